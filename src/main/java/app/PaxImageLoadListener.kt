@@ -1,0 +1,20 @@
+package app
+
+import android.view.View
+
+class PaxImageLoadListener(
+    private val holder: PaxAdapter.PaxViewHolder,
+    private val adapter: PaxAdapter,
+    private val pair: Pair<String, String>
+) : ImageLoader.ImageLoadingListener() {
+    /**
+     * Falls back to initials of the full name in place of the missing photo.
+     */
+    override fun onLoadingFailed(exception: Exception?) {
+        super.onLoadingFailed(exception)
+
+        holder.binding.paxNameImg.visibility = View.VISIBLE
+        holder.binding.paxNameImg.text =
+            adapter.coordinator.getInitials(pair.second)
+    }
+}

@@ -1,0 +1,47 @@
+package com.prirero.android.activation.account
+
+import androidx.lifecycle.LiveData
+import com.prirero.android.activation.data.DsPublicLoginExtraResponse
+import com.prirero.android.activation.data.EmailPinRequestData
+import com.prirero.android.models.result.NetworkResult
+import common.RequestPayload
+
+/**
+ * Every method takes the RequestPayload first and returns LiveData that emits the NetworkResult of
+ * the call. The out projection lets an implementation return LiveData of a NetworkResult subtype.
+ */
+interface AccountDataSource {
+    fun singIn(
+        requestPayload: RequestPayload,
+        email: String,
+        password: String,
+        branding: String,
+        scheme: String
+    ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
+
+    fun singUp(
+        requestPayload: RequestPayload,
+        email: String,
+        password: String,
+        branding: String,
+        scheme: String
+    ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>>
+
+    fun validateTokenInvitation(
+        requestPayload: RequestPayload,
+        emailPinRequestData: EmailPinRequestData,
+        pageIndex: Int
+    ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
+
+    fun revokeTokenInvitation(
+        requestPayload: RequestPayload,
+        token: String
+    ): LiveData<out NetworkResult<DsPublicLoginExtraResponse>>
+
+    fun checkExists(
+        requestPayload: RequestPayload,
+        email: String,
+        appSchemeId: String,
+        appBranding: String
+    ): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>>
+}

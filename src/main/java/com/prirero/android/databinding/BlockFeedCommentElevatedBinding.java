@@ -1,0 +1,49 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import o.ElevatedRootView;
+
+/**
+ * The layout has no bound child views, so this binding wraps only the root.
+ */
+public final class BlockFeedCommentElevatedBinding {
+  private final ElevatedRootView rootView;
+
+  private BlockFeedCommentElevatedBinding(ElevatedRootView rootView) {
+    this.rootView = rootView;
+  }
+
+  public final View getRoot() {
+    return getRootView();
+  }
+
+  public ElevatedRootView getRootView() {
+    return rootView;
+  }
+
+  public static BlockFeedCommentElevatedBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static BlockFeedCommentElevatedBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131623981, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static BlockFeedCommentElevatedBinding bind(View rootView) {
+    // With no child lookups to fail first, null is rejected explicitly. A root that is not an
+    // ElevatedRootView throws ClassCastException on the cast below.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new BlockFeedCommentElevatedBinding((ElevatedRootView) rootView);
+  }
+}

@@ -1,0 +1,189 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.copaa17.R;
+
+import widget.AvatarView;
+import o.CenterGuideView;
+import widget.CommentImageView;
+import widget.ElevatedRootView;
+import widget.ViewFinder;
+
+/**
+ * Binds the root and eleven required child views. Once bind returns, every field is non-null and
+ * fixed for the life of the binding.
+ */
+public final class BlockSocialFeedCommentBinding {
+  @NonNull
+  private final ElevatedRootView rootView;
+
+  @NonNull
+  public final TextView btnExpand;
+
+  @NonNull
+  public final CenterGuideView gCenter;
+
+  @NonNull
+  public final CommentImageView ivCommentImage;
+
+  @NonNull
+  public final AvatarView ivProfile;
+
+  @NonNull
+  public final LinearLayout llAttachments;
+
+  @NonNull
+  public final LinearLayout llLeftActions;
+
+  @NonNull
+  public final LinearLayout llRightActions;
+
+  @NonNull
+  public final TextView tvComment;
+
+  @NonNull
+  public final TextView tvInfo;
+
+  @NonNull
+  public final TextView tvName;
+
+  @NonNull
+  public final TextView tvTime;
+
+  private BlockSocialFeedCommentBinding(@NonNull ElevatedRootView rootView,
+      @NonNull TextView btnExpand, @NonNull CenterGuideView gCenter,
+      @NonNull CommentImageView ivCommentImage, @NonNull AvatarView ivProfile,
+      @NonNull LinearLayout llAttachments, @NonNull LinearLayout llLeftActions,
+      @NonNull LinearLayout llRightActions, @NonNull TextView tvComment, @NonNull TextView tvInfo,
+      @NonNull TextView tvName, @NonNull TextView tvTime) {
+    this.rootView = rootView;
+    this.btnExpand = btnExpand;
+    this.gCenter = gCenter;
+    this.ivCommentImage = ivCommentImage;
+    this.ivProfile = ivProfile;
+    this.llAttachments = llAttachments;
+    this.llLeftActions = llLeftActions;
+    this.llRightActions = llRightActions;
+    this.tvComment = tvComment;
+    this.tvInfo = tvInfo;
+    this.tvName = tvName;
+    this.tvTime = tvTime;
+  }
+
+  @NonNull
+  public ElevatedRootView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BlockSocialFeedCommentBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BlockSocialFeedCommentBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated against parent without attaching so parent's layout params apply. attachToParent
+    // true with a null parent throws NullPointerException.
+    View root = inflater.inflate(2131624002, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BlockSocialFeedCommentBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out with its id.
+    int id;
+    missingId: {
+      id = R.id.btnExpand;
+      // Each cast assumes the view with this id has the stated class. A view of another class
+      // throws ClassCastException here rather than being reported as missing.
+      TextView btnExpand = (TextView) ViewFinder.findChildView(rootView, id);
+      if (btnExpand == null) {
+        break missingId;
+      }
+
+      id = R.id.gCenter;
+      CenterGuideView gCenter = (CenterGuideView) ViewFinder.findChildView(rootView, id);
+      if (gCenter == null) {
+        break missingId;
+      }
+
+      id = R.id.ivCommentImage;
+      CommentImageView ivCommentImage = (CommentImageView) ViewFinder.findChildView(rootView, id);
+      if (ivCommentImage == null) {
+        break missingId;
+      }
+
+      id = R.id.ivProfile;
+      AvatarView ivProfile = (AvatarView) ViewFinder.findChildView(rootView, id);
+      if (ivProfile == null) {
+        break missingId;
+      }
+
+      id = R.id.llAttachments;
+      LinearLayout llAttachments = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      if (llAttachments == null) {
+        break missingId;
+      }
+
+      id = R.id.llLeftActions;
+      LinearLayout llLeftActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      if (llLeftActions == null) {
+        break missingId;
+      }
+
+      id = R.id.llRightActions;
+      LinearLayout llRightActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      if (llRightActions == null) {
+        break missingId;
+      }
+
+      id = R.id.tvComment;
+      TextView tvComment = (TextView) ViewFinder.findChildView(rootView, id);
+      if (tvComment == null) {
+        break missingId;
+      }
+
+      id = R.id.tvInfo;
+      TextView tvInfo = (TextView) ViewFinder.findChildView(rootView, id);
+      if (tvInfo == null) {
+        break missingId;
+      }
+
+      id = R.id.tvName;
+      TextView tvName = (TextView) ViewFinder.findChildView(rootView, id);
+      if (tvName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTime;
+      TextView tvTime = (TextView) ViewFinder.findChildView(rootView, id);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      // Reached only when all eleven lookups found a view. The root itself must be an
+      // ElevatedRootView or this cast throws.
+      return new BlockSocialFeedCommentBinding((ElevatedRootView) rootView, btnExpand, gCenter,
+          ivCommentImage, ivProfile, llAttachments, llLeftActions, llRightActions, tvComment,
+          tvInfo, tvName, tvTime);
+    }
+    // id still holds the value assigned just before the failed lookup, so the message names that
+    // view. An id unknown to these resources makes getResourceName throw
+    // Resources.NotFoundException instead.
+    String missingId = rootView.getResources().getResourceName(id);
+    // The message ends with the full resource name, in the form "<package>:id/tvTime".
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,170 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.copaa17.R;
+
+import widget.AvatarView;
+import o.BindingRootView;
+import o.ParticipantImageAndNameBarrier;
+import widget.ViewFinder;
+
+/**
+ * Binds a BindingRootView root and nine required children. The root is a BindingRootView, not an
+ * ElevatedRootView. BlockTextElevatedBinding reuses this bind on its content child.
+ */
+public final class BlockTextBinding {
+  @NonNull
+  private final BindingRootView rootView;
+
+  @NonNull
+  public final TextView blockBody;
+
+  @NonNull
+  public final AvatarView blockLeftImage;
+
+  @NonNull
+  public final AvatarView blockRightImage;
+
+  @NonNull
+  public final TextView blockSubtitle;
+
+  @NonNull
+  public final TextView blockTitle;
+
+  @NonNull
+  public final ImageView blockTitleImage;
+
+  @NonNull
+  public final View colouredSideTag;
+
+  @NonNull
+  public final ParticipantImageAndNameBarrier leftBarrier;
+
+  @NonNull
+  public final LinearLayout llTexts;
+
+  private BlockTextBinding(@NonNull BindingRootView rootView, @NonNull TextView blockBody,
+      @NonNull AvatarView blockLeftImage, @NonNull AvatarView blockRightImage,
+      @NonNull TextView blockSubtitle, @NonNull TextView blockTitle,
+      @NonNull ImageView blockTitleImage, @NonNull View colouredSideTag,
+      @NonNull ParticipantImageAndNameBarrier leftBarrier, @NonNull LinearLayout llTexts) {
+    this.rootView = rootView;
+    this.blockBody = blockBody;
+    this.blockLeftImage = blockLeftImage;
+    this.blockRightImage = blockRightImage;
+    this.blockSubtitle = blockSubtitle;
+    this.blockTitle = blockTitle;
+    this.blockTitleImage = blockTitleImage;
+    this.colouredSideTag = colouredSideTag;
+    this.leftBarrier = leftBarrier;
+    this.llTexts = llTexts;
+  }
+
+  @NonNull
+  public BindingRootView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BlockTextBinding inflate(@NonNull LayoutInflater inflater) {
+    // With no parent, the root gets no layout params from a parent at inflate time.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static BlockTextBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated against parent without attaching so parent's layout params apply. attachToParent
+    // true with a null parent throws NullPointerException.
+    View root = inflater.inflate(2131624004, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BlockTextBinding bind(@NonNull View rootView) {
+    // The first missing view breaks out with its id.
+    int id;
+    missingId: {
+      id = R.id.block_body;
+      // A view under this id but of another class throws ClassCastException here instead of
+      // reaching the missing-id message.
+      TextView blockBody = (TextView) ViewFinder.findChildView(rootView, id);
+      if (blockBody == null) {
+        break missingId;
+      }
+
+      id = R.id.block_left_image;
+      AvatarView blockLeftImage = (AvatarView) ViewFinder.findChildView(rootView, id);
+      if (blockLeftImage == null) {
+        break missingId;
+      }
+
+      id = R.id.block_right_image;
+      AvatarView blockRightImage = (AvatarView) ViewFinder.findChildView(rootView, id);
+      if (blockRightImage == null) {
+        break missingId;
+      }
+
+      id = R.id.block_subtitle;
+      TextView blockSubtitle = (TextView) ViewFinder.findChildView(rootView, id);
+      if (blockSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.block_title;
+      TextView blockTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      if (blockTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.block_title_image;
+      ImageView blockTitleImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      if (blockTitleImage == null) {
+        break missingId;
+      }
+
+      id = R.id.coloured_side_tag;
+      // No cast, so any View class is accepted under this id; only its absence fails.
+      View colouredSideTag = ViewFinder.findChildView(rootView, id);
+      if (colouredSideTag == null) {
+        break missingId;
+      }
+
+      id = R.id.left_barrier;
+      // Must be a ParticipantImageAndNameBarrier, or the cast throws ClassCastException.
+      ParticipantImageAndNameBarrier leftBarrier =
+          (ParticipantImageAndNameBarrier) ViewFinder.findChildView(rootView, id);
+      if (leftBarrier == null) {
+        break missingId;
+      }
+
+      id = R.id.llTexts;
+      LinearLayout llTexts = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      if (llTexts == null) {
+        break missingId;
+      }
+
+      // Reached only when all nine lookups succeed. The root must be a BindingRootView or this
+      // cast throws.
+      return new BlockTextBinding((BindingRootView) rootView, blockBody, blockLeftImage,
+          blockRightImage, blockSubtitle, blockTitle, blockTitleImage, colouredSideTag, leftBarrier,
+          llTexts);
+    }
+    // id holds the id whose lookup returned null, and only that first missing view is reported. An
+    // id unknown to these resources makes getResourceName throw Resources.NotFoundException.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

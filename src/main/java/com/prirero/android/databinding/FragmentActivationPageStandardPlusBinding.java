@@ -1,0 +1,124 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.prirero.copaa17.R;
+
+import o.BindingRootView;
+import common.ViewFinder;
+
+/**
+ * Binding whose linearLayout field is the root view itself, not a separate child, so both fields
+ * refer to the same object.
+ */
+public final class FragmentActivationPageStandardPlusBinding {
+  @NonNull
+  private final BindingRootView rootView;
+
+  @NonNull
+  public final ImageView accountLogo;
+
+  @NonNull
+  public final TextInputLayout activationTextInputLayout;
+
+  @NonNull
+  public final TextView instructionsTextView;
+
+  /**
+   * Same object as rootView. It has no id lookup of its own.
+   */
+  @NonNull
+  public final BindingRootView linearLayout;
+
+  @NonNull
+  public final TextInputLayout paxFieldTextInputLayout;
+
+  private FragmentActivationPageStandardPlusBinding(@NonNull BindingRootView rootView,
+      @NonNull ImageView accountLogo, @NonNull TextInputLayout activationTextInputLayout,
+      @NonNull TextView instructionsTextView, @NonNull BindingRootView linearLayout,
+      @NonNull TextInputLayout paxFieldTextInputLayout) {
+    this.rootView = rootView;
+    this.accountLogo = accountLogo;
+    this.activationTextInputLayout = activationTextInputLayout;
+    this.instructionsTextView = instructionsTextView;
+    this.linearLayout = linearLayout;
+    this.paxFieldTextInputLayout = paxFieldTextInputLayout;
+  }
+
+  @NonNull
+  public BindingRootView getRootView() {
+    return rootView;
+  }
+
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentActivationPageStandardPlusBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentActivationPageStandardPlusBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated detached. A null parent with attachToParent true fails at addView.
+    View root = inflater.inflate(2131624082, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentActivationPageStandardPlusBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by name.
+    int id;
+    missingId: {
+      id = R.id.accountLogo;
+      ImageView accountLogo = ViewFinder.findChildView(rootView, id);
+      if (accountLogo == null) {
+        break missingId;
+      }
+
+      id = R.id.activationTextInputLayout;
+      TextInputLayout activationTextInputLayout = ViewFinder.findChildView(rootView, id);
+      if (activationTextInputLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.instructionsTextView;
+      TextView instructionsTextView = ViewFinder.findChildView(rootView, id);
+      if (instructionsTextView == null) {
+        break missingId;
+      }
+
+      // No id is assigned for this step, so it can never reach the missing-view branch. The cast
+      // runs before paxFieldTextInputLayout is looked up, so a root of the wrong type throws
+      // ClassCastException even when that child is missing.
+      BindingRootView linearLayout = (BindingRootView) rootView;
+
+      id = R.id.paxFieldTextInputLayout;
+      TextInputLayout paxFieldTextInputLayout = ViewFinder.findChildView(rootView, id);
+      if (paxFieldTextInputLayout == null) {
+        break missingId;
+      }
+
+      // The root is cast a second time here, after it already passed the cast above.
+      return new FragmentActivationPageStandardPlusBinding((BindingRootView) rootView, accountLogo,
+          activationTextInputLayout, instructionsTextView, linearLayout, paxFieldTextInputLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,140 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.prirero.android.ui.views.PrireRoEditText;
+import com.prirero.copaa17.R;
+
+import o.LeaveView;
+import o.ViewFinder;
+
+/**
+ * Binding for a ScrollView root. div1 and div2 are kept as plain View, so any view type with those
+ * ids is accepted.
+ */
+public final class FragmentConversationDetailsNavBinding {
+  private final ScrollView rootView;
+
+  public final PrireRoEditText addParticipant;
+
+  public final View div1;
+
+  public final View div2;
+
+  public final LeaveView leave;
+
+  public final TextView membersCount;
+
+  public final TextView membersLabel;
+
+  public final LinearLayout participantsContainer;
+
+  public final PrireRoEditText rename;
+
+  private FragmentConversationDetailsNavBinding(ScrollView rootView,
+      PrireRoEditText addParticipant, View div1, View div2,
+      LeaveView leave, TextView membersCount, TextView membersLabel,
+      LinearLayout participantsContainer, PrireRoEditText rename) {
+    this.rootView = rootView;
+    this.addParticipant = addParticipant;
+    this.div1 = div1;
+    this.div2 = div2;
+    this.leave = leave;
+    this.membersCount = membersCount;
+    this.membersLabel = membersLabel;
+    this.participantsContainer = participantsContainer;
+    this.rename = rename;
+  }
+
+  public final View getRoot() {
+    return getRootLayout();
+  }
+ 
+  public final ScrollView getRootLayout() {
+    return rootView;
+  }
+
+  public static FragmentConversationDetailsNavBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, (ViewGroup)null, false);
+  }
+
+  public static FragmentConversationDetailsNavBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // parent is passed only so the inflater can build layout params from it. Attaching happens
+    // separately below and needs a non-null parent.
+    View root = inflater.inflate(2131624097, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentConversationDetailsNavBinding bind(View rootView) {
+    // Each lookup records its id so the first missing view can be reported.
+    int id;
+    missingId: {
+      id = R.id.addParticipant;
+      PrireRoEditText addParticipant = (PrireRoEditText) ViewFinder.findView(rootView,
+          R.id.addParticipant);
+      if (addParticipant == null) {
+        break missingId;
+      }
+
+      id = R.id.div_1;
+      // No cast here, so only a missing view fails, never a wrong type.
+      View div1 = ViewFinder.findView(rootView, R.id.div_1);
+      if (div1 == null) {
+        break missingId;
+      }
+
+      id = R.id.div_2;
+      View div2 = ViewFinder.findView(rootView, R.id.div_2);
+      if (div2 == null) {
+        break missingId;
+      }
+
+      id = R.id.leave;
+      LeaveView leave = (LeaveView) ViewFinder.findView(rootView, R.id.leave);
+      if (leave == null) {
+        break missingId;
+      }
+
+      id = R.id.membersCount;
+      TextView membersCount = (TextView) ViewFinder.findView(rootView, R.id.membersCount);
+      if (membersCount == null) {
+        break missingId;
+      }
+
+      id = R.id.membersLabel;
+      TextView membersLabel = (TextView) ViewFinder.findView(rootView, R.id.membersLabel);
+      if (membersLabel == null) {
+        break missingId;
+      }
+
+      id = R.id.participantsContainer;
+      LinearLayout participantsContainer = (LinearLayout) ViewFinder.findView(rootView,
+          R.id.participantsContainer);
+      if (participantsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.rename;
+      PrireRoEditText rename = (PrireRoEditText) ViewFinder.findView(rootView, R.id.rename);
+      if (rename == null) {
+        break missingId;
+      }
+
+      return new FragmentConversationDetailsNavBinding((ScrollView) rootView, addParticipant, div1,
+          div2, leave, membersCount, membersLabel, participantsContainer, rename);
+    }
+    // id is the first null lookup in this order: addParticipant, div_1, div_2, leave,
+    // membersCount, membersLabel, participantsContainer, rename.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

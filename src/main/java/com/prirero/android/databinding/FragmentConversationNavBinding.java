@@ -1,0 +1,129 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirero.copaa17.R;
+
+import o.ActionEditTextView;
+import o.AudioAttributesImplApi26Parcelizer;
+import o.BindingRootView;
+import o.ButtonContainerView;
+import o.SpacerView;
+
+/**
+ * Holds the views of one inflated layout; every field is assigned once and is non-null once bind
+ * returns.
+ */
+public final class FragmentConversationNavBinding {
+  @NonNull
+  private final BindingRootView rootView;
+
+  @NonNull
+  public final ActionEditTextView actionEditText;
+
+  @NonNull
+  public final ButtonContainerView buttonContainer;
+
+  @NonNull
+  public final RecyclerView list;
+
+  @NonNull
+  public final SpacerView marginSpacer;
+
+  @NonNull
+  public final LinearLayout toolbar;
+
+  private FragmentConversationNavBinding(@NonNull BindingRootView rootView,
+      @NonNull ActionEditTextView actionEditText, @NonNull ButtonContainerView buttonContainer,
+      @NonNull RecyclerView list, @NonNull SpacerView marginSpacer,
+      @NonNull LinearLayout toolbar) {
+    this.rootView = rootView;
+    this.actionEditText = actionEditText;
+    this.buttonContainer = buttonContainer;
+    this.list = list;
+    this.marginSpacer = marginSpacer;
+    this.toolbar = toolbar;
+  }
+
+  @NonNull
+  public final View getRoot() {
+    return getRootView();
+  }
+
+  @NonNull
+  public final BindingRootView getRootView() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentConversationNavBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentConversationNavBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Parent only supplies layout params here; attaching happens below, so bind always gets the
+    // inflated root, not the parent.
+    View root = inflater.inflate(2131624098, parent, false);
+    // Parent must be non-null when attachToParent is true, or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentConversationNavBinding bind(@NonNull View rootView) {
+    // Each lookup records its id first, so a missing view is reported by name.
+    int id;
+    // A null lookup leaves the block early and the views after it are not looked up, so this order
+    // decides which id gets reported.
+    missingId: {
+      id = R.id.action_edit_text;
+      ActionEditTextView actionEditText = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      if (actionEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.button_container;
+      ButtonContainerView buttonContainer = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      if (buttonContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.list;
+      RecyclerView list = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      if (list == null) {
+        break missingId;
+      }
+
+      id = R.id.marginSpacer;
+      SpacerView marginSpacer = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      if (marginSpacer == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      LinearLayout toolbar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      // The root must itself be a BindingRootView, or this cast throws ClassCastException after
+      // every lookup has passed.
+      return new FragmentConversationNavBinding((BindingRootView) rootView, actionEditText,
+          buttonContainer, list, marginSpacer, toolbar);
+    }
+    // The name has the form package:id/entry, such as one ending in ":id/toolbar".
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

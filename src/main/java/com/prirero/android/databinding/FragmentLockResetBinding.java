@@ -1,0 +1,152 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.prirero.copaa17.R;
+
+import o.PasswordField;
+import o.ViewLookup;
+
+/**
+ * Binding for a layout rooted in a LinearLayout that holds two password fields and their input
+ * layouts. After bind, all fields are non-null.
+ */
+public final class FragmentLockResetBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout contentLayout;
+
+  @NonNull
+  public final TextView lockDescription;
+
+  @NonNull
+  public final TextView lockTitle;
+
+  @NonNull
+  public final PasswordField password;
+
+  @NonNull
+  public final PasswordField passwordConfirm;
+
+  @NonNull
+  public final TextInputLayout passwordConfirmTextInputLayout;
+
+  @NonNull
+  public final TextInputLayout passwordTextInputLayout;
+
+  @NonNull
+  public final View getRoot() {
+    return getRootLayout();
+  }
+
+  private FragmentLockResetBinding(@NonNull LinearLayout rootView,
+      @NonNull LinearLayout contentLayout, @NonNull TextView lockDescription,
+      @NonNull TextView lockTitle, @NonNull PasswordField password,
+      @NonNull PasswordField passwordConfirm,
+      @NonNull TextInputLayout passwordConfirmTextInputLayout,
+      @NonNull TextInputLayout passwordTextInputLayout) {
+    this.rootView = rootView;
+    this.contentLayout = contentLayout;
+    this.lockDescription = lockDescription;
+    this.lockTitle = lockTitle;
+    this.password = password;
+    this.passwordConfirm = passwordConfirm;
+    this.passwordConfirmTextInputLayout = passwordConfirmTextInputLayout;
+    this.passwordTextInputLayout = passwordTextInputLayout;
+  }
+
+  @NonNull
+  public final LinearLayout getRootLayout() {
+    return rootView;
+  }
+
+  /**
+   * Builds the views without a parent, so they are neither attached nor given container layout
+   * params.
+   */
+  @NonNull
+  public static FragmentLockResetBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * A true attachToParent needs a non-null parent, or addView throws.
+   */
+  @NonNull
+  public static FragmentLockResetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // inflate returns the root itself because attachment is off; adding to the parent is a
+    // separate step.
+    View root = inflater.inflate(2131624120, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * rootView must be a LinearLayout, or the casts throw ClassCastException.
+   */
+  @NonNull
+  public static FragmentLockResetBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; id holds the one that was not found.
+    int id;
+    missingId: {
+      // contentLayout is the root itself, so it needs no lookup and cannot be the missing id.
+      LinearLayout contentLayout = (LinearLayout) rootView;
+
+      id = R.id.lock_description;
+      TextView lockDescription = (TextView) ViewLookup.findChildView(rootView, id);
+      if (lockDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.lock_title;
+      TextView lockTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      if (lockTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.password;
+      PasswordField password = (PasswordField) ViewLookup.findChildView(rootView, id);
+      if (password == null) {
+        break missingId;
+      }
+
+      id = R.id.password_confirm;
+      PasswordField passwordConfirm = (PasswordField) ViewLookup.findChildView(rootView, id);
+      if (passwordConfirm == null) {
+        break missingId;
+      }
+
+      id = R.id.passwordConfirmTextInputLayout;
+      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      if (passwordConfirmTextInputLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.passwordTextInputLayout;
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      if (passwordTextInputLayout == null) {
+        break missingId;
+      }
+
+      return new FragmentLockResetBinding((LinearLayout) rootView, contentLayout, lockDescription,
+          lockTitle, password, passwordConfirm, passwordConfirmTextInputLayout,
+          passwordTextInputLayout);
+    }
+    // Names only the first absent child in lookup order.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,141 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
+
+import com.prirero.copaa17.R;
+
+import o.AudioAttributesImplApi26Parcelizer;
+import o.BindingRootView;
+import o.ClappingView;
+import o.nukeSymbols;
+
+/**
+ * Holds the views of one inflated layout. Instances come only from bind, which throws rather than
+ * leave a field null.
+ */
+public final class FragmentPlayerBinding {
+    @NonNull
+    private final BindingRootView rootView;
+
+    @NonNull
+    public final Button buttonMutePlayer;
+
+    @NonNull
+    public final ClappingView clappingView;
+
+    @NonNull
+    public final nukeSymbols playerView;
+
+    @NonNull
+    public final Button tapToUnmute;
+
+    @NonNull
+    public final Toolbar toolbar;
+
+    @NonNull
+    public final TextView whoIsWatchingTv;
+
+    /**
+     * Private so that every instance has passed bind's null checks.
+     */
+    private FragmentPlayerBinding(@NonNull BindingRootView rootView,
+            @NonNull Button buttonMutePlayer,
+            @NonNull ClappingView clappingView, @NonNull nukeSymbols playerView,
+            @NonNull Button tapToUnmute,
+            @NonNull Toolbar toolbar, @NonNull TextView whoIsWatchingTv) {
+        this.rootView = rootView;
+        this.buttonMutePlayer = buttonMutePlayer;
+        this.clappingView = clappingView;
+        this.playerView = playerView;
+        this.tapToUnmute = tapToUnmute;
+        this.toolbar = toolbar;
+        this.whoIsWatchingTv = whoIsWatchingTv;
+    }
+
+    @NonNull
+    public final View getRoot() {
+        return getRootLayout();
+    }
+
+    @NonNull
+    public final BindingRootView getRootLayout() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentPlayerBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // false keeps the return value the inflated view itself. A given parent only lends layout
+        // params before the manual addView.
+        View root = inflater.inflate(2131624128, parent, false);
+        // A null parent with attachToParent true throws NullPointerException at addView.
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentPlayerBinding bind(@NonNull View rootView) {
+        int id;
+        // id is reassigned before each lookup, so on a null result it names that view. If several
+        // are missing, only the first in this order is reported.
+        missingId: {
+            id = R.id.button_mute_player;
+            Button buttonMutePlayer = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (buttonMutePlayer == null) {
+                break missingId;
+            }
+
+            id = R.id.clapping_view;
+            ClappingView clappingView = (ClappingView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (clappingView == null) {
+                break missingId;
+            }
+
+            id = R.id.player_view;
+            // The result is cast without a type check. A view of another class under this ID fails
+            // with ClassCastException, not the missing-view error.
+            nukeSymbols playerView = (nukeSymbols) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (playerView == null) {
+                break missingId;
+            }
+
+            id = R.id.tap_to_unmute;
+            Button tapToUnmute = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (tapToUnmute == null) {
+                break missingId;
+            }
+
+            id = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (toolbar == null) {
+                break missingId;
+            }
+
+            id = R.id.who_is_watching_tv;
+            TextView whoIsWatchingTv = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (whoIsWatchingTv == null) {
+                break missingId;
+            }
+
+            // The root is not looked up by ID. It must be a BindingRootView or this cast throws.
+            return new FragmentPlayerBinding((BindingRootView) rootView, buttonMutePlayer, clappingView, playerView, tapToUnmute, toolbar, whoIsWatchingTv);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

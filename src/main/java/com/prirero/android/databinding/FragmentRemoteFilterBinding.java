@@ -1,0 +1,98 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.copaa17.R;
+
+import o.AudioAttributesImplApi26Parcelizer;
+import o.BindingRootView;
+
+/**
+ * filtersCL and the root are the same object. Only filtersList and loadingProgressBar are looked
+ * up by ID.
+ */
+public final class FragmentRemoteFilterBinding {
+    @NonNull
+    private final BindingRootView rootView;
+
+    @NonNull
+    public final BindingRootView filtersCL;
+
+    @NonNull
+    public final ExpandableListView filtersList;
+
+    @NonNull
+    public final ProgressBar loadingProgressBar;
+
+    private FragmentRemoteFilterBinding(@NonNull BindingRootView rootView,
+            @NonNull BindingRootView filtersCL, @NonNull ExpandableListView filtersList,
+            @NonNull ProgressBar loadingProgressBar) {
+        this.rootView = rootView;
+        this.filtersCL = filtersCL;
+        this.filtersList = filtersList;
+        this.loadingProgressBar = loadingProgressBar;
+    }
+
+    @NonNull
+    public final View getRoot() {
+        return getRootLayout();
+    }
+
+    @NonNull
+    public final BindingRootView getRootLayout() {
+        return rootView;
+    }
+
+    @NonNull
+    public static FragmentRemoteFilterBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static FragmentRemoteFilterBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // false keeps the return value the inflated root. A given parent only lends layout params,
+        // and attaching needs it non-null.
+        View root = inflater.inflate(2131624132, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static FragmentRemoteFilterBinding bind(@NonNull View rootView) {
+        int id;
+        // The root is cast before any lookup. A root of another type throws ClassCastException
+        // even when both children exist.
+        missingId: {
+            // The root view doubles as the filters container
+            BindingRootView _rootView = (BindingRootView) rootView;
+            id = R.id.filters_list;
+            ExpandableListView filtersList = (ExpandableListView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (filtersList == null) {
+                break missingId;
+            }
+
+            id = R.id.loading_progressBar;
+            ProgressBar loadingProgressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            if (loadingProgressBar == null) {
+                break missingId;
+            }
+
+            // The same instance fills both rootView and filtersCL, so filtersCL can never be the
+            // view reported missing.
+            return new FragmentRemoteFilterBinding(_rootView, _rootView, filtersList, loadingProgressBar);
+        }
+        // Only the two looked-up views can lead here, because the root gets no ID check.
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

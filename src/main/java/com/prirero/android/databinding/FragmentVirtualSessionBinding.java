@@ -1,0 +1,196 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prirero.copaa17.R;
+
+import o.BindingRootView;
+import ui.CheckBoxAnonymous;
+import ui.ClappingView;
+import ui.CountdownTimerView;
+import ui.HighlightedQuestionCard;
+import ui.LivePlayerView;
+import o.ParticipantImageAndNameBarrier;
+import ui.TabLayoutView;
+import ui.ViewFinder;
+
+/**
+ * Holds references to fifteen required child views plus the root. bind rejects the layout if any
+ * one of them is absent.
+ */
+public final class FragmentVirtualSessionBinding {
+    /**
+     * Typed as BindingRootView, like interactiveContainer and the root. bind casts both children
+     * to that type and throws ClassCastException if the layout uses another class.
+     */
+    public final BindingRootView bottomBar;
+    public final Button buttonSendQuestion;
+    public final CheckBoxAnonymous checkBoxAnonymous;
+    public final ClappingView clappingView;
+    public final CountdownTimerView countdownTimerView;
+    public final HighlightedQuestionCard highlightedQuestionCard;
+    public final BindingRootView interactiveContainer;
+    public final LivePlayerView livePlayerView;
+    private final BindingRootView rootView;
+    public final TabLayoutView tabLayout;
+    public final Button tapToUnmute;
+    public final EditText textInput;
+    public final Toolbar toolbar;
+    public final ParticipantImageAndNameBarrier topOfView;
+    public final ViewPager viewPager;
+    public final TextView whoIsWatchingTv;
+
+    /**
+     * Returns the same object as getRootView, typed as View.
+     */
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    /**
+     * Three BindingRootView parameters and two Button parameters share a type, so swapping them at
+     * the call in bind would still compile. Their order must match the assignments below.
+     */
+    private FragmentVirtualSessionBinding(BindingRootView bindingRootView, BindingRootView bindingRootView2, Button button, CheckBoxAnonymous checkBoxAnonymous, ClappingView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, BindingRootView bindingRootView3, LivePlayerView livePlayerView, TabLayoutView tabLayoutView, Button button2, EditText editText, Toolbar toolbar, ParticipantImageAndNameBarrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
+        this.rootView = bindingRootView;
+        this.bottomBar = bindingRootView2;
+        this.buttonSendQuestion = button;
+        this.checkBoxAnonymous = checkBoxAnonymous;
+        this.clappingView = clappingView;
+        this.countdownTimerView = countdownTimerView;
+        this.highlightedQuestionCard = highlightedQuestionCard;
+        this.interactiveContainer = bindingRootView3;
+        this.livePlayerView = livePlayerView;
+        this.tabLayout = tabLayoutView;
+        this.tapToUnmute = button2;
+        this.textInput = editText;
+        this.toolbar = toolbar;
+        this.topOfView = participantImageAndNameBarrier;
+        this.viewPager = viewPager;
+        this.whoIsWatchingTv = textView;
+    }
+
+    public final BindingRootView getRootView() {
+        return this.rootView;
+    }
+
+    /**
+     * Inflates with no parent, so the root has no container layout params until it is added
+     * somewhere.
+     */
+    public static FragmentVirtualSessionBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * Passing true for z with a null viewGroup throws, because addView is then called on null.
+     */
+    public static FragmentVirtualSessionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // attachToRoot is always false and the parent only supplies layout params. Attaching by
+        // hand keeps the inflated root, not the parent, as the view passed to bind.
+        View inflate = layoutInflater.inflate(2131624149, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * All fifteen lookups must succeed. They run in the same order as the constructor parameters,
+     * and the first null ends the search.
+     */
+    public static FragmentVirtualSessionBinding bind(View view) {
+        // Set only on the failure path, to the ID of the first view found missing.
+        int i;
+        BindingRootView bindingRootView = (BindingRootView) ViewFinder.findViewById(view, (int) R.id.bottom_bar);
+        if (bindingRootView != null) {
+            Button button = (Button) ViewFinder.findViewById(view, (int) R.id.button_send_question);
+            if (button != null) {
+                CheckBoxAnonymous checkBoxAnonymous = (CheckBoxAnonymous) ViewFinder.findViewById(view, (int) R.id.check_box_anonymous);
+                if (checkBoxAnonymous != null) {
+                    ClappingView clappingView = (ClappingView) ViewFinder.findViewById(view, (int) R.id.clapping_view);
+                    if (clappingView != null) {
+                        CountdownTimerView countdownTimerView = (CountdownTimerView) ViewFinder.findViewById(view, (int) R.id.countdown_timer_view);
+                        if (countdownTimerView != null) {
+                            HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewFinder.findViewById(view, (int) R.id.highlighted_question_card);
+                            if (highlightedQuestionCard != null) {
+                                BindingRootView bindingRootView2 = (BindingRootView) ViewFinder.findViewById(view, (int) R.id.interactive_container);
+                                if (bindingRootView2 != null) {
+                                    LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findViewById(view, (int) R.id.live_player_view);
+                                    if (livePlayerView != null) {
+                                        TabLayoutView tabLayoutView = (TabLayoutView) ViewFinder.findViewById(view, (int) R.id.tab_layout);
+                                        if (tabLayoutView != null) {
+                                            Button button2 = (Button) ViewFinder.findViewById(view, (int) R.id.tap_to_unmute);
+                                            if (button2 != null) {
+                                                EditText editText = (EditText) ViewFinder.findViewById(view, (int) R.id.text_input);
+                                                if (editText != null) {
+                                                    Toolbar toolbar = (Toolbar) ViewFinder.findViewById(view, (int) R.id.toolbar);
+                                                    if (toolbar != null) {
+                                                        ParticipantImageAndNameBarrier participantImageAndNameBarrier = (ParticipantImageAndNameBarrier) ViewFinder.findViewById(view, (int) R.id.top_of_view);
+                                                        if (participantImageAndNameBarrier != null) {
+                                                            ViewPager viewPager = (ViewPager) ViewFinder.findViewById(view, (int) R.id.view_pager);
+                                                            if (viewPager != null) {
+                                                                TextView textView = (TextView) ViewFinder.findViewById(view, (int) R.id.who_is_watching_tv);
+                                                                if (textView != null) {
+                                                                    // Children are cast to their declared types, so a
+                                                                    // layout that uses another class under one of these
+                                                                    // IDs fails with ClassCastException instead of the
+                                                                    // missing-view error.
+                                                                    return new FragmentVirtualSessionBinding((BindingRootView) view, bindingRootView, button, checkBoxAnonymous, clappingView, countdownTimerView, highlightedQuestionCard, bindingRootView2, livePlayerView, tabLayoutView, button2, editText, toolbar, participantImageAndNameBarrier, viewPager, textView);
+                                                                }
+                                                                i = R.id.who_is_watching_tv;
+                                                            } else {
+                                                                i = R.id.view_pager;
+                                                            }
+                                                        } else {
+                                                            i = R.id.top_of_view;
+                                                        }
+                                                    } else {
+                                                        i = R.id.toolbar;
+                                                    }
+                                                } else {
+                                                    i = R.id.text_input;
+                                                }
+                                            } else {
+                                                i = R.id.tap_to_unmute;
+                                            }
+                                        } else {
+                                            i = R.id.tab_layout;
+                                        }
+                                    } else {
+                                        i = R.id.live_player_view;
+                                    }
+                                } else {
+                                    i = R.id.interactive_container;
+                                }
+                            } else {
+                                i = R.id.highlighted_question_card;
+                            }
+                        } else {
+                            i = R.id.countdown_timer_view;
+                        }
+                    } else {
+                        i = R.id.clapping_view;
+                    }
+                } else {
+                    i = R.id.check_box_anonymous;
+                }
+            } else {
+                i = R.id.button_send_question;
+            }
+        } else {
+            i = R.id.bottom_bar;
+        }
+        // Names only the first missing view in check order. If both toolbar and view_pager are
+        // absent, the message names toolbar.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+}

@@ -1,0 +1,61 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirero.copaa17.R;
+
+import o.BindingRootView;
+import ui.LivePlayerView;
+import ui.ViewFinder;
+
+/**
+ * Needs only live_player_view. The root must be a BindingRootView, or the cast in bind throws
+ * ClassCastException.
+ */
+public final class FragmentVirtualSessionPipBinding {
+    public final LivePlayerView livePlayerView;
+    private final BindingRootView rootView;
+
+    public final View getRoot() {
+        return getRootView();
+    }
+
+    private FragmentVirtualSessionPipBinding(BindingRootView bindingRootView, LivePlayerView livePlayerView) {
+        this.rootView = bindingRootView;
+        this.livePlayerView = livePlayerView;
+    }
+
+    public final BindingRootView getRootView() {
+        return this.rootView;
+    }
+
+    public static FragmentVirtualSessionPipBinding inflate(LayoutInflater layoutInflater) {
+        return inflate(layoutInflater, null, false);
+    }
+
+    /**
+     * With z true, viewGroup must be non-null. Attaching is done by hand so bind always gets the
+     * inflated root.
+     */
+    public static FragmentVirtualSessionPipBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        View inflate = layoutInflater.inflate(2131624151, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+
+    /**
+     * With a single required view there is no ID to track, so the failure message always names
+     * live_player_view.
+     */
+    public static FragmentVirtualSessionPipBinding bind(View view) {
+        LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findViewById(view, (int) R.id.live_player_view);
+        if (livePlayerView != null) {
+            return new FragmentVirtualSessionPipBinding((BindingRootView) view, livePlayerView);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.live_player_view)));
+    }
+}

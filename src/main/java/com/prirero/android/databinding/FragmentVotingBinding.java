@@ -1,0 +1,76 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.prirero.copaa17.R;
+
+import o.BindingRootView;
+import widget.ViewBinder;
+
+public final class FragmentVotingBinding {
+  private final BindingRootView rootView;
+
+  public final TextView selectAnswerText;
+
+  public final LinearLayout voteButtonContainer;
+
+  private FragmentVotingBinding(BindingRootView rootView, TextView selectAnswerText,
+      LinearLayout voteButtonContainer) {
+    this.rootView = rootView;
+    this.selectAnswerText = selectAnswerText;
+    this.voteButtonContainer = voteButtonContainer;
+  }
+
+  public BindingRootView getRoot() {
+    return rootView;
+  }
+
+  public static FragmentVotingBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * Adding after inflation keeps the returned root the inflated view. parent may be null only when
+   * attachToParent is false.
+   */
+  public static FragmentVotingBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(2131624155, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Both children are required, and the first one not found aborts with a NullPointerException
+   * naming its resource. The root must be a BindingRootView, or the cast at the end throws
+   * ClassCastException once both lookups have passed.
+   */
+  public static FragmentVotingBinding bind(View rootView) {
+    // On the first missing child, leave the block with its id to report it.
+    int id;
+    missingId: {
+      id = R.id.select_answer_text;
+      TextView selectAnswerText = ViewBinder.findChildViewById(rootView, id);
+      if (selectAnswerText == null) {
+        break missingId;
+      }
+
+      id = R.id.vote_button_container;
+      LinearLayout voteButtonContainer = ViewBinder.findChildViewById(rootView, id);
+      if (voteButtonContainer == null) {
+        break missingId;
+      }
+
+      return new FragmentVotingBinding((BindingRootView) rootView, selectAnswerText,
+          voteButtonContainer);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

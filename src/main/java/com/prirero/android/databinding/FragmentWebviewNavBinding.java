@@ -1,0 +1,58 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.prirero.copaa17.R;
+
+import o.BindingRootView;
+import widget.ViewBinder;
+
+public final class FragmentWebviewNavBinding {
+  private final BindingRootView rootView;
+
+  public final FrameLayout webViewContainer;
+
+  private FragmentWebviewNavBinding(BindingRootView rootView, FrameLayout webViewContainer) {
+    this.rootView = rootView;
+    this.webViewContainer = webViewContainer;
+  }
+
+  public BindingRootView getRoot() {
+    return rootView;
+  }
+
+  public static FragmentWebviewNavBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * parent may be null only when attachToParent is false. The view is added after inflating, so
+   * bind sees the inflated view.
+   */
+  public static FragmentWebviewNavBinding inflate(LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(2131624157, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * With a single child no labeled block is needed: a missing web_view_container throws at once,
+   * naming its resource.
+   */
+  public static FragmentWebviewNavBinding bind(View rootView) {
+    int id = R.id.web_view_container;
+    FrameLayout webViewContainer = ViewBinder.findChildViewById(rootView, id);
+    if (webViewContainer == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+
+    return new FragmentWebviewNavBinding((BindingRootView) rootView, webViewContainer);
+  }
+}

@@ -1,0 +1,86 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.prirero.copaa17.R;
+
+import o.BindingRootView;
+import o.ViewBindingHelper;
+
+/**
+ * The root type is BindingRootView, so getRoot and getTypedRoot return the same object typed
+ * differently.
+ */
+public final class ResetAppLockDialogBinding {
+  public final TextView appLockMessage;
+
+  public final Button cancel;
+
+  public final Button ok;
+
+  private final BindingRootView rootView;
+
+  private ResetAppLockDialogBinding(BindingRootView rootView,
+      TextView appLockMessage, Button cancel, Button ok) {
+    this.rootView = rootView;
+    this.appLockMessage = appLockMessage;
+    this.cancel = cancel;
+    this.ok = ok;
+  }
+
+  public final View getRoot() {
+    return getTypedRoot();
+  }
+
+  public final BindingRootView getTypedRoot() {
+    return rootView;
+  }
+
+  public static ResetAppLockDialogBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ResetAppLockDialogBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // The parent only supplies layout params here. Attaching is done by addView below when
+    // attachToParent is true, which needs a non-null parent.
+    View root = inflater.inflate(2131624338, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ResetAppLockDialogBinding bind(View rootView) {
+    int id;
+    missingId: {
+      id = R.id.app_lock_message;
+      TextView appLockMessage = ViewBindingHelper.findChildViewById(rootView, id);
+      if (appLockMessage == null) {
+        break missingId;
+      }
+
+      id = R.id.cancel;
+      Button cancel = ViewBindingHelper.findChildViewById(rootView, id);
+      if (cancel == null) {
+        break missingId;
+      }
+
+      // ok is checked last, so a layout missing both cancel and ok reports cancel.
+      id = R.id.ok;
+      Button ok = ViewBindingHelper.findChildViewById(rootView, id);
+      if (ok == null) {
+        break missingId;
+      }
+
+      // The cast fails with ClassCastException if the layout root is not a BindingRootView.
+      return new ResetAppLockDialogBinding((BindingRootView) rootView, appLockMessage, cancel, ok);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,55 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import o.BindingCheckable;
+
+/**
+ * The root view is also the checkbox, so both fields reference one object.
+ */
+public final class RowAgendaFilterItemBinding {
+  public final BindingCheckable checkbox;
+
+  private final BindingCheckable rootView;
+
+  private RowAgendaFilterItemBinding(BindingCheckable rootView,
+      BindingCheckable checkbox) {
+    this.rootView = rootView;
+    this.checkbox = checkbox;
+  }
+
+  public final View getRoot() {
+    return getTypedRoot();
+  }
+
+  public final BindingCheckable getTypedRoot() {
+    return rootView;
+  }
+
+  public static RowAgendaFilterItemBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static RowAgendaFilterItemBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131624345, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static RowAgendaFilterItemBinding bind(View rootView) {
+    // With no child lookups there is no missing-ID path. The only checks are this explicit null
+    // test and the cast, which throws ClassCastException for any other view type.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    BindingCheckable checkbox = (BindingCheckable) rootView;
+
+    return new RowAgendaFilterItemBinding((BindingCheckable) rootView, checkbox);
+  }
+}

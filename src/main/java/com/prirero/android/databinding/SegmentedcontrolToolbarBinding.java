@@ -1,0 +1,61 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import o.ensureLoaded;
+
+/**
+ * Binding whose root is also its only named view.
+ */
+public final class SegmentedcontrolToolbarBinding {
+  @NonNull
+  private final ensureLoaded rootView;
+
+  @NonNull
+  public final ensureLoaded segmentedControl;
+
+  private SegmentedcontrolToolbarBinding(@NonNull ensureLoaded rootView,
+      @NonNull ensureLoaded segmentedControl) {
+    this.rootView = rootView;
+    this.segmentedControl = segmentedControl;
+  }
+
+  @NonNull
+  public ensureLoaded getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static SegmentedcontrolToolbarBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static SegmentedcontrolToolbarBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131624390, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static SegmentedcontrolToolbarBinding bind(@NonNull View rootView) {
+    // No child lookup happens here. Without this check a null would pass both casts and be stored
+    // in both fields.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The same object as the root, not a child found by ID.
+    ensureLoaded segmentedControl = (ensureLoaded) rootView;
+
+    return new SegmentedcontrolToolbarBinding((ensureLoaded) rootView, segmentedControl);
+  }
+}

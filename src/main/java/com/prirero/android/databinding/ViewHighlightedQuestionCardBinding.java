@@ -1,0 +1,138 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.prirero.copaa17.R;
+
+import o.AudioAttributesImplApi26Parcelizer;
+import o.ParentWrapperNestedScrollConnection$onPreFling$1;
+import o.onDisplayPreferenceDialog;
+
+/**
+ * Binds the highlighted question card. Six children are required, including the barrier.
+ */
+public final class ViewHighlightedQuestionCardBinding {
+  @NonNull
+  private final onDisplayPreferenceDialog rootView;
+
+  @NonNull
+  public final TextView answeringNowText;
+
+  @NonNull
+  public final ImageButton expand;
+
+  @NonNull
+  public final ImageView participantImage;
+
+  @NonNull
+  public final ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier;
+
+  @NonNull
+  public final TextView participantName;
+
+  @NonNull
+  public final TextView questionText;
+
+  private ViewHighlightedQuestionCardBinding(@NonNull onDisplayPreferenceDialog rootView,
+      @NonNull TextView answeringNowText, @NonNull ImageButton expand,
+      @NonNull ImageView participantImage,
+      @NonNull ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier,
+      @NonNull TextView participantName, @NonNull TextView questionText) {
+    this.rootView = rootView;
+    this.answeringNowText = answeringNowText;
+    this.expand = expand;
+    this.participantImage = participantImage;
+    this.participantImageAndNameBarrier = participantImageAndNameBarrier;
+    this.participantName = participantName;
+    this.questionText = questionText;
+  }
+
+  @NonNull
+  public onDisplayPreferenceDialog getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewHighlightedQuestionCardBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  /**
+   * A true attachToParent needs a non-null parent. Otherwise the root is inflated against parent
+   * but not added to it.
+   */
+  @NonNull
+  public static ViewHighlightedQuestionCardBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131624415, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Resource IDs here use snake_case names while the fields are camelCase. The exception reports
+   * the resource name from getResourceName, not the field name.
+   */
+  @NonNull
+  public static ViewHighlightedQuestionCardBinding bind(@NonNull View rootView) {
+    // Holds the ID of the lookup in progress, so a break reports the first missing view in field
+    // order.
+    int id;
+    missingId: {
+      id = R.id.answering_now_text;
+      TextView answeringNowText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.answering_now_text);
+      if (answeringNowText == null) {
+        break missingId;
+      }
+
+      id = R.id.expand;
+      ImageButton expand = (ImageButton) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.expand);
+      if (expand == null) {
+        break missingId;
+      }
+
+      id = R.id.participant_image;
+      ImageView participantImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participant_image);
+      if (participantImage == null) {
+        break missingId;
+      }
+
+      id = R.id.participant_image_and_name_barrier;
+      // The barrier is required like the other views; if it is absent, binding is aborted.
+      ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier = (ParentWrapperNestedScrollConnection$onPreFling$1) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participant_image_and_name_barrier);
+      if (participantImageAndNameBarrier == null) {
+        break missingId;
+      }
+
+      id = R.id.participant_name;
+      TextView participantName = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participant_name);
+      if (participantName == null) {
+        break missingId;
+      }
+
+      id = R.id.question_text;
+      TextView questionText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.question_text);
+      if (questionText == null) {
+        break missingId;
+      }
+
+      // The root must be of type onDisplayPreferenceDialog, otherwise ClassCastException.
+      return new ViewHighlightedQuestionCardBinding((onDisplayPreferenceDialog) rootView,
+          answeringNowText, expand, participantImage, participantImageAndNameBarrier,
+          participantName, questionText);
+    }
+    // Reached only through a break.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,54 @@
+package com.prirero.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import o.ParentWrapperNestedScrollConnection$onPostFling$1;
+
+/**
+ * Binding for a layout with no named children. Only the root is kept.
+ */
+public final class ViewPlayerControlsEmptyBinding {
+  @NonNull
+  private final ParentWrapperNestedScrollConnection$onPostFling$1 rootView;
+
+  private ViewPlayerControlsEmptyBinding(
+      @NonNull ParentWrapperNestedScrollConnection$onPostFling$1 rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  public ParentWrapperNestedScrollConnection$onPostFling$1 getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewPlayerControlsEmptyBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewPlayerControlsEmptyBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(2131624416, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewPlayerControlsEmptyBinding bind(@NonNull View rootView) {
+    // The cast below would accept null, so this check alone keeps a null root from being stored.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // Throws ClassCastException if the root has a different type.
+    return new ViewPlayerControlsEmptyBinding((ParentWrapperNestedScrollConnection$onPostFling$1) rootView);
+  }
+}

@@ -1,0 +1,22 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.models.block.BlockInfo
+import common.Collector
+import common.Flow
+
+/**
+ * Turns a flow of JSON strings into a flow of parsed block lists.
+ */
+class BlocksParsingFlow(
+    private val flow: Flow<String>,
+    private val reference: TypeReference<List<BlockInfo<*, *>>>
+) : Flow<List<BlockInfo<*, *>>> {
+
+    override suspend fun collect(collector: Collector<List<BlockInfo<*, *>>>) {
+        // Each collect call gets a fresh parsing collector, so no parsing state is shared between
+        // collections.
+        flow.collect(BlocksParsingCollector(collector, reference))
+    }
+
+}

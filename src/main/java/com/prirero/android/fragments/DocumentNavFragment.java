@@ -1,0 +1,31 @@
+package com.prirero.android.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prirero.android.models.navdoc.DocumentNavDoc;
+import com.prirero.copaa17.R;
+
+import o.DocumentNavView;
+
+/**
+ * Document screen on the shared nav layout; reloads are ignored.
+ */
+public class DocumentNavFragment extends NavFragment<DocumentNavDoc, DocumentNavView> {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ViewGroup rootView = (ViewGroup) inflateFragmentView(inflater, container, R.layout.nav);
+        // navDoc is used as it stands when the view is created.
+        navView = new DocumentNavView(this, navDoc, rootView);
+
+        return navView.getRootView();
+    }
+
+    @Override
+    protected void onReloadTriggered() {
+        // no reloads on documents
+    }
+}

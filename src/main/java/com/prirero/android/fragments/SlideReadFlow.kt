@@ -1,0 +1,17 @@
+package com.prirero.android.fragments
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Turns each cached GET body into a slide list while it is being collected.
+ */
+internal class SlideReadFlow(
+    private val source: Flow<String>,
+    private val reference: TypeReference<List<Map<String, Any?>>>
+) : Flow<List<Map<String, Any?>>> {
+    override suspend fun collect(collector: FlowCollector<List<Map<String, Any?>>>) {
+        source.collect(SlideReadCollector(collector, reference))
+    }
+}

@@ -1,0 +1,22 @@
+package com.prirero.android.fragments.agenda
+
+import com.prirero.android.models.agenda.CalendarInfo
+import o.ApiClient
+import o.Collector
+import o.ErrorReporter
+
+internal class AgendaNavFragment10(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (Collector<in CalendarInfo>) -> Unit {
+    /**
+     * Only the request's side effect is used. The fetched value never reaches the collector.
+     */
+    override suspend fun invoke(collector: Collector<in CalendarInfo>) {
+        try {
+            // The response is not emitted to the collector.
+            `$receiver`.fetch("GET", `$endpoint`, additionalHeaders = `$additionalHeaders`, cache = `$cache`)
+        } catch (e: Exception) {
+            // The exception is reported and not rethrown, so the collector gets neither a value
+            // nor an error.
+            ErrorReporter.report(e)
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.models.agenda.CalendarInfo
+import o.ApiClient
+import o.Collector
+import o.firstValue
+import o.flowOn
+import o.toFlow
+
+internal class AgendaNavFragment13(private val `$receiver`: ApiClient, private val `$endpoint`: String) : suspend (Collector<in CalendarInfo>, Throwable) -> Unit {
+    override suspend fun invoke(collector: Collector<in CalendarInfo>, cause: Throwable) {
+        // activeEvent is lateinit; an empty id is used while it has not been set
+        val activeEvent: PrireRoEvent? = try {
+            `$receiver`.activeEvent
+        } catch (e: UninitializedPropertyAccessException) {
+            null
+        }
+        val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
+        // The anonymous subclass keeps CalendarInfo's type at runtime for Jackson.
+        val typeRef = object : TypeReference<CalendarInfo>() {}
+        val source = toFlow(`$receiver`.repository.dataSource().load(`$endpoint`, 0, appEIDPID))
+        // Extraction and parsing run on the receiver's dispatcher. Only the first parsed value is
+        // taken and then emitted.
+        val calendarInfo = AgendaNavFragment13Convert(AgendaNavFragment13Extract(source), typeRef)
+            .flowOn(`$receiver`.dispatcher)
+            .firstValue()
+        collector.emit(calendarInfo)
+    }
+}

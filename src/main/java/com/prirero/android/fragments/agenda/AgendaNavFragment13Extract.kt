@@ -1,0 +1,15 @@
+package com.prirero.android.fragments.agenda
+
+import o.Collector
+import o.Envelope
+import o.SourceFlow
+
+/**
+ * Adapts an Envelope flow into a flow of non-null data strings.
+ */
+internal class AgendaNavFragment13Extract(private val `$receiver`: SourceFlow<Envelope?>) : SourceFlow<String> {
+    override suspend fun collect(collector: Collector<String>) {
+        val cl = AgendaNavFragment13ExtractCollector(collector)
+        `$receiver`.collect(cl)
+    }
+}

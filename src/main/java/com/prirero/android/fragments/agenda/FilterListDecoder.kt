@@ -1,0 +1,18 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.JsonRequestClient
+import o.unknownTypeException
+
+class FilterListDecoder(
+    private val collector: unknownTypeException<List<FilterCategory>>,
+    private val typeRef: TypeReference<List<FilterCategory>>
+) : unknownTypeException<String> {
+    override suspend fun emit(value: String) {
+        // A malformed string or one that is not a JSON array makes readValue throw out of emit,
+        // and nothing reaches collector.
+        val filters = JsonRequestClient.mapper()
+            .readValue(value, typeRef)
+        collector.emit(filters)
+    }
+}

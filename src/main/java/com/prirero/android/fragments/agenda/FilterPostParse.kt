@@ -1,0 +1,25 @@
+package com.prirero.android.fragments.agenda
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.JsonRequestClient
+import o.unknownTypeException
+
+class FilterPostParse(
+    private val client: JsonRequestClient,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any>,
+    private val additionalHeaders: Map<String, String>,
+    private val cache: Boolean,
+    private val typeRef: TypeReference<List<FilterCategory>>
+) {
+    suspend fun invoke(collector: unknownTypeException<List<FilterCategory>>) {
+        // There is no try here, so a failure in write propagates to the caller.
+        val rawResponse = client.write(
+            "POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache
+        )
+        // convertValue maps the already returned object rather than parsing text; a shape that
+        // does not fit typeRef throws.
+        val result = JsonRequestClient.mapper().convertValue(rawResponse, typeRef)
+        collector.emit(result)
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirero.android.fragments.agenda
+
+import o.ErrorReporter
+import o.JsonRequestClient
+import o.unknownTypeException
+
+class FilterPostRequest(
+    private val client: JsonRequestClient,
+    private val endpoint: String,
+    private val bodyWithRequiredParams: Map<String, Any>,
+    private val additionalHeaders: Map<String, String>,
+    private val cache: Boolean
+) {
+    // Sends the request only; failures are reported instead of thrown and nothing is emitted.
+    suspend fun invoke(collector: unknownTypeException<List<FilterCategory>>) {
+        try {
+            // The value returned by write is not kept, so even a successful call leaves collector
+            // without emissions.
+            client.write(
+                "POST",
+                endpoint,
+                bodyWithRequiredParams,
+                additionalHeaders,
+                cache
+            )
+        } catch (e: Exception) {
+            // Every Exception from write ends here, so invoke returns normally and its caller
+            // cannot tell success from failure.
+            ErrorReporter.report(e)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.prirero.android.fragments.agenda
+
+import o.ApiResponse
+import o.unknownTypeException
+
+class NullableResponseCollector(
+    private val collector: unknownTypeException<String>
+) : unknownTypeException<ApiResponse?> {
+    override suspend fun emit(value: ApiResponse?) {
+        // A null response or null data is dropped silently: nothing is emitted and nothing is
+        // thrown.
+        value?.data?.let { collector.emit(it) }
+    }
+}

@@ -1,0 +1,76 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.eventlist.EventListFragment
+import com.prirero.copaa17.R
+import common.AccountsContract.AccountsPresenter
+import common.AccountsContract.RevokeInvitationListener
+import common.AccountsMapper
+import common.AccountsPresenterImpl
+import common.EventRepository
+import o.Injection
+import common.Logger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class LogoutFunction(private val repository: EventRepository = Injection.repository(),
+                     private val scope: CoroutineScope = Injection.scope) : PrireRoFunction() {
+
+    override fun execute(fragment: Fragment) {
+        if (repository.hasActiveEvent()) {
+            scope.launch {
+
+                getActiveEvent().isInvitation()
+                val event = getActiveEvent()
+                repository.unlinkEvent(event)
+                // Revoking the activation runs on the repository's IO context. The steps around it
+                // stay on the scope's context.
+                withContext(repository.ioContext) {
+                    repository.revokeActivation(event)
+                }
+                val accounts = repository.loadAccounts(event.actCode)
+                // The view lifecycle owner requires the fragment's view to exist when this line
+                // runs.
+                revokeInvitationToken(accounts, AccountsPresenterImpl(fragment.viewLifecycleOwner), object: RevokeInvitationListener {
+                    override fun onRevokeSuccess() { showEventList(fragment) }
+                    override fun onRevokeError(errorCode: Int?) {
+                        Logger.error("Revoke invitation token error: $errorCode")
+                        showEventList(fragment)
+                    }
+
+                })
+
+            }
+        }
+    }
+
+    fun revokeInvitationToken(accountsToDelete: List<DBAccount>, accountsPresenter: AccountsPresenter, revokeInvitationListener: RevokeInvitationListener) {
+        // Only accounts with a non-empty invitation token are revoked, and each revocation reports
+        // to the same listener. So with no tokens, no navigation happens, and with several tokens
+        // the event list is shown once per result.
+        accountsToDelete.forEach { account -> if (!account.invitationToken.isNullOrEmpty()) accountsPresenter.revokeToken(account, revokeInvitationListener) }
+    }
+
+    fun getAccounts() = AccountsMapper.map(repository.database.accountDao().accounts())
+
+    fun getActiveEvent(): PrireRoEvent = Injection.repository().activeEvent
+
+    fun showEventList(fragment: Fragment) {
+        val navController = NavHostFragment.findNavController(fragment)
+        val eventListArgs = EventListFragment.directions()
+        // The parameters are copied into a LinkedHashMap because putSerializable needs a
+        // Serializable value, which a plain Map type is not.
+        getParameters()?.let { params -> eventListArgs.arguments.putSerializable("params", LinkedHashMap(params)) }
+        // Popping up to nav_graph inclusively clears the whole back stack, so Back cannot return
+        // to the logged-out event.
+        val navOptions = NavOptions.Builder()
+                .setPopUpTo(R.id.nav_graph, true)
+                .build()
+        navController.navigate(eventListArgs.actionId, eventListArgs.arguments, navOptions)
+    }
+}

@@ -1,0 +1,20 @@
+package com.prirero.android.functions
+
+import androidx.fragment.app.Fragment
+import o.ErrorReporter
+import o.Injection
+
+/**
+ * Opens a document through the openDocument app script.
+ */
+class OpenDocumentFunction : PrireRoFunction() {
+
+    override fun execute(mFrg: Fragment) {
+        try {
+            Injection.appScriptsExecutor.executeAppScript("openDocument", parameters ?: emptyMap())
+        } catch (e: Exception) {
+            ErrorReporter.report(e)
+        }
+
+    }
+}

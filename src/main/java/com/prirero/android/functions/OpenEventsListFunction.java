@@ -1,0 +1,30 @@
+package com.prirero.android.functions;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.prirero.android.eventlist.EventListFragment;
+
+import java.util.LinkedHashMap;
+
+import o.EventListDirection;
+
+public class OpenEventsListFunction extends PrireRoFunction {
+    @Override
+    public void execute(Fragment fragment) {
+        EventListDirection eventListDirection = EventListFragment.eventListDirection();
+        if (getParameters() != null) {
+            eventListDirection.getBundle().putSerializable(
+                    "params",
+                    new LinkedHashMap<>(getParameters()));
+        }
+
+        NavController navController = NavHostFragment.findNavController(fragment);
+        navController.navigate(
+                eventListDirection.getActionId(),
+                eventListDirection.getBundle(),
+                null,
+                null);
+    }
+}

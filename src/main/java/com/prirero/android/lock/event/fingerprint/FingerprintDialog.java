@@ -1,0 +1,191 @@
+package com.prirero.android.lock.event.fingerprint;
+
+import android.content.Context;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.Bundle;
+import android.os.CancellationSignal;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.prirero.android.lock.event.show.ShowLockFragment;
+import com.prirero.copaa17.R;
+
+import common.AppContext;
+import common.FingerprintAuth;
+import common.FingerprintAuthenticator;
+import common.FingerprintSupport;
+import common.FingerprintUserActionListener;
+import o.Injection;
+import common.Translator;
+
+/**
+ * Fingerprint unlock dialog. A successful match closes it together with the parent lock view. The
+ * button closes only this dialog. Listening for a finger starts on resume, and only once a crypto
+ * object has been set.
+ */
+public class FingerprintDialog extends DialogFragment implements FingerprintAuth.Callback, FingerprintAuthenticator.Listener {
+
+    /**
+     * Translation keys passed to the Translator, not display text.
+     */
+    private static final String BUTTON_TEXT = "event_lock.label.enter_master_password";
+    private static final String NO_FINGERPRINT_REGISTERED_TEXT = "event_lock.error.fingerprint_setup_android";
+    private static final String TITLE_TEXT = "event_lock.label.unlock_event";
+    private static final String HINT_TEXT = "event_lock.label.touch_sensor";
+
+    private FingerprintAuth.UserActionListener userActionListener;
+
+    private FingerprintManager.CryptoObject cryptoObject;
+    private FingerprintAuthenticator fingerprintCallback;
+
+    private Translator trHelper = Injection.getTranslator();
+
+    public static FingerprintDialog newInstance() {
+        return new FingerprintDialog();
+    }
+
+    public FingerprintDialog() {
+    }
+
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
+
+        FingerprintSupport support = FingerprintSupport.DEFAULT;
+
+        this.userActionListener = new FingerprintUserActionListener(this);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        getDialog().setTitle(trHelper.translate(TITLE_TEXT));
+
+        // Back press and outside touches cannot close the dialog. Only the button, hide() or a
+        // successful match can.
+        setCancelable(false);
+
+        final View v = inflater.inflate(R.layout.fragment_fingerprint_dialog_container, container, false);
+
+        ((TextView) v.findViewById(R.id.fingerprintHint)).setText(trHelper.translate(HINT_TEXT));
+
+        final Button button = (Button) v.findViewById(R.id.use_master_button);
+        button.setText(trHelper.translate(BUTTON_TEXT));
+        // Goes through hide() rather than dismiss() so any running fingerprint scan is cancelled
+        // first.
+        button.setOnClickListener(view -> {
+            hide();
+        });
+
+        final FingerprintAuthenticator.ManagerHolder holder = new FingerprintAuthenticator.ManagerHolder(
+                (FingerprintManager) AppContext.context.getSystemService(Context.FINGERPRINT_SERVICE));
+        final ImageView icon = (ImageView) v.findViewById(R.id.fingerprintIcon);
+        // Same view as the hint set above, so the authenticator's feedback replaces the translated
+        // hint text.
+        final TextView hintView = (TextView) v.findViewById(R.id.fingerprintHint);
+        fingerprintCallback = new FingerprintAuthenticator(holder.fingerprintManager, icon, hintView, this);
+
+        // Shown only when there is no sensor or no enrolled fingerprint; hidden otherwise.
+        showNoFingerprintAlertIfNecessary(v);
+
+        return v;
+    }
+
+    private void showNoFingerprintAlertIfNecessary(final View v) {
+        final FingerprintAuthenticator fingerprintCallback = this.fingerprintCallback;
+        final boolean fingerprintSetupCorrectly = fingerprintCallback.fingerprintManager.isHardwareDetected()
+                && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints();
+        if (!fingerprintSetupCorrectly) {
+            final TextView noFpAlertTextView = (TextView)v.findViewById(R.id.noFingerprintAlertTextView);
+            noFpAlertTextView.setText(trHelper.translate(NO_FINGERPRINT_REGISTERED_TEXT));
+            noFpAlertTextView.setVisibility(View.VISIBLE);
+        } else {
+            v.findViewById(R.id.noFingerprintAlertTextView).setVisibility(View.GONE);
+        }
+    }
+
+    public Fragment getParentView() {
+        return getParentFragment();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // If setCryptoObject was not called before resume, nothing listens and only the button
+        // closes the dialog.
+        final FingerprintManager.CryptoObject cryptoObject = this.cryptoObject;
+        if (cryptoObject != null) {
+            final FingerprintAuthenticator fingerprintCallback = this.fingerprintCallback;
+            // Only start listening when the sensor exists and a fingerprint is enrolled
+            if (fingerprintCallback.fingerprintManager.isHardwareDetected()
+                    && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()) {
+                // A new signal on every resume, stored so hide() can cancel this scan. It runs
+                // again on each resume.
+                final CancellationSignal signal = fingerprintCallback.cancellationSignal = new CancellationSignal();
+                // Cleared before starting; hide() sets it to true just before cancelling.
+                fingerprintCallback.selfCancelled = false;
+                // Flags are 0. With a null handler, FingerprintManager delivers callbacks on the
+                // main looper.
+                fingerprintCallback.fingerprintManager.authenticate(cryptoObject, signal, 0, fingerprintCallback, null);
+                fingerprintCallback.icon.setImageResource(R.drawable.ic_fp_40px);
+            }
+        }
+    }
+
+    @Override
+    public void onAuthenticated() {
+        // The parent lock view is hidden before this dialog is dismissed.
+        dismissLockView();
+        hide();
+    }
+
+    @Override
+    public void onError() {
+    }
+
+    @Override
+    public void setCryptoObject(final FingerprintManager.CryptoObject cryptoObject) {
+        this.cryptoObject = cryptoObject;
+    }
+
+    @Override
+    public void show(final FragmentManager fragManager) {
+        show(fragManager, "fingerprint_dialog");
+    }
+
+    /**
+     * Cancels an active scan, then dismisses. A null signal means no scan was started or it was
+     * already cancelled, so it only dismisses.
+     */
+    public void hide() {
+        final FingerprintAuthenticator fingerprintCallback = this.fingerprintCallback;
+        final CancellationSignal signal = fingerprintCallback.cancellationSignal;
+        if (signal != null) {
+            // Set before cancel() so the authenticator can tell this cancellation came from here.
+            fingerprintCallback.selfCancelled = true;
+            signal.cancel();
+            fingerprintCallback.cancellationSignal = null;
+        }
+        dismiss();
+    }
+
+    /**
+     * The parent must be a ShowLockFragment, or the cast throws. With no parent fragment nothing
+     * is hidden.
+     */
+    private void dismissLockView() {
+        if (getParentFragment() != null) {
+            ((ShowLockFragment) getParentFragment()).hideView();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.prirero.android.models
+
+import android.os.Build
+
+import o.AppVisibilityTracker
+import common.DeviceIdentity
+import common.DeviceInfo
+import common.NetworkInfo
+import common.PrireRoApplication
+
+/**
+ * Snapshot of app and device details, read once at construction and never refreshed. As a data
+ * class, equals and hashCode depend only on prireRoApplication, not on manifestMap.
+ */
+data class AppManifest(val prireRoApplication: PrireRoApplication) {
+
+    var manifestMap: HashMap<String, Any>
+
+    init {
+        this.manifestMap = HashMap<String, Any>()
+        this.manifestMap.put("platform", "android")
+        this.manifestMap.put("version", AppVisibilityTracker.version())
+        this.manifestMap.put("bundle_id", prireRoApplication.packageName)
+        this.manifestMap.put("system_lang", DeviceInfo.getSystemIso639Language())
+        this.manifestMap.put("system_locale", DeviceInfo.getSystemDefaultLocaleString())
+        this.manifestMap.put("device", DeviceInfo.getDeviceLongName())
+        this.manifestMap.put("branding", prireRoApplication.getBranding())
+        this.manifestMap.put("scheme", prireRoApplication.getScheme())
+        this.manifestMap.put("device_type", "POD")
+        this.manifestMap.put("device_id", DeviceIdentity.getUdid())
+        this.manifestMap.put("device_serial", Build.SERIAL)
+        this.manifestMap.put("os_version", DeviceInfo.getOsVersion())
+        this.manifestMap.put("ip_address", NetworkInfo.getIpAddress())
+    }
+}

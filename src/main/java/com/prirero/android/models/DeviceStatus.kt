@@ -1,0 +1,117 @@
+package com.prirero.android.models
+
+import android.view.View
+import android.widget.ExpandableListView
+import com.prirero.android.domain.data.model.PrireRoEvent
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import o.AppVisibilityTracker
+import o.AuthHeaders
+import o.DeviceIdProvider
+import o.DeviceInfo
+import o.DispatcherProvider
+import o.ErrorLogger
+import o.Injection
+import o.ReflectionHelper
+import o.RemoteUrlLoader
+
+/**
+ * Sends this device's platform, model, id, app and OS versions and locale to the current event's
+ * node.
+ */
+@Suppress("TooManyFunctions")
+object DeviceStatus {
+
+    private const val DEVICES_STATUS_ENDPOINT = "/log/app/status"
+    private var defaultIoDispatcher: CoroutineDispatcher = DispatcherProvider.io()
+
+    fun updateDeviceStatusDocument() {
+        // With no current event nothing is sent.
+        if (Injection.eventHolder().hasEvent())
+            requestDeviceStatus(Injection.eventHolder().event())
+    }
+
+    fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
+        // Fire-and-forget on the app scope; the caller never sees the result or a failure.
+        Injection.scopes.appScope().launch(defaultIoDispatcher) {
+            try {
+                // The response is never read. The loader is closed right after the request.
+                createRemoteUrlLoader(
+                    deviceStatusEndpoint = getDeviceStatusEndpoint(prireRoEvent = prireRoEvent),
+                    headers = getServerAuthHeaders(prireRoEvent = prireRoEvent)
+                )
+                    .load(getDeviceStatusParams())
+                    .close()
+            } catch (e: Exception) {
+                // Any failure, including building the endpoint or headers, is only logged as a
+                // warning.
+                logWarning(e)
+            }
+        }
+    }
+
+    fun createRemoteUrlLoader(deviceStatusEndpoint: String, headers: Map<String, String>) =
+        RemoteUrlLoader(
+            endpoint = deviceStatusEndpoint,
+            headers = headers
+        )
+
+    fun getServerAuthHeaders(prireRoEvent: PrireRoEvent): Map<String, String> =
+        AuthHeaders.getServerAuthHeaders(prireRoEvent)
+
+    fun getDeviceStatusEndpoint(prireRoEvent: PrireRoEvent): String =
+        nodeApiEventUrl(prireRoEvent.nodeUrl, prireRoEvent.eid)
+
+    fun getDeviceStatusParams(): HashMap<String, String> {
+        val params = HashMap<String, String>()
+        params["platform"] = platformName()
+        params["device"] = deviceLongName()
+        params["device_id"] = udId()
+        params["app_version"] = appVersion()
+        params["os_version"] = osVersion()
+        params["system_locale"] = systemDefaultLocaleString()
+        return params
+    }
+
+    fun platformName(): String = "android"
+
+    fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
+        // The event URL builder is resolved and invoked reflectively
+        val eventUrl = try {
+            (ReflectionHelper.loadClass(
+                31 - android.os.Process.getGidForName(""),
+                View.MeasureSpec.getSize(0).toChar(),
+                ExpandableListView.getPackedPositionChild(0L) + 1
+            ) as Class<*>)
+                .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java)
+                .invoke(null, nodeUrl, eventId) as String?
+        } catch (e: Throwable) {
+            // Method.invoke wraps the builder's own exception in InvocationTargetException.
+            // Rethrowing the cause surfaces the original exception.
+            throw e.cause ?: e
+        }
+        // The status path is appended to the event URL, for example "<event url>/log/app/status".
+        return eventUrl + DEVICES_STATUS_ENDPOINT
+    }
+
+    fun deviceLongName(): String = DeviceInfo.getDeviceLongName()
+
+    fun udId(): String = DeviceIdProvider.getUdid()
+
+    fun appVersion(): String = AppVisibilityTracker.appVersion()
+
+    fun osVersion(): String = DeviceInfo.getOsVersion()
+
+    fun systemDefaultLocaleString(): String = DeviceInfo.getSystemDefaultLocaleString()
+
+    /**
+     * Only coroutines launched after this call use the new dispatcher.
+     */
+    fun setIoDispatcher(testIoDispatcher: CoroutineDispatcher) {
+        defaultIoDispatcher = testIoDispatcher
+    }
+
+    fun logWarning(throwable: Throwable) {
+        ErrorLogger.logWarning(throwable)
+    }
+}

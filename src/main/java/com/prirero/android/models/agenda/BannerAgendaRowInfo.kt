@@ -1,0 +1,58 @@
+package com.prirero.android.models.agenda
+
+import android.graphics.Typeface
+import android.text.TextUtils
+import android.widget.RelativeLayout
+import com.fasterxml.jackson.annotation.JsonProperty
+import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
+import common.DisplayUtils
+import common.ImageLoader
+import common.ViewVisibility
+
+class BannerAgendaRowInfo : BaseAgendaRowInfo() {
+
+    @JsonProperty("banner_url")
+    private var bannerUrl: String? = null
+
+    /**
+     * Other holder types are skipped silently, so this binds only banner view holders.
+     */
+    override fun bindToViewHolder(holder: AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder, position: Int) {
+        if (holder is AgendaDayRecyclerAdapter.BannerAgendaViewHolder) {
+            val binding = holder.binding
+
+            ImageLoader.load(bannerUrl, binding.image,
+                    object : ImageLoader.Listener() {
+                        override fun onLoadingFailed(e: Exception?) {
+                            // A failed load hides the image view. Nothing in this bind shows it
+                            // again.
+                            ViewVisibility.hide(binding.image)
+                        }
+                    })
+
+            // The info overlay is hidden only when title, start and end are all empty.
+            ViewVisibility.setVisible(binding.bannerInfoLayout, hasElements())
+
+            binding.title.text = title
+
+            val startTimeLayoutParams = (binding.title.layoutParams as RelativeLayout.LayoutParams).apply {
+                // The title sits 80dp from the left when either time is set, and 8dp when neither
+                // is.
+                leftMargin = DisplayUtils.dpToPx(if (hasTimes()) 80.0f else 8.0f).toInt()
+            }
+
+            binding.title.layoutParams = startTimeLayoutParams
+            binding.startTime.text = start
+            binding.endTime.text = end
+
+            binding.title.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
+        }
+    }
+
+    private fun hasElements() = !TextUtils.isEmpty(title) || !TextUtils.isEmpty(start) || !TextUtils.isEmpty(end)
+    private fun hasTimes() = !TextUtils.isEmpty(start) || !TextUtils.isEmpty(end)
+
+    companion object {
+        private const val serialVersionUID = 7184085102234557863L
+    }
+}

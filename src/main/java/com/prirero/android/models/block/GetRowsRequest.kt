@@ -1,0 +1,17 @@
+package com.prirero.android.models.block
+
+import o.ApiRepository
+import o.ErrorReporter
+
+suspend inline fun ApiRepository.getRowsRequest(
+        endpoint: String,
+        additionalHeaders: Map<String, Any?>,
+        cache: Boolean
+) {
+    // The response is discarded. Any Exception is reported, never rethrown to the caller.
+    try {
+        request(method = "GET", endpoint = endpoint, additionalHeaders = additionalHeaders, cache = cache)
+    } catch (e: Exception) {
+        ErrorReporter.report(e)
+    }
+}

@@ -1,0 +1,12 @@
+package com.prirero.android.models.block
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.Flow
+import o.FlowCollector
+
+class LazyBlockDataCollector(private val flow: Flow, private val typeRef: TypeReference<*>) : Flow {
+    override suspend fun collect(collector: FlowCollector) {
+        // Wraps the downstream collector so every upstream item is parsed as it is collected.
+        flow.collect(LazyBlockDataEmitter(collector, typeRef))
+    }
+}

@@ -1,0 +1,21 @@
+package com.prirero.android.models.block
+
+import o.BlockRepository
+import o.FlowCollector
+import o.FlowUtils
+
+/**
+ * Fetches the block data for [endpoint], parses it and emits the first result to [collector].
+ */
+internal suspend fun BlockRepository.loadLazyBlockData(endpoint: String, collector: FlowCollector) {
+    val eid = if (hasAppEidPid()) settings.appEIDPID else ""
+    val typeRef = LazyBlockTypeReference()
+    val blockDataFlow = FlowUtils.asFlow(
+        httpClient().requestBuilder()
+            .fetchBlockData(endpoint, 0, eid)
+    )
+    // Fetching and parsing run on dispatcher.
+    val parsedFlow = FlowUtils.flowOn(LazyBlockDataCollector(LazyBlockSource(blockDataFlow), typeRef), dispatcher)
+    // Only the first parsed value reaches collector, and collection stops after it.
+    collector.emit(FlowUtils.first(parsedFlow))
+}

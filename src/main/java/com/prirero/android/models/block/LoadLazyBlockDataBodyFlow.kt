@@ -1,0 +1,17 @@
+package com.prirero.android.models.block
+
+import common.Collector
+import common.Flow
+
+internal class LoadLazyBlockDataBodyFlow(
+    private val source: Flow<Any?>,
+) : Flow<String> {
+    /**
+     * Only non-null bodies are emitted, so downstream can see fewer values than source produces.
+     */
+    override suspend fun collect(collector: Collector<in String>) {
+        source.collect(
+            LoadLazyBlockDataBodyCollector(collector),
+        )
+    }
+}

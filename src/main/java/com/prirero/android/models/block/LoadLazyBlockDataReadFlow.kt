@@ -1,0 +1,20 @@
+package com.prirero.android.models.block
+
+import com.fasterxml.jackson.core.type.TypeReference
+import common.Collector
+import common.Flow
+
+internal class LoadLazyBlockDataReadFlow(
+    private val source: Flow<Any?>,
+    private val typeRef: TypeReference<Any>,
+) : Flow<Any?> {
+    /**
+     * Wraps the collector so each String from source is parsed as JSON before it reaches the
+     * collector.
+     */
+    override suspend fun collect(collector: Collector<in Any?>) {
+        source.collect(
+            LoadLazyBlockDataReadCollector(collector, typeRef),
+        )
+    }
+}

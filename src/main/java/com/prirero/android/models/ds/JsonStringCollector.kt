@@ -1,0 +1,18 @@
+package com.prirero.android.models.ds
+
+import o.Envelope
+import o.FlowCollector
+
+class JsonStringCollector(
+        private val downstream:FlowCollector<String> )
+    :FlowCollector<Envelope?>{
+
+    override suspend fun emit(value: Envelope?) {
+        val j =  value?.toJson()
+        // Null envelopes, and envelopes whose JSON is null, are dropped rather than emitted.
+        if(j!=null){
+            downstream.emit(j)
+            }
+        }
+
+    }

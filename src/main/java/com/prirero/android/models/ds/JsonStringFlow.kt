@@ -1,0 +1,12 @@
+package com.prirero.android.models.ds
+
+import o.Envelope
+import o.Flow
+import o.FlowCollector
+
+class JsonStringFlow( private val source: Flow<Envelope?>):Flow<String>{
+    override suspend fun collect(collector: FlowCollector<String>) {
+        // Each envelope from the source is converted to a JSON string during collection.
+        source.collect(JsonStringCollector(collector))
+    }
+}

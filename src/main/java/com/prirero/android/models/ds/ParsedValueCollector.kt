@@ -1,0 +1,17 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import o.DataLoader
+import o.FlowCollector
+
+class ParsedValueCollector(
+        private val downstream:FlowCollector<Any?>,
+        private val typeRef: TypeReference<Any>
+):FlowCollector<String> {
+    override suspend fun emit(value: String) {
+        // Invalid JSON makes readValue throw, which ends collection before anything is emitted
+        // downstream.
+        val  o = DataLoader.mapper.readValue(value,typeRef)
+        downstream.emit(o)
+        }
+}

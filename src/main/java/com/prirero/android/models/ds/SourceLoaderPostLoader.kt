@@ -1,0 +1,24 @@
+package com.prirero.android.models.ds
+
+import com.fasterxml.jackson.core.type.TypeReference
+import kotlinx.coroutines.flow.FlowCollector
+import o.DataSource
+
+private class SourceLoaderPostLoader<T>(
+        private val source: DataSource,
+        private val endpoint: String,
+        private val bodyWithRequiredParams: Map<String, Any?>,
+        private val additionalHeaders: Map<String, String>,
+        private val cache: Boolean,
+        private val typeRef: TypeReference<T>
+) {
+
+    suspend fun emitTo(collector: FlowCollector<T>) {
+        val rawResult = source.post("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+        // Unlike SourceLoaderPostAction, failures from post or conversion propagate; convertValue
+        // maps the returned object to T instead of parsing text.
+        val output = DataSource.objectMapper().convertValue(rawResult, typeRef)
+        collector.emit(output)
+    }
+
+}

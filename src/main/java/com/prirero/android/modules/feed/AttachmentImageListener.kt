@@ -1,0 +1,20 @@
+package com.prirero.android.modules.feed
+
+import android.graphics.drawable.Drawable
+import android.view.View
+import android.widget.ImageView
+import o.DrawableConverter
+import o.ImageLoading
+
+class AttachmentImageListener(private val attachmentIcon: ImageView): ImageLoading.Listener<Drawable>() {
+    /**
+     * A failed load removes the icon from the layout rather than leaving an empty slot behind.
+     */
+    override fun onLoadingFailed(e: Exception) {
+        attachmentIcon.visibility = View.GONE
+    }
+
+    override fun onLoadingComplete(resource: Drawable) {
+        attachmentIcon.setImageBitmap(DrawableConverter.toBitmap(resource))
+    }
+}

@@ -1,0 +1,44 @@
+package com.prirero.android.modules.feed
+
+import com.prirero.android.models.AppScriptInfo
+import com.prirero.android.models.block.AdjustableSizeBlockInfo
+import com.prirero.android.modules.feed.data.TopLevelFeedContent
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.first
+import o.ErrorReporter
+import o.Injection
+
+class LoadPreviousPage(
+    private val creator: TopLevelFeedBlockCreator<*, *>
+) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Precondition: the creator's block info must be an AdjustableSizeBlockInfo, or this cast
+        // throws.
+        with(creator.blockInfo as AdjustableSizeBlockInfo<*>) {
+            val scriptInfo: AppScriptInfo = embeddedBlockData.actions.loadPrevious
+            val params = scriptInfo.cloneParams()
+
+            val blockContent = creator.blockContent as TopLevelFeedContent?
+            blockContent?.previousPage?.let {
+                params["page"] = it
+            }
+
+            scriptInfo.setParams(params)
+
+            val executor = Injection.appScriptsExecutor()
+            val blocks = executor.executeAppScriptFlow<List<InlineBlockInfo>>(scriptInfo)
+                .catch {
+                    ErrorReporter.report(it)
+                    creator.isLoading = false
+                }.first()
+
+            creator.isLoading = false
+
+            // Earlier blocks are put before the ones already loaded
+            (creator.blockContent as TopLevelFeedContent?)?.inlineBlocks?.addAll(0, blocks)
+        }
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+import com.prirero.android.utils.image.ScaleMode;
+
+public class BaseRowInfo extends RowInfo {
+	/**
+	 * Kept fixed so that adding fields does not by itself change the serialized class version.
+	 */
+	private static final long	serialVersionUID	= -104890284496448811L;
+	public String title;
+	public String subtitle;
+	public String badge;
+	public String img;
+	public String placeHolder;
+	public ScaleMode imageScaleMode;
+	public String backgroundImage;
+
+	@Override
+	public String toString() {
+		// Includes the inherited rawData, which the subclasses' own toString must list by hand.
+		return "BaseRowInfo{" +
+				"title='" + title + '\'' +
+				", subtitle='" + subtitle + '\'' +
+				", badge='" + badge + '\'' +
+				", img='" + img + '\'' +
+				", placeHolder='" + placeHolder + '\'' +
+				", imageScaleMode=" + imageScaleMode +
+				", backgroundImage='" + backgroundImage + '\'' +
+				", rawData=" + rawData +
+				'}';
+	}
+}

@@ -1,0 +1,10 @@
+package com.prirero.android.ui.inflaters.rowinfo;
+
+public class BaseSessionRowInfo extends BaseRowInfo {
+	private static final long	serialVersionUID	= -2293825547664004228L;
+	public String sessionCode;
+	/**
+	 * Primitive, so it is false when unset.
+	 */
+	public boolean starred;
+}

@@ -1,0 +1,55 @@
+package com.prirero.android.utils
+
+import core.CompiledTemplate
+import core.TaggedLogger
+import core.TemplateEngine
+import core.TemplateRenderer
+import java.io.StringWriter
+import java.io.Writer
+
+// {{#greater_than_or_equal_to tag tag2|tag3->primary text|fallback text}}{{/greater_than_or_equal_to}}
+//
+// If the first value is greater than or equal to one of the others => primary text
+internal class GreaterThanOrEqualTo : TemplateEngine.Helper {
+
+    /**
+     * Primary if the first value is at least one of the others: "5|9|5" gives primary.
+     */
+    override fun execute(section: CompiledTemplate.Section, context: Any?, out: Writer) {
+        try {
+            val caption = StringWriter()
+            section.renderTo(caption)
+            var primary = ""
+            var fallback = ""
+            val body = caption.toString().split("->").dropLastWhile { it.isEmpty() }
+            val expressions = body[0].split("|").dropLastWhile { it.isEmpty() }
+            val str = body[1].split("|").dropLastWhile { it.isEmpty() }
+            primary = TemplateRenderer.render(str[0], this)
+            if (str.size > 1) {
+                fallback = TemplateRenderer.render(str[1], this)
+            }
+
+            var truthiness = fallback
+            // With one expression the result is fallback. Pairs are tried in order until one
+            // matches.
+            for (i in 1 until expressions.size) {
+                val expressionA = TemplateRenderer.render(expressions[0], this)
+                val expressionB = TemplateRenderer.render(expressions[i], this)
+                try {
+                    // Parsed as Float, so "5" and "5.0" count as equal. A pair that fails to parse
+                    // is logged and skipped.
+                    if (expressionA.toFloat() >= expressionB.toFloat()) {
+                        truthiness = primary
+                        break
+                    }
+                } catch (e: NumberFormatException) {
+                    TaggedLogger.log(RenderValues.LOG_TAG, "Unable to parse number: $e")
+                }
+
+            }
+            out.write(truthiness)
+        } catch (e: Exception) {
+            TaggedLogger.log(RenderValues.LOG_TAG, " :: #prirero.greater_than_or_equal_to failed: unable to execute template from: $section")
+        }
+    }
+}

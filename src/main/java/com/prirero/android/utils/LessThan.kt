@@ -1,0 +1,54 @@
+package com.prirero.android.utils
+
+import core.CompiledTemplate
+import core.TaggedLogger
+import core.TemplateEngine
+import core.TemplateRenderer
+import java.io.StringWriter
+import java.io.Writer
+
+// {{#less_than tag tag2|tag3->primary text|fallback text}}{{/less_than}}
+//
+// If the first value is less than one of the others => primary text
+internal class LessThan : TemplateEngine.Helper {
+
+    /**
+     * Primary if the first value is below any one of the others: "5|9|3" gives primary because 5 <
+     * 9.
+     */
+    override fun execute(section: CompiledTemplate.Section, context: Any?, out: Writer) {
+        try {
+            val caption = StringWriter()
+            section.renderTo(caption)
+            var primary: String
+            var fallback = ""
+            val body = caption.toString().split("->").dropLastWhile { it.isEmpty() }
+            val expressions = body[0].split("|").dropLastWhile { it.isEmpty() }
+            val str = body[1].split("|").dropLastWhile { it.isEmpty() }
+            primary = TemplateRenderer.render(str[0], this)
+            if (str.size > 1) {
+                fallback = TemplateRenderer.render(str[1], this)
+            }
+
+            var truthiness = fallback
+            // With one expression the result is fallback. A pair that fails to parse is logged and
+            // skipped.
+            for (i in 1 until expressions.size) {
+                val expressionA = TemplateRenderer.render(expressions[0], this)
+                val expressionB = TemplateRenderer.render(expressions[i], this)
+                try {
+                    if (expressionA.toFloat() < expressionB.toFloat()) {
+                        truthiness = primary
+                        break
+                    }
+                } catch (e: NumberFormatException) {
+                    TaggedLogger.log(RenderValues.LOG_TAG, "Unable to parse number: $e")
+                }
+
+            }
+            out.write(truthiness)
+        } catch (e: Exception) {
+            TaggedLogger.log(RenderValues.LOG_TAG, " :: #prirero.less_than failed: unable to execute template from: $section")
+        }
+    }
+}

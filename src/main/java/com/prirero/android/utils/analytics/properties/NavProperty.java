@@ -1,0 +1,53 @@
+package com.prirero.android.utils.analytics.properties;
+
+import common.AnalyticsProperty;
+
+public final class NavProperty extends AnalyticsProperty {
+
+    public String id;
+    public String documentType;
+    public String documentId;
+    public NavProperty.ConnectionModeType connectionMode;
+    public String sourceUrl;
+    public String jsPath;
+    public String sourceType;
+    public long timeMillis;
+    /**
+     * Stays false unless all three analytics params were found.
+     */
+    public boolean doNotTrack = false;
+
+    public enum ConnectionModeType {
+        ONLINE("online"),
+        OFFLINE("offline");
+
+        private String value = "";
+
+        ConnectionModeType(String value) {
+            this.value = value;
+        }
+
+        /**
+         * A null argument throws NullPointerException when unboxed.
+         */
+        public static ConnectionModeType fromOnline(Boolean online) {
+            if (online) {
+                return ONLINE;
+            } else {
+                return OFFLINE;
+            }
+        }
+
+        /**
+         * Returns the lowercase value, not the constant name.
+         */
+        @Override
+        public final String toString() {
+            return value;
+        }
+    }
+
+    public NavProperty() {
+    }
+
+}

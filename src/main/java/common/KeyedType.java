@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * Adds only the key type parameter K and declares no members.
+ */
+public abstract class KeyedType<K, T> extends ItemSource<T> {
+}

@@ -1,0 +1,5 @@
+package o;
+
+public interface ActionHandler {
+    boolean onExecuteAction(ExecutableAction action);
+}

@@ -1,0 +1,78 @@
+package o
+
+import com.prirero.android.models.ActivationInfo
+import com.prirero.android.utils.ObjectMapperFactory
+
+import java.io.IOException
+import java.io.InputStream
+
+object ActivationHelper {
+
+    private const val TAG = "ActivationHelper"
+    private val appContext = MainApplication.instance
+    private val translator = Injection.translator()
+    private var translations: Map<String, Any?>? = null
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun load(): ActivationInfo {
+        val remoteUrl = Injection.appSettings().loginConfigUrl()
+        // An empty configured URL falls back to the app's default login config URL.
+        val normalizedUrl = if (remoteUrl.isEmpty()) appContext.defaultLoginConfigUrl() else remoteUrl
+        val request = Requests.forUrl(normalizedUrl)
+        val call = HttpCall(request)
+        try {
+            val byteStream: InputStream = call.execute().body().byteStream()
+            val mapper = ObjectMapperFactory.getInstance()
+            val activationInfo = mapper.readValue(byteStream, ActivationInfo::class.java)
+            byteStream.close()
+            // Translations are set before the pages check. A missing pages list still goes to the
+            // fallback, which resets them first.
+            translations = activationInfo.i18n
+            if (activationInfo.pages == null) throw Exception("no pages from the api")
+            return activationInfo
+        } catch (e: Exception) {
+            // Any failure, including a missing pages list, is logged and reported under code 1720,
+            // and the bundled fallback is returned. Only the fallback can throw IOException.
+            AppLogger.error(TAG, "Unable to load login config [1720]", e)
+            ErrorReporter.report(1720, "activation.login_conf_failed")
+            return loadFallback()
+        }
+    }
+
+    @JvmStatic
+    @Throws(IOException::class)
+    fun loadFallback(): ActivationInfo {
+        translations = null
+        val byteStream: InputStream = appContext.resources.assets.open("login_conf_fallback.json")
+        val mapper = ObjectMapperFactory.getInstance()
+        val activationInfo = mapper.readValue(byteStream, ActivationInfo::class.java)
+        byteStream.close()
+        translations = activationInfo.i18n
+        return activationInfo
+    }
+
+    @JvmStatic
+    fun translate(text: String): String {
+        // Both translate calls return "" until a config has been loaded.
+        val safeTranslations = translations ?: return ""
+        return translator.translate(text, safeTranslations)
+    }
+
+    @JvmStatic
+    fun translate(text: String?, args: String?): String {
+        if (translations == null) return ""
+        if (!text.isNullOrEmpty()) {
+            val translated = translator.resolve(text, translations!!, null, true)
+            // Text that resolves to itself (ignoring case) counts as untranslated, so args are
+            // translated instead.
+            return if (translated.equals(text, ignoreCase = true)) {
+                translator.translate(args)
+            } else {
+                translator.translate(text, translations!!)
+            }
+        }
+        // Null or empty text goes straight to a lookup of args.
+        return translator.lookup(args)
+    }
+}

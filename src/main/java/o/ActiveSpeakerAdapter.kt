@@ -1,0 +1,302 @@
+package o
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.databinding.RowVideoCallActiveSpeakerBinding
+import com.prirero.copaa17.R
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ActiveSpeakerAdapter private constructor(
+    private val viewModel: VideoCallViewModel,
+    private val coordinator: VideoCallCoordinator,
+    private val strings: StringResources,
+    private val scope: CoroutineScope,
+    private val dispatcher: CoroutineDispatcher
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Shown in place of a name for pages where hasName is false.
+     */
+    private val youLabel: String = Injection.stringResources().getString("conversation_nav.details.you")
+    private var pinnedPage: Page? = null
+    private val pages = mutableListOf<Page>()
+
+    private var focusJob: Job? = null
+
+    /**
+     * Binding only happens while the first completely visible position is 0; scrolling away leaves
+     * the cell as last bound.
+     */
+    private val atTop = AtomicBoolean(true)
+
+    //region implemented methods
+    init {
+        setHasStableIds(true)
+    }
+
+    inner class ActiveSpeakerViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val binding = RowVideoCallActiveSpeakerBinding.bind(itemView)
+
+        internal fun bind() {
+            detachListeners()
+
+            itemView.setOnClickListener { viewModel.state.refresh() }
+
+            // Listeners are cleared first, so a bind skipped here leaves the cell with no click or
+            // speaker listeners.
+            if (atTop.get()) {
+                focusJob?.cancel()
+                detachListeners()
+
+                // The top strip shows when embedded or when there is more than one page, e.g. the
+                // unnamed page plus one other.
+                val embedded = coordinator.isEmbedded || pages.size > 1
+
+                setVisible(binding.wrapTopContainer, embedded)
+                setVisible(binding.embeddedLabel, coordinator.isEmbedded)
+                setVisible(binding.mainContainer, !coordinator.isEmbedded)
+                setVisible(binding.mainShortName, !coordinator.isEmbedded)
+                setVisible(binding.mainName, !coordinator.isEmbedded)
+
+                val active = pages.firstOrNull { it.isActive() }
+
+                if (coordinator.isEmbedded) {
+                    pinnedPage?.let { bindTop(it) }
+                    binding.embeddedLabel.text = strings.getString("video_calls.embedded.label")
+                } else {
+                    when {
+                        active != null -> {
+                            pinnedPage?.let { bindTop(it) }
+                            touchCallbacks()
+                            bindMain(active)
+                        }
+                        // With one page or none, the unnamed page, if any, fills the main area and
+                        // nothing goes on top.
+                        pages.size <= 1 -> {
+                            pinnedPage?.let { bindMain(it) }
+                        }
+                        pages.size == 2 -> {
+                            pinnedPage?.let { bindTop(it) }
+                            // With two pages the pinned unnamed page sits on top and the named one
+                            // is main; first throws if neither has a name.
+                            val page = pages.first { it.hasName }
+                            bindMain(page)
+                            touchCallbacks()
+                        }
+                        else -> {
+                            scheduleFocus()
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun bindTop(page: Page) {
+            page.attachTo(binding.topContainer, true)
+            binding.topName.text = if (page.hasName) page.name else youLabel
+            binding.topShortName.text = page.shortName
+            page.track.addListener(topListener, page.trackId)
+            setShown(binding.topShortName, !page.isVideoOff())
+            binding.topName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                if (page.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
+            )
+        }
+
+        private fun bindMain(page: Page) {
+            page.attachTo(binding.mainContainer)
+            binding.mainName.text = if (page.hasName) page.name else youLabel
+            binding.mainShortName.text = page.shortName
+            page.track.addListener(mainListener, page.trackId)
+            setShown(binding.mainShortName, !page.isVideoOff())
+            binding.mainName.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                if (page.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
+            )
+        }
+
+        // Picks the main speaker and re-evaluates the choice every 3 seconds
+        private fun scheduleFocus() {
+            detachListeners()
+
+            if (atTop.get()) {
+                pinnedPage?.let { bindTop(it) }
+                // The loop re-picks the main page, waits, then calls scheduleFocus again, which
+                // stops rescheduling once atTop is false; bind and both detach callbacks cancel
+                // the current job.
+                focusJob = scope.launch {
+                    // Order of choice: an active page, then a page other than the pinned one whose
+                    // trackId is among its track's streamIds, then the first named page; first
+                    // throws if no page has a name.
+                    val page = pages.firstOrNull { it.isActive() } ?:
+                        pages.firstOrNull { it != pinnedPage && it.track.streamIds.contains(it.trackId) } ?:
+                        pages.first { it.hasName }
+
+                    touchDisplay()
+                    touchCallbacks()
+                    bindMain(page)
+
+                    withContext(dispatcher) {
+                        // The delay runs on the injected dispatcher and gives 3000 ms between
+                        // picks.
+                        delay(3000)
+                    }
+                    scheduleFocus()
+                }
+            }
+        }
+
+        private val topListener: VideoCallCoordinator.SpeakerListener = object : VideoCallCoordinator.SpeakerListener {
+            override fun onShortNameChanged(value: Boolean) {
+                setHidden(binding.topShortName, value)
+            }
+
+            override fun onNameChanged(value: Boolean) {
+                // When the value is false the top active indicator is hidden too.
+                if (!value) applyAlpha(binding.topActive, 0f)
+                setMicIcon(binding.topName, value)
+            }
+
+            override fun onLevelChanged(level: Float) {
+                applyAlpha(binding.topActive, level)
+            }
+        }
+
+        private val mainListener: VideoCallCoordinator.SpeakerListener = object : VideoCallCoordinator.SpeakerListener {
+            override fun onShortNameChanged(value: Boolean) {
+                setHidden(binding.mainShortName, value)
+            }
+
+            override fun onNameChanged(value: Boolean) {
+                setMicIcon(binding.mainName, value)
+            }
+
+            override fun onLevelChanged(level: Float) {
+                // nothing
+            }
+        }
+
+        fun detachListeners() {
+            itemView.setOnClickListener(null)
+            coordinator.removeListener(topListener)
+            coordinator.removeListener(mainListener)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.row_video_call_active_speaker, parent, false)
+        // The cell takes the full width and the height minus vertical padding, so one item fills
+        // the visible list.
+        view.layoutParams.width = parent.width
+        view.layoutParams.height = parent.height - parent.paddingTop - parent.paddingBottom
+        return ActiveSpeakerViewHolder(view)
+    }
+
+    /**
+     * Exactly one cell exists, always at position 0.
+     */
+    override fun getItemCount(): Int = 1
+
+    /**
+     * Every item reports this same fixed id, so with stable ids the single cell keeps one identity
+     * across notifyItemChanged calls.
+     */
+    override fun getItemId(position: Int): Long = -758367951L
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ActiveSpeakerViewHolder).bind()
+    }
+
+    override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
+        (holder as ActiveSpeakerViewHolder)
+        super.onViewDetachedFromWindow(holder)
+        focusJob?.cancel()
+        holder.detachListeners()
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        recyclerView.addOnScrollListener(scrollListener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        recyclerView.removeOnScrollListener(scrollListener)
+        // Clearing atTop also stops a focus loop that outlives the cancel.
+        atTop.set(false)
+        focusJob?.cancel()
+    }
+
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            super.onScrollStateChanged(recyclerView, newState)
+            Logger.log("state: $newState")
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                (recyclerView.layoutManager as? GridLayoutManager)?.let {
+                    val firstVisible = it.findFirstCompletelyVisibleItemPosition()
+                    // NO_POSITION (-1) or any scrolled position clears atTop.
+                    atTop.set(firstVisible == 0)
+                    Logger.log("first: $firstVisible")
+
+                    // Exceptions from the lookup or the rebind are ignored.
+                    try {
+                        val holder = recyclerView.findViewHolderForLayoutPosition(firstVisible)
+                        (holder as? ActiveSpeakerViewHolder)?.bind()
+                    } catch (ignored: Exception) {
+                    }
+                }
+            }
+        }
+    }
+    //endregion
+
+    //region public interface
+    constructor(
+        viewModel: VideoCallViewModel
+    ) : this(
+        viewModel,
+        coordinator = Injection.videoCallCoordinator(),
+        strings = Injection.stringResources(),
+        scope = Injection.scope,
+        dispatcher = DispatcherProvider.dispatcher()
+    )
+
+    fun setPages(pages: List<Page>) {
+        this.pages.clear()
+        this.pages.addAll(pages)
+        // The first page without a name is pinned, or none if all pages are named.
+        pinnedPage = this.pages.firstOrNull { !it.hasName }
+        // Two pages or fewer re-enable binding even if the list was scrolled.
+        if (this.pages.size <= 2) atTop.set(true)
+        notifyItemChanged(0)
+    }
+    //endregion
+
+    companion object {
+        private fun applyAlpha(view: View, level: Float) {
+            // Level 0 hides the view; any other level shows it.
+            setShown(view, level != 0f)
+        }
+
+        private fun setMicIcon(view: TextView, on: Boolean) {
+            view.setCompoundDrawablesRelativeWithIntrinsicBounds(if (on) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0)
+        }
+
+        private fun touchCallbacks() {}
+
+        private fun touchDisplay() {}
+
+        private fun setHidden(view: View, value: Boolean) {
+            setShown(view, !value)
+        }
+
+    }
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Fixed event name; only the caller's list id varies per instance.
+ */
+class AgendaFiltersOpenEvent(listId: String): AgendaEvent("agenda-filters-open", listId)

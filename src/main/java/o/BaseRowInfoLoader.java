@@ -1,0 +1,17 @@
+package o;
+
+import com.prirero.android.models.navdoc.RenderableNavDoc;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fixes the row type of RowInfoLoader to BaseRowInfo and adds no behaviour.
+ */
+public final class BaseRowInfoLoader extends RowInfoLoader<BaseRowInfo> {
+
+    public BaseRowInfoLoader(RenderableNavDoc renderableNavDoc, List<Map<String, Object>> list) {
+        super(renderableNavDoc, list);
+    }
+}

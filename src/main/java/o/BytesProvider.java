@@ -1,0 +1,9 @@
+package o;
+
+/**
+ * Source of raw data handed out as a single byte array.
+ */
+public interface BytesProvider
+{
+    byte[] getBytes();
+}

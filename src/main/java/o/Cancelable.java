@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Marker interface with no methods; it only tags implementing types.
+ */
+public interface Cancelable {
+}

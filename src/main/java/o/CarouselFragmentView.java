@@ -1,0 +1,197 @@
+package o;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.prirero.android.fragments.CarouselNavFragment;
+import com.prirero.android.fragments.CarouselPageFragment;
+import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.models.navdoc.NavDoc;
+import com.prirero.android.utils.RenderValues;
+import com.prirero.copaa17.R;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Carousel navigation view: one CarouselPageFragment per entry in adapter.pages, shown in a
+ * ViewPager with a circle indicator. It is themed at the end of construction.
+ */
+public final class CarouselFragmentView
+  extends NavFragmentView<NavDoc, CarouselNavFragment>
+{
+  public CarouselPagerAdapter adapter;
+  private CarouselFragmentView.PagerHolder pagerHolder;
+  
+  public CarouselFragmentView(CarouselNavFragment paramCarouselNavFragment, NavDoc paramNavDoc, View paramView)
+  {
+    super(paramCarouselNavFragment, paramNavDoc, paramView);
+    this.pagerHolder = new CarouselFragmentView.PagerHolder(paramView);
+    this.adapter = new CarouselPagerAdapter(getFragmentManager());
+    // The pager keeps no saved state of its own. The selected position is recorded on the fragment
+    // in selectPage instead.
+    this.pagerHolder.pager.setSaveEnabled(false);
+    this.pagerHolder.pager.setClipToPadding(false);
+    this.pagerHolder.pager.setAdapter(this.adapter);
+    // This 15 px margin is replaced by the 20 dp margin in applyTheme, which runs at the end of
+    // this constructor.
+    this.pagerHolder.pager.setPageMargin(15);
+    // With clipping off here and for padding above, neighbouring pages can draw outside the
+    // pager's bounds.
+    this.pagerHolder.pager.setClipChildren(false);
+    this.pagerHolder.indicator.setViewPager(this.pagerHolder.pager);
+    this.pagerHolder.indicator.setRadius(DisplayUtils.dpToPx(5.0F));
+    // The listener is registered on the indicator, which is bound to the pager on the line above
+    // and passes page changes on to it.
+    this.pagerHolder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
+    {
+      @Override
+      public final void onPageScrollStateChanged(int paramAnonymousInt) {}
+      
+      @Override
+      public final void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+      
+      @Override
+      public final void onPageSelected(int paramAnonymousInt)
+      {
+        CarouselFragmentView.this.selectPage(paramAnonymousInt);
+      }
+    });
+    // This must run last because applyTheme themes pagerHolder.pager and pagerHolder.indicator,
+    // which are created above.
+    applyTheme();
+  }
+  
+  @Override
+  protected final void applyTheme()
+  {
+    super.applyTheme();
+    JsonNode localJsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
+    applyBaseTheme();
+    Themer.applyTheme("view", this.getContentView(), localJsonNode, null);
+    // This overrides the constructor's 15 px margin. For example, at density 2.0 it gives 40 px.
+    this.pagerHolder.pager.setPageMargin((int)DisplayUtils.dpToPx(20.0F));
+    // The fragment must be attached to an activity whenever the theme is applied.
+    int i = DisplayUtils.getScreenWidth(getFragment().getActivity());
+    Themer.applyTheme("image_view", this.pagerHolder.pager, localJsonNode, i);
+    Themer.applyIndicatorTheme("page_control", this.pagerHolder.indicator, localJsonNode);
+  }
+  
+  @Override
+  public final NavFragmentView.ViewHolder getViewHolder()
+  {
+    return this.pagerHolder;
+  }
+  
+  // Hides every page, shows the selected one and gives the last page the tap action.
+  public final void selectPage(int paramInt)
+  {
+    ((CarouselNavFragment)getFragment()).setPosition(paramInt);
+    this.pagerHolder.pager.setCurrentItem(paramInt);
+    CarouselPagerAdapter localCarouselPagerAdapter = (CarouselPagerAdapter)this.pagerHolder.pager.getAdapter();
+    // A failure in one page's hideData is reported and the loop carries on, so the remaining pages
+    // are still hidden.
+    for (Map.Entry<Integer, CarouselPageFragment> localEntry : localCarouselPagerAdapter.fragments.entrySet())
+    {
+      try
+      {
+        localEntry.getValue().hideData();
+      }
+      catch (Exception localException)
+      {
+        ErrorReporter.report(localException);
+      }
+    }
+    // The map holds only pages the adapter has created and not yet destroyed. If the selected page
+    // is absent, nothing is shown and no tap action is added.
+    Map<Integer, CarouselPageFragment> localObject = localCarouselPagerAdapter.fragments;
+    if ((localObject != null) && (localObject.get(Integer.valueOf(paramInt)) != null))
+    {
+      localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).showData();
+      // This is true only for the final page: with 4 pages, position 3 gets the tap action.
+      if (paramInt + 1 == localCarouselPagerAdapter.owner.adapter.getCount()) {
+        localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).addOnTapAction(localCarouselPagerAdapter.owner.getNavigationContext(), localCarouselPagerAdapter.owner.navDoc);
+      }
+    }
+  }
+  
+  public final class PagerHolder
+    extends NavFragmentView.ViewHolder
+  {
+    protected final CirclePageIndicator indicator;
+    protected final ViewPager pager;
+    
+    public PagerHolder(View paramView)
+    {
+      super(paramView);
+      this.pager = ((ViewPager)paramView.findViewById(R.id.pager));
+      paramView.findViewById(R.id.toolbar);
+      paramView.findViewById(R.id.button_container);
+      this.indicator = ((CirclePageIndicator)paramView.findViewById(R.id.circles_indicator));
+    }
+  }
+  
+  /**
+   * Builds each page from its entry in pages and the nav doc's templates. Live fragments are
+   * tracked by position.
+   */
+  public final class CarouselPagerAdapter
+    extends FragmentPagerAdapterBase
+  {
+    Map<Integer, CarouselPageFragment> fragments = new HashMap<>();
+    public List<Map<String, Object>> pages = new ArrayList<>();
+    CarouselFragmentView owner;
+    
+    public CarouselPagerAdapter(FragmentManager paramFragmentManager)
+    {
+      super(paramFragmentManager);
+      this.owner = CarouselFragmentView.this;
+    }
+    
+    @Override
+    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    {
+      // The entry is dropped before the base class destroys the page, so fragments never holds a
+      // destroyed page.
+      this.fragments.remove(Integer.valueOf(paramInt));
+      super.destroyItem(paramViewGroup, paramInt, paramObject);
+    }
+    
+    @Override
+    public final int getCount()
+    {
+      return this.pages.size();
+    }
+    
+    @Override
+    public final Fragment getItem(int paramInt)
+    {
+      Bundle localBundle = new Bundle();
+      Map<String, Object> localMap = this.pages.get(paramInt);
+      RenderValues localRenderValues = new RenderValues(localMap);
+      // Each field is rendered from the nav doc's template for that key, using this page's map as
+      // values.
+      localBundle.putString("title", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("title"), localRenderValues));
+      localBundle.putString("caption_top", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("caption_top"), localRenderValues));
+      localBundle.putString("caption_golden", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("caption_golden"), localRenderValues));
+      localBundle.putString("caption_bottom", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("caption_bottom"), localRenderValues));
+      localBundle.putString("img", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("img"), localRenderValues));
+      CarouselPageFragment localCarouselPageFragment = new CarouselPageFragment();
+      localCarouselPageFragment.setArguments(localBundle);
+      localCarouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(this.owner.navDoc));
+      // This replaces any fragment previously recorded for this position.
+      this.fragments.put(Integer.valueOf(paramInt), localCarouselPageFragment);
+      return localCarouselPageFragment;
+    }
+  }
+}

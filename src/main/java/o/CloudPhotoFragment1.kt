@@ -1,0 +1,15 @@
+package o
+
+/**
+ * Holds an optional callback and runs it when invoked.
+ */
+class CloudPhotoFragment1(private val move: (() -> Unit)?) : () -> Unit {
+
+    override fun invoke() {
+        val action = this.move
+        // A null action makes invoking this do nothing.
+        if (action != null) {
+            action.invoke()
+        }
+    }
+}

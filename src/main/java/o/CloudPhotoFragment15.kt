@@ -1,0 +1,14 @@
+package o
+
+class CloudPhotoFragment15(
+    private val onResourceSelected: (String) -> Unit,
+    private val resource: String,
+) : () -> Unit {
+
+    /**
+     * Always passes the resource captured at construction, not a runtime argument.
+     */
+    override fun invoke() {
+        this.onResourceSelected.invoke(this.resource)
+    }
+}

@@ -1,0 +1,11 @@
+package o
+
+class CloudPhotoFragment17(private val showDropdown: MutableBooleanState<Boolean>) : () -> Unit {
+
+    /**
+     * Opens the dropdown.
+     */
+    override fun invoke() {
+        CloudPhotoFragment.setShowDropdown(this.showDropdown, true)
+    }
+}

@@ -1,0 +1,11 @@
+package o
+
+internal class CloudPhotoFragment181(private val showDropdown: MutableBooleanState<Boolean>) : () -> Unit {
+
+    /**
+     * Closes the dropdown without making a selection.
+     */
+    override fun invoke() {
+        CloudPhotoFragment.setShowDropdown(this.showDropdown, false)
+    }
+}

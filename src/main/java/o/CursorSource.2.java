@@ -1,0 +1,16 @@
+package o;
+
+import android.database.Cursor;
+import android.net.Uri;
+
+/** Loads a cursor for a given URI. */
+interface CursorSource {
+  /**
+   * Queries the URI and returns a cursor.
+   *
+   * @param uri the URI to query
+   *
+   * @return cursor
+   */
+  Cursor load(Uri uri);
+}

@@ -1,0 +1,7 @@
+package o;
+
+/**
+ * Has no members, so Destination must declare no abstract methods.
+ */
+final class DestinationImpl implements Destination {
+}

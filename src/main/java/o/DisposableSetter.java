@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Hands a Disposable to the implementer to hold.
+ */
+public interface DisposableSetter {
+    void setDisposable(Disposable disposable);
+}

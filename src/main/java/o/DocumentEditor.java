@@ -1,0 +1,43 @@
+package o;
+
+import android.content.Context;
+import android.view.View;
+
+import java.util.List;
+import java.util.Set;
+
+public interface DocumentEditor extends PageEditor {
+    DocumentEditingManager getDocumentEditingManager();
+
+    /**
+     * The selection is a Set, so a page index appears at most once.
+     */
+    Set<Integer> getSelectedPages();
+
+    boolean isDocumentEmpty();
+
+    boolean isExportEnabled();
+
+    boolean isRedoEnabled();
+
+    boolean isUndoEnabled();
+
+    void performSaving(Context p0, View p1);
+
+    /**
+     * Redo, like undo, hands back the list of document changes it produced.
+     */
+    List<DocumentChange> redo();
+
+    void removeSelectedPages();
+
+    void rotateSelectedPages();
+
+    List<DocumentChange> undo();
+
+    void duplicateSelectedPages();
+
+    void exportSelectedPages(Context p0);
+
+    void importDocument(Context p0);
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Callback receiving the DocumentInfoChanges that were saved.
+ */
+public interface DocumentInfoSaveListener {
+    void onDocumentInfoChangesSaved(DocumentInfoChanges changes);
+}

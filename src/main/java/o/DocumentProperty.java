@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Carries a document id; ShareDocumentEvent can leave it null.
+ */
+public final class DocumentProperty extends EventProperty {
+    public String documentId;
+}

@@ -1,0 +1,12 @@
+package o
+
+/**
+ * Defers the callback, so it runs only when the returned block is invoked.
+ */
+public fun errorCallbackRetry(
+    callback: (Throwable, Int?) -> Unit,
+    error: Throwable,
+    code: Int?,
+): suspend reportBadDefinition.() -> Unit = {
+    callback(error, code)
+}

@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Adds no members beyond ConfigBuilder.
+ */
+public interface EscapeConfig extends ConfigBuilder
+{
+}

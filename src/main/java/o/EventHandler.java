@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Single callback that receives each dispatched Event.
+ */
+public interface EventHandler {
+    void apply(Event event);
+}

@@ -1,0 +1,48 @@
+package o
+
+import com.prirero.android.domain.data.model.PrireRoEvent
+
+open class EventProperty() : Property {
+    override lateinit var environment: String
+    override lateinit var eventId: String
+    override lateinit var brand: String
+    override lateinit var participantId: String
+
+    /**
+     * On an exception the error is only logged, and fields not yet set stay uninitialised, so
+     * reading them throws.
+     */
+    init {
+        try {
+            environment = "android"
+            // Without an active event, eventId and participantId are empty strings.
+            eventId = if (Injection.eventHolder().activeEvent != null) {
+                Injection.eventHolder().activeEvent!!.eid
+            } else {
+                ""
+            }
+            participantId = if (Injection.eventHolder().activeEvent != null) {
+                // Prefers mixPanelPID and falls back to pid when it is empty.
+                Injection.eventHolder().activeEvent!!.mixPanelPID.ifEmpty { Injection.eventHolder().activeEvent!!.pid }
+            } else {
+                ""
+            }
+            brand = RawValueWriter.getInstance().platform
+        } catch (e: Exception) {
+            Logger.log("EventProperty constructor: $e")
+        }
+    }
+
+    class Listener private constructor() : EventNotifier.EventCallback {
+        private lateinit var eventId: String
+
+        internal constructor(eventId: String) : this() {
+            this@Listener.eventId = eventId
+        }
+
+        /**
+         * Forwards each position together with the event id given at construction.
+         */
+        override fun onEvent(position: EventPosition) = EventFiller.fill(eventId, position)
+    }
+}

@@ -1,0 +1,22 @@
+package o
+
+import com.prirero.android.models.result.NetworkResult
+import java.io.IOException
+
+internal suspend fun LiveStreamRepository.fetchByIdCoroutine(
+    id: String
+): NetworkResult<Map<String, Any>> {
+    return try {
+        val response = apiService.getById(id)
+
+        if (response.isSuccessful) {
+            // An empty successful body throws here and becomes an Error with no status code.
+            NetworkResult.Success(response.body()!!)
+        } else {
+            val msg = response.errorBody()?.string()
+            NetworkResult.Error(IOException(msg), response.raw().code())
+        }
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
+    }
+}

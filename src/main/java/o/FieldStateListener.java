@@ -1,0 +1,6 @@
+package o;
+
+/**
+ * Declares no members, so implementers take on no methods through it.
+ */
+public interface FieldStateListener {}

@@ -1,0 +1,24 @@
+package o;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards any dialog button press to FilteredListView.onDialogClicked. Which button was pressed
+ * is not passed on.
+ */
+public final class FilteredListDialogListener
+  implements DialogInterface.OnClickListener
+{
+  private FilteredListView segment;
+  
+  public FilteredListDialogListener(FilteredListView paramFilteredListView)
+  {
+    this.segment = paramFilteredListView;
+  }
+  
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    FilteredListView.onDialogClicked(this.segment);
+  }
+}

@@ -1,0 +1,230 @@
+package o
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.core.content.edit
+import androidx.room.Room
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
+import com.prirero.android.appscripts.AppScriptsExecutor
+import com.prirero.android.di.ComponentManager
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.legalrequirements.CachedLegalDocumentsStoreManager
+import com.prirero.android.legalrequirements.LegalRequirementsManagerImpl
+import java.io.File
+import java.security.SecureRandom
+import java.util.Random
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
+import net.sqlcipher.database.SQLiteDatabase
+import net.sqlcipher.database.SupportFactory
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+
+object Injection {
+
+    /**
+     * Stays null until init runs; read it through prireRoDB, which throws while it is null.
+     */
+    private var prireRoDBValue : PrireRoDB? = null
+    lateinit var cachedStoreManager: CachedLegalDocumentsStoreManager
+        private set
+
+    lateinit var localBroadcaster: BroadcastSender
+        private set
+
+    lateinit var legalRequirementsManager: LegalRequirementsManagerImpl
+        private set
+
+    /**
+     * It should only be used after [initInjection] has been called. Otherwise it's error prone.
+     */
+    val prireRoDB: PrireRoDB
+        get() = prireRoDBValue ?: throw IllegalStateException("Injection#initInjection should be called before accessing components.")
+
+    /**
+     * SupervisorJob keeps one failed child from cancelling its siblings; uncaught failures are
+     * reported instead of being rethrown.
+     */
+    internal val scope: CoroutineScope =
+        CoroutineScope(
+            CoroutineDispatchers.io() +
+                SupervisorJob() +
+                object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
+                    override fun handleException(context: CoroutineContext, e: Throwable) {
+                        ExceptionReporter.report(e)
+                    }
+                },
+        )
+
+    private const val dbCleanedKey = "db_cleaned_key"
+
+    fun initInjection(context: Context) {
+        init(context)
+    }
+
+    @JvmStatic
+    fun appLock() = AppLockHolder.get(AppLockSecureDataSource())
+
+    /**
+     * The external "db" directory is wiped once. The flag is written only after a successful
+     * clean, so a failed clean is retried on the next call.
+     */
+    private fun init(context: Context) {
+        val encryptedHelper = encryptedPreferences(dbCleanedKey)
+        if (!encryptedHelper.getBoolean(dbCleanedKey, false)) {
+            context.getExternalFilesDir("db")?.let {
+                try {
+                    DirectoryCleaner.clean(it)
+                    encryptedHelper.edit { putBoolean(dbCleanedKey, true) }
+                } catch (e: Exception) {
+                    ExceptionReporter.report(e)
+                }
+            }
+        }
+        val preferences = PrireRoDB.preferences(context)
+        val password = preferences
+            .getString("db_password_prefs", "")
+        val finalPassword: String
+        // A missing or empty stored password causes a new one to be generated and saved. A
+        // database created under another password cannot be opened with it.
+        if (password.isNullOrEmpty()) {
+            // 20 random alphanumeric characters
+            val random: Random = SecureRandom()
+            val stringBuilder = StringBuilder(20)
+            repeat(20) {
+                // nextInt(62) returns an index from 0 to 61, covering the whole 62-character
+                // alphabet.
+                stringBuilder.append("0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz"[random.nextInt(62)])
+            }
+            finalPassword = stringBuilder.toString()
+
+            PrireRoDB.preferences(context).edit {
+                putString("db_password_prefs", finalPassword)
+            }
+        } else {
+            finalPassword = password
+        }
+
+        // The password bytes become the SQLCipher key every time "PrireRoDb" is opened.
+        prireRoDBValue = Room.databaseBuilder<PrireRoDB>(
+            context,
+            PrireRoDB::class.java,
+            "PrireRoDb",
+        )
+            .addMigrations(PrireRoDB.migration1())
+            .addMigrations(PrireRoDB.migration2())
+            .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(finalPassword.toCharArray())))
+            .build()
+
+        cachedStoreManager = CachedLegalDocumentsStoreManager()
+        legalRequirementsManager = LegalRequirementsManagerImpl(
+            cachedDataSource = cachedStoreManager,
+        )
+
+        // Reading okHttpClient here also builds httpCache, so AppContext.instance must already be
+        // set.
+        ServiceLocator.install(ServiceLocator(context, okHttpClient))
+        localBroadcaster = BroadcastSender.getInstance(context)
+    }
+
+    val httpCache: Cache by lazy {
+        val cacheDirectory = File(AppContext.instance.context.cacheDir, "http_cache")
+        // 100 * 1024 * 1024 = 104,857,600 bytes.
+        Cache(cacheDirectory, 100L * 1024 * 1024) // 100 MB cache size
+    }
+
+    /**
+     * Redirects are never followed, so callers receive 3xx responses unchanged.
+     */
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+            .addInterceptor(NetworkInterceptor())
+            .followSslRedirects(false)
+            .followRedirects(false)
+            .cache(httpCache)
+            .build()
+    }
+
+    val appScriptsExecutor: AppScriptsExecutor by lazy {
+        AppScriptsExecutor()
+    }
+
+    val entryCounter: EntryCounterApi by lazy {
+        EntryCounter()
+    }
+
+    val componentManager: ComponentManager by lazy {
+        ComponentManager()
+    }
+
+    val contrastModeHelper: ContrastModeHelper by lazy {
+        ContrastModeHelper()
+    }
+
+    /**
+     * The cache and the store share the one lazy StructStart instance.
+     */
+    val structStartCache: StructStartCache by lazy {
+        StructStartCache(structStart)
+    }
+
+    val structStartStore: StructStartStore by lazy {
+        StructStartStore(structStart)
+    }
+
+    /**
+     * The first access needs initInjection to have run, because prireRoDB throws before that.
+     */
+    val structStart: StructStart by lazy {
+        StructStart(retrofit.create(ApiService::class.java), prireRoDB)
+    }
+
+    val tokenColumns: TokenColumns by lazy {
+        TokenColumns()
+    }
+
+    val parentPathChecker: ParentPathChecker by lazy {
+        ParentPathChecker()
+    }
+
+    val offsetCalculator: OffsetCalculator by lazy {
+        OffsetCalculator()
+    }
+
+    val loadMoreHelper: LoadMoreHelper by lazy {
+        LoadMoreHelper()
+    }
+
+    val booleanHolder: BooleanHolder by lazy {
+        BooleanHolder()
+    }
+
+    val retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://www.vendor.example/")
+            .client(okHttpClient)
+            .addConverterFactory(StructStart.converterFactory())
+            .build()
+    }
+
+    /**
+     * The key names both the preferences file and the master key alias.
+     */
+    @JvmStatic
+    fun encryptedPreferences(key: String): SharedPreferences =
+        EncryptedSharedPreferences.create(
+            AppContext.instance.context,
+            key,
+            MasterKey.Builder(AppContext.instance.context, key)
+                .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
+                .build(),
+            EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+            EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM,
+        )
+}

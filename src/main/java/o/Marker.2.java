@@ -1,0 +1,6 @@
+package o;
+
+/**
+ * Type tag only; it declares no methods.
+ */
+public interface Marker {}

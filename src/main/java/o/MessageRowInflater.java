@@ -1,0 +1,111 @@
+package o;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.GradientDrawable;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prirero.android.helpers.CouchTyper;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import com.prirero.android.ui.inflaters.rowinfo.MessageRowInfo;
+
+public final class MessageRowInflater extends BaseRowInflater {
+
+    public static final class MessageViewHolder extends ViewHolder {
+        TextView bodyView;
+        TextView labelView;
+        ImageView orbView;
+        TextView timeView;
+
+        public MessageViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    @Override // o.BaseRowInflater
+    public final void bind(BaseRowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
+        // Both casts assume the holder came from createViewHolder and the row info is a
+        // MessageRowInfo; anything else throws ClassCastException.
+        MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
+        MessageRowInfo messageRowInfo = (MessageRowInfo) baseRowInfo;
+        super.bind(messageViewHolder, messageRowInfo);
+        String charSequence = messageRowInfo.body;
+        if (messageViewHolder.bodyView != null) {
+            if (!TextUtils.isEmpty(charSequence)) {
+                messageViewHolder.bodyView.setText(charSequence);
+                messageViewHolder.bodyView.setVisibility(0);
+            } else {
+                // An empty body becomes INVISIBLE rather than GONE, so the row keeps its layout
+                // space.
+                messageViewHolder.bodyView.setVisibility(4);
+            }
+        }
+        String charSequence2 = messageRowInfo.time;
+        if (messageViewHolder.timeView != null) {
+            if (!TextUtils.isEmpty(charSequence2)) {
+                messageViewHolder.timeView.setText(charSequence2);
+                messageViewHolder.timeView.setVisibility(0);
+            } else {
+                messageViewHolder.timeView.setVisibility(4);
+            }
+        }
+        if (messageViewHolder.orbView != null) {
+            // Any status other than exactly "read", including null, shows the unread orb.
+            if (!"read".equals(messageRowInfo.status)) {
+                messageViewHolder.orbView.setVisibility(0);
+                // A recycled view keeps its drawable, so the orb drawable is created only once per
+                // view.
+                if (messageViewHolder.orbView.getDrawable() == null) {
+                    messageViewHolder.orbView.setImageDrawable(new UnreadOrbDrawable());
+                }
+            } else {
+                // Unlike the text views, a read orb is GONE and frees its space.
+                messageViewHolder.orbView.setVisibility(8);
+            }
+        }
+        String charSequence3 = messageRowInfo.subtitle;
+        if (messageViewHolder.labelView != null) {
+            if (!TextUtils.isEmpty(charSequence3)) {
+                messageViewHolder.labelView.setText(charSequence3);
+                // Screen readers announce title and subtitle together, joined by one space.
+                messageViewHolder.labelView.setContentDescription(messageRowInfo.title + " " + messageRowInfo.subtitle);
+                messageViewHolder.labelView.setVisibility(0);
+            } else {
+                messageViewHolder.labelView.setVisibility(4);
+            }
+        }
+        // This branch only hides the sender image; nothing in bind shows it again.
+        if (CouchTyper.getBoolean(getRowContext().getMustacheTemplates().get("hide_img"), false)) {
+            messageViewHolder.senderImageView.setVisibility(8);
+        }
+    }
+
+    @Override // o.BaseRowInflater
+    public final void bindColors(BaseRowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
+        MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
+        MessageRowInfo messageRowInfo = (MessageRowInfo) baseRowInfo;
+        super.bindColors(messageViewHolder, messageRowInfo);
+        if (messageViewHolder.labelView != null) {
+            ((GradientDrawable) messageViewHolder.labelView.getBackground()).setColor(ColorStateList.valueOf(messageRowInfo.backgroundColor));
+            messageViewHolder.labelView.setTextColor(ColorStateList.valueOf(messageRowInfo.textColor));
+        }
+    }
+
+    @Override // o.BaseRowInflater
+    public final BaseRowInflater.ViewHolder createViewHolder(View view) {
+        MessageViewHolder messageViewHolder = new MessageViewHolder(view);
+        // findViewById returns null for ids absent from the inflated layout; bind and bindColors
+        // check body, time, orb and label for null, but use the sender image without a check.
+        messageViewHolder.titleView = (TextView) view.findViewById(com.prirero.copaa17.R.id.title);
+        messageViewHolder.subtitleView = (TextView) view.findViewById(com.prirero.copaa17.R.id.subtitle);
+        messageViewHolder.senderImageView = (ImageView) view.findViewById(com.prirero.copaa17.R.id.image_sender);
+        messageViewHolder.badgeView = (TextView) view.findViewById(com.prirero.copaa17.R.id.badge);
+        messageViewHolder.bodyView = (TextView) view.findViewById(com.prirero.copaa17.R.id.body);
+        messageViewHolder.timeView = (TextView) view.findViewById(com.prirero.copaa17.R.id.time);
+        messageViewHolder.orbView = (ImageView) view.findViewById(com.prirero.copaa17.R.id.image_orb);
+        messageViewHolder.labelView = (TextView) view.findViewById(com.prirero.copaa17.R.id.label);
+        return messageViewHolder;
+    }
+}

@@ -1,0 +1,13 @@
+package o
+
+import com.prirero.android.utils.analytics.properties.NavProperty
+
+class NavEvent : ScopedEvent("nav_evt") {
+    init {
+        val property = NavProperty()
+        // Fixed, so every NavEvent reports the same source.
+        property.source = "open_source_info"
+
+        attach(property)
+    }
+}

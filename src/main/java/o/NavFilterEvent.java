@@ -1,0 +1,14 @@
+package o;
+
+public final class NavFilterEvent extends BaseToken {
+
+    public NavFilterEvent(boolean isFiltered) {
+        super("nav_filter_evt");
+
+        // Set parameters
+        NavFilterParameters params = new NavFilterParameters();
+        params.active = true;
+        params.filtered = isFiltered;
+        super.setParameters(params);
+    }
+}

@@ -1,0 +1,19 @@
+package o;
+
+import android.view.View;
+
+/**
+ * On every click, passes the stored target to ClickTarget.handleClick and ignores the view.
+ */
+public final class NextTokenClickListener implements View.OnClickListener {
+    private ClickTarget target;
+
+    public NextTokenClickListener(ClickTarget target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClickTarget.handleClick(this.target);
+    }
+}

@@ -1,0 +1,20 @@
+package o;
+
+import android.view.View;
+
+/**
+ * Forwards every click to ClickTarget.handleClick with the stored target. The clicked view is
+ * ignored.
+ */
+public final class OnClickDelegate implements View.OnClickListener {
+    private ClickTarget target;
+
+    public OnClickDelegate(ClickTarget target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ClickTarget.handleClick(target);
+    }
+}

@@ -1,0 +1,45 @@
+package o
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.adapters.recyclerviews.RecyclerModelAdapter
+import com.prirero.copaa17.R
+
+class OpenSourceAdapter(private val items: List<OpenSourceEntry>, private val listener: OnItemClickListener?)
+    : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
+        // The cast holds because onCreateViewHolder only ever creates OpenSourceViewHolder.
+        with (holder as OpenSourceViewHolder) {
+            title.setText(items[i].license.name)
+            // The listener is nullable, so clicks do nothing when none was given.
+            itemView.setOnClickListener { listener?.onItemClick(items[i].license) }
+        }
+    }
+    
+    interface OnItemClickListener {
+        fun onItemClick(license: OpenSourceLicense)
+    }
+
+    // 2131624366 is the item layout of an open-source entry
+    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder
+            = LayoutInflater
+              .from(parent.context)
+              .inflate(2131624366, parent, false)
+              .let { OpenSourceViewHolder(it) }
+
+    override
+    fun getItemCount(): Int = items.size
+
+    inner class OpenSourceViewHolder(itemView: View)
+                : RecyclerModelAdapter.ViewHolder(itemView) {
+
+        /**
+         * The title view is looked up once per holder, not on every bind.
+         */
+        val title: TextView = itemView.findViewById(R.id.title)
+    }
+}

@@ -1,0 +1,11 @@
+package o
+
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+
+/**
+ * The defaults describe a list that is not loading and has no data.
+ */
+data class PaginatedListViewState(
+  val loading: Boolean = false,
+  val data: PaginatedListData<BaseRowInfo>? = null,
+)

@@ -1,0 +1,99 @@
+package o
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.R
+import com.prirero.android.databinding.RowParticipantBinding
+import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.ContrastModeHelper
+import com.prirero.android.ui.virtualsessions.model.Participant
+import kotlinx.coroutines.launch
+
+class ParticipantsAdapter : ListAdapter<Participant, ParticipantsAdapter.ParticipantViewHolder> {
+
+    private val viewModel: ParticipantsViewModel
+    private val contrastModeHelper: ContrastModeHelper
+
+    /**
+     * The public constructor takes the contrast helper from Injection.
+     */
+    constructor(viewModel: ParticipantsViewModel) : this(viewModel, Injection.contrastModeHelper())
+
+    private constructor(
+        viewModel: ParticipantsViewModel,
+        contrastModeHelper: ContrastModeHelper
+    ) : super(ParticipantDiffCallback()) {
+        this.viewModel = viewModel
+        this.contrastModeHelper = contrastModeHelper
+    }
+
+    override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
+        val model = getItem(position)
+        holder.binding.apply {
+            // Without a participant name the avatar text is derived from the pid hash, and the
+            // colour always is, so one pid always gets the same colour.
+            participantImage.background =
+                AvatarHelper.createTextDrawable(
+                    if (model.participant != null) AvatarHelper.nameInitials(model.participant) else AvatarHelper.hashText(
+                        model.pid.hashCode()
+                    ),
+                    AvatarHelper.hashColor(model.pid.hashCode())
+                )
+            // Participant.participant also can be null
+            participantName.setText(
+                model.participant
+                    ?: Translator.translate(Injection.localizer(), "qna.input.anonymous")
+            )
+            subtitle.text = model.subtitle
+            // Hidden when the subtitle is null or empty, so an empty line takes no space.
+            subtitle.setVisible(!model.subtitle.isNullOrEmpty())
+            root.setOnClickListener {
+                // Opening runs in the view model's coroutine scope, so the open call may suspend.
+                viewModel.coroutineScope.launch {
+                    DocumentOpener(viewModel, model).open()
+                }
+            }
+            // Contrast colours are applied only for a non-default appearance.
+            if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
+                participantName.setTextColor(
+                    contrastModeHelper.getColor(
+                        ContrastModeColor.Foreground1
+                    )
+                )
+                subtitle.setTextColor(
+                    contrastModeHelper.getColor(
+                        ContrastModeColor.Foreground2
+                    )
+                )
+                root.setBackgroundColor(
+                    contrastModeHelper.getColor(
+                        ContrastModeColor.Background2
+                    )
+                )
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): ParticipantViewHolder {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        val binding = RowParticipantBinding.bind(
+            LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_participant, parent, false)
+        )
+        return ParticipantViewHolder(binding)
+    }
+
+    /**
+     * Ids come from the pid hash, so a row keeps its id across list updates; RecyclerView only
+     * uses them when stable ids are enabled.
+     */
+    override fun getItemId(position: Int): Long = getItem(position).pid.hashCode().toLong()
+
+    inner class ParticipantViewHolder(val binding: RowParticipantBinding) :
+        RecyclerView.ViewHolder(binding.root)
+}

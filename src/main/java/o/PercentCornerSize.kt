@@ -1,0 +1,32 @@
+package o
+
+/**
+ * CornerSize defined by percentage of the component size.
+ */
+internal class PercentCornerSize(
+    percent: Float,
+) : CornerSize {
+    // The given percentage is not used; the size is always 50%.
+    private val percent: Float = 50.0f
+
+    /**
+     * For a shape whose smaller side is 80, this gives 80 * (50 / 100) = 40.
+     */
+    override fun resolve(shapeSize: Long, density: ReadObserver): Float =
+        SizeMeasure.minDimension(shapeSize) * (percent / 100.0f)
+
+    override fun toString(): String = "CornerSize(size = $percent%)"
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is PercentCornerSize) return false
+        // Because percent is always 50, any two instances compare equal.
+        if (!percent.equals(other.percent)) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return percent.hashCode()
+    }
+}

@@ -1,0 +1,100 @@
+package o;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
+import com.prirero.copaa17.R;
+
+/**
+ * Extends the base row with a body line showing the person's position and a subtitle. Each is
+ * hidden when its text is empty.
+ */
+public final class PersonRowInflater extends RowInflater {
+    public static final class PersonViewHolder extends RowInflater.ViewHolder {
+        TextView bodyView;
+
+        public PersonViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    @Override
+    public final void bindRow(RowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
+        PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
+        PersonRowInfo personRowInfo = (PersonRowInfo) baseRowInfo;
+        super.bindRow(personViewHolder, personRowInfo);
+        String str = personRowInfo.position;
+        if (personViewHolder.bodyView != null) {
+            if (TextUtils.isEmpty(str)) {
+                // 8 is View.GONE, so an empty position takes no space. 0 below is View.VISIBLE,
+                // which undoes this on a recycled row.
+                personViewHolder.bodyView.setVisibility(8);
+            } else {
+                personViewHolder.bodyView.setText(str);
+                personViewHolder.bodyView.setVisibility(0);
+            }
+        }
+        String str2 = personRowInfo.subtitle;
+        if (personViewHolder.subtitleView != null) {
+            if (TextUtils.isEmpty(str2)) {
+                personViewHolder.subtitleView.setVisibility(8);
+                return;
+            }
+            personViewHolder.subtitleView.setText(str2);
+            personViewHolder.subtitleView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void read(RowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
+        PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
+        super.read(personViewHolder, (PersonRowInfo) baseRowInfo);
+        // The theme's "body" style is applied only when the layout has a position view.
+        JsonNode node = themeNode();
+        if (personViewHolder.bodyView != null) {
+            Themer.write("body", personViewHolder.bodyView, node, null);
+        }
+    }
+
+    @Override
+    public final RowInflater.ViewHolder write(View view) {
+        PersonViewHolder personViewHolder = new PersonViewHolder(view);
+        personViewHolder.titleView = (TextView) view.findViewById(R.id.title);
+        personViewHolder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
+        personViewHolder.imageView = (RowImageView) view.findViewById(R.id.image);
+        personViewHolder.badgeView = (TextView) view.findViewById(R.id.badge);
+        // The body view is the layout's position id, and bindRow fills it from the row's position.
+        personViewHolder.bodyView = (TextView) view.findViewById(R.id.position);
+        return personViewHolder;
+    }
+
+    @Override
+    public final void loadImage(String str, ImageView imageView, BaseRowInfo baseRowInfo, String str2) {
+        // When the view exists and both strings are empty, the view is cleared instead of loaded.
+        if (imageView == null || !TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2)) {
+            if (imageView != null) {
+                imageView.setVisibility(0);
+                // A view tagged no_placeholder is shown with an empty bitmap and no load is
+                // started.
+                if (imageView.getTag(R.id.no_placeholder) != null) {
+                    imageView.setImageBitmap(null);
+                    return;
+                }
+                // A null second argument falls back to the default no-photo asset.
+                if (str2 == null) {
+                    str2 = "icon.nophoto/file.png";
+                }
+                ImageLoader.load(str, imageView, str2, null, null, 24);
+                return;
+            }
+            return;
+        }
+        imageView.setImageBitmap(null);
+    }
+}

@@ -1,0 +1,7 @@
+package o
+
+/**
+ * An identifier for a pointer.
+ */
+@JvmInline
+value class PointerId(val value: Long)

@@ -1,0 +1,24 @@
+package o
+
+import com.prirero.android.models.result.NetworkResult
+import java.io.IOException
+
+internal suspend fun LiveStreamRepository.postParamsCoroutine(
+    url: String,
+    payload: Map<String, Any>
+): NetworkResult<Map<String, Any>> {
+    return try {
+        val response = apiService.post(url, payload)
+
+        if (response.isSuccessful) {
+            // An empty successful body throws here and becomes an Error with no status code.
+            NetworkResult.Success(response.body()!!)
+        } else {
+            val msg = response.errorBody()?.string()
+            NetworkResult.Error(IOException(msg), response.raw().code())
+        }
+    } catch (e: Exception) {
+        // Transport failures likewise carry no status code.
+        NetworkResult.Error(e)
+    }
+}

@@ -1,0 +1,56 @@
+package o
+
+import android.os.Bundle
+import com.google.firebase.messaging.RemoteMessage
+import com.prirero.android.models.DeviceStatus
+import com.prirero.android.services.gcm.NotificationType
+import com.prirero.android.services.gcm.content.DisplayMessageContent
+import com.prirero.android.services.gcm.content.EventRemovalContent
+import com.prirero.android.services.gcm.content.InAppNotificationContent
+import com.prirero.android.services.gcm.content.LiveAppScriptContent
+
+class PushMessagingService : BaseMessagingService() {
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        log("FCM message received ${remoteMessage.data}")
+
+        // Messages with no data payload are dropped without handling.
+        if (remoteMessage.data.isEmpty()) {
+            return
+        }
+
+        // Every data value is a String, so each is copied with putString.
+        val data = Bundle()
+        remoteMessage.data.entries.forEach {
+            data.putString(it.key, it.value)
+        }
+
+        // Both JSON and non-JSON push payloads are supported
+        val message: String? = data.getString("json_content")
+
+        // Only payloads carrying json_content are parsed and routed by type. Everything else goes
+        // to DataOnlyHandler as raw data.
+        val pushHandler: PushHandler = if (message != null) {
+            val content = PushHandler.parse(message)
+            when (content.notificationType) {
+                // These casts assume parse returns the content subclass that matches its
+                // notificationType. A mismatch throws ClassCastException.
+                NotificationType.EVENT_REMOVAL -> EventRemovalHandler(content as EventRemovalContent)
+                NotificationType.LIVE_APP_SCRIPT -> LiveAppScriptHandler(content as LiveAppScriptContent)
+                NotificationType.DISPLAY_MESSAGE -> HandleNewMessagePush(content as DisplayMessageContent)
+                NotificationType.IN_APP_NOTIFICATION -> InAppHandler(content as InAppNotificationContent)
+                else -> DefaultHandler(data)
+            }
+        } else {
+            DataOnlyHandler(data)
+        }
+
+        pushHandler.handle()
+    }
+
+    override fun onNewToken(newToken: String) {
+        super.onNewToken(newToken)
+        DeviceStatus.updateDeviceStatusDocument()
+        log("FCM token received")
+    }
+}

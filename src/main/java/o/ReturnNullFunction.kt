@@ -1,0 +1,8 @@
+package o
+
+/**
+ * Cached for classes that declare extra instance fields, so they are never copied.
+ */
+object ReturnNullFunction : (Throwable) -> Throwable? {
+    override fun invoke(p1: Throwable): Throwable? = null
+}

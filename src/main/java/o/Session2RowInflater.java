@@ -1,0 +1,238 @@
+package o;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo;
+import com.prirero.copaa17.R;
+
+/**
+ * Row inflater for session rows: start/end times, tag, number, checkmark and expander.
+ */
+public final class Session2RowInflater
+    extends StandardRowInflater
+{
+
+    /**
+     * Binds one session row. Each view is optional and skipped when absent; the superclass binds
+     * the shared title and subtitle views first.
+     */
+    @Override
+    public final void bindData(RowInflater.ViewHolder holders, BaseRowInfo data) {
+        RowViews views = (RowViews) holders;
+        final Session2RowInfo rowInfo = (Session2RowInfo)data;
+        super.bindData(views, rowInfo);
+
+        final String dayText = rowInfo.startText;
+        final String monthText = rowInfo.endText;
+        final String locationText = rowInfo.location;
+        final String tagTextStr = rowInfo.tagText;
+        final String onTrack = rowInfo.onTrack;
+
+        // getLineCount() is 0 until the title has been laid out, so a row that is not yet measured
+        // gets a one-line subtitle.
+        if (views.titleText != null && views.subtitleText != null && views.titleText.getLineCount() == 1) {
+            // title is only one line, allow 2 lines for subtitle
+            views.subtitleText.setMaxLines(2);
+        } else if (views.subtitleText != null){
+            // otherwise make sure subtitle only uses 1 line
+            views.subtitleText.setMaxLines(1);
+        }
+
+        if (views.startText != null) {
+            // A view that is already GONE stays GONE even when text arrives, so hiding is sticky
+            // for the life of this view; an empty string hides it.
+            boolean showing = (!TextUtils.isEmpty(dayText) && views.startText.getVisibility() != View.GONE);
+            if (showing) {
+                views.startText.setText(dayText);
+                views.startText.setVisibility(View.VISIBLE);
+            } else {
+                views.startText.setVisibility(View.GONE);
+            }
+        }
+
+        if (views.endText != null) {
+            boolean showing = (!TextUtils.isEmpty(monthText) && views.endText.getVisibility() != View.GONE);
+            if (showing) {
+                views.endText.setText(monthText);
+                views.endText.setVisibility(View.VISIBLE);
+            } else {
+                views.endText.setVisibility(View.GONE);
+            }
+        }
+
+        if (views.tagText != null) {
+            boolean showing = (!TextUtils.isEmpty(tagTextStr) && views.tagText.getVisibility() != View.GONE);
+            if (showing) {
+                views.tagText.setText(tagTextStr);
+                views.tagText.setVisibility(View.VISIBLE);
+            } else {
+                views.tagText.setVisibility(View.GONE);
+            }
+        }
+
+        // attempt to show/not show the location related views for sessions
+        if (!TextUtils.isEmpty(locationText)) {
+            if (views.hoursLayout != null) {
+                views.hoursLayout.setVisibility(View.GONE);
+            }
+            if (views.tagText != null) {
+                // The cast requires the tag's parent to be a RelativeLayout.
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.tagText.getLayoutParams();
+                params.addRule(RelativeLayout.BELOW, R.id.title);
+                views.tagText.setLayoutParams(params);
+                if (views.subtitleText != null) {
+                    RelativeLayout.LayoutParams lpSubtitle = (RelativeLayout.LayoutParams) views.subtitleText.getLayoutParams();
+                    lpSubtitle.addRule(RelativeLayout.RIGHT_OF, R.id.tag);
+                    views.subtitleText.setLayoutParams(lpSubtitle);
+                }
+            }
+        }
+
+        // Any non-empty value counts as on track; its content is never read.
+        if (!TextUtils.isEmpty(onTrack)) {
+            if (views.checkmark != null) {
+                views.checkmark.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (views.checkmark != null) {
+                views.checkmark.setVisibility(View.GONE);
+            }
+        }
+
+        if (views.expander != null) {
+            views.expander.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Applies the theme after swapping per-row placeholders in the theme node for row values. The
+     * node from getTheme() is edited in place.
+     */
+    @Override
+    public final void applyTheme(RowInflater.ViewHolder holders, BaseRowInfo data) {
+        RowViews views = (RowViews) holders;
+        final Session2RowInfo rowInfo = (Session2RowInfo)data;
+        super.applyTheme(views, rowInfo);
+
+        final JsonNode theme = getTheme();
+        // fill in the tag color placeholder, or drop an unresolved placeholder
+        String colorTemp = theme.path("image_view").path("background_color").asText();
+        if (!TextUtils.isEmpty(rowInfo.tagColor) && colorTemp.contains("tag_color")) {
+            ((ObjectNode)theme.get("image_view")).put("background_color", rowInfo.tagColor);
+        } else if (colorTemp.contains("{")) {
+            ((ObjectNode)theme.get("image_view")).remove("background_color");
+        }
+        colorTemp = theme.path("tag").path("font_color").asText();
+        if (!TextUtils.isEmpty(rowInfo.tagFontColor) && colorTemp.contains("tag_font_color")) {
+            ((ObjectNode)theme.get("tag")).put("font_color", rowInfo.tagFontColor);
+        } else if (colorTemp.contains("{")) {
+            ((ObjectNode)theme.get("tag")).remove("font_color");
+        }
+
+        // fill in the end date hidden placeholder, or drop an unresolved placeholder
+        boolean allDayEvent = rowInfo.endDateHidden != null;
+        if (allDayEvent && theme.path("datetime").path("_secondary").path("hidden").asText().contains("end_date_hidden")) {
+            ((ObjectNode)theme.get("datetime").get("_secondary")).put("hidden", rowInfo.endDateHidden);
+        } else if (theme.path("datetime").path("_secondary").path("hidden").asText().contains("{") && theme.get("datetime") != null && theme.get("datetime").get("_secondary") != null) {
+            // Ensure the node isn't null first
+            ((ObjectNode)theme.get("datetime").get("_secondary")).remove("hidden");
+        }
+
+        if (views.startText != null) {
+            Themer.styleText("datetime", views.startText, theme, null);
+        }
+
+        if (views.endText != null) {
+            // theme.get("datetime") is null when the theme has no datetime entry; the catch turns
+            // that into a log line instead of failing the bind.
+            try {
+                JsonNode secondary = theme.get("datetime")
+                        .path(Themer.SpecificThemeSelector.Secondary.key);
+                Themer.styleText("datetime", views.endText, secondary, null);
+            } catch (Exception e) {
+                Logger.log(TAG, "unable to apply secondary on datetime");
+            }
+        }
+
+        if (views.tagText != null) {
+            Themer.styleText("tag", views.tagText, theme, null);
+        }
+
+        if (views.sideBar != null) {
+            Themer.styleView("image_view", views.sideBar, theme, null);
+        }
+
+        if (views.checkmark != null) {
+            Themer.styleImage(views.checkmark, getTheme());
+        }
+
+        // The number shares the tag text style; there is no separate key for it.
+        if (views.numberText != null) {
+            Themer.styleText("tag", views.numberText, theme, null);
+        }
+
+        if (views.expander != null) {
+            Themer.styleIcon("title", views.expander, theme);
+        }
+
+        if (views.separator != null) {
+            Themer.styleSeparator(views.separator, theme);
+        }
+    }
+
+    @Override
+    public final RowInflater.ViewHolder createViewHolder(View view) {
+        RowViews view$viewholder = new RowViews(view);
+        view$viewholder.titleText = (TextView) view.findViewById(R.id.title);
+        view$viewholder.subtitleText = (TextView) view.findViewById(R.id.subtitle);
+        view$viewholder.imageView = (ImageView) view.findViewById(R.id.image);
+        view$viewholder.badgeText = (TextView) view.findViewById(R.id.badge);
+        view$viewholder.startText = (TextView) view.findViewById(R.id.start);
+        view$viewholder.endText = (TextView) view.findViewById(R.id.end);
+        view$viewholder.tagText = (TextView) view.findViewById(R.id.tag);
+        view$viewholder.hoursLayout = (LinearLayout) view.findViewById(R.id.layout_hours);
+        view$viewholder.checkmark = (ImageView) view.findViewById(R.id.checkmark);
+        view$viewholder.expander = (ImageView) view.findViewById(R.id.expander);
+        view$viewholder.numberText = (TextView) view.findViewById(R.id.number);
+        view$viewholder.separator = view.findViewById(R.id.separator);
+        view$viewholder.sideBar = view.findViewById(R.id.side_bar);
+        return view$viewholder;
+    }
+
+    /**
+     * Holds the session-specific views on top of the standard title, subtitle, image and badge.
+     */
+    public static final class RowViews extends StandardRowViews {
+
+        public TextView startText;
+
+        public TextView endText;
+
+        public TextView tagText;
+
+        public ImageView checkmark;
+
+        public LinearLayout hoursLayout;
+
+        public ImageView expander;
+
+        public TextView numberText;
+
+        public View separator;
+
+        public View sideBar;
+
+        public RowViews(View parent) {
+            super(parent);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package o;
+
+import com.prirero.android.fragments.SessionsNavFragment;
+import com.prirero.android.models.navdoc.NavDoc;
+import com.prirero.android.models.navdoc.RenderableNavDoc;
+import com.prirero.android.models.navdoc.RowRenderType;
+import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo;
+import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
+import com.prirero.android.utils.RenderValues;
+
+/**
+ * Builds session rows: adds a pagination key, and for master sessions an expanded flag.
+ */
+public class SessionRowInfoProvider<I extends BaseSessionRowInfo> extends BaseRowInfoProvider {
+    private NavDoc.RenderInfo.PaginationTemplates paginationTemplates;
+    private boolean isMaster;
+
+    @Override
+    public RowInfo preCalculateRow(RenderValues renderValues) {
+        return buildRow(renderValues);
+    }
+
+    @Override
+    public BaseRowInfo createRowInfo(RenderValues renderValues) {
+        return buildRow(renderValues);
+    }
+
+    public I buildRow(RenderValues renderValues) {
+        I baseSessionRowInfo = (I) super.createRowInfo(renderValues);
+        // init must run first; paginationTemplates is null until then.
+        baseSessionRowInfo.paginationKey = TemplateRenderer.renderKey(paginationTemplates.getKey(), renderValues);
+        renderValues.get("agenda_type");
+        if (isMaster) {
+            // Boolean.valueOf gives true only for "true", ignoring case; any other text, including
+            // null, gives false.
+            baseSessionRowInfo.expanded = Boolean.valueOf(renderString(renderValues, "expanded"));
+        }
+        return baseSessionRowInfo;
+    }
+
+    @Override
+    public void init(RenderableNavDoc renderableNavDoc, RowRenderType type) {
+        SessionsNavFragment.SessionType useType = SessionsNavFragment.SessionType.fromRowRenderType(type);
+        NavDoc.RenderInfo renderInfo = renderableNavDoc.getRenderInfo(useType.renderType);
+        setMustacheTemplates(renderInfo.getMustacheTemplates());
+        paginationTemplates = renderableNavDoc.getRenderInfo().getPaginationTemplates();
+        isMaster = useType == SessionsNavFragment.SessionType.Master;
+    }
+}

@@ -1,0 +1,191 @@
+package o;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.prirero.android.adapters.pagers.SessionsViewPagerAdapter;
+import com.prirero.android.fragments.SessionsNavFragment;
+import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.helpers.Themer;
+import com.prirero.android.models.FiltersDocument;
+import com.prirero.android.models.NoDataPlaceholder;
+import com.prirero.android.models.navdoc.SessionsNavDoc;
+import com.prirero.android.ui.views.agenda.TitlePageIndicator;
+import com.prirero.android.utils.RenderValues;
+import com.prirero.copaa17.R;
+
+/**
+ * Sessions navigation view: a pager of session pages with a title indicator. Filtering and search
+ * go to the adapter, and a placeholder is shown when nothing is found.
+ */
+public final class SessionsFragmentView
+  extends FilterableNavFragmentView<SessionsNavDoc, SessionsNavFragment>
+  implements ViewPager.OnPageChangeListener
+{
+  private static String TAG = "SessionsFragmentView";
+  /**
+   * This is assigned from outside. setupPager, applyFilters, searchFor and updateDescription all
+   * dereference it, so it must be set first.
+   */
+  public SessionsViewPagerAdapter adapter;
+  private SessionsNavDoc doc;
+  public SessionsFragmentView.SessionViews views;
+  
+  public SessionsFragmentView(SessionsNavFragment paramSessionsNavFragment, SessionsNavDoc paramSessionsNavDoc, View paramView)
+  {
+    super(paramSessionsNavFragment, paramSessionsNavDoc, paramView);
+    this.doc = paramSessionsNavDoc;
+    this.views = new SessionsFragmentView.SessionViews(paramView);
+    // This must run after views is created, because applyTheme themes views.indicator.
+    applyTheme();
+  }
+  
+  @Override
+  protected final void applyTheme()
+  {
+    super.applyTheme();
+    JsonNode localJsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
+    applyBaseTheme();
+    Themer.applyTheme("tool_bar", this.views.indicator, localJsonNode, null);
+    // A colour of 0 is fully transparent. With no footer style, only the selected title colour
+    // marks the current page.
+    this.views.indicator.setFooterColor(0);
+    this.views.indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.None);
+    // path never returns null, so a theme without navigation_bar.title.font_color falls back to
+    // -1, which is opaque white.
+    int i = ThemeHelper.getInstance().parseColor(localJsonNode.path("navigation_bar").path("title").path("font_color").asText(), -1);
+    this.views.indicator.setSelectedColor(i);
+  }
+  
+  @Override
+  public final NavFragmentView.ViewHolder getViewHolder()
+  {
+    return this.views;
+  }
+  
+  public final void bindPlaceholder(NoDataPlaceholder paramNoDataPlaceholder)
+  {
+    // The placeholder's nav events are triggered with empty render values, so no page data is
+    // available to them.
+    RenderValues localRenderValues = new RenderValues();
+    triggerNavEvents(paramNoDataPlaceholder.getNavEventSpecs(), localRenderValues);
+  }
+  
+  @Override
+  public final void onPageSelected(int paramInt)
+  {
+    updateDescription(paramInt);
+  }
+  
+  @Override
+  public final void onPageScrollStateChanged(int paramInt) {}
+  
+  @Override
+  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  
+  @Override
+  public final void applyFilters(FiltersDocument paramFiltersDocument)
+  {
+    AppLogger.debug(TAG, "Filtering : " + paramFiltersDocument);
+    this.adapter.filter(paramFiltersDocument);
+  }
+  
+  public final void searchFor(String paramString)
+  {
+    AppLogger.debug(TAG, "Searching for: " + paramString);
+    this.adapter.search(paramString);
+  }
+  
+  public final void setupPager()
+  {
+    this.views.pager.setAdapter(this.adapter);
+    // The pager keeps no saved state of its own.
+    this.views.pager.setSaveEnabled(false);
+    this.views.indicator.setViewPager(this.views.pager);
+    this.views.indicator.setTitlePadding(5.0F);
+    // -16777216 is 0xFF000000, which is opaque black.
+    this.views.indicator.setTextColor(-16777216);
+    if (this.views.indicator != null) {
+      this.views.indicator.setOnPageChangeListener(this);
+    }
+  }
+  
+  public final void attachPager()
+  {
+    bindViewPager(this.views.pager);
+  }
+  
+  public final void showNoDataPlaceholder()
+  {
+    String str1 = getTranslator().translate("list_nav.nocontents.title", new Object[0]);
+    String str2 = getTranslator().translate("list_nav.nocontents.subtitle", new Object[0]);
+    String str3 = getTranslator().translate("list_nav.nocontents.button", new Object[0]);
+    NoDataPlaceholder localNoDataPlaceholder = this.doc.getNothingFoundPlaceholder();
+    // Each text uses the doc's placeholder value when both the placeholder and that field exist.
+    // Otherwise the translated default is used.
+    String str4 = ((localNoDataPlaceholder != null) && (localNoDataPlaceholder.getTitle() != null)) ? localNoDataPlaceholder.getTitle() : str1;
+    this.views.titleView.setText(str4);
+    String str5 = ((localNoDataPlaceholder != null) && (localNoDataPlaceholder.getDescription() != null)) ? localNoDataPlaceholder.getDescription() : str2;
+    this.views.descriptionView.setText(str5);
+    String str6 = ((localNoDataPlaceholder != null) && (localNoDataPlaceholder.getButtonCaption() != null)) ? localNoDataPlaceholder.getButtonCaption() : str3;
+    this.views.button.setText(str6);
+    // A click listener is attached only when the placeholder has nav events to trigger.
+    if ((localNoDataPlaceholder != null) && (!localNoDataPlaceholder.getNavEventSpecs().isEmpty())) {
+      this.views.button.setOnClickListener(new PlaceholderButtonListener(this, localNoDataPlaceholder));
+    }
+    this.views.titleView.setVisibility(0);
+    this.views.descriptionView.setVisibility(0);
+    // The same condition as the listener above decides visibility, so the button shows only when
+    // clicking it does something.
+    NoDataPlaceholder localCurrentPlaceholder = this.doc.getNothingFoundPlaceholder();
+    if ((localCurrentPlaceholder != null) && (!localCurrentPlaceholder.getNavEventSpecs().isEmpty()))
+    {
+      this.views.button.setVisibility(0);
+      return;
+    }
+    // INVISIBLE (4) hides the button but keeps its layout space.
+    this.views.button.setVisibility(4);
+  }
+  
+  public final void updateDescription(int paramInt)
+  {
+    // Positions at or past the page count leave the description unchanged. Only the upper bound is
+    // checked.
+    if (this.adapter.getSessionPages().size() > paramInt)
+    {
+      String str = ((SessionsNavFragment.SessionPage)this.adapter.getSessionPages().get(paramInt)).title;
+      // The page title becomes the indicator's accessibility description.
+      this.views.indicator.setContentDescription(str);
+    }
+  }
+  
+  @Override
+  public final void update()
+  {
+    super.update();
+  }
+  
+  public final class SessionViews
+    extends NavFragmentView.ViewHolder
+  {
+    public final ViewPager pager;
+    public final TitlePageIndicator indicator;
+    public final TextView titleView;
+    public final TextView descriptionView;
+    public final Button button;
+    
+    public SessionViews(View paramView)
+    {
+      super(paramView);
+      this.pager = ((ViewPager)paramView.findViewById(R.id.sessions_pager));
+      this.indicator = ((TitlePageIndicator)paramView.findViewById(R.id.indicator));
+      this.titleView = ((TextView)paramView.findViewById(R.id.no_data_title));
+      this.descriptionView = ((TextView)paramView.findViewById(R.id.no_data_description));
+      this.button = ((Button)paramView.findViewById(R.id.no_data_button));
+    }
+  }
+}

@@ -1,0 +1,134 @@
+package o;
+
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Draws a header above the first item of each run of items with the same header id. An id of -1
+ * means no header.
+ */
+public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
+    private HeaderProvider headerProvider;
+    public Map<Long, RecyclerView.ViewHolder> headerViews;
+    private boolean attached;
+
+    public StickyHeaderDecoration(HeaderProvider headerProvider2) {
+        this.headerProvider = headerProvider2;
+        this.headerViews = new HashMap<>();
+        this.attached = false;
+    }
+
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        int i;
+        boolean z;
+        int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
+        if (childAdapterPosition == -1) {
+            i = 0;
+        } else {
+            if (this.headerProvider.getHeaderId(childAdapterPosition) != -1) {
+                z = true;
+            } else {
+                z = false;
+            }
+            // Space is reserved only at the first item of a section, meaning position 0 or a
+            // header id that differs from the previous item's.
+            if (!z || (childAdapterPosition != 0 && this.headerProvider.getHeaderId(childAdapterPosition - 1) == this.headerProvider.getHeaderId(childAdapterPosition))) {
+                i = 0;
+            } else {
+                i = getHeaderView(recyclerView, childAdapterPosition).itemView.getHeight();
+            }
+        }
+        rect.set(0, i, 0, 0);
+    }
+
+    /**
+     * Header holders are cached per header id. Each is bound with the first position requested for
+     * that id and measured once, at the RecyclerView's exact width and with unbounded height.
+     */
+    private final RecyclerView.ViewHolder getHeaderView(RecyclerView recyclerView, int i) {
+        long headerId = this.headerProvider.getHeaderId(i);
+        if (this.headerViews.containsKey(Long.valueOf(headerId))) {
+            return this.headerViews.get(Long.valueOf(headerId));
+        }
+        RecyclerView.ViewHolder onCreateHeaderViewHolder = this.headerProvider.onCreateHeaderViewHolder(recyclerView);
+        View view = onCreateHeaderViewHolder.itemView;
+        this.headerProvider.onBindHeaderViewHolder(onCreateHeaderViewHolder, i);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), 1073741824);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), 0);
+        view.measure(ViewGroup.getChildMeasureSpec(makeMeasureSpec, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(makeMeasureSpec2, recyclerView.getPaddingTop() + recyclerView.getPaddingBottom(), view.getLayoutParams().height));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        this.headerViews.put(Long.valueOf(headerId), onCreateHeaderViewHolder);
+        return onCreateHeaderViewHolder;
+    }
+
+    @Override
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
+        boolean z;
+        int childCount = recyclerView.getChildCount();
+        long j = -1;
+        int i = 0;
+        while (i < childCount) {
+            View childAt = recyclerView.getChildAt(i);
+            int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
+            if (childAdapterPosition != -1) {
+                if (this.headerProvider.getHeaderId(childAdapterPosition) != -1) {
+                    z = true;
+                } else {
+                    z = false;
+                }
+                if (z) {
+                    long headerId = this.headerProvider.getHeaderId(childAdapterPosition);
+                    // A header is drawn only once for each run of consecutive visible children
+                    // that share an id.
+                    if (headerId != j) {
+                        View view = getHeaderView(recyclerView, childAdapterPosition).itemView;
+                        canvas.save();
+                        int left = childAt.getLeft();
+                        int height = view.getHeight();
+                        int y = ((int) childAt.getY()) - height;
+                        // Pin the first header to the top, pushing it up when the next section's
+                        // header reaches it
+                        if (i == 0) {
+                            // Pin the first header to the top, pushing it up when the next section's header reaches it
+                            int childCount2 = recyclerView.getChildCount();
+                            long headerId2 = this.headerProvider.getHeaderId(childAdapterPosition);
+                            int i2 = 1;
+                            while (true) {
+                                if (i2 < childCount2) {
+                                    int childAdapterPosition2 = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i2));
+                                    if (childAdapterPosition2 != -1 && this.headerProvider.getHeaderId(childAdapterPosition2) != headerId2) {
+                                        int pushedY = ((int) recyclerView.getChildAt(i2).getY()) - (height + getHeaderView(recyclerView, childAdapterPosition2).itemView.getHeight());
+                                        // For a height of 48, with the next section's child at y
+                                        // 80 and a next header of 48: pushedY is -16, so this
+                                        // header's bottom meets the next header's top at 32.
+                                        y = pushedY < 0 ? pushedY : Math.max(0, y);
+                                        break;
+                                    }
+                                    i2++;
+                                } else {
+                                    y = Math.max(0, y);
+                                    break;
+                                }
+                            }
+                        }
+                        canvas.translate((float) left, (float) y);
+                        view.setTranslationX((float) left);
+                        view.setTranslationY((float) y);
+                        view.draw(canvas);
+                        canvas.restore();
+                        j = headerId;
+                    }
+                }
+            }
+            i++;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package o
+
+import com.fasterxml.jackson.core.type.TypeReference
+
+/**
+ * Subclassing captures Map<String, Any?> so Jackson sees past type erasure.
+ */
+class StringObjectMapTypeToken : TypeReference<Map<String, Any?>>()

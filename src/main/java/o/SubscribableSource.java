@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Anything an observer can subscribe to for items of type T.
+ */
+public interface SubscribableSource<T> {
+    void subscribe(SourceObserver<? super T> observer);
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Marker interface that adds nothing to BaseContract.
+ */
+interface SuperTypeOf<T> : BaseContract<T>

@@ -1,0 +1,8 @@
+package o;
+
+public interface TokenSource {
+
+    String getName();
+
+    EventParameters getParameters();
+}

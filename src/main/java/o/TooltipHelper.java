@@ -1,0 +1,16 @@
+package o;
+
+import android.os.Build;
+import android.view.View;
+
+public class TooltipHelper {
+
+    public static void setTooltip(View view, CharSequence tooltipText) {
+        // setTooltipText exists on View only from API 26; older versions use LegacyTooltip.
+        if (Build.VERSION.SDK_INT >= 26) {
+            view.setTooltipText(tooltipText);
+        } else {
+            LegacyTooltip.setTooltipText(view, tooltipText);
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package o
+
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.models.ActivationInfo
+import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.analytics.properties.LoginProperty
+import kotlinx.coroutines.launch
+
+class TplLoginPresenter private constructor(
+    private val view: ScaleMetrics.View,
+    private val repository: AccountRepository,
+    brandingManager: BrandingManager
+) :
+    BasePresenter(view, brandingManager), ScaleMetrics.Presenter {
+
+    constructor(view: ScaleMetrics.View) : this(
+        view,
+        Injection.provideAccountRepository(),
+        Injection.provideBrandingManager()
+    )
+
+    private val activationType: ActivationInfo.ActivationType =
+            findActivationType(ActivationInfo.Type.ThirdPartyLogin.id)
+
+    private val fields = HashMap<String, ActivationInfo.Field>()
+
+    override fun onPresent() {
+        // toMap keeps the last field for a duplicate id. Views are added in sorted order, but the
+        // HashMap does not keep that order.
+        activationType.form.toList()
+            .sortedWith(FieldOrderComparator())
+            .toMap()
+            .forEach { (id, field) ->
+                fields[id] = field
+                // Only Select fields become spinners; every other type becomes a text input of
+                // that type.
+                if (ActivationInfo.Field.FieldType.fromString(field.type) == ActivationInfo.Field.FieldType.Select) {
+                    view.addSpinnerInputField(id, field.values, field.label)
+                } else {
+                    view.addTextInputField(
+                        ActivationInfo.Field.FieldType.fromString(field.type),
+                        id,
+                        field.placeholder
+                    )
+                }
+            }
+        refreshState()
+        if (getLegalRequirements().isNotEmpty()) {
+            view.addPrireRoPolicies(getLegalRequirements())
+            view.disableButton()
+        } else {
+            view.enableButton()
+        }
+        view.hideProgressBar()
+        // The translation keys are used only when the activation type gives no text.
+        view.displayTitleText(translate(activationType.title ?: "activation.tpl_login_screen.title"))
+        view.displayDescriptionText(translate(activationType.text ?: "activation.tpl_login_screen.text"))
+        view.displayButtonText(translate(activationType.continueLabel ?: "instantiation.continue_button_title"))
+    }
+
+    override fun onFormValidityChanged() {
+        if (isFormValid()) {
+            view.enableButton()
+        } else {
+            view.disableButton()
+        }
+    }
+
+    override fun onSubmit() {
+        // HashMap order decides which blank mandatory field gets flagged. The first one found
+        // shows its error and aborts the submit.
+        for ((tag, field) in fields) {
+            val value = view.getValueFromViewWithTag(tag)
+            if (!field.optional && value.isBlank()) {
+                view.showErrorOnTextInputFieldWithTag(
+                    tag,
+                    translator.localize("activation.mandatory_field_error")
+                )
+                return
+            }
+        }
+        // Values are read again after validation, so fieldMap holds every field, including blank
+        // optional ones.
+        prepareActivation()
+        val fieldMap = HashMap<String, String>()
+        fields.keys.forEach { tag ->
+            fieldMap[tag] = view.getValueFromViewWithTag(tag)
+        }
+        val endpoint = activationType.endpoint
+        // A null or empty endpoint sends nothing and gives the user no feedback.
+        if (!endpoint.isNullOrEmpty()) {
+            // Loading hides the button, and Success or Error restores it.
+            ActivationApi.service.activateViaThirdPartyLogin(endpoint, getSessionId(), fieldMap).observe(view.lifecycleOwner) { networkResult ->
+                when (networkResult) {
+                    is NetworkResult.Success -> {
+                        val result = networkResult.data
+                        trackActivation(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ok, null)
+                        view.showButton()
+                        view.hideProgressBar()
+                        // An empty accountName saves nothing and does not navigate.
+                        if (result.accountName.isNotEmpty()) {
+                            Injection.coroutineScope.launch {
+                                val account = DBAccount(
+                                    result.accountName,
+                                    DBAccount.Type.ThirdPartyClient,
+                                    DeviceInfo.instance().deviceId,
+                                    endpoint,
+                                    fieldMap
+                                )
+                                repository.saveAccount(account)
+                                // handle redirects
+                                val url = result.url ?: ""
+                                if (url.isNotEmpty()) {
+                                    // Only the query part is saved. With no "?" in the URL,
+                                    // substringAfter returns the whole URL.
+                                    saveRedirectQuery(url.substringAfter("?"))
+                                }
+                                // if list response has only one event, activate it, avoid displaying singelton list
+                                val invitations = result.invitations
+                                when {
+                                    // Only exactly one invitation installs directly; a null list,
+                                    // an empty list or several invitations show the list.
+                                    invitations != null && invitations.size == 1 -> {
+
+                                        // This throws if the single invitation has no actcode.
+                                        view.installEvent(result.invitations?.get(0)?.actcode!!)
+                                    }
+                                    else -> {
+                                        view.showEventListFragment(result.accountName)
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    is NetworkResult.Error -> {
+                        Logger.error("thirdParty activation failed with: ${networkResult}.exception")
+                        val httpCode = networkResult.httpCode
+                        if (httpCode != null) {
+                            // Unauthorized responses are tracked with their own error code
+                            val errorCode = if (httpCode == 401) 1704 else 1703
+                            trackActivation(
+                                ActivationInfo.Type.ThirdPartyLogin,
+                                LoginProperty.State.Ko,
+                                errorCode
+                            )
+                            view.showBackEndErrorDialog(httpCode, null)
+                        } else {
+                            trackActivation(ActivationInfo.Type.ThirdPartyLogin, LoginProperty.State.Ko, null)
+                        }
+                        view.showButton()
+                        view.hideProgressBar()
+                    }
+                    is NetworkResult.Loading -> {
+                        Logger.debug("loading thirdParty activation...")
+                        view.hideButton()
+                        view.showProgressBar()
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package o;
+
+/**
+ * Supplies a value on demand, typed only as Object.
+ */
+public interface ValueProvider {
+
+    public static interface Tag {
+    }
+
+    Object get();
+}

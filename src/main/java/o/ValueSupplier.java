@@ -1,0 +1,8 @@
+package o;
+
+/**
+ * Produces a value of type T each time get is called.
+ */
+public interface ValueSupplier<T> {
+    T get();
+}

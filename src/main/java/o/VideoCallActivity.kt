@@ -1,0 +1,155 @@
+package o
+
+import android.app.PictureInPictureParams
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.graphics.Rect
+import android.os.Bundle
+import android.util.Rational
+import androidx.fragment.app.FragmentContainerView
+import com.prirero.android.di.PictureInPictureActivities
+import com.prirero.android.ui.videocall.OnBoardingDialogFragment
+import com.prirero.android.ui.videocall.VideoCallQuality
+import com.prirero.copaa17.R
+
+class VideoCallActivity : BaseActivity() {
+
+    private lateinit var navController: NavController
+    private lateinit var rootView: BindingRootView
+    private var stoppedInBackground = false
+    private lateinit var sessionId: String
+    private lateinit var conversationId: String
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_video_call_container)
+        Injection.pictureInPictureController().register(PictureInPictureActivities.VirtualSession)
+
+        // Saved state is read before the intent extras, so after recreation the saved id wins.
+        // With neither present, the id falls back to an empty string.
+        sessionId = savedInstanceState?.getString("VideoCallActivity.SESSION_ID_KEY") ?: intent.extras?.getString("VideoCallActivity.SESSION_ID_KEY") ?: ""
+        conversationId = savedInstanceState?.getString("VideoCallActivity.CONVERSATION_ID_KEY") ?: intent.extras?.getString("VideoCallActivity.CONVERSATION_ID_KEY") ?: ""
+
+        rootView = findViewById(R.id.video_call_container)
+
+        val navHostFragment = findViewById<FragmentContainerView>(R.id.video_call_nav_host_fragment)
+        navController = KtxExtensions.findNavController(navHostFragment)
+        navController.setGraph(
+            R.id.videoCallNavigationGraph,
+            OnBoardingDialogFragment.buildArguments(sessionId)
+        )
+
+        // End the session when a VideoCall event is emitted
+        KtxExtensions.launchIn(
+            OnEachFlow(VideoCallFlow(Injection.pictureInPictureController().activityChanges)) {
+                endSession()
+            },
+            KtxExtensions.coroutineScope(lifecycle)
+        )
+
+        // Open the full call when the video call manager requests it
+        Injection.videoCallManager().fullCallRequests
+            .observe(this) {
+                navigateToFullCall(this)
+            }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Clears the flag set in onStop, so a picture-in-picture change after the user returns
+        // does not end the session.
+        stoppedInBackground = false
+    }
+
+    fun enterPipMode() {
+        val sourceRectHint = Rect()
+        rootView.getGlobalVisibleRect(sourceRectHint)
+
+        // The aspect ratio follows the current view size; for example, a 1080x1920 view gives
+        // 1080:1920.
+        val params = PictureInPictureParams.Builder()
+            .setAspectRatio(Rational(rootView.width, rootView.height))
+            .setSourceRectHint(sourceRectHint)
+            .build()
+
+        // The params are stored on the activity as well as passed to enterPictureInPictureMode.
+        setPictureInPictureParams(params)
+        enterPictureInPictureMode(params)
+    }
+
+    override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
+        super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
+
+        // If we enter the PIP then set the quality to low
+        Injection.videoCallManager().updateQuality(
+            if (isInPictureInPictureMode) {
+                VideoCallQuality.Low
+            } else {
+                VideoCallQuality.High
+            }
+        )
+
+        // If the activity has been stopped, end the session
+        if (stoppedInBackground) {
+            endSession()
+        }
+    }
+
+    override fun onUserLeaveHint() {
+        super.onUserLeaveHint()
+
+        enterPipMode()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        stoppedInBackground = true
+
+        // A configuration change recreates the activity, so the call is kept. Any other stop ends
+        // the session.
+        if (!isChangingConfigurations) {
+            endSession()
+        }
+    }
+
+    fun endSession() {
+        KtxExtensions.stateOf(this).enabled = false
+
+        // Run the teardown on the manager's scope with the default start mode
+        val args = Injection.videoCallManager()
+        // The teardown runs on the manager's scope, so it can keep running after this activity
+        // finishes.
+        CoroutineBuilders.launch(args.scope, args.dispatcher, null, SessionTeardown(args, null), 2)
+
+        // finishAndRemoveTask also removes the task, not just this activity.
+        finishAndRemoveTask()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // These keys must match the ones read in onCreate, or a recreated activity loses its ids.
+        outState.putString("VideoCallActivity.SESSION_ID_KEY", sessionId)
+        outState.putString("VideoCallActivity.CONVERSATION_ID_KEY", conversationId)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newIntent(context: Context, sessionId: String?, conversationId: String): Intent {
+            return Intent(context, VideoCallActivity::class.java)
+                .putExtras(
+                    KtxExtensions.bundleOf(
+                        "VideoCallActivity.SESSION_ID_KEY" to sessionId,
+                        "VideoCallActivity.CONVERSATION_ID_KEY" to conversationId
+                    )
+                )
+        }
+
+        @JvmStatic
+        fun navigateToFullCall(activity: VideoCallActivity) {
+            // navController is lateinit and set in onCreate; calling this earlier throws
+            // UninitializedPropertyAccessException.
+            activity.navController.navigate(R.id.to_dialog_video_call_full, null, null, null)
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package o
+
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.View
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import com.opentok.android.Stream
+import com.prirero.android.appscripts.AppScriptsExecutor
+import com.prirero.android.models.AppScriptInfo
+import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+class VideoCallViewModel(
+    private val repository: ConversationRepository = Injection.provideConversationRepository(),
+    internal val appScriptsExecutor: AppScriptsExecutor = Injection.provideAppScriptsExecutor(),
+    private val coordinator: VideoCallCoordinator = Injection.provideVideoCallCoordinator(),
+    private val globalScope: CoroutineScope = Injection.globalScope,
+    internal val trHelper: TranslationHelper = Injection.provideTranslationHelper()
+) : AndroidPopupBase() {
+
+    /**
+     * Resolved once per view model, so the label does not follow a language change made while it
+     * is alive.
+     */
+    private val youName = trHelper.translate("conversation_nav.details.you")
+
+    //Exclude presentations subscribers streams
+    val subscriberNames: LiveData<List<Pair<String, String>>> = coordinator.subscribers
+        .map {
+            it.filter { subscriber ->
+                subscriber.stream?.streamVideoType != Stream.StreamVideoType.StreamVideoTypeScreen
+            }
+        }
+        .map {
+            it.map { subscriber ->
+                coordinator.participants.subscriberLabels[subscriber]
+            }
+        }
+        .map {
+            it.toMutableList().apply {
+                // The current user is always at index 0, ahead of every remote subscriber,
+                // whatever order the coordinator reports.
+                add(0, (repository.activeEvent.user.id to youName))
+            }
+        }
+        .asLiveData()
+
+    val progress = LoadingSignal<Unit>()
+
+
+    internal fun sendBusinessCardRequest(peerId: String) {
+        appScriptsExecutor.executeAppScript(
+            AppScriptInfo(
+                name = "business-cards/send-request",
+                args = mapOf("peerId" to peerId)
+            )
+        )
+    }
+
+    internal fun openDocument(peerId: String) {
+        globalScope.launch {
+            // The script runs at least 500 ms after the loading signal fires.
+            progress.trigger()
+            delay(500)
+            appScriptsExecutor.executeAppScript(
+                AppScriptInfo(
+                    name = "actions/open-document",
+                    args = mapOf("id" to peerId)
+                )
+            )
+        }
+    }
+
+    internal fun sendMessage(peerId: String) {
+        globalScope.launch {
+            progress.trigger()
+            delay(500)
+            val nodeUrl = repository.activeEvent.nodeUrl
+            val eid = repository.activeEvent.eid
+            // The profile URL is built by a helper class that is resolved at runtime
+            val url = try {
+                // Method.invoke wraps anything the helper throws in InvocationTargetException. The
+                // catch rethrows its cause, so the coroutine fails with the helper's own error and
+                // no profile is fetched.
+                val sign = TypedValue.complexToFloat(0)
+                (ClassResolver.resolve(
+                    32 - TextUtils.getOffsetAfter("", 0),
+                    View.MeasureSpec.getSize(0).toChar(),
+                    if (sign > 0.0f) 1 else if (sign == 0.0f) 0 else -1
+                ) as Class<*>)
+                    .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java, String::class.java)
+                    .invoke(null, nodeUrl, eid, peerId) as String
+            } catch (e: Throwable) {
+                throw e.cause ?: e
+            }
+            // Any result other than Success is dropped, so the message screen simply does not
+            // open.
+            when (val profileResult = repository.fetchProfile(url)) {
+                is NetworkResult.Success ->
+                    appScriptsExecutor.executeAppScript(
+                        AppScriptInfo(
+                            name = "actions/open-new-message",
+                            args = mapOf("recipients" to arrayOf((profileResult.data)["fp_ext_id"]))
+                        )
+                    )
+                else -> {}
+            }
+        }
+    }
+}

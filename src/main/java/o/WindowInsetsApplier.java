@@ -1,0 +1,22 @@
+package o;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+public final class WindowInsetsApplier implements InsetsListener {
+
+    private FrameLayout.LayoutParams params;
+    private WindowInsetsHost ignored;
+
+    public WindowInsetsApplier(WindowInsetsHost ignored, FrameLayout.LayoutParams params) {
+        this.ignored = ignored;
+        this.params = params;
+    }
+
+    @Override
+    public final InsetsResult onApplyWindowInsets(View view, InsetsResult insets) {
+        // Each insets pass goes to the host's static applier along with the layout params captured
+        // at construction.
+        return WindowInsetsHost.applyInsets(this.ignored, this.params, insets);
+    }
+}

@@ -1,0 +1,6 @@
+package o
+
+/**
+ * Single shared instance; all behavior comes from ZeroDelayBase.
+ */
+object ZeroDelayInterpolator : ZeroDelayBase()
