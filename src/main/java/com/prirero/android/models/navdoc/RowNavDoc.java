@@ -1,0 +1,19 @@
+package com.prirero.android.models.navdoc;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/** One row of an enum document: a small document of its own. */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class RowNavDoc extends RenderableNavDoc {
+
+    private static final long serialVersionUID = 1L;
+
+    @JsonProperty("row_height")
+    protected float rowHeight;
+
+    public float getRowHeight() {
+        return rowHeight;
+    }
+}
+
