@@ -8,7 +8,10 @@ import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.View
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.prirero.android.models.AppManifest
+import net.danlew.android.joda.ResourceZoneInfoProvider
+import net.danlew.android.joda.TimeZoneChangedReceiver
 import org.joda.time.DateTimeZone
 import java.io.IOException
 
@@ -48,21 +51,27 @@ class App : Application() {
             }
 
             BrandingPrefs.preferences = getSharedPreferences("tr.tree.pref.branding", Context.MODE_PRIVATE)
-            BrandingPrefs.branding = Branding(platformCode)
+            BrandingPrefs.branding = platformCode
             BrandingPrefs.defaults.update(BrandingPrefs.fromResources(resources))
             BrandingPrefs.load()
             ErrorHandlers.install()
 
             val preferences = defaultPrefs()
-            if (preferences.getBoolean(decode(packageName.codePointAt(16) - 38, charArrayOf(), (applicationInfo.targetSdkVersion + 60).toByte()).intern(), false)) {
-                StoredPreference.store(preferences.getString(decode(View.resolveSizeAndState(0, 0, 0) + 15, charArrayOf(), (KeyEvent.normalizeMetaState(0) + 108).toByte()).intern(), ""))
+            // The preference keys are hidden and their tables are empty here: the decoder fails, and
+            // nothing is restored.
+            try {
+                if (preferences.getBoolean(decode(packageName.codePointAt(16) - 38, charArrayOf(), (applicationInfo.targetSdkVersion + 60).toByte()).intern(), false)) {
+                    StoredPreference.store(preferences.getString(decode(View.resolveSizeAndState(0, 0, 0) + 15, charArrayOf(), (KeyEvent.normalizeMetaState(0) + 108).toByte()).intern(), ""))
+                }
+            } catch (e: IndexOutOfBoundsException) {
+                AppLog.logFailure("App", "stored preference not restored", e)
             }
 
             ResultRegistry.setEnabled(true)
 
             UsageTracker.instance().track()
 
-            AppLifecycle.get().lifecycle.addObserver(EventHolder.listener())
+            ProcessLifecycleOwner.get().lifecycle.addObserver(EventHolder.listener())
         }
     }
 

@@ -31,13 +31,13 @@ import java.util.List;
 import java.util.Map;
 
 import o.AnalyticsHolder;
-import o.AppActivity;
+import com.prirero.android.PrireRoActivity;
 import o.BindingRootView;
 import o.ErrorLogger;
 import o.EventRouter;
 import o.Injection;
 import o.Logger;
-import o.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 import o.TemplateRenderer;
 import o.TrHelper;
 
@@ -118,7 +118,7 @@ abstract public class CoreFragment extends Fragment {
     /**
      * Returns null when layoutId is 0. Without a toolbar the layout is inflated against container
      * but not attached. With a toolbar the result is a new root holding toolbar and content, and
-     * the activity must be an attached AppActivity.
+     * the activity must be an attached PrireRoActivity.
      */
     protected View inflateFragmentView(LayoutInflater inflater, ViewGroup container, int layoutId) {
         if (layoutId == 0)
@@ -152,8 +152,8 @@ abstract public class CoreFragment extends Fragment {
             }
             rootView.addView(container1);
 
-            ((AppActivity) requireActivity()).setSupportActionBar(toolbar);
-            ((AppActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(hasNavIcon);
+            ((PrireRoActivity) requireActivity()).setSupportActionBar(toolbar);
+            ((PrireRoActivity) requireActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(hasNavIcon);
 
             Themer.themeToolbar(toolbar);
             // Starts with an empty title; setTitle(String) replaces it.
@@ -348,7 +348,7 @@ abstract public class CoreFragment extends Fragment {
      * when the fragment is detached.
      */
     public void setTitle(String title) {
-        SupportActionBar ab = ((AppActivity)requireActivity()).getSupportActionBar();
+        ActionBar ab = ((PrireRoActivity)requireActivity()).getSupportActionBar();
         if (hasToolbar && ab != null) {
             ab.setTitle(title);
         }
@@ -376,9 +376,9 @@ abstract public class CoreFragment extends Fragment {
     }
 
     protected void clearCustomActionBar() {
-        AppActivity activity = (AppActivity) getActivity();
+        PrireRoActivity activity = (PrireRoActivity) getActivity();
         if (activity != null) {
-            SupportActionBar actionBar = activity.getSupportActionBar();
+            ActionBar actionBar = activity.getSupportActionBar();
             if (actionBar != null && actionBar.getCustomView() != null) {
                 actionBar.getCustomView().setVisibility(View.GONE);
             }

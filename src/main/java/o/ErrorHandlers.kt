@@ -1,0 +1,18 @@
+package o
+
+import io.reactivex.plugins.RxJavaPlugins
+
+/**
+ * The global handler of errors that no subscriber could take: they are reported, not rethrown.
+ */
+object ErrorHandlers {
+    @JvmStatic
+    fun install() {
+        RxJavaPlugins.setErrorHandler { onError(it) }
+    }
+
+    @JvmStatic
+    fun onError(th: Throwable) {
+        AppLog.logFailure("ErrorHandlers", "undeliverable error", th)
+    }
+}
