@@ -2,6 +2,8 @@ package app;
 
 import android.content.Intent;
 
+import o.DelayedUpdateReceiver;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -9,7 +11,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public abstract class DocumentReloadHandler extends DelayedUpdateHandler {
+public abstract class DocumentReloadHandler extends DelayedUpdateReceiver {
     LinkedList<HashMap<String, Object>> receivedDelayedChanges = new LinkedList<>();
 
     Map<String, ArrayList<HashMap<String, Object>>> receivedDelayedNoticesData =

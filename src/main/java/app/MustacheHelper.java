@@ -2,6 +2,9 @@ package app;
 
 import android.text.TextUtils;
 
+import com.samskivert.mustache.Mustache;
+import com.samskivert.mustache.Template;
+
 import com.prirero.android.utils.DoNotRenderValues;
 import com.prirero.android.utils.RenderValues;
 
@@ -18,7 +21,7 @@ public final class MustacheHelper {
 
    private static final String TAG = "MustacheHelper";
    // Compiled templates keyed by their source text
-   private static ConcurrentMap<String, MustacheTemplate> CACHE = new ConcurrentHashMap(500);
+   private static ConcurrentMap<String, Template> CACHE = new ConcurrentHashMap(500);
 
 
    public static String render(String template, Object context) {
@@ -34,12 +37,12 @@ public final class MustacheHelper {
             return "";
          }
 
-         MustacheTemplate compiled;
+         Template compiled;
          // Check and put are not atomic: concurrent callers may both compile, and the later put
          // replaces the earlier entry.
          if(!CACHE.containsKey(template)) {
             // Variables missing from the context render as an empty string.
-            compiled = TemplateCompiler.compiler().defaultValue("").compile(template);
+            compiled = Mustache.compiler().defaultValue("").compile(template);
             CACHE.put(template, compiled);
          } else {
             compiled = CACHE.get(template);
@@ -52,6 +55,10 @@ public final class MustacheHelper {
          LogUtils.error(TAG, message.toString());
          return "";
       }
+   }
+
+   public static String execute(String template, Object context) {
+      return render(template, context);
    }
 
    public static String renderWithValue(String template, String key, String value) {

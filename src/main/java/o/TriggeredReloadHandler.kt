@@ -2,7 +2,7 @@ package o
 
 import android.content.Intent
 
-abstract class TriggeredReloadHandler : ReloadHandler() {
+abstract class TriggeredReloadHandler : DelayedUpdateReceiver() {
 
     /**
      * The update is marked done only after a reload has run, either now or when the delay

@@ -40,7 +40,7 @@ import com.prirero.android.utils.ReloadTriggers
 import com.prirero.copaa17.R
 import java.util.HashMap
 import o.AppHolder
-import o.AppReloadReceiver
+import app.DocumentReloadHandler
 import o.ErrorLogger
 import o.HelperProvider
 import o.ImageLoader
@@ -203,7 +203,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
         bottomNavigationView?.setOnNavigationItemReselectedListener(null)
     }
 
-    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : AppReloadReceiver() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : DocumentReloadHandler() {
         override fun onNotify() {
             this@BottomNavigationNavFragment.onNotify()
         }

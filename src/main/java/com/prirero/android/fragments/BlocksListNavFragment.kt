@@ -41,7 +41,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 import common.App
-import common.AppReloadReceiver
+import o.DocumentReloadReceiver
 import common.AudioFocusHelper
 import o.BlocksLoadMoreScrollListener
 import o.BroadcastSender
@@ -494,7 +494,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : AppReloadReceiver() {
+        return object : DocumentReloadReceiver() {
             override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
                 onReloadTriggered()
             }

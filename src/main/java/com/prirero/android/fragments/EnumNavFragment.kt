@@ -11,7 +11,7 @@ import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
 import common.BackgroundTask
 import common.DecoderState
-import common.DocumentReloadReceiver
+import app.DocumentReloadHandler
 import common.EnumNavView
 import kotlin.math.sign
 
@@ -96,7 +96,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
             true)
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : DocumentReloadReceiver() {
+        return object : DocumentReloadHandler() {
             override fun onNotify() {
                 this@EnumNavFragment.onNotify()
             }

@@ -27,7 +27,7 @@ import com.prirero.android.adapters.listviews.FilteringFinishedListener
 import com.prirero.android.adapters.recyclerviews.FilterableListRecyclerAdapter
 import com.prirero.android.adapters.recyclerviews.GroupedListRecyclerAdapter
 import com.prirero.android.appreload.BaseAppReloadReceiver
-import com.prirero.android.appreload.receivers.SimpleAppReloadReceiver
+import o.TriggeredReloadHandler
 import com.prirero.android.cardblock.elements.tag.TagView
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
@@ -619,7 +619,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : SimpleAppReloadReceiver() {
+        return object : TriggeredReloadHandler() {
             override fun onReloadTriggered() {
                 this@ListNavFragment.onReloadTriggered()
             }

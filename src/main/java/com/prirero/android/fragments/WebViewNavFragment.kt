@@ -37,7 +37,7 @@ import o.EventRepository
 import o.FunctionParser
 import o.Injection
 import o.Logs
-import o.ReloadCallbacks
+import o.DocumentReloadReceiver
 import o.PrireRoWebView
 import o.TaggedLog
 import o.TemplateRenderer
@@ -148,7 +148,7 @@ class WebViewNavFragment(
     }
 
     override val appReloadReceiver: BaseAppReloadReceiver
-        get() = object : ReloadCallbacks() {
+        get() = object : DocumentReloadReceiver() {
             override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
                 onReloadTriggered()
             }

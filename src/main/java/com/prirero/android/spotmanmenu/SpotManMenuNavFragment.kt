@@ -30,7 +30,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ReloadTriggers
 import common.NavEventDispatcher
 import common.NavViewModel
-import common.ReloadListener
+import app.DocumentReloadHandler
 import common.SpotManAdapter
 import common.UiState
 import common.setVisible
@@ -123,7 +123,7 @@ class SpotManMenuNavFragment : NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : ReloadListener() {
+        return object : DocumentReloadHandler() {
             override fun onNotify() {
                 // Reload callbacks can arrive after onDestroyView has cleared the binding, and
                 // setupViews reads binding through the !! getter, so it would throw without this

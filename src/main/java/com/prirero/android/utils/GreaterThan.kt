@@ -3,7 +3,7 @@ package com.prirero.android.utils
 import core.CompiledTemplate
 import core.TaggedLogger
 import core.TemplateEngine
-import core.TemplateRenderer
+import app.MustacheHelper as TemplateRenderer
 import java.io.StringWriter
 import java.io.Writer
 

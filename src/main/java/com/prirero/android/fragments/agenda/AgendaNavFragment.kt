@@ -30,7 +30,7 @@ import common.AgendaNavView
 import common.App
 import o.BroadcastSender
 import common.DaysRecyclerView
-import common.DefaultAppReloadReceiver
+import app.DocumentReloadHandler
 import common.ErrorReporter
 import common.FilterEvent
 import common.FilterToken
@@ -614,7 +614,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
     }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : DefaultAppReloadReceiver() {
+        return object : DocumentReloadHandler() {
             override fun onDocumentChanged(changedDocs: List<HashMap<String, Any>>) {
                 this@AgendaNavFragment.onReloadTriggered()
             }

@@ -27,7 +27,7 @@ import com.prirero.copaa17.R
 import common.BlockStyles
 import common.ClassLookup
 import o.Injection
-import common.SimpleAppReloadReceiver
+import o.TriggeredReloadHandler
 import common.PrireRoApplication
 import common.TemplateRenderer
 import kotlinx.coroutines.flow.Flow
@@ -363,7 +363,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     }
 
     protected open val blockReloadReceiver: BaseAppReloadReceiver
-        get() = object : SimpleAppReloadReceiver() {
+        get() = object : TriggeredReloadHandler() {
             override fun onReloadTriggered() {
                 this@BlockCreator.onReloadTriggered()
             }
