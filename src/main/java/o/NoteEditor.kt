@@ -1,13 +1,11 @@
 package o
 
 import android.net.Uri
-import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import com.fasterxml.jackson.core.type.TypeReference
-import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.ds.SourceLoader
@@ -36,30 +34,6 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
 
     private val noteUi: NoteNavUi?
         get() = ui
-
-    class NoteEventListener private constructor() : AppMeasurementSdk.OnEventListener {
-        private lateinit var eventNames: MutableSet<String>
-        private var callback: MeasurementConnector.Callback? = null
-
-        constructor(sdk: AppMeasurementSdk, write: MeasurementConnector.Callback?) : this() {
-            callback = write
-            sdk.registerOnMeasurementEventListener(this)
-            eventNames = HashSet<String>()
-        }
-
-        /**
-         * Only event names in the set are forwarded, under the key "events".
-         */
-        override fun onEvent(origin: String?, eventName: String?, param: Bundle?, timestamp: Long) {
-            if (!eventNames.contains(eventName)) {
-                return
-            }
-            val eventParams = Bundle()
-            eventParams.putString("events", EventNameEncoder.encodeEvent(eventName))
-            callback!!.send(2, eventParams)
-        }
-    }
-
 
     init {
         if (isRichMediaEnabled) {
@@ -481,16 +455,24 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
             // The parent is looked up only when the note has a parent id and a parent action
             // exists. The hints are refreshed again once the parent arrives.
             if (!TextUtils.isEmpty(editor.noteDocument.parentDocId) && editor.navDoc!!.actions.parent != null) {
-                val action: AppScriptInfo = editor.navDoc.actions.parent
+                val action: AppScriptInfo = editor.navDoc!!.actions.parent
                 val params: MutableMap<String, Any> = LinkedHashMap()
                 params["id"] = editor.noteDocument.parentDocId
-                action.setParams(params)
+                action.params = params
                 editor.navFragment.viewLifecycleOwner.lifecycleScope.launch {
-                    val parentDoc = Injection.appScriptsExecutor().executeAppScript(action)
+                    val executor = Injection.appScriptsExecutor()
+                    val parentDoc = executor.executeAppScriptFlow<NoteParentInfo?>(action)
+                        .flowOn(executor.dispatcher)
+                        .firstOrNull()
                     if (parentDoc == null) {
                         return@launch
                     }
-                    editor.noteUi!!.setNoteParent(parentDoc)
+                    addParentActions(parentDoc)
+                    if (editor.navDoc!!.hideSessionLink()) {
+                        editor.noteUi!!.removeNoteParent()
+                    } else {
+                        editor.noteUi!!.showNoteParent(parentDoc.title, parentDoc.actions)
+                    }
                     editor.updateHints()
                 }
             } else {

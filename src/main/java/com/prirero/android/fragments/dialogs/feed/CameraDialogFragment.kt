@@ -78,14 +78,14 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.lifecycleScope
 import o.AppContextProvider
 import o.AppLog
 import o.BitmapScaler
 import o.ClickThrottle
 import o.DispatcherProvider
-import o.ExifAttributes
-import o.FocusTargetView
+import o.FocusIndicatorView
 import o.OrientationUtils
 import o.SystemUtils
 import o.TagLog
@@ -108,7 +108,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private lateinit var captureButton: ImageView
     private lateinit var captureLabel: TextView
     private var disableAutoFocus = false
-    private var focusTarget: FocusTargetView? = null
+    private var focusTarget: FocusIndicatorView? = null
     private var imagePreview: ImageView? = null
     private var isCameraWorking = false
     @JvmField
@@ -472,7 +472,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 stopRecordAndCompressVideo()
             }
             if (videoUri != null) {
-                cameraDialogCallbacks?.onVideoAvailable(videoUri, videoThumbnail)
+                cameraDialogCallbacks?.onVideoTaken(videoUri)
             }
             updateCaptureButtonBackground(false)
             dismissWithAnimation(false)
@@ -832,7 +832,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private fun animateViews(visibility: Int, vararg views: View) {
         for (view in views) {
             if (view.visibility != visibility) {
-                view.startAnimation(OrientationUtils.visibilityAnimation(view, visibility))
+                view.startAnimation(OrientationUtils.animateVisibility(view, visibility))
             }
         }
     }
@@ -919,7 +919,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
 
         // Captured orientation plus display rotation, wrapped to 0..359. For example, 270 + 90
         // gives 0.
-        val orientation = (orientationListener.capturedOrientation + OrientationUtils.rotationToDegrees(display.rotation)) % 360
+        val orientation = (orientationListener.capturedOrientation + OrientationUtils.rotationOf(display.rotation)) % 360
         var outputStream: OutputStream? = null
         try {
             val time = SimpleDateFormat(DATE_FORMAT).format(Date())
@@ -948,10 +948,10 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 imageUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageContentValues)
                 outputStream = FileOutputStream(mCurrentPhotoPath)
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
-                saveExifAttributes(ExifAttributes(mCurrentPhotoPath.absolutePath), orientation)
+                saveExifAttributes(ExifInterface(mCurrentPhotoPath.absolutePath), orientation)
             }
-            if (cameraDialogCallbacks != null) {
-                cameraDialogCallbacks!!.onImageAvailable(imageUri)
+            if (cameraDialogCallbacks != null && imageUri != null) {
+                cameraDialogCallbacks!!.onImageTaken(imageUri)
             }
             dismissWithAnimation(false)
         } catch (e: FileNotFoundException) {
@@ -971,263 +971,16 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         }
     }
 
+    /**
+     * Sets the orientation tag and writes the attributes back into the JPEG.
+     */
     @Throws(IOException::class)
-    private fun saveExifAttributes(exifAttributes: ExifAttributes, orientation: Int) {
-        // Sets the orientation tag on every IFD that can hold it
-        run setAttribute@{
-            var value: String? = OrientationUtils.degreesToExifOrientation(orientation).toString()
-            var tag = "Orientation"
-            Objects.requireNonNull(tag, "tag shouldn't be null")
-            if ("ISOSpeedRatings" == tag) {
-                tag = "PhotographicSensitivity"
-            }
-            // Tags in tagSetForCompatibility are turned into a rational string first. A value that
-            // does not parse as a number leaves the attributes untouched.
-            if (value != null && ExifAttributes.tagSetForCompatibility.contains(tag)) {
-                if (tag == "GPSTimeStamp") {
-                    val matcher = ExifAttributes.gpsTimestampPattern.matcher(value)
-                    if (!matcher.find()) {
-                        return@setAttribute
-                    }
-                    value = Integer.parseInt(matcher.group(1)).toString() + "/1," +
-                        Integer.parseInt(matcher.group(2)) + "/1," +
-                        Integer.parseInt(matcher.group(3)) + "/1"
-                } else {
-                    value = try {
-                        ExifAttributes.Rational(value.toDouble()).toString()
-                    } catch (e: NumberFormatException) {
-                        return@setAttribute
-                    }
-                }
-            }
-            for (ifdType in ExifAttributes.exifTags.indices) {
-                if (ifdType == 4 && !exifAttributes.hasThumbnail) {
-                    continue
-                }
-                val exifTag = ExifAttributes.exifTagMapsForWriting[ifdType][tag] ?: continue
-                if (value == null) {
-                    exifAttributes.attributes[ifdType].remove(tag)
-                    continue
-                }
-                val guess = ExifAttributes.guessDataFormat(value)
-                val dataFormat: Int
-                // The format is taken from the tag's primary format, then its secondary, when
-                // either matches a guessed format. Failing that, formats 1, 2 and 7 are still used
-                // because their branches below accept any string. Otherwise this IFD is skipped.
-                if (exifTag.primaryFormat == guess.first || exifTag.primaryFormat == guess.second) {
-                    dataFormat = exifTag.primaryFormat
-                } else if (exifTag.secondaryFormat != -1 &&
-                    (exifTag.secondaryFormat == guess.first || exifTag.secondaryFormat == guess.second)
-                ) {
-                    dataFormat = exifTag.secondaryFormat
-                } else if (exifTag.primaryFormat == 1 || exifTag.primaryFormat == 7 || exifTag.primaryFormat == 2) {
-                    dataFormat = exifTag.primaryFormat
-                } else {
-                    if (ExifAttributes.debug) {
-                        val first = guess.first
-                        if (guess.second != -1) {
-                            val second = guess.second
-                        }
-                    }
-                    continue
-                }
-                when (dataFormat) {
-                    1 -> {
-                        // A single character '0' or '1' is stored as one byte holding 0 or 1. Any
-                        // other string is stored as its ASCII bytes.
-                        val attribute = if (value.length == 1 && value[0] >= '0' && value[0] <= '1') {
-                            ExifAttributes.Attribute(1, 1, byteArrayOf((value[0] - '0').toByte()))
-                        } else {
-                            val bytes = value.toByteArray(ExifAttributes.ascii)
-                            ExifAttributes.Attribute(1, bytes.size, bytes)
-                        }
-                        exifAttributes.attributes[ifdType].put(tag, attribute)
-                    }
-                    2, 7 -> {
-                        exifAttributes.attributes[ifdType].put(tag, ExifAttributes.Attribute.createString(value))
-                    }
-                    3 -> {
-                        // Numeric formats take comma-separated lists. Rational entries are
-                        // "numerator/denominator" pairs such as "1/1,2/1". A malformed entry
-                        // throws and aborts the save.
-                        val parts = value.split(",")
-                        val values = IntArray(parts.size)
-                        for (k in parts.indices) {
-                            values[k] = Integer.parseInt(parts[k])
-                        }
-                        exifAttributes.attributes[ifdType]
-                            .put(tag, ExifAttributes.Attribute.createUShort(values, exifAttributes.byteOrder))
-                    }
-                    4 -> {
-                        val parts = value.split(",")
-                        val values = LongArray(parts.size)
-                        for (k in parts.indices) {
-                            values[k] = java.lang.Long.parseLong(parts[k])
-                        }
-                        exifAttributes.attributes[ifdType]
-                            .put(tag, ExifAttributes.Attribute.createULong(values, exifAttributes.byteOrder))
-                    }
-                    5 -> {
-                        val parts = value.split(",")
-                        val values = Array(parts.size) { k ->
-                            val numbers = parts[k].split("/")
-                            ExifAttributes.Rational(numbers[0].toDouble().toLong(), numbers[1].toDouble().toLong())
-                        }
-                        exifAttributes.attributes[ifdType]
-                            .put(tag, ExifAttributes.Attribute.createURational(values, exifAttributes.byteOrder))
-                    }
-                    9 -> {
-                        val parts = value.split(",")
-                        val values = IntArray(parts.size)
-                        for (k in parts.indices) {
-                            values[k] = Integer.parseInt(parts[k])
-                        }
-                        exifAttributes.attributes[ifdType]
-                            .put(tag, ExifAttributes.Attribute.createSLong(values, exifAttributes.byteOrder))
-                    }
-                    10 -> {
-                        val parts = value.split(",")
-                        val values = Array(parts.size) { k ->
-                            val numbers = parts[k].split("/")
-                            ExifAttributes.Rational(numbers[0].toDouble().toLong(), numbers[1].toDouble().toLong())
-                        }
-                        exifAttributes.attributes[ifdType]
-                            .put(tag, ExifAttributes.Attribute.createSRational(values, exifAttributes.byteOrder))
-                    }
-                    12 -> {
-                        val parts = value.split(",")
-                        val values = DoubleArray(parts.size)
-                        for (k in parts.indices) {
-                            values[k] = parts[k].toDouble()
-                        }
-                        exifAttributes.attributes[ifdType]
-                            .put(tag, ExifAttributes.Attribute.createDouble(values, exifAttributes.byteOrder))
-                    }
-                    else -> {
-                        val debug = ExifAttributes.debug
-                    }
-                }
-            }
-        }
-
-        // Writes the attributes back into the image through a temporary copy
-        val isSupportedFormat = exifAttributes.isSupportedFile &&
-            (exifAttributes.mimeType == 4 || exifAttributes.mimeType == 13 || exifAttributes.mimeType == 14)
-        if (!isSupportedFormat) {
-            throw IOException("ExifInterface only supports saving attributes on JPEG, PNG, or WebP formats.")
-        }
-        if (exifAttributes.seekableFileDescriptor == null && exifAttributes.filename == null) {
-            throw IOException("ExifInterface does not support saving attributes for the current input.")
-        }
-        // Thumbnail bytes are loaded before the source is moved or overwritten, for the two
-        // compression values read here. They are cleared again once the save finishes.
-        val thumbnailCompression = exifAttributes.thumbnailCompression
-        exifAttributes.thumbnailBytes =
-            if (thumbnailCompression == 6 || thumbnailCompression == 7) exifAttributes.readThumbnailBytes() else null
-        // Write-back reads from a temporary copy and writes over the source. A named file is
-        // renamed to "<name>.tmp"; a file descriptor is first copied into a temp file, then
-        // rewound and overwritten.
-        val originalFile = if (exifAttributes.filename != null) File(exifAttributes.filename) else null
-
-        var tempFile: File? = null
-        var input: FileInputStream? = null
-        var output: FileOutputStream? = null
-        try {
-            if (exifAttributes.filename != null) {
-                tempFile = File(exifAttributes.filename + ".tmp")
-                if (!originalFile!!.renameTo(tempFile)) {
-                    throw IOException("Couldn't rename to " + tempFile.absolutePath)
-                }
-            } else if (Build.VERSION.SDK_INT >= 21 && exifAttributes.seekableFileDescriptor != null) {
-                tempFile = File.createTempFile("temp", "tmp")
-                // The descriptor's position is wherever earlier reads left it, so it is rewound
-                // before copying and again before writing.
-                Os.lseek(exifAttributes.seekableFileDescriptor, 0L, OsConstants.SEEK_SET)
-                input = FileInputStream(exifAttributes.seekableFileDescriptor)
-                output = FileOutputStream(tempFile)
-                ExifAttributes.copy(input, output)
-            }
-        } catch (e: Exception) {
-            throw IOException("Failed to copy original file to temp file", e)
-        } finally {
-            ExifAttributes.closeQuietly(input)
-            ExifAttributes.closeQuietly(output)
-        }
-
-        var bufferedInput: BufferedInputStream? = null
-        var bufferedOutput: BufferedOutputStream? = null
-        try {
-            val tempInput = FileInputStream(tempFile)
-            val fileOutput: FileOutputStream? = if (exifAttributes.filename != null) {
-                FileOutputStream(exifAttributes.filename)
-            } else if (Build.VERSION.SDK_INT >= 21 && exifAttributes.seekableFileDescriptor != null) {
-                Os.lseek(exifAttributes.seekableFileDescriptor, 0L, OsConstants.SEEK_SET)
-                FileOutputStream(exifAttributes.seekableFileDescriptor)
-            } else {
-                null
-            }
-            bufferedInput = BufferedInputStream(tempInput)
-            bufferedOutput = BufferedOutputStream(fileOutput)
-            when (exifAttributes.mimeType) {
-                4 -> exifAttributes.saveJpegAttributes(bufferedInput, bufferedOutput)
-                13 -> {
-                    val dataInput = DataInputStream(bufferedInput)
-                    val dataOutput = ExifAttributes.OrderedOutputStream(bufferedOutput, ByteOrder.BIG_ENDIAN)
-                    val signature = ExifAttributes.pngSignature
-                    // PNG rewrite: after the 8-byte signature, a file with no Exif chunk
-                    // (exifOffset 0) has its whole first chunk copied through: length, then length
-                    // + 4 + 4 bytes for type, data and CRC. A 13-byte first chunk copies 4 + 21
-                    // bytes.
-                    ExifAttributes.copyBytes(dataInput, dataOutput, signature.size)
-                    val exifOffset = exifAttributes.exifOffset
-                    if (exifOffset == 0) {
-                        val firstChunkLength = dataInput.readInt()
-                        dataOutput.writeInt(firstChunkLength)
-                        ExifAttributes.copyBytes(dataInput, dataOutput, firstChunkLength + 4 + 4)
-                    } else {
-                        // exifOffset points at the old chunk's data, so copying exifOffset - 8 - 4
-                        // - 4 bytes stops at its length field. With exifOffset 41 that is 25
-                        // bytes. The skip then drops its type, data and CRC, so the new chunk
-                        // replaces it.
-                        ExifAttributes.copyBytes(dataInput, dataOutput, exifOffset - signature.size - 4 - 4)
-                        dataInput.skipBytes(dataInput.readInt() + 4 + 4)
-                    }
-                    var exifBytes: ByteArrayOutputStream? = null
-                    try {
-                        exifBytes = ByteArrayOutputStream()
-                        val exifOutput = ExifAttributes.OrderedOutputStream(exifBytes, ByteOrder.BIG_ENDIAN)
-                        exifAttributes.writeExifSegment(exifOutput)
-                        val exifData = (exifOutput.outputStream as ByteArrayOutputStream).toByteArray()
-                        dataOutput.write(exifData)
-                        // PNG chunk CRC covers the chunk type and data, not the length
-                        val crc = CRC32()
-                        crc.update(exifData, 4, exifData.size - 4)
-                        dataOutput.writeInt(crc.value.toInt())
-                    } finally {
-                        ExifAttributes.closeQuietly(exifBytes)
-                    }
-                    // Everything after the replaced or inserted chunk is copied unchanged to the
-                    // end of the stream.
-                    ExifAttributes.copy(dataInput, dataOutput)
-                }
-                14 -> exifAttributes.saveWebpAttributes(bufferedInput, bufferedOutput)
-            }
-        } catch (e: Exception) {
-            // On a failed rewrite of a named file, the temp copy is renamed back to the original
-            // path before the error is rethrown. If that rename also fails, the restore error is
-            // thrown instead.
-            if (exifAttributes.filename != null && !tempFile!!.renameTo(originalFile)) {
-                throw IOException("Couldn't restore original file: " + originalFile!!.absolutePath)
-            }
-            throw IOException("Failed to save new file", e)
-        } finally {
-            ExifAttributes.closeQuietly(bufferedInput)
-            ExifAttributes.closeQuietly(bufferedOutput)
-            // The temp file is deleted on every path, so after a successful rename-back it no
-            // longer exists to delete.
-            tempFile!!.delete()
-        }
-        exifAttributes.thumbnailBytes = null
+    private fun saveExifAttributes(exifAttributes: ExifInterface, orientation: Int) {
+        exifAttributes.setAttribute(
+            ExifInterface.TAG_ORIENTATION,
+            OrientationUtils.toRotationCode(orientation).toString()
+        )
+        exifAttributes.saveAttributes()
     }
 
     /**
@@ -1248,12 +1001,12 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      * The marker is rotated by the orientation compensation minus the display rotation, so it
      * appears upright to the user.
      */
-    private fun animateFocusTarget(point: Point): FocusTargetView {
-        val builder = FocusTargetView.Builder(activity, point)
-        val focusTarget = FocusTargetView(builder.context, builder)
+    private fun animateFocusTarget(point: Point): FocusIndicatorView {
+        val builder = FocusIndicatorView.Config(activity, point)
+        val focusTarget = FocusIndicatorView(builder.context, builder, 0)
         var rotationCompensation = getRotationCompensation(orientationListener.orientation)
         focusTarget.rotation =
-            (rotationCompensation - OrientationUtils.rotationToDegrees(
+            (rotationCompensation - OrientationUtils.rotationOf(
                 display.rotation
             )).toFloat()
         rootView.addView(focusTarget)
