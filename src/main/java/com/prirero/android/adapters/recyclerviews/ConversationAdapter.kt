@@ -22,7 +22,7 @@ import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.prirero.copaa17.R
 import java.io.IOException
 import o.ColorResolver
-import shared.ConversationViewModel
+import o.ConversationViewModel
 import shared.ErrorReporter
 import shared.FilteredIndices
 import shared.FoundIndex

@@ -1,15 +1,9 @@
 package o
 
-import android.app.Dialog
-import android.graphics.Rect
-import android.graphics.RectF
 import android.media.AudioTrack
-import android.os.Build
 import android.text.TextUtils
 import android.view.KeyEvent
-import android.view.MotionEvent
-import android.view.View
-import android.view.ViewConfiguration
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -23,10 +17,10 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
 
 /**
- * Retrieves the livestatus indicator from [repository] and handles
- * the sending of user messages.
+ * View model of a conversation: retrieves the livestatus indicator of its video call from
+ * [repository] and handles the sending of user messages.
  */
-class FeedInput(private val navDoc: MessageNavDoc,
+class ConversationViewModel(private val navDoc: MessageNavDoc,
                 private val conversationId: String,
                 val repository: LiveEventRepository = Injection.repository(),
                 appScriptExecutor: AppScriptsExecutor = Injection.executor(),
@@ -40,7 +34,7 @@ class FeedInput(private val navDoc: MessageNavDoc,
 
       override fun <T : ViewModel> create(modelClass: Class<T>): T {
          @Suppress("UNCHECKED_CAST")
-         return FeedInput(navDoc, conversationId) as T
+         return ConversationViewModel(navDoc, conversationId) as T
       }
    }
 
@@ -48,13 +42,31 @@ class FeedInput(private val navDoc: MessageNavDoc,
    private val versionKey = "version"
    private val rootMessageId = "root"
 
-   val statusLoaded = EventChannel<Void>()
-   val errors = EventChannel<Throwable>()
-   val pendingMessages = EventChannel<Map<String, Any>>()
-   val sentMessages = EventChannel<Map<String, Any>>()
+   val errors = MutableLiveData<Throwable>()
+   val dispatchingMessage = MutableLiveData<Map<String, Any>>()
+   val incomingMessage = MutableLiveData<Map<String, Any>>()
+   val videoCallRequested = MutableLiveData<Unit>()
 
    var isLive = false
    var sessionId: String? = null
+
+   /** The session of the conversation's video call, as the live status gave it. */
+   val videoCallId: String
+      get() = sessionId ?: ""
+
+   val videoCallEnabled: Boolean
+      get() = navDoc.enableVideoCalls == true
+
+   /** The "join" button of a call-start row opens the call. */
+   val joinVideoChat = Runnable { videoCallRequested.postValue(Unit) }
+
+   fun onConversationOpened() {
+      if (videoCallEnabled) fetchLiveStatus()
+   }
+
+   fun updateCallState(onDone: () -> Unit) {
+      fetchLiveStatus(onDone)
+   }
 
    /** Fetches the live status and the session id, then calls [onDone] */
    fun fetchLiveStatus(onDone: (() -> Unit)? = null) {
@@ -96,7 +108,7 @@ class FeedInput(private val navDoc: MessageNavDoc,
             val message = buildMessage(conversationId, textToSend, paxes, previousMessageId)
             // Posted before sending, so the message shows at once; on failure only errors receives
             // a value.
-            pendingMessages.post(message)
+            dispatchingMessage.postValue(message)
 
             val sendButton = navDoc.actions.sendButton
             sendButton.params = mapOf(
@@ -105,57 +117,12 @@ class FeedInput(private val navDoc: MessageNavDoc,
                   versionKey to 4)
 
             Injection.executor().executeAppScriptFlow<Map<String, Any>>(sendButton)
-                  .catch { errors.post(it) }
-                  .collect { sentMessages.post(it) }
+                  .catch { errors.postValue(it) }
+                  .collect { incomingMessage.postValue(it) }
          }
 
       }
    }
-
-    class OutsideTouchListener(
-            private val dialog: Dialog,
-            bounds: Rect
-    ) : View.OnTouchListener {
-        private val left: Int = bounds.left
-        private val top: Int = bounds.top
-        private val slop: Int = ViewConfiguration.get(
-                dialog.context
-        ).scaledWindowTouchSlop
-        override fun onTouch(
-                v: View,
-                event: MotionEvent
-        ): Boolean {
-            val content = v.findViewById<View>(
-                    android.R.id.content
-            )
-            // Content bounds shifted by the stored offset. For example, left 100, content.left 20
-            // and width 300 span x from 120 to 420.
-            val touchBounds = RectF(
-                    left.toFloat() + content.left,
-                    top.toFloat() + content.top,
-                    left.toFloat() + content.left + content.width,
-                    top.toFloat() + content.top + content.height
-            )
-            // Returning false leaves touches inside the content to the normal views.
-            if (touchBounds.contains(event.x, event.y)) return false
-            // The copy is edited so the caller's event stays unchanged.
-            val exitEvent = MotionEvent.obtain(event)
-            // On API 28 and later, a lift outside the content reaches the dialog as
-            // ACTION_OUTSIDE; other actions pass through unchanged.
-            if (event.action == MotionEvent.ACTION_UP) {
-                exitEvent.action = MotionEvent.ACTION_OUTSIDE
-            }
-            // Below API 28 the copy becomes a down event placed slop + 1 pixels above and left of
-            // the origin, outside the dialog's slop margin. For example, slop 8 gives (-9, -9).
-            if (Build.VERSION.SDK_INT < 28) {
-                exitEvent.action = 0
-                exitEvent.setLocation(-(slop + 1.toFloat()), -(slop + 1.toFloat()))
-            }
-            v.performClick()
-            return dialog.onTouchEvent(exitEvent)
-        }
-
-    }
 
    companion object {
       @JvmStatic
