@@ -38,7 +38,7 @@ import java.util.Locale
  * in the encrypted preferences, and writes PDFs into the cache directory.
  */
 class LegalRequirementsManagerImpl(
-        private val sharedPreferences: SharedPreferences = Injection.sharedPreferences(ENCRYPTED_SHARED_PREFERENCES),
+        private val sharedPreferences: SharedPreferences = Injection.encryptedPreferences(ENCRYPTED_SHARED_PREFERENCES),
         private val cachedStoreManager: CachedLegalDocumentsStoreManager) : LegalRequirementsManager {
 
     private val mainHandler = Handler(Looper.getMainLooper())
@@ -128,7 +128,7 @@ class LegalRequirementsManagerImpl(
     }
 
     private fun manageResponseErrorCode(response: Response, callback: LegalRequirementsManager.LoadLegalRequirementsCallback) {
-        when (response.code()) {
+        when (response.code) {
             HTTP_OK -> {
                 val legalRequirements = parseLegalRequirementsResponse(response)
                 // An empty list also comes back when the body fails to parse, since
@@ -152,7 +152,7 @@ class LegalRequirementsManagerImpl(
                 callback.onDownloadFailed(Throwable("500 - Internal Server error"))
             }
             else -> mainHandler.post {
-                callback.onDownloadFailed(Throwable("Unknown fail reason. http code:" + response.code()))
+                callback.onDownloadFailed(Throwable("Unknown fail reason. http code:" + response.code))
             }
         }
         // Closing the body releases the connection on every status, including the ones whose body
@@ -207,7 +207,7 @@ class LegalRequirementsManagerImpl(
     }
 
     fun manageCachedLegalDocumentResponse(response: Response, cachedStoreManager: CachedLegalDocumentsStoreManager) {
-        when (response.code()) {
+        when (response.code) {
             HTTP_OK -> {
                 val cachedLegalDocumentResponse = parseCachedLegalDocumentResponse(response)
                 val cachedLegalDocumentLinks = cachedLegalDocumentResponse.first
@@ -226,7 +226,7 @@ class LegalRequirementsManagerImpl(
             HTTP_NOT_MODIFIED -> Logger.info("No data changes on the server")
             HTTP_NOT_FOUND -> showErrorLog(Exception("404"))
             HTTP_INTERNAL_ERROR -> showErrorLog(Exception("500 - Internal Server error"))
-            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code()))
+            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code))
         }
         closeResponse(response)
     }
@@ -319,7 +319,7 @@ class LegalRequirementsManagerImpl(
 
     @Throws(FileNotFoundException::class)
     fun savePdfFileOnCacheDir(pdfName: String, response: Response) {
-        val inputStream = response.body()?.byteStream()
+        val inputStream = response.body?.byteStream()
         val cachedFile = File(cacheDir, pdfName)
         // With no body no file is written, but the etag is still stored afterwards by the caller.
         inputStream?.let {
@@ -343,7 +343,7 @@ class LegalRequirementsManagerImpl(
 
     @Throws(IOException::class)
     fun manageEventListLegalDocumentResponse(response: Response) {
-        when (response.code()) {
+        when (response.code) {
             HTTP_OK -> {
                 // On a 200 the link is always overwritten, even with an empty string.
                 val eventListDocumentUrl = parseEventListLegalDocumentResponse(response)
@@ -351,15 +351,15 @@ class LegalRequirementsManagerImpl(
             }
             HTTP_NOT_FOUND -> showErrorLog(Exception("404"))
             HTTP_INTERNAL_ERROR -> showErrorLog(Exception("500 - Internal Server error"))
-            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code()))
+            else -> showErrorLog(Exception("Unknown fail reason. http code: " + response.code))
         }
         closeResponse(response)
     }
 
     @Throws(IOException::class)
     fun parseEventListLegalDocumentResponse(response: Response): String {
-        if (response.body() != null) {
-            val jsonNodeRoot = ObjectMapperFactory.objectMapper().readValue(response.body()!!.string(), JsonNode::class.java)
+        if (response.body != null) {
+            val jsonNodeRoot = ObjectMapperFactory.objectMapper().readValue(response.body!!.string(), JsonNode::class.java)
             // A JSON null "url" yields an empty string, which is then stored as the event list
             // link.
             if (!jsonNodeRoot.get("url").isNull) {
@@ -372,10 +372,10 @@ class LegalRequirementsManagerImpl(
     fun parseCachedLegalDocumentResponse(response: Response): Pair<ArrayList<CachedLegalDocumentLink>, ArrayList<CachedLegalPdfLink>> {
         var cachedLegalDocumentLinks: ArrayList<CachedLegalDocumentLink> = ArrayList()
         var cachedLegalPdfLinks: ArrayList<CachedLegalPdfLink> = ArrayList()
-        if (response.body() != null) {
+        if (response.body != null) {
             try {
                 val cachedLegalDocumentsContainer = ObjectMapperFactory.objectMapper()
-                        .readValue(response.body()!!.bytes(), CachedLegalDocumentsContainer::class.java)
+                        .readValue(response.body!!.bytes(), CachedLegalDocumentsContainer::class.java)
                 // A body that fails to parse leaves both lists empty, and the caller still clears
                 // the store and stores those empty lists.
                 cachedLegalDocumentLinks = parseCachedLegalDocumentLinks(cachedLegalDocumentsContainer.listOfLinks)
@@ -519,7 +519,7 @@ class LegalRequirementsManagerImpl(
         val legalRequirements = ArrayList<LegalRequirement>()
         try {
             val legalRequirementsContainer = ObjectMapperFactory.objectMapper()
-                    .readValue(response.body()!!.string(), LegalRequirements::class.java)
+                    .readValue(response.body!!.string(), LegalRequirements::class.java)
             legalRequirements.addAll(legalRequirementsContainer.legalRequirements)
         } catch (e: Exception) {
             showErrorLog(e)
@@ -545,7 +545,7 @@ class LegalRequirementsManagerImpl(
         }
 
     fun closeResponse(response: Response) {
-        response.body()?.close()
+        response.body?.close()
     }
 
 

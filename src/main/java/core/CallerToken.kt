@@ -1,0 +1,3 @@
+package core
+
+class CallerToken(override val name: String) : TrackingToken
