@@ -4,36 +4,36 @@ import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockProperties;
 import com.prirero.android.lock.data.LockType;
 
-public final class AppLockPresenter implements AppLockContract.Presenter {
-    private LockManager lockManager;
-    NumberHelper numberHelper;
-    private AppLockContract.View view;
-    private Localizer resources;
-    private BinaryStore binaryStore;
+import common.LockContract;
 
-    public AppLockPresenter(LockManager lockManager, AppLockContract.View view) {
-        this.resources = Injection.provideLocalizer();
-        this.numberHelper = NumberHelper.getInstance();
-        this.binaryStore = BinaryStore.Companion.getInstance();
+public final class AppLockPresenter implements LockContract.LockActionListener {
+    private LockRepository lockManager;
+    private LockContract.LockView view;
+    private Translator resources;
+
+    public AppLockPresenter(LockRepository lockManager, LockContract.LockView view) {
+        this.resources = EventHolder.createTranslator();
         this.lockManager = lockManager;
         this.view = view;
     }
 
-    public final void start() {
+    @Override
+    public final void onViewResumed() {
         // The keyboard type, texts and hints are shown only once the lock properties have loaded.
-        this.lockManager.loadLockProperties(properties -> {
+        this.lockManager.getLockProperties(properties -> {
             this.view.showKeyboard(LockType.fromValue(properties.getLockType()));
-            this.view.showTitleText(this.resources.getString(properties.getLockTitle(), new Object[0]));
-            this.view.showSubtitleText(this.resources.getString(properties.getLockSubtitle(), new Object[0]));
-            this.view.showPasswordHint(this.resources.getString("app_lock.label.password", new Object[0]));
-            this.view.showPasswordConfirmHint(this.resources.getString("app_lock.label.password_confirm", new Object[0]));
+            this.view.showTitleText(this.resources.translate(properties.getLockTitle(), new Object[0]));
+            this.view.showSubtitleText(this.resources.translate(properties.getLockSubtitle(), new Object[0]));
+            this.view.showPasswordHint(this.resources.translate("app_lock.label.password", new Object[0]));
+            this.view.showPasswordConfirmHint(this.resources.translate("app_lock.label.password_confirm", new Object[0]));
         });
     }
 
-    public final void savePassword(String password, String confirmPassword) {
+    @Override
+    public final void onSubmit(String password, String confirmPassword) {
         // Serves as the callback both for loading properties and for saving, so the minimum length
         // is always read from current properties before validating.
-        final class PasswordValidator implements LockManager.PropertiesCallback, LockManager.SaveCallback {
+        final class PasswordValidator implements LockRepository.PropertiesCallback, LockRepository.SaveCallback {
             private String password;
             private String confirmPassword;
 
@@ -43,11 +43,10 @@ public final class AppLockPresenter implements AppLockContract.Presenter {
             }
 
             public final void onSaved() {
-                BinaryStore binary = AppLockPresenter.this.binaryStore;
                 // After a successful save, appLeftAttempts in appLockPreferences is reset to -1.
-                Injection.getSharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
-                AppLockPresenter.this.view.showToastMessage(AppLockPresenter.this.resources.getString("app_lock.message.code_saved", new Object[0]));
-                AppLockPresenter.this.view.dismiss(new PasswordSavedAction(this));
+                Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+                AppLockPresenter.this.view.showToastMessage(AppLockPresenter.this.resources.translate("app_lock.message.code_saved", new Object[0]));
+                AppLockPresenter.this.view.dismiss(new PasswordSavedAction());
             }
 
             public final void onPropertiesLoaded(LockProperties properties) {
@@ -59,30 +58,30 @@ public final class AppLockPresenter implements AppLockContract.Presenter {
                 // An empty password also fails the length check whenever minLength is above 0, so
                 // the PASSWORD field gets a second error.
                 if (this.password.isEmpty()) {
-                    errorText = AppLockPresenter.this.resources.getString("app_lock.error.password_empty", new Object[0]);
+                    errorText = AppLockPresenter.this.resources.translate("app_lock.error.password_empty", new Object[0]);
                     AppLockPresenter.this.view.showError(LockFieldType.PASSWORD, errorText);
                 }
 
                 if (!this.password.equals(this.confirmPassword)) {
-                    errorText = AppLockPresenter.this.resources.getString("app_lock.error.password_different", new Object[0]);
+                    errorText = AppLockPresenter.this.resources.translate("app_lock.error.password_different", new Object[0]);
                     AppLockPresenter.this.view.showError(LockFieldType.CONFIRM_PASSWORD, errorText);
                 }
 
                 // For example, with minLength 4 the password "123" fails, and minLength is passed
                 // as the format argument.
                 if (this.password.length() < minLength) {
-                    errorText = AppLockPresenter.this.resources.getString("app_lock.error.password_length", minLength);
+                    errorText = AppLockPresenter.this.resources.translate("app_lock.error.password_length", minLength);
                     AppLockPresenter.this.view.showError(LockFieldType.PASSWORD, errorText);
                 }
 
                 // The code is saved only when no check has set an error text.
                 if (errorText.isEmpty()) {
-                    LockCode lockCode = new LockCode(this.password);
-                    AppLockPresenter.this.lockManager.saveLockCode(lockCode, this);
+                    LockData lockCode = new LockData(this.password);
+                    AppLockPresenter.this.lockManager.saveLockData(lockCode, this);
                 }
 
             }
         }
-        this.lockManager.loadLockProperties(new PasswordValidator(password, confirmPassword));
+        this.lockManager.getLockProperties(new PasswordValidator(password, confirmPassword));
     }
 }

@@ -22,7 +22,7 @@ public final class AppLockStore {
 
     public static ResetCode getResetCode() {
         // A missing key reads as empty, and both cases return null rather than a ResetCode.
-        String string = Injection.getSharedPreferences("appLockPreferences").getString("resetAppCode", "");
+        String string = Injection.encryptedPreferences("appLockPreferences").getString("resetAppCode", "");
         if (!string.isEmpty()) {
             return new ResetCode(string);
         }

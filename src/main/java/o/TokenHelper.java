@@ -33,7 +33,7 @@ public final class TokenHelper implements TokenRequester {
             sb = new StringBuilder();
             sb.append("createJson - ");
             sb.append(e.toString());
-            AppLog.error(TAG, sb.toString());
+            core.Logger.logError(TAG, sb.toString(), null);
             return null;
         }
     }
@@ -49,7 +49,7 @@ public final class TokenHelper implements TokenRequester {
             sb = new StringBuilder();
             sb.append("encryptMessage: ");
             sb.append(e.toString());
-            AppLog.warn(TAG, sb.toString());
+            core.Logger.logWarning(TAG, sb.toString(), null);
             return "";
         }
     }

@@ -37,19 +37,19 @@ import com.prirero.copaa17.R;
 
 import java.util.Random;
 
-import common.BlurHelper;
-import common.DrawableFactory;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.google.android.material.textfield.TextInputEditText;
+
+import o.App;
+import o.AppLockPresenter;
+import o.BlurHelper;
 import o.Injection;
-import common.KeyboardUtils;
-import common.LockContext;
+import o.InputUtils;
 import common.LockContract.LockActionListener;
 import common.LockContract.LockView;
 import common.LockContract.LockView.Action;
 import common.LockContract.LockView.DismissListener;
-import common.LockEditText;
-import common.LockPresenter;
-import common.RoundedDrawable;
-import common.PrireRoApplication;
 
 /**
  * Full-screen, non-cancelable dialog where the user picks and confirms a lock code. LockPresenter
@@ -78,16 +78,16 @@ public class SetLockFragment extends DialogFragment implements LockView {
     private TextView title;
     private TextView subtitle;
     private TextInputLayout passwordTextInputLayout;
-    private LockEditText passwordTextInputEditText;
+    private TextInputEditText passwordTextInputEditText;
     private TextInputLayout passwordConfirmTextInputLayout;
-    private LockEditText passwordConfirmTextInputEditText;
+    private TextInputEditText passwordConfirmTextInputEditText;
     private View lockDialBackground;
     private View dial;
     private View knob;
     private View top;
     private View bottom;
     private View circle;
-    private PrireRoApplication prireRoApplication = PrireRoApplication.instance;
+    private App prireRoApplication = App.instance;
     private ThemeHelper themeHelper = ThemeHelper.getInstance();
     private String navigationBarColor;
     private View blink;
@@ -139,14 +139,12 @@ public class SetLockFragment extends DialogFragment implements LockView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LockContext lockContext = Injection.getLockContext();
-
         setDialogFullScreen();
 
         // A listener injected through setActionListener before onCreate is kept instead of being
         // replaced by a new LockPresenter.
         if (actionListener == null) {
-            actionListener = new LockPresenter(lockContext, this);
+            actionListener = new AppLockPresenter(Injection.appLock(), this);
         }
     }
 
@@ -163,8 +161,8 @@ public class SetLockFragment extends DialogFragment implements LockView {
         subtitle = (TextView) view.findViewById(R.id.lock_description);
         passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
         passwordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordConfirmTextInputLayout);
-        passwordTextInputEditText = (LockEditText) (view.findViewById(R.id.password));
-        passwordConfirmTextInputEditText = (LockEditText) (view.findViewById(R.id.password_confirm));
+        passwordTextInputEditText = (TextInputEditText) (view.findViewById(R.id.password));
+        passwordConfirmTextInputEditText = (TextInputEditText) (view.findViewById(R.id.password_confirm));
         lockDialBackground = view.findViewById(R.id.dialBackground);
         dial = view.findViewById(R.id.dial);
         knob = view.findViewById(R.id.knob);
@@ -200,7 +198,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
      * IllegalArgumentException, the backdrop falls back to a solid toolbar colour.
      */
     private void initBlurredBackground() {
-        PrireRoApplication application = PrireRoApplication.instance;
+        App application = App.instance;
         // Lazily create the shared blur helper backed by RenderScript
         if (BlurHelper.instance == null) {
             (BlurHelper.instance = new BlurHelper()).renderScript = RenderScript.create(application);
@@ -211,7 +209,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
             if (blurHelper == null) {
                 throw new RuntimeException("BlurKit not initialized!");
             }
-            Bitmap bitmap = blurHelper.blur(getActivity().findViewById(R.id.main_constraint_layout));
+            Bitmap bitmap = blurHelper.createBlurredBitmap(getActivity().findViewById(R.id.main_constraint_layout));
             coordinator.setBackground(new BitmapDrawable(getResources(), bitmap));
         } catch (IllegalArgumentException e) {
             coordinator.setBackground(new ColorDrawable(Color.parseColor(navigationBarColor)));
@@ -220,12 +218,12 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
     private void setLockCircleImages() {
         Bitmap dialBitmap = BitmapFactory.decodeResource(getResources(), com.prirero.copaa17.R.drawable.dial);
-        RoundedDrawable roundedDial = DrawableFactory.create(getResources(), dialBitmap);
+        RoundedBitmapDrawable roundedDial = RoundedBitmapDrawableFactory.create(getResources(), dialBitmap);
         roundedDial.setCircular(true);
         dial.setBackgroundDrawable(roundedDial);
 
         Bitmap knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.knob);
-        RoundedDrawable roundedKnob = DrawableFactory.create(getResources(), knobBitmap);
+        RoundedBitmapDrawable roundedKnob = RoundedBitmapDrawableFactory.create(getResources(), knobBitmap);
         roundedKnob.setCircular(true);
         knob.setBackgroundDrawable(roundedKnob);
     }
@@ -533,7 +531,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hide(getActivity(), getView());
+        InputUtils.hideKeyboard(getActivity(), getView());
     }
 
     @Override
@@ -578,19 +576,19 @@ public class SetLockFragment extends DialogFragment implements LockView {
         return lockDialBackground;
     }
 
-    public LockEditText getPasswordEditText() {
+    public TextInputEditText getPasswordEditText() {
         return passwordTextInputEditText;
     }
 
-    public void setPasswordEditText(LockEditText passwordEditText) {
+    public void setPasswordEditText(TextInputEditText passwordEditText) {
         this.passwordTextInputEditText = passwordEditText;
     }
 
-    public LockEditText getPasswordConfirmEditText() {
+    public TextInputEditText getPasswordConfirmEditText() {
         return passwordConfirmTextInputEditText;
     }
 
-    public void setPasswordConfirmEditText(LockEditText passwordConfirmEditText) {
+    public void setPasswordConfirmEditText(TextInputEditText passwordConfirmEditText) {
         this.passwordConfirmTextInputEditText = passwordConfirmEditText;
     }
 

@@ -37,16 +37,16 @@ import com.prirero.copaa17.R
 
 import java.util.Random
 
-import o.BlurRenderer
-import o.ContextProvider
-import o.DrawableFactory
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
+import com.google.android.material.textfield.TextInputEditText
+import o.App
+import o.AppLockContract.Presenter as LockPresenter
+import o.AppLockContract.View as LockView
+import o.BlurHelper
 import o.FingerprintContract.FingerprintView
 import o.InputUtils
-import o.LockContract.LockPresenter
-import o.LockContract.LockView
-import o.LockPresenterImpl
-import o.PasswordEditText
-import o.ThemedDrawables
+import o.LockPresenter as LockPresenterImpl
 
 public class ShowLockFragment : DialogFragment(), LockView {
 
@@ -60,7 +60,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
     private lateinit var fingerprintItem: MenuItem
     private lateinit var alert: TextView
     private lateinit var passwordTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: PasswordEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
     private lateinit var lockDialBackground: View
     private lateinit var circle: View
     private lateinit var dial: View
@@ -132,15 +132,15 @@ public class ShowLockFragment : DialogFragment(), LockView {
 
     private fun initBlurredBackground() {
         try {
-            val context = ContextProvider.get() as Context
-            if (BlurRenderer.instance == null) {
-                val newRenderer = BlurRenderer()
-                BlurRenderer.instance = newRenderer
+            val context = App.instance as Context
+            if (BlurHelper.instance == null) {
+                val newRenderer = BlurHelper()
+                BlurHelper.instance = newRenderer
                 newRenderer.renderScript = RenderScript.create(context)
             }
-            val blurRenderer = BlurRenderer.instance
+            val blurRenderer = BlurHelper.instance
                     ?: throw RuntimeException("BlurKit not initialized!")
-            val blurredBackground = blurRenderer.blur(
+            val blurredBackground = blurRenderer.createBlurredBitmap(
                     requireActivity().findViewById(R.id.main_constraint_layout))
             coordinator.background = BitmapDrawable(resources, blurredBackground)
         } catch (e: IllegalArgumentException) {
@@ -150,12 +150,12 @@ public class ShowLockFragment : DialogFragment(), LockView {
 
     private fun setLockCircleImages() {
         var bitmap = BitmapFactory.decodeResource(resources, R.drawable.dial)
-        var drawable = DrawableFactory.create(resources, bitmap)
+        var drawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
         drawable.setCircular(true)
         dial.background = drawable
 
         bitmap = BitmapFactory.decodeResource(resources, R.drawable.knob)
-        drawable = DrawableFactory.create(resources, bitmap)
+        drawable = RoundedBitmapDrawableFactory.create(resources, bitmap)
         drawable.setCircular(true)
         knob.background = drawable
     }
@@ -189,14 +189,14 @@ public class ShowLockFragment : DialogFragment(), LockView {
     private fun initListeners() {
         lockDialBackground.setOnClickListener {
             val password = passwordTextInputEditText.text.toString()
-            presenter?.submitPassword(password)
+            presenter?.checkPassword(password)
         }
         // Both a hardware Enter key and the IME Done action submit the field's current text.
         passwordTextInputEditText.setOnEditorActionListener { _, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
                     || actionId == EditorInfo.IME_ACTION_DONE) {
                 val password = passwordTextInputEditText.text.toString()
-                presenter?.submitPassword(password)
+                presenter?.checkPassword(password)
             }
             // Returning false lets the default editor action handling still run.
             false
@@ -240,9 +240,9 @@ public class ShowLockFragment : DialogFragment(), LockView {
 
         // The fingerprint flag is read after these calls, so a value set by the presenter here
         // applies to this same resume.
-        presenter?.start()
-        presenter?.refresh()
-        presenter?.update()
+        presenter?.loadLockProperties()
+        presenter?.refreshAttempts()
+        presenter?.setupFingerprint()
 
         if (showFingerprintDialogOnResume) {
             showFingerprintDialog()
@@ -372,7 +372,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
      * Displays the small green circle indicating a correct password was entered.
      */
     private fun blinkGreenOneTime(done: LockView.Done) {
-        blink.background = ThemedDrawables.load(resources, R.drawable.circle, null)
+        blink.background = ResourcesCompat.getDrawable(resources, R.drawable.circle, null)
         blink.backgroundTintList = ColorStateList.valueOf(-0xb3269c)
         blink.visibility = View.VISIBLE
         val animation = AnimationUtils.loadAnimation(context, R.anim.anim_blink_once)
@@ -525,7 +525,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
     }
 
     fun sendResetEmailTap() {
-        presenter?.sendResetEmail(false)
+        presenter?.resetPassword(false)
     }
 
     private fun showForgottenPasswordDialog() {
@@ -564,7 +564,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
         val newEditLockDialog = EditLockDialog.newInstance()
         // The presenter is told when the edit dialog closes, however it was closed.
         newEditLockDialog.setOnDismissListener { _ ->
-                presenter?.onEditDialogDismissed()
+                presenter?.prepareRecovery()
         }
         newEditLockDialog.show(childFragmentManager, "app_lock_settings")
     }

@@ -1,0 +1,41 @@
+package o
+
+import com.prirero.android.lock.data.LockProperties
+
+/**
+ * The app lock's storage: the code in the encrypted preferences, the properties from the app
+ * manifest's "app_lock" entry.
+ */
+class AppLockSecureDataSource(
+    private val preferences: android.content.SharedPreferences = Injection.encryptedPreferences(PREFS),
+    private val manifest: () -> Map<String, Any> = { App.instance.manifestMap() },
+) : LockStorage {
+
+    override fun loadLockProperties(callback: LockStorage.Callback) {
+        @Suppress("UNCHECKED_CAST")
+        val fields = manifest()[MANIFEST_KEY] as? Map<String, Any>
+        callback.onResult(fields?.let { LockProperties(it) })
+        callback.onComplete()
+    }
+
+    override fun getLockData(): LockData? {
+        val password = preferences.getString(KEY_PASSWORD, null) ?: return null
+        return LockData(password).also { it.useFingerprint = preferences.getBoolean(KEY_FINGERPRINT, false) }
+    }
+
+    override fun saveLockData(lockData: LockData, callback: LockStorage.Callback) {
+        preferences.edit()
+            .putString(KEY_PASSWORD, lockData.lockPassword)
+            .putBoolean(KEY_FINGERPRINT, lockData.useFingerprint)
+            .apply()
+        callback.onResult(lockData)
+        callback.onComplete()
+    }
+
+    companion object {
+        const val PREFS = "app_lock_secure"
+        const val MANIFEST_KEY = "app_lock"
+        private const val KEY_PASSWORD = "lock_password"
+        private const val KEY_FINGERPRINT = "use_fingerprint"
+    }
+}
