@@ -1,5 +1,6 @@
 package app
 
+import o.App
 import android.content.Context
 import android.os.Environment
 import android.view.ViewConfiguration
@@ -114,7 +115,7 @@ class DocumentLoader(
                 docLocation?.let { localDocLocation ->
                     val handler = ExceptionLogger(CoroutineExceptionHandler)
                     viewModelScope.launch(handler + dispatcher) {
-                        val context = ContextHolder.instance.get() as Context
+                        val context = App.instance as Context
                         val cacheDirectory =
                             if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED)
                                 context.externalCacheDir

@@ -1,5 +1,6 @@
 package app
 
+import o.App
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.RectF
@@ -71,7 +72,7 @@ class ShowPdfPresenter(
         RepositoryProvider.initialize()
     }
 
-    private var prireRoApplication: PrireRoApplication = PrireRoApplication.getInstance()
+    private var prireRoApplication: App = App.instance
 
     private fun unregisterListeners() {
         with(showPdfView) {

@@ -1,5 +1,6 @@
 package app
 
+import o.App
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -153,7 +154,7 @@ class SyncActivationUseCase private constructor(
             val nodeInfo = nodeResult.data
             val params = mutableMapOf<String, Any?>(
                 "code" to code,
-                "app_manifest" to MainApplication.getInstance().appManifest(),
+                "app_manifest" to App.instance.manifestMap(),
                 "language" to LocaleUtils.currentLanguage(),
                 "agreed_blockers" to true,
                 "app_legal_requirements_ids" to legalRequirementsManager.getAppLegalRequirementsAcceptedIds(),
@@ -316,7 +317,7 @@ class SyncActivationUseCase private constructor(
                 val intent = Intent(
                     decode(charArrayOf(), (ViewConfiguration.getPressedStateDuration() shr 16) + 60209).intern()
                 )
-                BroadcastSender.getInstance(MainApplication.getInstance()).sendBroadcast(intent)
+                BroadcastSender.getInstance(App.instance).sendBroadcast(intent)
             } catch (e: Exception) {
                 AppLogger.logException(e, "Wasn't able to update the event theme")
             }

@@ -1,5 +1,6 @@
 package core
 
+import o.App
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
@@ -10,7 +11,7 @@ import com.prirero.android.ui.diagnostics.DiagnosticsKey
  * Builds the diagnostics sections from the stored preferences and stores the values changed in them.
  */
 class DiagnosticsOutputDecorator() : OutputDecorator {
-    private val app = MainApplication.instance()
+    private val app = App.instance
     private val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(app as Context)
 
     private val prefs: SharedPreferences

@@ -9,7 +9,7 @@ import java.io.InputStream
 object ActivationHelper {
 
     private const val TAG = "ActivationHelper"
-    private val appContext = MainApplication.instance
+    private val appContext = App.instance
     private val translator = Injection.translator()
     private var translations: Map<String, Any?>? = null
 

@@ -291,7 +291,7 @@ class ActivationViewModel(
         val tokenType = if (hasPaxFields()) ActivationInfo.Type.StandardPlus else ActivationInfo.Type.Standard
         val token = ActivationToken(type = tokenType,
                                     loginState = LoginProperty.State.Ko,
-                                    deviceId = AppContext.deviceSettings().deviceId(),
+                                    deviceId = App.instance.requireDeviceUdid(),
                                     errorCode = error)
         
         // The token is enqueued only if it validates and the active event's user has not set
@@ -317,7 +317,7 @@ class ActivationViewModel(
         val tokenType = if (hasPaxFields()) ActivationInfo.Type.StandardPlus else ActivationInfo.Type.Standard
         val token = ActivationToken(type = tokenType,
                                     loginState = LoginProperty.State.Ok,
-                                    deviceId = AppContext.deviceSettings().deviceId())
+                                    deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
             val isNoTrack = if (Injection.appState().hasActiveEvent)
@@ -340,7 +340,7 @@ class ActivationViewModel(
         val token = EventToken(
                 eventId = event.eid,
                 portalUrl = event.pid,
-                deviceId = AppContext.deviceSettings().deviceId())
+                deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
             val isNoTrack = if (Injection.appState().hasActiveEvent)
@@ -369,7 +369,7 @@ class ActivationViewModel(
     
     private fun loadNavDoc() {
         try {
-            val navDocs = AppContext.deviceSettings().navDocs()
+            val navDocs = App.instance.navDocs()
             // The first key is tried first. If it is absent, the second key is used.
             val rawNavDocHome = navDocs[decode(intArrayOf(0, 8, 0, 6), byteArrayOf(0, 1, 1, 1, 0, 0, 1, 1), false).intern()]
             
@@ -379,7 +379,7 @@ class ActivationViewModel(
             } else {
                 // If this entry is also missing, the cast throws. The catch below then reports it,
                 // and no LoadingCompleteSync is posted.
-                val rawNavEnumDocHome = AppContext.deviceSettings().navDocs()[
+                val rawNavEnumDocHome = App.instance.navDocs()[
                         decode(intArrayOf(8, 9, 0, 0), byteArrayOf(1, 0, 0, 0, 1, 1, 1, 1, 1), true).intern()] as Map<String, Any>
                 val navEnumDocHome = ObjectMapperFactory.getObjectMapper().convertValue(rawNavEnumDocHome, NavDoc::class.java)
                 publishNavDoc(navEnumDocHome)

@@ -10,6 +10,7 @@ import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.prirero.android.models.AppManifest
+import com.prirero.copaa17.R
 import net.danlew.android.joda.ResourceZoneInfoProvider
 import net.danlew.android.joda.TimeZoneChangedReceiver
 import org.joda.time.DateTimeZone
@@ -75,6 +76,20 @@ class App : Application() {
         }
     }
 
+    /** The event's nav documents by id, as its sync stores them. */
+    private val navDocs = HashMap<String, Any>()
+
+    fun navDocs(): HashMap<String, Any> = navDocs
+
+    val isTablet: Boolean
+        get() = resources.configuration.smallestScreenWidthDp >= 600
+
+    fun getAppScheme(): String = AppConfig.instance.scheme()
+
+    fun brandingName(): String = BrandingPrefs.branding
+
+    fun getDefaultChannelId(): String = getString(R.string.default_notification_channel_id)
+
     fun manifestMap(): Map<String, Any> {
         return AppManifest(this).manifestMap
     }
@@ -109,9 +124,9 @@ class App : Application() {
 
     companion object {
 
+        @JvmStatic
         lateinit var instance: App
             @Synchronized get
-            private set
 
         private var decodeTable = charArrayOf()
 

@@ -45,7 +45,7 @@ public class AppLog {
         counterA = step % 128;
         int parity = step % 2;
         setEnabled(Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(
-                ContextHolder.context.getApplicationContext())
+                App.instance.getApplicationContext())
                 .getBoolean(decode((byte) (109 - TextUtils.lastIndexOf("", '0', 0)), new char[]{},
                                 7 - (android.os.Process.myTid() >> 22))
                         .intern(), false)));

@@ -69,7 +69,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : BaseGCMNotifica
                     override fun onEventActive(evt: PrireRoEvent) {
                         executeStored(evt)
                         val c: TargetEventInfo = content
-                        val nMgr = AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                        val nMgr = App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         nMgr.cancel(Arrays.hashCode(arrayOf(c.getEventId(), c.getPersonId())))
                     }
                 })

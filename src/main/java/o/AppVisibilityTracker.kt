@@ -20,7 +20,7 @@ object AppVisibilityTracker {
      * Read on the first access to this object. The init block below then registers the lifecycle
      * callbacks exactly once.
      */
-    private val app: Application = AppContextHolder.Companion.application()
+    private val app: Application = App.instance
     private val TAG = "CouchTyper"
     @JvmStatic
     val enabled = FeatureSwitch.isEnabled()

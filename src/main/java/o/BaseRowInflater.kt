@@ -57,7 +57,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
     fun fetchView(node: JsonNode?, container: ViewGroup? = null): ViewGroup {
         // Without a container, a vertical LinearLayout is built from the provider's context so
         // there is always something to return.
-        val initializedContainer = container ?: createContainer(ContextProvider.instance.get() as Context)
+        val initializedContainer = container ?: createContainer(App.instance as Context)
         this.node = node
         rendering = true
         ServiceLocator.applicationScope.launch {

@@ -169,7 +169,7 @@ public final class BlocksListNavHolder extends NavDocViewController<BlocksListNa
     @Override
     public final void applyTheme() {
         super.applyTheme();
-        Context context = ContextProvider.context;
+        Context context = App.instance;
         // mutate keeps the accent tint from reaching other views that share this drawable's state.
         Drawable drawable = this.holder.newBlocksButton.getBackground().mutate();
         drawable.setColorFilter(Themer.getAccentColor(), PorterDuff.Mode.SRC_ATOP);

@@ -29,7 +29,7 @@ public final class CacheFileUtils {
         }
     }
     public static File createCacheFile(InputStream inputStream, String subfolder, String fileName) throws IOException {
-        Context context = AppContextHolder.appContext;
+        Context context = App.instance;
 
         File cacheRootDir;
         // The external cache is used only while shared storage is mounted; otherwise files go to
@@ -89,7 +89,7 @@ public final class CacheFileUtils {
         return cacheFile;
     }
     public static Uri getUriForFile(File file) {
-        return FileProviderHelper.getUriForFile(AppContextHolder.appContext, "com.prirero.copaa17.fileprovider", file);
+        return FileProviderHelper.getUriForFile(App.instance, "com.prirero.copaa17.fileprovider", file);
     }
     public static void checkReadable(File cachedFile) throws FileNotFoundException {
         // The file must both exist and be readable.

@@ -21,7 +21,7 @@ public final class DeviceUtils {
     private static String normalizedLanguage;
     private static Locale locale;
     private static String languageCache;
-    private static ContextProvider contextProvider = ContextProvider.INSTANCE;
+    private static App contextProvider = App.instance;
     /**
      * Read once when the class loads, so the application context must be available before
      * DeviceUtils is first touched. This field must stay below contextProvider and above density,

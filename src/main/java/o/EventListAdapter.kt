@@ -513,7 +513,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
         private const val CIPHER_KEY_3 = '\ua718'
         private const val CIPHER_KEY_4 = '\u1999'
 
-        private val application = MainApplication.instance
+        private val application = App.instance
         private val HEADER_ROW = 1
         private val EVENT_ROW = 2
 

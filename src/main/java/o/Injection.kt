@@ -127,14 +127,14 @@ object Injection {
             cachedDataSource = cachedStoreManager,
         )
 
-        // Reading okHttpClient here also builds httpCache, so AppContext.instance must already be
+        // Reading okHttpClient here also builds httpCache, so App.instance must already be
         // set.
         ServiceLocator.install(ServiceLocator(context, okHttpClient))
         localBroadcaster = BroadcastSender.getInstance(context)
     }
 
     val httpCache: Cache by lazy {
-        val cacheDirectory = File(AppContext.instance.context.cacheDir, "http_cache")
+        val cacheDirectory = File(App.instance.cacheDir, "http_cache")
         // 100 * 1024 * 1024 = 104,857,600 bytes.
         Cache(cacheDirectory, 100L * 1024 * 1024) // 100 MB cache size
     }
@@ -219,9 +219,9 @@ object Injection {
     @JvmStatic
     fun encryptedPreferences(key: String): SharedPreferences =
         EncryptedSharedPreferences.create(
-            AppContext.instance.context,
+            App.instance,
             key,
-            MasterKey.Builder(AppContext.instance.context, key)
+            MasterKey.Builder(App.instance, key)
                 .setKeyScheme(MasterKey.KeyScheme.AES256_GCM)
                 .build(),
             EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,

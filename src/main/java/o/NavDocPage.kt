@@ -92,7 +92,7 @@ abstract class NavDocPage<ND : NavDoc, F : NavFragment>(
     }
 
     // Duration of the fade in/out animations.
-    private val animDuration = ContextHolder.context.resources.getInteger(android.R.integer.config_shortAnimTime)
+    private val animDuration = App.instance.resources.getInteger(android.R.integer.config_shortAnimTime)
 
     protected fun fadeIn(view: View?) {
         // Skipping visible views keeps a finished or running fade-in from restarting at alpha 0.

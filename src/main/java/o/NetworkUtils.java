@@ -35,7 +35,7 @@ public final class NetworkUtils {
     private static Boolean connectedCache;
 
     public static boolean isConnected() {
-        ConnectivityManager cm = (ConnectivityManager) AppContextHolder.appContext.getApplicationContext()
+        ConnectivityManager cm = (ConnectivityManager) App.instance.getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         return (networkInfo != null && networkInfo.isConnected());
@@ -56,7 +56,7 @@ public final class NetworkUtils {
 
     private static String getWifiIpAddress() {
         String ip = null;
-        WifiManager wifiManager = (WifiManager) AppContextHolder.appContext
+        WifiManager wifiManager = (WifiManager) App.instance
                 .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo() != null) {
@@ -147,7 +147,7 @@ public final class NetworkUtils {
      * @noinspection ConstantConditions
      */
     public static String getWifiMacAddress() {
-        WifiManager manager = (WifiManager) AppContextHolder.appContext
+        WifiManager manager = (WifiManager) App.instance
                 .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (manager.isWifiEnabled()) {
             WifiInfo wifiInfo = manager.getConnectionInfo();

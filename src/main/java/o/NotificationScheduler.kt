@@ -64,8 +64,8 @@ class NotificationScheduler private constructor(
             // Clearing first makes the new list replace every pending job, so removed
             // notifications stop firing. JobScheduler.cancelAll drops all of this app's jobs, not
             // only notification jobs.
-            cancelAll(AppContextHolder.context) // Remove any pending
-            scheduleNotifications(AppContextHolder.context, notifications)
+            cancelAll(App.instance) // Remove any pending
+            scheduleNotifications(App.instance, notifications)
         }
     }
 

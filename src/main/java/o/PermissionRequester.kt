@@ -100,7 +100,7 @@ class PermissionRequester private constructor(): DeferredValue.Handler  {
             // A one-element array, so the count can be changed inside the consumer.
             val currentRequestIndex = intArrayOf(0)
             val sharedPref =
-                PreferenceManager.getDefaultSharedPreferences(ApplicationHolder.shared.application() as Context)
+                PreferenceManager.getDefaultSharedPreferences(App.instance as Context)
 
             val permissionsArray = allPermissions.toTypedArray()
 

@@ -110,7 +110,7 @@ object StepManager: StepReader {
      * Suspends until StepCallback resumes from either the success or the failure path.
      */
     suspend fun stepsBetween(fromTime: Long, toTime: Long): Map<String, Any> = suspendCoroutine { cont ->
-        readSteps(AppContextProvider.current() as Context, fromTime, toTime, StepCallback(cont, fromTime, toTime))
+        readSteps(App.instance as Context, fromTime, toTime, StepCallback(cont, fromTime, toTime))
     }
 
     private fun buildDataReadRequest(fromTime: Long, toTime: Long): DataReadRequest {

@@ -240,7 +240,7 @@ interface Timed<V : AnimVector> : FiniteVectorSpec<V> {
              */
             private fun getUriRotation(uri: Uri): Int {
                 return try {
-                    val stream = MainApplication.instance.contentResolver.openInputStream(uri)
+                    val stream = App.instance.contentResolver.openInputStream(uri)
                     val rotation = readExifRotation(stream)
                     // A negative value means no orientation tag, so the media store is asked
                     // instead.
@@ -248,7 +248,7 @@ interface Timed<V : AnimVector> : FiniteVectorSpec<V> {
 
                     // No usable EXIF orientation: ask the media store instead
                     val projection = arrayOf("_data", "orientation")
-                    val cursor = MainApplication.instance.contentResolver.query(
+                    val cursor = App.instance.contentResolver.query(
                         uri,
                         projection,
                         null,
@@ -319,7 +319,7 @@ interface Timed<V : AnimVector> : FiniteVectorSpec<V> {
                     ImageFileStore.save(
                         inputStream,
                         imageName,
-                        MainApplication.instance
+                        App.instance
                     )
                 } catch (e: Exception) {
                     val errorMsg = "Unable to send image $imageName"

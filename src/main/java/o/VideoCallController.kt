@@ -447,7 +447,7 @@ class VideoCallController(
                 startOrJoinCall()
 
                 // publish my stream
-                val publisherStream = Publisher.Builder(ContextProvider.instance.context())
+                val publisherStream = Publisher.Builder(App.instance)
                     .name(name)
                     .build()
                 publisherStream.setAudioLevelListener(publisherAudioListener)
@@ -466,7 +466,7 @@ class VideoCallController(
 
             scope.launch {
                 val subscriber = Subscriber
-                    .Builder(ContextProvider.instance.context(), stream)
+                    .Builder(App.instance, stream)
                     .build()
                 session.subscribe(subscriber)
                 // Listeners are attached after subscribe. Each of them looks up

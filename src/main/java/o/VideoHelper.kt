@@ -12,7 +12,7 @@ import java.io.File
 
 object VideoHelper {
     fun saveVideo(videoUri: Uri): String? {
-        val context = AppContext.instance.get()
+        val context = App.instance
         val saveLocation = File(
             context.baseContext.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
             "EventApp/Videos"
@@ -34,13 +34,13 @@ object VideoHelper {
 
     fun getThumbnail(videoUri: Uri): Bitmap? {
         return try {
-            val videoFile = VideoPathResolver.resolvePath(AppContext.instance.get(), videoUri)
+            val videoFile = VideoPathResolver.resolvePath(App.instance, videoUri)
             when {
                 // On Q and later the thumbnail is requested at the video's own size from the
                 // content resolver. Earlier versions build it from the resolved file path.
                 SdkVersion.isQOrLater() -> {
                     val size = getVideoSize(videoUri)
-                    AppContext.instance.get().contentResolver.loadThumbnail(videoUri, size, null)
+                    App.instance.contentResolver.loadThumbnail(videoUri, size, null)
                 }
                 else -> ThumbnailUtils.createVideoThumbnail(
                     videoFile,
@@ -56,7 +56,7 @@ object VideoHelper {
 
     @Throws(Exception::class)
     fun isLongerThan(videoUri: Uri, limit: Long): Boolean {
-        val context = AppContext.instance.get()
+        val context = App.instance
         val retriever = MediaMetadataRetriever()
         retriever.setDataSource(context, videoUri)
         // Duration is in milliseconds, so limit must be too. parseLong throws when the duration is
@@ -68,7 +68,7 @@ object VideoHelper {
 
     private fun getVideoSize(videoUri: Uri): Size {
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(AppContext.instance.get(), videoUri)
+        retriever.setDataSource(App.instance, videoUri)
         val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH) ?: "0"
         val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT) ?: "0"
         retriever.release()

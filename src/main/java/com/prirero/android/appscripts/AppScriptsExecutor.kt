@@ -1,12 +1,12 @@
 package com.prirero.android.appscripts
 
+import o.App
 import android.content.Context
 import android.net.Uri
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
-import common.AppContextProvider
 import common.AppEvents
 import common.AppLog
 import common.AppScriptRepository
@@ -216,7 +216,7 @@ class AppScriptsExecutor(
                 image["media_key"] = imageKey
                 image["content_type"] = imageData["content_type"] as String
 
-                val imageFile = java.io.File(UriFileResolver.resolve(AppContextProvider.context() as Context, Uri.parse(imageData["data"] as String?)))
+                val imageFile = java.io.File(UriFileResolver.resolve(App.instance as Context, Uri.parse(imageData["data"] as String?)))
                 val imageType = imageData["content_type"] as String?
                 val body = imageFile.asRequestBody(imageType?.toMediaType())
 

@@ -1,5 +1,6 @@
 package com.prirero.android.attributions
 
+import o.App
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -25,7 +26,6 @@ import core.ItemAdapter
 import core.LicenseItem
 import core.OpenSourceContract
 import core.OpenSourcePresenter
-import core.PrireRoApplication
 import core.TrackingEvent
 import core.tint
 
@@ -36,7 +36,7 @@ import core.tint
 class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
 
     internal lateinit var presenter: OpenSourceContract.Presenter
-    private val prireRoApplication: PrireRoApplication = PrireRoApplication.instance()
+    private val prireRoApplication: App = App.instance
 
     private lateinit var toolbar: Toolbar
     private lateinit var recyclerView: RecyclerView

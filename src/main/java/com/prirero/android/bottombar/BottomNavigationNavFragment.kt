@@ -1,5 +1,6 @@
 package com.prirero.android.bottombar
 
+import o.App
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -39,7 +40,6 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.ReloadTriggers
 import com.prirero.copaa17.R
 import java.util.HashMap
-import o.AppHolder
 import app.DocumentReloadHandler
 import o.ErrorLogger
 import o.HelperProvider
@@ -66,8 +66,8 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
     }
 
     private fun setupNavDoc() {
-        val navConfig = AppHolder.getInstance()
-        val bottomNavNavDoc = navConfig.configDocs[decodeString(charArrayOf(), 63761).intern()] as Map<*, *>?
+        val navConfig = App.instance
+        val bottomNavNavDoc = navConfig.navDocs()[decodeString(charArrayOf(), 63761).intern()] as Map<*, *>?
         val navDoc = ObjectMapperFactory.getObjectMapper()
             .convertValue(bottomNavNavDoc, BottomNavDoc::class.java)
         setNavDoc(navDoc)
@@ -87,7 +87,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
         bottomNavigationView = view.findViewById(R.id.bottom_navigation)
         snackbarContainer = view.findViewById(R.id.snackbarContainer)
 
-        LocalBroadcastManager.getInstance(AppHolder.getInstance())
+        LocalBroadcastManager.getInstance(App.instance)
             .registerReceiver(navEventReceiver, IntentFilter(NAV_EVENT))
 
         return view
@@ -194,7 +194,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
                 ?.removeOnDestinationChangedListener(destinationChangedListener)
         }
         unregisterListeners()
-        LocalBroadcastManager.getInstance(AppHolder.getInstance())
+        LocalBroadcastManager.getInstance(App.instance)
             .unregisterReceiver(navEventReceiver)
     }
 

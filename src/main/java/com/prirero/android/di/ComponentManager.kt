@@ -5,7 +5,6 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.Observer
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.utils.RenderValues
-import o.AppContext
 import o.AppLifecycleTracker
 import o.AppLockManager
 import o.AppPreferences
@@ -50,7 +49,7 @@ class ComponentManager private constructor(
     override fun onStart(owner: LifecycleOwner) {
         // This receiver is unregistered in onStop. Unregistering a receiver that was never
         // registered throws IllegalArgumentException, so onStart must run before onStop.
-        AppContext.get().registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        App.instance.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         trackIfAllowed()
         repository.connectionStatus.observeForever(observer)
@@ -71,7 +70,7 @@ class ComponentManager private constructor(
     }
 
     override fun onStop(owner: LifecycleOwner) {
-        AppContext.get().unregisterReceiver(connectivityReceiver)
+        App.instance.unregisterReceiver(connectivityReceiver)
         repository.connectionStatus.removeObserver(observer)
         // Throws if AppRepository has not been set up yet.
         val appRepository = AppRepository.instance

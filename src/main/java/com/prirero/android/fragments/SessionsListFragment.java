@@ -1,5 +1,6 @@
 package com.prirero.android.fragments;
 
+import o.App;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,6 @@ import com.prirero.copaa17.R;
 import java.util.List;
 
 import o.BroadcastSender;
-import common.ContextProvider;
 import common.Logger;
 import common.NavEventExecutor;
 import common.TrUtils;
@@ -143,8 +143,8 @@ public class SessionsListFragment extends CoreFragment
         super.onCreate(savedInstanceState);
         // Receivers live from onCreate to onDestroy, outlasting the view. Broadcasts that arrive
         // with no adapter are ignored by the null checks in search and filter.
-        BroadcastSender.getInstance(ContextProvider.context).registerReceiver(mSearchReceiver, new IntentFilter(SEARCH_RECEIVER));
-        BroadcastSender.getInstance(ContextProvider.context).registerReceiver(mFilterReceiver, new IntentFilter(FILTER_RECEIVER));
+        BroadcastSender.getInstance(App.instance).registerReceiver(mSearchReceiver, new IntentFilter(SEARCH_RECEIVER));
+        BroadcastSender.getInstance(App.instance).registerReceiver(mFilterReceiver, new IntentFilter(FILTER_RECEIVER));
     }
 
     @Override
@@ -324,7 +324,7 @@ public class SessionsListFragment extends CoreFragment
         // The listener is replaced on every call, so the button acts on the latest result. Action
         // names are prefixed with the nav doc id so only components of this nav receive them.
         sessionsListViewHolder.noDataButton.setOnClickListener(view -> {
-            ContextProvider ctx = ContextProvider.context;
+            App ctx = App.instance;
             hideNothingMatchPlaceholder();
             if (filterResult == FilterResult.NOTHING_MATCH_FILTERS) {
                 Intent intent = new Intent(getNavDoc().getId() + "doc_of_filters_with_choices");

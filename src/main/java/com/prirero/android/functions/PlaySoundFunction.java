@@ -1,5 +1,6 @@
 package com.prirero.android.functions;
 
+import o.App;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -8,7 +9,6 @@ import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
-import o.AppContext;
 import o.ErrorLog;
 
 class PlaySoundFunction extends PrireRoFunction {
@@ -34,7 +34,7 @@ class PlaySoundFunction extends PrireRoFunction {
                     }
                 }
             };
-            mRingtone = RingtoneManager.getRingtone(AppContext.context, mNotification);
+            mRingtone = RingtoneManager.getRingtone(App.instance, mNotification);
             mRingtone.play();
             mHandler.sendEmptyMessageDelayed(0, 2000);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.prirero.android.functions;
 
+import o.App;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -7,7 +8,6 @@ import com.prirero.android.appreload.intents.InAppNotificationIntent;
 
 import java.util.LinkedHashMap;
 
-import o.AppContext;
 import o.BroadcastSender;
 
 class PostInAppNotificationFunction extends UIPrireRoFunction {
@@ -24,7 +24,7 @@ class PostInAppNotificationFunction extends UIPrireRoFunction {
         String name = parameters.getName();
         LinkedHashMap<String, Object> notificationData = parameters.getNotificationData();
 
-        BroadcastSender.getInstance(AppContext.context).send(new InAppNotificationIntent(name, notificationData));
+        BroadcastSender.getInstance(App.instance).send(new InAppNotificationIntent(name, notificationData));
     }
 
 

@@ -7,7 +7,6 @@ import com.prirero.android.utils.RenderValues
 import java.io.File
 import java.net.URL
 import java.util.HashMap
-import o.AppContext
 import o.AppLogger
 import o.BackgroundTask
 import o.EntryStream
@@ -182,7 +181,7 @@ open class SaveAttachFunction : PrireRoFunction() {
     companion object {
         protected const val TAG = "SaveAttachFunction"
 
-        protected val mApp: AppContext = AppContext.instance
+        protected val mApp: App = App.instance
 
     }
 }

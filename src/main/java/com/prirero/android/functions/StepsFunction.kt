@@ -1,5 +1,6 @@
 package com.prirero.android.functions
 
+import o.App
 import androidx.fragment.app.Fragment
 import com.prirero.android.models.AppScriptInfo
 import kotlinx.coroutines.CoroutineDispatcher
@@ -7,7 +8,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import common.ContextProvider
 import common.DispatcherProvider
 import common.ErrorReporter
 import o.Injection
@@ -108,7 +108,7 @@ class StepsFunction(
         endTime: Long,
         appScriptPath: String
     ) {
-        StepsReader.collectSteps(ContextProvider.instance.get(),
+        StepsReader.collectSteps(App.instance,
             startTime,
             endTime,
             object : StepsCounter.Callback {

@@ -5,7 +5,6 @@ import android.os.Vibrator;
 
 import androidx.fragment.app.Fragment;
 
-import o.AppContext;
 import o.AppLogger;
 
 class VibrateFunction extends PrireRoFunction {
@@ -16,7 +15,7 @@ class VibrateFunction extends PrireRoFunction {
         try {
             // Vibrates for a fixed 1000 ms. Any exception, including a null service, is caught and
             // logged, so execute never throws.
-            Vibrator vibrator = (Vibrator) AppContext.context.getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) App.instance.getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(1000);
         } catch (Exception e){
             AppLogger.error(TAG, "Unable to perform action!", e);

@@ -1,5 +1,6 @@
 package com.prirero.android.helpers;
 
+import o.App;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -24,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 import core.ExceptionLogger;
 import o.Injection;
 import core.Logger;
-import core.PrireRoApplication;
 import core.VersionUtils;
 
 /**
@@ -102,7 +102,7 @@ public final class NotificationHelper {
             notificationId = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         }
 
-        NotificationManager notificationManager = (NotificationManager) PrireRoApplication.instance
+        NotificationManager notificationManager = (NotificationManager) App.instance
             .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Oreo and later drop notifications whose channel does not exist. Re-creating an existing
@@ -138,7 +138,7 @@ public final class NotificationHelper {
     }
 
     public static NotificationCompat.Builder buildNotification(Priority priority, String title, String body, Bundle notificationData) {
-        final PrireRoApplication application = PrireRoApplication.instance;
+        final App application = App.instance;
 
         // Create intent for system tray notification
         final Intent intent = new Intent(application, PrireRoActivity.class);
@@ -158,7 +158,7 @@ public final class NotificationHelper {
             new Random().nextInt(Integer.MAX_VALUE), intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Construct notification
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, PrireRoApplication.instance.getDefaultChannelId())
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(application, App.instance.getDefaultChannelId())
                 .setAutoCancel(true)    // Automatically removes notification when user taps on it
                 .setContentTitle(title)
                 .setContentText(body)
@@ -166,7 +166,7 @@ public final class NotificationHelper {
                 .setSmallIcon(R.drawable.android_notification_icon_prirero)
                 .setTicker(body)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(body))
-                .setChannelId(PrireRoApplication.instance.getDefaultChannelId())
+                .setChannelId(App.instance.getDefaultChannelId())
                 .setWhen(System.currentTimeMillis());
 
         // Only MAX adds the default sound. Only HIGH adds vibration: wait 200 ms, vibrate 200,

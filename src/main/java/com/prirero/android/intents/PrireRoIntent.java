@@ -1,10 +1,10 @@
 package com.prirero.android.intents;
 
+import o.App;
 import android.content.Intent;
 import android.net.Uri;
 
 import core.Logger;
-import core.PrireRoApplication;
 
 public class PrireRoIntent extends Intent {
 
@@ -36,7 +36,7 @@ public class PrireRoIntent extends Intent {
 
             // Only the app's own scheme or "prirero" is accepted. Any other scheme leaves
             // validScheme false and type null, not UNKNOW.
-            if(PrireRoApplication.instance.getAppScheme().equals(uri.getScheme()) || "prirero".equals(uri.getScheme())) {
+            if(App.instance.getAppScheme().equals(uri.getScheme()) || "prirero".equals(uri.getScheme())) {
                 validScheme = true;
 
                 // A URI with no authority makes this switch throw. The catch below logs it,

@@ -1,5 +1,6 @@
 package com.prirero.android.legalrequirements
 
+import o.App
 import android.content.SharedPreferences
 import android.os.Environment
 import android.os.Handler
@@ -13,7 +14,6 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.data.LegalRequirements
 import com.prirero.android.utils.ObjectMapperFactory
 import core.ApiEndpoints
-import core.ApplicationHolder
 import core.CallerToken
 import core.HttpRequest
 import o.Injection
@@ -329,9 +329,9 @@ class LegalRequirementsManagerImpl(
 
     val cacheDir: File
         get() = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            ApplicationHolder.getInstance().applicationContext.externalCacheDir
+            App.instance.applicationContext.externalCacheDir
         } else {
-            ApplicationHolder.getInstance().applicationContext.cacheDir
+            App.instance.applicationContext.cacheDir
         }
 
     fun storeCachedLegalPdfLinks(cachedLegalPdfLinks: ArrayList<CachedLegalPdfLink>, cachedStoreManager: CachedLegalDocumentsStoreManager) {
@@ -339,7 +339,7 @@ class LegalRequirementsManagerImpl(
     }
 
     val brandingName: String
-        get() = ApplicationHolder.getInstance().brandingName()
+        get() = App.instance.brandingName()
 
     @Throws(IOException::class)
     fun manageEventListLegalDocumentResponse(response: Response) {

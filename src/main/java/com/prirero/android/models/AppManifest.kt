@@ -6,13 +6,13 @@ import o.AppVisibilityTracker
 import common.DeviceIdentity
 import common.DeviceInfo
 import common.NetworkInfo
-import common.PrireRoApplication
+import o.App
 
 /**
  * Snapshot of app and device details, read once at construction and never refreshed. As a data
  * class, equals and hashCode depend only on prireRoApplication, not on manifestMap.
  */
-data class AppManifest(val prireRoApplication: PrireRoApplication) {
+data class AppManifest(val prireRoApplication: App) {
 
     var manifestMap: HashMap<String, Any>
 

@@ -1,5 +1,6 @@
 package com.prirero.android.utils
 
+import o.App
 import android.content.res.Configuration
 import android.text.TextUtils
 
@@ -12,7 +13,6 @@ import core.CompiledTemplate
 import core.ExceptionLogger
 import o.Injection
 import core.LocaleUtils
-import core.MainApplication
 import core.NetworkState
 import core.TemplateEngine
 
@@ -248,7 +248,7 @@ class RenderValues :
 
         val isLandscape = context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT
         val currentTimestamp = System.currentTimeMillis() / 1000
-        val isTablet = platform.isTablet()
+        val isTablet = platform.isTablet
 
         // Tablets report "ipad" and everything else reports "iphone".
         val deviceType = if (isTablet) "ipad" else "iphone"
@@ -390,7 +390,7 @@ class RenderValues :
          */
         @JvmField
         val translations: MutableMap<String, Any?> = Collections.synchronizedMap(HashMap<String, Any?>())
-        private val platform = MainApplication.instance
+        private val platform = App.instance
         private var activatedPersonExtensions = HashMap<String, Any?>()
 
 

@@ -1,5 +1,6 @@
 package com.prirero.android.adapters.decoration;
 
+import o.App;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter;
 
-import common.ContextHolder;
 import common.NonAdapterView;
 
 /**
@@ -22,7 +22,7 @@ public class CardMarginDecoration extends RecyclerView.ItemDecoration {
     /**
      * Read once, when the decoration is created.
      */
-    private int cardMargin = (int) ContextHolder.context.getResources().getDimension(2131165304);
+    private int cardMargin = (int) App.instance.getResources().getDimension(2131165304);
 
     public CardMarginDecoration(BlocksListRecyclerAdapter blocksListRecyclerAdapter){
         adapter = blocksListRecyclerAdapter;

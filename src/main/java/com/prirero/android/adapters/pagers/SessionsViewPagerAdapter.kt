@@ -1,5 +1,6 @@
 package com.prirero.android.adapters.pagers
 
+import o.App
 import android.content.Context
 import android.content.Intent
 import android.view.ViewGroup
@@ -12,7 +13,6 @@ import com.prirero.android.fragments.SessionsNavFragment.SessionPage
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
 
-import support.AppContextHolder
 import o.BroadcastSender
 import support.ErrorLog
 import support.ExceptionReporter
@@ -70,14 +70,14 @@ open class SessionsViewPagerAdapter(
         this.mSearch = search
         val intent = Intent(SessionsListFragment.SEARCH_RECEIVER)
         intent.putExtra("search", search)
-        BroadcastSender.getInstance(AppContextHolder.appContext).send(intent)
+        BroadcastSender.getInstance(App.instance).send(intent)
     }
 
     open fun filter(filter: FiltersDocument?) {
         this.mFiltersDocument = filter
         val intent = Intent(SessionsListFragment.FILTER_RECEIVER)
         intent.putExtra("filter", filter)
-        BroadcastSender.getInstance(AppContextHolder.appContext).send(intent)
+        BroadcastSender.getInstance(App.instance).send(intent)
     }
 
     open fun updateList(sessionPages: List<SessionPage>) {

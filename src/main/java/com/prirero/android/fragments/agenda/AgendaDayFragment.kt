@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import o.App
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -27,7 +28,6 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import util.AppContext
 import util.BitmapUtils
 import o.BroadcastSender
 import util.ErrorReporter
@@ -309,7 +309,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        BroadcastSender.getInstance(AppContext.get()).unregisterReceiver(updateReceiver)
+        BroadcastSender.getInstance(App.instance).unregisterReceiver(updateReceiver)
 
         // The adapter outlives this view, so it is detached before the binding is dropped.
         binding.recyclerView.adapter = null

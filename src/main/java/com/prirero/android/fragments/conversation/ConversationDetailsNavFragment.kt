@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.conversation
 
+import o.App
 import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -20,7 +21,6 @@ import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.copaa17.R
 import kotlinx.coroutines.launch
 import common.ConversationNavView
-import common.ContextProvider
 import o.Injection
 import common.ViewAttachHelper
 
@@ -45,7 +45,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         // resolveRefs is true so resourceId names the final ripple drawable, not an attribute
         // reference.
         val typedValue = TypedValue()
-        ContextProvider.instance.get().theme.resolveAttribute(
+        App.instance.theme.resolveAttribute(
             android.R.attr.selectableItemBackgroundBorderless,
             typedValue,
             true

@@ -33,7 +33,6 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import o.AppContextHolder
 import o.AppLogger
 import o.Clock
 import o.ConversationNavView
@@ -109,7 +108,7 @@ class ConversationNavFragment :
         // String.hashCode(), e.g. "ab" gives 97*31+98 = 3105.
         val notificationId = if (!TextUtils.isEmpty(chatId)) chatId.hashCode() else null
         if (notificationId != null) {
-            (AppContextHolder.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+            (App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
                 .cancel(notificationId)
         }
 

@@ -1,5 +1,6 @@
 package com.prirero.android.legalrequirements.policy
 
+import o.App
 import android.os.Bundle
 import android.os.Environment
 import androidx.annotation.UiThread
@@ -9,7 +10,6 @@ import com.prirero.android.legalrequirements.data.CachedLegalDocumentData
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import java.io.File
 import java.util.Locale
-import common.AppHolder
 import common.AppUtils
 import o.Injection
 import common.NetworkHelper
@@ -88,7 +88,7 @@ class PolicyPresenterImpl(
     }
 
     @VisibleForTesting
-    fun getBrandingName() = AppHolder.instance.application().brandingName()
+    fun getBrandingName() = App.instance.brandingName()
 
     override fun onOverrideUrlLoading(url: String): Boolean {
         // Offline, every link is served from the cache, and true stops the WebView from trying the
@@ -171,7 +171,7 @@ class PolicyPresenterImpl(
 
     @VisibleForTesting
     fun getCacheDir(): File {
-        val hostingApplication = AppHolder.instance.application()
+        val hostingApplication = App.instance
 
         val cacheDir = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
             hostingApplication.applicationContext.externalCacheDir

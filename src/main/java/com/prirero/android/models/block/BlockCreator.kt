@@ -1,5 +1,6 @@
 package com.prirero.android.models.block
 
+import o.App
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -28,7 +29,6 @@ import common.BlockStyles
 import common.ClassLookup
 import o.Injection
 import o.TriggeredReloadHandler
-import common.PrireRoApplication
 import common.TemplateRenderer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -357,7 +357,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         // The getter builds a new receiver on every access, so the instance is stored here for
         // unregisterFromChanges.
         updateReceiver = blockReloadReceiver
-        val broadcastSender = LocalBroadcastManager.getInstance(PrireRoApplication.instance)
+        val broadcastSender = LocalBroadcastManager.getInstance(App.instance)
         broadcastSender.registerReceiver(updateReceiver!!, AppReloadFilter(reloadTriggers))
         return this
     }
@@ -378,7 +378,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         // No-op if registerReloadTriggers was never called.
         val updateReceiver = this.updateReceiver
         if (updateReceiver != null) {
-            val broadcastSender = LocalBroadcastManager.getInstance(PrireRoApplication.instance)
+            val broadcastSender = LocalBroadcastManager.getInstance(App.instance)
             broadcastSender.unregisterReceiver(updateReceiver)
         }
     }

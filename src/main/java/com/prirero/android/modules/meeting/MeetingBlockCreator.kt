@@ -1,5 +1,6 @@
 package com.prirero.android.modules.meeting
 
+import o.App
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.Shader
@@ -22,7 +23,6 @@ import java.text.DateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import common.AppContext
 import common.DrawableConverter
 import common.ImageLoader
 import common.ParticipantsRowView
@@ -54,7 +54,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
     override fun setupBlockView(): MeetingBlockCreator {
         super.setupBlockView()
-        val context = AppContext.get()
+        val context = App.instance
 
         viewHolder.titleView.text = blockContent.title
         viewHolder.statusImage!!.background = context.resources.getDrawable(R.drawable.circle, null)
@@ -91,7 +91,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     }
 
     fun setBackgroundTintAndImageDrawable(backgroundColor: Int, drawableRes: Int) {
-        val context = AppContext.get()
+        val context = App.instance
         viewHolder.statusImage?.backgroundTintList = ColorStateList.valueOf(context.resources.getColor(backgroundColor))
         viewHolder.statusImage?.setImageDrawable(context.resources.getDrawable(drawableRes, null))
     }

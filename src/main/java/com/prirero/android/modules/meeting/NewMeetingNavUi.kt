@@ -1,5 +1,6 @@
 package com.prirero.android.modules.meeting
 
+import o.App
 import android.app.TimePickerDialog
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -35,7 +36,6 @@ import com.prirero.android.utils.RenderValues
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import common.AppContextHolder
 import common.ConfirmDialogBuilder
 import common.DebouncedTextWatcher
 import common.DeleteMeetingCallback
@@ -429,7 +429,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
     }
 
     fun showToastMessage(message: String) {
-        Toast.makeText(AppContextHolder.contextProvider.get(), message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(App.instance, message, Toast.LENGTH_SHORT).show()
     }
 
     fun enableCreateMeetingButton(buttonBackgroundColor: Int) {

@@ -33,7 +33,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import common.ActiveSpeakerAdapter
-import common.ApplicationHolder
+import o.App
 import o.DotsIndicatorDecoration
 import o.Injection
 import common.Participant
@@ -152,7 +152,7 @@ class VideoCallFragment(
         if (session == null) {
             // The session is stored on the coordinator rather than the fragment, so it outlives
             // this view and this fragment instance.
-            session = Session.Builder(ApplicationHolder.instance, model.apiKey, model.sessionId).build().also {
+            session = Session.Builder(App.instance, model.apiKey, model.sessionId).build().also {
                 it.setSessionListener(coordinator.sessionListener)
                 it.connect(model.token)
                 coordinator.session = it

@@ -80,7 +80,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.lifecycleScope
-import o.AppContextProvider
 import o.AppLog
 import o.BitmapScaler
 import o.ClickThrottle
@@ -511,7 +510,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         val result_path: File? = VideoCompressor.compress(
             outputMediaVideoFile!!.path, file.path, "file.mp4", optimalVideoSize!!.width, optimalVideoSize!!.height
         )
-        val contentResolver = AppContextProvider.instance.getContext().contentResolver
+        val contentResolver = App.instance.contentResolver
         if (result_path != null) {
             // The thumbnail is taken from the uncompressed original, so this must run before
             // deleteNonCompressedVideoFile below.
@@ -923,7 +922,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         var outputStream: OutputStream? = null
         try {
             val time = SimpleDateFormat(DATE_FORMAT).format(Date())
-            val contentResolver = AppContextProvider.instance.getContext().contentResolver
+            val contentResolver = App.instance.contentResolver
             val imageContentValues = ContentValues()
             imageContentValues.put(MediaStore.Images.Media.TITLE, time)
             imageContentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")

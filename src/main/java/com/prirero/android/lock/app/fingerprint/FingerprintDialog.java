@@ -1,5 +1,6 @@
 package com.prirero.android.lock.app.fingerprint;
 
+import o.App;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirero.copaa17.R;
 
-import o.AppContextHolder;
 import o.FingerprintCallback;
 import o.FingerprintContract;
 import o.FingerprintPresenter;
@@ -80,7 +80,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // This button only closes the dialog, the same as cancel.
         masterPasswordButton.setOnClickListener( (v) -> hide() );
 
-        FingerprintManager fingerprintManager = (FingerprintManager) AppContextHolder.context.getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintManager fingerprintManager = (FingerprintManager) App.instance.getSystemService(Context.FINGERPRINT_SERVICE);
         FingerprintCallback.FingerprintManagerHolder fmw = new FingerprintCallback.FingerprintManagerHolder(fingerprintManager);
 
         ImageView imageview = (ImageView) (view.findViewById(R.id.fingerprintIcon));

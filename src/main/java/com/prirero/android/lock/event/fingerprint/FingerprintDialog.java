@@ -1,5 +1,6 @@
 package com.prirero.android.lock.event.fingerprint;
 
+import o.App;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
@@ -18,7 +19,6 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.event.show.ShowLockFragment;
 import com.prirero.copaa17.R;
 
-import common.AppContext;
 import common.FingerprintAuth;
 import common.FingerprintAuthenticator;
 import common.FingerprintSupport;
@@ -87,7 +87,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
         });
 
         final FingerprintAuthenticator.ManagerHolder holder = new FingerprintAuthenticator.ManagerHolder(
-                (FingerprintManager) AppContext.context.getSystemService(Context.FINGERPRINT_SERVICE));
+                (FingerprintManager) App.instance.getSystemService(Context.FINGERPRINT_SERVICE));
         final ImageView icon = (ImageView) v.findViewById(R.id.fingerprintIcon);
         // Same view as the hint set above, so the authenticator's feedback replaces the translated
         // hint text.

@@ -1,5 +1,6 @@
 package com.prirero.android.lock.event.set
 
+import o.App
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
@@ -33,7 +34,6 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
 import com.prirero.copaa17.R
-import common.AppContext
 import common.BlurBackgroundTransformation
 import common.EventImageUrls
 import common.ImageLoader
@@ -118,13 +118,13 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
         val backgroundColor: String =
                 ThemeHelper.read().write().getDefault().get(NAVIGATION_BAR).get(BACKGROUND_COLOR).asText()
         try {
-            val ctx = AppContext.getInstance()
+            val ctx = App.instance
             // RenderScript is created once and kept in the shared holder; later calls reuse it.
             if (RenderScriptHolder.instance == null) {
                 RenderScriptHolder.instance = RenderScriptHolder()
                 RenderScriptHolder.instance?.renderScript = RenderScript.create(ctx)
             }
-            val uri = if (AppContext.getInstance().isTablet)
+            val uri = if (App.instance.isTablet)
                 "file:///android_asset/theme/background_tablet.png"
             else
                 "file:///android_asset/theme/background_phone.png"

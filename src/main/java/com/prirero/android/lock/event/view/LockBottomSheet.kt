@@ -1,5 +1,6 @@
 package com.prirero.android.lock.event.view
 
+import o.App
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,7 +26,6 @@ import common.FragmentTransactionBuilder
 import o.FragmentTransactionHelper
 import o.Injection
 import common.SheetBaseDialog
-import common.PrireRoApplication
 import common.toBundle
 
 import org.apache.commons.lang3.NotImplementedException
@@ -202,7 +202,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
      * shallow copy, before it is displayed.
      */
     private fun loadNav(navMap: HashMap<String, Any>) {
-        val appCache = PrireRoApplication.navDocs()
+        val appCache = App.instance.navDocs()
         val nav_id = navMap.get("_id") as String
 
         if (appCache.containsKey(nav_id)) {
