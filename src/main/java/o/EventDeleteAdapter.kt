@@ -13,10 +13,10 @@ class EventDeleteAdapter(roomDatabase: RoomDatabase) : EntityDeletionOrUpdateAda
     }
 
     public override fun bind(statement: SupportSQLiteStatement, entity: PrireRoEvent) {
-        if (entity.getAppEIDPID() == null) {
+        if (entity.appEIDPID == null) {
             statement.bindNull(1)
         } else {
-            statement.bindString(1, entity.getAppEIDPID())
+            statement.bindString(1, entity.appEIDPID!!)
         }
     }
 }

@@ -7,28 +7,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import o.Dao;
 import o.DaoImpl;
-import o.DatabaseSupport;
-import o.InvalidationTracker;
-import o.OpenHelper;
-import o.SchemaCallback;
 
 public final class PrireRoDB_Impl extends PrireRoDB {
 
 	private volatile Dao _dao;
 
 	@Override
-	public final OpenHelper createOpenHelper(final DatabaseSupport.DatabaseConfiguration configuration) {
+	public final SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
 		// Opening the database file goes through this SchemaCallback with OpenCallback. The helper
 		// keeps the configured name.
-		final SchemaCallback _openCallback = new SchemaCallback(configuration, new OpenCallback(this),
+		final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new OpenCallback(this),
 				"69f96150777615f5d00e80c0a3f800a1", "1c7a7e290cb165c6c5a29d1e4392b89d");
 		final Context context = configuration.context;
-		final OpenHelper.Configuration.Builder _builder = new OpenHelper.Configuration.Builder(context);
-		_builder.name = configuration.name;
-		_builder.callback = _openCallback;
-		final OpenHelper.Configuration _sqliteConfig = _builder.build();
+		final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(context)
+				.name(configuration.name).callback(_openCallback).build();
 		return configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
 	}
 
