@@ -1,0 +1,98 @@
+package o
+
+import com.fasterxml.jackson.databind.DeserializationFeature
+import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.domain.db.PrireRoDB
+import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * The event node's data: HTTP calls answered as NetworkResult (a refused call keeps the server's
+ * status and body), and the installed events kept in PrireRoDB.
+ */
+class PrireRoRepository(
+    val database: PrireRoDB,
+    private val client: OkHttpClient,
+    val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
+) {
+    val objectMapper = jacksonObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+
+    /** The token of the account the current activation code came from. */
+    val currentAccountToken = AtomicReference("")
+
+    @Volatile
+    private var active: PrireRoEvent? = null
+
+    var activeEvent: PrireRoEvent
+        get() = active ?: throw UninitializedPropertyAccessException("No active event")
+        set(value) {
+            active = value
+        }
+
+    fun hasActiveEvent(): Boolean = active != null
+
+    fun isActiveEventInitialized(): Boolean = active != null
+
+    suspend fun fetchNodeInfo(url: String): NetworkResult<NodeInfo> = send(Request.Builder().url(url).get().build())
+
+    suspend fun joinEvent(url: String, params: Map<String, Any?>): NetworkResult<PrireRoEvent> = send(post(url, params, emptyMap()))
+
+    suspend fun fetchData(url: String, params: Map<String, Any?>, headers: Map<String, String>): NetworkResult<Any> =
+        send(post(url, params, headers))
+
+    /** Stores the event as the active one, on the node it was found at. */
+    suspend fun saveEvent(event: PrireRoEvent, nodeInfo: NodeInfo) {
+        event.setNodeInfo(nodeInfo)
+        if (event.appEIDPID == null) event.appEIDPID = "${event.eid}_${event.pid}"
+        event.activeEvent = true
+        val dao = database.getDao()
+        dao.insertEvent(event)
+        dao.setActiveEvent(event.appEIDPID!!)
+        active = event
+    }
+
+    suspend fun removeEvent(event: PrireRoEvent) {
+        database.getDao().deleteEvent(event)
+        if (active?.appEIDPID == event.appEIDPID) active = null
+    }
+
+    /** Reads the stored active event back, and makes it the current one. */
+    suspend fun loadActiveEvent(): PrireRoEvent? = database.getDao().getActiveEvent()?.also { active = it }
+
+    private fun post(url: String, body: Map<String, Any?>, headers: Map<String, String>): Request {
+        val builder = Request.Builder().url(url)
+            .post(objectMapper.writeValueAsString(body).toRequestBody(JSON))
+        headers.forEach { (key, value) -> builder.header(key, value) }
+        return builder.build()
+    }
+
+    private suspend inline fun <reified T> send(request: Request): NetworkResult<T> = withContext(ioDispatcher) {
+        try {
+            client.newCall(request).execute().use { response ->
+                val text = response.body?.string()
+                if (response.isSuccessful && text != null) {
+                    NetworkResult.Success(objectMapper.readValue(text, jacksonTypeRef<T>()))
+                } else {
+                    NetworkResult.Error(IOException(text), response.code)
+                }
+            }
+        } catch (e: Exception) {
+            NetworkResult.Error(e)
+        }
+    }
+
+    companion object {
+        private val JSON = "application/json; charset=utf-8".toMediaType()
+    }
+}
