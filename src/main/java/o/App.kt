@@ -11,6 +11,7 @@ import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.prirero.android.models.AppManifest
 import com.prirero.copaa17.R
+import core.Logger
 import net.danlew.android.joda.ResourceZoneInfoProvider
 import net.danlew.android.joda.TimeZoneChangedReceiver
 import org.joda.time.DateTimeZone
@@ -65,7 +66,7 @@ class App : Application() {
                     StoredPreference.store(preferences.getString(decode(View.resolveSizeAndState(0, 0, 0) + 15, charArrayOf(), (KeyEvent.normalizeMetaState(0) + 108).toByte()).intern(), ""))
                 }
             } catch (e: IndexOutOfBoundsException) {
-                AppLog.logFailure("App", "stored preference not restored", e)
+                Logger.logWarning("App", "stored preference not restored", e)
             }
 
             ResultRegistry.setEnabled(true)

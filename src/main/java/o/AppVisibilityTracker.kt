@@ -89,7 +89,7 @@ object AppVisibilityTracker {
                     return false
                 }
             })
-        } ?: AppLog.log(TAG, "Unable to perform action after view creation since it's null")
+        } ?: AppLog.logInfo(TAG, "Unable to perform action after view creation since it's null")
     }
 
     /**

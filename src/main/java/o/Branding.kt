@@ -5,6 +5,9 @@ import android.content.res.Resources
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
+import com.prirero.copaa17.R
+import core.Logger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -54,7 +57,7 @@ object Branding {
         }
     }
 
-    private suspend fun loadCached() = withContext(AppDispatchers.default()) {
+    private suspend fun loadCached() = withContext(Dispatchers.Default) {
         try {
             // A missing key gives an empty string. Jackson cannot parse that, so the catch returns
             // an empty map.
@@ -65,7 +68,7 @@ object Branding {
         }
     }
 
-    private suspend fun merge(cached: Map<String, Any>, fetched: Map<String, Any>) = withContext(AppDispatchers.default()) {
+    private suspend fun merge(cached: Map<String, Any>, fetched: Map<String, Any>) = withContext(Dispatchers.Default) {
         try {
             BrandingMerger.merge(cached, fetched)
         } catch (err: Throwable) {
@@ -74,7 +77,7 @@ object Branding {
         }
     }
 
-    private suspend fun save(map: Map<String, Any>) = withContext(AppDispatchers.default()) {
+    private suspend fun save(map: Map<String, Any>) = withContext(Dispatchers.Default) {
         try {
             val json = ObjectMapperFactory.getObjectMapper().writeValueAsString(map)
             sharedPreferences.edit().run {
@@ -88,4 +91,6 @@ object Branding {
             logError(err)
         }
     }
+
+    private fun logError(err: Throwable) = Logger.error(err)
 }

@@ -1,5 +1,6 @@
 package o
 
+import core.Logger
 import io.reactivex.plugins.RxJavaPlugins
 
 /**
@@ -13,6 +14,6 @@ object ErrorHandlers {
 
     @JvmStatic
     fun onError(th: Throwable) {
-        AppLog.logFailure("ErrorHandlers", "undeliverable error", th)
+        Logger.logError("ErrorHandlers", "undeliverable error", th)
     }
 }
