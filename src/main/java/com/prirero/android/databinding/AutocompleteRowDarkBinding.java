@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the autocomplete_row_dark layout. bind either fills both view fields or
@@ -20,7 +20,7 @@ import o.ViewBindings;
  */
 public final class AutocompleteRowDarkBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView icon;
@@ -28,7 +28,7 @@ public final class AutocompleteRowDarkBinding {
   @NonNull
   public final TextView text;
 
-  private AutocompleteRowDarkBinding(@NonNull BindingRootView rootView, @NonNull ImageView icon,
+  private AutocompleteRowDarkBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView icon,
       @NonNull TextView text) {
     this.rootView = rootView;
     this.icon = icon;
@@ -36,7 +36,7 @@ public final class AutocompleteRowDarkBinding {
   }
 
   @NonNull
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -74,8 +74,8 @@ public final class AutocompleteRowDarkBinding {
         break missingId;
       }
 
-      // Throws ClassCastException if the layout root is not a BindingRootView.
-      return new AutocompleteRowDarkBinding((BindingRootView) rootView, icon, text);
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new AutocompleteRowDarkBinding((ConstraintLayout) rootView, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 import o.nukeSymbols;
 
 /**

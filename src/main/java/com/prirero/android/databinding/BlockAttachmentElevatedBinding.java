@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ElevatedView;
+import androidx.cardview.widget.CardView;
 
 /**
  * This layout binds no child views, so the binding holds only its root.
  */
 public final class BlockAttachmentElevatedBinding {
   @NonNull
-  private final ElevatedView rootView;
+  private final CardView rootView;
 
-  private BlockAttachmentElevatedBinding(@NonNull ElevatedView rootView) {
+  private BlockAttachmentElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -51,6 +51,6 @@ public final class BlockAttachmentElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockAttachmentElevatedBinding((ElevatedView) rootView);
+    return new BlockAttachmentElevatedBinding((CardView) rootView);
   }
 }

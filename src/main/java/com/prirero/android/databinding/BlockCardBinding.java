@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ElevatedView;
-import o.ViewBindings;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of block_card. rootCardView and the root are the same object.
  */
 public final class BlockCardBinding {
   @NonNull
-  private final ElevatedView rootView;
+  private final CardView rootView;
 
   @NonNull
   public final LinearLayout blockCardLayout;
@@ -28,10 +28,10 @@ public final class BlockCardBinding {
   public final ImageView cardBlockPlaceholder;
 
   @NonNull
-  public final ElevatedView rootCardView;
+  public final CardView rootCardView;
 
-  private BlockCardBinding(@NonNull ElevatedView rootView, @NonNull LinearLayout blockCardLayout,
-      @NonNull ImageView cardBlockPlaceholder, @NonNull ElevatedView rootCardView) {
+  private BlockCardBinding(@NonNull CardView rootView, @NonNull LinearLayout blockCardLayout,
+      @NonNull ImageView cardBlockPlaceholder, @NonNull CardView rootCardView) {
     this.rootView = rootView;
     this.blockCardLayout = blockCardLayout;
     this.cardBlockPlaceholder = cardBlockPlaceholder;
@@ -39,7 +39,7 @@ public final class BlockCardBinding {
   }
 
   @NonNull
-  public ElevatedView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -77,11 +77,11 @@ public final class BlockCardBinding {
         break missingId;
       }
 
-      // rootCardView is taken from rootView, not looked up. A root that is not an ElevatedView
+      // rootCardView is taken from rootView, not looked up. A root that is not an CardView
       // throws ClassCastException.
-      ElevatedView rootCardView = (ElevatedView) rootView;
+      CardView rootCardView = (CardView) rootView;
 
-      return new BlockCardBinding((ElevatedView) rootView, blockCardLayout, cardBlockPlaceholder,
+      return new BlockCardBinding((CardView) rootView, blockCardLayout, cardBlockPlaceholder,
           rootCardView);
     }
     String missingId = rootView.getResources().getResourceName(id);

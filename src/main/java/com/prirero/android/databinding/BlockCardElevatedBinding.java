@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ElevatedView;
-import o.ViewBindings;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of block_card_elevated. The fields match BlockCardBinding, and rootCardView is
@@ -20,7 +20,7 @@ import o.ViewBindings;
  */
 public final class BlockCardElevatedBinding {
   @NonNull
-  private final ElevatedView rootView;
+  private final CardView rootView;
 
   @NonNull
   public final LinearLayout blockCardLayout;
@@ -29,11 +29,11 @@ public final class BlockCardElevatedBinding {
   public final ImageView cardBlockPlaceholder;
 
   @NonNull
-  public final ElevatedView rootCardView;
+  public final CardView rootCardView;
 
-  private BlockCardElevatedBinding(@NonNull ElevatedView rootView,
+  private BlockCardElevatedBinding(@NonNull CardView rootView,
       @NonNull LinearLayout blockCardLayout, @NonNull ImageView cardBlockPlaceholder,
-      @NonNull ElevatedView rootCardView) {
+      @NonNull CardView rootCardView) {
     this.rootView = rootView;
     this.blockCardLayout = blockCardLayout;
     this.cardBlockPlaceholder = cardBlockPlaceholder;
@@ -41,7 +41,7 @@ public final class BlockCardElevatedBinding {
   }
 
   @NonNull
-  public ElevatedView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -79,10 +79,10 @@ public final class BlockCardElevatedBinding {
         break missingId;
       }
 
-      // The root itself serves as rootCardView. Its type must be ElevatedView or the cast throws.
-      ElevatedView rootCardView = (ElevatedView) rootView;
+      // The root itself serves as rootCardView. Its type must be CardView or the cast throws.
+      CardView rootCardView = (CardView) rootView;
 
-      return new BlockCardElevatedBinding((ElevatedView) rootView, blockCardLayout,
+      return new BlockCardElevatedBinding((CardView) rootView, blockCardLayout,
           cardBlockPlaceholder, rootCardView);
     }
     String missingId = rootView.getResources().getResourceName(id);

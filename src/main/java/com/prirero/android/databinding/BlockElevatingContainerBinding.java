@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ElevatedView;
+import androidx.cardview.widget.CardView;
 
 /**
- * This layout binds no child views, so the binding wraps only its ElevatedView root.
+ * This layout binds no child views, so the binding wraps only its CardView root.
  */
 public final class BlockElevatingContainerBinding {
   @NonNull
-  private final ElevatedView rootView;
+  private final CardView rootView;
 
-  private BlockElevatingContainerBinding(@NonNull ElevatedView rootView) {
+  private BlockElevatingContainerBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -51,6 +51,6 @@ public final class BlockElevatingContainerBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockElevatingContainerBinding((ElevatedView) rootView);
+    return new BlockElevatingContainerBinding((CardView) rootView);
   }
 }

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the image and text views of block_empty_state. Both are required, so bind throws instead
@@ -20,7 +20,7 @@ import o.ViewBindings;
  */
 public final class BlockEmptyStateBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView emptyStateImage;
@@ -28,7 +28,7 @@ public final class BlockEmptyStateBinding {
   @NonNull
   public final TextView emptyStateText;
 
-  private BlockEmptyStateBinding(@NonNull BindingRootView rootView,
+  private BlockEmptyStateBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView emptyStateImage, @NonNull TextView emptyStateText) {
     this.rootView = rootView;
     this.emptyStateImage = emptyStateImage;
@@ -36,7 +36,7 @@ public final class BlockEmptyStateBinding {
   }
 
   @NonNull
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -75,8 +75,8 @@ public final class BlockEmptyStateBinding {
         break missingId;
       }
 
-      // Throws ClassCastException unless the layout root is a BindingRootView.
-      return new BlockEmptyStateBinding((BindingRootView) rootView, emptyStateImage,
+      // Throws ClassCastException unless the layout root is a ConstraintLayout.
+      return new BlockEmptyStateBinding((ConstraintLayout) rootView, emptyStateImage,
           emptyStateText);
     }
     String missingId = rootView.getResources().getResourceName(id);

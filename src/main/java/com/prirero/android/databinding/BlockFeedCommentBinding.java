@@ -10,24 +10,23 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.CenterGuideView;
-import o.ProfileImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import o.VideoPlayerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated feed comment block. Each field is set once from bind and is
  * never reassigned, so a binding stays tied to the view tree it was built from.
  */
 public final class BlockFeedCommentBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView btnExpand;
 
   public final View footerBlockLineSeparator;
 
-  public final CenterGuideView gCenter;
+  public final Guideline gCenter;
 
   public final ProgressBar imageProgress;
 
@@ -35,7 +34,7 @@ public final class BlockFeedCommentBinding {
 
   public final ImageView ivImage;
 
-  public final ProfileImageView ivProfile;
+  public final ImageView ivProfile;
 
   public final ImageView ivSupplementary;
 
@@ -55,7 +54,7 @@ public final class BlockFeedCommentBinding {
 
   public final VideoPlayerView pvVideo;
 
-  public final BindingRootView rlImage;
+  public final ConstraintLayout rlImage;
 
   public final TextView tvComment;
 
@@ -65,23 +64,23 @@ public final class BlockFeedCommentBinding {
    * This is not a child view but the root itself, so it always refers to the same object as
    * rootView.
    */
-  public final BindingRootView tvMainLayout;
+  public final ConstraintLayout tvMainLayout;
 
   public final TextView tvName;
 
   public final TextView tvSupplementary;
 
-  private BlockFeedCommentBinding(BindingRootView rootView, TextView btnExpand,
-      View footerBlockLineSeparator, CenterGuideView gCenter,
+  private BlockFeedCommentBinding(ConstraintLayout rootView, TextView btnExpand,
+      View footerBlockLineSeparator, Guideline gCenter,
       ProgressBar imageProgress, ImageView ivContextualMenu,
-      ImageView ivImage, ProfileImageView ivProfile,
+      ImageView ivImage, ImageView ivProfile,
       ImageView ivSupplementary, LinearLayout llAttachments,
       LinearLayout llFooterBlock, LinearLayout llInnerBlocks,
       LinearLayout llLeftActions, LinearLayout llModeratorFooter,
       LinearLayout llRightActions, View moderatorBarBlockLineSeparator,
-      VideoPlayerView pvVideo, BindingRootView rlImage,
+      VideoPlayerView pvVideo, ConstraintLayout rlImage,
       TextView tvComment, TextView tvInfo,
-      BindingRootView tvMainLayout, TextView tvName,
+      ConstraintLayout tvMainLayout, TextView tvName,
       TextView tvSupplementary) {
     this.rootView = rootView;
     this.btnExpand = btnExpand;
@@ -115,7 +114,7 @@ public final class BlockFeedCommentBinding {
     return getRootView();
   }
 
-  public BindingRootView getRootView() {
+  public ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -140,7 +139,7 @@ public final class BlockFeedCommentBinding {
   }
 
   /**
-   * Binds a view already inflated from this layout. The root must be a BindingRootView, and every
+   * Binds a view already inflated from this layout. The root must be a ConstraintLayout, and every
    * id below must resolve to a view of its cast type, or this throws.
    */
   public static BlockFeedCommentBinding bind(View rootView) {
@@ -152,136 +151,136 @@ public final class BlockFeedCommentBinding {
       id = R.id.btnExpand;
       // A view found under an id but of another type throws ClassCastException here, not the
       // missing-view error.
-      TextView btnExpand = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView btnExpand = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.footerBlockLineSeparator;
-      View footerBlockLineSeparator = ViewFinder.findChildView(rootView, id);
+      View footerBlockLineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (footerBlockLineSeparator == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      CenterGuideView gCenter = (CenterGuideView) ViewFinder.findChildView(rootView, id);
+      Guideline gCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.imageProgress;
-      ProgressBar imageProgress = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar imageProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imageProgress == null) {
         break missingId;
       }
 
       id = R.id.ivContextualMenu;
-      ImageView ivContextualMenu = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivContextualMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivContextualMenu == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ProfileImageView ivProfile = (ProfileImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.ivSupplementary;
-      ImageView ivSupplementary = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivSupplementary = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSupplementary == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llFooterBlock;
-      LinearLayout llFooterBlock = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llFooterBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFooterBlock == null) {
         break missingId;
       }
 
       id = R.id.llInnerBlocks;
-      LinearLayout llInnerBlocks = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llInnerBlocks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInnerBlocks == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llLeftActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llModeratorFooter;
-      LinearLayout llModeratorFooter = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llModeratorFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llModeratorFooter == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llRightActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRightActions == null) {
         break missingId;
       }
 
       id = R.id.moderatorBarBlockLineSeparator;
-      View moderatorBarBlockLineSeparator = ViewFinder.findChildView(rootView, id);
+      View moderatorBarBlockLineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (moderatorBarBlockLineSeparator == null) {
         break missingId;
       }
 
       id = R.id.pvVideo;
-      VideoPlayerView pvVideo = (VideoPlayerView) ViewFinder.findChildView(rootView, id);
+      VideoPlayerView pvVideo = (VideoPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      BindingRootView rlImage = (BindingRootView) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout rlImage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlImage == null) {
         break missingId;
       }
 
       id = R.id.tvComment;
-      TextView tvComment = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
       // This needs no lookup or null check. A root of another type fails this cast with
       // ClassCastException before the remaining lookups run.
-      BindingRootView tvMainLayout = (BindingRootView) rootView;
+      ConstraintLayout tvMainLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvSupplementary;
-      TextView tvSupplementary = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvSupplementary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSupplementary == null) {
         break missingId;
       }
 
-      return new BlockFeedCommentBinding((BindingRootView) rootView, btnExpand,
+      return new BlockFeedCommentBinding((ConstraintLayout) rootView, btnExpand,
           footerBlockLineSeparator, gCenter, imageProgress, ivContextualMenu, ivImage, ivProfile,
           ivSupplementary, llAttachments, llFooterBlock, llInnerBlocks, llLeftActions,
           llModeratorFooter, llRightActions, moderatorBarBlockLineSeparator, pvVideo, rlImage,

@@ -4,15 +4,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import o.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * The layout has no bound child views, so this binding wraps only the root.
  */
 public final class BlockFeedCommentElevatedBinding {
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockFeedCommentElevatedBinding(ElevatedRootView rootView) {
+  private BlockFeedCommentElevatedBinding(CardView rootView) {
     this.rootView = rootView;
   }
 
@@ -20,7 +20,7 @@ public final class BlockFeedCommentElevatedBinding {
     return getRootView();
   }
 
-  public ElevatedRootView getRootView() {
+  public CardView getRootView() {
     return rootView;
   }
 
@@ -39,11 +39,11 @@ public final class BlockFeedCommentElevatedBinding {
 
   public static BlockFeedCommentElevatedBinding bind(View rootView) {
     // With no child lookups to fail first, null is rejected explicitly. A root that is not an
-    // ElevatedRootView throws ClassCastException on the cast below.
+    // CardView throws ClassCastException on the cast below.
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockFeedCommentElevatedBinding((ElevatedRootView) rootView);
+    return new BlockFeedCommentElevatedBinding((CardView) rootView);
   }
 }

@@ -10,22 +10,21 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ProfileImageView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated inline feed block. The fields are set once from bind and are
  * never reassigned.
  */
 public final class BlockFeedInlineBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final ProgressBar imageProgress;
 
   public final ImageView ivCommentImage;
 
-  public final ProfileImageView ivProfile;
+  public final ImageView ivProfile;
 
   public final LinearLayout llActions;
 
@@ -33,7 +32,7 @@ public final class BlockFeedInlineBinding {
 
   public final ImageView playFullScreenVideo;
 
-  public final BindingRootView rlImage;
+  public final ConstraintLayout rlImage;
 
   public final TextView tvComment;
 
@@ -41,11 +40,11 @@ public final class BlockFeedInlineBinding {
 
   public final TextView tvTime;
 
-  private BlockFeedInlineBinding(BindingRootView rootView,
+  private BlockFeedInlineBinding(ConstraintLayout rootView,
       ProgressBar imageProgress, ImageView ivCommentImage,
-      ProfileImageView ivProfile, LinearLayout llActions,
+      ImageView ivProfile, LinearLayout llActions,
       LinearLayout llInnerBlocks, ImageView playFullScreenVideo,
-      BindingRootView rlImage, TextView tvComment, TextView tvName,
+      ConstraintLayout rlImage, TextView tvComment, TextView tvName,
       TextView tvTime) {
     this.rootView = rootView;
     this.imageProgress = imageProgress;
@@ -64,7 +63,7 @@ public final class BlockFeedInlineBinding {
     return getRootView();
   }
 
-  public BindingRootView getRootView() {
+  public ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -96,68 +95,68 @@ public final class BlockFeedInlineBinding {
     // Lookups run in this order, so when several views are missing only the first is reported.
     missingId: {
       id = R.id.imageProgress;
-      ProgressBar imageProgress = (ProgressBar) ViewFinder.findChildView(rootView, id);
+      ProgressBar imageProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imageProgress == null) {
         break missingId;
       }
 
       id = R.id.ivCommentImage;
-      ImageView ivCommentImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivCommentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCommentImage == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      ProfileImageView ivProfile = (ProfileImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.llActions;
-      LinearLayout llActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llActions == null) {
         break missingId;
       }
 
       id = R.id.llInnerBlocks;
-      LinearLayout llInnerBlocks = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llInnerBlocks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInnerBlocks == null) {
         break missingId;
       }
 
       id = R.id.playFullScreenVideo;
-      ImageView playFullScreenVideo = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView playFullScreenVideo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (playFullScreenVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      BindingRootView rlImage = (BindingRootView) ViewFinder.findChildView(rootView, id);
+      ConstraintLayout rlImage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlImage == null) {
         break missingId;
       }
 
       id = R.id.tvComment;
-      TextView tvComment = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       // The root is cast only after every lookup succeeds, so a wrong root type shows up only
       // after the missing-view checks pass.
-      return new BlockFeedInlineBinding((BindingRootView) rootView, imageProgress, ivCommentImage,
+      return new BlockFeedInlineBinding((ConstraintLayout) rootView, imageProgress, ivCommentImage,
           ivProfile, llActions, llInnerBlocks, playFullScreenVideo, rlImage, tvComment, tvName,
           tvTime);
     }

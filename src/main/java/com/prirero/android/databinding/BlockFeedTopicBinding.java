@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.CenterGuideView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 import views.VideoView;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of the block_feed_topic layout. Every field is required: bind either
@@ -24,7 +24,7 @@ import views.ViewFinder;
  */
 public final class BlockFeedTopicBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView btnExpand;
@@ -33,7 +33,7 @@ public final class BlockFeedTopicBinding {
   public final View footerBlockLineSeparator;
 
   @NonNull
-  public final CenterGuideView gCenter;
+  public final Guideline gCenter;
 
   @NonNull
   public final ProgressBar imageProgress;
@@ -76,7 +76,7 @@ public final class BlockFeedTopicBinding {
    * root's type.
    */
   @NonNull
-  public final BindingRootView rlImage;
+  public final ConstraintLayout rlImage;
 
   @NonNull
   public final TextView tvDescription;
@@ -85,7 +85,7 @@ public final class BlockFeedTopicBinding {
    * Same object as rootView. bind takes it from the root itself, not from an id lookup.
    */
   @NonNull
-  public final BindingRootView tvMainLayout;
+  public final ConstraintLayout tvMainLayout;
 
   @NonNull
   public final TextView tvSupplementary;
@@ -96,16 +96,16 @@ public final class BlockFeedTopicBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private BlockFeedTopicBinding(@NonNull BindingRootView rootView, @NonNull TextView btnExpand,
-      @NonNull View footerBlockLineSeparator, @NonNull CenterGuideView gCenter,
+  private BlockFeedTopicBinding(@NonNull ConstraintLayout rootView, @NonNull TextView btnExpand,
+      @NonNull View footerBlockLineSeparator, @NonNull Guideline gCenter,
       @NonNull ProgressBar imageProgress, @NonNull ImageView ivContextualMenu,
       @NonNull ImageView ivImage, @NonNull ImageView ivSupplementary,
       @NonNull LinearLayout llAttachments, @NonNull LinearLayout llFooterBlock,
       @NonNull LinearLayout llInnerBlocks, @NonNull LinearLayout llLeftActions,
       @NonNull LinearLayout llModeratorFooter, @NonNull LinearLayout llRightActions,
       @NonNull View moderatorBarBlockLineSeparator, @NonNull VideoView pvVideo,
-      @NonNull BindingRootView rlImage, @NonNull TextView tvDescription,
-      @NonNull BindingRootView tvMainLayout, @NonNull TextView tvSupplementary,
+      @NonNull ConstraintLayout rlImage, @NonNull TextView tvDescription,
+      @NonNull ConstraintLayout tvMainLayout, @NonNull TextView tvSupplementary,
       @NonNull TextView tvTime, @NonNull TextView tvTitle) {
     this.rootView = rootView;
     this.btnExpand = btnExpand;
@@ -132,7 +132,7 @@ public final class BlockFeedTopicBinding {
   }
 
   @NonNull
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -160,132 +160,132 @@ public final class BlockFeedTopicBinding {
     int id;
     missingId: {
       id = R.id.btnExpand;
-      TextView btnExpand = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView btnExpand = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.footerBlockLineSeparator;
-      View footerBlockLineSeparator = ViewFinder.findChildViewById(rootView, id);
+      View footerBlockLineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (footerBlockLineSeparator == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      CenterGuideView gCenter = (CenterGuideView) ViewFinder.findChildViewById(rootView, id);
+      Guideline gCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.imageProgress;
-      ProgressBar imageProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar imageProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (imageProgress == null) {
         break missingId;
       }
 
       id = R.id.ivContextualMenu;
-      ImageView ivContextualMenu = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivContextualMenu = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivContextualMenu == null) {
         break missingId;
       }
 
       id = R.id.ivImage;
-      ImageView ivImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.ivSupplementary;
-      ImageView ivSupplementary = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ivSupplementary = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSupplementary == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llFooterBlock;
-      LinearLayout llFooterBlock = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llFooterBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFooterBlock == null) {
         break missingId;
       }
 
       id = R.id.llInnerBlocks;
-      LinearLayout llInnerBlocks = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llInnerBlocks = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llInnerBlocks == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llLeftActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llModeratorFooter;
-      LinearLayout llModeratorFooter = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llModeratorFooter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llModeratorFooter == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llRightActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRightActions == null) {
         break missingId;
       }
 
       id = R.id.moderatorBarBlockLineSeparator;
-      View moderatorBarBlockLineSeparator = ViewFinder.findChildViewById(rootView, id);
+      View moderatorBarBlockLineSeparator = ViewBindings.findChildViewById(rootView, id);
       if (moderatorBarBlockLineSeparator == null) {
         break missingId;
       }
 
       id = R.id.pvVideo;
-      VideoView pvVideo = (VideoView) ViewFinder.findChildViewById(rootView, id);
+      VideoView pvVideo = (VideoView) ViewBindings.findChildViewById(rootView, id);
       if (pvVideo == null) {
         break missingId;
       }
 
       id = R.id.rlImage;
-      BindingRootView rlImage = (BindingRootView) ViewFinder.findChildViewById(rootView, id);
+      ConstraintLayout rlImage = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlImage == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       // Needs no lookup or null check, because the root was already used by the lookups above. A
-      // root that is not a BindingRootView fails here with ClassCastException, but only after the
+      // root that is not a ConstraintLayout fails here with ClassCastException, but only after the
       // seventeen earlier children were found.
-      BindingRootView tvMainLayout = (BindingRootView) rootView;
+      ConstraintLayout tvMainLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvSupplementary;
-      TextView tvSupplementary = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvSupplementary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSupplementary == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       // All twenty lookups succeeded. rootView is passed twice, as the root and as tvMainLayout.
-      return new BlockFeedTopicBinding((BindingRootView) rootView, btnExpand, footerBlockLineSeparator, gCenter, imageProgress, ivContextualMenu, ivImage, ivSupplementary, llAttachments, llFooterBlock, llInnerBlocks, llLeftActions, llModeratorFooter, llRightActions, moderatorBarBlockLineSeparator, pvVideo, rlImage, tvDescription, tvMainLayout, tvSupplementary, tvTime, tvTitle);
+      return new BlockFeedTopicBinding((ConstraintLayout) rootView, btnExpand, footerBlockLineSeparator, gCenter, imageProgress, ivContextualMenu, ivImage, ivSupplementary, llAttachments, llFooterBlock, llInnerBlocks, llLeftActions, llModeratorFooter, llRightActions, moderatorBarBlockLineSeparator, pvVideo, rlImage, tvDescription, tvMainLayout, tvSupplementary, tvTime, tvTitle);
     }
     // Reached only through a break, so id holds the failing lookup's id. getResourceName gives the
     // full name, for example "<package>:id/tvTime" when tvTime is absent.

@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import views.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binding for block_feed_topic_elevated. It holds only the root and looks up no children.
  */
 public final class BlockFeedTopicElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockFeedTopicElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockFeedTopicElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -51,6 +51,6 @@ public final class BlockFeedTopicElevatedBinding {
     }
 
     // A root of any other type throws ClassCastException.
-    return new BlockFeedTopicElevatedBinding((ElevatedRootView) rootView);
+    return new BlockFeedTopicElevatedBinding((CardView) rootView);
   }
 }

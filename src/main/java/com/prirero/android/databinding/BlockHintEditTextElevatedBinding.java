@@ -10,33 +10,33 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import views.ElevatedRootView;
-import views.HintEditText;
-import views.ViewFinder;
+import androidx.cardview.widget.CardView;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same two child ids as BlockHintEditTextBinding, but inflates
- * block_hint_edit_text_elevated and has an ElevatedRootView root.
+ * block_hint_edit_text_elevated and has an CardView root.
  */
 public final class BlockHintEditTextElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
   @NonNull
-  public final HintEditText editText;
+  public final TextInputEditText editText;
 
   @NonNull
   public final TextInputLayout editTextInput;
 
-  private BlockHintEditTextElevatedBinding(@NonNull ElevatedRootView rootView,
-      @NonNull HintEditText editText, @NonNull TextInputLayout editTextInput) {
+  private BlockHintEditTextElevatedBinding(@NonNull CardView rootView,
+      @NonNull TextInputEditText editText, @NonNull TextInputLayout editTextInput) {
     this.rootView = rootView;
     this.editText = editText;
     this.editTextInput = editTextInput;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -62,20 +62,20 @@ public final class BlockHintEditTextElevatedBinding {
     int id;
     missingId: {
       id = R.id.editText;
-      HintEditText editText = (HintEditText) ViewFinder.findChildViewById(rootView, id);
+      TextInputEditText editText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.editTextInput;
-      TextInputLayout editTextInput = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout editTextInput = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (editTextInput == null) {
         break missingId;
       }
 
       // The cast runs only after both children are found. A root of another type then throws
       // ClassCastException.
-      return new BlockHintEditTextElevatedBinding((ElevatedRootView) rootView, editText,
+      return new BlockHintEditTextElevatedBinding((CardView) rootView, editText,
           editTextInput);
     }
     // id holds the first failed lookup. When editText is absent, "<package>:id/editText" is

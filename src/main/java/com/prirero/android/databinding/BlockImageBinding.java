@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import views.BlockImageView;
-import views.ViewFinder;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for block_image. The fields are camelCase forms of the snake_case ids block_image and
@@ -23,12 +23,12 @@ public final class BlockImageBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final BlockImageView blockImage;
+  public final ImageView blockImage;
 
   @NonNull
   public final TextView blockTitle;
 
-  private BlockImageBinding(@NonNull RelativeLayout rootView, @NonNull BlockImageView blockImage,
+  private BlockImageBinding(@NonNull RelativeLayout rootView, @NonNull ImageView blockImage,
       @NonNull TextView blockTitle) {
     this.rootView = rootView;
     this.blockImage = blockImage;
@@ -66,13 +66,13 @@ public final class BlockImageBinding {
     int id;
     missingId: {
       id = R.id.block_image;
-      BlockImageView blockImage = (BlockImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView blockImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blockImage == null) {
         break missingId;
       }
 
       id = R.id.block_title;
-      TextView blockTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView blockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blockTitle == null) {
         break missingId;
       }

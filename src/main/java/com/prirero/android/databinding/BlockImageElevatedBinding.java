@@ -9,21 +9,21 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import views.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binding for block_image_elevated. It holds only the root and looks up no children.
  */
 public final class BlockImageElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockImageElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockImageElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -49,7 +49,7 @@ public final class BlockImageElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    // Any root type other than ElevatedRootView throws ClassCastException.
-    return new BlockImageElevatedBinding((ElevatedRootView) rootView);
+    // Any root type other than CardView throws ClassCastException.
+    return new BlockImageElevatedBinding((CardView) rootView);
   }
 }

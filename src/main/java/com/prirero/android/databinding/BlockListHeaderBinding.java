@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated header. Every field is non-null once construction succeeds,
@@ -62,13 +62,13 @@ public final class BlockListHeaderBinding {
     int id;
     missingId: {
       id = R.id.listHeaderSubtitle;
-      TextView listHeaderSubtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView listHeaderSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderSubtitle == null) {
         break missingId;
       }
 
       id = R.id.listHeaderTitle;
-      TextView listHeaderTitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView listHeaderTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listHeaderTitle == null) {
         break missingId;
       }

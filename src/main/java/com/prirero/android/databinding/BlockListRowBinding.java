@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.detachView;
+import androidx.viewbinding.ViewBindings;
+import android.widget.ImageView;
 
 /**
  * Binding for one row. The four child views are looked up in field order, and the first one
@@ -23,7 +23,7 @@ public final class BlockListRowBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final detachView blockRightImage;
+  public final ImageView blockRightImage;
 
   @NonNull
   public final TextView blockSubtitle;
@@ -34,7 +34,7 @@ public final class BlockListRowBinding {
   @NonNull
   public final View colouredSideTag;
 
-  private BlockListRowBinding(@NonNull RelativeLayout rootView, @NonNull detachView blockRightImage,
+  private BlockListRowBinding(@NonNull RelativeLayout rootView, @NonNull ImageView blockRightImage,
       @NonNull TextView blockSubtitle, @NonNull TextView blockTitle,
       @NonNull View colouredSideTag) {
     this.rootView = rootView;
@@ -72,19 +72,19 @@ public final class BlockListRowBinding {
     int id;
     missingId: {
       id = R.id.block_right_image;
-      detachView blockRightImage = (detachView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView blockRightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blockRightImage == null) {
         break missingId;
       }
 
       id = R.id.block_subtitle;
-      TextView blockSubtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView blockSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blockSubtitle == null) {
         break missingId;
       }
 
       id = R.id.block_title;
-      TextView blockTitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView blockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blockTitle == null) {
         break missingId;
       }
@@ -92,7 +92,7 @@ public final class BlockListRowBinding {
       id = R.id.coloured_side_tag;
       // The side tag is kept as a plain View with no cast, so any view type under this id is
       // accepted.
-      View colouredSideTag = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View colouredSideTag = ViewBindings.findChildViewById(rootView, id);
       if (colouredSideTag == null) {
         break missingId;
       }

@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o.onDisplayPreferenceDialog;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binding with no child views. The root is the only reference it keeps.
  */
 public final class BlockListRowElevatedBinding {
   @NonNull
-  private final onDisplayPreferenceDialog rootView;
+  private final CardView rootView;
 
-  private BlockListRowElevatedBinding(@NonNull onDisplayPreferenceDialog rootView) {
+  private BlockListRowElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public onDisplayPreferenceDialog getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -49,6 +49,6 @@ public final class BlockListRowElevatedBinding {
     }
 
     // Throws ClassCastException if the root is of another type.
-    return new BlockListRowElevatedBinding((onDisplayPreferenceDialog) rootView);
+    return new BlockListRowElevatedBinding((CardView) rootView);
   }
 }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.onDisplayPreferenceDialog;
+import androidx.viewbinding.ViewBindings;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binding for a meeting block with seventeen views besides the root. Lookups run in the order
@@ -22,7 +22,7 @@ import o.onDisplayPreferenceDialog;
  */
 public final class BlockMeetingBinding {
   @NonNull
-  private final onDisplayPreferenceDialog rootView;
+  private final CardView rootView;
 
   @NonNull
   public final LinearLayout blockMeetingLayout;
@@ -58,7 +58,7 @@ public final class BlockMeetingBinding {
    * Same object as rootView. Both names refer to the root.
    */
   @NonNull
-  public final onDisplayPreferenceDialog rootCardView;
+  public final CardView rootCardView;
 
   @NonNull
   public final ImageView statusImageView;
@@ -82,13 +82,13 @@ public final class BlockMeetingBinding {
    * Arguments are positional and many share a type, so swapping two LinearLayout or ImageView
    * arguments compiles and binds the wrong view.
    */
-  private BlockMeetingBinding(@NonNull onDisplayPreferenceDialog rootView,
+  private BlockMeetingBinding(@NonNull CardView rootView,
       @NonNull LinearLayout blockMeetingLayout, @NonNull ImageView dateImageView,
       @NonNull LinearLayout dateLinearLayout, @NonNull TextView dateTextView,
       @NonNull LinearLayout detailsLinearLayout, @NonNull LinearLayout leftLinearLayout,
       @NonNull ImageView locationImageView, @NonNull LinearLayout locationLinearLayout,
       @NonNull TextView locationTextView, @NonNull LinearLayout rightLinearLayout,
-      @NonNull onDisplayPreferenceDialog rootCardView, @NonNull ImageView statusImageView,
+      @NonNull CardView rootCardView, @NonNull ImageView statusImageView,
       @NonNull ImageView timeImageView, @NonNull LinearLayout timeLinearLayout,
       @NonNull TextView timeTextView, @NonNull LinearLayout titleLinearLayout,
       @NonNull TextView titleTextView) {
@@ -113,7 +113,7 @@ public final class BlockMeetingBinding {
   }
 
   @NonNull
-  public onDisplayPreferenceDialog getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -142,61 +142,61 @@ public final class BlockMeetingBinding {
       id = R.id.blockMeetingLayout;
       // Each result is cast to its expected widget type. A view of another type under the id
       // throws ClassCastException before the null check is reached.
-      LinearLayout blockMeetingLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout blockMeetingLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (blockMeetingLayout == null) {
         break missingId;
       }
 
       id = R.id.dateImageView;
-      ImageView dateImageView = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView dateImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dateImageView == null) {
         break missingId;
       }
 
       id = R.id.dateLinearLayout;
-      LinearLayout dateLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout dateLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dateLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.dateTextView;
-      TextView dateTextView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView dateTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dateTextView == null) {
         break missingId;
       }
 
       id = R.id.detailsLinearLayout;
-      LinearLayout detailsLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout detailsLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (detailsLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.leftLinearLayout;
-      LinearLayout leftLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout leftLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (leftLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.locationImageView;
-      ImageView locationImageView = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView locationImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (locationImageView == null) {
         break missingId;
       }
 
       id = R.id.locationLinearLayout;
-      LinearLayout locationLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout locationLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (locationLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.locationTextView;
-      TextView locationTextView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView locationTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (locationTextView == null) {
         break missingId;
       }
 
       id = R.id.rightLinearLayout;
-      LinearLayout rightLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout rightLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rightLinearLayout == null) {
         break missingId;
       }
@@ -204,46 +204,46 @@ public final class BlockMeetingBinding {
       // The root is cast directly, with no lookup and no null check. If it is of another type,
       // this throws before statusImageView and the rest are checked, so a missing later view goes
       // unreported.
-      onDisplayPreferenceDialog rootCardView = (onDisplayPreferenceDialog) rootView;
+      CardView rootCardView = (CardView) rootView;
 
       id = R.id.statusImageView;
-      ImageView statusImageView = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView statusImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statusImageView == null) {
         break missingId;
       }
 
       id = R.id.timeImageView;
-      ImageView timeImageView = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView timeImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (timeImageView == null) {
         break missingId;
       }
 
       id = R.id.timeLinearLayout;
-      LinearLayout timeLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout timeLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (timeLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.timeTextView;
-      TextView timeTextView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView timeTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (timeTextView == null) {
         break missingId;
       }
 
       id = R.id.titleLinearLayout;
-      LinearLayout titleLinearLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout titleLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView titleTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }
 
       // The root is cast again for the rootView argument, so both arguments are the same instance.
-      return new BlockMeetingBinding((onDisplayPreferenceDialog) rootView, blockMeetingLayout, dateImageView, dateLinearLayout, dateTextView, detailsLinearLayout, leftLinearLayout, locationImageView, locationLinearLayout, locationTextView, rightLinearLayout, rootCardView, statusImageView, timeImageView, timeLinearLayout, timeTextView, titleLinearLayout, titleTextView);
+      return new BlockMeetingBinding((CardView) rootView, blockMeetingLayout, dateImageView, dateLinearLayout, dateTextView, detailsLinearLayout, leftLinearLayout, locationImageView, locationLinearLayout, locationTextView, rightLinearLayout, rootCardView, statusImageView, timeImageView, timeLinearLayout, timeTextView, titleLinearLayout, titleTextView);
     }
     // Only reached through a break, with id naming the first missing view. getResourceName throws
     // if id is not a known resource.

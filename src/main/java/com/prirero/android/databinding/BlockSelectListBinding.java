@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a titled selectable list: a RecyclerView and its title, both required.
@@ -65,13 +65,13 @@ public final class BlockSelectListBinding {
       id = R.id.selectableBlockListRecyclerView;
       // The RecyclerView is checked before the title. If both are missing, only the RecyclerView
       // id appears in the exception.
-      RecyclerView selectableBlockListRecyclerView = (RecyclerView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      RecyclerView selectableBlockListRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockListRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.selectableBlockListTitle;
-      TextView selectableBlockListTitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView selectableBlockListTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockListTitle == null) {
         break missingId;
       }

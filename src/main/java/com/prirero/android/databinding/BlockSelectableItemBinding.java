@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.detachView;
+import androidx.viewbinding.ViewBindings;
+import android.widget.ImageView;
 
 /**
  * Binding for one selectable item: an image view and a text view under a LinearLayout root.
@@ -22,13 +22,13 @@ public final class BlockSelectableItemBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final detachView selectableBlockImageView;
+  public final ImageView selectableBlockImageView;
 
   @NonNull
   public final TextView selectableBlockTextView;
 
   private BlockSelectableItemBinding(@NonNull LinearLayout rootView,
-      @NonNull detachView selectableBlockImageView, @NonNull TextView selectableBlockTextView) {
+      @NonNull ImageView selectableBlockImageView, @NonNull TextView selectableBlockTextView) {
     this.rootView = rootView;
     this.selectableBlockImageView = selectableBlockImageView;
     this.selectableBlockTextView = selectableBlockTextView;
@@ -63,13 +63,13 @@ public final class BlockSelectableItemBinding {
     missingId: {
       id = R.id.selectableBlockImageView;
       // The image is checked first. When both children are missing, only its id is named.
-      detachView selectableBlockImageView = (detachView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView selectableBlockImageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockImageView == null) {
         break missingId;
       }
 
       id = R.id.selectableBlockTextView;
-      TextView selectableBlockTextView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView selectableBlockTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectableBlockTextView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a separator: a single required view under a LinearLayout root.
@@ -55,7 +55,7 @@ public final class BlockSeparatorBinding {
       id = R.id.vSeparator;
       // Taken as a plain View without a cast, so any view type under this id satisfies the
       // binding.
-      View vSeparator = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View vSeparator = ViewBindings.findChildViewById(rootView, id);
       if (vSeparator == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import androidx.annotation.NonNull;
 import com.prirero.copaa17.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o._reportInvalidInitial;
+import androidx.viewbinding.ViewBindings;
+import o.AutoScrollViewPager;
 
 /**
  * The root is the caller's parent, not a view made by this class, so getRoot returns whatever
@@ -24,10 +24,10 @@ public final class BlockSliderContentBinding {
   public final CirclePageIndicator blockPageIndicator;
 
   @NonNull
-  public final _reportInvalidInitial blockPager;
+  public final AutoScrollViewPager blockPager;
 
   private BlockSliderContentBinding(@NonNull View rootView,
-      @NonNull CirclePageIndicator blockPageIndicator, @NonNull _reportInvalidInitial blockPager) {
+      @NonNull CirclePageIndicator blockPageIndicator, @NonNull AutoScrollViewPager blockPager) {
     this.rootView = rootView;
     this.blockPageIndicator = blockPageIndicator;
     this.blockPager = blockPager;
@@ -62,13 +62,13 @@ public final class BlockSliderContentBinding {
     int id;
     missingId: {
       id = R.id.block_page_indicator;
-      CirclePageIndicator blockPageIndicator = (CirclePageIndicator) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      CirclePageIndicator blockPageIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView, id);
       if (blockPageIndicator == null) {
         break missingId;
       }
 
       id = R.id.block_pager;
-      _reportInvalidInitial blockPager = (_reportInvalidInitial) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      AutoScrollViewPager blockPager = (AutoScrollViewPager) ViewBindings.findChildViewById(rootView, id);
       if (blockPager == null) {
         break missingId;
       }

@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widget.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binds only the root view; bind looks up no child views, so it never fails for a missing id.
  */
 public final class BlockSliderElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockSliderElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockSliderElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -50,6 +50,6 @@ public final class BlockSliderElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockSliderElevatedBinding((ElevatedRootView) rootView);
+    return new BlockSliderElevatedBinding((CardView) rootView);
   }
 }

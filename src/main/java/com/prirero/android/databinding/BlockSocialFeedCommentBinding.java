@@ -11,11 +11,10 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import widget.AvatarView;
-import o.CenterGuideView;
-import widget.CommentImageView;
-import widget.ElevatedRootView;
-import widget.ViewFinder;
+import android.widget.ImageView;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the root and eleven required child views. Once bind returns, every field is non-null and
@@ -23,19 +22,19 @@ import widget.ViewFinder;
  */
 public final class BlockSocialFeedCommentBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
   @NonNull
   public final TextView btnExpand;
 
   @NonNull
-  public final CenterGuideView gCenter;
+  public final Guideline gCenter;
 
   @NonNull
-  public final CommentImageView ivCommentImage;
+  public final ImageView ivCommentImage;
 
   @NonNull
-  public final AvatarView ivProfile;
+  public final ImageView ivProfile;
 
   @NonNull
   public final LinearLayout llAttachments;
@@ -58,9 +57,9 @@ public final class BlockSocialFeedCommentBinding {
   @NonNull
   public final TextView tvTime;
 
-  private BlockSocialFeedCommentBinding(@NonNull ElevatedRootView rootView,
-      @NonNull TextView btnExpand, @NonNull CenterGuideView gCenter,
-      @NonNull CommentImageView ivCommentImage, @NonNull AvatarView ivProfile,
+  private BlockSocialFeedCommentBinding(@NonNull CardView rootView,
+      @NonNull TextView btnExpand, @NonNull Guideline gCenter,
+      @NonNull ImageView ivCommentImage, @NonNull ImageView ivProfile,
       @NonNull LinearLayout llAttachments, @NonNull LinearLayout llLeftActions,
       @NonNull LinearLayout llRightActions, @NonNull TextView tvComment, @NonNull TextView tvInfo,
       @NonNull TextView tvName, @NonNull TextView tvTime) {
@@ -79,7 +78,7 @@ public final class BlockSocialFeedCommentBinding {
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -108,74 +107,74 @@ public final class BlockSocialFeedCommentBinding {
       id = R.id.btnExpand;
       // Each cast assumes the view with this id has the stated class. A view of another class
       // throws ClassCastException here rather than being reported as missing.
-      TextView btnExpand = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView btnExpand = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      CenterGuideView gCenter = (CenterGuideView) ViewFinder.findChildView(rootView, id);
+      Guideline gCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivCommentImage;
-      CommentImageView ivCommentImage = (CommentImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivCommentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCommentImage == null) {
         break missingId;
       }
 
       id = R.id.ivProfile;
-      AvatarView ivProfile = (AvatarView) ViewFinder.findChildView(rootView, id);
+      ImageView ivProfile = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProfile == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llLeftActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llRightActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRightActions == null) {
         break missingId;
       }
 
       id = R.id.tvComment;
-      TextView tvComment = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvComment = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvComment == null) {
         break missingId;
       }
 
       id = R.id.tvInfo;
-      TextView tvInfo = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInfo == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       // Reached only when all eleven lookups found a view. The root itself must be an
-      // ElevatedRootView or this cast throws.
-      return new BlockSocialFeedCommentBinding((ElevatedRootView) rootView, btnExpand, gCenter,
+      // CardView or this cast throws.
+      return new BlockSocialFeedCommentBinding((CardView) rootView, btnExpand, gCenter,
           ivCommentImage, ivProfile, llAttachments, llLeftActions, llRightActions, tvComment,
           tvInfo, tvName, tvTime);
     }

@@ -12,22 +12,22 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.CenterGuideView;
-import widget.ElevatedRootView;
-import widget.ViewFinder;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the root and nine required child views. Once bind returns, every field is non-null.
  */
 public final class BlockSocialFeedTopicBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
   @NonNull
   public final TextView btnExpand;
 
   @NonNull
-  public final CenterGuideView gCenter;
+  public final Guideline gCenter;
 
   @NonNull
   public final ImageView ivTopicBanner;
@@ -50,8 +50,8 @@ public final class BlockSocialFeedTopicBinding {
   @NonNull
   public final TextView tvTitle;
 
-  private BlockSocialFeedTopicBinding(@NonNull ElevatedRootView rootView,
-      @NonNull TextView btnExpand, @NonNull CenterGuideView gCenter,
+  private BlockSocialFeedTopicBinding(@NonNull CardView rootView,
+      @NonNull TextView btnExpand, @NonNull Guideline gCenter,
       @NonNull ImageView ivTopicBanner, @NonNull LinearLayout llAttachments,
       @NonNull LinearLayout llLeftActions, @NonNull LinearLayout llRightActions,
       @NonNull TextView tvDescription, @NonNull TextView tvTime, @NonNull TextView tvTitle) {
@@ -68,7 +68,7 @@ public final class BlockSocialFeedTopicBinding {
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -98,62 +98,62 @@ public final class BlockSocialFeedTopicBinding {
       id = R.id.btnExpand;
       // A view found under this id but of another class throws ClassCastException rather than
       // being reported as missing.
-      TextView btnExpand = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView btnExpand = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnExpand == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      CenterGuideView gCenter = (CenterGuideView) ViewFinder.findChildView(rootView, id);
+      Guideline gCenter = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivTopicBanner;
-      ImageView ivTopicBanner = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ivTopicBanner = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTopicBanner == null) {
         break missingId;
       }
 
       id = R.id.llAttachments;
-      LinearLayout llAttachments = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llAttachments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAttachments == null) {
         break missingId;
       }
 
       id = R.id.llLeftActions;
-      LinearLayout llLeftActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llLeftActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLeftActions == null) {
         break missingId;
       }
 
       id = R.id.llRightActions;
-      LinearLayout llRightActions = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llRightActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llRightActions == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvTime;
-      TextView tvTime = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      // Reached only when all nine lookups succeed. The root must be an ElevatedRootView or this
+      // Reached only when all nine lookups succeed. The root must be an CardView or this
       // cast throws.
-      return new BlockSocialFeedTopicBinding((ElevatedRootView) rootView, btnExpand, gCenter,
+      return new BlockSocialFeedTopicBinding((CardView) rootView, btnExpand, gCenter,
           ivTopicBanner, llAttachments, llLeftActions, llRightActions, tvDescription, tvTime,
           tvTitle);
     }

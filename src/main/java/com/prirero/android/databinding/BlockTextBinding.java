@@ -12,27 +12,26 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import widget.AvatarView;
-import o.BindingRootView;
-import o.ParticipantImageAndNameBarrier;
-import widget.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds a BindingRootView root and nine required children. The root is a BindingRootView, not an
+ * Binds a ConstraintLayout root and nine required children. The root is a ConstraintLayout, not an
  * ElevatedRootView. BlockTextElevatedBinding reuses this bind on its content child.
  */
 public final class BlockTextBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final TextView blockBody;
 
   @NonNull
-  public final AvatarView blockLeftImage;
+  public final ImageView blockLeftImage;
 
   @NonNull
-  public final AvatarView blockRightImage;
+  public final ImageView blockRightImage;
 
   @NonNull
   public final TextView blockSubtitle;
@@ -47,16 +46,16 @@ public final class BlockTextBinding {
   public final View colouredSideTag;
 
   @NonNull
-  public final ParticipantImageAndNameBarrier leftBarrier;
+  public final Barrier leftBarrier;
 
   @NonNull
   public final LinearLayout llTexts;
 
-  private BlockTextBinding(@NonNull BindingRootView rootView, @NonNull TextView blockBody,
-      @NonNull AvatarView blockLeftImage, @NonNull AvatarView blockRightImage,
+  private BlockTextBinding(@NonNull ConstraintLayout rootView, @NonNull TextView blockBody,
+      @NonNull ImageView blockLeftImage, @NonNull ImageView blockRightImage,
       @NonNull TextView blockSubtitle, @NonNull TextView blockTitle,
       @NonNull ImageView blockTitleImage, @NonNull View colouredSideTag,
-      @NonNull ParticipantImageAndNameBarrier leftBarrier, @NonNull LinearLayout llTexts) {
+      @NonNull Barrier leftBarrier, @NonNull LinearLayout llTexts) {
     this.rootView = rootView;
     this.blockBody = blockBody;
     this.blockLeftImage = blockLeftImage;
@@ -70,7 +69,7 @@ public final class BlockTextBinding {
   }
 
   @NonNull
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -100,65 +99,65 @@ public final class BlockTextBinding {
       id = R.id.block_body;
       // A view under this id but of another class throws ClassCastException here instead of
       // reaching the missing-id message.
-      TextView blockBody = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView blockBody = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blockBody == null) {
         break missingId;
       }
 
       id = R.id.block_left_image;
-      AvatarView blockLeftImage = (AvatarView) ViewFinder.findChildView(rootView, id);
+      ImageView blockLeftImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blockLeftImage == null) {
         break missingId;
       }
 
       id = R.id.block_right_image;
-      AvatarView blockRightImage = (AvatarView) ViewFinder.findChildView(rootView, id);
+      ImageView blockRightImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blockRightImage == null) {
         break missingId;
       }
 
       id = R.id.block_subtitle;
-      TextView blockSubtitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView blockSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blockSubtitle == null) {
         break missingId;
       }
 
       id = R.id.block_title;
-      TextView blockTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView blockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (blockTitle == null) {
         break missingId;
       }
 
       id = R.id.block_title_image;
-      ImageView blockTitleImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView blockTitleImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blockTitleImage == null) {
         break missingId;
       }
 
       id = R.id.coloured_side_tag;
       // No cast, so any View class is accepted under this id; only its absence fails.
-      View colouredSideTag = ViewFinder.findChildView(rootView, id);
+      View colouredSideTag = ViewBindings.findChildViewById(rootView, id);
       if (colouredSideTag == null) {
         break missingId;
       }
 
       id = R.id.left_barrier;
-      // Must be a ParticipantImageAndNameBarrier, or the cast throws ClassCastException.
-      ParticipantImageAndNameBarrier leftBarrier =
-          (ParticipantImageAndNameBarrier) ViewFinder.findChildView(rootView, id);
+      // Must be a Barrier, or the cast throws ClassCastException.
+      Barrier leftBarrier =
+          (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (leftBarrier == null) {
         break missingId;
       }
 
       id = R.id.llTexts;
-      LinearLayout llTexts = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout llTexts = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTexts == null) {
         break missingId;
       }
 
-      // Reached only when all nine lookups succeed. The root must be a BindingRootView or this
+      // Reached only when all nine lookups succeed. The root must be a ConstraintLayout or this
       // cast throws.
-      return new BlockTextBinding((BindingRootView) rootView, blockBody, blockLeftImage,
+      return new BlockTextBinding((ConstraintLayout) rootView, blockBody, blockLeftImage,
           blockRightImage, blockSubtitle, blockTitle, blockTitleImage, colouredSideTag, leftBarrier,
           llTexts);
     }

@@ -9,27 +9,27 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import widget.ElevatedRootView;
-import widget.ViewFinder;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Wraps a BlockTextBinding bound on the content child under an ElevatedRootView root.
+ * Wraps a BlockTextBinding bound on the content child under an CardView root.
  */
 public final class BlockTextElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
   @NonNull
   public final BlockTextBinding content;
 
-  private BlockTextElevatedBinding(@NonNull ElevatedRootView rootView,
+  private BlockTextElevatedBinding(@NonNull CardView rootView,
       @NonNull BlockTextBinding content) {
     this.rootView = rootView;
     this.content = content;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -57,7 +57,7 @@ public final class BlockTextElevatedBinding {
     int id;
     missingId: {
       id = R.id.content;
-      View content = ViewFinder.findChildView(rootView, id);
+      View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -65,7 +65,7 @@ public final class BlockTextElevatedBinding {
       // R.id.content. The content view must be a BindingRootView for the cast there.
       BlockTextBinding binding_content = BlockTextBinding.bind(content);
 
-      return new BlockTextElevatedBinding((ElevatedRootView) rootView, binding_content);
+      return new BlockTextElevatedBinding((CardView) rootView, binding_content);
     }
     // Here id can only be R.id.content.
     String missingId = rootView.getResources().getResourceName(id);

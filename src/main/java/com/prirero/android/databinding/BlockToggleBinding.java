@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import widget.CheckableWidget;
-import widget.SwitchWidget;
-import widget.ViewFinder;
+import android.widget.CheckBox;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a RelativeLayout root with both a checkbox and a switch. All four children are required,
@@ -24,20 +24,20 @@ public final class BlockToggleBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CheckableWidget toggleCheckbox;
+  public final CheckBox toggleCheckbox;
 
   @NonNull
   public final TextView toggleSubtitle;
 
   @NonNull
-  public final SwitchWidget toggleSwitch;
+  public final SwitchCompat toggleSwitch;
 
   @NonNull
   public final TextView toggleTitle;
 
   private BlockToggleBinding(@NonNull RelativeLayout rootView,
-      @NonNull CheckableWidget toggleCheckbox, @NonNull TextView toggleSubtitle,
-      @NonNull SwitchWidget toggleSwitch, @NonNull TextView toggleTitle) {
+      @NonNull CheckBox toggleCheckbox, @NonNull TextView toggleSubtitle,
+      @NonNull SwitchCompat toggleSwitch, @NonNull TextView toggleTitle) {
     this.rootView = rootView;
     this.toggleCheckbox = toggleCheckbox;
     this.toggleSubtitle = toggleSubtitle;
@@ -76,25 +76,25 @@ public final class BlockToggleBinding {
       id = R.id.toggleCheckbox;
       // A view under this id but of another class throws ClassCastException instead of being
       // reported as missing.
-      CheckableWidget toggleCheckbox = (CheckableWidget) ViewFinder.findChildView(rootView, id);
+      CheckBox toggleCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (toggleCheckbox == null) {
         break missingId;
       }
 
       id = R.id.toggleSubtitle;
-      TextView toggleSubtitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView toggleSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toggleSubtitle == null) {
         break missingId;
       }
 
       id = R.id.toggleSwitch;
-      SwitchWidget toggleSwitch = (SwitchWidget) ViewFinder.findChildView(rootView, id);
+      SwitchCompat toggleSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (toggleSwitch == null) {
         break missingId;
       }
 
       id = R.id.toggleTitle;
-      TextView toggleTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView toggleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (toggleTitle == null) {
         break missingId;
       }

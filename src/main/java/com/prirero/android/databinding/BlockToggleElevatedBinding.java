@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import widget.ElevatedRootView;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binds only the root view; bind looks up no child views, so it never fails for a missing id.
  */
 public final class BlockToggleElevatedBinding {
   @NonNull
-  private final ElevatedRootView rootView;
+  private final CardView rootView;
 
-  private BlockToggleElevatedBinding(@NonNull ElevatedRootView rootView) {
+  private BlockToggleElevatedBinding(@NonNull CardView rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ElevatedRootView getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -50,6 +50,6 @@ public final class BlockToggleElevatedBinding {
       throw new NullPointerException("rootView");
     }
 
-    return new BlockToggleElevatedBinding((ElevatedRootView) rootView);
+    return new BlockToggleElevatedBinding((CardView) rootView);
   }
 }

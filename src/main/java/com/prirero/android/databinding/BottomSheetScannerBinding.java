@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated bottom sheet layout. Every field is set once in the constructor
@@ -88,19 +88,19 @@ public final class BottomSheetScannerBinding {
       NestedScrollView bottomSheetNestedScrollView = (NestedScrollView) rootView;
 
       id = R.id.closeSheetButton;
-      ImageButton closeSheetButton = (ImageButton) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageButton closeSheetButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeSheetButton == null) {
         break missingId;
       }
 
       id = R.id.header;
-      FrameLayout header = (FrameLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      FrameLayout header = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
       id = R.id.nav;
-      FragmentContainerView nav = (FragmentContainerView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      FragmentContainerView nav = (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (nav == null) {
         break missingId;
       }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the root and the three child views of one inflated button layout.
  */
 public final class ButtonBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final View divider;
@@ -30,7 +30,7 @@ public final class ButtonBinding {
   @NonNull
   public final TextView text;
 
-  private ButtonBinding(@NonNull BindingRootView rootView, @NonNull View divider,
+  private ButtonBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
       @NonNull ImageView icon, @NonNull TextView text) {
     this.rootView = rootView;
     this.divider = divider;
@@ -44,7 +44,7 @@ public final class ButtonBinding {
   }
 
   @NonNull
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -74,25 +74,25 @@ public final class ButtonBinding {
       id = R.id.divider;
       // divider stays a plain View, so any view type with this id is accepted. icon and text are
       // cast and throw ClassCastException on other types.
-      View divider = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      // The root must be a BindingRootView, or this cast throws.
-      return new ButtonBinding((BindingRootView) rootView, divider, icon, text);
+      // The root must be a ConstraintLayout, or this cast throws.
+      return new ButtonBinding((ConstraintLayout) rootView, divider, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // A missing view surfaces as NullPointerException, so callers handling it must catch that

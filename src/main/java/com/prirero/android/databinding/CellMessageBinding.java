@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.MessageCardView;
+import androidx.viewbinding.ViewBindings;
+import androidx.cardview.widget.CardView;
 
 /**
  * Holds the views of one inflated message cell. Every field is fixed once binding succeeds.
@@ -23,7 +23,7 @@ public final class CellMessageBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final MessageCardView cellMessageCard;
+  public final CardView cellMessageCard;
 
   @NonNull
   public final LinearLayout cellMessageLayout;
@@ -38,7 +38,7 @@ public final class CellMessageBinding {
   public final TextView title;
 
   private CellMessageBinding(@NonNull LinearLayout rootView,
-      @NonNull MessageCardView cellMessageCard, @NonNull LinearLayout cellMessageLayout,
+      @NonNull CardView cellMessageCard, @NonNull LinearLayout cellMessageLayout,
       @NonNull ImageView imageSender, @NonNull TextView label, @NonNull TextView title) {
     this.rootView = rootView;
     this.cellMessageCard = cellMessageCard;
@@ -82,9 +82,9 @@ public final class CellMessageBinding {
     // only that id is reported.
     missingId: {
       id = R.id.cellMessageCard;
-      // The view with this id must be a MessageCardView, or the cast throws ClassCastException
+      // The view with this id must be a CardView, or the cast throws ClassCastException
       // rather than the missing-view error.
-      MessageCardView cellMessageCard = (MessageCardView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      CardView cellMessageCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cellMessageCard == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class CellMessageBinding {
       LinearLayout cellMessageLayout = (LinearLayout) rootView;
 
       id = R.id.image_sender;
-      ImageView imageSender = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView imageSender = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSender == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

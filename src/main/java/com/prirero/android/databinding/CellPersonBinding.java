@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.AvatarView;
+import androidx.viewbinding.ViewBindings;
+import android.widget.ImageView;
 
 /**
  * Holds the avatar, three text views and the linear root of one inflated person cell.
@@ -22,7 +22,7 @@ public final class CellPersonBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AvatarView image;
+  public final ImageView image;
 
   @NonNull
   public final TextView position;
@@ -33,7 +33,7 @@ public final class CellPersonBinding {
   @NonNull
   public final TextView title;
 
-  private CellPersonBinding(@NonNull LinearLayout rootView, @NonNull AvatarView image,
+  private CellPersonBinding(@NonNull LinearLayout rootView, @NonNull ImageView image,
       @NonNull TextView position, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.image = image;
@@ -76,26 +76,26 @@ public final class CellPersonBinding {
     // its id is named in the exception.
     missingId: {
       id = R.id.image;
-      // image must be an AvatarView. Any other view type with this id throws ClassCastException.
-      AvatarView image = (AvatarView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      // image must be an ImageView. Any other view type with this id throws ClassCastException.
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.position;
-      TextView position = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView position = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

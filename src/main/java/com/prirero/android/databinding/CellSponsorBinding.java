@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the views of one inflated sponsor cell. Here the root and cellMessageLayout are the same
@@ -20,10 +20,10 @@ import o.BindingRootView;
  */
 public final class CellSponsorBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final BindingRootView cellMessageLayout;
+  public final ConstraintLayout cellMessageLayout;
 
   @NonNull
   public final ImageView imageSender;
@@ -34,8 +34,8 @@ public final class CellSponsorBinding {
   @NonNull
   public final TextView title;
 
-  private CellSponsorBinding(@NonNull BindingRootView rootView,
-      @NonNull BindingRootView cellMessageLayout, @NonNull ImageView imageSender,
+  private CellSponsorBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout cellMessageLayout, @NonNull ImageView imageSender,
       @NonNull TextView label, @NonNull TextView title) {
     this.rootView = rootView;
     this.cellMessageLayout = cellMessageLayout;
@@ -50,7 +50,7 @@ public final class CellSponsorBinding {
   }
 
   @NonNull
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -77,30 +77,30 @@ public final class CellSponsorBinding {
     // Only child views are checked: image_sender, label, title, in that order. The first null
     // decides the reported id.
     missingId: {
-      // The root is used directly as cellMessageLayout. A root that is not a BindingRootView
+      // The root is used directly as cellMessageLayout. A root that is not a ConstraintLayout
       // throws ClassCastException before any lookup.
-      BindingRootView cellMessageLayout = (BindingRootView) rootView;
+      ConstraintLayout cellMessageLayout = (ConstraintLayout) rootView;
 
       id = R.id.image_sender;
-      ImageView imageSender = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView imageSender = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSender == null) {
         break missingId;
       }
 
       id = R.id.label;
-      TextView label = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // The same root object is passed twice, once as the root and once as the layout field.
-      return new CellSponsorBinding((BindingRootView) rootView, cellMessageLayout, imageSender,
+      return new CellSponsorBinding((ConstraintLayout) rootView, cellMessageLayout, imageSender,
           label, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the hang-up and stay buttons and the two text views of one inflated dialog. Every field is
@@ -20,7 +20,7 @@ import o.BindingRootView;
  */
 public final class DialogVideoCallHangUpBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final Button hangUp;
@@ -34,7 +34,7 @@ public final class DialogVideoCallHangUpBinding {
   @NonNull
   public final TextView title;
 
-  private DialogVideoCallHangUpBinding(@NonNull BindingRootView rootView, @NonNull Button hangUp,
+  private DialogVideoCallHangUpBinding(@NonNull ConstraintLayout rootView, @NonNull Button hangUp,
       @NonNull Button stay, @NonNull TextView subtitle, @NonNull TextView title) {
     this.rootView = rootView;
     this.hangUp = hangUp;
@@ -49,7 +49,7 @@ public final class DialogVideoCallHangUpBinding {
   }
 
   @NonNull
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -79,31 +79,31 @@ public final class DialogVideoCallHangUpBinding {
       id = R.id.hang_up;
       // Both buttons must be Button instances. A different view type with these ids throws
       // ClassCastException.
-      Button hangUp = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button hangUp = (Button) ViewBindings.findChildViewById(rootView, id);
       if (hangUp == null) {
         break missingId;
       }
 
       id = R.id.stay;
-      Button stay = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button stay = (Button) ViewBindings.findChildViewById(rootView, id);
       if (stay == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      // The root must be a BindingRootView, or this cast throws.
-      return new DialogVideoCallHangUpBinding((BindingRootView) rootView, hangUp, stay, subtitle,
+      // The root must be a ConstraintLayout, or this cast throws.
+      return new DialogVideoCallHangUpBinding((ConstraintLayout) rootView, hangUp, stay, subtitle,
           title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -14,8 +14,8 @@ import androidx.camera.view.PreviewView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the camera preview, the close action, both join buttons, the placeholder and the texts of
@@ -23,7 +23,7 @@ import o.BindingRootView;
  */
 public final class DialogVideoCallOnboardingBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final PreviewView cameraPreview;
@@ -46,7 +46,7 @@ public final class DialogVideoCallOnboardingBinding {
   @NonNull
   public final TextView title;
 
-  private DialogVideoCallOnboardingBinding(@NonNull BindingRootView rootView,
+  private DialogVideoCallOnboardingBinding(@NonNull ConstraintLayout rootView,
       @NonNull PreviewView cameraPreview, @NonNull FloatingActionButton close,
       @NonNull Button joinWithVideo, @NonNull Button joinWithoutVideo,
       @NonNull ImageView noVideoPlaceholder, @NonNull TextView subtitle, @NonNull TextView title) {
@@ -66,7 +66,7 @@ public final class DialogVideoCallOnboardingBinding {
   }
 
   @NonNull
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -96,52 +96,52 @@ public final class DialogVideoCallOnboardingBinding {
       id = R.id.camera_preview;
       // camera_preview must be a CameraX PreviewView, or the cast throws ClassCastException before
       // later ids are checked.
-      PreviewView cameraPreview = (PreviewView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      PreviewView cameraPreview = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (cameraPreview == null) {
         break missingId;
       }
 
       id = R.id.close;
       // close must be a Material FloatingActionButton. A plain button with this id fails the cast.
-      FloatingActionButton close = (FloatingActionButton) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      FloatingActionButton close = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.join_with_video;
       // The two join buttons are separate required views. Lacking either one fails binding.
-      Button joinWithVideo = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button joinWithVideo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (joinWithVideo == null) {
         break missingId;
       }
 
       id = R.id.join_without_video;
-      Button joinWithoutVideo = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button joinWithoutVideo = (Button) ViewBindings.findChildViewById(rootView, id);
       if (joinWithoutVideo == null) {
         break missingId;
       }
 
       id = R.id.no_video_placeholder;
       // noVideoPlaceholder is required even though it is bound alongside the camera preview.
-      ImageView noVideoPlaceholder = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView noVideoPlaceholder = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (noVideoPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      // The root must be a BindingRootView, or this cast throws.
-      return new DialogVideoCallOnboardingBinding((BindingRootView) rootView, cameraPreview, close,
+      // The root must be a ConstraintLayout, or this cast throws.
+      return new DialogVideoCallOnboardingBinding((ConstraintLayout) rootView, cameraPreview, close,
           joinWithVideo, joinWithoutVideo, noVideoPlaceholder, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -10,15 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the close button, list and title found under one inflated root. Every field is non-null
  * once an instance exists, because bind is the only path to the constructor.
  */
 public final class DialogVideoCallPaxListBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final FloatingActionButton close;
 
@@ -30,7 +30,7 @@ public final class DialogVideoCallPaxListBinding {
     return getRootView();
   }
 
-  private DialogVideoCallPaxListBinding(BindingRootView rootView,
+  private DialogVideoCallPaxListBinding(ConstraintLayout rootView,
       FloatingActionButton close, RecyclerView list, TextView title) {
     this.rootView = rootView;
     this.close = close;
@@ -38,7 +38,7 @@ public final class DialogVideoCallPaxListBinding {
     this.title = title;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -65,24 +65,24 @@ public final class DialogVideoCallPaxListBinding {
     // close, then list, then title.
     missingId: {
       id = R.id.close;
-      FloatingActionButton close = (FloatingActionButton) ViewFinder.findView(rootView, id);
+      FloatingActionButton close = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = (RecyclerView) ViewFinder.findView(rootView, id);
+      RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new DialogVideoCallPaxListBinding((BindingRootView) rootView, close, list, title);
+      return new DialogVideoCallPaxListBinding((ConstraintLayout) rootView, close, list, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds six digit fields, a hidden field and the root row. Every view is required, and a missing
@@ -79,37 +79,37 @@ public final class DigitLayoutBinding {
     // still holds that view's id for the message.
     missingId: {
       id = R.id.digit0;
-      EditText digit0 = (EditText) ViewFinder.findView(rootView, id);
+      EditText digit0 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (digit0 == null) {
         break missingId;
       }
 
       id = R.id.digit1;
-      EditText digit1 = (EditText) ViewFinder.findView(rootView, id);
+      EditText digit1 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (digit1 == null) {
         break missingId;
       }
 
       id = R.id.digit2;
-      EditText digit2 = (EditText) ViewFinder.findView(rootView, id);
+      EditText digit2 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (digit2 == null) {
         break missingId;
       }
 
       id = R.id.digit3;
-      EditText digit3 = (EditText) ViewFinder.findView(rootView, id);
+      EditText digit3 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (digit3 == null) {
         break missingId;
       }
 
       id = R.id.digit4;
-      EditText digit4 = (EditText) ViewFinder.findView(rootView, id);
+      EditText digit4 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (digit4 == null) {
         break missingId;
       }
 
       id = R.id.digit5;
-      EditText digit5 = (EditText) ViewFinder.findView(rootView, id);
+      EditText digit5 = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (digit5 == null) {
         break missingId;
       }
@@ -119,7 +119,7 @@ public final class DigitLayoutBinding {
       LinearLayout digitViewLayout = (LinearLayout) rootView;
 
       id = R.id.hiddenDigitText;
-      EditText hiddenDigitText = (EditText) ViewFinder.findView(rootView, id);
+      EditText hiddenDigitText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (hiddenDigitText == null) {
         break missingId;
       }

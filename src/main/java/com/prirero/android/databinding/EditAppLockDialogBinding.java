@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.InputEditText;
-import o.ViewFinder;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the buttons, the subtitle and three password field and layout pairs. Each view in a pair
@@ -24,17 +24,17 @@ public final class EditAppLockDialogBinding {
 
   public final TextView editLockSubtitle;
 
-  public final InputEditText newPasswordConfirmTextInputEditText;
+  public final TextInputEditText newPasswordConfirmTextInputEditText;
 
   public final TextInputLayout newPasswordConfirmTextInputLayout;
 
-  public final InputEditText newPasswordTextInputEditText;
+  public final TextInputEditText newPasswordTextInputEditText;
 
   public final TextInputLayout newPasswordTextInputLayout;
 
   public final Button ok;
 
-  public final InputEditText oldPasswordTextInputEditText;
+  public final TextInputEditText oldPasswordTextInputEditText;
 
   public final TextInputLayout oldPasswordTextInputLayout;
 
@@ -44,11 +44,11 @@ public final class EditAppLockDialogBinding {
 
   private EditAppLockDialogBinding(ScrollView rootView, Button cancel,
       TextView editLockSubtitle,
-      InputEditText newPasswordConfirmTextInputEditText,
+      TextInputEditText newPasswordConfirmTextInputEditText,
       TextInputLayout newPasswordConfirmTextInputLayout,
-      InputEditText newPasswordTextInputEditText,
+      TextInputEditText newPasswordTextInputEditText,
       TextInputLayout newPasswordTextInputLayout, Button ok,
-      InputEditText oldPasswordTextInputEditText,
+      TextInputEditText oldPasswordTextInputEditText,
       TextInputLayout oldPasswordTextInputLayout) {
     this.rootView = rootView;
     this.cancel = cancel;
@@ -89,13 +89,13 @@ public final class EditAppLockDialogBinding {
     // the confirm pair, the new pair, ok, then the old pair.
     missingId: {
       id = R.id.cancel;
-      Button cancel = (Button) ViewFinder.findView(rootView, id);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.edit_lock_subtitle;
-      TextView editLockSubtitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView editLockSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editLockSubtitle == null) {
         break missingId;
       }
@@ -103,49 +103,49 @@ public final class EditAppLockDialogBinding {
       // Field and layout are separate ids, and both must resolve. Losing either one fails the
       // whole bind, not just that field.
       id = R.id.newPasswordConfirmTextInputEditText;
-      InputEditText newPasswordConfirmTextInputEditText =
-          (InputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText newPasswordConfirmTextInputEditText =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordConfirmTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.newPasswordConfirmTextInputLayout;
       TextInputLayout newPasswordConfirmTextInputLayout =
-          (TextInputLayout) ViewFinder.findView(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordConfirmTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.newPasswordTextInputEditText;
-      InputEditText newPasswordTextInputEditText =
-          (InputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText newPasswordTextInputEditText =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.newPasswordTextInputLayout;
       TextInputLayout newPasswordTextInputLayout =
-          (TextInputLayout) ViewFinder.findView(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      Button ok = (Button) ViewFinder.findView(rootView, id);
+      Button ok = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
 
       id = R.id.oldPasswordTextInputEditText;
-      InputEditText oldPasswordTextInputEditText =
-          (InputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText oldPasswordTextInputEditText =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.oldPasswordTextInputLayout;
       TextInputLayout oldPasswordTextInputLayout =
-          (TextInputLayout) ViewFinder.findView(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordTextInputLayout == null) {
         break missingId;
       }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.InputEditText;
-import o.ViewFinder;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Has the same three password pairs as the app-lock dialog but no ok or cancel buttons. The
@@ -21,15 +21,15 @@ public final class EditLockCodeDialogBinding {
 
   public final TextView eventLockSubtitle;
 
-  public final InputEditText newPasswordConfirmTextInputEditText;
+  public final TextInputEditText newPasswordConfirmTextInputEditText;
 
   public final TextInputLayout newPasswordConfirmTextInputLayout;
 
-  public final InputEditText newPasswordTextInputEditText;
+  public final TextInputEditText newPasswordTextInputEditText;
 
   public final TextInputLayout newPasswordTextInputLayout;
 
-  public final InputEditText oldPasswordTextInputEditText;
+  public final TextInputEditText oldPasswordTextInputEditText;
 
   public final TextInputLayout oldPasswordTextInputLayout;
 
@@ -39,11 +39,11 @@ public final class EditLockCodeDialogBinding {
 
   private EditLockCodeDialogBinding(ScrollView rootView,
       TextView eventLockSubtitle,
-      InputEditText newPasswordConfirmTextInputEditText,
+      TextInputEditText newPasswordConfirmTextInputEditText,
       TextInputLayout newPasswordConfirmTextInputLayout,
-      InputEditText newPasswordTextInputEditText,
+      TextInputEditText newPasswordTextInputEditText,
       TextInputLayout newPasswordTextInputLayout,
-      InputEditText oldPasswordTextInputEditText,
+      TextInputEditText oldPasswordTextInputEditText,
       TextInputLayout oldPasswordTextInputLayout) {
     this.rootView = rootView;
     this.eventLockSubtitle = eventLockSubtitle;
@@ -82,49 +82,49 @@ public final class EditLockCodeDialogBinding {
     // breaks out with its id still held for the error.
     missingId: {
       id = R.id.event_lock_subtitle;
-      TextView eventLockSubtitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView eventLockSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLockSubtitle == null) {
         break missingId;
       }
 
       id = R.id.newPasswordConfirmTextInputEditText;
-      InputEditText newPasswordConfirmTextInputEditText =
-          (InputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText newPasswordConfirmTextInputEditText =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordConfirmTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.newPasswordConfirmTextInputLayout;
       TextInputLayout newPasswordConfirmTextInputLayout =
-          (TextInputLayout) ViewFinder.findView(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordConfirmTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.newPasswordTextInputEditText;
-      InputEditText newPasswordTextInputEditText =
-          (InputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText newPasswordTextInputEditText =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.newPasswordTextInputLayout;
       TextInputLayout newPasswordTextInputLayout =
-          (TextInputLayout) ViewFinder.findView(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (newPasswordTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.oldPasswordTextInputEditText;
-      InputEditText oldPasswordTextInputEditText =
-          (InputEditText) ViewFinder.findView(rootView, id);
+      TextInputEditText oldPasswordTextInputEditText =
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.oldPasswordTextInputLayout;
       TextInputLayout oldPasswordTextInputLayout =
-          (TextInputLayout) ViewFinder.findView(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (oldPasswordTextInputLayout == null) {
         break missingId;
       }

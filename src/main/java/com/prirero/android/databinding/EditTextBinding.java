@@ -10,15 +10,15 @@ import android.widget.ProgressBar;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the container, divider, input field, icon and progress bar under one root. All five are
- * required, and the root must be a BindingRootView.
+ * required, and the root must be a ConstraintLayout.
  */
 public final class EditTextBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final LinearLayout container;
 
@@ -34,7 +34,7 @@ public final class EditTextBinding {
     return getRootView();
   }
 
-  private EditTextBinding(BindingRootView rootView, LinearLayout container,
+  private EditTextBinding(ConstraintLayout rootView, LinearLayout container,
       View divider, AutoCompleteTextView editText, ImageView icon,
       ProgressBar progressBar) {
     this.rootView = rootView;
@@ -45,7 +45,7 @@ public final class EditTextBinding {
     this.progressBar = progressBar;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -70,7 +70,7 @@ public final class EditTextBinding {
     int id;
     missingId: {
       id = R.id.container;
-      LinearLayout container = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -78,32 +78,32 @@ public final class EditTextBinding {
       id = R.id.divider;
       // The divider stays a plain View with no cast, so any view type carrying this id passes the
       // check.
-      View divider = ViewFinder.findView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.edit_text;
-      AutoCompleteTextView editText = (AutoCompleteTextView) ViewFinder.findView(rootView, id);
+      AutoCompleteTextView editText = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      // The BindingRootView cast comes after every lookup, so a root of another type throws
+      // The ConstraintLayout cast comes after every lookup, so a root of another type throws
       // ClassCastException and not the missing-view message.
-      return new EditTextBinding((BindingRootView) rootView, container, divider, editText, icon,
+      return new EditTextBinding((ConstraintLayout) rootView, container, divider, editText, icon,
           progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the legal and policy containers under a RelativeLayout root. mainContainer is the root
@@ -62,7 +62,7 @@ public final class EventPolicyDialogBinding {
     int id;
     missingId: {
       id = R.id.legalContainer;
-      LinearLayout legalContainer = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout legalContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (legalContainer == null) {
         break missingId;
       }
@@ -72,7 +72,7 @@ public final class EventPolicyDialogBinding {
       RelativeLayout mainContainer = (RelativeLayout) rootView;
 
       id = R.id.policy_container;
-      ScrollView policyContainer = (ScrollView) ViewFinder.findView(rootView, id);
+      ScrollView policyContainer = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (policyContainer == null) {
         break missingId;
       }

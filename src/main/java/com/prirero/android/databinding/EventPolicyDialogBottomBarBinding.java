@@ -7,23 +7,23 @@ import android.widget.Button;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import support.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the dialog's bottom bar. buttonPanel and getRoot() return the same root view.
  */
 public final class EventPolicyDialogBottomBarBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
-  public final BindingRootView buttonPanel;
+  public final ConstraintLayout buttonPanel;
 
   public final Button cancelButton;
 
   public final Button okButton;
 
-  private EventPolicyDialogBottomBarBinding(BindingRootView rootView,
-      BindingRootView buttonPanel, Button cancelButton,
+  private EventPolicyDialogBottomBarBinding(ConstraintLayout rootView,
+      ConstraintLayout buttonPanel, Button cancelButton,
       Button okButton) {
     this.rootView = rootView;
     this.buttonPanel = buttonPanel;
@@ -31,7 +31,7 @@ public final class EventPolicyDialogBottomBarBinding {
     this.okButton = okButton;
   }
 
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -56,18 +56,18 @@ public final class EventPolicyDialogBottomBarBinding {
     missingId: {
       // This cast runs before any lookup, so a root of another type fails with ClassCastException
       // before any missing view is reported.
-      BindingRootView buttonPanel = (BindingRootView) rootView;
+      ConstraintLayout buttonPanel = (ConstraintLayout) rootView;
       id = R.id.cancel_button;
-      Button cancelButton = ViewFinder.findView(rootView, id);
+      Button cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
       id = R.id.ok_button;
-      Button okButton = ViewFinder.findView(rootView, id);
+      Button okButton = ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
-      return new EventPolicyDialogBottomBarBinding((BindingRootView) rootView, buttonPanel,
+      return new EventPolicyDialogBottomBarBinding((ConstraintLayout) rootView, buttonPanel,
           cancelButton, okButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two child views of a LinearLayout root. Both are required.
@@ -53,12 +53,12 @@ public final class FeedAdminButtonBinding {
     int id;
     missingId: {
       id = R.id.feedModeratorActionImage;
-      ImageView feedModeratorActionImage = ViewFinder.findView(rootView, id);
+      ImageView feedModeratorActionImage = ViewBindings.findChildViewById(rootView, id);
       if (feedModeratorActionImage == null) {
         break missingId;
       }
       id = R.id.feedModeratorActionLabel;
-      TextView feedModeratorActionLabel = ViewFinder.findView(rootView, id);
+      TextView feedModeratorActionLabel = ViewBindings.findChildViewById(rootView, id);
       if (feedModeratorActionLabel == null) {
         break missingId;
       }

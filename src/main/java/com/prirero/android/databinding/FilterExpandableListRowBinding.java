@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout row with four required children. Instances come only from bind,
@@ -65,22 +65,22 @@ public final class FilterExpandableListRowBinding {
     int id;
     missingId: {
       id = R.id.clear_group_container;
-      LinearLayout clearGroupContainer = ViewFinder.findView(rootView, id);
+      LinearLayout clearGroupContainer = ViewBindings.findChildViewById(rootView, id);
       if (clearGroupContainer == null) {
         break missingId;
       }
       id = R.id.header_label;
-      TextView headerLabel = ViewFinder.findView(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
       id = R.id.label_clear;
-      TextView labelClear = ViewFinder.findView(rootView, id);
+      TextView labelClear = ViewBindings.findChildViewById(rootView, id);
       if (labelClear == null) {
         break missingId;
       }
       id = R.id.text_icon;
-      ImageView textIcon = ViewFinder.findView(rootView, id);
+      ImageView textIcon = ViewBindings.findChildViewById(rootView, id);
       if (textIcon == null) {
         break missingId;
       }

@@ -9,18 +9,18 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import support.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the dialog layout. fingerprintDialog and getRoot() return the same root view.
  */
 public final class FingerprintDialogBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final Button cancel;
 
-  public final BindingRootView fingerprintDialog;
+  public final ConstraintLayout fingerprintDialog;
 
   public final TextView fingerprintHint;
 
@@ -30,8 +30,8 @@ public final class FingerprintDialogBinding {
 
   public final Button useMasterButton;
 
-  private FingerprintDialogBinding(BindingRootView rootView, Button cancel,
-      BindingRootView fingerprintDialog, TextView fingerprintHint,
+  private FingerprintDialogBinding(ConstraintLayout rootView, Button cancel,
+      ConstraintLayout fingerprintDialog, TextView fingerprintHint,
       ImageView fingerprintIcon, TextView noFingerprintAlertTextView,
       Button useMasterButton) {
     this.rootView = rootView;
@@ -43,7 +43,7 @@ public final class FingerprintDialogBinding {
     this.useMasterButton = useMasterButton;
   }
 
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -67,35 +67,35 @@ public final class FingerprintDialogBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      Button cancel = ViewFinder.findView(rootView, id);
+      Button cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
       // The root is cast after the cancel lookup, so a missing cancel view is reported even when
       // the root has the wrong type.
-      BindingRootView fingerprintDialog = (BindingRootView) rootView;
+      ConstraintLayout fingerprintDialog = (ConstraintLayout) rootView;
       id = R.id.fingerprintHint;
-      TextView fingerprintHint = ViewFinder.findView(rootView, id);
+      TextView fingerprintHint = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintHint == null) {
         break missingId;
       }
       id = R.id.fingerprintIcon;
-      ImageView fingerprintIcon = ViewFinder.findView(rootView, id);
+      ImageView fingerprintIcon = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintIcon == null) {
         break missingId;
       }
       id = R.id.noFingerprintAlertTextView;
-      TextView noFingerprintAlertTextView = ViewFinder.findView(rootView, id);
+      TextView noFingerprintAlertTextView = ViewBindings.findChildViewById(rootView, id);
       if (noFingerprintAlertTextView == null) {
         break missingId;
       }
       id = R.id.use_master_button;
-      Button useMasterButton = ViewFinder.findView(rootView, id);
+      Button useMasterButton = ViewBindings.findChildViewById(rootView, id);
       if (useMasterButton == null) {
         break missingId;
       }
       // rootView is passed twice, once as the root and once as fingerprintDialog.
-      return new FingerprintDialogBinding((BindingRootView) rootView, cancel, fingerprintDialog,
+      return new FingerprintDialogBinding((ConstraintLayout) rootView, cancel, fingerprintDialog,
           fingerprintHint, fingerprintIcon, noFingerprintAlertTextView, useMasterButton);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout screen with a button, title, description and a loginManually text.
@@ -65,22 +65,22 @@ public final class FragmentAccountLoginActivationLandingBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = ViewFinder.findView(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
       id = R.id.description;
-      TextView description = ViewFinder.findView(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
       id = R.id.loginManually;
-      TextView loginManually = ViewFinder.findView(rootView, id);
+      TextView loginManually = ViewBindings.findChildViewById(rootView, id);
       if (loginManually == null) {
         break missingId;
       }
       id = R.id.title;
-      TextView title = ViewFinder.findView(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import support.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a ScrollView screen with a password form: two TextInputLayouts with their description
@@ -85,42 +85,42 @@ public final class FragmentAccountLoginCreationBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = ViewFinder.findView(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
       id = R.id.formContainer;
-      LinearLayout formContainer = ViewFinder.findView(rootView, id);
+      LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
       id = R.id.passwordConfirmDescriptionTextView;
-      TextView passwordConfirmDescriptionTextView = ViewFinder.findView(rootView, id);
+      TextView passwordConfirmDescriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmDescriptionTextView == null) {
         break missingId;
       }
       id = R.id.passwordConfirmTextInput;
-      TextInputLayout passwordConfirmTextInput = ViewFinder.findView(rootView, id);
+      TextInputLayout passwordConfirmTextInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmTextInput == null) {
         break missingId;
       }
       id = R.id.passwordDescriptionTextView;
-      TextView passwordDescriptionTextView = ViewFinder.findView(rootView, id);
+      TextView passwordDescriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (passwordDescriptionTextView == null) {
         break missingId;
       }
       id = R.id.passwordTextInput;
-      TextInputLayout passwordTextInput = ViewFinder.findView(rootView, id);
+      TextInputLayout passwordTextInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInput == null) {
         break missingId;
       }
       id = R.id.progressBar;
-      ProgressBar progressBar = ViewFinder.findView(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
       id = R.id.prireRoPolicyContainer;
-      LinearLayout prireRoPolicyContainer = ViewFinder.findView(rootView, id);
+      LinearLayout prireRoPolicyContainer = ViewBindings.findChildViewById(rootView, id);
       if (prireRoPolicyContainer == null) {
         break missingId;
       }

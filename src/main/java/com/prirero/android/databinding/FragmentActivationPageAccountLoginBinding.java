@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import common.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and eleven required child views of one inflated layout. Every field is set once
@@ -23,7 +23,7 @@ import common.ViewFinder;
  */
 public final class FragmentActivationPageAccountLoginBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView accountLogo;
@@ -58,7 +58,7 @@ public final class FragmentActivationPageAccountLoginBinding {
   @NonNull
   public final TextView title;
 
-  private FragmentActivationPageAccountLoginBinding(@NonNull BindingRootView rootView,
+  private FragmentActivationPageAccountLoginBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView accountLogo, @NonNull TextView description,
       @NonNull TextView forgotPassword, @NonNull TextInputLayout login, @NonNull Button nextButton,
       @NonNull TextInputLayout password, @NonNull TextInputLayout passwordConfirm,
@@ -79,7 +79,7 @@ public final class FragmentActivationPageAccountLoginBinding {
   }
 
   @NonNull
-  public BindingRootView getRootView() {
+  public ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -116,74 +116,74 @@ public final class FragmentActivationPageAccountLoginBinding {
     // was not found.
     missingId: {
       id = R.id.accountLogo;
-      ImageView accountLogo = ViewFinder.findChildView(rootView, id);
+      ImageView accountLogo = ViewBindings.findChildViewById(rootView, id);
       if (accountLogo == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ViewFinder.findChildView(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.forgot_password;
-      TextView forgotPassword = ViewFinder.findChildView(rootView, id);
+      TextView forgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (forgotPassword == null) {
         break missingId;
       }
 
       id = R.id.login;
-      TextInputLayout login = ViewFinder.findChildView(rootView, id);
+      TextInputLayout login = ViewBindings.findChildViewById(rootView, id);
       if (login == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = ViewFinder.findChildView(rootView, id);
+      Button nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.password;
-      TextInputLayout password = ViewFinder.findChildView(rootView, id);
+      TextInputLayout password = ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.passwordConfirm;
-      TextInputLayout passwordConfirm = ViewFinder.findChildView(rootView, id);
+      TextInputLayout passwordConfirm = ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirm == null) {
         break missingId;
       }
 
       id = R.id.relativeContainer;
-      RelativeLayout relativeContainer = ViewFinder.findChildView(rootView, id);
+      RelativeLayout relativeContainer = ViewBindings.findChildViewById(rootView, id);
       if (relativeContainer == null) {
         break missingId;
       }
 
       id = R.id.resend;
-      TextView resend = ViewFinder.findChildView(rootView, id);
+      TextView resend = ViewBindings.findChildViewById(rootView, id);
       if (resend == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewFinder.findChildView(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // The root is cast only after every child is found. A root of another type raises
       // ClassCastException here rather than the missing-view error.
-      return new FragmentActivationPageAccountLoginBinding((BindingRootView) rootView, accountLogo,
+      return new FragmentActivationPageAccountLoginBinding((ConstraintLayout) rootView, accountLogo,
           description, forgotPassword, login, nextButton, password, passwordConfirm,
           relativeContainer, resend, text, title);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout whose LinearLayout root holds a required button and a text view.
@@ -70,13 +70,13 @@ public final class FragmentActivationPagePublicLoginBinding {
     // before text.
     missingId: {
       id = R.id.button;
-      Button button = ViewFinder.findChildView(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

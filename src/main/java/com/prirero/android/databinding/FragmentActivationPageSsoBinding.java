@@ -13,15 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import common.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a required logo, button, scroll view and text view under the root.
  */
 public final class FragmentActivationPageSsoBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView accountLogo;
@@ -35,7 +35,7 @@ public final class FragmentActivationPageSsoBinding {
   @NonNull
   public final TextView text;
 
-  private FragmentActivationPageSsoBinding(@NonNull BindingRootView rootView,
+  private FragmentActivationPageSsoBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView accountLogo, @NonNull Button button, @NonNull ScrollView scrollview,
       @NonNull TextView text) {
     this.rootView = rootView;
@@ -46,7 +46,7 @@ public final class FragmentActivationPageSsoBinding {
   }
 
   @NonNull
-  public BindingRootView getRootView() {
+  public ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -80,32 +80,32 @@ public final class FragmentActivationPageSsoBinding {
     // text, whichever is first absent.
     missingId: {
       id = R.id.accountLogo;
-      ImageView accountLogo = ViewFinder.findChildView(rootView, id);
+      ImageView accountLogo = ViewBindings.findChildViewById(rootView, id);
       if (accountLogo == null) {
         break missingId;
       }
 
       id = R.id.button;
-      Button button = ViewFinder.findChildView(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.scrollview;
-      ScrollView scrollview = ViewFinder.findChildView(rootView, id);
+      ScrollView scrollview = ViewBindings.findChildViewById(rootView, id);
       if (scrollview == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       // The root cast runs only once all four children exist. A root of another type throws
       // ClassCastException instead of the missing-view error.
-      return new FragmentActivationPageSsoBinding((BindingRootView) rootView, accountLogo, button,
+      return new FragmentActivationPageSsoBinding((ConstraintLayout) rootView, accountLogo, button,
           scrollview, text);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import common.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a required logo, description, next button, text view and text input
@@ -22,7 +22,7 @@ import common.ViewFinder;
  */
 public final class FragmentActivationPageStandardBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView accountLogo;
@@ -39,7 +39,7 @@ public final class FragmentActivationPageStandardBinding {
   @NonNull
   public final TextInputLayout textInput;
 
-  private FragmentActivationPageStandardBinding(@NonNull BindingRootView rootView,
+  private FragmentActivationPageStandardBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView accountLogo, @NonNull TextView description, @NonNull Button nextButton,
       @NonNull TextView text, @NonNull TextInputLayout textInput) {
     this.rootView = rootView;
@@ -51,7 +51,7 @@ public final class FragmentActivationPageStandardBinding {
   }
 
   @NonNull
-  public BindingRootView getRootView() {
+  public ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -84,38 +84,38 @@ public final class FragmentActivationPageStandardBinding {
     // Checks run in field order, so if both text and textInput are absent, only text is named.
     missingId: {
       id = R.id.accountLogo;
-      ImageView accountLogo = ViewFinder.findChildView(rootView, id);
+      ImageView accountLogo = ViewBindings.findChildViewById(rootView, id);
       if (accountLogo == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = ViewFinder.findChildView(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = ViewFinder.findChildView(rootView, id);
+      Button nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.textInput;
-      TextInputLayout textInput = ViewFinder.findChildView(rootView, id);
+      TextInputLayout textInput = ViewBindings.findChildViewById(rootView, id);
       if (textInput == null) {
         break missingId;
       }
 
-      // The cast to BindingRootView happens last. A wrong root type surfaces as ClassCastException
+      // The cast to ConstraintLayout happens last. A wrong root type surfaces as ClassCastException
       // only when every child is present.
-      return new FragmentActivationPageStandardBinding((BindingRootView) rootView, accountLogo,
+      return new FragmentActivationPageStandardBinding((ConstraintLayout) rootView, accountLogo,
           description, nextButton, text, textInput);
     }
     String missingId = rootView.getResources().getResourceName(id);

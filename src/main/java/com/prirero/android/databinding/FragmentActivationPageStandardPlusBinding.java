@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import common.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose linearLayout field is the root view itself, not a separate child, so both fields
@@ -21,7 +21,7 @@ import common.ViewFinder;
  */
 public final class FragmentActivationPageStandardPlusBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView accountLogo;
@@ -36,14 +36,14 @@ public final class FragmentActivationPageStandardPlusBinding {
    * Same object as rootView. It has no id lookup of its own.
    */
   @NonNull
-  public final BindingRootView linearLayout;
+  public final ConstraintLayout linearLayout;
 
   @NonNull
   public final TextInputLayout paxFieldTextInputLayout;
 
-  private FragmentActivationPageStandardPlusBinding(@NonNull BindingRootView rootView,
+  private FragmentActivationPageStandardPlusBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView accountLogo, @NonNull TextInputLayout activationTextInputLayout,
-      @NonNull TextView instructionsTextView, @NonNull BindingRootView linearLayout,
+      @NonNull TextView instructionsTextView, @NonNull ConstraintLayout linearLayout,
       @NonNull TextInputLayout paxFieldTextInputLayout) {
     this.rootView = rootView;
     this.accountLogo = accountLogo;
@@ -54,7 +54,7 @@ public final class FragmentActivationPageStandardPlusBinding {
   }
 
   @NonNull
-  public BindingRootView getRootView() {
+  public ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -86,19 +86,19 @@ public final class FragmentActivationPageStandardPlusBinding {
     int id;
     missingId: {
       id = R.id.accountLogo;
-      ImageView accountLogo = ViewFinder.findChildView(rootView, id);
+      ImageView accountLogo = ViewBindings.findChildViewById(rootView, id);
       if (accountLogo == null) {
         break missingId;
       }
 
       id = R.id.activationTextInputLayout;
-      TextInputLayout activationTextInputLayout = ViewFinder.findChildView(rootView, id);
+      TextInputLayout activationTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (activationTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.instructionsTextView;
-      TextView instructionsTextView = ViewFinder.findChildView(rootView, id);
+      TextView instructionsTextView = ViewBindings.findChildViewById(rootView, id);
       if (instructionsTextView == null) {
         break missingId;
       }
@@ -106,16 +106,16 @@ public final class FragmentActivationPageStandardPlusBinding {
       // No id is assigned for this step, so it can never reach the missing-view branch. The cast
       // runs before paxFieldTextInputLayout is looked up, so a root of the wrong type throws
       // ClassCastException even when that child is missing.
-      BindingRootView linearLayout = (BindingRootView) rootView;
+      ConstraintLayout linearLayout = (ConstraintLayout) rootView;
 
       id = R.id.paxFieldTextInputLayout;
-      TextInputLayout paxFieldTextInputLayout = ViewFinder.findChildView(rootView, id);
+      TextInputLayout paxFieldTextInputLayout = ViewBindings.findChildViewById(rootView, id);
       if (paxFieldTextInputLayout == null) {
         break missingId;
       }
 
       // The root is cast a second time here, after it already passed the cast above.
-      return new FragmentActivationPageStandardPlusBinding((BindingRootView) rootView, accountLogo,
+      return new FragmentActivationPageStandardPlusBinding((ConstraintLayout) rootView, accountLogo,
           activationTextInputLayout, instructionsTextView, linearLayout, paxFieldTextInputLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout with a LinearLayout root, a required button and a text view.
@@ -67,13 +67,13 @@ public final class FragmentActivationPageTplBinding {
     // If button is missing, text is never looked up and the message names only button.
     missingId: {
       id = R.id.button;
-      Button button = ViewFinder.findChildView(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = ViewFinder.findChildView(rootView, id);
+      TextView text = ViewBindings.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the views of the agenda list layout, looked up once in bind so callers read them as
@@ -22,7 +22,7 @@ import o.BindingRootView;
  */
 public final class FragmentAgendaListBinding {
     @NonNull
-    public final BindingRootView containerWithPlaceholder;
+    public final ConstraintLayout containerWithPlaceholder;
 
     @NonNull
     public final TextView noDataDescription;
@@ -37,9 +37,9 @@ public final class FragmentAgendaListBinding {
     public final RecyclerView recyclerView;
 
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
-    private FragmentAgendaListBinding(@NonNull BindingRootView rootView, @NonNull BindingRootView containerWithPlaceholder, @NonNull TextView noDataDescription, @NonNull ImageView noDataImage, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
+    private FragmentAgendaListBinding(@NonNull ConstraintLayout rootView, @NonNull ConstraintLayout containerWithPlaceholder, @NonNull TextView noDataDescription, @NonNull ImageView noDataImage, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
         this.containerWithPlaceholder = containerWithPlaceholder;
         this.noDataDescription = noDataDescription;
@@ -49,7 +49,7 @@ public final class FragmentAgendaListBinding {
     }
 
     @NonNull
-    public BindingRootView getRoot() {
+    public ConstraintLayout getRoot() {
         return rootView;
     }
 
@@ -78,34 +78,34 @@ public final class FragmentAgendaListBinding {
         missingId: {
             // The root itself serves as the placeholder container. If the layout root changes
             // type, this cast throws ClassCastException before any child lookup runs.
-            BindingRootView containerWithPlaceholder = (BindingRootView) rootView;
+            ConstraintLayout containerWithPlaceholder = (ConstraintLayout) rootView;
 
             id = R.id.noDataDescription;
-            TextView noDataDescription = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView noDataDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noDataDescription == null) {
                 break missingId;
             }
 
             id = R.id.noDataImage;
-            ImageView noDataImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ImageView noDataImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noDataImage == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             // rootView and containerWithPlaceholder are the same object, passed twice.
-            return new FragmentAgendaListBinding((BindingRootView) rootView, containerWithPlaceholder, noDataDescription, noDataImage, progressBar, recyclerView);
+            return new FragmentAgendaListBinding((ConstraintLayout) rootView, containerWithPlaceholder, noDataDescription, noDataImage, progressBar, recyclerView);
         }
         // id still holds the lookup that failed. For example, it is R.id.progressBar when the
         // description and image were found but the progress bar was not.

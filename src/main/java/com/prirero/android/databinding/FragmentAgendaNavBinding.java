@@ -13,25 +13,25 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
-import views.CalendarFrame;
-import views.SwipeRefreshRootView;
-import views.FilterChipView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.FrameLayout;
+import o.RefreshLayout;
+import com.google.android.material.chip.Chip;
 
 /**
- * Binding for the agenda navigation layout. Its root is a SwipeRefreshRootView, which is also
+ * Binding for the agenda navigation layout. Its root is a RefreshLayout, which is also
  * exposed as swipeRefreshLayout.
  */
 public final class FragmentAgendaNavBinding {
     @NonNull
-    public final BindingRootView agendaCL;
+    public final ConstraintLayout agendaCL;
 
     @NonNull
-    public final FilterChipView appliedFiltersChip;
+    public final Chip appliedFiltersChip;
 
     @NonNull
-    public final CalendarFrame flCalendar;
+    public final FrameLayout flCalendar;
 
     @NonNull
     public final ProgressBar loadingProgressBar;
@@ -46,12 +46,12 @@ public final class FragmentAgendaNavBinding {
     public final ViewPager sessionsPager;
 
     @NonNull
-    private final SwipeRefreshRootView rootView;
+    private final RefreshLayout rootView;
 
     @NonNull
-    public final SwipeRefreshRootView swipeRefreshLayout;
+    public final RefreshLayout swipeRefreshLayout;
 
-    private FragmentAgendaNavBinding(@NonNull SwipeRefreshRootView rootView, @NonNull BindingRootView agendaCL, @NonNull FilterChipView appliedFiltersChip, @NonNull CalendarFrame flCalendar, @NonNull ProgressBar loadingProgressBar, @NonNull TextView noDataDescription, @NonNull ImageView noDataImage, @NonNull ViewPager sessionsPager, @NonNull SwipeRefreshRootView swipeRefreshLayout) {
+    private FragmentAgendaNavBinding(@NonNull RefreshLayout rootView, @NonNull ConstraintLayout agendaCL, @NonNull Chip appliedFiltersChip, @NonNull FrameLayout flCalendar, @NonNull ProgressBar loadingProgressBar, @NonNull TextView noDataDescription, @NonNull ImageView noDataImage, @NonNull ViewPager sessionsPager, @NonNull RefreshLayout swipeRefreshLayout) {
         this.rootView = rootView;
         this.agendaCL = agendaCL;
         this.appliedFiltersChip = appliedFiltersChip;
@@ -64,7 +64,7 @@ public final class FragmentAgendaNavBinding {
     }
 
     @NonNull
-    public SwipeRefreshRootView getRoot() {
+    public RefreshLayout getRoot() {
         return rootView;
     }
 
@@ -95,53 +95,53 @@ public final class FragmentAgendaNavBinding {
             id = R.id.agendaCL;
             // A view found under the id but of another type makes the cast throw
             // ClassCastException instead of the missing-view NullPointerException.
-            BindingRootView agendaCL = (BindingRootView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ConstraintLayout agendaCL = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (agendaCL == null) {
                 break missingId;
             }
 
             id = R.id.appliedFiltersChip;
-            FilterChipView appliedFiltersChip = (FilterChipView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            Chip appliedFiltersChip = (Chip) ViewBindings.findChildViewById(rootView, id);
             if (appliedFiltersChip == null) {
                 break missingId;
             }
 
             id = R.id.flCalendar;
-            CalendarFrame flCalendar = (CalendarFrame) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            FrameLayout flCalendar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flCalendar == null) {
                 break missingId;
             }
 
             id = R.id.loading_progressBar;
-            ProgressBar loadingProgressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.noDataDescription;
-            TextView noDataDescription = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView noDataDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (noDataDescription == null) {
                 break missingId;
             }
 
             id = R.id.noDataImage;
-            ImageView noDataImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ImageView noDataImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (noDataImage == null) {
                 break missingId;
             }
 
             id = R.id.sessions_pager;
-            ViewPager sessionsPager = (ViewPager) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ViewPager sessionsPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
             if (sessionsPager == null) {
                 break missingId;
             }
 
             // Here the root cast comes after every lookup, so a missing child is reported before a
             // wrong root type.
-            SwipeRefreshRootView swipeRefreshLayout = (SwipeRefreshRootView) rootView;
+            RefreshLayout swipeRefreshLayout = (RefreshLayout) rootView;
 
             // rootView and swipeRefreshLayout are the same object, passed twice.
-            return new FragmentAgendaNavBinding((SwipeRefreshRootView) rootView, agendaCL, appliedFiltersChip, flCalendar, loadingProgressBar, noDataDescription, noDataImage, sessionsPager, swipeRefreshLayout);
+            return new FragmentAgendaNavBinding((RefreshLayout) rootView, agendaCL, appliedFiltersChip, flCalendar, loadingProgressBar, noDataDescription, noDataImage, sessionsPager, swipeRefreshLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

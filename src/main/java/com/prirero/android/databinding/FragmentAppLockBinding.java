@@ -14,8 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import views.PasswordEditText;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binding for the app lock layout. Every view is required, so bind either returns a binding with
@@ -50,7 +50,7 @@ public final class FragmentAppLockBinding {
     public final FrameLayout lockCircle;
 
     @NonNull
-    public final PasswordEditText password;
+    public final TextInputEditText password;
 
     @NonNull
     public final TextInputLayout passwordTextInputLayout;
@@ -64,7 +64,7 @@ public final class FragmentAppLockBinding {
     private FragmentAppLockBinding(@NonNull FrameLayout rootView, @NonNull TextView alert,
             @NonNull View blink, @NonNull RelativeLayout bottom, @NonNull FrameLayout coordinator,
             @NonNull View dial, @NonNull View dialBackground, @NonNull Toolbar headerLayout,
-            @NonNull View knob, @NonNull FrameLayout lockCircle, @NonNull PasswordEditText password,
+            @NonNull View knob, @NonNull FrameLayout lockCircle, @NonNull TextInputEditText password,
             @NonNull TextInputLayout passwordTextInputLayout, @NonNull RelativeLayout top) {
         this.rootView = rootView;
         this.alert = alert;
@@ -111,7 +111,7 @@ public final class FragmentAppLockBinding {
         // id the exception names when several are absent.
         missingId: {
             id = R.id.alert;
-            TextView alert = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView alert = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (alert == null) {
                 break missingId;
             }
@@ -119,13 +119,13 @@ public final class FragmentAppLockBinding {
             id = R.id.blink;
             // blink, dial, dialBackground and knob are kept as plain View. Any view type under
             // these ids is accepted, and no cast can fail for them.
-            View blink = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View blink = ViewBindings.findChildViewById(rootView, id);
             if (blink == null) {
                 break missingId;
             }
 
             id = R.id.bottom;
-            RelativeLayout bottom = (RelativeLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottom == null) {
                 break missingId;
             }
@@ -136,49 +136,49 @@ public final class FragmentAppLockBinding {
             FrameLayout coordinator = (FrameLayout) rootView;
 
             id = R.id.dial;
-            View dial = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View dial = ViewBindings.findChildViewById(rootView, id);
             if (dial == null) {
                 break missingId;
             }
 
             id = R.id.dialBackground;
-            View dialBackground = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View dialBackground = ViewBindings.findChildViewById(rootView, id);
             if (dialBackground == null) {
                 break missingId;
             }
 
             id = R.id.header_layout;
-            Toolbar headerLayout = (Toolbar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            Toolbar headerLayout = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (headerLayout == null) {
                 break missingId;
             }
 
             id = R.id.knob;
-            View knob = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View knob = ViewBindings.findChildViewById(rootView, id);
             if (knob == null) {
                 break missingId;
             }
 
             id = R.id.lockCircle;
-            FrameLayout lockCircle = (FrameLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            FrameLayout lockCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (lockCircle == null) {
                 break missingId;
             }
 
             id = R.id.password;
-            PasswordEditText password = (PasswordEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (password == null) {
                 break missingId;
             }
 
             id = R.id.passwordTextInputLayout;
-            TextInputLayout passwordTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.top;
-            RelativeLayout top = (RelativeLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;
             }

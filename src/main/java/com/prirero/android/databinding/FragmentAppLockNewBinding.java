@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import views.PasswordEditText;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binding for the newer app lock layout. It adds a title, a description, and a confirmation
@@ -53,10 +53,10 @@ public final class FragmentAppLockNewBinding {
     public final TextView lockTitle;
 
     @NonNull
-    public final PasswordEditText password;
+    public final TextInputEditText password;
 
     @NonNull
-    public final PasswordEditText passwordConfirm;
+    public final TextInputEditText passwordConfirm;
 
     @NonNull
     public final TextInputLayout passwordConfirmTextInputLayout;
@@ -74,8 +74,8 @@ public final class FragmentAppLockNewBinding {
             @NonNull RelativeLayout bottom, @NonNull LinearLayout contentLayout,
             @NonNull FrameLayout coordinator, @NonNull View dial, @NonNull View dialBackground,
             @NonNull View knob, @NonNull FrameLayout lockCircle, @NonNull TextView lockDescription,
-            @NonNull TextView lockTitle, @NonNull PasswordEditText password,
-            @NonNull PasswordEditText passwordConfirm,
+            @NonNull TextView lockTitle, @NonNull TextInputEditText password,
+            @NonNull TextInputEditText passwordConfirm,
             @NonNull TextInputLayout passwordConfirmTextInputLayout,
             @NonNull TextInputLayout passwordTextInputLayout, @NonNull RelativeLayout top) {
         this.rootView = rootView;
@@ -128,19 +128,19 @@ public final class FragmentAppLockNewBinding {
             id = R.id.blink;
             // blink, dial, dialBackground and knob stay plain View. Any view type under these ids
             // binds, and no cast can fail for them.
-            View blink = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View blink = ViewBindings.findChildViewById(rootView, id);
             if (blink == null) {
                 break missingId;
             }
 
             id = R.id.bottom;
-            RelativeLayout bottom = (RelativeLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RelativeLayout bottom = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (bottom == null) {
                 break missingId;
             }
 
             id = R.id.content_layout;
-            LinearLayout contentLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) {
                 break missingId;
             }
@@ -151,43 +151,43 @@ public final class FragmentAppLockNewBinding {
             FrameLayout coordinator = (FrameLayout) rootView;
 
             id = R.id.dial;
-            View dial = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View dial = ViewBindings.findChildViewById(rootView, id);
             if (dial == null) {
                 break missingId;
             }
 
             id = R.id.dialBackground;
-            View dialBackground = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View dialBackground = ViewBindings.findChildViewById(rootView, id);
             if (dialBackground == null) {
                 break missingId;
             }
 
             id = R.id.knob;
-            View knob = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View knob = ViewBindings.findChildViewById(rootView, id);
             if (knob == null) {
                 break missingId;
             }
 
             id = R.id.lockCircle;
-            FrameLayout lockCircle = (FrameLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            FrameLayout lockCircle = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (lockCircle == null) {
                 break missingId;
             }
 
             id = R.id.lock_description;
-            TextView lockDescription = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView lockDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (lockDescription == null) {
                 break missingId;
             }
 
             id = R.id.lock_title;
-            TextView lockTitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView lockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (lockTitle == null) {
                 break missingId;
             }
 
             id = R.id.password;
-            PasswordEditText password = (PasswordEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (password == null) {
                 break missingId;
             }
@@ -195,31 +195,31 @@ public final class FragmentAppLockNewBinding {
             // password and passwordConfirm have the same type, so nothing here detects the two ids
             // being swapped in the layout; only their ids tell them apart.
             id = R.id.password_confirm;
-            PasswordEditText passwordConfirm = (PasswordEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextInputEditText passwordConfirm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
             if (passwordConfirm == null) {
                 break missingId;
             }
 
             id = R.id.passwordConfirmTextInputLayout;
-            TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordConfirmTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.passwordTextInputLayout;
-            TextInputLayout passwordTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (passwordTextInputLayout == null) {
                 break missingId;
             }
 
             id = R.id.top;
-            RelativeLayout top = (RelativeLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RelativeLayout top = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;
             }
 
             // Arguments must match the constructor's parameter order. Several share a type (View,
-            // PasswordEditText, TextInputLayout), so a swapped pair compiles and binds the wrong
+            // TextInputEditText, TextInputLayout), so a swapped pair compiles and binds the wrong
             // views. rootView and coordinator are the same FrameLayout.
             return new FragmentAppLockNewBinding((FrameLayout) rootView, blink, bottom, contentLayout, coordinator, dial, dialBackground, knob, lockCircle, lockDescription, lockTitle, password, passwordConfirm, passwordConfirmTextInputLayout, passwordTextInputLayout, top);
         }

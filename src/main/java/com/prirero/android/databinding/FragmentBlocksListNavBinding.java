@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.prirero.copaa17.R;
 
-import o.CollapsingLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 import o.RefreshLayout;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout. The constructor is private and only bind calls it, after
@@ -29,7 +29,7 @@ public final class FragmentBlocksListNavBinding {
 
   public final TextView btnNewBlocks;
 
-  public final CollapsingLayout collapsingLayout;
+  public final CollapsingToolbarLayout collapsingLayout;
 
   public final ImageView headerImage;
 
@@ -39,7 +39,7 @@ public final class FragmentBlocksListNavBinding {
 
   private FragmentBlocksListNavBinding(CoordinatorLayout rootView,
       AppBarLayout appbar, CoordinatorLayout blocksCoordinatorLayout,
-      TextView btnNewBlocks, CollapsingLayout collapsingLayout,
+      TextView btnNewBlocks, CollapsingToolbarLayout collapsingLayout,
       ImageView headerImage, RecyclerView rvBlocks,
       RefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
@@ -84,7 +84,7 @@ public final class FragmentBlocksListNavBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      AppBarLayout appbar = (AppBarLayout) ViewFinder.findView(rootView, R.id.appbar);
+      AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, R.id.appbar);
       if (appbar == null) {
         break missingId;
       }
@@ -94,32 +94,32 @@ public final class FragmentBlocksListNavBinding {
       CoordinatorLayout blocksCoordinatorLayout = (CoordinatorLayout) rootView;
 
       id = R.id.btnNewBlocks;
-      TextView btnNewBlocks = (TextView) ViewFinder.findView(rootView, R.id.btnNewBlocks);
+      TextView btnNewBlocks = (TextView) ViewBindings.findChildViewById(rootView, R.id.btnNewBlocks);
       if (btnNewBlocks == null) {
         break missingId;
       }
 
       id = R.id.collapsing_layout;
-      CollapsingLayout collapsingLayout = (CollapsingLayout) ViewFinder.findView(rootView,
+      CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView,
           R.id.collapsing_layout);
       if (collapsingLayout == null) {
         break missingId;
       }
 
       id = R.id.header_image;
-      ImageView headerImage = (ImageView) ViewFinder.findView(rootView, R.id.header_image);
+      ImageView headerImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.header_image);
       if (headerImage == null) {
         break missingId;
       }
 
       id = R.id.rvBlocks;
-      RecyclerView rvBlocks = (RecyclerView) ViewFinder.findView(rootView, R.id.rvBlocks);
+      RecyclerView rvBlocks = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.rvBlocks);
       if (rvBlocks == null) {
         break missingId;
       }
 
       id = R.id.swipeRefreshLayout;
-      RefreshLayout swipeRefreshLayout = (RefreshLayout) ViewFinder.findView(rootView,
+      RefreshLayout swipeRefreshLayout = (RefreshLayout) ViewBindings.findChildViewById(rootView,
           R.id.swipeRefreshLayout);
       if (swipeRefreshLayout == null) {
         break missingId;

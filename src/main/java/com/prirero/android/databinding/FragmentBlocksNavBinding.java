@@ -7,21 +7,21 @@ import android.widget.RelativeLayout;
 
 import com.prirero.copaa17.R;
 
-import o.ScrollContainer;
-import o.ViewFinder;
+import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is the scroller. blocksContainer is the only child it looks up.
  */
 public final class FragmentBlocksNavBinding {
-  private final ScrollContainer rootView;
+  private final NestedScrollView rootView;
 
   public final RelativeLayout blocksContainer;
 
-  public final ScrollContainer scroller;
+  public final NestedScrollView scroller;
 
-  private FragmentBlocksNavBinding(ScrollContainer rootView,
-      RelativeLayout blocksContainer, ScrollContainer scroller) {
+  private FragmentBlocksNavBinding(NestedScrollView rootView,
+      RelativeLayout blocksContainer, NestedScrollView scroller) {
     this.rootView = rootView;
     this.blocksContainer = blocksContainer;
     this.scroller = scroller;
@@ -31,7 +31,7 @@ public final class FragmentBlocksNavBinding {
     return getRootLayout();
   }
  
-  public final ScrollContainer getRootLayout() {
+  public final NestedScrollView getRootLayout() {
     return rootView;
   }
 
@@ -53,7 +53,7 @@ public final class FragmentBlocksNavBinding {
     int id;
     missingId: {
       id = R.id.blocks_container;
-      RelativeLayout blocksContainer = (RelativeLayout) ViewFinder.findView(rootView,
+      RelativeLayout blocksContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView,
           R.id.blocks_container);
       if (blocksContainer == null) {
         break missingId;
@@ -61,7 +61,7 @@ public final class FragmentBlocksNavBinding {
 
       // The cast comes after the lookup, so a missing container is reported before a wrong root
       // type. The same scroller fills both rootView and scroller.
-      ScrollContainer scroller = (ScrollContainer) rootView;
+      NestedScrollView scroller = (NestedScrollView) rootView;
 
       return new FragmentBlocksNavBinding(scroller, blocksContainer, scroller);
     }

@@ -9,23 +9,23 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root doubles as bottomLayoutContainer. Both other views must exist under it, or bind throws.
  */
 public final class FragmentBottomNavBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
-  public final BindingRootView bottomLayoutContainer;
+  public final ConstraintLayout bottomLayoutContainer;
 
   public final BottomNavigationView bottomNavigation;
 
   public final CoordinatorLayout snackbarContainer;
 
-  private FragmentBottomNavBinding(BindingRootView rootView,
-      BindingRootView bottomLayoutContainer,
+  private FragmentBottomNavBinding(ConstraintLayout rootView,
+      ConstraintLayout bottomLayoutContainer,
       BottomNavigationView bottomNavigation,
       CoordinatorLayout snackbarContainer) {
     this.rootView = rootView;
@@ -38,7 +38,7 @@ public final class FragmentBottomNavBinding {
     return getRootLayout();
   }
  
-  public final BindingRootView getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -61,17 +61,17 @@ public final class FragmentBottomNavBinding {
     missingId: {
       // This cast runs before any lookup. A root of the wrong type therefore throws
       // ClassCastException even when the children are also missing.
-      BindingRootView bottomLayoutContainer = (BindingRootView) rootView;
+      ConstraintLayout bottomLayoutContainer = (ConstraintLayout) rootView;
 
       id = R.id.bottom_navigation;
-      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewFinder.findView(rootView,
+      BottomNavigationView bottomNavigation = (BottomNavigationView) ViewBindings.findChildViewById(rootView,
           R.id.bottom_navigation);
       if (bottomNavigation == null) {
         break missingId;
       }
 
       id = R.id.snackbarContainer;
-      CoordinatorLayout snackbarContainer = (CoordinatorLayout) ViewFinder.findView(rootView,
+      CoordinatorLayout snackbarContainer = (CoordinatorLayout) ViewBindings.findChildViewById(rootView,
           R.id.snackbarContainer);
       if (snackbarContainer == null) {
         break missingId;

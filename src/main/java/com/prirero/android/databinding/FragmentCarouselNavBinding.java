@@ -13,8 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.prirero.copaa17.R;
 import com.viewpagerindicator.CirclePageIndicator;
 
-import o.ButtonContainerView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout root with six required children. Instances only come from bind, so
@@ -23,7 +22,7 @@ import o.ViewFinder;
 public final class FragmentCarouselNavBinding {
   private final RelativeLayout rootView;
 
-  public final ButtonContainerView buttonContainer;
+  public final LinearLayout buttonContainer;
 
   public final CirclePageIndicator circlesIndicator;
 
@@ -36,7 +35,7 @@ public final class FragmentCarouselNavBinding {
   public final LinearLayout toolbar;
 
   private FragmentCarouselNavBinding(RelativeLayout rootView,
-      ButtonContainerView buttonContainer,
+      LinearLayout buttonContainer,
       CirclePageIndicator circlesIndicator, FrameLayout containerWithSpinner,
       ProgressBar loadingProgressBar, ViewPager pager,
       LinearLayout toolbar) {
@@ -77,41 +76,41 @@ public final class FragmentCarouselNavBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      ButtonContainerView buttonContainer = (ButtonContainerView) ViewFinder.findView(rootView,
+      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.button_container);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.circles_indicator;
-      CirclePageIndicator circlesIndicator = (CirclePageIndicator) ViewFinder.findView(rootView,
+      CirclePageIndicator circlesIndicator = (CirclePageIndicator) ViewBindings.findChildViewById(rootView,
           R.id.circles_indicator);
       if (circlesIndicator == null) {
         break missingId;
       }
 
       id = R.id.container_with_spinner;
-      FrameLayout containerWithSpinner = (FrameLayout) ViewFinder.findView(rootView,
+      FrameLayout containerWithSpinner = (FrameLayout) ViewBindings.findChildViewById(rootView,
           R.id.container_with_spinner);
       if (containerWithSpinner == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findView(rootView,
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView,
           R.id.loading_progressBar);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) ViewFinder.findView(rootView, R.id.pager);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.pager);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = (LinearLayout) ViewFinder.findView(rootView, R.id.toolbar);
+      LinearLayout toolbar = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.toolbar);
       if (toolbar == null) {
         break missingId;
       }

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.CarouselImageView;
-import o.ViewFinder;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a LinearLayout root with five required children: three captions, an image and a
@@ -24,13 +24,13 @@ public final class FragmentCarouselPageBinding {
 
   public final TextView captionTop;
 
-  public final CarouselImageView image;
+  public final ImageView image;
 
   public final TextView title;
 
   private FragmentCarouselPageBinding(LinearLayout rootView,
       TextView captionBottom, TextView captionGolden,
-      TextView captionTop, CarouselImageView image, TextView title) {
+      TextView captionTop, ImageView image, TextView title) {
     this.rootView = rootView;
     this.captionBottom = captionBottom;
     this.captionGolden = captionGolden;
@@ -67,31 +67,31 @@ public final class FragmentCarouselPageBinding {
     int id;
     missingId: {
       id = R.id.caption_bottom;
-      TextView captionBottom = (TextView) ViewFinder.findView(rootView, R.id.caption_bottom);
+      TextView captionBottom = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_bottom);
       if (captionBottom == null) {
         break missingId;
       }
 
       id = R.id.caption_golden;
-      TextView captionGolden = (TextView) ViewFinder.findView(rootView, R.id.caption_golden);
+      TextView captionGolden = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_golden);
       if (captionGolden == null) {
         break missingId;
       }
 
       id = R.id.caption_top;
-      TextView captionTop = (TextView) ViewFinder.findView(rootView, R.id.caption_top);
+      TextView captionTop = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption_top);
       if (captionTop == null) {
         break missingId;
       }
 
       id = R.id.image;
-      CarouselImageView image = (CarouselImageView) ViewFinder.findView(rootView, R.id.image);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findView(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

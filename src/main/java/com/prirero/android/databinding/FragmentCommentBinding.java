@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AnonymousToggleView;
-import o.ViewFinder;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView root with eight required children. Construction goes only through bind,
@@ -35,13 +35,13 @@ public final class FragmentCommentBinding {
 
   public final TextView textAnonymous;
 
-  public final AnonymousToggleView toggleAnonymous;
+  public final SwitchCompat toggleAnonymous;
 
   private FragmentCommentBinding(ScrollView rootView,
       Button buttonSendQuestion, EditText editQuestion,
       TextView errorMessage, TextView labelTo, TextView replier,
       LinearLayout replierContainer, TextView textAnonymous,
-      AnonymousToggleView toggleAnonymous) {
+      SwitchCompat toggleAnonymous) {
     this.rootView = rootView;
     this.buttonSendQuestion = buttonSendQuestion;
     this.editQuestion = editQuestion;
@@ -88,50 +88,50 @@ public final class FragmentCommentBinding {
     int id;
     missingId: {
       id = R.id.button_send_question;
-      Button buttonSendQuestion = (Button) ViewFinder.findView(rootView, R.id.button_send_question);
+      Button buttonSendQuestion = (Button) ViewBindings.findChildViewById(rootView, R.id.button_send_question);
       if (buttonSendQuestion == null) {
         break missingId;
       }
 
       id = R.id.edit_question;
-      EditText editQuestion = (EditText) ViewFinder.findView(rootView, R.id.edit_question);
+      EditText editQuestion = (EditText) ViewBindings.findChildViewById(rootView, R.id.edit_question);
       if (editQuestion == null) {
         break missingId;
       }
 
       id = R.id.error_message;
-      TextView errorMessage = (TextView) ViewFinder.findView(rootView, R.id.error_message);
+      TextView errorMessage = (TextView) ViewBindings.findChildViewById(rootView, R.id.error_message);
       if (errorMessage == null) {
         break missingId;
       }
 
       id = R.id.label_to;
-      TextView labelTo = (TextView) ViewFinder.findView(rootView, R.id.label_to);
+      TextView labelTo = (TextView) ViewBindings.findChildViewById(rootView, R.id.label_to);
       if (labelTo == null) {
         break missingId;
       }
 
       id = R.id.replier;
-      TextView replier = (TextView) ViewFinder.findView(rootView, R.id.replier);
+      TextView replier = (TextView) ViewBindings.findChildViewById(rootView, R.id.replier);
       if (replier == null) {
         break missingId;
       }
 
       id = R.id.replier_container;
-      LinearLayout replierContainer = (LinearLayout) ViewFinder.findView(rootView,
+      LinearLayout replierContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.replier_container);
       if (replierContainer == null) {
         break missingId;
       }
 
       id = R.id.text_anonymous;
-      TextView textAnonymous = (TextView) ViewFinder.findView(rootView, R.id.text_anonymous);
+      TextView textAnonymous = (TextView) ViewBindings.findChildViewById(rootView, R.id.text_anonymous);
       if (textAnonymous == null) {
         break missingId;
       }
 
       id = R.id.toggle_anonymous;
-      AnonymousToggleView toggleAnonymous = (AnonymousToggleView) ViewFinder.findView(rootView,
+      SwitchCompat toggleAnonymous = (SwitchCompat) ViewBindings.findChildViewById(rootView,
           R.id.toggle_anonymous);
       if (toggleAnonymous == null) {
         break missingId;

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.prirero.android.ui.views.PrireRoEditText;
 import com.prirero.copaa17.R;
 
-import o.LeaveView;
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView root. div1 and div2 are kept as plain View, so any view type with those
@@ -26,7 +25,7 @@ public final class FragmentConversationDetailsNavBinding {
 
   public final View div2;
 
-  public final LeaveView leave;
+  public final TextView leave;
 
   public final TextView membersCount;
 
@@ -38,7 +37,7 @@ public final class FragmentConversationDetailsNavBinding {
 
   private FragmentConversationDetailsNavBinding(ScrollView rootView,
       PrireRoEditText addParticipant, View div1, View div2,
-      LeaveView leave, TextView membersCount, TextView membersLabel,
+      TextView leave, TextView membersCount, TextView membersLabel,
       LinearLayout participantsContainer, PrireRoEditText rename) {
     this.rootView = rootView;
     this.addParticipant = addParticipant;
@@ -79,7 +78,7 @@ public final class FragmentConversationDetailsNavBinding {
     int id;
     missingId: {
       id = R.id.addParticipant;
-      PrireRoEditText addParticipant = (PrireRoEditText) ViewFinder.findView(rootView,
+      PrireRoEditText addParticipant = (PrireRoEditText) ViewBindings.findChildViewById(rootView,
           R.id.addParticipant);
       if (addParticipant == null) {
         break missingId;
@@ -87,44 +86,44 @@ public final class FragmentConversationDetailsNavBinding {
 
       id = R.id.div_1;
       // No cast here, so only a missing view fails, never a wrong type.
-      View div1 = ViewFinder.findView(rootView, R.id.div_1);
+      View div1 = ViewBindings.findChildViewById(rootView, R.id.div_1);
       if (div1 == null) {
         break missingId;
       }
 
       id = R.id.div_2;
-      View div2 = ViewFinder.findView(rootView, R.id.div_2);
+      View div2 = ViewBindings.findChildViewById(rootView, R.id.div_2);
       if (div2 == null) {
         break missingId;
       }
 
       id = R.id.leave;
-      LeaveView leave = (LeaveView) ViewFinder.findView(rootView, R.id.leave);
+      TextView leave = (TextView) ViewBindings.findChildViewById(rootView, R.id.leave);
       if (leave == null) {
         break missingId;
       }
 
       id = R.id.membersCount;
-      TextView membersCount = (TextView) ViewFinder.findView(rootView, R.id.membersCount);
+      TextView membersCount = (TextView) ViewBindings.findChildViewById(rootView, R.id.membersCount);
       if (membersCount == null) {
         break missingId;
       }
 
       id = R.id.membersLabel;
-      TextView membersLabel = (TextView) ViewFinder.findView(rootView, R.id.membersLabel);
+      TextView membersLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.membersLabel);
       if (membersLabel == null) {
         break missingId;
       }
 
       id = R.id.participantsContainer;
-      LinearLayout participantsContainer = (LinearLayout) ViewFinder.findView(rootView,
+      LinearLayout participantsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.participantsContainer);
       if (participantsContainer == null) {
         break missingId;
       }
 
       id = R.id.rename;
-      PrireRoEditText rename = (PrireRoEditText) ViewFinder.findView(rootView, R.id.rename);
+      PrireRoEditText rename = (PrireRoEditText) ViewBindings.findChildViewById(rootView, R.id.rename);
       if (rename == null) {
         break missingId;
       }

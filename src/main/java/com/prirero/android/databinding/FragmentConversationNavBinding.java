@@ -11,11 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
-import o.ActionEditTextView;
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
-import o.ButtonContainerView;
-import o.SpacerView;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the views of one inflated layout; every field is assigned once and is non-null once bind
@@ -23,26 +21,26 @@ import o.SpacerView;
  */
 public final class FragmentConversationNavBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
-  public final ActionEditTextView actionEditText;
+  public final TextInputEditText actionEditText;
 
   @NonNull
-  public final ButtonContainerView buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final SpacerView marginSpacer;
+  public final View marginSpacer;
 
   @NonNull
   public final LinearLayout toolbar;
 
-  private FragmentConversationNavBinding(@NonNull BindingRootView rootView,
-      @NonNull ActionEditTextView actionEditText, @NonNull ButtonContainerView buttonContainer,
-      @NonNull RecyclerView list, @NonNull SpacerView marginSpacer,
+  private FragmentConversationNavBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextInputEditText actionEditText, @NonNull LinearLayout buttonContainer,
+      @NonNull RecyclerView list, @NonNull View marginSpacer,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
     this.actionEditText = actionEditText;
@@ -58,7 +56,7 @@ public final class FragmentConversationNavBinding {
   }
 
   @NonNull
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -88,38 +86,38 @@ public final class FragmentConversationNavBinding {
     // decides which id gets reported.
     missingId: {
       id = R.id.action_edit_text;
-      ActionEditTextView actionEditText = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextInputEditText actionEditText = ViewBindings.findChildViewById(rootView, id);
       if (actionEditText == null) {
         break missingId;
       }
 
       id = R.id.button_container;
-      ButtonContainerView buttonContainer = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
 
       id = R.id.list;
-      RecyclerView list = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      RecyclerView list = ViewBindings.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
       id = R.id.marginSpacer;
-      SpacerView marginSpacer = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View marginSpacer = ViewBindings.findChildViewById(rootView, id);
       if (marginSpacer == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      // The root must itself be a BindingRootView, or this cast throws ClassCastException after
+      // The root must itself be a ConstraintLayout, or this cast throws ClassCastException after
       // every lookup has passed.
-      return new FragmentConversationNavBinding((BindingRootView) rootView, actionEditText,
+      return new FragmentConversationNavBinding((ConstraintLayout) rootView, actionEditText,
           buttonContainer, list, marginSpacer, toolbar);
     }
     // The name has the form package:id/entry, such as one ending in ":id/toolbar".

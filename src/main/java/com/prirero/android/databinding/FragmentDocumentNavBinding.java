@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ButtonContainerView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout; containerWithSpinner is the root view itself.
@@ -23,7 +22,7 @@ public final class FragmentDocumentNavBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final ButtonContainerView buttonContainer;
+  public final LinearLayout buttonContainer;
 
   @NonNull
   public final RelativeLayout containerWithSpinner;
@@ -35,7 +34,7 @@ public final class FragmentDocumentNavBinding {
   public final LinearLayout toolbar;
 
   private FragmentDocumentNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull ButtonContainerView buttonContainer,
+      @NonNull LinearLayout buttonContainer,
       @NonNull RelativeLayout containerWithSpinner, @NonNull ProgressBar loadingProgressBar,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -80,7 +79,7 @@ public final class FragmentDocumentNavBinding {
     // reported.
     missingId: {
       id = R.id.button_container;
-      ButtonContainerView buttonContainer = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -90,13 +89,13 @@ public final class FragmentDocumentNavBinding {
       RelativeLayout containerWithSpinner = (RelativeLayout) rootView;
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ProgressBar loadingProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      LinearLayout toolbar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the button, description and title of one inflated layout with a LinearLayout root.
@@ -72,19 +72,19 @@ public final class FragmentEmailActivationLandingBinding {
     // Three lookups run in order; the first null stops the rest, and its id is the one named.
     missingId: {
       id = R.id.button;
-      Button button = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

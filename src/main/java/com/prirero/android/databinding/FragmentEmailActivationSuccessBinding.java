@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds six views of one inflated layout with a LinearLayout root; each public field is non-null
@@ -90,37 +90,37 @@ public final class FragmentEmailActivationSuccessBinding {
     // missing, only progressBar is named.
     missingId: {
       id = R.id.description;
-      TextView description = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.openEmailButton;
-      Button openEmailButton = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button openEmailButton = ViewBindings.findChildViewById(rootView, id);
       if (openEmailButton == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.question;
-      TextView question = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView question = ViewBindings.findChildViewById(rootView, id);
       if (question == null) {
         break missingId;
       }
 
       id = R.id.resend;
-      TextView resend = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView resend = ViewBindings.findChildViewById(rootView, id);
       if (resend == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

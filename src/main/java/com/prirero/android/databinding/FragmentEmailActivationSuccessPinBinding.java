@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds seven views of one inflated layout under a ScrollView root; fields are final and non-null
@@ -94,43 +94,43 @@ public final class FragmentEmailActivationSuccessPinBinding {
     // which missing id is reported.
     missingId: {
       id = R.id.description;
-      TextView description = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.digit_placeholder;
-      RelativeLayout digitPlaceholder = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      RelativeLayout digitPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (digitPlaceholder == null) {
         break missingId;
       }
 
       id = R.id.invalidPin;
-      TextView invalidPin = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView invalidPin = ViewBindings.findChildViewById(rootView, id);
       if (invalidPin == null) {
         break missingId;
       }
 
       id = R.id.openEmailLabel;
-      TextView openEmailLabel = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView openEmailLabel = ViewBindings.findChildViewById(rootView, id);
       if (openEmailLabel == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.resend;
-      TextView resend = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView resend = ViewBindings.findChildViewById(rootView, id);
       if (resend == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

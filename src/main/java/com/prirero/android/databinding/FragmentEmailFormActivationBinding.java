@@ -13,12 +13,12 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds five views of one inflated layout with a ScrollView root; linearLayout6 is typed
- * BindingRootView, not a plain LinearLayout.
+ * ConstraintLayout, not a plain LinearLayout.
  */
 public final class FragmentEmailFormActivationBinding {
   @NonNull
@@ -34,14 +34,14 @@ public final class FragmentEmailFormActivationBinding {
   public final LinearLayout formContainer;
 
   @NonNull
-  public final BindingRootView linearLayout6;
+  public final ConstraintLayout linearLayout6;
 
   @NonNull
   public final TextView titleTextView;
 
   private FragmentEmailFormActivationBinding(@NonNull ScrollView rootView, @NonNull Button button,
       @NonNull TextView descriptionTextView, @NonNull LinearLayout formContainer,
-      @NonNull BindingRootView linearLayout6, @NonNull TextView titleTextView) {
+      @NonNull ConstraintLayout linearLayout6, @NonNull TextView titleTextView) {
     this.rootView = rootView;
     this.button = button;
     this.descriptionTextView = descriptionTextView;
@@ -85,31 +85,31 @@ public final class FragmentEmailFormActivationBinding {
     // Lookups stop at the first null, so this order decides which missing id is named.
     missingId: {
       id = R.id.button;
-      Button button = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.descriptionTextView;
-      TextView descriptionTextView = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView descriptionTextView = ViewBindings.findChildViewById(rootView, id);
       if (descriptionTextView == null) {
         break missingId;
       }
 
       id = R.id.formContainer;
-      LinearLayout formContainer = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout formContainer = ViewBindings.findChildViewById(rootView, id);
       if (formContainer == null) {
         break missingId;
       }
 
       id = R.id.linearLayout6;
-      BindingRootView linearLayout6 = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ConstraintLayout linearLayout6 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout6 == null) {
         break missingId;
       }
 
       id = R.id.titleTextView;
-      TextView titleTextView = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView titleTextView = ViewBindings.findChildViewById(rootView, id);
       if (titleTextView == null) {
         break missingId;
       }

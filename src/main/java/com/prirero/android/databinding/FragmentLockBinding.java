@@ -18,8 +18,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.PasswordField;
-import o.ViewLookup;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to this layout's views, resolved once in bind. Every field is non-null
@@ -64,7 +64,7 @@ public final class FragmentLockBinding {
   public final FloatingActionButton okButton;
 
   @NonNull
-  public final PasswordField password;
+  public final TextInputEditText password;
 
   @NonNull
   public final TextInputLayout passwordTextInputLayout;
@@ -84,7 +84,7 @@ public final class FragmentLockBinding {
       @NonNull CoordinatorLayout fragmentLock, @NonNull Toolbar headerLayout,
       @NonNull TextView lockDescription, @NonNull TextView lockTitle,
       @NonNull NestedScrollView nestedScrollView, @NonNull FloatingActionButton okButton,
-      @NonNull PasswordField password, @NonNull TextInputLayout passwordTextInputLayout) {
+      @NonNull TextInputEditText password, @NonNull TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
     this.blurredView = blurredView;
     this.bottomSheet = bottomSheet;
@@ -141,31 +141,31 @@ public final class FragmentLockBinding {
     int id;
     missingId: {
       id = R.id.blurred_view;
-      ImageView blurredView = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView blurredView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blurredView == null) {
         break missingId;
       }
 
       id = R.id.bottom_sheet;
-      RelativeLayout bottomSheet = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+      RelativeLayout bottomSheet = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.event_icon;
-      ImageView eventIcon = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView eventIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventIcon == null) {
         break missingId;
       }
 
       id = R.id.event_name;
-      TextView eventName = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView eventName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventName == null) {
         break missingId;
       }
@@ -174,43 +174,43 @@ public final class FragmentLockBinding {
       CoordinatorLayout fragmentLock = (CoordinatorLayout) rootView;
 
       id = R.id.header_layout;
-      Toolbar headerLayout = (Toolbar) ViewLookup.findChildView(rootView, id);
+      Toolbar headerLayout = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.lock_description;
-      TextView lockDescription = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lockDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockDescription == null) {
         break missingId;
       }
 
       id = R.id.lock_title;
-      TextView lockTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockTitle == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewLookup.findChildView(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.ok_button;
-      FloatingActionButton okButton = (FloatingActionButton) ViewLookup.findChildView(rootView, id);
+      FloatingActionButton okButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.password;
-      PasswordField password = (PasswordField) ViewLookup.findChildView(rootView, id);
+      TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }

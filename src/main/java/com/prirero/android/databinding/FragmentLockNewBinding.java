@@ -18,8 +18,8 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.PasswordField;
-import o.ViewLookup;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Like FragmentLockBinding, but with a second password field and its input layout. Every field is
@@ -63,10 +63,10 @@ public final class FragmentLockNewBinding {
   public final FloatingActionButton okButton;
 
   @NonNull
-  public final PasswordField password;
+  public final TextInputEditText password;
 
   @NonNull
-  public final PasswordField passwordConfirm;
+  public final TextInputEditText passwordConfirm;
 
   @NonNull
   public final TextInputLayout passwordConfirmTextInputLayout;
@@ -88,7 +88,7 @@ public final class FragmentLockNewBinding {
       @NonNull CoordinatorLayout fragmentLockNew, @NonNull Toolbar headerLayout,
       @NonNull TextView lockDescription, @NonNull TextView lockTitle,
       @NonNull NestedScrollView nestedScrollView, @NonNull FloatingActionButton okButton,
-      @NonNull PasswordField password, @NonNull PasswordField passwordConfirm,
+      @NonNull TextInputEditText password, @NonNull TextInputEditText passwordConfirm,
       @NonNull TextInputLayout passwordConfirmTextInputLayout,
       @NonNull TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
@@ -147,31 +147,31 @@ public final class FragmentLockNewBinding {
     int id;
     missingId: {
       id = R.id.blurred_view;
-      ImageView blurredView = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView blurredView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (blurredView == null) {
         break missingId;
       }
 
       id = R.id.bottom_sheet;
-      RelativeLayout bottomSheet = (RelativeLayout) ViewLookup.findChildView(rootView, id);
+      RelativeLayout bottomSheet = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomSheet == null) {
         break missingId;
       }
 
       id = R.id.content_layout;
-      LinearLayout contentLayout = (LinearLayout) ViewLookup.findChildView(rootView, id);
+      LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = R.id.event_icon;
-      ImageView eventIcon = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView eventIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventIcon == null) {
         break missingId;
       }
 
       id = R.id.event_name;
-      TextView eventName = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView eventName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventName == null) {
         break missingId;
       }
@@ -180,37 +180,37 @@ public final class FragmentLockNewBinding {
       CoordinatorLayout fragmentLockNew = (CoordinatorLayout) rootView;
 
       id = R.id.header_layout;
-      Toolbar headerLayout = (Toolbar) ViewLookup.findChildView(rootView, id);
+      Toolbar headerLayout = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.lock_description;
-      TextView lockDescription = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lockDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockDescription == null) {
         break missingId;
       }
 
       id = R.id.lock_title;
-      TextView lockTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockTitle == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) ViewLookup.findChildView(rootView, id);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.ok_button;
-      FloatingActionButton okButton = (FloatingActionButton) ViewLookup.findChildView(rootView, id);
+      FloatingActionButton okButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (okButton == null) {
         break missingId;
       }
 
       id = R.id.password;
-      PasswordField password = (PasswordField) ViewLookup.findChildView(rootView, id);
+      TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
@@ -218,7 +218,7 @@ public final class FragmentLockNewBinding {
       // Both confirm children are required here, so a layout without them cannot be bound by this
       // class.
       id = R.id.password_confirm;
-      PasswordField passwordConfirm = (PasswordField) ViewLookup.findChildView(rootView, id);
+      TextInputEditText passwordConfirm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirm == null) {
         break missingId;
       }
@@ -226,13 +226,13 @@ public final class FragmentLockNewBinding {
       // The confirm input layout is looked up before the main password input layout. When both are
       // absent, only the confirm one is named.
       id = R.id.passwordConfirmTextInputLayout;
-      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }

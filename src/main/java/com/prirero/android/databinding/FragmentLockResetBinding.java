@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.PasswordField;
-import o.ViewLookup;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a layout rooted in a LinearLayout that holds two password fields and their input
@@ -33,10 +33,10 @@ public final class FragmentLockResetBinding {
   public final TextView lockTitle;
 
   @NonNull
-  public final PasswordField password;
+  public final TextInputEditText password;
 
   @NonNull
-  public final PasswordField passwordConfirm;
+  public final TextInputEditText passwordConfirm;
 
   @NonNull
   public final TextInputLayout passwordConfirmTextInputLayout;
@@ -51,8 +51,8 @@ public final class FragmentLockResetBinding {
 
   private FragmentLockResetBinding(@NonNull LinearLayout rootView,
       @NonNull LinearLayout contentLayout, @NonNull TextView lockDescription,
-      @NonNull TextView lockTitle, @NonNull PasswordField password,
-      @NonNull PasswordField passwordConfirm,
+      @NonNull TextView lockTitle, @NonNull TextInputEditText password,
+      @NonNull TextInputEditText passwordConfirm,
       @NonNull TextInputLayout passwordConfirmTextInputLayout,
       @NonNull TextInputLayout passwordTextInputLayout) {
     this.rootView = rootView;
@@ -106,37 +106,37 @@ public final class FragmentLockResetBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.lock_description;
-      TextView lockDescription = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lockDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockDescription == null) {
         break missingId;
       }
 
       id = R.id.lock_title;
-      TextView lockTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView lockTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lockTitle == null) {
         break missingId;
       }
 
       id = R.id.password;
-      PasswordField password = (PasswordField) ViewLookup.findChildView(rootView, id);
+      TextInputEditText password = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (password == null) {
         break missingId;
       }
 
       id = R.id.password_confirm;
-      PasswordField passwordConfirm = (PasswordField) ViewLookup.findChildView(rootView, id);
+      TextInputEditText passwordConfirm = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirm == null) {
         break missingId;
       }
 
       id = R.id.passwordConfirmTextInputLayout;
-      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      TextInputLayout passwordConfirmTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordConfirmTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.passwordTextInputLayout;
-      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewLookup.findChildView(rootView, id);
+      TextInputLayout passwordTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordTextInputLayout == null) {
         break missingId;
       }

@@ -12,17 +12,17 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import o.MediaPlayerView;
-import o.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds the four required children of a layout whose root is a BindingRootView. All fields are
+ * Binds the four required children of a layout whose root is a ConstraintLayout. All fields are
  * non-null after bind.
  */
 public final class FragmentMediaNavBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView iconPlay;
@@ -41,7 +41,7 @@ public final class FragmentMediaNavBinding {
     return getRootLayout();
   }
 
-  private FragmentMediaNavBinding(@NonNull BindingRootView rootView, @NonNull ImageView iconPlay,
+  private FragmentMediaNavBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView iconPlay,
       @NonNull ProgressBar loadingProgressBar, @NonNull TextView mediaTitle,
       @NonNull MediaPlayerView playerView) {
     this.rootView = rootView;
@@ -52,7 +52,7 @@ public final class FragmentMediaNavBinding {
   }
 
   @NonNull
-  public final BindingRootView getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -79,7 +79,7 @@ public final class FragmentMediaNavBinding {
   }
 
   /**
-   * rootView must be a BindingRootView, or the cast at construction throws ClassCastException.
+   * rootView must be a ConstraintLayout, or the cast at construction throws ClassCastException.
    */
   @NonNull
   public static FragmentMediaNavBinding bind(@NonNull View rootView) {
@@ -87,30 +87,30 @@ public final class FragmentMediaNavBinding {
     int id;
     missingId: {
       id = R.id.icon_play;
-      ImageView iconPlay = (ImageView) ViewLookup.findChildView(rootView, id);
+      ImageView iconPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPlay == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewLookup.findChildView(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.media_title;
-      TextView mediaTitle = (TextView) ViewLookup.findChildView(rootView, id);
+      TextView mediaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mediaTitle == null) {
         break missingId;
       }
 
       id = R.id.player_view;
-      MediaPlayerView playerView = (MediaPlayerView) ViewLookup.findChildView(rootView, id);
+      MediaPlayerView playerView = (MediaPlayerView) ViewBindings.findChildViewById(rootView, id);
       if (playerView == null) {
         break missingId;
       }
 
-      return new FragmentMediaNavBinding((BindingRootView) rootView, iconPlay, loadingProgressBar,
+      return new FragmentMediaNavBinding((ConstraintLayout) rootView, iconPlay, loadingProgressBar,
           mediaTitle, playerView);
     }
     // id is the first lookup that returned null; later children go unchecked.

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 import com.prirero.android.ui.views.PrireRoEditText;
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import views.ActionEditText;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds the views of one inflated tree. Each field is set once in the constructor, and bind only
@@ -18,14 +18,14 @@ import views.ActionEditText;
 public final class FragmentNewMessageBinding {
   private final ScrollView rootView;
 
-  public final ActionEditText actionEditText;
+  public final TextInputEditText actionEditText;
 
   public final PrireRoEditText autocompleteContainer;
 
   public final ScrollView newMessageSV;
 
   private FragmentNewMessageBinding(ScrollView rootView,
-      ActionEditText actionEditText, PrireRoEditText autocompleteContainer,
+      TextInputEditText actionEditText, PrireRoEditText autocompleteContainer,
       ScrollView newMessageSV) {
     this.rootView = rootView;
     this.actionEditText = actionEditText;
@@ -59,13 +59,13 @@ public final class FragmentNewMessageBinding {
     int id;
     missingId: {
       id = R.id.action_edit_text;
-      ActionEditText actionEditText = (ActionEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.action_edit_text);
+      TextInputEditText actionEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.action_edit_text);
       if (actionEditText == null) {
         break missingId;
       }
 
       id = R.id.autocompleteContainer;
-      PrireRoEditText autocompleteContainer = (PrireRoEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.autocompleteContainer);
+      PrireRoEditText autocompleteContainer = (PrireRoEditText) ViewBindings.findChildViewById(rootView, R.id.autocompleteContainer);
       if (autocompleteContainer == null) {
         break missingId;
       }

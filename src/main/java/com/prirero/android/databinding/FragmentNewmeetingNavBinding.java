@@ -11,10 +11,10 @@ import android.widget.ScrollView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import views.AutoCompleteEdit;
-import o.BindingRootView;
-import views.InputEditText;
+import androidx.viewbinding.ViewBindings;
+import android.widget.AutoCompleteTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Holds the root plus twenty-one views. bind only builds an instance when every required ID yields
@@ -27,27 +27,27 @@ public final class FragmentNewmeetingNavBinding {
 
   public final ProgressBar createProgressBar;
 
-  public final InputEditText dateTextInputEdit;
+  public final TextInputEditText dateTextInputEdit;
 
   public final TextInputLayout dateTextInputLayout;
 
   public final Button deleteButton;
 
-  public final InputEditText durationTextInputEdit;
+  public final TextInputEditText durationTextInputEdit;
 
   public final TextInputLayout durationTextInputLayout;
 
-  public final InputEditText locationTextInputEdit;
+  public final TextInputEditText locationTextInputEdit;
 
   public final TextInputLayout locationTextInputLayout;
 
-  public final BindingRootView meetingContainer;
+  public final ConstraintLayout meetingContainer;
 
-  public final InputEditText notesTextInputEdit;
+  public final TextInputEditText notesTextInputEdit;
 
   public final TextInputLayout notesTextInputLayout;
 
-  public final AutoCompleteEdit participantsAutoCompleteContainerEdit;
+  public final AutoCompleteTextView participantsAutoCompleteContainerEdit;
 
   public final TextInputLayout participantsAutoCompleteContainerLayout;
 
@@ -61,24 +61,24 @@ public final class FragmentNewmeetingNavBinding {
 
   public final Button selectDurationButton;
 
-  public final InputEditText titleTextInputEdit;
+  public final TextInputEditText titleTextInputEdit;
 
   public final TextInputLayout titleTextInputLayout;
 
   private FragmentNewmeetingNavBinding(ScrollView rootView, Button createButton,
-      ProgressBar createProgressBar, InputEditText dateTextInputEdit,
+      ProgressBar createProgressBar, TextInputEditText dateTextInputEdit,
       TextInputLayout dateTextInputLayout, Button deleteButton,
-      InputEditText durationTextInputEdit,
+      TextInputEditText durationTextInputEdit,
       TextInputLayout durationTextInputLayout,
-      InputEditText locationTextInputEdit,
-      TextInputLayout locationTextInputLayout, BindingRootView meetingContainer,
-      InputEditText notesTextInputEdit, TextInputLayout notesTextInputLayout,
-      AutoCompleteEdit participantsAutoCompleteContainerEdit,
+      TextInputEditText locationTextInputEdit,
+      TextInputLayout locationTextInputLayout, ConstraintLayout meetingContainer,
+      TextInputEditText notesTextInputEdit, TextInputLayout notesTextInputLayout,
+      AutoCompleteTextView participantsAutoCompleteContainerEdit,
       TextInputLayout participantsAutoCompleteContainerLayout,
       LinearLayout participantsContainerList,
       ProgressBar participantsSearchProgress, ScrollView scroller,
       Button selectDateButton, Button selectDurationButton,
-      InputEditText titleTextInputEdit,
+      TextInputEditText titleTextInputEdit,
       TextInputLayout titleTextInputLayout) {
     this.rootView = rootView;
     this.createButton = createButton;
@@ -139,55 +139,55 @@ public final class FragmentNewmeetingNavBinding {
       // id is written before each lookup, so a break leaves it naming the view that was just
       // looked for.
       id = R.id.createButton;
-      Button createButton = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.createButton);
+      Button createButton = (Button) ViewBindings.findChildViewById(rootView, R.id.createButton);
       if (createButton == null) {
         break missingId;
       }
 
       id = R.id.createProgressBar;
-      ProgressBar createProgressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.createProgressBar);
+      ProgressBar createProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.createProgressBar);
       if (createProgressBar == null) {
         break missingId;
       }
 
       id = R.id.dateTextInputEdit;
-      InputEditText dateTextInputEdit = (InputEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.dateTextInputEdit);
+      TextInputEditText dateTextInputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.dateTextInputEdit);
       if (dateTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.dateTextInputLayout;
-      TextInputLayout dateTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.dateTextInputLayout);
+      TextInputLayout dateTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.dateTextInputLayout);
       if (dateTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.deleteButton;
-      Button deleteButton = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.deleteButton);
+      Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, R.id.deleteButton);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.durationTextInputEdit;
-      InputEditText durationTextInputEdit = (InputEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.durationTextInputEdit);
+      TextInputEditText durationTextInputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.durationTextInputEdit);
       if (durationTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.durationTextInputLayout;
-      TextInputLayout durationTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.durationTextInputLayout);
+      TextInputLayout durationTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.durationTextInputLayout);
       if (durationTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.locationTextInputEdit;
-      InputEditText locationTextInputEdit = (InputEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.locationTextInputEdit);
+      TextInputEditText locationTextInputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.locationTextInputEdit);
       if (locationTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.locationTextInputLayout;
-      TextInputLayout locationTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.locationTextInputLayout);
+      TextInputLayout locationTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.locationTextInputLayout);
       if (locationTextInputLayout == null) {
         break missingId;
       }
@@ -195,43 +195,43 @@ public final class FragmentNewmeetingNavBinding {
       // The resource name here is meeting_container, but the field is meetingContainer. Renaming
       // one does not rename the other.
       id = R.id.meeting_container;
-      BindingRootView meetingContainer = (BindingRootView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.meeting_container);
+      ConstraintLayout meetingContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.meeting_container);
       if (meetingContainer == null) {
         break missingId;
       }
 
       id = R.id.notesTextInputEdit;
-      InputEditText notesTextInputEdit = (InputEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.notesTextInputEdit);
+      TextInputEditText notesTextInputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.notesTextInputEdit);
       if (notesTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.notesTextInputLayout;
-      TextInputLayout notesTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.notesTextInputLayout);
+      TextInputLayout notesTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.notesTextInputLayout);
       if (notesTextInputLayout == null) {
         break missingId;
       }
 
       id = R.id.participantsAutoCompleteContainerEdit;
-      AutoCompleteEdit participantsAutoCompleteContainerEdit = (AutoCompleteEdit) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participantsAutoCompleteContainerEdit);
+      AutoCompleteTextView participantsAutoCompleteContainerEdit = (AutoCompleteTextView) ViewBindings.findChildViewById(rootView, R.id.participantsAutoCompleteContainerEdit);
       if (participantsAutoCompleteContainerEdit == null) {
         break missingId;
       }
 
       id = R.id.participantsAutoCompleteContainerLayout;
-      TextInputLayout participantsAutoCompleteContainerLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participantsAutoCompleteContainerLayout);
+      TextInputLayout participantsAutoCompleteContainerLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.participantsAutoCompleteContainerLayout);
       if (participantsAutoCompleteContainerLayout == null) {
         break missingId;
       }
 
       id = R.id.participantsContainerList;
-      LinearLayout participantsContainerList = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participantsContainerList);
+      LinearLayout participantsContainerList = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.participantsContainerList);
       if (participantsContainerList == null) {
         break missingId;
       }
 
       id = R.id.participantsSearchProgress;
-      ProgressBar participantsSearchProgress = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participantsSearchProgress);
+      ProgressBar participantsSearchProgress = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.participantsSearchProgress);
       if (participantsSearchProgress == null) {
         break missingId;
       }
@@ -242,25 +242,25 @@ public final class FragmentNewmeetingNavBinding {
       ScrollView scroller = (ScrollView) rootView;
 
       id = R.id.selectDateButton;
-      Button selectDateButton = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.selectDateButton);
+      Button selectDateButton = (Button) ViewBindings.findChildViewById(rootView, R.id.selectDateButton);
       if (selectDateButton == null) {
         break missingId;
       }
 
       id = R.id.selectDurationButton;
-      Button selectDurationButton = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.selectDurationButton);
+      Button selectDurationButton = (Button) ViewBindings.findChildViewById(rootView, R.id.selectDurationButton);
       if (selectDurationButton == null) {
         break missingId;
       }
 
       id = R.id.titleTextInputEdit;
-      InputEditText titleTextInputEdit = (InputEditText) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.titleTextInputEdit);
+      TextInputEditText titleTextInputEdit = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.titleTextInputEdit);
       if (titleTextInputEdit == null) {
         break missingId;
       }
 
       id = R.id.titleTextInputLayout;
-      TextInputLayout titleTextInputLayout = (TextInputLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.titleTextInputLayout);
+      TextInputLayout titleTextInputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.titleTextInputLayout);
       if (titleTextInputLayout == null) {
         break missingId;
       }

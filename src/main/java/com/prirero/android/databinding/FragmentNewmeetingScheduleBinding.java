@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose LinearLayout root holds a single required ViewPager.
@@ -51,7 +51,7 @@ public final class FragmentNewmeetingScheduleBinding {
     int id;
     missingId: {
       id = R.id.pager;
-      ViewPager pager = (ViewPager) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.pager);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, R.id.pager);
       if (pager == null) {
         break missingId;
       }

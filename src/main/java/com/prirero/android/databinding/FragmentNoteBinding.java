@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
-import o.CenterGuideView;
-import views.IconView;
-import views.NoteParentView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
 
 /**
  * Binds twelve views under a RelativeLayout root. noteRL and the root are the same object.
@@ -23,15 +21,15 @@ import views.NoteParentView;
 public final class FragmentNoteBinding {
   private final RelativeLayout rootView;
 
-  public final BindingRootView attachImagesLayout;
+  public final ConstraintLayout attachImagesLayout;
 
-  public final CenterGuideView gCenter;
+  public final Guideline gCenter;
 
-  public final IconView ivCamera;
+  public final ImageView ivCamera;
 
-  public final IconView ivGallery;
+  public final ImageView ivGallery;
 
-  public final NoteParentView noteParent;
+  public final ConstraintLayout noteParent;
 
   public final RelativeLayout noteRL;
 
@@ -48,8 +46,8 @@ public final class FragmentNoteBinding {
   public final View popupMenuAnchor;
 
   private FragmentNoteBinding(RelativeLayout rootView,
-      BindingRootView attachImagesLayout, CenterGuideView gCenter,
-      IconView ivCamera, IconView ivGallery, NoteParentView noteParent,
+      ConstraintLayout attachImagesLayout, Guideline gCenter,
+      ImageView ivCamera, ImageView ivGallery, ConstraintLayout noteParent,
       RelativeLayout noteRL, ScrollView noteScrollView,
       View noteSeparator, LinearLayout notesLayout,
       ImageView parentIcon, TextView parentTitle,
@@ -95,31 +93,31 @@ public final class FragmentNoteBinding {
     int id;
     missingId: {
       id = R.id.attachImagesLayout;
-      BindingRootView attachImagesLayout = (BindingRootView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.attachImagesLayout);
+      ConstraintLayout attachImagesLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.attachImagesLayout);
       if (attachImagesLayout == null) {
         break missingId;
       }
 
       id = R.id.gCenter;
-      CenterGuideView gCenter = (CenterGuideView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.gCenter);
+      Guideline gCenter = (Guideline) ViewBindings.findChildViewById(rootView, R.id.gCenter);
       if (gCenter == null) {
         break missingId;
       }
 
       id = R.id.ivCamera;
-      IconView ivCamera = (IconView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.ivCamera);
+      ImageView ivCamera = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivCamera);
       if (ivCamera == null) {
         break missingId;
       }
 
       id = R.id.ivGallery;
-      IconView ivGallery = (IconView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.ivGallery);
+      ImageView ivGallery = (ImageView) ViewBindings.findChildViewById(rootView, R.id.ivGallery);
       if (ivGallery == null) {
         break missingId;
       }
 
       id = R.id.noteParent;
-      NoteParentView noteParent = (NoteParentView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.noteParent);
+      ConstraintLayout noteParent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.noteParent);
       if (noteParent == null) {
         break missingId;
       }
@@ -130,7 +128,7 @@ public final class FragmentNoteBinding {
       RelativeLayout noteRL = (RelativeLayout) rootView;
 
       id = R.id.noteScrollView;
-      ScrollView noteScrollView = (ScrollView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.noteScrollView);
+      ScrollView noteScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, R.id.noteScrollView);
       if (noteScrollView == null) {
         break missingId;
       }
@@ -138,32 +136,32 @@ public final class FragmentNoteBinding {
       id = R.id.noteSeparator;
       // There is no cast, so any View type is accepted for the separator. Its widget class can
       // change in the layout without touching this code.
-      View noteSeparator = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.noteSeparator);
+      View noteSeparator = ViewBindings.findChildViewById(rootView, R.id.noteSeparator);
       if (noteSeparator == null) {
         break missingId;
       }
 
       id = R.id.notesLayout;
-      LinearLayout notesLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.notesLayout);
+      LinearLayout notesLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.notesLayout);
       if (notesLayout == null) {
         break missingId;
       }
 
       id = R.id.parentIcon;
-      ImageView parentIcon = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.parentIcon);
+      ImageView parentIcon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.parentIcon);
       if (parentIcon == null) {
         break missingId;
       }
 
       id = R.id.parentTitle;
-      TextView parentTitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.parentTitle);
+      TextView parentTitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.parentTitle);
       if (parentTitle == null) {
         break missingId;
       }
 
       id = R.id.popupMenuAnchor;
       // Also uncast: only the anchor's presence is required, not its type.
-      View popupMenuAnchor = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.popupMenuAnchor);
+      View popupMenuAnchor = ViewBindings.findChildViewById(rootView, R.id.popupMenuAnchor);
       if (popupMenuAnchor == null) {
         break missingId;
       }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import o.RefreshLayout;
 
 /**
@@ -21,7 +21,7 @@ import o.RefreshLayout;
  */
 public final class FragmentPaginatedListNavBinding {
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final RecyclerView list;
@@ -38,7 +38,7 @@ public final class FragmentPaginatedListNavBinding {
     /**
      * Private so that every instance has passed the null checks in bind.
      */
-    private FragmentPaginatedListNavBinding(@NonNull BindingRootView rootView,
+    private FragmentPaginatedListNavBinding(@NonNull ConstraintLayout rootView,
             @NonNull RecyclerView list,
             @NonNull ProgressBar loadingProgressBar,
             @NonNull NoDataPlaceholderBinding noDataLayout,
@@ -59,7 +59,7 @@ public final class FragmentPaginatedListNavBinding {
     }
 
     @NonNull
-    public final BindingRootView getRootLayout() {
+    public final ConstraintLayout getRootLayout() {
         return rootView;
     }
 
@@ -88,19 +88,19 @@ public final class FragmentPaginatedListNavBinding {
         // view in this order.
         missingId: {
             id = R.id.list;
-            RecyclerView list = (RecyclerView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.loading_progressBar;
-            ProgressBar loadingProgressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingProgressBar == null) {
                 break missingId;
             }
 
             id = R.id.no_data_layout;
-            View noDataLayout = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View noDataLayout = ViewBindings.findChildViewById(rootView, id);
             if (noDataLayout == null) {
                 break missingId;
             }
@@ -108,13 +108,13 @@ public final class FragmentPaginatedListNavBinding {
             NoDataPlaceholderBinding binding_noDataLayout = NoDataPlaceholderBinding.bind(noDataLayout);
 
             id = R.id.refreshLayout;
-            RefreshLayout refreshLayout = (RefreshLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RefreshLayout refreshLayout = (RefreshLayout) ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root view is not a BindingRootView.
-            return new FragmentPaginatedListNavBinding((BindingRootView) rootView, list, loadingProgressBar, binding_noDataLayout, refreshLayout);
+            // Throws ClassCastException if the root view is not a ConstraintLayout.
+            return new FragmentPaginatedListNavBinding((ConstraintLayout) rootView, list, loadingProgressBar, binding_noDataLayout, refreshLayout);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

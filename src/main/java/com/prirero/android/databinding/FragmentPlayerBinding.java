@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import o.ClappingView;
 import o.nukeSymbols;
 
@@ -23,7 +23,7 @@ import o.nukeSymbols;
  */
 public final class FragmentPlayerBinding {
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final Button buttonMutePlayer;
@@ -46,7 +46,7 @@ public final class FragmentPlayerBinding {
     /**
      * Private so that every instance has passed bind's null checks.
      */
-    private FragmentPlayerBinding(@NonNull BindingRootView rootView,
+    private FragmentPlayerBinding(@NonNull ConstraintLayout rootView,
             @NonNull Button buttonMutePlayer,
             @NonNull ClappingView clappingView, @NonNull nukeSymbols playerView,
             @NonNull Button tapToUnmute,
@@ -66,7 +66,7 @@ public final class FragmentPlayerBinding {
     }
 
     @NonNull
-    public final BindingRootView getRootLayout() {
+    public final ConstraintLayout getRootLayout() {
         return rootView;
     }
 
@@ -95,13 +95,13 @@ public final class FragmentPlayerBinding {
         // are missing, only the first in this order is reported.
         missingId: {
             id = R.id.button_mute_player;
-            Button buttonMutePlayer = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            Button buttonMutePlayer = (Button) ViewBindings.findChildViewById(rootView, id);
             if (buttonMutePlayer == null) {
                 break missingId;
             }
 
             id = R.id.clapping_view;
-            ClappingView clappingView = (ClappingView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ClappingView clappingView = (ClappingView) ViewBindings.findChildViewById(rootView, id);
             if (clappingView == null) {
                 break missingId;
             }
@@ -109,31 +109,31 @@ public final class FragmentPlayerBinding {
             id = R.id.player_view;
             // The result is cast without a type check. A view of another class under this ID fails
             // with ClassCastException, not the missing-view error.
-            nukeSymbols playerView = (nukeSymbols) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            nukeSymbols playerView = (nukeSymbols) ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }
 
             id = R.id.tap_to_unmute;
-            Button tapToUnmute = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            Button tapToUnmute = (Button) ViewBindings.findChildViewById(rootView, id);
             if (tapToUnmute == null) {
                 break missingId;
             }
 
             id = R.id.toolbar;
-            Toolbar toolbar = (Toolbar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
             if (toolbar == null) {
                 break missingId;
             }
 
             id = R.id.who_is_watching_tv;
-            TextView whoIsWatchingTv = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView whoIsWatchingTv = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (whoIsWatchingTv == null) {
                 break missingId;
             }
 
-            // The root is not looked up by ID. It must be a BindingRootView or this cast throws.
-            return new FragmentPlayerBinding((BindingRootView) rootView, buttonMutePlayer, clappingView, playerView, tapToUnmute, toolbar, whoIsWatchingTv);
+            // The root is not looked up by ID. It must be a ConstraintLayout or this cast throws.
+            return new FragmentPlayerBinding((ConstraintLayout) rootView, buttonMutePlayer, clappingView, playerView, tapToUnmute, toolbar, whoIsWatchingTv);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.CollapsingLayout;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 /**
  * Binding with thirteen required child views under a RelativeLayout root. Every one must exist for
@@ -36,7 +36,7 @@ public final class FragmentPushVoteBinding {
     public final FrameLayout chart;
 
     @NonNull
-    public final CollapsingLayout collapsingLayout;
+    public final CollapsingToolbarLayout collapsingLayout;
 
     @NonNull
     public final ProgressBar progress;
@@ -74,7 +74,7 @@ public final class FragmentPushVoteBinding {
      */
     private FragmentPushVoteBinding(@NonNull RelativeLayout rootView,
             @NonNull AppBarLayout appbar, @NonNull FrameLayout chart,
-            @NonNull CollapsingLayout collapsingLayout, @NonNull ProgressBar progress,
+            @NonNull CollapsingToolbarLayout collapsingLayout, @NonNull ProgressBar progress,
             @NonNull TextView questionHint, @NonNull LinearLayout questionLayout,
             @NonNull View questionSeparator, @NonNull TextView questionText,
             @NonNull RelativeLayout rlWaiting, @NonNull RecyclerView votingList,
@@ -133,50 +133,50 @@ public final class FragmentPushVoteBinding {
             id = R.id.appbar;
             // Each result is cast unchecked. A view of another class under this ID throws
             // ClassCastException instead of the missing-view error.
-            AppBarLayout appbar = (AppBarLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            AppBarLayout appbar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.chart;
-            FrameLayout chart = (FrameLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            FrameLayout chart = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (chart == null) {
                 break missingId;
             }
 
             id = R.id.collapsing_layout;
-            CollapsingLayout collapsingLayout = (CollapsingLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            CollapsingToolbarLayout collapsingLayout = (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
             if (collapsingLayout == null) {
                 break missingId;
             }
 
             id = R.id.progress;
-            ProgressBar progress = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progress == null) {
                 break missingId;
             }
 
             id = R.id.questionHint;
-            TextView questionHint = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView questionHint = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (questionHint == null) {
                 break missingId;
             }
 
             id = R.id.questionLayout;
-            LinearLayout questionLayout = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            LinearLayout questionLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (questionLayout == null) {
                 break missingId;
             }
 
             id = R.id.questionSeparator;
             // Kept as a plain View with no cast, so any view class under this ID is accepted.
-            View questionSeparator = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View questionSeparator = ViewBindings.findChildViewById(rootView, id);
             if (questionSeparator == null) {
                 break missingId;
             }
 
             id = R.id.questionText;
-            TextView questionText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (questionText == null) {
                 break missingId;
             }
@@ -184,31 +184,31 @@ public final class FragmentPushVoteBinding {
             id = R.id.rlWaiting;
             // A child found by ID, distinct from the RelativeLayout root even though both share
             // that type.
-            RelativeLayout rlWaiting = (RelativeLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RelativeLayout rlWaiting = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (rlWaiting == null) {
                 break missingId;
             }
 
             id = R.id.votingList;
-            RecyclerView votingList = (RecyclerView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RecyclerView votingList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (votingList == null) {
                 break missingId;
             }
 
             id = R.id.votingWaitingButton;
-            Button votingWaitingButton = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            Button votingWaitingButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (votingWaitingButton == null) {
                 break missingId;
             }
 
             id = R.id.votingWaitingImage;
-            ImageView votingWaitingImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ImageView votingWaitingImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (votingWaitingImage == null) {
                 break missingId;
             }
 
             id = R.id.votingWaitingTitle;
-            TextView votingWaitingTitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView votingWaitingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (votingWaitingTitle == null) {
                 break missingId;
             }

@@ -11,15 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * answeringNow wraps its found view as a RowQnaBinding rather than exposing a bare view.
  */
 public final class FragmentQnaBinding {
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final RowQnaBinding answeringNow;
@@ -33,7 +33,7 @@ public final class FragmentQnaBinding {
     /**
      * Private because bind is the only caller, so all three fields are set and non-null.
      */
-    private FragmentQnaBinding(@NonNull BindingRootView rootView,
+    private FragmentQnaBinding(@NonNull ConstraintLayout rootView,
             @NonNull RowQnaBinding answeringNow, @NonNull TextView emptyView,
             @NonNull RecyclerView recyclerView) {
         this.rootView = rootView;
@@ -48,7 +48,7 @@ public final class FragmentQnaBinding {
     }
 
     @NonNull
-    public final BindingRootView getRootLayout() {
+    public final ConstraintLayout getRootLayout() {
         return rootView;
     }
 
@@ -75,7 +75,7 @@ public final class FragmentQnaBinding {
         // id names the current lookup, so the first null result reports that view.
         missingId: {
             id = R.id.answering_now;
-            View answeringNow = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            View answeringNow = ViewBindings.findChildViewById(rootView, id);
             if (answeringNow == null) {
                 break missingId;
             }
@@ -84,19 +84,19 @@ public final class FragmentQnaBinding {
             RowQnaBinding binding_answeringNow = RowQnaBinding.bind(answeringNow);
 
             id = R.id.empty_view;
-            TextView emptyView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            TextView emptyView = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) {
                 break missingId;
             }
 
             id = R.id.recycler_view;
-            RecyclerView recyclerView = (RecyclerView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerView == null) {
                 break missingId;
             }
 
-            // Throws ClassCastException if the root is not a BindingRootView.
-            return new FragmentQnaBinding((BindingRootView) rootView, binding_answeringNow, emptyView, recyclerView);
+            // Throws ClassCastException if the root is not a ConstraintLayout.
+            return new FragmentQnaBinding((ConstraintLayout) rootView, binding_answeringNow, emptyView, recyclerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

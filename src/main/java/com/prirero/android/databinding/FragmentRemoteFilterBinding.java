@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * filtersCL and the root are the same object. Only filtersList and loadingProgressBar are looked
@@ -20,10 +20,10 @@ import o.BindingRootView;
  */
 public final class FragmentRemoteFilterBinding {
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
-    public final BindingRootView filtersCL;
+    public final ConstraintLayout filtersCL;
 
     @NonNull
     public final ExpandableListView filtersList;
@@ -31,8 +31,8 @@ public final class FragmentRemoteFilterBinding {
     @NonNull
     public final ProgressBar loadingProgressBar;
 
-    private FragmentRemoteFilterBinding(@NonNull BindingRootView rootView,
-            @NonNull BindingRootView filtersCL, @NonNull ExpandableListView filtersList,
+    private FragmentRemoteFilterBinding(@NonNull ConstraintLayout rootView,
+            @NonNull ConstraintLayout filtersCL, @NonNull ExpandableListView filtersList,
             @NonNull ProgressBar loadingProgressBar) {
         this.rootView = rootView;
         this.filtersCL = filtersCL;
@@ -46,7 +46,7 @@ public final class FragmentRemoteFilterBinding {
     }
 
     @NonNull
-    public final BindingRootView getRootLayout() {
+    public final ConstraintLayout getRootLayout() {
         return rootView;
     }
 
@@ -74,15 +74,15 @@ public final class FragmentRemoteFilterBinding {
         // even when both children exist.
         missingId: {
             // The root view doubles as the filters container
-            BindingRootView _rootView = (BindingRootView) rootView;
+            ConstraintLayout _rootView = (ConstraintLayout) rootView;
             id = R.id.filters_list;
-            ExpandableListView filtersList = (ExpandableListView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ExpandableListView filtersList = (ExpandableListView) ViewBindings.findChildViewById(rootView, id);
             if (filtersList == null) {
                 break missingId;
             }
 
             id = R.id.loading_progressBar;
-            ProgressBar loadingProgressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+            ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingProgressBar == null) {
                 break missingId;
             }

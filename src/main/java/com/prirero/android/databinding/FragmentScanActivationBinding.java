@@ -15,8 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import shared.CrosshairsView;
-import shared.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated layout so callers reach them without repeated lookups. Every
@@ -30,7 +29,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
   public final LinearLayout cameraContainer;
 
   @NonNull
-  public final CrosshairsView cameraCrosshairs;
+  public final View cameraCrosshairs;
 
   @NonNull
   public final RelativeLayout container;
@@ -45,7 +44,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
   public final TextView scanText;
 
   private FragmentScanActivationBinding(@NonNull RelativeLayout rootView,
-      @NonNull LinearLayout cameraContainer, @NonNull CrosshairsView cameraCrosshairs,
+      @NonNull LinearLayout cameraContainer, @NonNull View cameraCrosshairs,
       @NonNull RelativeLayout container, @NonNull ProgressBar loadingProgressBar,
       @NonNull ImageView qrCode, @NonNull TextView scanText) {
     this.rootView = rootView;
@@ -87,13 +86,13 @@ public final class FragmentScanActivationBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.camera_container;
-      LinearLayout cameraContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cameraContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraContainer == null) {
         break missingId;
       }
 
       id = R.id.camera_crosshairs;
-      CrosshairsView cameraCrosshairs = (CrosshairsView) ViewFinder.findChildViewById(rootView, id);
+      View cameraCrosshairs = (View) ViewBindings.findChildViewById(rootView, id);
       if (cameraCrosshairs == null) {
         break missingId;
       }
@@ -103,19 +102,19 @@ public final class FragmentScanActivationBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.qr_code;
-      ImageView qrCode = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView qrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrCode == null) {
         break missingId;
       }
 
       id = R.id.scan_text;
-      TextView scanText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView scanText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scanText == null) {
         break missingId;
       }

@@ -14,8 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import shared.CrosshairsView;
-import shared.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the same camera views as the activation screen, plus paired QR images and containers and
@@ -29,7 +28,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
   public final LinearLayout cameraContainer;
 
   @NonNull
-  public final CrosshairsView cameraCrosshairs;
+  public final View cameraCrosshairs;
 
   @NonNull
   public final RelativeLayout container;
@@ -53,7 +52,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
   public final LinearLayout scanWebviewContainer;
 
   private FragmentScanNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull LinearLayout cameraContainer, @NonNull CrosshairsView cameraCrosshairs,
+      @NonNull LinearLayout cameraContainer, @NonNull View cameraCrosshairs,
       @NonNull RelativeLayout container, @NonNull ImageView imageQrCode,
       @NonNull ImageView imageQrCodeScreen, @NonNull ProgressBar loadingProgressBar,
       @NonNull LinearLayout qrContainer, @NonNull LinearLayout qrContainerScreen,
@@ -101,13 +100,13 @@ public final class FragmentScanNavBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.camera_container;
-      LinearLayout cameraContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout cameraContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraContainer == null) {
         break missingId;
       }
 
       id = R.id.camera_crosshairs;
-      CrosshairsView cameraCrosshairs = (CrosshairsView) ViewFinder.findChildViewById(rootView, id);
+      View cameraCrosshairs = (View) ViewBindings.findChildViewById(rootView, id);
       if (cameraCrosshairs == null) {
         break missingId;
       }
@@ -119,37 +118,37 @@ public final class FragmentScanNavBinding implements ViewBinding {
       // Checks run in field order. If several children are missing, only the first in this order
       // is named, and a view of the wrong class under an ID fails with ClassCastException instead.
       id = R.id.image_qr_code;
-      ImageView imageQrCode = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageQrCode = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageQrCode == null) {
         break missingId;
       }
 
       id = R.id.image_qr_code_screen;
-      ImageView imageQrCodeScreen = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageQrCodeScreen = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageQrCodeScreen == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.qr_container;
-      LinearLayout qrContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout qrContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (qrContainer == null) {
         break missingId;
       }
 
       id = R.id.qr_container_screen;
-      LinearLayout qrContainerScreen = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout qrContainerScreen = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (qrContainerScreen == null) {
         break missingId;
       }
 
       id = R.id.scan_webview_container;
-      LinearLayout scanWebviewContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout scanWebviewContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scanWebviewContainer == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import shared.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a FrameLayout root that holds one required SurfaceView.
@@ -67,7 +67,7 @@ public final class FragmentScannerCameraBinding implements ViewBinding {
       // The view under this ID must be a SurfaceView or subclass, otherwise the cast throws rather
       // than reporting a missing ID.
       id = R.id.cameraSurfaceView;
-      SurfaceView cameraSurfaceView = (SurfaceView) ViewFinder.findChildViewById(rootView, id);
+      SurfaceView cameraSurfaceView = (SurfaceView) ViewBindings.findChildViewById(rootView, id);
       if (cameraSurfaceView == null) {
         break missingId;
       }

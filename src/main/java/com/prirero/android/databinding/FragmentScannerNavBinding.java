@@ -14,8 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirero.copaa17.R;
 
-import shared.TabStrip;
-import shared.ViewFinder;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a CoordinatorLayout root with a camera frame, progress bar, pager and tab strip. None of
@@ -35,11 +35,11 @@ public final class FragmentScannerNavBinding implements ViewBinding {
   public final ViewPager pager;
 
   @NonNull
-  public final TabStrip tabs;
+  public final TabLayout tabs;
 
   private FragmentScannerNavBinding(@NonNull CoordinatorLayout rootView,
       @NonNull FrameLayout cameraContainer, @NonNull ProgressBar loadingProgressBar,
-      @NonNull ViewPager pager, @NonNull TabStrip tabs) {
+      @NonNull ViewPager pager, @NonNull TabLayout tabs) {
     this.rootView = rootView;
     this.cameraContainer = cameraContainer;
     this.loadingProgressBar = loadingProgressBar;
@@ -78,25 +78,25 @@ public final class FragmentScannerNavBinding implements ViewBinding {
       // Four lookups run in this order. Only the first missing one is named, and a later gap shows
       // up only once the earlier view exists.
       id = R.id.cameraContainer;
-      FrameLayout cameraContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout cameraContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cameraContainer == null) {
         break missingId;
       }
 
       id = R.id.loading_progressBar;
-      ProgressBar loadingProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingProgressBar == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) ViewFinder.findChildViewById(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
       id = R.id.tabs;
-      TabStrip tabs = (TabStrip) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }

@@ -11,11 +11,11 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import shared.AvatarView;
-import shared.ViewFinder;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binds a FrameLayout root with a background overlay and two AvatarView children.
+ * Binds a FrameLayout root with a background overlay and two ImageView children.
  */
 public final class FragmentScannerQrBinding implements ViewBinding {
   @NonNull
@@ -25,14 +25,14 @@ public final class FragmentScannerQrBinding implements ViewBinding {
   public final View backgroundOverlay;
 
   @NonNull
-  public final AvatarView qrAvatar;
+  public final ImageView qrAvatar;
 
   @NonNull
-  public final AvatarView qrContainer;
+  public final ImageView qrContainer;
 
   private FragmentScannerQrBinding(@NonNull FrameLayout rootView,
-      @NonNull View backgroundOverlay, @NonNull AvatarView qrAvatar,
-      @NonNull AvatarView qrContainer) {
+      @NonNull View backgroundOverlay, @NonNull ImageView qrAvatar,
+      @NonNull ImageView qrContainer) {
     this.rootView = rootView;
     this.backgroundOverlay = backgroundOverlay;
     this.qrAvatar = qrAvatar;
@@ -68,21 +68,21 @@ public final class FragmentScannerQrBinding implements ViewBinding {
       id = R.id.backgroundOverlay;
       // backgroundOverlay is kept as a plain View with no cast, so any view type carrying this ID
       // is accepted.
-      View backgroundOverlay = ViewFinder.findChildViewById(rootView, id);
+      View backgroundOverlay = ViewBindings.findChildViewById(rootView, id);
       if (backgroundOverlay == null) {
         break missingId;
       }
 
       id = R.id.qrAvatar;
-      // qrAvatar and qrContainer must both be AvatarView. A different class under either ID fails
+      // qrAvatar and qrContainer must both be ImageView. A different class under either ID fails
       // with ClassCastException, not with the missing-ID message.
-      AvatarView qrAvatar = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      ImageView qrAvatar = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrAvatar == null) {
         break missingId;
       }
 
       id = R.id.qrContainer;
-      AvatarView qrContainer = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      ImageView qrContainer = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (qrContainer == null) {
         break missingId;
       }

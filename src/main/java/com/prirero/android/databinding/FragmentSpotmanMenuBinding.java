@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import com.prirero.copaa17.R;
 
 import o.RefreshLayout;
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the non-null views of one inflated layout. bind throws rather than returning a partial
@@ -68,13 +68,13 @@ public final class FragmentSpotmanMenuBinding implements ViewBinding {
       // id always holds the lookup in progress, so the exception names the first missing view. The
       // order is content, progressBar, then refreshLayout.
       int id = R.id.content;
-      RecyclerView content = (RecyclerView)ViewBindingHelper.findChildViewById(rootView, R.id.content);
+      RecyclerView content = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.content);
       if (content != null) {
          id = R.id.progressBar;
-         ProgressBar progressBar = (ProgressBar)ViewBindingHelper.findChildViewById(rootView, R.id.progressBar);
+         ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.progressBar);
          if (progressBar != null) {
             id = R.id.refreshLayout;
-            RefreshLayout refreshLayout = (RefreshLayout)ViewBindingHelper.findChildViewById(rootView, R.id.refreshLayout);
+            RefreshLayout refreshLayout = (RefreshLayout)ViewBindings.findChildViewById(rootView, R.id.refreshLayout);
             if (refreshLayout != null) {
                // If the layout root is not a FrameLayout, this cast throws ClassCastException
                // instead of the missing-view error.

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only content is looked up here; scroller is the root view itself, not a separate child.
@@ -58,7 +58,7 @@ public final class FragmentSpotmanNavBinding implements ViewBinding {
 
    @NonNull
    public static FragmentSpotmanNavBinding bind(@NonNull View rootView) {
-      LinearLayout content = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.content);
+      LinearLayout content = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.content);
       // There is a single required child, so the exception names R.id.content directly, with no
       // running id.
       if (content == null) {

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView-rooted layout with five required children; bind never builds it
@@ -76,21 +76,21 @@ public final class FragmentSsoActivationBinding implements ViewBinding {
       // id tracks the lookup in progress, so the thrown message names the first missing view. The
       // order is button, description, formContainer, prireRoPolicyContainer, title.
       int id = R.id.button;
-      Button button = (Button)ViewBindingHelper.findChildViewById(rootView, R.id.button);
+      Button button = (Button)ViewBindings.findChildViewById(rootView, R.id.button);
       if (button != null) {
          id = R.id.description;
          // A view found under an expected ID but of another class fails at its cast with
          // ClassCastException, not with the missing-view exception.
-         TextView description = (TextView)ViewBindingHelper.findChildViewById(rootView, R.id.description);
+         TextView description = (TextView)ViewBindings.findChildViewById(rootView, R.id.description);
          if (description != null) {
             id = R.id.formContainer;
-            LinearLayout formContainer = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.formContainer);
+            LinearLayout formContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.formContainer);
             if (formContainer != null) {
                id = R.id.prireRoPolicyContainer;
-               LinearLayout prireRoPolicyContainer = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.prireRoPolicyContainer);
+               LinearLayout prireRoPolicyContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.prireRoPolicyContainer);
                if (prireRoPolicyContainer != null) {
                   id = R.id.title;
-                  TextView title = (TextView)ViewBindingHelper.findChildViewById(rootView, R.id.title);
+                  TextView title = (TextView)ViewBindings.findChildViewById(rootView, R.id.title);
                   if (title != null) {
                      // This cast requires the layout root to be a ScrollView.
                      return new FragmentSsoActivationBinding((ScrollView)rootView, button, description, formContainer, prireRoPolicyContainer, title);

@@ -15,9 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import o.HorizontalProgress;
-import o.SplashView;
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a RelativeLayout-rooted layout with six required children. Fields are camelCase
@@ -28,7 +26,7 @@ public final class FragmentSyncBinding implements ViewBinding {
    private final RelativeLayout rootView;
 
    @NonNull
-   public final HorizontalProgress activationHorizontalProgress;
+   public final ProgressBar activationHorizontalProgress;
 
    @NonNull
    public final LinearLayout loadingView;
@@ -37,7 +35,7 @@ public final class FragmentSyncBinding implements ViewBinding {
    public final ProgressBar progressLoading;
 
    @NonNull
-   public final SplashView splash;
+   public final ImageView splash;
 
    @NonNull
    public final ImageView sponsors;
@@ -45,7 +43,7 @@ public final class FragmentSyncBinding implements ViewBinding {
    @NonNull
    public final TextView textLoading;
 
-   private FragmentSyncBinding(@NonNull RelativeLayout rootView, @NonNull HorizontalProgress activationHorizontalProgress, @NonNull LinearLayout loadingView, @NonNull ProgressBar progressLoading, @NonNull SplashView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
+   private FragmentSyncBinding(@NonNull RelativeLayout rootView, @NonNull ProgressBar activationHorizontalProgress, @NonNull LinearLayout loadingView, @NonNull ProgressBar progressLoading, @NonNull ImageView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
       this.rootView = rootView;
       this.activationHorizontalProgress = activationHorizontalProgress;
       this.loadingView = loadingView;
@@ -86,22 +84,22 @@ public final class FragmentSyncBinding implements ViewBinding {
       int id = R.id.activation_horizontal_progress;
       // A view with a matching ID but a different class throws ClassCastException at its cast
       // rather than the missing-view exception.
-      HorizontalProgress activationHorizontalProgress = (HorizontalProgress)ViewBindingHelper.findChildViewById(rootView, R.id.activation_horizontal_progress);
+      ProgressBar activationHorizontalProgress = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.activation_horizontal_progress);
       if (activationHorizontalProgress != null) {
          id = R.id.loading_view;
-         LinearLayout loadingView = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.loading_view);
+         LinearLayout loadingView = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.loading_view);
          if (loadingView != null) {
             id = R.id.progress_loading;
-            ProgressBar progressLoading = (ProgressBar)ViewBindingHelper.findChildViewById(rootView, R.id.progress_loading);
+            ProgressBar progressLoading = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.progress_loading);
             if (progressLoading != null) {
                id = R.id.splash;
-               SplashView splash = (SplashView)ViewBindingHelper.findChildViewById(rootView, R.id.splash);
+               ImageView splash = (ImageView)ViewBindings.findChildViewById(rootView, R.id.splash);
                if (splash != null) {
                   id = R.id.sponsors;
-                  ImageView sponsors = (ImageView)ViewBindingHelper.findChildViewById(rootView, R.id.sponsors);
+                  ImageView sponsors = (ImageView)ViewBindings.findChildViewById(rootView, R.id.sponsors);
                   if (sponsors != null) {
                      id = R.id.text_loading;
-                     TextView textLoading = (TextView)ViewBindingHelper.findChildViewById(rootView, R.id.text_loading);
+                     TextView textLoading = (TextView)ViewBindings.findChildViewById(rootView, R.id.text_loading);
                      if (textLoading != null) {
                         // This cast requires the layout root to be a RelativeLayout.
                         return new FragmentSyncBinding((RelativeLayout)rootView, activationHorizontalProgress, loadingView, progressLoading, splash, sponsors, textLoading);

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView-rooted layout with eight required children. bind either returns all of
@@ -93,28 +93,28 @@ public final class FragmentThirdPartyLoginActivationBinding implements ViewBindi
       int id = R.id.continueButton;
       // If a view exists under the expected ID but has another class, its cast throws
       // ClassCastException instead of the missing-view error.
-      Button continueButton = (Button)ViewBindingHelper.findChildViewById(rootView, R.id.continueButton);
+      Button continueButton = (Button)ViewBindings.findChildViewById(rootView, R.id.continueButton);
       if (continueButton != null) {
          id = R.id.description;
-         TextView description = (TextView)ViewBindingHelper.findChildViewById(rootView, R.id.description);
+         TextView description = (TextView)ViewBindings.findChildViewById(rootView, R.id.description);
          if (description != null) {
             id = R.id.formContainer;
-            LinearLayout formContainer = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.formContainer);
+            LinearLayout formContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.formContainer);
             if (formContainer != null) {
                id = R.id.headerContainer;
-               LinearLayout headerContainer = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.headerContainer);
+               LinearLayout headerContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.headerContainer);
                if (headerContainer != null) {
                   id = R.id.mainContainer;
-                  LinearLayout mainContainer = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.mainContainer);
+                  LinearLayout mainContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.mainContainer);
                   if (mainContainer != null) {
                      id = R.id.progressBar;
-                     ProgressBar progressBar = (ProgressBar)ViewBindingHelper.findChildViewById(rootView, R.id.progressBar);
+                     ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.progressBar);
                      if (progressBar != null) {
                         id = R.id.prireRoPolicyContainer;
-                        LinearLayout prireRoPolicyContainer = (LinearLayout)ViewBindingHelper.findChildViewById(rootView, R.id.prireRoPolicyContainer);
+                        LinearLayout prireRoPolicyContainer = (LinearLayout)ViewBindings.findChildViewById(rootView, R.id.prireRoPolicyContainer);
                         if (prireRoPolicyContainer != null) {
                            id = R.id.title;
-                           TextView title = (TextView)ViewBindingHelper.findChildViewById(rootView, R.id.title);
+                           TextView title = (TextView)ViewBindings.findChildViewById(rootView, R.id.title);
                            if (title != null) {
                               // This cast requires the layout root to be a ScrollView.
                               return new FragmentThirdPartyLoginActivationBinding((ScrollView)rootView, continueButton, description, formContainer, headerContainer, mainContainer, progressBar, prireRoPolicyContainer, title);

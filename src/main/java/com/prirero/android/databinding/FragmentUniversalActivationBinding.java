@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for a ScrollView-rooted layout whose five children, including a Material
@@ -78,21 +78,21 @@ public final class FragmentUniversalActivationBinding implements ViewBinding {
       // id holds the lookup in progress, so the exception names the first missing view. The order
       // is brandingDescriptionTextView, brandingTextInput, button, image, progressBar.
       int id = R.id.brandingDescriptionTextView;
-      TextView brandingDescriptionTextView = (TextView)ViewBindingHelper.findChildViewById(rootView, R.id.brandingDescriptionTextView);
+      TextView brandingDescriptionTextView = (TextView)ViewBindings.findChildViewById(rootView, R.id.brandingDescriptionTextView);
       if (brandingDescriptionTextView != null) {
          id = R.id.brandingTextInput;
          // If the layout places another view class under this ID, the cast throws
          // ClassCastException rather than the missing-view exception.
-         TextInputLayout brandingTextInput = (TextInputLayout)ViewBindingHelper.findChildViewById(rootView, R.id.brandingTextInput);
+         TextInputLayout brandingTextInput = (TextInputLayout)ViewBindings.findChildViewById(rootView, R.id.brandingTextInput);
          if (brandingTextInput != null) {
             id = R.id.button;
-            Button button = (Button)ViewBindingHelper.findChildViewById(rootView, R.id.button);
+            Button button = (Button)ViewBindings.findChildViewById(rootView, R.id.button);
             if (button != null) {
                id = R.id.image;
-               ImageView image = (ImageView)ViewBindingHelper.findChildViewById(rootView, R.id.image);
+               ImageView image = (ImageView)ViewBindings.findChildViewById(rootView, R.id.image);
                if (image != null) {
                   id = R.id.progressBar;
-                  ProgressBar progressBar = (ProgressBar)ViewBindingHelper.findChildViewById(rootView, R.id.progressBar);
+                  ProgressBar progressBar = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.progressBar);
                   if (progressBar != null) {
                      // This cast requires the layout root to be a ScrollView.
                      return new FragmentUniversalActivationBinding((ScrollView)rootView, brandingDescriptionTextView, brandingTextInput, button, image, progressBar);

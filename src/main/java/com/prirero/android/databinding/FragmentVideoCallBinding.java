@@ -10,17 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ParticipantImageAndNameBarrier;
-import ui.ViewFinder;
-import o.ViewUpdatingView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.Group;
 
 /**
  * Holds direct references to the views of the video call layout. Each view is found once in bind,
  * so callers never search the tree again. Every field is non-null once an instance exists.
  */
 public final class FragmentVideoCallBinding {
-    public final ParticipantImageAndNameBarrier bottomButtonsBarrier;
+    public final Barrier bottomButtonsBarrier;
     public final RowVideoCallSingleBinding containerPip;
     public final FloatingActionButton fabDisableCamera;
     public final FloatingActionButton fabHangUp;
@@ -29,8 +29,8 @@ public final class FragmentVideoCallBinding {
     public final FloatingActionButton fabPip;
     public final FloatingActionButton fabSwitchCamera;
     public final Button openEmbed;
-    private final BindingRootView rootView;
-    public final ViewUpdatingView userInteractions;
+    private final ConstraintLayout rootView;
+    public final Group userInteractions;
     public final RecyclerView videoCallRecyclerView;
 
     /**
@@ -45,7 +45,7 @@ public final class FragmentVideoCallBinding {
      * Private, so instances only come from bind, which has already checked every argument for
      * null.
      */
-    private FragmentVideoCallBinding(BindingRootView bindingRootView, ParticipantImageAndNameBarrier participantImageAndNameBarrier, RowVideoCallSingleBinding rowVideoCallSingleBinding, FloatingActionButton floatingActionButton, FloatingActionButton floatingActionButton2, FloatingActionButton floatingActionButton3, FloatingActionButton floatingActionButton4, FloatingActionButton floatingActionButton5, FloatingActionButton floatingActionButton6, Button button, ViewUpdatingView viewUpdatingView, RecyclerView recyclerView) {
+    private FragmentVideoCallBinding(ConstraintLayout bindingRootView, Barrier participantImageAndNameBarrier, RowVideoCallSingleBinding rowVideoCallSingleBinding, FloatingActionButton floatingActionButton, FloatingActionButton floatingActionButton2, FloatingActionButton floatingActionButton3, FloatingActionButton floatingActionButton4, FloatingActionButton floatingActionButton5, FloatingActionButton floatingActionButton6, Button button, Group viewUpdatingView, RecyclerView recyclerView) {
         this.rootView = bindingRootView;
         this.bottomButtonsBarrier = participantImageAndNameBarrier;
         this.containerPip = rowVideoCallSingleBinding;
@@ -60,7 +60,7 @@ public final class FragmentVideoCallBinding {
         this.videoCallRecyclerView = recyclerView;
     }
 
-    public final BindingRootView getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
@@ -88,42 +88,42 @@ public final class FragmentVideoCallBinding {
 
     /**
      * Looks up each required child by ID, in field order, and stops at the first one that is
-     * absent. The passed view must itself be a BindingRootView, or the cast at construction throws
+     * absent. The passed view must itself be a ConstraintLayout, or the cast at construction throws
      * ClassCastException.
      */
     public static FragmentVideoCallBinding bind(View view) {
         // Holds the ID of the first missing view; it is only read on the failure path.
         int i;
-        ParticipantImageAndNameBarrier participantImageAndNameBarrier = (ParticipantImageAndNameBarrier) ViewFinder.findViewById(view, (int) R.id.bottom_buttons_barrier);
+        Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(view, (int) R.id.bottom_buttons_barrier);
         if (participantImageAndNameBarrier != null) {
-            View findViewById = ViewFinder.findViewById(view, (int) R.id.container_pip);
+            View findViewById = ViewBindings.findChildViewById(view, (int) R.id.container_pip);
             if (findViewById != null) {
                 // container_pip is bound as its own nested binding, so a missing view inside it
                 // fails in that bind call, not here.
                 RowVideoCallSingleBinding bind = RowVideoCallSingleBinding.bind(findViewById);
-                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewFinder.findViewById(view, (int) R.id.fab_disable_camera);
+                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_disable_camera);
                 if (floatingActionButton != null) {
-                    FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewFinder.findViewById(view, (int) R.id.fab_hang_up);
+                    FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_hang_up);
                     if (floatingActionButton2 != null) {
-                        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewFinder.findViewById(view, (int) R.id.fab_mute);
+                        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_mute);
                         if (floatingActionButton3 != null) {
-                            FloatingActionButton floatingActionButton4 = (FloatingActionButton) ViewFinder.findViewById(view, (int) R.id.fab_pax_list);
+                            FloatingActionButton floatingActionButton4 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_pax_list);
                             if (floatingActionButton4 != null) {
-                                FloatingActionButton floatingActionButton5 = (FloatingActionButton) ViewFinder.findViewById(view, (int) R.id.fab_pip);
+                                FloatingActionButton floatingActionButton5 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_pip);
                                 if (floatingActionButton5 != null) {
-                                    FloatingActionButton floatingActionButton6 = (FloatingActionButton) ViewFinder.findViewById(view, (int) R.id.fab_switch_camera);
+                                    FloatingActionButton floatingActionButton6 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_switch_camera);
                                     if (floatingActionButton6 != null) {
-                                        Button button = (Button) ViewFinder.findViewById(view, (int) R.id.open_embed);
+                                        Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.open_embed);
                                         if (button != null) {
-                                            ViewUpdatingView viewUpdatingView = (ViewUpdatingView) ViewFinder.findViewById(view, (int) R.id.user_interactions);
+                                            Group viewUpdatingView = (Group) ViewBindings.findChildViewById(view, (int) R.id.user_interactions);
                                             if (viewUpdatingView != null) {
-                                                RecyclerView recyclerView = (RecyclerView) ViewFinder.findViewById(view, (int) R.id.video_call_recycler_view);
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, (int) R.id.video_call_recycler_view);
                                                 if (recyclerView != null) {
                                                     // Each child is cast to its declared type. A layout
                                                     // that puts another view class under one of these
                                                     // IDs throws ClassCastException rather than being
                                                     // reported as missing.
-                                                    return new FragmentVideoCallBinding((BindingRootView) view, participantImageAndNameBarrier, bind, floatingActionButton, floatingActionButton2, floatingActionButton3, floatingActionButton4, floatingActionButton5, floatingActionButton6, button, viewUpdatingView, recyclerView);
+                                                    return new FragmentVideoCallBinding((ConstraintLayout) view, participantImageAndNameBarrier, bind, floatingActionButton, floatingActionButton2, floatingActionButton3, floatingActionButton4, floatingActionButton5, floatingActionButton6, button, viewUpdatingView, recyclerView);
                                                 }
                                                 i = R.id.video_call_recycler_view;
                                             } else {

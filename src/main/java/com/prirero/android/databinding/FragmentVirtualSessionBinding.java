@@ -12,15 +12,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import ui.CheckBoxAnonymous;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.CheckBox;
 import ui.ClappingView;
 import ui.CountdownTimerView;
 import ui.HighlightedQuestionCard;
 import ui.LivePlayerView;
-import o.ParticipantImageAndNameBarrier;
-import ui.TabLayoutView;
-import ui.ViewFinder;
+import androidx.constraintlayout.widget.Barrier;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds references to fifteen required child views plus the root. bind rejects the layout if any
@@ -28,23 +28,23 @@ import ui.ViewFinder;
  */
 public final class FragmentVirtualSessionBinding {
     /**
-     * Typed as BindingRootView, like interactiveContainer and the root. bind casts both children
+     * Typed as ConstraintLayout, like interactiveContainer and the root. bind casts both children
      * to that type and throws ClassCastException if the layout uses another class.
      */
-    public final BindingRootView bottomBar;
+    public final ConstraintLayout bottomBar;
     public final Button buttonSendQuestion;
-    public final CheckBoxAnonymous checkBoxAnonymous;
+    public final CheckBox checkBoxAnonymous;
     public final ClappingView clappingView;
     public final CountdownTimerView countdownTimerView;
     public final HighlightedQuestionCard highlightedQuestionCard;
-    public final BindingRootView interactiveContainer;
+    public final ConstraintLayout interactiveContainer;
     public final LivePlayerView livePlayerView;
-    private final BindingRootView rootView;
-    public final TabLayoutView tabLayout;
+    private final ConstraintLayout rootView;
+    public final TabLayout tabLayout;
     public final Button tapToUnmute;
     public final EditText textInput;
     public final Toolbar toolbar;
-    public final ParticipantImageAndNameBarrier topOfView;
+    public final Barrier topOfView;
     public final ViewPager viewPager;
     public final TextView whoIsWatchingTv;
 
@@ -56,10 +56,10 @@ public final class FragmentVirtualSessionBinding {
     }
 
     /**
-     * Three BindingRootView parameters and two Button parameters share a type, so swapping them at
+     * Three ConstraintLayout parameters and two Button parameters share a type, so swapping them at
      * the call in bind would still compile. Their order must match the assignments below.
      */
-    private FragmentVirtualSessionBinding(BindingRootView bindingRootView, BindingRootView bindingRootView2, Button button, CheckBoxAnonymous checkBoxAnonymous, ClappingView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, BindingRootView bindingRootView3, LivePlayerView livePlayerView, TabLayoutView tabLayoutView, Button button2, EditText editText, Toolbar toolbar, ParticipantImageAndNameBarrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
+    private FragmentVirtualSessionBinding(ConstraintLayout bindingRootView, ConstraintLayout bindingRootView2, Button button, CheckBox checkBoxAnonymous, ClappingView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, ConstraintLayout bindingRootView3, LivePlayerView livePlayerView, TabLayout tabLayoutView, Button button2, EditText editText, Toolbar toolbar, Barrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
         this.rootView = bindingRootView;
         this.bottomBar = bindingRootView2;
         this.buttonSendQuestion = button;
@@ -78,7 +78,7 @@ public final class FragmentVirtualSessionBinding {
         this.whoIsWatchingTv = textView;
     }
 
-    public final BindingRootView getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
@@ -110,41 +110,41 @@ public final class FragmentVirtualSessionBinding {
     public static FragmentVirtualSessionBinding bind(View view) {
         // Set only on the failure path, to the ID of the first view found missing.
         int i;
-        BindingRootView bindingRootView = (BindingRootView) ViewFinder.findViewById(view, (int) R.id.bottom_bar);
+        ConstraintLayout bindingRootView = (ConstraintLayout) ViewBindings.findChildViewById(view, (int) R.id.bottom_bar);
         if (bindingRootView != null) {
-            Button button = (Button) ViewFinder.findViewById(view, (int) R.id.button_send_question);
+            Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.button_send_question);
             if (button != null) {
-                CheckBoxAnonymous checkBoxAnonymous = (CheckBoxAnonymous) ViewFinder.findViewById(view, (int) R.id.check_box_anonymous);
+                CheckBox checkBoxAnonymous = (CheckBox) ViewBindings.findChildViewById(view, (int) R.id.check_box_anonymous);
                 if (checkBoxAnonymous != null) {
-                    ClappingView clappingView = (ClappingView) ViewFinder.findViewById(view, (int) R.id.clapping_view);
+                    ClappingView clappingView = (ClappingView) ViewBindings.findChildViewById(view, (int) R.id.clapping_view);
                     if (clappingView != null) {
-                        CountdownTimerView countdownTimerView = (CountdownTimerView) ViewFinder.findViewById(view, (int) R.id.countdown_timer_view);
+                        CountdownTimerView countdownTimerView = (CountdownTimerView) ViewBindings.findChildViewById(view, (int) R.id.countdown_timer_view);
                         if (countdownTimerView != null) {
-                            HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewFinder.findViewById(view, (int) R.id.highlighted_question_card);
+                            HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewBindings.findChildViewById(view, (int) R.id.highlighted_question_card);
                             if (highlightedQuestionCard != null) {
-                                BindingRootView bindingRootView2 = (BindingRootView) ViewFinder.findViewById(view, (int) R.id.interactive_container);
+                                ConstraintLayout bindingRootView2 = (ConstraintLayout) ViewBindings.findChildViewById(view, (int) R.id.interactive_container);
                                 if (bindingRootView2 != null) {
-                                    LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findViewById(view, (int) R.id.live_player_view);
+                                    LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, (int) R.id.live_player_view);
                                     if (livePlayerView != null) {
-                                        TabLayoutView tabLayoutView = (TabLayoutView) ViewFinder.findViewById(view, (int) R.id.tab_layout);
+                                        TabLayout tabLayoutView = (TabLayout) ViewBindings.findChildViewById(view, (int) R.id.tab_layout);
                                         if (tabLayoutView != null) {
-                                            Button button2 = (Button) ViewFinder.findViewById(view, (int) R.id.tap_to_unmute);
+                                            Button button2 = (Button) ViewBindings.findChildViewById(view, (int) R.id.tap_to_unmute);
                                             if (button2 != null) {
-                                                EditText editText = (EditText) ViewFinder.findViewById(view, (int) R.id.text_input);
+                                                EditText editText = (EditText) ViewBindings.findChildViewById(view, (int) R.id.text_input);
                                                 if (editText != null) {
-                                                    Toolbar toolbar = (Toolbar) ViewFinder.findViewById(view, (int) R.id.toolbar);
+                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, (int) R.id.toolbar);
                                                     if (toolbar != null) {
-                                                        ParticipantImageAndNameBarrier participantImageAndNameBarrier = (ParticipantImageAndNameBarrier) ViewFinder.findViewById(view, (int) R.id.top_of_view);
+                                                        Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(view, (int) R.id.top_of_view);
                                                         if (participantImageAndNameBarrier != null) {
-                                                            ViewPager viewPager = (ViewPager) ViewFinder.findViewById(view, (int) R.id.view_pager);
+                                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, (int) R.id.view_pager);
                                                             if (viewPager != null) {
-                                                                TextView textView = (TextView) ViewFinder.findViewById(view, (int) R.id.who_is_watching_tv);
+                                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.who_is_watching_tv);
                                                                 if (textView != null) {
                                                                     // Children are cast to their declared types, so a
                                                                     // layout that uses another class under one of these
                                                                     // IDs fails with ClassCastException instead of the
                                                                     // missing-view error.
-                                                                    return new FragmentVirtualSessionBinding((BindingRootView) view, bindingRootView, button, checkBoxAnonymous, clappingView, countdownTimerView, highlightedQuestionCard, bindingRootView2, livePlayerView, tabLayoutView, button2, editText, toolbar, participantImageAndNameBarrier, viewPager, textView);
+                                                                    return new FragmentVirtualSessionBinding((ConstraintLayout) view, bindingRootView, button, checkBoxAnonymous, clappingView, countdownTimerView, highlightedQuestionCard, bindingRootView2, livePlayerView, tabLayoutView, button2, editText, toolbar, participantImageAndNameBarrier, viewPager, textView);
                                                                 }
                                                                 i = R.id.who_is_watching_tv;
                                                             } else {

@@ -6,30 +6,30 @@ import android.view.ViewGroup;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.LivePlayerView;
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Requires interactive_container and live_player_view, and the root must be a BindingRootView or
+ * Requires interactive_container and live_player_view, and the root must be a ConstraintLayout or
  * bind throws ClassCastException.
  */
 public final class FragmentVirtualSessionLandBinding {
-    public final BindingRootView interactiveContainer;
+    public final ConstraintLayout interactiveContainer;
     public final LivePlayerView livePlayerView;
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     public final View getRoot() {
         return getRootView();
     }
 
-    private FragmentVirtualSessionLandBinding(BindingRootView bindingRootView, BindingRootView bindingRootView2, LivePlayerView livePlayerView) {
+    private FragmentVirtualSessionLandBinding(ConstraintLayout bindingRootView, ConstraintLayout bindingRootView2, LivePlayerView livePlayerView) {
         this.rootView = bindingRootView;
         this.interactiveContainer = bindingRootView2;
         this.livePlayerView = livePlayerView;
     }
 
-    public final BindingRootView getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
@@ -51,11 +51,11 @@ public final class FragmentVirtualSessionLandBinding {
 
     public static FragmentVirtualSessionLandBinding bind(View view) {
         int i;
-        BindingRootView bindingRootView = (BindingRootView) ViewFinder.findViewById(view, (int) R.id.interactive_container);
+        ConstraintLayout bindingRootView = (ConstraintLayout) ViewBindings.findChildViewById(view, (int) R.id.interactive_container);
         if (bindingRootView != null) {
-            LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findViewById(view, (int) R.id.live_player_view);
+            LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, (int) R.id.live_player_view);
             if (livePlayerView != null) {
-                return new FragmentVirtualSessionLandBinding((BindingRootView) view, bindingRootView, livePlayerView);
+                return new FragmentVirtualSessionLandBinding((ConstraintLayout) view, bindingRootView, livePlayerView);
             }
             i = R.id.live_player_view;
         } else {

@@ -6,28 +6,28 @@ import android.view.ViewGroup;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.LivePlayerView;
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Needs only live_player_view. The root must be a BindingRootView, or the cast in bind throws
+ * Needs only live_player_view. The root must be a ConstraintLayout, or the cast in bind throws
  * ClassCastException.
  */
 public final class FragmentVirtualSessionPipBinding {
     public final LivePlayerView livePlayerView;
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     public final View getRoot() {
         return getRootView();
     }
 
-    private FragmentVirtualSessionPipBinding(BindingRootView bindingRootView, LivePlayerView livePlayerView) {
+    private FragmentVirtualSessionPipBinding(ConstraintLayout bindingRootView, LivePlayerView livePlayerView) {
         this.rootView = bindingRootView;
         this.livePlayerView = livePlayerView;
     }
 
-    public final BindingRootView getRootView() {
+    public final ConstraintLayout getRootView() {
         return this.rootView;
     }
 
@@ -52,9 +52,9 @@ public final class FragmentVirtualSessionPipBinding {
      * live_player_view.
      */
     public static FragmentVirtualSessionPipBinding bind(View view) {
-        LivePlayerView livePlayerView = (LivePlayerView) ViewFinder.findViewById(view, (int) R.id.live_player_view);
+        LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, (int) R.id.live_player_view);
         if (livePlayerView != null) {
-            return new FragmentVirtualSessionPipBinding((BindingRootView) view, livePlayerView);
+            return new FragmentVirtualSessionPipBinding((ConstraintLayout) view, livePlayerView);
         }
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.live_player_view)));
     }

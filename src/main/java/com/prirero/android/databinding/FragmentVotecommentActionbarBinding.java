@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.prirero.copaa17.R;
 
-import ui.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, the root is a LinearLayout. bind casts the passed view to it, so
@@ -54,9 +54,9 @@ public final class FragmentVotecommentActionbarBinding {
      */
     public static FragmentVotecommentActionbarBinding bind(View view) {
         int i;
-        Button button = (Button) ViewFinder.findViewById(view, (int) R.id.qa);
+        Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.qa);
         if (button != null) {
-            Button button2 = (Button) ViewFinder.findViewById(view, (int) R.id.voting);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, (int) R.id.voting);
             if (button2 != null) {
                 return new FragmentVotecommentActionbarBinding((LinearLayout) view, button, button2);
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.prirero.copaa17.R;
 
-import widget.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentVotecommentNavBinding {
   private final LinearLayout rootView;
@@ -57,7 +57,7 @@ public final class FragmentVotecommentNavBinding {
     int id;
     missingId: {
       id = R.id.comment;
-      FrameLayout comment = ViewBinder.findChildViewById(rootView, id);
+      FrameLayout comment = ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class FragmentVotecommentNavBinding {
       LinearLayout fragmentVotecommentNav = (LinearLayout) rootView;
 
       id = R.id.vote;
-      FrameLayout vote = ViewBinder.findChildViewById(rootView, id);
+      FrameLayout vote = ViewBindings.findChildViewById(rootView, id);
       if (vote == null) {
         break missingId;
       }

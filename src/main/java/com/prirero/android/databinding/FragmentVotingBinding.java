@@ -8,24 +8,24 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import widget.ViewBinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentVotingBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView selectAnswerText;
 
   public final LinearLayout voteButtonContainer;
 
-  private FragmentVotingBinding(BindingRootView rootView, TextView selectAnswerText,
+  private FragmentVotingBinding(ConstraintLayout rootView, TextView selectAnswerText,
       LinearLayout voteButtonContainer) {
     this.rootView = rootView;
     this.selectAnswerText = selectAnswerText;
     this.voteButtonContainer = voteButtonContainer;
   }
 
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -48,7 +48,7 @@ public final class FragmentVotingBinding {
 
   /**
    * Both children are required, and the first one not found aborts with a NullPointerException
-   * naming its resource. The root must be a BindingRootView, or the cast at the end throws
+   * naming its resource. The root must be a ConstraintLayout, or the cast at the end throws
    * ClassCastException once both lookups have passed.
    */
   public static FragmentVotingBinding bind(View rootView) {
@@ -56,18 +56,18 @@ public final class FragmentVotingBinding {
     int id;
     missingId: {
       id = R.id.select_answer_text;
-      TextView selectAnswerText = ViewBinder.findChildViewById(rootView, id);
+      TextView selectAnswerText = ViewBindings.findChildViewById(rootView, id);
       if (selectAnswerText == null) {
         break missingId;
       }
 
       id = R.id.vote_button_container;
-      LinearLayout voteButtonContainer = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout voteButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (voteButtonContainer == null) {
         break missingId;
       }
 
-      return new FragmentVotingBinding((BindingRootView) rootView, selectAnswerText,
+      return new FragmentVotingBinding((ConstraintLayout) rootView, selectAnswerText,
           voteButtonContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -9,24 +9,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import widget.ViewBinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentWatchersBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView emptyView;
 
   public final RecyclerView recyclerView;
 
-  private FragmentWatchersBinding(BindingRootView rootView, TextView emptyView,
+  private FragmentWatchersBinding(ConstraintLayout rootView, TextView emptyView,
       RecyclerView recyclerView) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.recyclerView = recyclerView;
   }
 
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -56,18 +56,18 @@ public final class FragmentWatchersBinding {
     int id;
     missingId: {
       id = R.id.empty_view;
-      TextView emptyView = ViewBinder.findChildViewById(rootView, id);
+      TextView emptyView = ViewBindings.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBinder.findChildViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      return new FragmentWatchersBinding((BindingRootView) rootView, emptyView, recyclerView);
+      return new FragmentWatchersBinding((ConstraintLayout) rootView, emptyView, recyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -7,20 +7,20 @@ import android.widget.FrameLayout;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import widget.ViewBinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class FragmentWebviewNavBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final FrameLayout webViewContainer;
 
-  private FragmentWebviewNavBinding(BindingRootView rootView, FrameLayout webViewContainer) {
+  private FragmentWebviewNavBinding(ConstraintLayout rootView, FrameLayout webViewContainer) {
     this.rootView = rootView;
     this.webViewContainer = webViewContainer;
   }
 
-  public BindingRootView getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -47,12 +47,12 @@ public final class FragmentWebviewNavBinding {
    */
   public static FragmentWebviewNavBinding bind(View rootView) {
     int id = R.id.web_view_container;
-    FrameLayout webViewContainer = ViewBinder.findChildViewById(rootView, id);
+    FrameLayout webViewContainer = ViewBindings.findChildViewById(rootView, id);
     if (webViewContainer == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 
-    return new FragmentWebviewNavBinding((BindingRootView) rootView, webViewContainer);
+    return new FragmentWebviewNavBinding((ConstraintLayout) rootView, webViewContainer);
   }
 }

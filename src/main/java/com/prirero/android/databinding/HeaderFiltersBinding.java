@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.prirero.copaa17.R;
 
-import widget.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class HeaderFiltersBinding {
   private final LinearLayout rootView;
@@ -57,13 +57,13 @@ public final class HeaderFiltersBinding {
     int id;
     missingId: {
       id = R.id.header_filter_layout;
-      LinearLayout headerFilterLayout = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout headerFilterLayout = ViewBindings.findChildViewById(rootView, id);
       if (headerFilterLayout == null) {
         break missingId;
       }
 
       id = R.id.header_filter_scroll_view;
-      HorizontalScrollView headerFilterScrollView = ViewBinder.findChildViewById(rootView, id);
+      HorizontalScrollView headerFilterScrollView = ViewBindings.findChildViewById(rootView, id);
       if (headerFilterScrollView == null) {
         break missingId;
       }

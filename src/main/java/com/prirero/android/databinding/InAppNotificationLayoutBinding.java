@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import widget.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The LinearLayout root also serves as inAppNotificationBottomSheet.
@@ -73,25 +73,25 @@ public final class InAppNotificationLayoutBinding {
       // Four children are required and are checked in order: container, image, subtitle, title.
       // Only the first one absent is reported.
       id = R.id.inAppNotificationContainer;
-      RelativeLayout inAppNotificationContainer = ViewBinder.findChildViewById(rootView, id);
+      RelativeLayout inAppNotificationContainer = ViewBindings.findChildViewById(rootView, id);
       if (inAppNotificationContainer == null) {
         break missingId;
       }
 
       id = R.id.inAppNotificationImage;
-      ImageView inAppNotificationImage = ViewBinder.findChildViewById(rootView, id);
+      ImageView inAppNotificationImage = ViewBindings.findChildViewById(rootView, id);
       if (inAppNotificationImage == null) {
         break missingId;
       }
 
       id = R.id.inAppNotificationSubtitle;
-      TextView inAppNotificationSubtitle = ViewBinder.findChildViewById(rootView, id);
+      TextView inAppNotificationSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (inAppNotificationSubtitle == null) {
         break missingId;
       }
 
       id = R.id.inAppNotificationTitle;
-      TextView inAppNotificationTitle = ViewBinder.findChildViewById(rootView, id);
+      TextView inAppNotificationTitle = ViewBindings.findChildViewById(rootView, id);
       if (inAppNotificationTitle == null) {
         break missingId;
       }

@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import widget.IconView;
-import widget.ViewBinder;
-import widget.WrappingView;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Binding over a WrappingView root, which is also exposed as wrappingLayout.
+ * Binding over a LinearLayout root, which is also exposed as wrappingLayout.
  */
 public final class LayoutAttachmentBinding {
-  private final WrappingView rootView;
+  private final LinearLayout rootView;
 
-  public final IconView ivIcon;
+  public final ImageView ivIcon;
 
   public final LinearLayout textContainer;
 
@@ -26,11 +25,11 @@ public final class LayoutAttachmentBinding {
 
   public final TextView tvTitle;
 
-  public final WrappingView wrappingLayout;
+  public final LinearLayout wrappingLayout;
 
-  private LayoutAttachmentBinding(WrappingView rootView, IconView ivIcon,
+  private LayoutAttachmentBinding(LinearLayout rootView, ImageView ivIcon,
       LinearLayout textContainer, TextView tvDescription, TextView tvTitle,
-      WrappingView wrappingLayout) {
+      LinearLayout wrappingLayout) {
     this.rootView = rootView;
     this.ivIcon = ivIcon;
     this.textContainer = textContainer;
@@ -39,7 +38,7 @@ public final class LayoutAttachmentBinding {
     this.wrappingLayout = wrappingLayout;
   }
 
-  public WrappingView getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -67,34 +66,34 @@ public final class LayoutAttachmentBinding {
     // ends the block with that id.
     missingId: {
       id = R.id.ivIcon;
-      IconView ivIcon = ViewBinder.findChildViewById(rootView, id);
+      ImageView ivIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.textContainer;
-      LinearLayout textContainer = ViewBinder.findChildViewById(rootView, id);
+      LinearLayout textContainer = ViewBindings.findChildViewById(rootView, id);
       if (textContainer == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      TextView tvDescription = ViewBinder.findChildViewById(rootView, id);
+      TextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = ViewBinder.findChildViewById(rootView, id);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       // The root cast comes last, so a root of the wrong type surfaces as ClassCastException only
       // when all four children exist.
-      WrappingView wrappingLayout = (WrappingView) rootView;
+      LinearLayout wrappingLayout = (LinearLayout) rootView;
 
-      return new LayoutAttachmentBinding((WrappingView) rootView, ivIcon, textContainer,
+      return new LayoutAttachmentBinding((LinearLayout) rootView, ivIcon, textContainer,
           tvDescription, tvTitle, wrappingLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import widget.IconView;
-import widget.ViewBinder;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutBlockActionsBinding {
   private final RelativeLayout rootView;
 
-  public final IconView ivActionIcon;
+  public final ImageView ivActionIcon;
 
   public final TextView tvActionLabel;
 
-  private LayoutBlockActionsBinding(RelativeLayout rootView, IconView ivActionIcon,
+  private LayoutBlockActionsBinding(RelativeLayout rootView, ImageView ivActionIcon,
       TextView tvActionLabel) {
     this.rootView = rootView;
     this.ivActionIcon = ivActionIcon;
@@ -55,13 +55,13 @@ public final class LayoutBlockActionsBinding {
     int id;
     missingId: {
       id = R.id.ivActionIcon;
-      IconView ivActionIcon = ViewBinder.findChildViewById(rootView, id);
+      ImageView ivActionIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivActionIcon == null) {
         break missingId;
       }
 
       id = R.id.tvActionLabel;
-      TextView tvActionLabel = ViewBinder.findChildViewById(rootView, id);
+      TextView tvActionLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvActionLabel == null) {
         break missingId;
       }

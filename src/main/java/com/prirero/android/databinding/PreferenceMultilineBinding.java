@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Every field is set once in the constructor and is never null, because bind builds an instance
@@ -58,19 +58,19 @@ public final class PreferenceMultilineBinding {
     // was not found.
     missingId: {
       id = android.R.id.summary;
-      TextView summary = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView summary = ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = android.R.id.widget_frame;
-      LinearLayout widgetFrame = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout widgetFrame = ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecordingCountdownBinding {
   public final TextView tvCountdown;
@@ -48,7 +48,7 @@ public final class RecordingCountdownBinding {
     int id;
     missingId: {
       id = R.id.tvCountdown;
-      TextView tvCountdown = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView tvCountdown = ViewBindings.findChildViewById(rootView, id);
       if (tvCountdown == null) {
         break missingId;
       }

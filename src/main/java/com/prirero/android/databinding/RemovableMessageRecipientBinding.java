@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Built only through bind, so deleteButton and recipientName are never null once an instance
@@ -56,13 +56,13 @@ public final class RemovableMessageRecipientBinding {
       // Lookups run in field order and stop at the first null. If both views are missing, only
       // delete_button is named in the exception.
       id = R.id.delete_button;
-      ImageButton deleteButton = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageButton deleteButton = ViewBindings.findChildViewById(rootView, id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.recipient_name;
-      TextView recipientName = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView recipientName = ViewBindings.findChildViewById(rootView, id);
       if (recipientName == null) {
         break missingId;
       }

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingHelper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * The root type is BindingRootView, so getRoot and getTypedRoot return the same object typed
+ * The root type is ConstraintLayout, so getRoot and getTypedRoot return the same object typed
  * differently.
  */
 public final class ResetAppLockDialogBinding {
@@ -22,9 +22,9 @@ public final class ResetAppLockDialogBinding {
 
   public final Button ok;
 
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
-  private ResetAppLockDialogBinding(BindingRootView rootView,
+  private ResetAppLockDialogBinding(ConstraintLayout rootView,
       TextView appLockMessage, Button cancel, Button ok) {
     this.rootView = rootView;
     this.appLockMessage = appLockMessage;
@@ -36,7 +36,7 @@ public final class ResetAppLockDialogBinding {
     return getTypedRoot();
   }
 
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -59,26 +59,26 @@ public final class ResetAppLockDialogBinding {
     int id;
     missingId: {
       id = R.id.app_lock_message;
-      TextView appLockMessage = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView appLockMessage = ViewBindings.findChildViewById(rootView, id);
       if (appLockMessage == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = ViewBindingHelper.findChildViewById(rootView, id);
+      Button cancel = ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       // ok is checked last, so a layout missing both cancel and ok reports cancel.
       id = R.id.ok;
-      Button ok = ViewBindingHelper.findChildViewById(rootView, id);
+      Button ok = ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
 
-      // The cast fails with ClassCastException if the layout root is not a BindingRootView.
-      return new ResetAppLockDialogBinding((BindingRootView) rootView, appLockMessage, cancel, ok);
+      // The cast fails with ClassCastException if the layout root is not a ConstraintLayout.
+      return new ResetAppLockDialogBinding((ConstraintLayout) rootView, appLockMessage, cancel, ok);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingHelper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * account and trash are non-null whenever an instance exists, since the private constructor is
@@ -20,9 +20,9 @@ public final class RowAccountBinding {
 
   public final ImageView trash;
 
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
-  private RowAccountBinding(BindingRootView rootView, TextView account,
+  private RowAccountBinding(ConstraintLayout rootView, TextView account,
       ImageView trash) {
     this.rootView = rootView;
     this.account = account;
@@ -33,7 +33,7 @@ public final class RowAccountBinding {
     return getTypedRoot();
   }
 
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -56,18 +56,18 @@ public final class RowAccountBinding {
     int id;
     missingId: {
       id = R.id.account;
-      TextView account = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView account = ViewBindings.findChildViewById(rootView, id);
       if (account == null) {
         break missingId;
       }
 
       id = R.id.trash;
-      ImageView trash = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView trash = ViewBindings.findChildViewById(rootView, id);
       if (trash == null) {
         break missingId;
       }
 
-      return new RowAccountBinding((BindingRootView) rootView, account, trash);
+      return new RowAccountBinding((ConstraintLayout) rootView, account, trash);
     }
     // getResourceName turns the numeric ID into its resource name for the message.
     String missingId = rootView.getResources().getResourceName(id);

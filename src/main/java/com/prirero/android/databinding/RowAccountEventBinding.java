@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingHelper;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * All four view fields are non-null in any instance, because bind builds one only after every
@@ -24,9 +24,9 @@ public final class RowAccountEventBinding {
 
   public final ImageView trash;
 
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
-  private RowAccountEventBinding(BindingRootView rootView, TextView eventName,
+  private RowAccountEventBinding(ConstraintLayout rootView, TextView eventName,
       TextView info, TextView info2, ImageView trash) {
     this.rootView = rootView;
     this.eventName = eventName;
@@ -39,7 +39,7 @@ public final class RowAccountEventBinding {
     return getTypedRoot();
   }
 
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -64,30 +64,30 @@ public final class RowAccountEventBinding {
     int id;
     missingId: {
       id = R.id.event_name;
-      TextView eventName = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView eventName = ViewBindings.findChildViewById(rootView, id);
       if (eventName == null) {
         break missingId;
       }
 
       id = R.id.info;
-      TextView info = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView info = ViewBindings.findChildViewById(rootView, id);
       if (info == null) {
         break missingId;
       }
 
       id = R.id.info2;
-      TextView info2 = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView info2 = ViewBindings.findChildViewById(rootView, id);
       if (info2 == null) {
         break missingId;
       }
 
       id = R.id.trash;
-      ImageView trash = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView trash = ViewBindings.findChildViewById(rootView, id);
       if (trash == null) {
         break missingId;
       }
 
-      return new RowAccountEventBinding((BindingRootView) rootView, eventName, info, info2, trash);
+      return new RowAccountEventBinding((ConstraintLayout) rootView, eventName, info, info2, trash);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

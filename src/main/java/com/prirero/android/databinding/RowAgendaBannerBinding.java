@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a FrameLayout. bannerInfoLayout, endTime, image, startTime and title are all
@@ -69,31 +69,31 @@ public final class RowAgendaBannerBinding {
     // reports exactly one ID, even when several views are missing.
     missingId: {
       id = R.id.bannerInfoLayout;
-      RelativeLayout bannerInfoLayout = ViewBindingHelper.findChildViewById(rootView, id);
+      RelativeLayout bannerInfoLayout = ViewBindings.findChildViewById(rootView, id);
       if (bannerInfoLayout == null) {
         break missingId;
       }
 
       id = R.id.endTime;
-      TextView endTime = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView endTime = ViewBindings.findChildViewById(rootView, id);
       if (endTime == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = ViewBindingHelper.findChildViewById(rootView, id);
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.startTime;
-      TextView startTime = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView startTime = ViewBindings.findChildViewById(rootView, id);
       if (startTime == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 public final class RowAgendaFilterCategoryHeaderBinding {
   /**
@@ -59,7 +59,7 @@ public final class RowAgendaFilterCategoryHeaderBinding {
       // Only title is looked up. A root that is not a RelativeLayout has already failed with
       // ClassCastException above, before any missing-ID check.
       id = R.id.title;
-      TextView title = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

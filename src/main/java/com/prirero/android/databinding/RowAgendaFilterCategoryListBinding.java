@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * An instance exists only after options is found, so options is never null.
@@ -52,7 +52,7 @@ public final class RowAgendaFilterCategoryListBinding {
     int id;
     missingId: {
       id = R.id.options;
-      LinearLayout options = ViewBindingHelper.findChildViewById(rootView, id);
+      LinearLayout options = ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;
       }

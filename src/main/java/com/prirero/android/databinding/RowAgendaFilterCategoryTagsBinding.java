@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prirero.copaa17.R;
 
-import o.ViewBindingHelper;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * options is a FlexboxLayout. It and showMoreTextView are non-null in every instance.
@@ -56,14 +56,14 @@ public final class RowAgendaFilterCategoryTagsBinding {
     int id;
     missingId: {
       id = R.id.options;
-      FlexboxLayout options = ViewBindingHelper.findChildViewById(rootView, id);
+      FlexboxLayout options = ViewBindings.findChildViewById(rootView, id);
       if (options == null) {
         break missingId;
       }
 
       // Reached only when options was found. If both views are missing, the message names options.
       id = R.id.showMoreTextView;
-      TextView showMoreTextView = ViewBindingHelper.findChildViewById(rootView, id);
+      TextView showMoreTextView = ViewBindings.findChildViewById(rootView, id);
       if (showMoreTextView == null) {
         break missingId;
       }

@@ -4,18 +4,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import o.BindingCheckable;
+import android.widget.CheckBox;
 
 /**
  * The root view is also the checkbox, so both fields reference one object.
  */
 public final class RowAgendaFilterItemBinding {
-  public final BindingCheckable checkbox;
+  public final CheckBox checkbox;
 
-  private final BindingCheckable rootView;
+  private final CheckBox rootView;
 
-  private RowAgendaFilterItemBinding(BindingCheckable rootView,
-      BindingCheckable checkbox) {
+  private RowAgendaFilterItemBinding(CheckBox rootView,
+      CheckBox checkbox) {
     this.rootView = rootView;
     this.checkbox = checkbox;
   }
@@ -24,7 +24,7 @@ public final class RowAgendaFilterItemBinding {
     return getTypedRoot();
   }
 
-  public final BindingCheckable getTypedRoot() {
+  public final CheckBox getTypedRoot() {
     return rootView;
   }
 
@@ -48,8 +48,8 @@ public final class RowAgendaFilterItemBinding {
       throw new NullPointerException("rootView");
     }
 
-    BindingCheckable checkbox = (BindingCheckable) rootView;
+    CheckBox checkbox = (CheckBox) rootView;
 
-    return new RowAgendaFilterItemBinding((BindingCheckable) rootView, checkbox);
+    return new RowAgendaFilterItemBinding((CheckBox) rootView, checkbox);
   }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one agenda master row. bind() either fills every field or
@@ -107,25 +107,25 @@ public final class RowAgendaMasterBinding {
         int id;
         missingId: {
             id = R.id.endTime;
-            TextView endTime = ViewFinder.findView(rootView, id);
+            TextView endTime = ViewBindings.findChildViewById(rootView, id);
             if (endTime == null) {
                 break missingId;
             }
 
             id = R.id.expandCollapse;
-            ImageView expandCollapse = ViewFinder.findView(rootView, id);
+            ImageView expandCollapse = ViewBindings.findChildViewById(rootView, id);
             if (expandCollapse == null) {
                 break missingId;
             }
 
             id = R.id.list;
-            LinearLayout list = ViewFinder.findView(rootView, id);
+            LinearLayout list = ViewBindings.findChildViewById(rootView, id);
             if (list == null) {
                 break missingId;
             }
 
             id = R.id.progressBar;
-            ProgressBar progressBar = ViewFinder.findView(rootView, id);
+            ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) {
                 break missingId;
             }
@@ -136,19 +136,19 @@ public final class RowAgendaMasterBinding {
             RelativeLayout rowAgendaContainer = (RelativeLayout) rootView;
 
             id = R.id.startTime;
-            TextView startTime = ViewFinder.findView(rootView, id);
+            TextView startTime = ViewBindings.findChildViewById(rootView, id);
             if (startTime == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = ViewFinder.findView(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = ViewFinder.findView(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

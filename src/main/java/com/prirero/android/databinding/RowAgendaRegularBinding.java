@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.google.android.flexbox.FlexboxLayout;
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of one regular agenda row. bind() fills every field or
@@ -21,7 +21,7 @@ import o.ViewFinder;
  */
 public final class RowAgendaRegularBinding {
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final TextView endTime;
@@ -33,7 +33,7 @@ public final class RowAgendaRegularBinding {
     public final ImageView registeredCheck;
 
     @NonNull
-    public final BindingRootView rowAgendaContainer;
+    public final ConstraintLayout rowAgendaContainer;
 
     @NonNull
     public final TextView startTime;
@@ -55,9 +55,9 @@ public final class RowAgendaRegularBinding {
         return rootView;
     }
 
-    private RowAgendaRegularBinding(@NonNull BindingRootView rootView, @NonNull TextView endTime,
+    private RowAgendaRegularBinding(@NonNull ConstraintLayout rootView, @NonNull TextView endTime,
             @NonNull FlexboxLayout imagesLayout, @NonNull ImageView registeredCheck,
-            @NonNull BindingRootView rowAgendaContainer, @NonNull TextView startTime,
+            @NonNull ConstraintLayout rowAgendaContainer, @NonNull TextView startTime,
             @NonNull TextView subtitle, @NonNull FlexboxLayout tagsLayout,
             @NonNull TextView title) {
         this.rootView = rootView;
@@ -72,7 +72,7 @@ public final class RowAgendaRegularBinding {
     }
 
     @NonNull
-    public BindingRootView getRootLayout() {
+    public ConstraintLayout getRootLayout() {
         return rootView;
     }
 
@@ -106,53 +106,53 @@ public final class RowAgendaRegularBinding {
         int id;
         missingId: {
             id = R.id.endTime;
-            TextView endTime = ViewFinder.findView(rootView, id);
+            TextView endTime = ViewBindings.findChildViewById(rootView, id);
             if (endTime == null) {
                 break missingId;
             }
 
             id = R.id.imagesLayout;
-            FlexboxLayout imagesLayout = ViewFinder.findView(rootView, id);
+            FlexboxLayout imagesLayout = ViewBindings.findChildViewById(rootView, id);
             if (imagesLayout == null) {
                 break missingId;
             }
 
             id = R.id.registeredCheck;
-            ImageView registeredCheck = ViewFinder.findView(rootView, id);
+            ImageView registeredCheck = ViewBindings.findChildViewById(rootView, id);
             if (registeredCheck == null) {
                 break missingId;
             }
 
             // rowAgendaContainer and rootView are the same object. The cast throws
-            // ClassCastException if the root is not a BindingRootView, after endTime, imagesLayout
+            // ClassCastException if the root is not a ConstraintLayout, after endTime, imagesLayout
             // and registeredCheck were found.
-            BindingRootView rowAgendaContainer = (BindingRootView) rootView;
+            ConstraintLayout rowAgendaContainer = (ConstraintLayout) rootView;
 
             id = R.id.startTime;
-            TextView startTime = ViewFinder.findView(rootView, id);
+            TextView startTime = ViewBindings.findChildViewById(rootView, id);
             if (startTime == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = ViewFinder.findView(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }
 
             id = R.id.tagsLayout;
-            FlexboxLayout tagsLayout = ViewFinder.findView(rootView, id);
+            FlexboxLayout tagsLayout = ViewBindings.findChildViewById(rootView, id);
             if (tagsLayout == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = ViewFinder.findView(rootView, id);
+            TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }
 
-            return new RowAgendaRegularBinding((BindingRootView) rootView, endTime, imagesLayout,
+            return new RowAgendaRegularBinding((ConstraintLayout) rootView, endTime, imagesLayout,
                     registeredCheck, rowAgendaContainer, startTime, subtitle, tagsLayout, title);
         }
         // Reached only through a break, with id set to the lookup that failed.

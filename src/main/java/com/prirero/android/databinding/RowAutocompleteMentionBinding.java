@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AvatarView;
-import o.ViewFinder;
+import android.widget.ImageView;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the avatar and name views of one autocomplete mention row.
@@ -22,7 +22,7 @@ public final class RowAutocompleteMentionBinding {
     private final RelativeLayout rootView;
 
     @NonNull
-    public final AvatarView ivAvatar;
+    public final ImageView ivAvatar;
 
     @NonNull
     public final TextView tvName;
@@ -33,7 +33,7 @@ public final class RowAutocompleteMentionBinding {
     }
 
     private RowAutocompleteMentionBinding(@NonNull RelativeLayout rootView,
-            @NonNull AvatarView ivAvatar, @NonNull TextView tvName) {
+            @NonNull ImageView ivAvatar, @NonNull TextView tvName) {
         this.rootView = rootView;
         this.ivAvatar = ivAvatar;
         this.tvName = tvName;
@@ -72,13 +72,13 @@ public final class RowAutocompleteMentionBinding {
         int id;
         missingId: {
             id = R.id.ivAvatar;
-            AvatarView ivAvatar = ViewFinder.findView(rootView, id);
+            ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
             if (ivAvatar == null) {
                 break missingId;
             }
 
             id = R.id.tvName;
-            TextView tvName = ViewFinder.findView(rootView, id);
+            TextView tvName = ViewBindings.findChildViewById(rootView, id);
             if (tvName == null) {
                 break missingId;
             }

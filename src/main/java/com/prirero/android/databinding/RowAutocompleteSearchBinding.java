@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the hint and text views of one autocomplete search row. Both are
@@ -73,13 +73,13 @@ public final class RowAutocompleteSearchBinding {
         int id;
         missingId: {
             id = R.id.hint;
-            TextView hint = ViewFinder.findView(rootView, id);
+            TextView hint = ViewBindings.findChildViewById(rootView, id);
             if (hint == null) {
                 break missingId;
             }
 
             id = R.id.text;
-            TextView text = ViewFinder.findView(rootView, id);
+            TextView text = ViewBindings.findChildViewById(rootView, id);
             if (text == null) {
                 break missingId;
             }

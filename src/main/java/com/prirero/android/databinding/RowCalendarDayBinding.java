@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for one calendar day row. dayLayoutContainer is the root itself, not a
@@ -85,7 +85,7 @@ public final class RowCalendarDayBinding {
         int id;
         missingId: {
             id = R.id.day;
-            TextView day = ViewFinder.findView(rootView, id);
+            TextView day = ViewBindings.findChildViewById(rootView, id);
             if (day == null) {
                 break missingId;
             }
@@ -95,13 +95,13 @@ public final class RowCalendarDayBinding {
             RelativeLayout dayLayoutContainer = (RelativeLayout) rootView;
 
             id = R.id.dayOfWeek;
-            TextView dayOfWeek = ViewFinder.findView(rootView, id);
+            TextView dayOfWeek = ViewBindings.findChildViewById(rootView, id);
             if (dayOfWeek == null) {
                 break missingId;
             }
 
             id = R.id.selection;
-            View selection = ViewFinder.findView(rootView, id);
+            View selection = ViewBindings.findChildViewById(rootView, id);
             if (selection == null) {
                 break missingId;
             }

@@ -11,22 +11,22 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references for one conversation row. chatRow is found by id, separately from
- * rootView, and both are typed as BindingRootView.
+ * rootView, and both are typed as ConstraintLayout.
  */
 public final class RowConversationBinding {
     @NonNull
-    private final BindingRootView rootView;
+    private final ConstraintLayout rootView;
 
     @NonNull
     public final TextView body;
 
     @NonNull
-    public final BindingRootView chatRow;
+    public final ConstraintLayout chatRow;
 
     @NonNull
     public final Button joinVideoChat;
@@ -39,8 +39,8 @@ public final class RowConversationBinding {
         return rootView;
     }
 
-    private RowConversationBinding(@NonNull BindingRootView rootView, @NonNull TextView body,
-            @NonNull BindingRootView chatRow, @NonNull Button joinVideoChat,
+    private RowConversationBinding(@NonNull ConstraintLayout rootView, @NonNull TextView body,
+            @NonNull ConstraintLayout chatRow, @NonNull Button joinVideoChat,
             @NonNull TextView time) {
         this.rootView = rootView;
         this.body = body;
@@ -50,7 +50,7 @@ public final class RowConversationBinding {
     }
 
     @NonNull
-    public BindingRootView getRootLayout() {
+    public ConstraintLayout getRootLayout() {
         return rootView;
     }
 
@@ -83,32 +83,32 @@ public final class RowConversationBinding {
         int id;
         missingId: {
             id = R.id.body;
-            TextView body = ViewFinder.findView(rootView, id);
+            TextView body = ViewBindings.findChildViewById(rootView, id);
             if (body == null) {
                 break missingId;
             }
 
             id = R.id.chat_row;
-            BindingRootView chatRow = ViewFinder.findView(rootView, id);
+            ConstraintLayout chatRow = ViewBindings.findChildViewById(rootView, id);
             if (chatRow == null) {
                 break missingId;
             }
 
             id = R.id.join_video_chat;
-            Button joinVideoChat = ViewFinder.findView(rootView, id);
+            Button joinVideoChat = ViewBindings.findChildViewById(rootView, id);
             if (joinVideoChat == null) {
                 break missingId;
             }
 
             id = R.id.time;
-            TextView time = ViewFinder.findView(rootView, id);
+            TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;
             }
 
-            // The cast throws ClassCastException if the root is not a BindingRootView, but only
+            // The cast throws ClassCastException if the root is not a ConstraintLayout, but only
             // after all four lookups succeeded.
-            return new RowConversationBinding((BindingRootView) rootView, body, chatRow, joinVideoChat,
+            return new RowConversationBinding((ConstraintLayout) rootView, body, chatRow, joinVideoChat,
                     time);
         }
         // Reached only through a break, with id holding the lookup that failed.

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the date, subtitle and title views of one diagnostic notice row.
@@ -78,19 +78,19 @@ public final class RowDiagnosticNoticesBinding {
         int id;
         missingId: {
             id = R.id.notice_date_time;
-            TextView noticeDateTime = ViewFinder.findView(rootView, id);
+            TextView noticeDateTime = ViewBindings.findChildViewById(rootView, id);
             if (noticeDateTime == null) {
                 break missingId;
             }
 
             id = R.id.notice_subtitle;
-            TextView noticeSubtitle = ViewFinder.findView(rootView, id);
+            TextView noticeSubtitle = ViewBindings.findChildViewById(rootView, id);
             if (noticeSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.notice_title;
-            TextView noticeTitle = ViewFinder.findView(rootView, id);
+            TextView noticeTitle = ViewBindings.findChildViewById(rootView, id);
             if (noticeTitle == null) {
                 break missingId;
             }

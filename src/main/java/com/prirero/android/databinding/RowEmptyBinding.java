@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the one required view of an empty row, found by the view_empty id.
@@ -62,7 +62,7 @@ public final class RowEmptyBinding {
      */
     @NonNull
     public static RowEmptyBinding bind(@NonNull View rootView) {
-        View viewEmpty = ViewFinder.findView(rootView, R.id.view_empty);
+        View viewEmpty = ViewBindings.findChildViewById(rootView, R.id.view_empty);
         if (viewEmpty == null) {
             String missingId = rootView.getResources().getResourceName(R.id.view_empty);
             throw new NullPointerException("Missing required view with ID: ".concat(missingId));

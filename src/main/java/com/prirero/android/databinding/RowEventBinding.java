@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootLayout;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Holds the views of one event row, each looked up once in bind, so callers read fields instead of
@@ -21,7 +21,7 @@ import o.BindingRootLayout;
  */
 public final class RowEventBinding {
   @NonNull
-  private final BindingRootLayout rootView;
+  private final ConstraintLayout rootView;
 
   /**
    * The underlying layout root.
@@ -56,7 +56,7 @@ public final class RowEventBinding {
   @NonNull
   public final TextView title;
 
-  private RowEventBinding(@NonNull BindingRootLayout rootView, @NonNull TextView eventDates,
+  private RowEventBinding(@NonNull ConstraintLayout rootView, @NonNull TextView eventDates,
       @NonNull ImageView eventIcon, @NonNull TextView eventLocation,
       @NonNull TextView eventUsername, @NonNull LinearLayout llEventDates,
       @NonNull LinearLayout llEventLocation, @NonNull View notInstalledOverlay,
@@ -76,7 +76,7 @@ public final class RowEventBinding {
    * The underlying layout root.
    */
   @NonNull
-  public final BindingRootLayout getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -108,56 +108,56 @@ public final class RowEventBinding {
       id = R.id.eventDates;
       // If a view with this ID exists but is not a TextView, the cast throws ClassCastException
       // instead of the missing-view error.
-      TextView eventDates = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView eventDates = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventDates == null) {
         break missingId;
       }
 
       id = R.id.eventIcon;
-      ImageView eventIcon = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView eventIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (eventIcon == null) {
         break missingId;
       }
 
       id = R.id.eventLocation;
-      TextView eventLocation = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView eventLocation = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventLocation == null) {
         break missingId;
       }
 
       id = R.id.eventUsername;
-      TextView eventUsername = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView eventUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (eventUsername == null) {
         break missingId;
       }
 
       id = R.id.llEventDates;
-      LinearLayout llEventDates = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout llEventDates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEventDates == null) {
         break missingId;
       }
 
       id = R.id.llEventLocation;
-      LinearLayout llEventLocation = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      LinearLayout llEventLocation = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEventLocation == null) {
         break missingId;
       }
 
       id = R.id.notInstalledOverlay;
-      View notInstalledOverlay = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View notInstalledOverlay = ViewBindings.findChildViewById(rootView, id);
       if (notInstalledOverlay == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      // Throws ClassCastException when the root is not a BindingRootLayout, even if every child
+      // Throws ClassCastException when the root is not a ConstraintLayout, even if every child
       // was found.
-      return new RowEventBinding((BindingRootLayout) rootView, eventDates, eventIcon, eventLocation, eventUsername, llEventDates, llEventLocation, notInstalledOverlay, title);
+      return new RowEventBinding((ConstraintLayout) rootView, eventDates, eventIcon, eventLocation, eventUsername, llEventDates, llEventLocation, notInstalledOverlay, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

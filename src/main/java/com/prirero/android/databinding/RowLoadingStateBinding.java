@@ -10,15 +10,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Loading row holding only a progress bar under a BindingRootView root.
+ * Loading row holding only a progress bar under a ConstraintLayout root.
  */
 public final class RowLoadingStateBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   /**
    * The underlying layout root.
@@ -31,7 +31,7 @@ public final class RowLoadingStateBinding {
   @NonNull
   public final ProgressBar progressBar;
 
-  private RowLoadingStateBinding(@NonNull BindingRootView rootView,
+  private RowLoadingStateBinding(@NonNull ConstraintLayout rootView,
       @NonNull ProgressBar progressBar) {
     this.rootView = rootView;
     this.progressBar = progressBar;
@@ -41,7 +41,7 @@ public final class RowLoadingStateBinding {
    * The underlying layout root.
    */
   @NonNull
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -68,13 +68,13 @@ public final class RowLoadingStateBinding {
     int id;
     missingId: {
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      // Throws ClassCastException if the root is not a BindingRootView.
-      return new RowLoadingStateBinding((BindingRootView) rootView, progressBar);
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new RowLoadingStateBinding((ConstraintLayout) rootView, progressBar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

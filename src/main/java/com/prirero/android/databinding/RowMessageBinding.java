@@ -11,17 +11,16 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.BindingRootView;
-import o.SenderImageView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
- * Message row with body, orb image, sender image, time and title under a BindingRootView root. All
+ * Message row with body, orb image, sender image, time and title under a ConstraintLayout root. All
  * five children are required.
  */
 public final class RowMessageBinding {
   @NonNull
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   /**
    * The underlying layout root.
@@ -38,7 +37,7 @@ public final class RowMessageBinding {
   public final ImageView imageOrb;
 
   @NonNull
-  public final SenderImageView imageSender;
+  public final ImageView imageSender;
 
   @NonNull
   public final TextView time;
@@ -46,8 +45,8 @@ public final class RowMessageBinding {
   @NonNull
   public final TextView title;
 
-  private RowMessageBinding(@NonNull BindingRootView rootView, @NonNull TextView body,
-      @NonNull ImageView imageOrb, @NonNull SenderImageView imageSender, @NonNull TextView time,
+  private RowMessageBinding(@NonNull ConstraintLayout rootView, @NonNull TextView body,
+      @NonNull ImageView imageOrb, @NonNull ImageView imageSender, @NonNull TextView time,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.body = body;
@@ -61,7 +60,7 @@ public final class RowMessageBinding {
    * The underlying layout root.
    */
   @NonNull
-  public final BindingRootView getTypedRoot() {
+  public final ConstraintLayout getTypedRoot() {
     return rootView;
   }
 
@@ -89,40 +88,40 @@ public final class RowMessageBinding {
     int id;
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.image_orb;
-      ImageView imageOrb = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView imageOrb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOrb == null) {
         break missingId;
       }
 
       id = R.id.image_sender;
-      // A view under image_sender must be a SenderImageView. Any other type throws
+      // A view under image_sender must be a ImageView. Any other type throws
       // ClassCastException rather than the missing-view error.
-      SenderImageView imageSender = (SenderImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView imageSender = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSender == null) {
         break missingId;
       }
 
       id = R.id.time;
-      TextView time = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView time = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (time == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      // Throws ClassCastException when the root is not a BindingRootView, even if every child was
+      // Throws ClassCastException when the root is not a ConstraintLayout, even if every child was
       // found.
-      return new RowMessageBinding((BindingRootView) rootView, body, imageOrb, imageSender, time, title);
+      return new RowMessageBinding((ConstraintLayout) rootView, body, imageOrb, imageSender, time, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

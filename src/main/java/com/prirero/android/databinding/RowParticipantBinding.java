@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Binds a participant row. All three child views are required, and bind throws rather than return
  * a binding with a null field.
  */
 public final class RowParticipantBinding {
-  private final ParentWrapperNestedScrollConnection$onPostFling$1 rootView;
+  private final ConstraintLayout rootView;
 
   public final ImageView participantImage;
 
@@ -24,7 +24,7 @@ public final class RowParticipantBinding {
 
   public final TextView subtitle;
 
-  private RowParticipantBinding(ParentWrapperNestedScrollConnection$onPostFling$1 rootView,
+  private RowParticipantBinding(ConstraintLayout rootView,
       ImageView participantImage, TextView participantName,
       TextView subtitle) {
     this.rootView = rootView;
@@ -37,7 +37,7 @@ public final class RowParticipantBinding {
     return getRootLayout();
   }
 
-  public final ParentWrapperNestedScrollConnection$onPostFling$1 getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -67,26 +67,26 @@ public final class RowParticipantBinding {
     int id;
     missingId: {
       id = R.id.participant_image;
-      ImageView participantImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView participantImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (participantImage == null) {
         break missingId;
       }
 
       id = R.id.participant_name;
-      TextView participantName = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView participantName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       // If the root is some other view type, this throws ClassCastException, not the
       // NullPointerException below.
-      return new RowParticipantBinding((ParentWrapperNestedScrollConnection$onPostFling$1) rootView, participantImage,
+      return new RowParticipantBinding((ConstraintLayout) rootView, participantImage,
           participantName, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);

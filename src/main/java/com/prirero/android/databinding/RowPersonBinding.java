@@ -8,31 +8,30 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
-import o.detachView;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Binds a person row. rowPersonContainer and the root are always the same view object.
  */
 public final class RowPersonBinding {
-  private final ParentWrapperNestedScrollConnection$onPostFling$1 rootView;
+  private final ConstraintLayout rootView;
 
-  public final detachView image;
+  public final ImageView image;
 
   public final ImageView imageArrow;
 
   public final TextView position;
 
-  public final ParentWrapperNestedScrollConnection$onPostFling$1 rowPersonContainer;
+  public final ConstraintLayout rowPersonContainer;
 
   public final TextView subtitle;
 
   public final TextView title;
 
-  private RowPersonBinding(ParentWrapperNestedScrollConnection$onPostFling$1 rootView, detachView image,
+  private RowPersonBinding(ConstraintLayout rootView, ImageView image,
       ImageView imageArrow, TextView position,
-      ParentWrapperNestedScrollConnection$onPostFling$1 rowPersonContainer, TextView subtitle,
+      ConstraintLayout rowPersonContainer, TextView subtitle,
       TextView title) {
     this.rootView = rootView;
     this.image = image;
@@ -47,7 +46,7 @@ public final class RowPersonBinding {
     return getRootLayout();
   }
 
-  public final ParentWrapperNestedScrollConnection$onPostFling$1 getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -77,40 +76,40 @@ public final class RowPersonBinding {
       id = R.id.image;
       // A view with this id but of another type fails the cast with ClassCastException. Only a
       // missing view reaches the message below.
-      detachView image = (detachView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.image_arrow;
-      ImageView imageArrow = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView imageArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
       id = R.id.position;
-      TextView position = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView position = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (position == null) {
         break missingId;
       }
 
       // There is no lookup here because the container is the root itself. It can never be null, so
       // it needs no check.
-      ParentWrapperNestedScrollConnection$onPostFling$1 rowPersonContainer = (ParentWrapperNestedScrollConnection$onPostFling$1) rootView;
+      ConstraintLayout rowPersonContainer = (ConstraintLayout) rootView;
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new RowPersonBinding((ParentWrapperNestedScrollConnection$onPostFling$1) rootView, image, imageArrow, position,
+      return new RowPersonBinding((ConstraintLayout) rootView, image, imageArrow, position,
           rowPersonContainer, subtitle, title);
     }
     // getResourceName turns the numeric id into its full package:type/name form for the message.

@@ -8,21 +8,21 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
-import o.ParentWrapperNestedScrollConnection$onPreFling$1;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Barrier;
 
 /**
  * Binds a Q&A row with six required child views, including participantImageAndNameBarrier.
  */
 public final class RowQnaBinding {
-  private final ParentWrapperNestedScrollConnection$onPostFling$1 rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView answeringNowText;
 
   public final ImageView participantImage;
 
-  public final ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier;
+  public final Barrier participantImageAndNameBarrier;
 
   public final TextView participantName;
 
@@ -30,9 +30,9 @@ public final class RowQnaBinding {
 
   public final TextView questionTime;
 
-  private RowQnaBinding(ParentWrapperNestedScrollConnection$onPostFling$1 rootView, TextView answeringNowText,
+  private RowQnaBinding(ConstraintLayout rootView, TextView answeringNowText,
       ImageView participantImage,
-      ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier,
+      Barrier participantImageAndNameBarrier,
       TextView participantName, TextView questionText,
       TextView questionTime) {
     this.rootView = rootView;
@@ -48,7 +48,7 @@ public final class RowQnaBinding {
     return getRootLayout();
   }
 
-  public final ParentWrapperNestedScrollConnection$onPostFling$1 getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -77,13 +77,13 @@ public final class RowQnaBinding {
     int id;
     missingId: {
       id = R.id.answering_now_text;
-      TextView answeringNowText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView answeringNowText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (answeringNowText == null) {
         break missingId;
       }
 
       id = R.id.participant_image;
-      ImageView participantImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView participantImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (participantImage == null) {
         break missingId;
       }
@@ -91,31 +91,31 @@ public final class RowQnaBinding {
       id = R.id.participant_image_and_name_barrier;
       // If a view with this id exists but is another type, the cast throws ClassCastException.
       // Only absence produces the NullPointerException below.
-      ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier = (ParentWrapperNestedScrollConnection$onPreFling$1) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
 
       id = R.id.participant_name;
-      TextView participantName = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView participantName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (participantName == null) {
         break missingId;
       }
 
       id = R.id.question_text;
-      TextView questionText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionText == null) {
         break missingId;
       }
 
       id = R.id.question_time;
-      TextView questionTime = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView questionTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (questionTime == null) {
         break missingId;
       }
 
       // From here on every field is non-null, so callers need not check them.
-      return new RowQnaBinding((ParentWrapperNestedScrollConnection$onPostFling$1) rootView, answeringNowText, participantImage,
+      return new RowQnaBinding((ConstraintLayout) rootView, answeringNowText, participantImage,
           participantImageAndNameBarrier, participantName, questionText, questionTime);
     }
     // Only a labeled break reaches this point, with id still set to the failed lookup.

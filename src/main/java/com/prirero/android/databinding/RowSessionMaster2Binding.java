@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the second master session row under a RelativeLayout root. separator and sideBar are plain
@@ -73,38 +73,38 @@ public final class RowSessionMaster2Binding {
     int id;
     missingId: {
       id = R.id.expander;
-      ImageView expander = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView expander = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expander == null) {
         break missingId;
       }
 
       id = R.id.number;
-      TextView number = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView number = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // There is no cast here, so any view type with this id is accepted.
-      View separator = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.side_bar;
-      View sideBar = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View sideBar = ViewBindings.findChildViewById(rootView, id);
       if (sideBar == null) {
         break missingId;
       }
 
       id = R.id.start;
-      TextView start = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView start = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

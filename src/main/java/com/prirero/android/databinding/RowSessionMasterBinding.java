@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a master session row under a LinearLayout root. All five child views are required.
@@ -69,32 +69,32 @@ public final class RowSessionMasterBinding {
     int id;
     missingId: {
       id = R.id.expander;
-      ImageView expander = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView expander = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (expander == null) {
         break missingId;
       }
 
       id = R.id.image_arrow;
-      ImageView imageArrow = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      ImageView imageArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // Typed only as View, so any view with this id satisfies the check.
-      View separator = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.start;
-      TextView start = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView start = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (start == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

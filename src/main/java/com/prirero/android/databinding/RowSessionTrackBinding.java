@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds this row's RelativeLayout root and seven required child views, including trackIndicator,
@@ -82,44 +82,44 @@ public final class RowSessionTrackBinding {
     int id;
     missingId: {
       id = R.id.image_arrow;
-      ImageView imageArrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageArrow == null) {
         break missingId;
       }
 
       id = R.id.image_orange_check;
-      ImageView imageOrangeCheck = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageOrangeCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageOrangeCheck == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.tag;
-      TextView tag = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tag == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Checked last, so it is reported only if every earlier view was found.
       id = R.id.track_indicator;
-      View trackIndicator = ViewFinder.findChildViewById(rootView, id);
+      View trackIndicator = ViewBindings.findChildViewById(rootView, id);
       if (trackIndicator == null) {
         break missingId;
       }

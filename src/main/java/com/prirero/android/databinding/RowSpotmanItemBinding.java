@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import common.ViewFinder;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * Holds this item's root and required children. Its root type is BindingRootView rather than a
+ * Holds this item's root and required children. Its root type is ConstraintLayout rather than a
  * platform layout.
  */
 public final class RowSpotmanItemBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView badge;
 
@@ -24,15 +24,15 @@ public final class RowSpotmanItemBinding {
 
   public final ImageView image;
 
-  public final BindingRootView relativeLayout;
+  public final ConstraintLayout relativeLayout;
 
   public final TextView subtitle;
 
   public final TextView title;
 
-  private RowSpotmanItemBinding(BindingRootView rootView, TextView badge,
+  private RowSpotmanItemBinding(ConstraintLayout rootView, TextView badge,
       View horizontalDivider, ImageView image,
-      BindingRootView relativeLayout, TextView subtitle, TextView title) {
+      ConstraintLayout relativeLayout, TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.badge = badge;
     this.horizontalDivider = horizontalDivider;
@@ -46,7 +46,7 @@ public final class RowSpotmanItemBinding {
     return getRootLayout();
   }
 
-  public final BindingRootView getRootLayout() {
+  public final ConstraintLayout getRootLayout() {
     return rootView;
   }
 
@@ -67,7 +67,7 @@ public final class RowSpotmanItemBinding {
   }
 
   /**
-   * The root must be a BindingRootView; otherwise a cast throws ClassCastException after the
+   * The root must be a ConstraintLayout; otherwise a cast throws ClassCastException after the
    * lookups succeed.
    */
   public static RowSpotmanItemBinding bind(View rootView) {
@@ -75,40 +75,40 @@ public final class RowSpotmanItemBinding {
     int id;
     missingId: {
       id = R.id.badge;
-      TextView badge = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView badge = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (badge == null) {
         break missingId;
       }
 
       id = R.id.horizontalDivider;
-      View horizontalDivider = ViewFinder.findChildViewById(rootView, id);
+      View horizontalDivider = ViewBindings.findChildViewById(rootView, id);
       if (horizontalDivider == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       // relativeLayout is the root itself, not a child. No id is checked for it, so it can never
       // be reported missing, and it always equals rootView.
-      BindingRootView relativeLayout = (BindingRootView) rootView;
+      ConstraintLayout relativeLayout = (ConstraintLayout) rootView;
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      return new RowSpotmanItemBinding((BindingRootView) rootView, badge, horizontalDivider, image,
+      return new RowSpotmanItemBinding((ConstraintLayout) rootView, badge, horizontalDivider, image,
           relativeLayout, subtitle, title);
     }
     // id is left from the last lookup, which is the one that found nothing.

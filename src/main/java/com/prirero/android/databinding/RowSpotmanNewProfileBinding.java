@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import common.AvatarView;
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds this profile row's FrameLayout root and its required children. profileContainer refers to
@@ -23,7 +22,7 @@ public final class RowSpotmanNewProfileBinding {
 
   public final View backgroundOverlay;
 
-  public final AvatarView image;
+  public final ImageView image;
 
   public final FrameLayout profileContainer;
 
@@ -33,7 +32,7 @@ public final class RowSpotmanNewProfileBinding {
 
   private RowSpotmanNewProfileBinding(FrameLayout rootView,
       ImageView backgroundImage, View backgroundOverlay,
-      AvatarView image, FrameLayout profileContainer, TextView subtitle,
+      ImageView image, FrameLayout profileContainer, TextView subtitle,
       TextView title) {
     this.rootView = rootView;
     this.backgroundImage = backgroundImage;
@@ -73,7 +72,7 @@ public final class RowSpotmanNewProfileBinding {
   }
 
   /**
-   * image is cast to AvatarView, so a plain ImageView under that id throws ClassCastException
+   * image is cast to ImageView, so a plain ImageView under that id throws ClassCastException
    * rather than being reported missing.
    */
   public static RowSpotmanNewProfileBinding bind(View rootView) {
@@ -81,19 +80,19 @@ public final class RowSpotmanNewProfileBinding {
     int id;
     missingId: {
       id = R.id.backgroundImage;
-      ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.backgroundOverlay;
-      View backgroundOverlay = ViewFinder.findChildViewById(rootView, id);
+      View backgroundOverlay = ViewBindings.findChildViewById(rootView, id);
       if (backgroundOverlay == null) {
         break missingId;
       }
 
       id = R.id.image;
-      AvatarView image = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -103,13 +102,13 @@ public final class RowSpotmanNewProfileBinding {
       FrameLayout profileContainer = (FrameLayout) rootView;
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

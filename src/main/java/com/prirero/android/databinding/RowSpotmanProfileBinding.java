@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import common.AvatarView;
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds this profile row's RelativeLayout root and five required children. Unlike the FrameLayout
@@ -23,7 +22,7 @@ public final class RowSpotmanProfileBinding {
 
   public final View backgroundOverlay;
 
-  public final AvatarView image;
+  public final ImageView image;
 
   public final TextView subtitle;
 
@@ -31,7 +30,7 @@ public final class RowSpotmanProfileBinding {
 
   private RowSpotmanProfileBinding(RelativeLayout rootView,
       ImageView backgroundImage, View backgroundOverlay,
-      AvatarView image, TextView subtitle, TextView title) {
+      ImageView image, TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.backgroundImage = backgroundImage;
     this.backgroundOverlay = backgroundOverlay;
@@ -66,7 +65,7 @@ public final class RowSpotmanProfileBinding {
   }
 
   /**
-   * image must be an AvatarView, or its cast throws. The root is cast to RelativeLayout only once
+   * image must be an ImageView, or its cast throws. The root is cast to RelativeLayout only once
    * all five children are found.
    */
   public static RowSpotmanProfileBinding bind(View rootView) {
@@ -74,31 +73,31 @@ public final class RowSpotmanProfileBinding {
     int id;
     missingId: {
       id = R.id.backgroundImage;
-      ImageView backgroundImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView backgroundImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundImage == null) {
         break missingId;
       }
 
       id = R.id.backgroundOverlay;
-      View backgroundOverlay = ViewFinder.findChildViewById(rootView, id);
+      View backgroundOverlay = ViewBindings.findChildViewById(rootView, id);
       if (backgroundOverlay == null) {
         break missingId;
       }
 
       id = R.id.image;
-      AvatarView image = (AvatarView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

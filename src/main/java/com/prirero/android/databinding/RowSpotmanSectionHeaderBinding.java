@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingsUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of one inflated section header row. linearLayout2 and the root are the same
  * object.
  */
 public final class RowSpotmanSectionHeaderBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
-  public final BindingRootView linearLayout2;
+  public final ConstraintLayout linearLayout2;
 
   public final TextView title;
 
@@ -25,14 +25,14 @@ public final class RowSpotmanSectionHeaderBinding {
     return getRootView();
   }
 
-  private RowSpotmanSectionHeaderBinding(BindingRootView rootView,
-      BindingRootView linearLayout2, TextView title) {
+  private RowSpotmanSectionHeaderBinding(ConstraintLayout rootView,
+      ConstraintLayout linearLayout2, TextView title) {
     this.rootView = rootView;
     this.linearLayout2 = linearLayout2;
     this.title = title;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -57,13 +57,13 @@ public final class RowSpotmanSectionHeaderBinding {
     int id;
     missingId: {
       id = R.id.title;
-      TextView title = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      return new RowSpotmanSectionHeaderBinding((BindingRootView) rootView,
-          ((BindingRootView) rootView), title);
+      return new RowSpotmanSectionHeaderBinding((ConstraintLayout) rootView,
+          ((ConstraintLayout) rootView), title);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));

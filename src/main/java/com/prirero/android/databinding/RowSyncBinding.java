@@ -8,17 +8,17 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingsUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class RowSyncBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final View horizontalDivider;
 
   public final ImageView image;
 
-  public final BindingRootView relativeLayout;
+  public final ConstraintLayout relativeLayout;
 
   public final TextView title;
 
@@ -26,8 +26,8 @@ public final class RowSyncBinding {
     return getRootView();
   }
 
-  private RowSyncBinding(BindingRootView rootView, View horizontalDivider, ImageView image,
-      BindingRootView relativeLayout, TextView title) {
+  private RowSyncBinding(ConstraintLayout rootView, View horizontalDivider, ImageView image,
+      ConstraintLayout relativeLayout, TextView title) {
     this.rootView = rootView;
     this.horizontalDivider = horizontalDivider;
     this.image = image;
@@ -35,7 +35,7 @@ public final class RowSyncBinding {
     this.title = title;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -59,13 +59,13 @@ public final class RowSyncBinding {
     int id;
     missingId: {
       id = R.id.horizontalDivider;
-      View horizontalDivider = ViewBindingsUtil.findChildViewById(rootView, R.id.horizontalDivider);
+      View horizontalDivider = ViewBindings.findChildViewById(rootView, R.id.horizontalDivider);
       if (horizontalDivider == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) ViewBindingsUtil.findChildViewById(rootView, R.id.image);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
@@ -73,10 +73,10 @@ public final class RowSyncBinding {
       // There is no lookup here: relativeLayout is the root itself, so it never triggers the
       // missing-view path. The cast runs only after the divider and image are found, so a root of
       // another type fails with ClassCastException only when both of those exist.
-      BindingRootView relativeLayout = (BindingRootView) rootView;
+      ConstraintLayout relativeLayout = (ConstraintLayout) rootView;
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

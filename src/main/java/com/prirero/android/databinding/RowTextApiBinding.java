@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingsUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 public final class RowTextApiBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView body;
 
@@ -26,7 +26,7 @@ public final class RowTextApiBinding {
     return getRootView();
   }
 
-  private RowTextApiBinding(BindingRootView rootView, TextView body, ImageView imagePlace,
+  private RowTextApiBinding(ConstraintLayout rootView, TextView body, ImageView imagePlace,
       TextView subtitle, TextView title) {
     this.rootView = rootView;
     this.body = body;
@@ -35,7 +35,7 @@ public final class RowTextApiBinding {
     this.title = title;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -63,30 +63,30 @@ public final class RowTextApiBinding {
     int id;
     missingId: {
       id = R.id.body;
-      TextView body = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.body);
+      TextView body = (TextView) ViewBindings.findChildViewById(rootView, R.id.body);
       if (body == null) {
         break missingId;
       }
 
       id = R.id.image_place;
-      ImageView imagePlace = (ImageView) ViewBindingsUtil.findChildViewById(rootView, R.id.image_place);
+      ImageView imagePlace = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_place);
       if (imagePlace == null) {
         break missingId;
       }
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.subtitle);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitle);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
-      return new RowTextApiBinding((BindingRootView) rootView, body, imagePlace, subtitle, title);
+      return new RowTextApiBinding((ConstraintLayout) rootView, body, imagePlace, subtitle, title);
     }
     // The message carries the full resource name, such as "package:id/subtitle", not the raw
     // integer ID.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.ViewBindingsUtil;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * This row requires the layout root to be a RelativeLayout. bind casts it, and getRootView returns
@@ -58,13 +58,13 @@ public final class RowTextBinding {
     int id;
     missingId: {
       id = R.id.image_arrow;
-      ImageView imageArrow = (ImageView) ViewBindingsUtil.findChildViewById(rootView, R.id.image_arrow);
+      ImageView imageArrow = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image_arrow);
       if (imageArrow == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -8,17 +8,16 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.VideoContainerView;
-import o.ViewBindingsUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds nine required children of one active-speaker row. Each must exist and match its cast type,
- * or bind throws. wrapTopContainer must be a VideoContainerView; the rest are framework TextView
+ * or bind throws. wrapTopContainer must be a FrameLayout; the rest are framework TextView
  * or FrameLayout instances.
  */
 public final class RowVideoCallActiveSpeakerBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final TextView embeddedLabel;
 
@@ -36,16 +35,16 @@ public final class RowVideoCallActiveSpeakerBinding {
 
   public final TextView topShortName;
 
-  public final VideoContainerView wrapTopContainer;
+  public final FrameLayout wrapTopContainer;
 
   public final View getRoot() {
     return getRootView();
   }
 
-  private RowVideoCallActiveSpeakerBinding(BindingRootView rootView, TextView embeddedLabel,
+  private RowVideoCallActiveSpeakerBinding(ConstraintLayout rootView, TextView embeddedLabel,
       FrameLayout mainContainer, TextView mainName, TextView mainShortName,
       FrameLayout topActive, FrameLayout topContainer, TextView topName,
-      TextView topShortName, VideoContainerView wrapTopContainer) {
+      TextView topShortName, FrameLayout wrapTopContainer) {
     this.rootView = rootView;
     this.embeddedLabel = embeddedLabel;
     this.mainContainer = mainContainer;
@@ -58,7 +57,7 @@ public final class RowVideoCallActiveSpeakerBinding {
     this.wrapTopContainer = wrapTopContainer;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -87,61 +86,61 @@ public final class RowVideoCallActiveSpeakerBinding {
     int id;
     missingId: {
       id = R.id.embedded_label;
-      TextView embeddedLabel = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.embedded_label);
+      TextView embeddedLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.embedded_label);
       if (embeddedLabel == null) {
         break missingId;
       }
 
       id = R.id.main_container;
-      FrameLayout mainContainer = (FrameLayout) ViewBindingsUtil.findChildViewById(rootView, R.id.main_container);
+      FrameLayout mainContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.main_container);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.main_name;
-      TextView mainName = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.main_name);
+      TextView mainName = (TextView) ViewBindings.findChildViewById(rootView, R.id.main_name);
       if (mainName == null) {
         break missingId;
       }
 
       id = R.id.main_short_name;
-      TextView mainShortName = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.main_short_name);
+      TextView mainShortName = (TextView) ViewBindings.findChildViewById(rootView, R.id.main_short_name);
       if (mainShortName == null) {
         break missingId;
       }
 
       id = R.id.top_active;
-      FrameLayout topActive = (FrameLayout) ViewBindingsUtil.findChildViewById(rootView, R.id.top_active);
+      FrameLayout topActive = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.top_active);
       if (topActive == null) {
         break missingId;
       }
 
       id = R.id.top_container;
-      FrameLayout topContainer = (FrameLayout) ViewBindingsUtil.findChildViewById(rootView, R.id.top_container);
+      FrameLayout topContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.top_container);
       if (topContainer == null) {
         break missingId;
       }
 
       id = R.id.top_name;
-      TextView topName = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.top_name);
+      TextView topName = (TextView) ViewBindings.findChildViewById(rootView, R.id.top_name);
       if (topName == null) {
         break missingId;
       }
 
       id = R.id.top_short_name;
-      TextView topShortName = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.top_short_name);
+      TextView topShortName = (TextView) ViewBindings.findChildViewById(rootView, R.id.top_short_name);
       if (topShortName == null) {
         break missingId;
       }
 
       id = R.id.wrap_top_container;
-      VideoContainerView wrapTopContainer = (VideoContainerView) ViewBindingsUtil.findChildViewById(rootView, R.id.wrap_top_container);
+      FrameLayout wrapTopContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.wrap_top_container);
       if (wrapTopContainer == null) {
         break missingId;
       }
 
       // rootView is cast only here, after all nine children are found.
-      return new RowVideoCallActiveSpeakerBinding((BindingRootView) rootView, embeddedLabel,
+      return new RowVideoCallActiveSpeakerBinding((ConstraintLayout) rootView, embeddedLabel,
           mainContainer, mainName, mainShortName, topActive, topContainer, topName, topShortName,
           wrapTopContainer);
     }

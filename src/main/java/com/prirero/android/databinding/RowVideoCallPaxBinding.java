@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.ViewBindingsUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
- * paxImg, paxName and paxNameImg must all exist beneath a root that is a BindingRootView.
+ * paxImg, paxName and paxNameImg must all exist beneath a root that is a ConstraintLayout.
  */
 public final class RowVideoCallPaxBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final ImageView paxImg;
 
@@ -27,7 +27,7 @@ public final class RowVideoCallPaxBinding {
     return getRootView();
   }
 
-  private RowVideoCallPaxBinding(BindingRootView rootView, ImageView paxImg, TextView paxName,
+  private RowVideoCallPaxBinding(ConstraintLayout rootView, ImageView paxImg, TextView paxName,
       TextView paxNameImg) {
     this.rootView = rootView;
     this.paxImg = paxImg;
@@ -35,7 +35,7 @@ public final class RowVideoCallPaxBinding {
     this.paxNameImg = paxNameImg;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -64,24 +64,24 @@ public final class RowVideoCallPaxBinding {
     int id;
     missingId: {
       id = R.id.pax_img;
-      ImageView paxImg = (ImageView) ViewBindingsUtil.findChildViewById(rootView, R.id.pax_img);
+      ImageView paxImg = (ImageView) ViewBindings.findChildViewById(rootView, R.id.pax_img);
       if (paxImg == null) {
         break missingId;
       }
 
       id = R.id.pax_name;
-      TextView paxName = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.pax_name);
+      TextView paxName = (TextView) ViewBindings.findChildViewById(rootView, R.id.pax_name);
       if (paxName == null) {
         break missingId;
       }
 
       id = R.id.pax_name_img;
-      TextView paxNameImg = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.pax_name_img);
+      TextView paxNameImg = (TextView) ViewBindings.findChildViewById(rootView, R.id.pax_name_img);
       if (paxNameImg == null) {
         break missingId;
       }
 
-      return new RowVideoCallPaxBinding((BindingRootView) rootView, paxImg, paxName, paxNameImg);
+      return new RowVideoCallPaxBinding((ConstraintLayout) rootView, paxImg, paxName, paxNameImg);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(
         rootView.getResources().getResourceName(id)));

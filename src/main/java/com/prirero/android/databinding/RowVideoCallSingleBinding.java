@@ -8,16 +8,15 @@ import android.widget.TextView;
 
 import com.prirero.copaa17.R;
 
-import o.BindingRootView;
-import o.VideoContainerView;
-import o.ViewBindingsUtil;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds one video-call row. active, name, shortName and videoContainer are all required, and
- * videoContainer must be a VideoContainerView.
+ * videoContainer must be a FrameLayout.
  */
 public final class RowVideoCallSingleBinding {
-  private final BindingRootView rootView;
+  private final ConstraintLayout rootView;
 
   public final FrameLayout active;
 
@@ -25,14 +24,14 @@ public final class RowVideoCallSingleBinding {
 
   public final TextView shortName;
 
-  public final VideoContainerView videoContainer;
+  public final FrameLayout videoContainer;
 
   public final View getRoot() {
     return getRootView();
   }
 
-  private RowVideoCallSingleBinding(BindingRootView rootView, FrameLayout active, TextView name,
-      TextView shortName, VideoContainerView videoContainer) {
+  private RowVideoCallSingleBinding(ConstraintLayout rootView, FrameLayout active, TextView name,
+      TextView shortName, FrameLayout videoContainer) {
     this.rootView = rootView;
     this.active = active;
     this.name = name;
@@ -40,7 +39,7 @@ public final class RowVideoCallSingleBinding {
     this.videoContainer = videoContainer;
   }
 
-  public final BindingRootView getRootView() {
+  public final ConstraintLayout getRootView() {
     return rootView;
   }
 
@@ -69,30 +68,30 @@ public final class RowVideoCallSingleBinding {
     int id;
     missingId: {
       id = R.id.active;
-      FrameLayout active = (FrameLayout) ViewBindingsUtil.findChildViewById(rootView, R.id.active);
+      FrameLayout active = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.active);
       if (active == null) {
         break missingId;
       }
 
       id = R.id.name;
-      TextView name = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.name);
+      TextView name = (TextView) ViewBindings.findChildViewById(rootView, R.id.name);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.short_name;
-      TextView shortName = (TextView) ViewBindingsUtil.findChildViewById(rootView, R.id.short_name);
+      TextView shortName = (TextView) ViewBindings.findChildViewById(rootView, R.id.short_name);
       if (shortName == null) {
         break missingId;
       }
 
       id = R.id.video_container;
-      VideoContainerView videoContainer = (VideoContainerView) ViewBindingsUtil.findChildViewById(rootView, R.id.video_container);
+      FrameLayout videoContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.video_container);
       if (videoContainer == null) {
         break missingId;
       }
 
-      return new RowVideoCallSingleBinding((BindingRootView) rootView, active, name, shortName,
+      return new RowVideoCallSingleBinding((ConstraintLayout) rootView, active, name, shortName,
           videoContainer);
     }
     throw new NullPointerException("Missing required view with ID: ".concat(

@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Typed references to the views of one voting question row. Every field is looked up once in
@@ -37,7 +37,7 @@ public final class RowVotingQuestionBinding {
   public final ProgressBar loadingIndicator;
 
   @NonNull
-  public final ParentWrapperNestedScrollConnection$onPostFling$1 rowContent;
+  public final ConstraintLayout rowContent;
 
   @NonNull
   public final TextView title;
@@ -45,7 +45,7 @@ public final class RowVotingQuestionBinding {
   private RowVotingQuestionBinding(@NonNull LinearLayout rootView, @NonNull ImageView check,
       @NonNull TextView description, @NonNull ImageView image,
       @NonNull ProgressBar loadingIndicator,
-      @NonNull ParentWrapperNestedScrollConnection$onPostFling$1 rowContent,
+      @NonNull ConstraintLayout rowContent,
       @NonNull TextView title) {
     this.rootView = rootView;
     this.check = check;
@@ -91,37 +91,37 @@ public final class RowVotingQuestionBinding {
     int id;
     missingId: {
       id = R.id.check;
-      ImageView check = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.check);
+      ImageView check = (ImageView) ViewBindings.findChildViewById(rootView, R.id.check);
       if (check == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.description);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.description);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.image);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.loadingIndicator;
-      ProgressBar loadingIndicator = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.loadingIndicator);
+      ProgressBar loadingIndicator = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.loadingIndicator);
       if (loadingIndicator == null) {
         break missingId;
       }
 
       id = R.id.rowContent;
-      ParentWrapperNestedScrollConnection$onPostFling$1 rowContent = (ParentWrapperNestedScrollConnection$onPostFling$1) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.rowContent);
+      ConstraintLayout rowContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.rowContent);
       if (rowContent == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Typed references for one voting result row. All ten child views must be present or bind()
@@ -39,7 +39,7 @@ public final class RowVotingResultBinding {
   public final TextView rankValue;
 
   @NonNull
-  public final ParentWrapperNestedScrollConnection$onPostFling$1 rowContent;
+  public final ConstraintLayout rowContent;
 
   @NonNull
   public final TextView title;
@@ -56,7 +56,7 @@ public final class RowVotingResultBinding {
   private RowVotingResultBinding(@NonNull LinearLayout rootView, @NonNull View answerColor,
       @NonNull TextView description, @NonNull ImageView image, @NonNull TextView rankLabel,
       @NonNull TextView rankValue,
-      @NonNull ParentWrapperNestedScrollConnection$onPostFling$1 rowContent, @NonNull TextView title,
+      @NonNull ConstraintLayout rowContent, @NonNull TextView title,
       @NonNull TextView votesCount, @NonNull TextView votesLabel, @NonNull TextView votesPercent) {
     this.rootView = rootView;
     this.answerColor = answerColor;
@@ -107,61 +107,61 @@ public final class RowVotingResultBinding {
       id = R.id.answerColor;
       // No cast here, so any View type is accepted for answerColor. Every other lookup throws
       // ClassCastException when the found view has a different type.
-      View answerColor = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.answerColor);
+      View answerColor = ViewBindings.findChildViewById(rootView, R.id.answerColor);
       if (answerColor == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.description);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, R.id.description);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.image;
-      ImageView image = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.image);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
       if (image == null) {
         break missingId;
       }
 
       id = R.id.rankLabel;
-      TextView rankLabel = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.rankLabel);
+      TextView rankLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.rankLabel);
       if (rankLabel == null) {
         break missingId;
       }
 
       id = R.id.rankValue;
-      TextView rankValue = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.rankValue);
+      TextView rankValue = (TextView) ViewBindings.findChildViewById(rootView, R.id.rankValue);
       if (rankValue == null) {
         break missingId;
       }
 
       id = R.id.rowContent;
-      ParentWrapperNestedScrollConnection$onPostFling$1 rowContent = (ParentWrapperNestedScrollConnection$onPostFling$1) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.rowContent);
+      ConstraintLayout rowContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.rowContent);
       if (rowContent == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.title);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.votesCount;
-      TextView votesCount = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.votesCount);
+      TextView votesCount = (TextView) ViewBindings.findChildViewById(rootView, R.id.votesCount);
       if (votesCount == null) {
         break missingId;
       }
 
       id = R.id.votesLabel;
-      TextView votesLabel = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.votesLabel);
+      TextView votesLabel = (TextView) ViewBindings.findChildViewById(rootView, R.id.votesLabel);
       if (votesLabel == null) {
         break missingId;
       }
 
       id = R.id.votesPercent;
-      TextView votesPercent = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.votesPercent);
+      TextView votesPercent = (TextView) ViewBindings.findChildViewById(rootView, R.id.votesPercent);
       if (votesPercent == null) {
         break missingId;
       }

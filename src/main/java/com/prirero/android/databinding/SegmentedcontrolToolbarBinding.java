@@ -7,26 +7,26 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o.ensureLoaded;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binding whose root is also its only named view.
  */
 public final class SegmentedcontrolToolbarBinding {
   @NonNull
-  private final ensureLoaded rootView;
+  private final TabLayout rootView;
 
   @NonNull
-  public final ensureLoaded segmentedControl;
+  public final TabLayout segmentedControl;
 
-  private SegmentedcontrolToolbarBinding(@NonNull ensureLoaded rootView,
-      @NonNull ensureLoaded segmentedControl) {
+  private SegmentedcontrolToolbarBinding(@NonNull TabLayout rootView,
+      @NonNull TabLayout segmentedControl) {
     this.rootView = rootView;
     this.segmentedControl = segmentedControl;
   }
 
   @NonNull
-  public ensureLoaded getRoot() {
+  public TabLayout getRoot() {
     return rootView;
   }
 
@@ -54,8 +54,8 @@ public final class SegmentedcontrolToolbarBinding {
     }
 
     // The same object as the root, not a child found by ID.
-    ensureLoaded segmentedControl = (ensureLoaded) rootView;
+    TabLayout segmentedControl = (TabLayout) rootView;
 
-    return new SegmentedcontrolToolbarBinding((ensureLoaded) rootView, segmentedControl);
+    return new SegmentedcontrolToolbarBinding((TabLayout) rootView, segmentedControl);
   }
 }

@@ -11,15 +11,15 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Binds a row with an icon and a text view. Both are required.
  */
 public final class SelectedParticipantRowBinding {
   @NonNull
-  private final ParentWrapperNestedScrollConnection$onPostFling$1 rootView;
+  private final ConstraintLayout rootView;
 
   @NonNull
   public final ImageView icon;
@@ -28,7 +28,7 @@ public final class SelectedParticipantRowBinding {
   public final TextView text;
 
   private SelectedParticipantRowBinding(
-      @NonNull ParentWrapperNestedScrollConnection$onPostFling$1 rootView,
+      @NonNull ConstraintLayout rootView,
       @NonNull ImageView icon, @NonNull TextView text) {
     this.rootView = rootView;
     this.icon = icon;
@@ -36,7 +36,7 @@ public final class SelectedParticipantRowBinding {
   }
 
   @NonNull
-  public ParentWrapperNestedScrollConnection$onPostFling$1 getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -65,20 +65,20 @@ public final class SelectedParticipantRowBinding {
     // exception; icon is checked before text.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.icon);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.text);
+      TextView text = (TextView) ViewBindings.findChildViewById(rootView, R.id.text);
       if (text == null) {
         break missingId;
       }
 
       // The root must be of this row's container type, or the cast throws ClassCastException.
       return new SelectedParticipantRowBinding(
-          (ParentWrapperNestedScrollConnection$onPostFling$1) rootView, icon, text);
+          (ConstraintLayout) rootView, icon, text);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.scrollHorizontallyBy;
+import androidx.viewbinding.ViewBindings;
+import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * Binds the branding dialog: an input field, subtitle, progress bar, spacer, and a button panel
@@ -26,7 +26,7 @@ public final class SetBrandingDialogBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final scrollHorizontallyBy brandingTextInputEditText;
+  public final TextInputEditText brandingTextInputEditText;
 
   @NonNull
   public final LinearLayout buttonPanel;
@@ -47,7 +47,7 @@ public final class SetBrandingDialogBinding {
   public final TextView subtitleTextView;
 
   private SetBrandingDialogBinding(@NonNull LinearLayout rootView,
-      @NonNull scrollHorizontallyBy brandingTextInputEditText, @NonNull LinearLayout buttonPanel,
+      @NonNull TextInputEditText brandingTextInputEditText, @NonNull LinearLayout buttonPanel,
       @NonNull Button cancel, @NonNull Button ok, @NonNull ProgressBar progressBar,
       @NonNull Space spacer, @NonNull TextView subtitleTextView) {
     this.rootView = rootView;
@@ -94,44 +94,44 @@ public final class SetBrandingDialogBinding {
       id = R.id.brandingTextInputEditText;
       // A view that is found but has another type still fails, with ClassCastException instead of
       // the missing-view message.
-      scrollHorizontallyBy brandingTextInputEditText = (scrollHorizontallyBy) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.brandingTextInputEditText);
+      TextInputEditText brandingTextInputEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.brandingTextInputEditText);
       if (brandingTextInputEditText == null) {
         break missingId;
       }
 
       id = R.id.buttonPanel;
       // Looked up from rootView like the others, not from within buttonPanel.
-      LinearLayout buttonPanel = (LinearLayout) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.buttonPanel);
+      LinearLayout buttonPanel = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.buttonPanel);
       if (buttonPanel == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      Button cancel = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.cancel);
+      Button cancel = (Button) ViewBindings.findChildViewById(rootView, R.id.cancel);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      Button ok = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.ok);
+      Button ok = (Button) ViewBindings.findChildViewById(rootView, R.id.ok);
       if (ok == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.progressBar);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, R.id.progressBar);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.spacer;
-      Space spacer = (Space) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.spacer);
+      Space spacer = (Space) ViewBindings.findChildViewById(rootView, R.id.spacer);
       if (spacer == null) {
         break missingId;
       }
 
       id = R.id.subtitleTextView;
-      TextView subtitleTextView = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.subtitleTextView);
+      TextView subtitleTextView = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleTextView);
       if (subtitleTextView == null) {
         break missingId;
       }

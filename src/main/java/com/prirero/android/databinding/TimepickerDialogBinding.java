@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a dialog holding a time picker and a done button.
@@ -64,13 +64,13 @@ public final class TimepickerDialogBinding {
     int id;
     missingId: {
       id = R.id.done;
-      Button done = (Button) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.done);
+      Button done = (Button) ViewBindings.findChildViewById(rootView, R.id.done);
       if (done == null) {
         break missingId;
       }
 
       id = R.id.timePicker;
-      TimePicker timePicker = (TimePicker) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.timePicker);
+      TimePicker timePicker = (TimePicker) ViewBindings.findChildViewById(rootView, R.id.timePicker);
       if (timePicker == null) {
         break missingId;
       }

@@ -12,16 +12,16 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
-import o.AudioAttributesImplApi26Parcelizer;
-import o.ParentWrapperNestedScrollConnection$onPreFling$1;
-import o.onDisplayPreferenceDialog;
+import androidx.viewbinding.ViewBindings;
+import androidx.constraintlayout.widget.Barrier;
+import androidx.cardview.widget.CardView;
 
 /**
  * Binds the highlighted question card. Six children are required, including the barrier.
  */
 public final class ViewHighlightedQuestionCardBinding {
   @NonNull
-  private final onDisplayPreferenceDialog rootView;
+  private final CardView rootView;
 
   @NonNull
   public final TextView answeringNowText;
@@ -33,7 +33,7 @@ public final class ViewHighlightedQuestionCardBinding {
   public final ImageView participantImage;
 
   @NonNull
-  public final ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier;
+  public final Barrier participantImageAndNameBarrier;
 
   @NonNull
   public final TextView participantName;
@@ -41,10 +41,10 @@ public final class ViewHighlightedQuestionCardBinding {
   @NonNull
   public final TextView questionText;
 
-  private ViewHighlightedQuestionCardBinding(@NonNull onDisplayPreferenceDialog rootView,
+  private ViewHighlightedQuestionCardBinding(@NonNull CardView rootView,
       @NonNull TextView answeringNowText, @NonNull ImageButton expand,
       @NonNull ImageView participantImage,
-      @NonNull ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier,
+      @NonNull Barrier participantImageAndNameBarrier,
       @NonNull TextView participantName, @NonNull TextView questionText) {
     this.rootView = rootView;
     this.answeringNowText = answeringNowText;
@@ -56,7 +56,7 @@ public final class ViewHighlightedQuestionCardBinding {
   }
 
   @NonNull
-  public onDisplayPreferenceDialog getRoot() {
+  public CardView getRoot() {
     return rootView;
   }
 
@@ -90,44 +90,44 @@ public final class ViewHighlightedQuestionCardBinding {
     int id;
     missingId: {
       id = R.id.answering_now_text;
-      TextView answeringNowText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.answering_now_text);
+      TextView answeringNowText = (TextView) ViewBindings.findChildViewById(rootView, R.id.answering_now_text);
       if (answeringNowText == null) {
         break missingId;
       }
 
       id = R.id.expand;
-      ImageButton expand = (ImageButton) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.expand);
+      ImageButton expand = (ImageButton) ViewBindings.findChildViewById(rootView, R.id.expand);
       if (expand == null) {
         break missingId;
       }
 
       id = R.id.participant_image;
-      ImageView participantImage = (ImageView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participant_image);
+      ImageView participantImage = (ImageView) ViewBindings.findChildViewById(rootView, R.id.participant_image);
       if (participantImage == null) {
         break missingId;
       }
 
       id = R.id.participant_image_and_name_barrier;
       // The barrier is required like the other views; if it is absent, binding is aborted.
-      ParentWrapperNestedScrollConnection$onPreFling$1 participantImageAndNameBarrier = (ParentWrapperNestedScrollConnection$onPreFling$1) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participant_image_and_name_barrier);
+      Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(rootView, R.id.participant_image_and_name_barrier);
       if (participantImageAndNameBarrier == null) {
         break missingId;
       }
 
       id = R.id.participant_name;
-      TextView participantName = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.participant_name);
+      TextView participantName = (TextView) ViewBindings.findChildViewById(rootView, R.id.participant_name);
       if (participantName == null) {
         break missingId;
       }
 
       id = R.id.question_text;
-      TextView questionText = (TextView) AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(rootView, R.id.question_text);
+      TextView questionText = (TextView) ViewBindings.findChildViewById(rootView, R.id.question_text);
       if (questionText == null) {
         break missingId;
       }
 
-      // The root must be of type onDisplayPreferenceDialog, otherwise ClassCastException.
-      return new ViewHighlightedQuestionCardBinding((onDisplayPreferenceDialog) rootView,
+      // The root must be of type CardView, otherwise ClassCastException.
+      return new ViewHighlightedQuestionCardBinding((CardView) rootView,
           answeringNowText, expand, participantImage, participantImageAndNameBarrier,
           participantName, questionText);
     }

@@ -7,22 +7,22 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import o.ParentWrapperNestedScrollConnection$onPostFling$1;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Binding for a layout with no named children. Only the root is kept.
  */
 public final class ViewPlayerControlsEmptyBinding {
   @NonNull
-  private final ParentWrapperNestedScrollConnection$onPostFling$1 rootView;
+  private final ConstraintLayout rootView;
 
   private ViewPlayerControlsEmptyBinding(
-      @NonNull ParentWrapperNestedScrollConnection$onPostFling$1 rootView) {
+      @NonNull ConstraintLayout rootView) {
     this.rootView = rootView;
   }
 
   @NonNull
-  public ParentWrapperNestedScrollConnection$onPostFling$1 getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
@@ -49,6 +49,6 @@ public final class ViewPlayerControlsEmptyBinding {
     }
 
     // Throws ClassCastException if the root has a different type.
-    return new ViewPlayerControlsEmptyBinding((ParentWrapperNestedScrollConnection$onPostFling$1) rootView);
+    return new ViewPlayerControlsEmptyBinding((ConstraintLayout) rootView);
   }
 }
