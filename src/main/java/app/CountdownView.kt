@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import org.joda.time.Days
 import org.joda.time.LocalDateTime

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.databinding.RowVideoCallPaxBinding
 import kotlinx.coroutines.launch
 

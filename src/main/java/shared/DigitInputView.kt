@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.EditText
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.databinding.DigitLayoutBinding
 
 class DigitInputView(

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.asLiveData
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.BlockInfo

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import com.fasterxml.jackson.core.type.TypeReference
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory

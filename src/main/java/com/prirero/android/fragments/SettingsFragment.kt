@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ExpandableListView
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.lock.event.edit.EditLockCodePreference
 import kotlin.math.sign

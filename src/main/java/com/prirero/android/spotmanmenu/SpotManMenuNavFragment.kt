@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ObjectNode
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.databinding.FragmentSpotmanMenuBinding
 import com.prirero.android.fragments.utils.NavFrg

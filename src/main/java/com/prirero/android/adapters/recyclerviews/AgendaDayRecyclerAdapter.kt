@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.databinding.RowAgendaBannerBinding
 import com.prirero.android.databinding.RowAgendaMasterBinding
 import com.prirero.android.databinding.RowAgendaRegularBinding

@@ -1,6 +1,6 @@
 package com.prirero.android.models.navdoc;
 
-import com.prirero.android.R;
+import com.prirero.copaa17.R;
 import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.prirero.android.R;
+import com.prirero.copaa17.R;
 
 import java.util.Arrays;
 import java.util.List;
