@@ -74,8 +74,8 @@ class ActivationWithScanFragment : ActivateScanFragment() {
     }
 
     private fun activateByCode(activationCode: String) {
-        val syncAction = SyncFragment.start(activationCode, SyncParams.openedFromEventList(true), null)
-        NavHostFragment.findNavController(this).navigate(syncAction.destinationId(), syncAction.arguments(), null, null)
+        val syncAction = SyncFragment.toDirections(activationCode, SyncParams.openedFromEventList(true), null)
+        NavHostFragment.findNavController(this).navigate(syncAction.actionId, syncAction.arguments, null, null)
     }
 
     override fun onInvitationEmailScanned(token: String, email: String) {

@@ -63,7 +63,7 @@ class ActivateEventFunction : PrireRoFunction() {
 
     private fun activateEvent(root: Fragment, actCode: String) {
         // Marks the shared SyncParams as an invitation, and it stays marked for later reads.
-        val fragment = SyncFragment.createRequest(actCode, SyncParams.isAnInvitation(true), null)
+        val fragment = SyncFragment.toDirections(actCode, SyncParams.isAnInvitation(true), null)
         NavHostFragment.findNavController(root).navigate(fragment.actionId, fragment.arguments, null, null)
     }
 

@@ -109,7 +109,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), EventLoginContrac
             // Popping up to nav_graph inclusively clears the whole back stack, so Back cannot
             // return to this login page after sync starts.
             findNavController().navigate(
-                SyncFragment.navigationFor(activationCode, null, activationPlus),
+                SyncFragment.toDirections(activationCode, null, activationPlus),
                 NavOptions.Builder()
                     .setPopUpTo(R.id.nav_graph, true)
                     .build()
@@ -139,7 +139,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), EventLoginContrac
             // Unlike activateWithActivationPlus, this keeps the back stack and does no
             // connectivity check.
             findNavController().navigate(
-                SyncFragment.navigationFor(activationCode, syncParams, null)
+                SyncFragment.toDirections(activationCode, syncParams, null)
             )
         }
 

@@ -113,7 +113,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
     fun activateWithActivationCode(activationCode: String) =
         NavHostFragment.findNavController(this)
             .navigate(SyncFragment
-                .getNavDirections(activationCode, SyncParams.openedFromEventList(false)
+                .toDirections(activationCode, SyncParams.openedFromEventList(false)
                     .isAnInvitation(false), null))
 
     override fun addPrireRoPolicies(legalRequirements: ArrayList<LegalRequirement>) {

@@ -1,22 +1,24 @@
 package o
 
-import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.util.Patterns
 import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.tasks.BackEndTask
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import app.EmailActivationTask
+import common.ActivationPagePresenter
+import java.util.concurrent.ExecutionException
 
 /**
  * Presenter for the page that takes either an email or an activation code. The
  * "is_account_activation" argument picks between account login and standard activation.
  */
-class ActivationPagePresenter private constructor(
+class EmailPresenter private constructor(
     private val arguments: Bundle?,
-    private val view: ActivationPageContract.View,
+    private val view: EmailContract.View,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), ActivationPageContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), EmailContract.Presenter {
 
     private var isAccountActivation: Boolean = false
     /**
@@ -25,10 +27,10 @@ class ActivationPagePresenter private constructor(
      */
     private lateinit var activationType: ActivationInfo.ActivationType
 
-    constructor(arguments: Bundle?, view: ActivationPageContract.View) : this(arguments, view, Injection.brandingManager())
+    constructor(arguments: Bundle?, view: EmailContract.View) : this(arguments, view, Injection.brandingManager())
 
-    override fun onViewReady() {
-        initViewState()
+    override fun start() {
+        applyTheme()
 
         if (legalRequirements.isNotEmpty()) {
             view.addPrireRoPolicies(legalRequirements)
@@ -38,26 +40,26 @@ class ActivationPagePresenter private constructor(
         isAccountActivation = arguments?.getBoolean("is_account_activation") ?: false
 
         if (isAccountActivation) {
-            activationType = getActivationType(ActivationInfo.Type.AccountLogin.id)
+            activationType = activationTypeAt(ActivationInfo.Type.AccountLogin.id)
             // In account activation the hint and description are shown exactly as passed in
             // arguments, without localization, and may be null.
             view.displayEmailInputHint(arguments?.getString("email_hint"))
             view.displayEmailInputDescription(arguments?.getString("email_description"))
         } else {
-            activationType = getActivationType(ActivationInfo.Type.Standard.id)
+            activationType = activationTypeAt(ActivationInfo.Type.Standard.id)
             view.displayEmailInputHint(
-                localize(
+                getI18n(
                     activationType.placeholder ?: "activation.email_login_screen.placeholder"
                 )
             )
             view.displayEmailInputDescription(
-                localize(activationType.hint ?: "activation.email_login_screen.hint"))
+                getI18n(activationType.hint ?: "activation.email_login_screen.hint"))
         }
 
 
         // Both branches above have assigned activationType by this point, so reading it here is
         // safe.
-        view.displayButtonText(localize(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        view.displayButtonText(getI18n(activationType.continueLabel ?: "instantiation.continue_button_title"))
         view.hideProgressBar()
         view.showButton()
         // The button starts disabled. Only updateContinueButtonState enables it, after the input
@@ -65,23 +67,23 @@ class ActivationPagePresenter private constructor(
         view.disableButton()
     }
 
-    override fun onEmailFieldChanged() = updateContinueButtonState()
+    override fun onInputChanged() = updateContinueButtonState()
 
-    override fun onContinueClicked() {
-        val inputtedEmail = view.emailInputValue
-        BasePresenter.prepareActivation()
+    override fun submit() {
+        val inputtedEmail = view.getEmailInputValue()
+        storeAcceptedLegalRequirementIds()
         // Input without "@" is an activation code; its first three characters are the short code
         if (!inputtedEmail.contains("@")) {
             Injection.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(
-                getBrandCode(),
+                brandName(),
                 inputtedEmail.substring(0, 3),
-                LegalRequirementsCallback(this, inputtedEmail),
+                EventPolicyCallback(this, inputtedEmail),
                 "ActivationPagePresenter"
             )
             // Code entry never reaches the email validation or the email request below.
             return
         }
-        val email: CharSequence = view.emailInputValue
+        val email: CharSequence = view.getEmailInputValue()
         // Blank is checked first, so empty input gets the fixed message rather than the localized
         // "invalid" one.
         val isEmailFormatValid = if (email.isBlank()) {
@@ -90,7 +92,7 @@ class ActivationPagePresenter private constructor(
         } else if (Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
             true
         } else {
-            view.showErrorOnTextInputField(getLocalizedString("account.email.invalid"))
+            view.showErrorOnTextInputField(getI18n("account.email.invalid"))
             false
         }
 
@@ -100,7 +102,7 @@ class ActivationPagePresenter private constructor(
             view.showProgressBar()
             EmailActivationCallback(this).execute(
                 inputtedEmail,
-                BasePresenter.getSelectedPageIndex()
+                selectedPageIndex
             )
         }
     }
@@ -112,7 +114,7 @@ class ActivationPagePresenter private constructor(
      * event is still tracked with a null name and the button is restored.
      */
     fun onActivationError(e: BackEndTask.BackEndException?) {
-        e?.let { view.showBackEndErrorDialog(it.code, it.errorMessage) }
+        e?.let { view.showBackEndErrorDialog(it.code, it.detail) }
         val eventName = e?.code
         if (isAccountActivation) {
             trackActivationEvent(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, eventName)
@@ -125,8 +127,8 @@ class ActivationPagePresenter private constructor(
     }
 
     private fun updateContinueButtonState() {
-        // The button is enabled only for non-blank input that also passes isEmailValid().
-        if (view.emailInputValue.isBlank() || !isEmailValid()) {
+        // The button is enabled only for non-blank input once every legal requirement is accepted.
+        if (view.getEmailInputValue().isBlank() || !allLegalRequirementsAccepted()) {
             view.disableButton()
         } else {
             view.enableButton()
@@ -136,29 +138,30 @@ class ActivationPagePresenter private constructor(
     /**
      * Handles the email activation request. onSuccess requires a non-null result.
      */
-    private class EmailActivationCallback internal constructor(private val presenter: ActivationPagePresenter) : BackEndCallback<DsEmailActivationResponse>() {
+    private class EmailActivationCallback internal constructor(private val presenter: EmailPresenter) : EmailActivationTask() {
 
-        override fun onSuccess(result: DsEmailActivationResponse?) {
+        override fun onSuccess(response: Any?) {
+            val result = response as DsEmailActivationResponse?
             if (presenter.isAccountActivation) {
                 presenter.trackActivationEvent(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ok, null)
                 // Each text falls back to a fixed account-login localization key when
                 // activationType leaves that field null.
                 result!!.let {
                     val bundle = createBundle().apply {
-                        putString("title", presenter.localize(
+                        putString("title", presenter.getI18n(
                                 presenter.activationType.confirmationTitle
                                         ?: "activation.account_login_screen.confirmation_title"))
-                        putString("message", presenter.localize(
+                        putString("message", presenter.getI18n(
                                 presenter.activationType.confirmationText
                                         ?: "activation.account_login_screen.confirmation_text"))
-                        putString("user_email", presenter.view.emailInputValue)
-                        putString("button_text", presenter.localize(
+                        putString("user_email", presenter.view.getEmailInputValue())
+                        putString("button_text", presenter.getI18n(
                                 presenter.activationType.confirmationOpenEmailButton
                                         ?: "activation.account_login_screen.confirmation_open_email_button"))
-                        putString("question_text", presenter.localize(
+                        putString("question_text", presenter.getI18n(
                                 presenter.activationType.confirmationSecondaryText
                                         ?: "activation.account_login_screen.confirmation_secondary_text"))
-                        putString("resend_text", presenter.localize(
+                        putString("resend_text", presenter.getI18n(
                                 presenter.activationType.confirmationSecondaryButtonTitle
                                         ?: "activation.account_login_screen.confirmation_secondary_button_title"))
                         putBoolean("is_account_activation", true)
@@ -178,7 +181,7 @@ class ActivationPagePresenter private constructor(
                     if (it.form.size > 0) {
                         val bundle = createBundle().apply {
                             putParcelable("email_activation_response_arg", it)
-                            putSerializable("email_user_arg", presenter.view.emailInputValue)
+                            putSerializable("email_user_arg", presenter.view.getEmailInputValue())
                         }
                         presenter.view.showButton()
                         presenter.view.hideProgressBar()
@@ -188,20 +191,20 @@ class ActivationPagePresenter private constructor(
                         // Same keys as the account branch, but with email-login fallback keys and
                         // is_account_activation false.
                         val bundle = createBundle().apply {
-                            putString("title", presenter.localize(
+                            putString("title", presenter.getI18n(
                                     presenter.activationType.confirmationTitle
                                             ?: "activation.email_login_screen.confirmation_title"))
-                            putString("message", presenter.localize(
+                            putString("message", presenter.getI18n(
                                     presenter.activationType.confirmationText
                                             ?: "activation.email_login_screen.confirmation_text"))
-                            putString("user_email", presenter.view.emailInputValue)
-                            putString("button_text", presenter.localize(
+                            putString("user_email", presenter.view.getEmailInputValue())
+                            putString("button_text", presenter.getI18n(
                                     presenter.activationType.confirmationOpenEmailButton
                                             ?: "activation.email_login_screen.confirmation_open_email_button"))
-                            putString("question_text", presenter.localize(
+                            putString("question_text", presenter.getI18n(
                                     presenter.activationType.confirmationSecondaryText
                                             ?: "activation.email_login_screen.confirmation_secondary_text"))
-                            putString("resend_text", presenter.localize(
+                            putString("resend_text", presenter.getI18n(
                                     presenter.activationType.confirmationSecondaryButtonTitle
                                             ?: "activation.email_login_screen.confirmation_secondary_button_title"))
                             putBoolean("is_account_activation", false)
@@ -218,13 +221,13 @@ class ActivationPagePresenter private constructor(
 
         override fun onError(t: Throwable) {
             super.onError(t)
-            // Non-back-end failures are reported as a null exception, so the UI still resets.
-            reportEmptyError(presenter)
-        }
-
-        override fun onBackEndError(e: BackEndTask.BackEndException) {
-            super.onBackEndError(e)
-            presenter.onActivationError(e)
+            val e = if (t is ExecutionException) t.cause else t
+            if (e is BackEndTask.BackEndException) {
+                presenter.onActivationError(e)
+            } else {
+                // Non-back-end failures are reported as a null exception, so the UI still resets.
+                reportEmptyError(presenter)
+            }
         }
     }
 
@@ -254,7 +257,7 @@ class ActivationPagePresenter private constructor(
          * Sends the failure through onActivationError with null, so tracking and button restore
          * still happen.
          */
-        private fun reportEmptyError(presenter: ActivationPagePresenter) {
+        private fun reportEmptyError(presenter: EmailPresenter) {
             presenter.onActivationError(null)
         }
 

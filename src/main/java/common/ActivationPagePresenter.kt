@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.graphics.Color
 
@@ -22,10 +22,20 @@ import kotlin.Pair
 
 import kotlinx.coroutines.launch
 
+import o.ActivationEvent
+import o.AnalyticsTracker
+import o.AppBranding
+import o.BrandingManager
+import o.Connectivity
+import o.DataModels
+import o.Injection
+import o.LoginEvent
+import o.Logger
+
 open class ActivationPagePresenter @JvmOverloads constructor(
-    private val baseView: ActivationContract.ActivationView,
+    private val baseView: ActivationPageContract.View,
     private val brandingManager: BrandingManager = Injection.brandingManager()
-) : ActivationContract.ActivationPresenter {
+) : ActivationPageContract.Presenter {
 
     /**
      * This state lives in the companion, so every presenter instance shares it and it outlasts any
@@ -34,7 +44,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
      */
     companion object {
         lateinit var activationInfo: ActivationInfo
-        private var selectedPageIndex = 0
+        var selectedPageIndex = 0
+            private set
         var legalRequirements = arrayListOf<LegalRequirement>()
 
         fun clearLegalRequirementAcceptance() {
@@ -151,9 +162,11 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         observable.observe(baseView.getLifecycleOwner(), activationCallback)
     }
 
-    override fun activateWithCode(activationCode: String) {
+    override fun onPolicyAccepted(activationCode: String) {
         launchActivateWithCode(activationCode)
     }
+
+    override fun onDestroy() {}
 
     fun launchActivateWithCode(activationCode: String) {
         //If the user is trying to activate with a regular activation code then check if it's an already activated event
@@ -163,9 +176,9 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             // otherwise become a dotted capital.
             val isActivated = Injection.activation().isEventActivated(activationCode.uppercase(Locale.ENGLISH))
             val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
-            val fragmentData = SyncFragment.newInstance(activationCode, syncParams, null)
+            val directions = SyncFragment.toDirections(activationCode, syncParams, null)
             if (!isActivated) {
-                baseView.showFragment(fragmentData.getFragment(), fragmentData.getTag(), false, true)
+                baseView.showFragment(directions.actionId, directions.arguments, false, true)
             } else {
                 //show a confirmation dialog
                 val message = stringResolver.I18nString("instantiation.already_activated")
@@ -358,7 +371,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     open fun showPasswordStrength(score: Int?) {}
 
     fun showPasswordDescription(passwordScore: Int?) {
-        if (baseView is ActivationContract.PasswordView) {
+        if (baseView is ActivationPageContract.PasswordView) {
             // the second argument is the color resource of the description
             when (passwordScore) {
                 0 -> baseView.displayPasswordDescription(

@@ -1,0 +1,8 @@
+package o
+
+/**
+ * One step run against the database.
+ */
+interface DatabaseAction {
+    fun execute(): Any?
+}
