@@ -27,7 +27,7 @@ import o.AnalyticsTracker
 import o.AppBranding
 import o.BrandingManager
 import o.Connectivity
-import o.DataModels
+import o.ModelFactories
 import o.Injection
 import o.LoginEvent
 import o.Logger
@@ -150,7 +150,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun loadActivationInfo() {
-        val dataModel = DataModels.asActivationDataModel()
+        val dataModel = ModelFactories.activationDataModel()
         val observable = if (Connectivity.hasConnectivity()) {
             dataModel.loadActivationInfoOnline()
         } else {
@@ -197,12 +197,12 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun activateViaPublicApp() {
-        DataModels.asActivationDataModel().activateViaPublicApp()
+        ModelFactories.activationDataModel().activateViaPublicApp()
             .observe(baseView.getLifecycleOwner(), activationCodeCallback)
     }
 
     fun resetPassword(email: String, appSchemeId: String) {
-        val resetObservable = DataModels.asAccountManager().resetPassword(
+        val resetObservable = ModelFactories.passwordDataModel().resetPassword(
                 email, appSchemeId, brandName()
         )
 
@@ -213,8 +213,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
      * The observer is created once on first use and reused for every load.
      */
     private val activationCallback by lazy {
-        object: Observer<NetworkResult> {
-            override fun onChanged(value: NetworkResult) {
+        object: Observer<NetworkResult<*>> {
+            override fun onChanged(value: NetworkResult<*>) {
                 when (value) {
                     is NetworkResult.Loading -> {
                         Logger.d("loading activation...")
@@ -253,8 +253,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     private val activationCodeCallback by lazy {
-        object: Observer<NetworkResult> {
-            override fun onChanged(value: NetworkResult) {
+        object: Observer<NetworkResult<*>> {
+            override fun onChanged(value: NetworkResult<*>) {
                 when (value) {
                     is NetworkResult.Loading -> {
                         Logger.d("loading activation code...")
@@ -278,8 +278,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     private val resetPasswordCallback by lazy {
-        object: Observer<NetworkResult> {
-            override fun onChanged(value: NetworkResult) {
+        object: Observer<NetworkResult<*>> {
+            override fun onChanged(value: NetworkResult<*>) {
                 when (value) {
                     is NetworkResult.Loading -> {
                         Logger.d("reset password...")
@@ -360,7 +360,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         if (passwordScores.containsKey(password)) {
             showPasswordStrength(passwordScores[password])
         } else {
-            val observable = DataModels.asAccountManager().checkPasswordStrength(password)
+            val observable = ModelFactories.passwordDataModel().checkPasswordStrength(password)
             // Each result is paired with the password that produced it. The callback then caches
             // the score under that exact string, even if the user has typed more since the request
             // started.
@@ -407,8 +407,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     override fun start() {}
 
     private val passwordCheckCallback by lazy {
-        object: Observer<Pair<String, NetworkResult>> {
-            override fun onChanged(value: Pair<String, NetworkResult>) {
+        object: Observer<Pair<String, NetworkResult<*>>> {
+            override fun onChanged(value: Pair<String, NetworkResult<*>>) {
                 val password = value.first
                 val result = value.second
                 when (result) {

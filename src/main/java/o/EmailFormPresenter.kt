@@ -3,6 +3,7 @@ package o
 import android.os.Bundle
 import com.prirero.android.activation.data.DsEmailActivationResponse
 import com.prirero.android.models.ActivationInfo
+import common.ActivationPagePresenter
 
 /**
  * Builds the email activation form from the response passed in the bundle, and enables submit only
@@ -12,14 +13,14 @@ class EmailFormPresenter private constructor(
     private val bundle: Bundle?,
     private val view: EmailFormContract.View,
     brandingManager: BrandingManager
-) : BaseActivationPresenter(view as BaseContract.View, brandingManager),
+) : ActivationPagePresenter(view, brandingManager),
     EmailFormContract.Presenter {
 
     /**
      * Looked up once for the Standard type. Any title or text key it sets replaces the matching
      * default key below.
      */
-    private val activationType: ActivationInfo.ActivationType = findActivationType(
+    private val activationType: ActivationInfo.ActivationType = activationTypeAt(
         ActivationInfo.Type.Standard.id
     )
     /**
@@ -49,11 +50,11 @@ class EmailFormPresenter private constructor(
             for (field in response.form.toList().sortedWith(FieldComparator()).toMap()) {
                 fields[field.key] = field.value
                 if (ActivationInfo.Field.FieldType.fromString(field.value.type) == ActivationInfo.Field.FieldType.Select) {
-                    view.addSpinnerInputField(field.key, field.value.values, field.value.label)
+                    view.addSpinnerInputField(field.key, field.value.values ?: emptyList(), field.value.label ?: "")
                 } else {
                     view.addTextInputField(
                         ActivationInfo.Field.FieldType.fromString(field.value.type),
-                        field.key, field.value.label, field.value.placeholder
+                        field.key, field.value.label ?: "", field.value.placeholder ?: ""
                     )
                 }
             }
@@ -66,14 +67,14 @@ class EmailFormPresenter private constructor(
             val title = if (response.createAccount) {
                 val titleId = activationType.emailFormCreateTitle
                     ?: "activation.email_login_screen.email_form_create"
-                translate(titleId)
+                getI18n(titleId)
             } else {
                 val titleId = activationType.emailFormUpdateTitle
                     ?: "activation.email_login_screen.email_form_update"
-                translate(titleId)
+                getI18n(titleId)
             }
             view.displayTitleText(title)
-            view.displayButtonText(translate("general.continue"))
+            view.displayButtonText(getI18n("general.continue"))
         }
     }
 
@@ -93,25 +94,25 @@ class EmailFormPresenter private constructor(
 
             val title = activationType.confirmationTitle
                 ?: "activation.email_login_screen.confirmation_title"
-            args.putString("title", translate(title))
+            args.putString("title", getI18n(title))
 
             val message = activationType.confirmationText
                 ?: "activation.email_login_screen.confirmation_text"
-            args.putString("message", translate(message))
+            args.putString("message", getI18n(message))
 
             args.putString("user_email", userEmail)
 
             val buttonText = activationType.confirmationOpenEmailButton
                 ?: "activation.email_login_screen.confirmation_open_email_button"
-            args.putString("button_text", translate(buttonText))
+            args.putString("button_text", getI18n(buttonText))
 
             val questionText = activationType.confirmationSecondaryText
                 ?: "activation.email_login_screen.confirmation_secondary_text"
-            args.putString("question_text", translate(questionText))
+            args.putString("question_text", getI18n(questionText))
 
             val resendText = activationType.confirmationSecondaryButtonTitle
                 ?: "activation.email_login_screen.confirmation_secondary_button_title"
-            args.putString("resend_text", translate(resendText))
+            args.putString("resend_text", getI18n(resendText))
 
             args.putBoolean("is_account_activation", false)
             // The response token is passed on so the next screen can use it with the PIN.

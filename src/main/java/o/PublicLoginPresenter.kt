@@ -5,10 +5,14 @@ import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
+import common.ActivationPagePresenter
+import core.ActivationPublicLoginContract
 
-class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginContract.View, brandingManager: BrandingManager) : BaseActivationPresenter(view, brandingManager), PublicLoginContract.Presenter {
+class PublicLoginPresenter private constructor(@JvmField val view: ActivationPublicLoginContract.View, brandingManager: BrandingManager) : ActivationPagePresenter(view, brandingManager), ActivationPublicLoginContract.Presenter {
 
-    constructor(view: PublicLoginContract.View) : this(view, Injection.provideBrandingManager())
+    constructor(view: ActivationPublicLoginContract.View) : this(view, Injection.provideBrandingManager())
 
     override fun start() {
         // Views are added in comparator order because toMap keeps pair order; fields itself is a
@@ -18,40 +22,40 @@ class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginCo
             fields.put(label, field)
 
             if(ActivationInfo.Field.FieldType.fromString(field.type) == ActivationInfo.Field.FieldType.Select) {
-                view.addSpinnerInputField(label, field.values, field.label)
+                view.addSpinnerInputField(label, field.values ?: emptyList(), field.label ?: "")
             } else {
-                view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type), label, field.label, field.placeholder)
+                view.addTextInputField(ActivationInfo.Field.FieldType.fromString(field.type), label, field.label ?: "", field.placeholder ?: "")
             }
         }
 
-        loadPolicies()
+        applyTheme()
 
         if (legalRequirements.isNotEmpty()) {
             view.addPrireRoPolicies(legalRequirements)
         }
 
         // The button stays disabled until input changes show that required fields are filled and
-        // canSubmit() allows it.
+        // allLegalRequirementsAccepted() allows it.
         view.disableButton()
-        view.displayTitleText(localize(activationType.title ?: "activation.public_login_screen.title"))
-        view.displayDescriptionText(localize(activationType.text ?: "activation.public_login_screen.text"))
-        view.displayButtonText(localize("general.continue"))
+        view.displayTitleText(getI18n(activationType.title ?: "activation.public_login_screen.title"))
+        view.displayDescriptionText(getI18n(activationType.text ?: "activation.public_login_screen.text"))
+        view.displayButtonText(getI18n("general.continue"))
     }
 
     /** Map of fields (tag, field) */
     private var fields = HashMap<String, ActivationInfo.Field>()
-    private val activationType = findActivationType(ActivationInfo.Type.PublicLogin.id)
+    private val activationType = activationTypeAt(ActivationInfo.Type.PublicLogin.id)
 
     /**
      * Lazy, so one observer instance is created on first submit and reused by later submits.
      */
-    private val resultHandler : Lazy<ValueObserver<Pair<Map<String, String>, NetworkResult<*>>>> = lazy {
-        ValueObserver<Pair<Map<String, String>, NetworkResult<*>>> { (params, result) ->
+    private val resultHandler : Lazy<Observer<Pair<Map<String, String>, NetworkResult<*>>>> = lazy {
+        Observer<Pair<Map<String, String>, NetworkResult<*>>> { (params, result) ->
             when(result){
                 is NetworkResult.Success -> {
                     val response = result.data as DsPublicLoginExtraResponse
 
-                    logEvent(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ok, null)
+                    trackActivation(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ok, null)
 
                     // Takes the text after the last "?", e.g. "x/y?abc" gives "abc"; a url with no
                     // "?" is returned whole.
@@ -64,16 +68,16 @@ class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginCo
                     // A non-empty query goes to the redirect handler; otherwise the email
                     // confirmation screen is shown.
                     if(uuidFromUrl.isNotEmpty()) {
-                        handleRedirectQuery(uuidFromUrl)
+                        launchActivateWithCode(uuidFromUrl)
                     } else {
                         val email = params.get("email") ?: ""
                         val bundle = Bundle().apply {
-                            putString("title", translate("activation.public_login_screen.confirmation_title"))
-                            putString("message", translate("activation.public_login_screen.confirmation_text"))
+                            putString("title", getI18n("activation.public_login_screen.confirmation_title"))
+                            putString("message", getI18n("activation.public_login_screen.confirmation_text"))
                             putString("user_email", email)
-                            putString("button_text", translate("activation.public_login_screen.confirmation_open_email_button"))
-                            putString("question_text", translate("activation.public_login_screen.confirmation_secondary_text"))
-                            putString("resend_text", translate("activation.public_login_screen.confirmation_secondary_button_title"))
+                            putString("button_text", getI18n("activation.public_login_screen.confirmation_open_email_button"))
+                            putString("question_text", getI18n("activation.public_login_screen.confirmation_secondary_text"))
+                            putString("resend_text", getI18n("activation.public_login_screen.confirmation_secondary_button_title"))
                             putBoolean("is_public_activation",true)
                             // The cast holds because write builds params with
                             // associateTo(HashMap).
@@ -85,7 +89,7 @@ class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginCo
                 }
                 is NetworkResult.Error -> {
                     Logger.logException(result.exception)
-                    logEvent(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ko, null)
+                    trackActivation(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ko, null)
                     view.showActivationError()
                 }
                 is NetworkResult.Loading -> {
@@ -95,9 +99,9 @@ class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginCo
         }
     }
 
-    override fun write() {
+    override fun onSubmit() {
         if(areRequiredFieldsFilled(this)) {
-            cancel()
+            storeAcceptedLegalRequirementIds()
 
             // Collects the current value of every field, optional ones included, keyed by tag.
             val params = fields.entries.associateTo(HashMap<String, String>()) { (label) ->
@@ -106,14 +110,12 @@ class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginCo
 
             // No request is made when the activation type has no endpoint.
             activationType.endpoint?.let { ep ->
-                val eventId = eventId()
-                val liveData = ApiProvider.read().activateViaPublicLogin(ep, eventId, params)
+                val liveData = ModelFactories.activationDataModel().activateViaPublicLogin(ep, brandName(), params)
                 val mapper = ResultPairMapper(params)
                 // Maps each network result to a pair of the sent params and the result
-                val mapped = MappedLiveData<Pair<Map<String, String>, NetworkResult<*>>>()
-                mapped.write(liveData, MappingObserver(mapped, ValueMapper<NetworkResult<*>, Pair<Map<String, String>, NetworkResult<*>>> { result -> mapper(result) }))
+                val mapped = liveData.map { result -> mapper(result) }
                 // Results are delivered according to the view's lifecycle owner.
-                mapped.observe(view.lifecycleOwner, resultHandler.value)
+                mapped.observe(view.getLifecycleOwner(), resultHandler.value)
             }
         }
     }
@@ -136,20 +138,20 @@ class PublicLoginPresenter private constructor(@JvmField val view: PublicLoginCo
         }
     }
 
-    override fun onInputChanged() {
+    override fun onFieldChanged() {
         updateButtonState()
     }
 
     private fun updateButtonState() {
-        // Both the field check and canSubmit() must pass to enable the button.
-        if(areRequiredFieldsFilled(this) && canSubmit()) {
+        // Both the field check and allLegalRequirementsAccepted() must pass to enable the button.
+        if(areRequiredFieldsFilled(this) && allLegalRequirementsAccepted()) {
             view.enableButton()
         } else {
             view.disableButton()
         }
     }
 
-    override fun onSelectionChanged() {
+    override fun onPolicyChecked() {
         updateButtonState()
     }
 }

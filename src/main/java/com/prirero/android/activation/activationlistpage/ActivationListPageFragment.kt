@@ -28,8 +28,8 @@ class ActivationListPageFragment : ActivationPageFragment(), ActivationListContr
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val layout = inflater.inflate(R.layout.activation_list_page, null)
         activationListButton = layout.findViewById(R.id.activationListButton)
-        setTitleTextView(layout.findViewById(R.id.titleTextView))
-        setDescriptionTextView(layout.findViewById(R.id.descriptionTextView))
+        titleTextView = layout.findViewById(R.id.titleTextView)
+        descriptionTextView = layout.findViewById(R.id.descriptionTextView)
         // Must run after activationListButton is assigned, since the presenter may call addButton
         // from here.
         presenter.onViewCreated()

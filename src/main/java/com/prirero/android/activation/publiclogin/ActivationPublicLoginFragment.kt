@@ -14,9 +14,8 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 import com.prirero.copaa17.R
 import core.ActivationPublicLoginContract
-import core.Dialogs
-import core.FormEditText
-import core.FragmentRouter
+import common.ErrorDialogs
+import common.FieldEditText
 import o.PublicLoginPresenter
 
 open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationPublicLoginContract.View {
@@ -82,12 +81,12 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationP
     override fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, label: String, placeholder: String) {
         val view = createTextInputFieldWithLabel(fieldType, id, label, placeholder)
         // The field is found by its tag, so each id must be unique within the created view.
-        val editText = view.findViewWithTag<FormEditText>(id)
+        val editText = view.findViewWithTag<FieldEditText>(id)
         addTextInputListener(editText)
         formContainer.addView(view)
     }
 
-    private fun addTextInputListener(editText: FormEditText) {
+    private fun addTextInputListener(editText: FieldEditText) {
         editText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // This fires on every keystroke, so the presenter sees each edit rather than only
@@ -115,7 +114,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationP
     override fun getValueFromViewWithTag(id: String): String {
         val view: View? = formContainer.findViewWithTag(id)
         return when (view) {
-            is FormEditText -> {
+            is FieldEditText -> {
                 view.text.toString()
             }
             is Spinner -> {
@@ -144,10 +143,10 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationP
     }
 
     override fun showActivationError() {
-        Dialogs.show(childFragmentManager, 1601, "instantiation.activation_assistance", null)
+        ErrorDialogs.show(childFragmentManager, 1601, "instantiation.activation_assistance", null)
     }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        (this as FragmentRouter).showFragment(R.id.to_fragment_email_success, bundle, true, false)
+        showFragment(R.id.to_fragment_email_success, bundle, true, false)
     }
 }

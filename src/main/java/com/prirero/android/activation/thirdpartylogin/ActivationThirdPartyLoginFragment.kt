@@ -15,7 +15,7 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.models.ActivationInfo
 import com.prirero.copaa17.R
-import o.ErrorDialogs
+import common.ErrorDialogs
 import o.ThirdPartyLoginContract
 import o.ThirdPartyLoginPresenter
 

@@ -109,10 +109,10 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
         passwordConfirmDescriptionTextView = rootView.findViewById<TextView>(R.id.passwordConfirmDescriptionTextView)
 
         // read button
-        setButton(rootView.findViewById<MaterialButton>(R.id.button))
+        button = rootView.findViewById<MaterialButton>(R.id.button)
 
         // read progress
-        setProgressBar(rootView.findViewById<ProgressBar>(R.id.progressBar))
+        progressBar = rootView.findViewById<ProgressBar>(R.id.progressBar)
 
         // notify
         presenter.onViewCreated()
@@ -134,7 +134,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
         button.setOnClickListener {
             // Clicks on a disabled button are dropped here, so the presenter only receives clicks
             // made while the button is enabled.
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onButtonClicked()
             }
         }

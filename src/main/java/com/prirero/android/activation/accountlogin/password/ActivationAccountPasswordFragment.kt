@@ -73,7 +73,7 @@ internal class ActivationAccountPasswordFragment :
     private fun initListeners() {
         button.setOnClickListener {
             // Taps while the button is disabled are ignored.
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onSubmit()
             }
         }

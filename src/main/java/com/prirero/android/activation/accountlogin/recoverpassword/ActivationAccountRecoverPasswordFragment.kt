@@ -65,7 +65,7 @@ internal class ActivationAccountRecoverPasswordFragment :
 
     private fun initListeners() {
         button.setOnClickListener {
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onSubmit()
             }
         }

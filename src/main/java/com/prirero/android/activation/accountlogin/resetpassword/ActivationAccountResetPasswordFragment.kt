@@ -66,14 +66,14 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(2131624074, null)
 
-        setTitleTextView(view.findViewById(R.id.titleTextView))
-        setDescriptionTextView(view.findViewById(R.id.descriptionTextView))
+        titleTextView = view.findViewById(R.id.titleTextView)
+        descriptionTextView = view.findViewById(R.id.descriptionTextView)
         passwordTextInput = view.findViewById(R.id.passwordTextInput)
         passwordDescriptionTextView = view.findViewById(R.id.passwordDescriptionTextView)
         passwordConfirmTextInput = view.findViewById(R.id.passwordConfirmTextInput)
         passwordConfirmDescriptionTextView = view.findViewById(R.id.passwordConfirmDescriptionTextView)
-        setButton(view.findViewById(R.id.button))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        button = view.findViewById(R.id.button)
+        progressBar = view.findViewById(R.id.progressBar)
 
         // Runs only after every lateinit view is bound, since the presenter may call back into the
         // display methods straight away.

@@ -15,7 +15,7 @@ import com.prirero.copaa17.R
 
 import o.EmailFormContract
 import o.EmailFormPresenter
-import o.FormInputEditText
+import common.FieldEditText
 
 class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.View {
 
@@ -37,9 +37,9 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
         // Inflate the layout for this fragment
         val view = inflater.inflate(2131624104, null)
         formContainer = view.findViewById(R.id.formContainer)
-        setButton(view.findViewById(R.id.button))
-        super.setTitleTextView(view.findViewById(R.id.titleTextView))
-        super.setDescriptionTextView(view.findViewById(R.id.descriptionTextView))
+        button = view.findViewById(R.id.button)
+        titleTextView = view.findViewById(R.id.titleTextView)
+        descriptionTextView = view.findViewById(R.id.descriptionTextView)
         // addTextInputField and addSpinnerInputField write into formContainer, so it is assigned
         // before the presenter starts.
         presenter.start()
@@ -66,7 +66,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
         formContainer.addView(view)
     }
 
-    private fun addTextInputListener(editText: FormInputEditText) {
+    private fun addTextInputListener(editText: FieldEditText) {
         editText.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
                 // Only signals a change. The text itself is not passed to the presenter.
@@ -89,13 +89,13 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
     }
 
     /**
-     * Returns the text of a FormInputEditText, or the selected item's identifier for a Spinner.
+     * Returns the text of a FieldEditText, or the selected item's identifier for a Spinner.
      * Returns "" when no view has this tag, the spinner has no adapter for this id, the selected
      * value is null, or its identifier is null.
      */
     override fun getValueFromViewWithTag(id: String): String {
         when (val view: View? = formContainer.findViewWithTag(id)) {
-            is FormInputEditText -> return view.text.toString()
+            is FieldEditText -> return view.text.toString()
             is Spinner -> {
                 activationSpinnerDataAdapters[id]
                         ?.let {
@@ -113,7 +113,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
     }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        // keepBackStack = true keeps this form on the back stack beneath the success screen.
-        showFragment(R.id.to_fragment_email_success, bundle, keepBackStack = true, isSingleTop = false)
+        // addToBackStack = true keeps this form on the back stack beneath the success screen.
+        showFragment(R.id.to_fragment_email_success, bundle, addToBackStack = true, clearBackStack = false)
     }
 }

@@ -38,8 +38,8 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         emailTextInput = view.findViewById(R.id.emailTextInput)
         emailInputDescriptionTextView = view.findViewById(R.id.emailInputDescription)
-        setButton(view.findViewById(R.id.button))
-        setProgressBar(view.findViewById(R.id.progressBar))
+        button = view.findViewById(R.id.button)
+        progressBar = view.findViewById(R.id.progressBar)
         // Runs after every lateinit view is assigned, because the display and add callbacks write
         // to those views.
         presenter.start()
@@ -84,12 +84,12 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
     }
 
     override fun showActivationSuccess(bundle: Bundle) {
-        showFragment(R.id.to_fragment_email_success, bundle, keepBackStack = true, isSingleTop = false)
+        showFragment(R.id.to_fragment_email_success, bundle, addToBackStack = true, clearBackStack = false)
     }
 
     override fun showActivationForm(bundle: Bundle) {
-        // keepBackStack = true lets back return to the email entry screen.
-        showFragment(R.id.to_fragment_email_form, bundle, keepBackStack = true, isSingleTop = false)
+        // addToBackStack = true lets back return to the email entry screen.
+        showFragment(R.id.to_fragment_email_form, bundle, addToBackStack = true, clearBackStack = false)
     }
 
     override fun displayEmailInputHint(emailInputHint: String?) {

@@ -19,7 +19,7 @@ import o.ColorResolver
 import o.DigitWatcher
 import o.EmailSuccessContract
 import o.EmailSuccessPresenter
-import o.ErrorDialogs
+import common.ErrorDialogs
 import o.Keyboard
 import o.PinDigitView
 import o.ScopeProvider

@@ -4,27 +4,28 @@ import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import common.ActivationPagePresenter
 import kotlinx.coroutines.launch
 
-class TplLoginPresenter private constructor(
-    private val view: ScaleMetrics.View,
+class ThirdPartyLoginPresenter private constructor(
+    private val view: ThirdPartyLoginContract.View,
     private val repository: AccountRepository,
     brandingManager: BrandingManager
 ) :
-    BasePresenter(view, brandingManager), ScaleMetrics.Presenter {
+    ActivationPagePresenter(view, brandingManager), ThirdPartyLoginContract.Presenter {
 
-    constructor(view: ScaleMetrics.View) : this(
+    constructor(view: ThirdPartyLoginContract.View) : this(
         view,
         Injection.provideAccountRepository(),
         Injection.provideBrandingManager()
     )
 
     private val activationType: ActivationInfo.ActivationType =
-            findActivationType(ActivationInfo.Type.ThirdPartyLogin.id)
+            activationTypeAt(ActivationInfo.Type.ThirdPartyLogin.id)
 
     private val fields = HashMap<String, ActivationInfo.Field>()
 
-    override fun onPresent() {
+    override fun start() {
         // toMap keeps the last field for a duplicate id. Views are added in sorted order, but the
         // HashMap does not keep that order.
         activationType.form.toList()
@@ -35,38 +36,38 @@ class TplLoginPresenter private constructor(
                 // Only Select fields become spinners; every other type becomes a text input of
                 // that type.
                 if (ActivationInfo.Field.FieldType.fromString(field.type) == ActivationInfo.Field.FieldType.Select) {
-                    view.addSpinnerInputField(id, field.values, field.label)
+                    view.addSpinnerInputField(id, field.values ?: emptyList(), field.label ?: "")
                 } else {
                     view.addTextInputField(
                         ActivationInfo.Field.FieldType.fromString(field.type),
                         id,
-                        field.placeholder
+                        field.placeholder ?: ""
                     )
                 }
             }
-        refreshState()
-        if (getLegalRequirements().isNotEmpty()) {
-            view.addPrireRoPolicies(getLegalRequirements())
+        applyTheme()
+        if (legalRequirements.isNotEmpty()) {
+            view.addPrireRoPolicies(legalRequirements)
             view.disableButton()
         } else {
             view.enableButton()
         }
         view.hideProgressBar()
         // The translation keys are used only when the activation type gives no text.
-        view.displayTitleText(translate(activationType.title ?: "activation.tpl_login_screen.title"))
-        view.displayDescriptionText(translate(activationType.text ?: "activation.tpl_login_screen.text"))
-        view.displayButtonText(translate(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        view.displayTitleText(getI18n(activationType.title ?: "activation.tpl_login_screen.title"))
+        view.displayDescriptionText(getI18n(activationType.text ?: "activation.tpl_login_screen.text"))
+        view.displayButtonText(getI18n(activationType.continueLabel ?: "instantiation.continue_button_title"))
     }
 
-    override fun onFormValidityChanged() {
-        if (isFormValid()) {
+    override fun onPolicyCheckBoxClicked() {
+        if (allLegalRequirementsAccepted()) {
             view.enableButton()
         } else {
             view.disableButton()
         }
     }
 
-    override fun onSubmit() {
+    override fun submit() {
         // HashMap order decides which blank mandatory field gets flagged. The first one found
         // shows its error and aborts the submit.
         for ((tag, field) in fields) {
@@ -74,14 +75,14 @@ class TplLoginPresenter private constructor(
             if (!field.optional && value.isBlank()) {
                 view.showErrorOnTextInputFieldWithTag(
                     tag,
-                    translator.localize("activation.mandatory_field_error")
+                    getI18n("activation.mandatory_field_error")
                 )
                 return
             }
         }
         // Values are read again after validation, so fieldMap holds every field, including blank
         // optional ones.
-        prepareActivation()
+        storeAcceptedLegalRequirementIds()
         val fieldMap = HashMap<String, String>()
         fields.keys.forEach { tag ->
             fieldMap[tag] = view.getValueFromViewWithTag(tag)
@@ -90,7 +91,7 @@ class TplLoginPresenter private constructor(
         // A null or empty endpoint sends nothing and gives the user no feedback.
         if (!endpoint.isNullOrEmpty()) {
             // Loading hides the button, and Success or Error restores it.
-            ActivationApi.service.activateViaThirdPartyLogin(endpoint, getSessionId(), fieldMap).observe(view.lifecycleOwner) { networkResult ->
+            ModelFactories.activationDataModel().activateViaThirdPartyLogin(endpoint, brandName(), fieldMap).observe(view.getLifecycleOwner()) { networkResult ->
                 when (networkResult) {
                     is NetworkResult.Success -> {
                         val result = networkResult.data
@@ -113,7 +114,7 @@ class TplLoginPresenter private constructor(
                                 if (url.isNotEmpty()) {
                                     // Only the query part is saved. With no "?" in the URL,
                                     // substringAfter returns the whole URL.
-                                    saveRedirectQuery(url.substringAfter("?"))
+                                    launchActivateWithCode(url.substringAfter("?"))
                                 }
                                 // if list response has only one event, activate it, avoid displaying singelton list
                                 val invitations = result.invitations

@@ -1,6 +1,5 @@
 package o
 
-import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import com.prirero.android.activation.account.DsInvitationTokenResponse
 import com.prirero.android.activation.data.DsEmailActivationResponse
@@ -8,23 +7,29 @@ import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
-import okhttp3.Response
+import androidx.lifecycle.Observer
+import app.EmailActivationTask
+import common.ActivationPagePresenter
+import common.ActivationRepository
 
 /**
  * The branding manager is passed in here; the public constructor below takes it from Injection.
  */
-class EmailPinPresenter private constructor(
-    private val appSchemeId: String,
+class EmailSuccessPresenter private constructor(
+    private val repository: ActivationRepository,
     private val bundle: Bundle?,
-    val view: EmailPinContract.View,
+    val view: EmailSuccessContract.View,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), EmailPinContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), EmailSuccessContract.Presenter {
 
     constructor(
-        appSchemeId: String,
+        repository: ActivationRepository,
         bundle: Bundle?,
-        view: EmailPinContract.View
-    ) : this(appSchemeId, bundle, view, Injection.provideBrandingManager())
+        view: EmailSuccessContract.View
+    ) : this(repository, bundle, view, Injection.provideBrandingManager())
+
+    private val appSchemeId = AppConfig.instance.scheme()
+    private var loginType = ActivationInfo.Type.Standard
 
     lateinit var activationType: ActivationInfo.ActivationType
     private var isRecoverPassword: Boolean = false
@@ -38,7 +43,7 @@ class EmailPinPresenter private constructor(
      * Needs a non-null bundle. It reads the flags, picks the activation type, and restores the PIN
      * token and form values.
      */
-    override fun loadArguments() {
+    override fun attach() {
         bundle!!.apply {
             isRecoverPassword = getBoolean("is_recover_password", false)
             isAccountActivation = getBoolean("is_account_activation")
@@ -48,9 +53,12 @@ class EmailPinPresenter private constructor(
         // Account activation and password recovery both use AccountLogin. Public activation
         // applies only when neither is set, and Standard is the fallback.
         activationType = when {
-            isAccountActivation || isRecoverPassword -> activationTypeFor(ActivationInfo.Type.AccountLogin.id)
-            isPublicActivation -> activationTypeFor(ActivationInfo.Type.PublicLogin.id)
-            else -> activationTypeFor(ActivationInfo.Type.Standard.id)
+            isAccountActivation || isRecoverPassword -> ActivationInfo.Type.AccountLogin
+            isPublicActivation -> ActivationInfo.Type.PublicLogin
+            else -> ActivationInfo.Type.Standard
+        }.let {
+            loginType = it
+            activationTypeAt(it.id)
         }
 
         userEmail = bundle.getString("user_email", "")
@@ -60,7 +68,7 @@ class EmailPinPresenter private constructor(
         bundle.getSerializable("form_values_arg")?.let { formValues = it as HashMap<String, String> }
     }
 
-    override fun displayArguments() {
+    override fun start() {
         bundle?.run {
             view.displayTitleText(getString("title", ""))
             // "{0}" becomes the email after two line breaks, e.g. "Code sent to{0}" shows the
@@ -82,7 +90,7 @@ class EmailPinPresenter private constructor(
      * When offline, nothing is sent and only the no-internet dialog appears. When online, every
      * branch hides the resend text first and shows it again on success or error.
      */
-    override fun resendPin() {
+    override fun resendClicked() {
         if (NetworkChecker.isOnline()) {
             view.hideResendText()
             view.showProgressBar()
@@ -92,27 +100,34 @@ class EmailPinPresenter private constructor(
                 activationType.endpoint?.let { endpoint ->
                     val publicLoginParams = bundle!!.getSerializable("public_login_params") as
                         HashMap<String, String>
-                    object : HttpCallback(endpoint, publicLoginParams) {
-                        override fun onSuccess(response: Response) {
-                            view.hideProgressBar()
-                            view.showResendText()
-                            showResendDialog()
-                        }
+                    ModelFactories.activationDataModel()
+                        .activateViaPublicLogin(endpoint, brandName(), publicLoginParams)
+                        .observe(view.getLifecycleOwner()) { result ->
+                            when (result) {
+                                is NetworkResult.Success -> {
+                                    view.hideProgressBar()
+                                    view.showResendText()
+                                    showResendDialog()
+                                }
 
-                        override fun onError(throwable: Throwable) {
-                            val message = throwable.message
-                            view.hideProgressBar()
-                            view.showResendText()
-                            if (message != null) {
-                                view.showToastMessage(message)
+                                is NetworkResult.Error -> {
+                                    val message = result.exception.message
+                                    view.hideProgressBar()
+                                    view.showResendText()
+                                    if (message != null) {
+                                        view.showToastMessage(message)
+                                    }
+                                }
+
+                                is NetworkResult.Loading -> {}
                             }
                         }
-                    }.execute()
                 }
             } else {
-                object : ApiCallback() {
+                object : EmailActivationTask() {
 
-                    override fun onSuccess(emailActivationResponse: DsEmailActivationResponse) {
+                    override fun onSuccess(result: Any?) {
+                        val emailActivationResponse = result as DsEmailActivationResponse
                         // The new token replaces the restored one, so later PIN submissions send
                         // it.
                         temporaryPinToken = emailActivationResponse.token
@@ -133,14 +148,14 @@ class EmailPinPresenter private constructor(
                         view.showResendText()
                         Logger.error(message)
                     }
-                }.execute(userEmail, BasePresenter.getSelectedPageIndex())
+                }.execute(userEmail, selectedPageIndex)
             }
         } else {
             view.showNoInternetDialog()
         }
     }
 
-    override fun onOpenEmailClicked() {
+    override fun openEmailClicked() {
         view.openEmailApp()
     }
 
@@ -159,15 +174,15 @@ class EmailPinPresenter private constructor(
     /**
      * Sends the typed digits together with the current token and the restored form values.
      */
-    override fun submitPin(digits: CharSequence) {
+    override fun onDigitsEntered(digits: CharSequence) {
         val data = EmailPinRequestData(
             digits.toString(),
             temporaryPinToken,
             formValues
         )
 
-        ActivationApiHolder.api()
-            .validateTokenInvitation(data, BasePresenter.getSelectedPageIndex())
+        ModelFactories.accountDataModel()
+            .validateTokenInvitation(data, selectedPageIndex)
             .observe(view.getLifecycleOwner(), tokenCallback)
     }
 
@@ -175,13 +190,13 @@ class EmailPinPresenter private constructor(
      * Created lazily once, so every submission observes with the same instance.
      */
     private val tokenCallback by lazy {
-        ResultObserver<NetworkResult> { result ->
+        Observer<NetworkResult<*>> { result ->
             when (result) {
                 is NetworkResult.Success<*> -> {
                     val response = result.data as DsInvitationTokenResponse
-                    logActivation(this.activationType.type, LoginProperty.State.Ok, null)
+                    trackActivation(loginType, LoginProperty.State.Ok, null)
                     // The event list opens only after the token is saved for this email.
-                    Injection.provideActivationRepository()
+                    repository
                         .saveEmailToken(userEmail, response.token) {
                             view.showEventListFragment(userEmail)
                         }
@@ -190,7 +205,7 @@ class EmailPinPresenter private constructor(
                 is NetworkResult.Error -> {
                     Logger.logError(result.exception)
                     val httpCode = result.httpCode
-                    logActivation(this.activationType.type, LoginProperty.State.Ko, httpCode)
+                    trackActivation(loginType, LoginProperty.State.Ko, httpCode)
                     // Every failure shows the invalid-code layout and clears the fields, whatever
                     // the code.
                     view.showInvalidCodeLayout()
@@ -202,13 +217,13 @@ class EmailPinPresenter private constructor(
                         // message. Any other non-null code opens the backend error dialog, and a
                         // null code adds nothing.
                         1159 ->
-                            view.displayInvalidCodeText(getString("activation.email_login_screen.expired_pin_code"))
+                            view.displayInvalidCodeText(getI18n("activation.email_login_screen.expired_pin_code"))
                         1161 ->
-                            view.displayInvalidCodeText(getString("activation.email_login_screen.invalid_pin_code"))
+                            view.displayInvalidCodeText(getI18n("activation.email_login_screen.invalid_pin_code"))
                         1162 ->
-                            view.displayInvalidCodeText(getString("activation.email_login_screen.reached_limit_pin_code"))
+                            view.displayInvalidCodeText(getI18n("activation.email_login_screen.reached_limit_pin_code"))
                         1163 ->
-                            view.displayInvalidCodeText(getString("activation.email_login_screen.invalid_pin_code_limit"))
+                            view.displayInvalidCodeText(getI18n("activation.email_login_screen.invalid_pin_code_limit"))
                         else -> httpCode?.let {
                             view.showBackEndErrorDialog(it, null)
                         }
@@ -220,7 +235,7 @@ class EmailPinPresenter private constructor(
         }
     }
 
-    override fun restoreResendText() {
+    override fun onCountdownFinished() {
         view.displayResendText(bundle?.getString("resend_text", ""))
     }
 
@@ -228,34 +243,18 @@ class EmailPinPresenter private constructor(
      * Falls back to the generic title and message keys when the activation type defines none.
      */
     fun showResendDialog() {
-        BaseContract.View.Dialogs.show(
-            view,
-            getString(
+        view.showDialog(
+            getI18n(
                 activationType.emailResendDialogTitle
                     ?: "activation.email_login_screen.dialog_title"
             ),
-            getString(
+            getI18n(
                 activationType.emailResendDialogMessage
                     ?: "activation.email_login_screen.dialog_message"
             ),
-            getString("general.ok"),
+            getI18n("general.ok"),
+            "",
             null
         )
-    }
-
-    /**
-     * get() returns the helper's writable database on each call; the supplier stores only the
-     * helper.
-     */
-    class DatabaseSupplier private constructor() : DataSource.DataSupplier {
-        private lateinit var fragment: DatabaseHelper
-
-        constructor(fragment: DatabaseHelper) : this() {
-            this.fragment = fragment
-        }
-
-        override fun get(): SQLiteDatabase {
-            return fragment.writableDatabase
-        }
     }
 }
