@@ -1,21 +1,9 @@
 package shared
 
-import com.prirero.android.domain.data.model.node.NodeInfo
-import com.prirero.android.legalrequirements.data.LegalRequirement
 import o.currentTokenLocation
 import o.getValueAsDouble
 
 interface ActivationContract {
-
-    interface View : currentTokenLocation.IconCompatParcelizer {
-        fun activateWithActivationPlus(activationCode: String, activationPlus: NodeInfo.ActivationPlus)
-        fun showReopenEventDialog(activationCode: String, title: String, message: String)
-        fun displayEmailInputHint(emailInputHint: String)
-        fun displayPasswordInputHint(passwordInputHint: String)
-        fun addPrireRoPolicies(legalRequirements: ArrayList<LegalRequirement>)
-        fun getEmailInputValue(): String
-        fun getPasswordInputValue(): String
-    }
 
     interface Presenter : currentTokenLocation.write {
         /**

@@ -1,36 +1,40 @@
-package o
+package shared
 
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.models.ActivationInfo
+import common.ActivationPagePresenter
 import kotlinx.coroutines.launch
+import o.BrandingManager
+import o.EventHolder
+import o.NetworkChecker
 import java.util.Locale
 
-class LoginPresenter private constructor(
-    val view: LoginContract.View,
+class EventLoginPresenter private constructor(
+    val view: EventLoginContract.View,
     brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), LoginContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), EventLoginContract.Presenter {
 
     /**
      * The activation type is looked up once, at construction, by the StandardPlus id.
      */
-    val activationType = findActivationType(ActivationInfo.Type.StandardPlus.id)
+    val activationType = activationTypeAt(ActivationInfo.Type.StandardPlus.id)
 
-    constructor(view: LoginContract.View) : this(view, EventHolder.brandingManager())
+    constructor(view: EventLoginContract.View) : this(view, EventHolder.brandingManager())
 
-    override fun onViewReady() {
-        loadBranding()
+    override fun onViewCreated() {
+        applyTheme()
 
-        if (getLegalRequirements().isNotEmpty()) {
-            view.addPrireRoPolicies(getLegalRequirements())
+        if (legalRequirements.isNotEmpty()) {
+            view.addPrireRoPolicies(legalRequirements)
         }
 
         // Each text falls back to a localization key when the activation type leaves that field
         // null.
-        view.displayTitleText(localize(activationType.title ?: "activation.event_login_screen.title"))
-        view.displayDescriptionText(localize(activationType.text ?: "activation.event_login_screen.text"))
-        view.displayEmailInputHint(localize(activationType.emailPlaceholder ?: "activation.event_login_screen.email_placeholder"))
-        view.displayPasswordInputHint(localize(activationType.passwordPlaceholder ?: "activation.event_login_screen.password_placeholder"))
-        view.displayButtonText(localize(activationType.loginButtonTitle ?: "activation.event_login_screen.login_button_title"))
+        view.displayTitleText(getI18n(activationType.title ?: "activation.event_login_screen.title"))
+        view.displayDescriptionText(getI18n(activationType.text ?: "activation.event_login_screen.text"))
+        view.displayEmailInputHint(getI18n(activationType.emailPlaceholder ?: "activation.event_login_screen.email_placeholder"))
+        view.displayPasswordInputHint(getI18n(activationType.passwordPlaceholder ?: "activation.event_login_screen.password_placeholder"))
+        view.displayButtonText(getI18n(activationType.loginButtonTitle ?: "activation.event_login_screen.login_button_title"))
 
         view.hideProgressBar()
         // The button stays disabled until updateLoginButton finds both fields filled and the form
@@ -38,7 +42,7 @@ class LoginPresenter private constructor(
         view.disableButton()
     }
 
-    override fun onFormChanged() {
+    override fun onPolicyCheckBoxClicked() {
         updateLoginButton()
     }
 
@@ -49,10 +53,10 @@ class LoginPresenter private constructor(
             NetworkChecker.isOnline() -> {
                 view.hideButton()
                 view.showProgressBar()
-                prepareActivation()
+                storeAcceptedLegalRequirementIds()
                 // The code is read here, before the coroutine, and reused unchanged for the dialog
                 // and activation.
-                val activationCode = view.passwordInputValue
+                val activationCode = view.getPasswordInputValue()
 
                 EventHolder.scope.launch {
                     // Uppercasing with Locale.ENGLISH keeps the check independent of the device
@@ -63,15 +67,15 @@ class LoginPresenter private constructor(
                     if (alreadyActivated) {
                         view.showReopenEventDialog(
                             activationCode = activationCode,
-                            title = translate("instantiation.already_activated"),
-                            message = translate("instantiation.reopen_activated_event"),
+                            title = getI18n("instantiation.already_activated"),
+                            message = getI18n("instantiation.reopen_activated_event"),
                         )
                     } else {
                         view.activateWithActivationPlus(
                             activationCode = activationCode,
                             activationPlus = NodeInfo.ActivationPlus(
                                 activationType.paxField,
-                                view.emailInputValue,
+                                view.getEmailInputValue(),
                             ),
                         )
                     }
@@ -89,13 +93,13 @@ class LoginPresenter private constructor(
     /**
      * Restores the button hidden in onLoginClicked.
      */
-    override fun onLoginError() {
+    override fun onReopenEventCancelled() {
         view.hideProgressBar()
         view.showButton()
     }
 
     private fun updateLoginButton() {
-        if (view.emailInputValue.isNotBlank() && view.passwordInputValue.isNotBlank() && isFormValid()) {
+        if (view.getEmailInputValue().isNotBlank() && view.getPasswordInputValue().isNotBlank() && allLegalRequirementsAccepted()) {
             view.enableButton()
         } else {
             view.disableButton()
