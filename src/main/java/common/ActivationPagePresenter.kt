@@ -34,7 +34,7 @@ import o.Logger
 
 open class ActivationPagePresenter @JvmOverloads constructor(
     private val baseView: ActivationPageContract.View,
-    private val brandingManager: BrandingManager = Injection.brandingManager()
+    val brandingManager: BrandingManager = Injection.brandingManager()
 ) : ActivationPageContract.Presenter {
 
     /**
@@ -44,6 +44,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
      */
     companion object {
         lateinit var activationInfo: ActivationInfo
+
+        fun hasActivationInfo() = ::activationInfo.isInitialized
         var selectedPageIndex = 0
             private set
         var legalRequirements = arrayListOf<LegalRequirement>()

@@ -1,7 +1,7 @@
 package o
 
 class BrandingCallback internal constructor(
-   private var presenter: BrandingPresenter,
+   private var presenter: ActivationUniversalLoginPresenter,
    private var branding: String
 ) : BrandingManager.Callback {
 
@@ -11,7 +11,7 @@ class BrandingCallback internal constructor(
    override fun onFailure() {
       presenter.view.hideProgressBar()
       presenter.view.showButton()
-      presenter.view.showToastMessage(BrandingPresenter.translatorOf(presenter).translate("rebranding.brand_error_text"))
+      presenter.view.showToastMessage(presenter.getI18n("rebranding.brand_error_text"))
    }
 
    override fun onSuccess() {

@@ -5,13 +5,6 @@ interface BrandingInputContract {
         fun onBrandingInputChanged(input: String)
     }
 
-    interface View : BaseContract.View {
-        fun getBrandingInputValue(): String
-        fun displayImage()
-        fun displayBrandingDescription(description: String)
-        fun displayBrandingInputHint(brandingHint: String)
-    }
-
     /**
      * The step and page accessors belong to the outer interface, so implementing only View or
      * Presenter does not require them.

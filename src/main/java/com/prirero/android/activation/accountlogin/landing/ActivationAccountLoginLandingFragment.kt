@@ -9,7 +9,6 @@ import android.widget.TextView
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.copaa17.R
 
-import app.ActivationNavigator
 import app.LandingPresenter
 import app.LandingPresenterImpl
 import app.LandingView
@@ -54,14 +53,11 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingV
         this.loginManuallyTextView.text = text
     }
 
-    /**
-     * The cast throws at runtime unless this fragment also implements ActivationNavigator.
-     */
     override fun showActivationEmailFragment(bundle: Bundle) =
-        (this as ActivationNavigator).showFragment(R.id.to_fragment_email_login, bundle, true, false)
+        showFragment(R.id.to_fragment_email_login, bundle, true, false)
 
     override fun showActivationAccountLoginFragment() =
-        (this as ActivationNavigator).showFragment(R.id.to_fragment_account_login, null, true, false)
+        showFragment(R.id.to_fragment_account_login, null, true, false)
 
     override fun onDestroyView() {
         super.onDestroyView()

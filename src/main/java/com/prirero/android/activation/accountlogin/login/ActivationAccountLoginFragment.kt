@@ -20,11 +20,10 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.copaa17.R
 
-import app.ActivationNavigator
 import app.LoginPresenter
 import app.LoginPresenterImpl
 import app.LoginView
-import app.ServiceLocator
+import o.ModelFactories
 
 class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
 
@@ -34,9 +33,8 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The repository comes from the ServiceLocator singleton, so all screens share one
-        // instance.
-        presenter = LoginPresenterImpl(repository = ServiceLocator.getInstance().activationRepository, view = this)
+        // The account data model is a single instance, so all screens share one.
+        presenter = LoginPresenterImpl(repository = ModelFactories.accountDataModel(), view = this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -97,10 +95,10 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
      * Both destinations receive the email under the same "user_email" argument key.
      */
     override fun showExistingAccount(email: String) =
-        (this as ActivationNavigator).showFragment(R.id.to_fragment_account_password, bundleOf("user_email" to email), true, false)
+        showFragment(R.id.to_fragment_account_password, bundleOf("user_email" to email), true, false)
 
     override fun showNewAccount(email: String) =
-        (this as ActivationNavigator).showFragment(R.id.to_fragment_account_create, bundleOf("user_email" to email), true, false)
+        showFragment(R.id.to_fragment_account_create, bundleOf("user_email" to email), true, false)
 
     fun showReopenEventDialog(activationCode: String, title: String, message: String) {
         // The first listener retries activation with the same code; the second tells the presenter

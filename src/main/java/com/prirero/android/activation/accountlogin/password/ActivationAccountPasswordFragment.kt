@@ -13,10 +13,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.copaa17.R
 
-import app.BundleUtils
+import androidx.core.os.bundleOf
 import app.PasswordPresenter
 import app.PasswordPresenterImpl
-import app.SessionHolder
+import o.AppConfig
 
 /**
  * Password step of account login. The presenter drives this screen through the PasswordView
@@ -37,10 +37,10 @@ internal class ActivationAccountPasswordFragment :
 
         // A missing argument becomes an empty email rather than null.
         email = arguments?.getString(USER_EMAIL_ARG).orEmpty()
-        val endpoint = SessionHolder.get().sessionId
+        val appSchemeId = AppConfig.instance.scheme()
         // The presenter is built before any view exists, so it must not touch the view until
         // onViewCreated.
-        presenter = PasswordPresenterImpl(endpoint, email, this)
+        presenter = PasswordPresenterImpl(appSchemeId, email, this)
     }
 
     @SuppressLint("InflateParams")
@@ -128,7 +128,7 @@ internal class ActivationAccountPasswordFragment :
     override fun showRecoverPasswordFragment(email: String) {
         showFragment(
             R.id.to_fragment_password_recover,
-            BundleUtils.bundleOf(USER_EMAIL_ARG to email),
+            bundleOf(USER_EMAIL_ARG to email),
             true,
             false
         )

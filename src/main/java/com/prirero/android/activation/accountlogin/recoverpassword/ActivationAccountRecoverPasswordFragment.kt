@@ -14,7 +14,7 @@ import com.prirero.copaa17.R
 
 import app.RecoverPasswordPresenter
 import app.RecoverPasswordPresenterImpl
-import app.SessionHolder
+import o.AppConfig
 
 /**
  * Password recovery step. It starts with the email passed by the password step and reports every
@@ -32,11 +32,11 @@ internal class ActivationAccountRecoverPasswordFragment :
 
         // A missing argument becomes an empty email.
         val email: String = arguments?.getString(USER_EMAIL_ARG).orEmpty()
-        // Email comes first and session id second here, the reverse of the password presenter's
+        // Email comes first and the app scheme second here, the reverse of the password presenter's
         // order.
         presenter = RecoverPasswordPresenterImpl(
             email,
-            SessionHolder.get().sessionId,
+            AppConfig.instance.scheme(),
             this
         )
     }

@@ -1,17 +1,18 @@
 package o
 
 import com.prirero.android.models.ActivationInfo
+import common.ActivationPagePresenter
 
-class BrandingPresenter private constructor(
-   internal val view: BrandingContract.View,
+class ActivationUniversalLoginPresenter private constructor(
+   internal val view: ActivationUniversalLoginContract.View,
    brandingManager: BrandingManager
-) : BasePresenter(view, brandingManager), BrandingContract.RawContentsMap {
+) : ActivationPagePresenter(view, brandingManager), ActivationUniversalLoginContract.Presenter {
    /**
     * Resolved once at construction from the Sso type id.
     */
-   private val activationType: ActivationInfo.ActivationType = activationTypeFor(ActivationInfo.Type.Sso.id)
+   private val activationType: ActivationInfo.ActivationType = activationTypeAt(ActivationInfo.Type.Sso.id)
 
-   constructor(view: BrandingContract.View) : this(view, Injection.defaultBrandingManager())
+   constructor(view: ActivationUniversalLoginContract.View) : this(view, Injection.defaultBrandingManager())
 
    private fun routeByPages() {
       // With more than one page the list is shown; otherwise page 0 opens directly.
@@ -19,7 +20,7 @@ class BrandingPresenter private constructor(
          view.showActivationListPageFragment()
       } else {
          val type = activationInfo.pages[0].type
-         showPage(type, 0)
+         onActivationPageSelected(type, 0)
       }
    }
 
@@ -33,7 +34,7 @@ class BrandingPresenter private constructor(
       routeByPages()
    }
 
-   override fun onBrandingChanged(branding: String) {
+   override fun onBrandingInputChanged(branding: String) {
       // Whitespace-only input counts as blank and keeps the button disabled.
       if (branding.isBlank()) {
          view.disableButton()
@@ -42,7 +43,7 @@ class BrandingPresenter private constructor(
       }
    }
 
-   override fun onError(msg: String?) {
+   fun onError(msg: String?) {
       if (msg != null) {
          view.showToastMessage(msg)
       }
@@ -51,7 +52,7 @@ class BrandingPresenter private constructor(
       view.disableButton()
    }
 
-   override fun onSubmit() {
+   override fun submit() {
       // The button is hidden before submitting so it cannot be pressed again; the brand goes to
       // the callback for saving on success.
       view.hideButton()
@@ -60,48 +61,40 @@ class BrandingPresenter private constructor(
       brandingManager.submitBranding(brand, BrandingCallback(this, brand))
    }
 
-   override fun onSubmitClicked() {
+   fun onBrandingSaved() {
       // Without activation info this click only loads it and does not activate.
       if (hasActivationInfo()) {
          view.hideButton()
          view.showProgressBar()
-         activateViaPublicApp2()
+         activateViaPublicApp()
       } else {
          loadActivationInfo()
       }
    }
 
-   override fun onSubmitFailure() {
+   fun onSubmitFailure() {
       view.hideProgressBar()
       view.showButton()
       view.enableButton()
       routeByPages()
    }
 
-   override fun onSubmitSuccess() {
+   fun onSubmitSuccess() {
       view.hideProgressBar()
       view.showButton()
       view.disableButton()
    }
 
-   override fun onViewCreated() {
+   override fun start() {
       // Clears any stored branding before the screen is set up.
       brandingManager.saveBranding("")
       view.displayImage()
-      view.displayBrandingInputHint(translate("rebranding.rebranding_labels.rebrand_placeholder"))
-      view.displayBrandingDescription(translate("rebranding.rebranding_labels.rebrand_subtitle"))
+      view.displayBrandingInputHint(getI18n("rebranding.rebranding_labels.rebrand_placeholder"))
+      view.displayBrandingDescription(getI18n("rebranding.rebranding_labels.rebrand_subtitle"))
       val continueLabel = activationType.continueLabel
       // Falls back to the generic continue label when the activation type has none.
-      view.displayButtonText(translate(continueLabel ?: "instantiation.continue_button_title"))
+      view.displayButtonText(getI18n(continueLabel ?: "instantiation.continue_button_title"))
       view.hideProgressBar()
       view.disableButton()
-   }
-
-   companion object {
-      /** Exposes the presenter's translator to [BrandingCallback]. */
-      @JvmStatic
-      fun translatorOf(presenter: BrandingPresenter): Translator {
-         return presenter.translator
-      }
    }
 }

@@ -1,23 +1,35 @@
-package o
+package app
 
 import android.util.Patterns
 import com.prirero.android.activation.account.DsPrireRoAccountExistsResponse
 import com.prirero.android.models.ActivationInfo
+import com.prirero.android.activation.account.AccountDataModel
+import com.prirero.android.activation.account.AccountDataSource
 import com.prirero.android.models.result.NetworkResult
+import androidx.lifecycle.Observer
+import androidx.lifecycle.map
+import common.ActivationPagePresenter
+import o.AppConfig
+import o.BrandingManager
+import o.EmailResultPairer
+import o.Injection
+import o.Logger
+import o.NetworkState
 
-class AccountLoginPresenter : BaseActivationPresenter, AccountLoginContract.Presenter {
+class LoginPresenterImpl : ActivationPagePresenter, LoginPresenter {
 
-    val view: AccountLoginContract.View
-    private val appSchemeId: String
+    val view: LoginView
+    private val repository: AccountDataModel<out AccountDataSource>
+    private val appSchemeId = AppConfig.instance.scheme()
 
-    private val accountType = getActivationType(ActivationInfo.Type.AccountLogin.id)
+    private val accountType = activationTypeAt(ActivationInfo.Type.AccountLogin.id)
 
     /**
      * Created once on first use and shared by every continue click. Both Success and Error put the
      * button back, which undoes the hiding done in onContinueClicked.
      */
-    private val accountExistsListener: DataObserver<Pair<String, NetworkResult>> by lazy {
-        DataObserver<Pair<String, NetworkResult>> { result ->
+    private val accountExistsListener: Observer<Pair<String, NetworkResult<*>>> by lazy {
+        Observer<Pair<String, NetworkResult<*>>> { result ->
             val (email, networkResult) = result
             when (networkResult) {
                 is NetworkResult.Success -> {
@@ -46,28 +58,28 @@ class AccountLoginPresenter : BaseActivationPresenter, AccountLoginContract.Pres
         }
     }
 
-    constructor(appSchemeId: String, view: AccountLoginContract.View) : this(
-        appSchemeId,
+    constructor(repository: AccountDataModel<out AccountDataSource>, view: LoginView) : this(
+        repository,
         view,
         Injection.provideBrandingManager()
     )
 
-    private constructor(appSchemeId: String, view: AccountLoginContract.View, brandingManager: BrandingManager) : super(
+    private constructor(repository: AccountDataModel<out AccountDataSource>, view: LoginView, brandingManager: BrandingManager) : super(
         view,
         brandingManager
     ) {
-        this.appSchemeId = appSchemeId
+        this.repository = repository
         this.view = view
     }
 
-    override fun setupView() {
+    override fun loadContent() {
         with(accountType) {
             if (requireLegalConsent) {
-                loadLegalPolicies()
+                loadLegalRequirements()
                 // Policies are added only when legal consent is required and at least one policy
                 // was loaded.
-                if (legalPolicies().isNotEmpty()) {
-                    view.addPrireRoPolicies(legalPolicies())
+                if (legalRequirements.isNotEmpty()) {
+                    view.addPrireRoPolicies(legalRequirements)
                 }
             }
 
@@ -78,65 +90,63 @@ class AccountLoginPresenter : BaseActivationPresenter, AccountLoginContract.Pres
             view.disableButton()
             // The default translation key is used when the activation type sets no placeholder.
             view.displayEmailInputHint(
-                translate(
+                getI18n(
                     emailPlaceholder ?: "activation.account_login_screen.email_placeholder"
                 )
             )
-            view.displayButtonText(translate("general.continue"))
+            view.displayButtonText(getI18n("general.continue"))
         }
     }
 
-    override fun onLegalConsentChanged() = updateButtonState()
+    override fun onPolicyChecked() = updateButtonState()
 
-    override fun onContinueClicked() {
-        val email = view.emailInputValue
+    override fun onLoginClicked() {
+        val email = view.getEmailInputValue()
         // Connectivity is checked before the email format, so when offline the dialog appears even
         // for an invalid address.
         if (NetworkState.isConnected()) {
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                view.showErrorOnEmailInputField(translateError("account.email.invalid"))
+                view.showErrorOnEmailInputField(getI18n("account.email.invalid"))
                 return
             }
 
-            // The button stays hidden while the check runs, and the listener or resetLoadingState
-            // brings it back.
+            // The button stays hidden while the check runs, and the listener or
+            // onReopenEventConfirmed brings it back.
             view.hideButton()
             view.showProgressBar()
 
-            val accountExistsResult = AccountServiceProvider.accountService()
+            val accountExistsResult = repository
                 .checkExists(
                     email,
                     appSchemeId,
-                    getLocale()
+                    brandName()
                 )
             // Pairs each result of the check with the email it was made for
-            val pairWithEmail: (NetworkResult) -> Pair<String, NetworkResult> = EmailResultPairer(email)
+            val pairWithEmail: (NetworkResult<*>) -> Pair<String, NetworkResult<*>> = EmailResultPairer(email)
             // Each result is paired with the email read at click time, so later edits to the input
             // do not change what the listener reports.
-            val mapper = ResultMapper<NetworkResult, Pair<String, NetworkResult>> { result -> pairWithEmail(result) }
-            val pairedResult = SourceMediator<Pair<String, NetworkResult>>()
-            pairedResult.addSource(accountExistsResult, MappingObserver(pairedResult, mapper))
-            // Every click adds a new mediator, observed for the view's lifecycle with the same
+            val pairedResult = accountExistsResult.map { result -> pairWithEmail(result) }
+            // Every click adds a new mapping, observed for the view's lifecycle with the same
             // listener.
-            pairedResult.observe(view.lifecycleOwner, accountExistsListener)
+            pairedResult.observe(view.getLifecycleOwner(), accountExistsListener)
         } else {
             view.showNoInternetDialog()
         }
     }
 
-    override fun resetLoadingState() {
+    override fun onReopenEventConfirmed() {
         view.hideProgressBar()
         view.showButton()
     }
 
-    override fun onEmailInputChanged(emailInputValue: String) = updateButtonState()
+    override fun onEmailChanged(emailInputValue: String) = updateButtonState()
 
     // The button is enabled only for a non-blank email and, if required, accepted legal consents
     private fun updateButtonState() {
         with(view) {
             // When consent is not required, the consent state never affects the button.
-            if (emailInputValue.isNotBlank() && (accountType.requireLegalConsent.let {
-                    if (it) areLegalConsentsAccepted()
+            if (getEmailInputValue().isNotBlank() && (accountType.requireLegalConsent.let {
+                    if (it) allLegalRequirementsAccepted()
                     else true
                 })) {
                 view.enableButton()

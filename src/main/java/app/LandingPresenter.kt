@@ -1,0 +1,7 @@
+package app
+
+interface LandingPresenter {
+    fun loadContent()
+    fun onLoginClicked()
+    fun onLoginManuallyClicked()
+}
