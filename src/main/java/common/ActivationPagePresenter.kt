@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.graphics.Color
 
@@ -22,10 +22,20 @@ import kotlin.Pair
 
 import kotlinx.coroutines.launch
 
+import o.ActivationEvent
+import o.AnalyticsTracker
+import o.AppBranding
+import o.BrandingManager
+import o.Connectivity
+import o.ModelFactories
+import o.Injection
+import o.LoginEvent
+import o.Logger
+
 open class ActivationPagePresenter @JvmOverloads constructor(
-    private val baseView: ActivationContract.ActivationView,
-    private val brandingManager: BrandingManager = Injection.brandingManager()
-) : ActivationContract.ActivationPresenter {
+    private val baseView: ActivationPageContract.View,
+    val brandingManager: BrandingManager = Injection.brandingManager()
+) : ActivationPageContract.Presenter {
 
     /**
      * This state lives in the companion, so every presenter instance shares it and it outlasts any
@@ -34,7 +44,10 @@ open class ActivationPagePresenter @JvmOverloads constructor(
      */
     companion object {
         lateinit var activationInfo: ActivationInfo
-        private var selectedPageIndex = 0
+
+        fun hasActivationInfo() = ::activationInfo.isInitialized
+        var selectedPageIndex = 0
+            private set
         var legalRequirements = arrayListOf<LegalRequirement>()
 
         fun clearLegalRequirementAcceptance() {
@@ -139,7 +152,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun loadActivationInfo() {
-        val dataModel = DataModels.asActivationDataModel()
+        val dataModel = ModelFactories.activationDataModel()
         val observable = if (Connectivity.hasConnectivity()) {
             dataModel.loadActivationInfoOnline()
         } else {
@@ -151,9 +164,11 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         observable.observe(baseView.getLifecycleOwner(), activationCallback)
     }
 
-    override fun activateWithCode(activationCode: String) {
+    override fun onPolicyAccepted(activationCode: String) {
         launchActivateWithCode(activationCode)
     }
+
+    override fun onDestroy() {}
 
     fun launchActivateWithCode(activationCode: String) {
         //If the user is trying to activate with a regular activation code then check if it's an already activated event
@@ -163,9 +178,9 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             // otherwise become a dotted capital.
             val isActivated = Injection.activation().isEventActivated(activationCode.uppercase(Locale.ENGLISH))
             val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
-            val fragmentData = SyncFragment.newInstance(activationCode, syncParams, null)
+            val directions = SyncFragment.toDirections(activationCode, syncParams, null)
             if (!isActivated) {
-                baseView.showFragment(fragmentData.getFragment(), fragmentData.getTag(), false, true)
+                baseView.showFragment(directions.actionId, directions.arguments, false, true)
             } else {
                 //show a confirmation dialog
                 val message = stringResolver.I18nString("instantiation.already_activated")
@@ -184,12 +199,12 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     fun activateViaPublicApp() {
-        DataModels.asActivationDataModel().activateViaPublicApp()
+        ModelFactories.activationDataModel().activateViaPublicApp()
             .observe(baseView.getLifecycleOwner(), activationCodeCallback)
     }
 
     fun resetPassword(email: String, appSchemeId: String) {
-        val resetObservable = DataModels.asAccountManager().resetPassword(
+        val resetObservable = ModelFactories.passwordDataModel().resetPassword(
                 email, appSchemeId, brandName()
         )
 
@@ -200,8 +215,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
      * The observer is created once on first use and reused for every load.
      */
     private val activationCallback by lazy {
-        object: Observer<NetworkResult> {
-            override fun onChanged(value: NetworkResult) {
+        object: Observer<NetworkResult<*>> {
+            override fun onChanged(value: NetworkResult<*>) {
                 when (value) {
                     is NetworkResult.Loading -> {
                         Logger.d("loading activation...")
@@ -240,8 +255,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     private val activationCodeCallback by lazy {
-        object: Observer<NetworkResult> {
-            override fun onChanged(value: NetworkResult) {
+        object: Observer<NetworkResult<*>> {
+            override fun onChanged(value: NetworkResult<*>) {
                 when (value) {
                     is NetworkResult.Loading -> {
                         Logger.d("loading activation code...")
@@ -265,8 +280,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     }
 
     private val resetPasswordCallback by lazy {
-        object: Observer<NetworkResult> {
-            override fun onChanged(value: NetworkResult) {
+        object: Observer<NetworkResult<*>> {
+            override fun onChanged(value: NetworkResult<*>) {
                 when (value) {
                     is NetworkResult.Loading -> {
                         Logger.d("reset password...")
@@ -347,7 +362,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         if (passwordScores.containsKey(password)) {
             showPasswordStrength(passwordScores[password])
         } else {
-            val observable = DataModels.asAccountManager().checkPasswordStrength(password)
+            val observable = ModelFactories.passwordDataModel().checkPasswordStrength(password)
             // Each result is paired with the password that produced it. The callback then caches
             // the score under that exact string, even if the user has typed more since the request
             // started.
@@ -358,7 +373,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     open fun showPasswordStrength(score: Int?) {}
 
     fun showPasswordDescription(passwordScore: Int?) {
-        if (baseView is ActivationContract.PasswordView) {
+        if (baseView is ActivationPageContract.PasswordView) {
             // the second argument is the color resource of the description
             when (passwordScore) {
                 0 -> baseView.displayPasswordDescription(
@@ -394,8 +409,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     override fun start() {}
 
     private val passwordCheckCallback by lazy {
-        object: Observer<Pair<String, NetworkResult>> {
-            override fun onChanged(value: Pair<String, NetworkResult>) {
+        object: Observer<Pair<String, NetworkResult<*>>> {
+            override fun onChanged(value: Pair<String, NetworkResult<*>>) {
                 val password = value.first
                 val result = value.second
                 when (result) {
