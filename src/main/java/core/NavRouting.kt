@@ -3,6 +3,13 @@ package core
 import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import androidx.annotation.IdRes
+import androidx.core.os.bundleOf
+import androidx.navigation.NavAction
+import androidx.navigation.NavDirections
+import androidx.navigation.NavGraph
+import androidx.navigation.NavOptions
+import androidx.navigation.NavigatorProvider
+import androidx.navigation.fragment.FragmentNavigator
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.copaa17.R
@@ -16,7 +23,7 @@ object NavRouting : SchemaMigrations.Migration {
             withToolbar: Boolean = true,
             showNavBack: Boolean = true
     ): Bundle {
-        return BundleFactory.create(
+        return bundleOf(
                 "nav_doc" to navDoc,
                 "is_before_start" to isBeforeStart,
                 "with_toolbar" to withToolbar,
@@ -26,10 +33,10 @@ object NavRouting : SchemaMigrations.Migration {
     }
 
     @JvmStatic
-    fun navigateToHome(navigatorProvider: NavigatorRegistry, graph: NavigationGraph, navDoc: NavDoc) {
+    fun navigateToHome(navigatorProvider: NavigatorProvider, graph: NavGraph, navDoc: NavDoc) {
 
         // Replace any existing home destination with one built for the nav doc's type
-        graph.findNode(R.id.fragment_home, true)?.let { destination ->
+        graph.findNode(R.id.fragment_home)?.let { destination ->
             graph.removeNode(destination)
         }
 
@@ -39,30 +46,30 @@ object NavRouting : SchemaMigrations.Migration {
         graph.setStartDestination(R.id.fragment_home)
 
         // The navigation animations between fragments
-        val builder = NavigationOptions.Builder()
+        val builder = NavOptions.Builder()
         // Enter and pop-enter share one animation and exit and pop-exit the other, so going back
         // mirrors going forward.
-        builder.enterAnim = 2130772000
-        builder.exitAnim = 2130772001
-        builder.popEnterAnim = 2130772000
-        builder.popExitAnim = 2130772001
+        builder.setEnterAnim(2130772000)
+        builder.setExitAnim(2130772001)
+        builder.setPopEnterAnim(2130772000)
+        builder.setPopExitAnim(2130772001)
         val mAnimations = builder.build()
 
         val bundle = navArgs(navDoc)
-        graph.putAction(R.id.to_fragment_home, NavigationActions.Action(R.id.fragment_home, mAnimations, bundle))
+        graph.putAction(R.id.to_fragment_home, NavAction(R.id.fragment_home, mAnimations, bundle))
     }
 
 
     @JvmStatic
     @Suppress("SameParameterValue")
-    fun performActionOnActiveStack(navigatorProvider: NavigatorRegistry, graph: NavigationGraph, type: NavDirectionsType, @IdRes navDestinationId: Int) {
+    fun performActionOnActiveStack(navigatorProvider: NavigatorProvider, graph: NavGraph, type: NavDirectionsType, @IdRes navDestinationId: Int) {
 
         // The fragment class comes from the nav type, so different types give different screens
         // under the same id.
-        val destination = ScreenNavigator.Destination(navigatorProvider)
+        val destination = FragmentNavigator.Destination(navigatorProvider)
         destination.id = navDestinationId
         destination.label = null
-        destination.className = type.fragmentClassName
+        destination.setClassName(type.fragmentClassName)
         graph.addNode(destination)
 
     }
@@ -77,35 +84,31 @@ object NavRouting : SchemaMigrations.Migration {
         database.execSQL("DROP INDEX contexts_backend_priority")
     }
 
-    class TypedNavArgs(navDoc: NavDoc, isBeforeStart: Boolean, withToolbar: Boolean) : Directions {
+    class TypedNavArgs(navDoc: NavDoc, isBeforeStart: Boolean, withToolbar: Boolean) : NavDirections {
 
         private val navType = navDoc.navType
         private val bundle = navArgs(navDoc, isBeforeStart, true)
 
-        override fun getArguments(): Bundle {
-            return bundle
-        }
+        override val arguments: Bundle
+            get() = bundle
 
-        override fun getActionId(): Int {
-            return navType.typeId
-        }
+        override val actionId: Int
+            get() = navType.typeId
 
     }
 
-    class HomeNavArgs(navDoc: NavDoc) : Directions {
+    class HomeNavArgs(navDoc: NavDoc) : NavDirections {
 
         /**
          * The home screen hides the back control.
          */
         private val bundle = navArgs(navDoc, showNavBack = false)
 
-        override fun getArguments(): Bundle {
-            return bundle
-        }
+        override val arguments: Bundle
+            get() = bundle
 
-        override fun getActionId(): Int {
-            return R.id.to_fragment_home
-        }
+        override val actionId: Int
+            get() = R.id.to_fragment_home
 
 
     }

@@ -26,14 +26,14 @@ import common.ViewFactory
 import kotlin.jvm.JvmStatic
 
 /**
- * Maps each nav string to its navigation action id and fragment class. fragmentName defaults to
+ * Maps each nav string to its navigation action id and fragment class. fragmentClassName defaults to
  * the class name, so it tracks fragmentClass unless passed explicitly.
  */
 enum class NavDirectionsType(
         val navString: String,
-        val fragmentDestination: Int,
+        val typeId: Int,
         val fragmentClass: Class<*>,
-        val fragmentName: String = fragmentClass.name) {
+        val fragmentClassName: String = fragmentClass.name) {
     EnumNav("enum_nav", R.id.to_fragment_enum, EnumNavFragment::class.java),
     BlocksNav("blocks_nav", R.id.to_fragment_blocks, BlocksNavFragment::class.java),
     BetterBlocksNav("blocks_list_nav", R.id.to_fragment_blocks_list, BlocksListNavFragment::class.java),

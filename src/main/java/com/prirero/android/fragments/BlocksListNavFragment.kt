@@ -103,8 +103,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     /**
      * Only valid while the view exists; throws after onDestroyView sets navView to null.
      */
-    override val recyclerView: RecyclerView
-        get() = navView?.viewHolder!!.recyclerView
+    override fun getRecyclerView(): RecyclerView = navView?.viewHolder!!.recyclerView
 
     companion object {
         private const val TAG = "BlocksListNavFragment"

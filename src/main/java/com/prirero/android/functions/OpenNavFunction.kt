@@ -97,16 +97,16 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
         val navDoc = objectMapper.convertValue(parameters, NavDoc::class.java)
         when (navDoc.navType) {
-            NavDirectionsType.PDF -> {
+            NavDirectionsType.DocumentNav -> {
                 showPdfFragment(fragment = fragment, navDoc = navDoc as DocumentNavDoc?)
             }
-            NavDirectionsType.WEB -> {
+            NavDirectionsType.WebViewNav -> {
                 navDoc as WebViewNavDoc
                 navDoc.liveStreamId?.let {
                     openVirtualSessionFragment(fragment, navDoc)
                 } ?: doOtherOpenWeb(fragment = fragment, doc = navDoc)
             }
-            NavDirectionsType.LIST -> {
+            NavDirectionsType.ListNav -> {
                 doOtherOpenWeb(fragment, navDoc)
             }
             else -> {

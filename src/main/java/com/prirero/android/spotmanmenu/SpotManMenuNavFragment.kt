@@ -122,8 +122,8 @@ class SpotManMenuNavFragment : NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu
     override fun onReloadTriggered() {
     }
 
-    override fun getAppReloadReceiver(): BaseAppReloadReceiver {
-        return object : DocumentReloadHandler() {
+    override val appReloadReceiver: BaseAppReloadReceiver
+        get() = object : DocumentReloadHandler() {
             override fun onNotify() {
                 // Reload callbacks can arrive after onDestroyView has cleared the binding, and
                 // setupViews reads binding through the !! getter, so it would throw without this
@@ -147,7 +147,6 @@ class SpotManMenuNavFragment : NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu
                 }
             }
         }
-    }
 
     private fun onDocumentChanged() {
         setupViews(true)
