@@ -58,10 +58,10 @@ class SponsorRowInflater : BaseRowInflater() {
 
         super.bind(holder, info)
 
-        val level = info.label
+        val level = info.level
         if (!TextUtils.isEmpty(level)) {
             holder.level.text = level
-            holder.level.contentDescription = "${info.prefix} ${info.label}"
+            holder.level.contentDescription = "${info.prefix} ${info.level}"
             holder.level.visibility = View.VISIBLE
         } else {
             // INVISIBLE keeps the label's space in the layout, unlike GONE.
@@ -86,7 +86,7 @@ class SponsorRowInflater : BaseRowInflater() {
         super.applyColors(holder, info)
 
         (holder.level.background as GradientDrawable)
-                .setColor(ColorStateList.valueOf(info.backgroundColor))
+                .setColor(ColorStateList.valueOf(info.levelColor))
 
         holder.level.setTextColor(ColorStateList.valueOf(info.textColor))
     }

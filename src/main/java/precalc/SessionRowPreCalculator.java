@@ -49,10 +49,10 @@ public final class SessionRowPreCalculator extends BaseSessionRowPreCalculator {
 
         viewValues.tag = renderString(values, "tag");
         viewValues.tagColor = renderString(values, "tag_color");
-        viewValues.tagTitleColor = renderString(values, "tag_title_color");
-        viewValues.tagBorderColor = renderString(values, "tag_border_color");
-        viewValues.trackIndicatorColor = renderString(values, "track_indicator_color");
-        viewValues.start = renderString(values, "start");
+        viewValues.tagTextColor = renderString(values, "tag_title_color");
+        viewValues.trackColor = renderString(values, "tag_border_color");
+        viewValues.trackTagColor = renderString(values, "track_indicator_color");
+        viewValues.startDate = renderString(values, "start");
         viewValues.registered = renderString(values, "registered");
 
         return viewValues;

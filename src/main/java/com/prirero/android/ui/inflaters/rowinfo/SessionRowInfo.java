@@ -12,4 +12,11 @@ public class SessionRowInfo extends BaseSessionRowInfo {
 	public String endTime;
 	public String rating;
 	public String description;
+	public String tag;
+	public String tagColor;
+	public String tagTextColor;
+	public String trackColor;
+	public String trackTagColor;
+	public String startDate;
+	public String registered;
 }

@@ -9,4 +9,8 @@ public class SponsorRowInfo extends BaseRowInfo {
      */
     public int sortOrder;
     public int sponsorLevel;
+    public String level;
+    public String prefix;
+    public int levelColor;
+    public int textColor;
 }
