@@ -27,6 +27,7 @@ open class FunctionUri {
      * This is false unless parseWithBeforeStart sets it.
      */
     @JvmField var beforeStart: Boolean = false
+    @JvmField var withBottomBar: Boolean = false
 
     open fun createFunction(): PrireRoFunction {
         return PrireRoFunction.create(this)

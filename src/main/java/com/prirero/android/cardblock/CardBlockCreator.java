@@ -25,7 +25,7 @@ import java.util.List;
 import common.AppLogger;
 import common.CardBackgroundView;
 import o.Injection;
-import common.ScriptRunner;
+import o.NavEventDispatcher;
 
 /**
  * Builds a card block. Its element views come from the embedded block data, and theming sets the
@@ -163,7 +163,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
                     .toString();
 
                 sources.add(script);
-                ScriptRunner.runScripts(sources);
+                NavEventDispatcher.run(sources, view.getContext());
             });
         }
     }

@@ -17,7 +17,7 @@ import java.util.Map;
 
 import o.BroadcastSender;
 import common.DialogBuilder;
-import common.FunctionFactory;
+import o.FunctionUri;
 import o.Injection;
 import common.LogUtils;
 import common.TemplateRenderer;
@@ -189,9 +189,9 @@ public class AlertDialogFragment extends DialogFragment {
                     if (target instanceof Map) {
                         // A map target is built directly. Any other value is rendered as a
                         // template string with mMappings.
-                        fn = FunctionFactory.fromMap((Map) target).build();
+                        fn = FunctionUri.fromMap((Map) target).createFunction();
                     } else {
-                        fn = FunctionFactory.fromTemplate(TemplateRenderer.render(target == null ? "" : target.toString(), owner.mMappings), owner.mBeforeStart).build();
+                        fn = FunctionUri.parseWithBeforeStart(TemplateRenderer.render(target == null ? "" : target.toString(), owner.mMappings), owner.mBeforeStart).createFunction();
                     }
 
                     // Runs in the context of parentNavFragment when one was set, else this dialog.

@@ -19,7 +19,7 @@ import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.copaa17.R;
 
-import common.FunctionFactory;
+import o.FunctionUri;
 import common.ImageFetcher;
 import common.LogUtils;
 import common.TemplateRenderer;
@@ -186,7 +186,7 @@ public class CarouselPageFragment extends Fragment {
                 final String action = "stop_playing";
                 // Tapping the image runs "stop_playing" on the parent, rendered with nav doc and
                 // app doc values.
-                PrireRoFunction fn = FunctionFactory.fromTemplate(TemplateRenderer.render(action, mappings), false).build();
+                PrireRoFunction fn = FunctionUri.parseWithBeforeStart(TemplateRenderer.render(action, mappings), false).createFunction();
                 fn.execute(parent);
             }
         });

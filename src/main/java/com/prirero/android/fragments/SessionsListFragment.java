@@ -33,7 +33,7 @@ import java.util.List;
 import o.BroadcastSender;
 import common.ContextProvider;
 import common.Logger;
-import common.NavEventExecutor;
+import o.NavEventDispatcher;
 import common.TrUtils;
 import common.ViewHolders;
 
@@ -252,7 +252,7 @@ public class SessionsListFragment extends CoreFragment
             if (SessionsNavFragment.SessionType.fromRenderValues(rowItem) == SessionsNavFragment.SessionType.Master) {
                 return false;
             }
-            NavEventExecutor.execute(getNavDoc().getNavEventSpecs(), null, rowItem, ctx);
+            NavEventDispatcher.dispatch(getNavDoc().getNavEventSpecs(), null, rowItem, ctx);
             return true;
         } catch (Exception e) {
             Logger.error(TAG, "Unable to process event specs", e);

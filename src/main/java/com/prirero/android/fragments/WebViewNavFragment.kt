@@ -34,7 +34,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import o.BroadcastSender
 import o.ErrorReporter
 import o.EventRepository
-import o.FunctionParser
+import o.FunctionUri
 import o.Injection
 import o.Logs
 import o.DocumentReloadReceiver
@@ -406,7 +406,7 @@ class WebViewNavFragment(
 
         override fun onJsCall(script: String?) {
             try {
-                val prireRoFunction = FunctionParser.parse(script).parseFunction()
+                val prireRoFunction = FunctionUri.parse(script).createFunction()
                 prireRoFunction?.execute(this@WebViewNavFragment)
             } catch (e: Exception) {
                 TaggedLog.error(TAG, "Failed to execute acmeevents url")

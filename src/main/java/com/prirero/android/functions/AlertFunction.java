@@ -41,7 +41,7 @@ class AlertFunction extends PrireRoFunction {
         alertDialogFragment.setButtons(buttons);
         alertDialogFragment.setTitle(title);
         alertDialogFragment.setMessage(message);
-        alertDialogFragment.setBeforeStart(getUri().started);
+        alertDialogFragment.setBeforeStart(getUri().beforeStart);
         alertDialogFragment.setParentNavFragment(fragment);
 
         final FragmentManager fragmentManager = fragment.getChildFragmentManager();

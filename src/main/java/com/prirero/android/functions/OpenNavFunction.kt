@@ -21,7 +21,7 @@ import shared.NavRoute
 import shared.NavigationDocs
 import shared.PdfLoader
 import shared.PdfLoadingState
-import shared.PrireRoUri
+import o.FunctionUri
 import shared.StringDecoderState
 import shared.VirtualSessionLauncher
 
@@ -131,7 +131,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         ErrorLog.log(e, tag)
     }
 
-    override fun setPrireRoUri(uri: PrireRoUri) {
+    override fun setUri(uri: FunctionUri) {
         super.setUri(uri)
     }
 

@@ -15,7 +15,7 @@ import java.util.Map;
 import o.AppLogger;
 import o.ErrorReporter;
 import o.Param;
-import o.PrireRoUri;
+import o.FunctionUri;
 
 @SuppressWarnings({"squid:S1126", "RedundantIfStatement", "UnnecessaryInterfaceModifier"})
 public abstract class PrireRoFunction {
@@ -72,7 +72,7 @@ public abstract class PrireRoFunction {
          * order, so a prirero uri with an empty function name gives SystemFunction. A null name
          * matches nothing.
          */
-        protected static PrireRoFunctionType fromUri(PrireRoUri uri) {
+        protected static PrireRoFunctionType fromUri(FunctionUri uri) {
 
             if (uri == null || uri.scheme == null) {
                 return UnknownFunction;
@@ -83,7 +83,7 @@ public abstract class PrireRoFunction {
             }
 
 
-            String name = uri.functionName;
+            String name = uri.authority;
 
             // For example "OPENNAV" and "opennav" both give OpenNav.
             for (PrireRoFunctionType type : PrireRoFunctionType.values()) {
@@ -101,11 +101,11 @@ public abstract class PrireRoFunction {
     }
     protected static final String TAG = PrireRoFunction.class.getSimpleName();
 
-    protected PrireRoUri mUri;
+    protected FunctionUri mUri;
 
     // Never returns null. Any failure to instantiate the handler through its no-arg constructor is
     // logged, and an EmptyFunction without a uri is returned.
-    public static PrireRoFunction create(final PrireRoUri uri) {
+    public static PrireRoFunction create(final FunctionUri uri) {
         try {
             PrireRoFunction handler = PrireRoFunctionType.fromUri(uri).handlerClass.newInstance();
             handler.setUri(uri);
@@ -166,7 +166,7 @@ public abstract class PrireRoFunction {
 
         // Returns null when there is nothing to parse. Already parsed params take precedence over
         // encodedParams.
-        if (mUri == null || (mUri.params == null && mUri.encodedParams == null)) {
+        if (mUri == null || (mUri.params == null && mUri.queryParams == null)) {
             return null;
         }
 
@@ -177,7 +177,7 @@ public abstract class PrireRoFunction {
                 return mapper.convertValue(mUri.params, valueType);
             }
 
-            final String stringToDecode = mUri.encodedParams;
+            final String stringToDecode = mUri.queryParams;
             //Replace every % that does not start a valid escape sequence with %25, which is encoded %
 
             final String extractedBody = stringToDecode.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
@@ -185,7 +185,7 @@ public abstract class PrireRoFunction {
             final String decodedValue = URLDecoder.decode(extractedBody, "UTF-8");
             return mapper.readValue(decodedValue, valueType);
         } catch (Exception e) {
-            showWarningLog("Failed to parse: " + mUri.encodedParams + e.getMessage());
+            showWarningLog("Failed to parse: " + mUri.queryParams + e.getMessage());
 
             try {
                 // Falls back to an empty instance, or null when the type has no accessible no-arg
@@ -213,11 +213,11 @@ public abstract class PrireRoFunction {
 
     }
 
-    public PrireRoUri getUri() {
+    public FunctionUri getUri() {
         return mUri;
     }
 
-    protected void setUri(PrireRoUri uri) {
+    protected void setUri(FunctionUri uri) {
         mUri = uri;
     }
 
@@ -228,7 +228,7 @@ public abstract class PrireRoFunction {
             return false;
         }
 
-        return mUri != null && mUri.beforeStartWithoutUi;
+        return mUri != null && mUri.beforeStart;
     }
 
     @Override

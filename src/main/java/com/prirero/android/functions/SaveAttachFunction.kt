@@ -12,7 +12,7 @@ import o.AppLogger
 import o.BackgroundTask
 import o.EntryStream
 import o.ErrorLog
-import o.FunctionFactory
+import o.FunctionUri
 import o.Injection
 import o.TemplateRenderer
 import o.UrlSigner
@@ -171,7 +171,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                     val eventType: String? = eventDescription.get("event")
                     if (eventType?.equals(event, ignoreCase = true) == true) {
                         // Targets are rendered with a fresh RenderValues, not with rv.
-                        FunctionFactory.forName(TemplateRenderer.render(eventDescription.get("target"), eventV)).create().execute(frg)
+                        FunctionUri.parse(TemplateRenderer.render(eventDescription.get("target"), eventV)).createFunction().execute(frg)
                     }
                 }
             }

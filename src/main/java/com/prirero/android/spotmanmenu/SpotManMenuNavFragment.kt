@@ -28,7 +28,7 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ReloadTriggers
-import common.NavEventDispatcher
+import o.NavEventDispatcher
 import common.NavViewModel
 import app.DocumentReloadHandler
 import common.SpotManAdapter

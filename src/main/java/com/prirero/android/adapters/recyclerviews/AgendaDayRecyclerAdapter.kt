@@ -14,7 +14,7 @@ import com.prirero.android.fragments.agenda.BaseAgendaRowInfoDiffUtil
 import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.agenda.MasterAgendaRowInfo
 
-import support.ActionDispatcher
+import o.NavEventDispatcher
 import support.RowListAdapter
 
 class AgendaDayRecyclerAdapter: RowListAdapter<BaseAgendaRowInfo, AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder>(BaseAgendaRowInfoDiffUtil()) {
@@ -53,7 +53,7 @@ class AgendaDayRecyclerAdapter: RowListAdapter<BaseAgendaRowInfo, AgendaDayRecyc
             } else {
                 agendaRowInfo.actions?.forEach {
                     // Each action map is copied, so the dispatcher never gets the row's own map.
-                    ActionDispatcher.dispatch(HashMap(it))
+                    NavEventDispatcher.run(listOf(HashMap(it)), holder.itemView.context)
                 }
             }
         }
