@@ -13,9 +13,9 @@ import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
-import shared.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.DebugLog
-import shared.ErrorLog
+import o.ErrorLog
 import shared.NavDocDirections
 import shared.NavRoute
 import shared.NavigationDocs
@@ -55,7 +55,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         }
         val firstNavWithPossibleDefaultValues = navDocuments.navDocsById()
         if (navId != null) {
-            CrashReporter.getInstance().core.controller.setCustomKey("NavDoc", navId)
+            FirebaseCrashlytics.getInstance().setCustomKey("NavDoc", navId)
         }
 
         if (!TextUtils.isEmpty(navId)) {
@@ -144,14 +144,14 @@ open class OpenNavFunction : UIPrireRoFunction() {
             val intent = VirtualSessionLauncher.liveStreamSession(activity, doc)
             activity.startActivity(intent)
         } catch (e : Exception) {
-            CrashReporter.getInstance().core.controller
+            FirebaseCrashlytics.getInstance()
                 .setCustomKey(
                     "liveStreamId",
                     doc?.let {
                         it.liveStreamId ?: "null"
                     } ?: "null"
                 )
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 

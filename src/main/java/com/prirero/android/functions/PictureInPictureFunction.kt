@@ -4,9 +4,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.ui.player.PlayerFragment
 import com.prirero.copaa17.R
-import shared.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.CustomTabArgs
-import shared.ErrorLog
+import o.ErrorLog
 import shared.PlayableUrlChecker
 import shared.VirtualSessionLauncher
 
@@ -39,17 +39,17 @@ class PictureInPictureFunction : PrireRoFunction() {
                             )
                         }
                     } catch (e: Exception) {
-                        ErrorLog.logThrowable(e)
+                        ErrorLog.logError(e)
                     }
                 } ?: run {
-                    CrashReporter.getInstance().recordException(
+                    FirebaseCrashlytics.getInstance().recordException(
                         IllegalArgumentException("Impossible to launch picture in picture with these params: $parameters")
                     )
                 }
             }
         } catch (hError: Exception) {
-            ErrorLog.logThrowable(hError)
-            CrashReporter.getInstance().recordException(hError)
+            ErrorLog.logError(hError)
+            FirebaseCrashlytics.getInstance().recordException(hError)
         }
     }
 
