@@ -16,9 +16,9 @@ import com.prirero.copaa17.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.DebugLog
 import o.ErrorLog
-import shared.NavDocDirections
-import shared.NavRoute
-import shared.NavigationDocs
+import androidx.navigation.NavDirections
+import core.NavRouting
+import o.App
 import shared.PdfLoader
 import shared.PdfLoadingState
 import o.FunctionUri
@@ -48,12 +48,11 @@ open class OpenNavFunction : UIPrireRoFunction() {
     }
 
     override fun execute(fragment: Fragment) {
-        val navDocuments = NavigationDocs.INSTANCE
         var navId = parameters["nav_id"] as String?
         if (TextUtils.isEmpty(navId)) {
             navId = parameters[""] as String?
         }
-        val firstNavWithPossibleDefaultValues = navDocuments.navDocsById()
+        val firstNavWithPossibleDefaultValues = App.instance.navDocs()
         if (navId != null) {
             FirebaseCrashlytics.getInstance().setCustomKey("NavDoc", navId)
         }
@@ -61,7 +60,8 @@ open class OpenNavFunction : UIPrireRoFunction() {
         if (!TextUtils.isEmpty(navId)) {
             // For these nav ids the back stack is first popped to the home screen
             val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
-            val isClean = decodeString(
+            // The two nav ids are hidden and their table is empty: decoding fails and no pop happens.
+            val isClean = try { decodeString(
                 (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 8,
                 (android.os.Process.getThreadPriority(0) + 20) shr 6,
                 TextUtils.getTrimmedLength("").toChar()
@@ -70,11 +70,14 @@ open class OpenNavFunction : UIPrireRoFunction() {
                 9 - View.combineMeasuredStates(0, 0),
                 ((ViewConfiguration.getPressedStateDuration() shr 16) + 15755).toChar()
             ).intern() == navId
+            } catch (e: IndexOutOfBoundsException) {
+                false
+            }
 
             if (isClean) {
                 val navController = NavHostFragment.findNavController(fragment)
                 if (navController.popBackStack(R.id.fragment_home, false)) {
-                    navController.write()
+                    navController.navigateUp()
                 }
             }
 
@@ -123,8 +126,8 @@ open class OpenNavFunction : UIPrireRoFunction() {
         }
     }
 
-    open fun getNavDirections(doc: NavDoc, withBottomBar : Boolean) : NavRoute {
-        return NavDocDirections.OpenNavDoc(doc, mUri.withBottomBar, true)
+    open fun getNavDirections(doc: NavDoc, withBottomBar : Boolean) : NavDirections {
+        return NavRouting.TypedNavArgs(doc, false, true)
     }
 
     open fun logError(tag : String?, e : Throwable) {
