@@ -15,7 +15,7 @@ import common.ApiClient
 import o.AndroidPopupBase
 import common.AppLog
 import o.BooleanState
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.Injection
 import common.ParamEntry
 import common.ParamNormalizer
@@ -24,7 +24,7 @@ import o.unknownTypeException
 import o.weirdKeyException
 
 class BottomNavigationViewModel(
-        private val localBroadcaster: BroadcastSender = Injection.broadcaster()
+        private val localBroadcaster: LocalBroadcastManager = Injection.broadcaster()
 ) : AndroidPopupBase(), BottomNavItem.OnBottomNavigationItemReload {
 
     val changes = Signal<Void>()
@@ -93,7 +93,7 @@ class BottomNavigationViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        localBroadcaster.unregister(updateReceiver)
+        localBroadcaster.unregisterReceiver(updateReceiver)
         unregisterAll()
     }
 

@@ -15,12 +15,12 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 import java.util.Map;
 
-import o.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import common.DialogBuilder;
 import o.FunctionUri;
 import o.Injection;
 import common.LogUtils;
-import common.TemplateRenderer;
+import app.MustacheHelper;
 import common.Translations;
 
 /**
@@ -66,17 +66,17 @@ public class AlertDialogFragment extends DialogFragment {
 
                 if (mButtons.size() > 0) {
                     Object title = mButtons.get(0).get("title");
-                    builder.setNegativeButton(TemplateRenderer.render(title == null ? "" : title.toString(), mValues), listener);
+                    builder.setNegativeButton(MustacheHelper.render(title == null ? "" : title.toString(), mValues), listener);
                 }
 
                 if (mButtons.size() > 1) {
                     Object title = mButtons.get(1).get("title");
-                    builder.setPositiveButton(TemplateRenderer.render(title == null ? "" : title.toString(), mValues), listener);
+                    builder.setPositiveButton(MustacheHelper.render(title == null ? "" : title.toString(), mValues), listener);
                 }
 
                 if (mButtons.size() > 2) {
                     Object title = mButtons.get(2).get("title");
-                    builder.setNeutralButton(TemplateRenderer.render(title == null ? "" : title.toString(), mValues), listener);
+                    builder.setNeutralButton(MustacheHelper.render(title == null ? "" : title.toString(), mValues), listener);
                 }
 
             } catch (Exception e) {
@@ -191,7 +191,7 @@ public class AlertDialogFragment extends DialogFragment {
                         // template string with mMappings.
                         fn = FunctionUri.fromMap((Map) target).createFunction();
                     } else {
-                        fn = FunctionUri.parseWithBeforeStart(TemplateRenderer.render(target == null ? "" : target.toString(), owner.mMappings), owner.mBeforeStart).createFunction();
+                        fn = FunctionUri.parseWithBeforeStart(MustacheHelper.render(target == null ? "" : target.toString(), owner.mMappings), owner.mBeforeStart).createFunction();
                     }
 
                     // Runs in the context of parentNavFragment when one was set, else this dialog.
@@ -200,7 +200,7 @@ public class AlertDialogFragment extends DialogFragment {
                         // Signals that a before-start function finished without showing its own
                         // UI.
                         Intent intent = new Intent("before_start_executed");
-                        BroadcastSender.getInstance(owner.getActivity()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(intent);
                     }
                 } catch (Exception e) {
                     LogUtils.logError(TAG, "Unable to execute button template!", e);

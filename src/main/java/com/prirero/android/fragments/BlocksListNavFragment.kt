@@ -44,7 +44,7 @@ import common.App
 import o.DocumentReloadReceiver
 import common.AudioFocusHelper
 import o.BlocksLoadMoreScrollListener
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.ConnectivityChecker
 import common.EventTracker
 import o.Injection
@@ -178,7 +178,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     ): View? {
         // Registered per view and unregistered in onDestroyView, so each rebuilt view registers
         // once.
-        BroadcastSender.getInstance(App.activeContext).registerReceiver(
+        LocalBroadcastManager.getInstance(App.activeContext).registerReceiver(
                 updateAdapterReceiver,
                 IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter")
         )
@@ -476,7 +476,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     override fun onDestroyView() {
         super.onDestroyView()
 
-        BroadcastSender.getInstance(App.activeContext).unregisterReceiver(updateAdapterReceiver)
+        LocalBroadcastManager.getInstance(App.activeContext).unregisterReceiver(updateAdapterReceiver)
 
         scrollListener.job.get()?.stop()
 

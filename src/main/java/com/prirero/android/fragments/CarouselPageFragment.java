@@ -22,7 +22,7 @@ import com.prirero.copaa17.R;
 import o.FunctionUri;
 import common.ImageFetcher;
 import common.LogUtils;
-import common.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * One carousel page: an image with a title and three captions. Requires arguments "title",
@@ -186,7 +186,7 @@ public class CarouselPageFragment extends Fragment {
                 final String action = "stop_playing";
                 // Tapping the image runs "stop_playing" on the parent, rendered with nav doc and
                 // app doc values.
-                PrireRoFunction fn = FunctionUri.parseWithBeforeStart(TemplateRenderer.render(action, mappings), false).createFunction();
+                PrireRoFunction fn = FunctionUri.parseWithBeforeStart(MustacheHelper.render(action, mappings), false).createFunction();
                 fn.execute(parent);
             }
         });

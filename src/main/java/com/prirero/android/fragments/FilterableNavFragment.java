@@ -27,7 +27,7 @@ import java.util.Collections;
 import java.util.List;
 
 import o.NavView;
-import o.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * A base class that provides common search/filter actionbar menu item handling and filter application on the
@@ -184,7 +184,7 @@ abstract public class FilterableNavFragment<ND extends SearchableAndFilterableNa
             }
 
             Filter filter = new Filter();
-            String title = TemplateRenderer.render(filterSettings.getTitleTemplate(), renderingValues);
+            String title = MustacheHelper.render(filterSettings.getTitleTemplate(), renderingValues);
             filter.setTitle(title);
             filter.setCollapsed(filterSettings.isCollapsed());
             final List<String> filterChoices = new ArrayList<>();

@@ -31,7 +31,7 @@ import com.prirero.copaa17.R;
 
 import java.util.List;
 
-import o.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import common.Logger;
 import o.NavEventDispatcher;
 import common.TrUtils;
@@ -143,15 +143,15 @@ public class SessionsListFragment extends CoreFragment
         super.onCreate(savedInstanceState);
         // Receivers live from onCreate to onDestroy, outlasting the view. Broadcasts that arrive
         // with no adapter are ignored by the null checks in search and filter.
-        BroadcastSender.getInstance(App.instance).registerReceiver(mSearchReceiver, new IntentFilter(SEARCH_RECEIVER));
-        BroadcastSender.getInstance(App.instance).registerReceiver(mFilterReceiver, new IntentFilter(FILTER_RECEIVER));
+        LocalBroadcastManager.getInstance(App.instance).registerReceiver(mSearchReceiver, new IntentFilter(SEARCH_RECEIVER));
+        LocalBroadcastManager.getInstance(App.instance).registerReceiver(mFilterReceiver, new IntentFilter(FILTER_RECEIVER));
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BroadcastSender.getInstance(getActivity()).unregisterReceiver(mSearchReceiver);
-        BroadcastSender.getInstance(getActivity()).unregisterReceiver(mFilterReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mSearchReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mFilterReceiver);
     }
 
     @Override
@@ -328,11 +328,11 @@ public class SessionsListFragment extends CoreFragment
             hideNothingMatchPlaceholder();
             if (filterResult == FilterResult.NOTHING_MATCH_FILTERS) {
                 Intent intent = new Intent(getNavDoc().getId() + "doc_of_filters_with_choices");
-                BroadcastSender.getInstance(ctx).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
             }
             if (filterResult == FilterResult.NOTHING_MATCH_SEARCH) {
                 Intent intent = new Intent(getNavDoc().getId() + "clear_search_broadcast");
-                BroadcastSender.getInstance(ctx).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent);
             }
         });
     }

@@ -31,7 +31,7 @@ import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.analytics.events.NavEvent
 import com.prirero.copaa17.R
 import java.util.concurrent.atomic.AtomicBoolean
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.ErrorReporter
 import o.EventRepository
 import o.FunctionUri
@@ -40,7 +40,7 @@ import o.Logs
 import o.DocumentReloadReceiver
 import o.PrireRoWebView
 import o.TaggedLog
-import o.TemplateRenderer
+import app.MustacheHelper
 import o.VideoIntentFactory
 import o.ViewIds
 import o.WebSocketManager
@@ -49,7 +49,7 @@ import o.WebViewFactory
 class WebViewNavFragment(
     val repository: EventRepository = Injection.eventRepository(),
     val webSocketManager: WebSocketManager = Injection.webSocketManager(),
-    val localBroadcaster: BroadcastSender = Injection.broadcastSender(),
+    val localBroadcaster: LocalBroadcastManager = Injection.broadcastSender(),
 ) : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {
 
     private var _binding: FragmentWebviewNavBinding? = null
@@ -165,11 +165,11 @@ class WebViewNavFragment(
     @SuppressLint("SetJavaScriptEnabled")
     fun setupViews() {
         val params = RenderValues()
-        val url = TemplateRenderer.execute(navDoc.url, params) + NO_CBL_QUERY_PARAM
+        val url = MustacheHelper.execute(navDoc.url, params) + NO_CBL_QUERY_PARAM
 
         val headers = navDoc.requestHeaders.entries.associate { entry ->
-            val key = TemplateRenderer.execute(entry.key, params)
-            val value = TemplateRenderer.execute(entry.value.toString(), params)
+            val key = MustacheHelper.execute(entry.key, params)
+            val value = MustacheHelper.execute(entry.value.toString(), params)
 
             key to value
         }
@@ -313,7 +313,7 @@ class WebViewNavFragment(
                 ObjectMapperFactory.mapper().writeValueAsString(data)
             val template: String? = navDoc.getOnNotificationJsTemplate()
             if (!TextUtils.isEmpty(template) && webView != null) {
-                val onNotificationJs = TemplateRenderer.bind(template, "data", js)
+                val onNotificationJs = MustacheHelper.renderWithValue(template, "data", js)
                 webView?.evaluateJs(onNotificationJs)
             }
         } catch (e: JsonProcessingException) {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppLockManager;
-import o.ValueRenderer;
+import app.MustacheHelper;
 
 class AlertFunction extends PrireRoFunction {
 
@@ -29,8 +29,8 @@ class AlertFunction extends PrireRoFunction {
         @SuppressWarnings("rawtypes")
         List buttons = (List) params.get("buttons");
         @SuppressWarnings("ConstantConditions")
-        String title = ValueRenderer.render((String)params.get("title"), new RenderValues());
-        String message = ValueRenderer.render((String)params.get("message"), new RenderValues());
+        String title = MustacheHelper.render((String)params.get("title"), new RenderValues());
+        String message = MustacheHelper.render((String)params.get("message"), new RenderValues());
 
 
         if (params.isEmpty()) {

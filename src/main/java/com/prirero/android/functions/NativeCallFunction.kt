@@ -19,7 +19,7 @@ import o.Injection
 import o.Logger
 import o.MacAddressProvider
 import o.MetadataInfo
-import o.TemplateRenderer
+import app.MustacheHelper
 import o.UdidProvider
 import org.joda.time.DateTimeZone
 import java.util.HashMap
@@ -99,7 +99,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
                     val result: MutableList<String?> = LinkedList()
                     for (singleTs in clock) {
-                        result.add(TemplateRenderer.render("{{todevicets}}" + singleTs + "{{/todevicets}}", values))
+                        result.add(MustacheHelper.render("{{todevicets}}" + singleTs + "{{/todevicets}}", values))
                     }
                     value = try {
                         ObjectMapperFactory.create().writeValueAsString(result)
@@ -107,7 +107,7 @@ open class NativeCallFunction : PrireRoFunction() {
                         return
                     }
                 } else {
-                    value = TemplateRenderer.render("{{todevicets}}" + clock.toString() + "{{/todevicets}}", values)
+                    value = MustacheHelper.render("{{todevicets}}" + clock.toString() + "{{/todevicets}}", values)
                 }
 
                 invokeJsCallback(webView, callback, value, true)

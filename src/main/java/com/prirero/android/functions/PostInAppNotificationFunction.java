@@ -8,7 +8,7 @@ import com.prirero.android.appreload.intents.InAppNotificationIntent;
 
 import java.util.LinkedHashMap;
 
-import o.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 class PostInAppNotificationFunction extends UIPrireRoFunction {
 
@@ -24,7 +24,7 @@ class PostInAppNotificationFunction extends UIPrireRoFunction {
         String name = parameters.getName();
         LinkedHashMap<String, Object> notificationData = parameters.getNotificationData();
 
-        BroadcastSender.getInstance(App.instance).send(new InAppNotificationIntent(name, notificationData));
+        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(new InAppNotificationIntent(name, notificationData));
     }
 
 

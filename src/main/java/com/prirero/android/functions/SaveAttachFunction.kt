@@ -13,7 +13,7 @@ import o.EntryStream
 import o.ErrorLog
 import o.FunctionUri
 import o.Injection
-import o.TemplateRenderer
+import app.MustacheHelper
 import o.UrlSigner
 import okhttp3.Headers
 import okhttp3.MediaType
@@ -28,7 +28,7 @@ open class SaveAttachFunction : PrireRoFunction() {
         val params = parameters
 
         val urlt: String? = params["url"] as String?
-        val url = TemplateRenderer.render(urlt, rv)
+        val url = MustacheHelper.render(urlt, rv)
         val headers: Map<String, String>? = params["headers"] as Map<String, String>?
         val body: Map<String, String>? = params["body"] as Map<String, String>?
         val attach: Map<String, String>? = params["attach"] as Map<String, String>?
@@ -43,8 +43,8 @@ open class SaveAttachFunction : PrireRoFunction() {
                 val headersBuilder = Headers.Builder()
                 if (headers != null) {
                     for (headerName in headers.keys) {
-                        val key = TemplateRenderer.render(headerName, rv)
-                        val valueOfHeader = TemplateRenderer.render(headers[headerName], rv)
+                        val key = MustacheHelper.render(headerName, rv)
+                        val valueOfHeader = MustacheHelper.render(headers[headerName], rv)
                         realHeaders[key] = valueOfHeader
                         headersBuilder.add(key, valueOfHeader)
                     }
@@ -94,7 +94,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
                 if (body != null) {
                     for (fieldName in body.keys) {
-                        jsonDoc.put(TemplateRenderer.render(fieldName, rv), TemplateRenderer.render(body[fieldName], rv))
+                        jsonDoc.put(MustacheHelper.render(fieldName, rv), MustacheHelper.render(body[fieldName], rv))
                     }
                 }
 
@@ -170,7 +170,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                     val eventType: String? = eventDescription.get("event")
                     if (eventType?.equals(event, ignoreCase = true) == true) {
                         // Targets are rendered with a fresh RenderValues, not with rv.
-                        FunctionUri.parse(TemplateRenderer.render(eventDescription.get("target"), eventV)).createFunction().execute(frg)
+                        FunctionUri.parse(MustacheHelper.render(eventDescription.get("target"), eventV)).createFunction().execute(frg)
                     }
                 }
             }

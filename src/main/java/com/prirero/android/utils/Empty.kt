@@ -3,7 +3,7 @@ package com.prirero.android.utils
 import core.CompiledTemplate
 import core.TaggedLogger
 import core.TemplateEngine
-import app.MustacheHelper as TemplateRenderer
+import app.MustacheHelper
 import java.io.StringWriter
 import java.io.Writer
 
@@ -30,10 +30,10 @@ internal class Empty : TemplateEngine.Helper {
             // A trailing "|" is dropped, so "x->yes|" has no fallback and writes "" when x is not
             // empty.
             val text = body[1].split("|").dropLastWhile { it.isEmpty() }
-            primary = TemplateRenderer.render(text[0], this)
+            primary = MustacheHelper.render(text[0], this)
 
             if (text.size > 1) {
-                fallback = TemplateRenderer.render(text[1], this)
+                fallback = MustacheHelper.render(text[1], this)
             }
             // Exact string match with no trimming, so " " or "0" count as not empty.
             if (str == "" || str == "[]" || str == "{}" || str == "null") {

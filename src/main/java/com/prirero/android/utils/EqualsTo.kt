@@ -3,7 +3,7 @@ package com.prirero.android.utils
 import core.CompiledTemplate
 import core.TaggedLogger
 import core.TemplateEngine
-import app.MustacheHelper as TemplateRenderer
+import app.MustacheHelper
 import java.io.StringWriter
 import java.io.Writer
 
@@ -26,9 +26,9 @@ internal class EqualsTo : TemplateEngine.Helper {
             // no.
             val expressions = body[0].split("|")
             val str = body[1].split("|")
-            primary = TemplateRenderer.render(str[0], this)
+            primary = MustacheHelper.render(str[0], this)
             if (str.size > 1) {
-                fallback = TemplateRenderer.render(str[1], this)
+                fallback = MustacheHelper.render(str[1], this)
             }
 
             // First parts are expressions to compare; the first one that differs
@@ -36,8 +36,8 @@ internal class EqualsTo : TemplateEngine.Helper {
             var expressionsEquals = primary
             // With a single expression the loop never runs and primary is written.
             for (i in 1..expressions.size - 1) {
-                val expressionA = TemplateRenderer.render(expressions[0], this)
-                val expressionB = TemplateRenderer.render(expressions[i], this)
+                val expressionA = MustacheHelper.render(expressions[0], this)
+                val expressionB = MustacheHelper.render(expressions[i], this)
                 // Comparison ignores case, so "Yes|yes" takes the primary text.
                 if (expressionA != null && !expressionA.equals(expressionB, ignoreCase = true)) {
                     expressionsEquals = fallback

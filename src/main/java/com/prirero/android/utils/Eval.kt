@@ -3,7 +3,7 @@ package com.prirero.android.utils
 import core.CompiledTemplate
 import core.TaggedLogger
 import core.TemplateEngine
-import app.MustacheHelper as TemplateRenderer
+import app.MustacheHelper
 import java.io.StringWriter
 import java.io.Writer
 
@@ -23,7 +23,7 @@ internal class Eval : TemplateEngine.Helper {
             val body = StringWriter()
             section.renderTo(body)
             // A non-map context fails the cast; the error is logged and nothing is written.
-            val helperValue = TemplateRenderer.render(body.toString(), RenderValues(context as Map<String, Any?>?))
+            val helperValue = MustacheHelper.render(body.toString(), RenderValues(context as Map<String, Any?>?))
             out.write(helperValue)
         } catch (e: Exception) {
             TaggedLogger.logError(RenderValues.LOG_TAG, " :: #prirero.eval failed: unable to execute template from: $section", e)

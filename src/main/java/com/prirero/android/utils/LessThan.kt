@@ -3,7 +3,7 @@ package com.prirero.android.utils
 import core.CompiledTemplate
 import core.TaggedLogger
 import core.TemplateEngine
-import app.MustacheHelper as TemplateRenderer
+import app.MustacheHelper
 import java.io.StringWriter
 import java.io.Writer
 
@@ -25,17 +25,17 @@ internal class LessThan : TemplateEngine.Helper {
             val body = caption.toString().split("->").dropLastWhile { it.isEmpty() }
             val expressions = body[0].split("|").dropLastWhile { it.isEmpty() }
             val str = body[1].split("|").dropLastWhile { it.isEmpty() }
-            primary = TemplateRenderer.render(str[0], this)
+            primary = MustacheHelper.render(str[0], this)
             if (str.size > 1) {
-                fallback = TemplateRenderer.render(str[1], this)
+                fallback = MustacheHelper.render(str[1], this)
             }
 
             var truthiness = fallback
             // With one expression the result is fallback. A pair that fails to parse is logged and
             // skipped.
             for (i in 1 until expressions.size) {
-                val expressionA = TemplateRenderer.render(expressions[0], this)
-                val expressionB = TemplateRenderer.render(expressions[i], this)
+                val expressionA = MustacheHelper.render(expressions[0], this)
+                val expressionB = MustacheHelper.render(expressions[i], this)
                 try {
                     if (expressionA.toFloat() < expressionB.toFloat()) {
                         truthiness = primary

@@ -3,7 +3,7 @@ package com.prirero.android.utils
 import core.CompiledTemplate
 import core.TaggedLogger
 import core.TemplateEngine
-import app.MustacheHelper as TemplateRenderer
+import app.MustacheHelper
 import java.io.StringWriter
 import java.io.Writer
 
@@ -28,10 +28,10 @@ internal class NotEmpty : TemplateEngine.Helper {
             val str = body[0]
             // A trailing "|" is dropped, leaving fallback as "".
             val text = body[1].split("|").dropLastWhile { it.isEmpty() }
-            primary = TemplateRenderer.render(text[0], this)
+            primary = MustacheHelper.render(text[0], this)
 
             if (text.size > 1) {
-                fallback = TemplateRenderer.render(text[1], this)
+                fallback = MustacheHelper.render(text[1], this)
             }
             if (str == "" || str == "[]" || str == "{}" || str == "null") {
                 out.write(fallback)

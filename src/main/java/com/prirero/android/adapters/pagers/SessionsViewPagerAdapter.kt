@@ -13,7 +13,7 @@ import com.prirero.android.fragments.SessionsNavFragment.SessionPage
 import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
 
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import support.ErrorLog
 import support.ExceptionReporter
 import o.FragmentPagerAdapterBase
@@ -70,14 +70,14 @@ open class SessionsViewPagerAdapter(
         this.mSearch = search
         val intent = Intent(SessionsListFragment.SEARCH_RECEIVER)
         intent.putExtra("search", search)
-        BroadcastSender.getInstance(App.instance).send(intent)
+        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent)
     }
 
     open fun filter(filter: FiltersDocument?) {
         this.mFiltersDocument = filter
         val intent = Intent(SessionsListFragment.FILTER_RECEIVER)
         intent.putExtra("filter", filter)
-        BroadcastSender.getInstance(App.instance).send(intent)
+        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent)
     }
 
     open fun updateList(sessionPages: List<SessionPage>) {

@@ -29,7 +29,7 @@ import com.prirero.android.helpers.Themer
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import util.BitmapUtils
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.ErrorReporter
 import util.ImageLoader
 import o.Injection
@@ -309,7 +309,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        BroadcastSender.getInstance(App.instance).unregisterReceiver(updateReceiver)
+        LocalBroadcastManager.getInstance(App.instance).unregisterReceiver(updateReceiver)
 
         // The adapter outlives this view, so it is detached before the binding is dropped.
         binding.recyclerView.adapter = null

@@ -28,7 +28,7 @@ import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.copaa17.R
 import common.AgendaNavView
 import common.App
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.DaysRecyclerView
 import app.DocumentReloadHandler
 import common.ErrorReporter
@@ -408,7 +408,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         // The timestamp is read back through getLastNarrowingTimestamp along with the broadcast
         // query update.
         dayLastNarrowingTimestamp = System.currentTimeMillis()
-        Injection.broadcaster().dispatch(Intent(AGENDA_QUERY_UPDATE))
+        Injection.broadcaster().sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
     }
 
     private fun updateFilterChip() {
@@ -641,12 +641,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
             val rowsUpdateIntent = Intent(AGENDA_DAY_UPDATE).apply {
                 putExtra("data", notificationData)
             }
-            BroadcastSender.getInstance(context).send(rowsUpdateIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(rowsUpdateIntent)
         } else if (notificationType == RELOAD_ON_RELOAD_SLOT) {
             val slotUpdateIntent = Intent(AGENDA_SLOT_RELOAD).apply {
                 putExtra("data", notificationData)
             }
-            BroadcastSender.getInstance(context).send(slotUpdateIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(slotUpdateIntent)
         }
     }
 

@@ -14,7 +14,7 @@ import o.ErrorReporter
 import o.ReflectionHelper
 import o.Repository
 import o.RepositoryProvider
-import o.ValueRenderer
+import app.MustacheHelper
 
 /**
  * A [PagingSource] mechanism that loads pages of [BaseAgendaRowInfo] for agendas.
@@ -122,7 +122,7 @@ class SessionsPagingSource(
      * Takes a string and returns the string rendered
      */
     private fun getRenderedString(value: String): String =
-            ValueRenderer.execute(value, renderValues)
+            MustacheHelper.execute(value, renderValues)
 
     /**
      * Takes the original HTTP headers used by the application and renders dynamic values.
@@ -133,8 +133,8 @@ class SessionsPagingSource(
         val headersMap = HashMap<String, String>()
         // Headers are optional. A missing header map gives an empty result.
         for ((key, value) in dataSource.getSourceHeaders() ?: emptyMap()) {
-            val renderedKey = ValueRenderer.execute(key, renderValues)
-            val renderedValue = ValueRenderer.execute(value, renderValues)
+            val renderedKey = MustacheHelper.execute(key, renderValues)
+            val renderedValue = MustacheHelper.execute(value, renderValues)
 
             headersMap[renderedKey] = renderedValue
         }
@@ -146,7 +146,7 @@ class SessionsPagingSource(
      * @return paramsMap Return a map with updated params.
      */
     fun getRenderedParams(params: Map<String, Any?>): Map<String, Any?> =
-            ValueRenderer.renderMap(params, renderValues)
+            MustacheHelper.renderMap(params, renderValues)
 
     /**
      * With no refresh key, a refresh loads again from firstPage.

@@ -29,7 +29,7 @@ import common.BlockStyles
 import common.ClassLookup
 import o.Injection
 import o.TriggeredReloadHandler
-import common.TemplateRenderer
+import app.MustacheHelper
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
@@ -315,7 +315,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
     }
 
     private fun obligatoryRender(templateToRenderWithDsResult: String): String {
-        return TemplateRenderer.execute(templateToRenderWithDsResult, renderValues)
+        return MustacheHelper.execute(templateToRenderWithDsResult, renderValues)
     }
 
     fun reSetupBlockView(): BlockCreator<C, A, H> {

@@ -37,7 +37,7 @@ import util.ActivityHolder
 import util.AlertBuilder
 import util.AppDispatchers
 import util.AsyncImageView
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.ErrorReporter
 import util.FileCopier
 import util.ImageLoader
@@ -80,7 +80,7 @@ class AttachmentBlockCreator :
             }
 
             // Runs even when neither extra is present, so an empty result still ends the wait.
-            BroadcastSender.getInstance(ctx).unregisterReceiver(this)
+            LocalBroadcastManager.getInstance(ctx).unregisterReceiver(this)
         }
     }
 
@@ -339,10 +339,10 @@ class AttachmentBlockCreator :
                 override fun onGranted() {
                     val ctx = ActivityHolder.instance.get()
                     val intent = Intent("PrireRoActivity#PickFromGallery")
-                    BroadcastSender.getInstance(ctx).send(intent)
+                    LocalBroadcastManager.getInstance(ctx).sendBroadcast(intent)
                     // The receiver is registered per request because it unregisters itself after
                     // one result.
-                    BroadcastSender.getInstance(ctx).registerReceiver(mImageReceiver, IntentFilter(
+                    LocalBroadcastManager.getInstance(ctx).registerReceiver(mImageReceiver, IntentFilter(
                         "PrireRoActivity#PickFromGalleryResult"))
                 }
 
@@ -392,7 +392,7 @@ class AttachmentBlockCreator :
     override fun unregisterFromChanges() {
         super.unregisterFromChanges()
         // Unregistering here covers a gallery request whose result never arrived.
-        BroadcastSender.getInstance(ActivityHolder.instance.get())
+        LocalBroadcastManager.getInstance(ActivityHolder.instance.get())
             .unregisterReceiver(mImageReceiver)
     }
 

@@ -37,7 +37,7 @@ import util.ImageLoader
 import o.Injection
 import util.KeyboardUtils
 import util.SuggestionsCache
-import util.ValueRenderer
+import app.MustacheHelper
 import kotlin.math.abs
 
 class HintEditTextBlockCreator(
@@ -561,7 +561,7 @@ class HintEditTextBlockCreator(
             // are used instead.
             getContrastOrRegularThemingColor(
                 ContrastModeColor.Foreground2,
-                ValueRenderer.execute(path(THEME_HINT_COLOR).asText(), rv)
+                MustacheHelper.execute(path(THEME_HINT_COLOR).asText(), rv)
             )?.let { color ->
                 viewHolder.editTextInput.setHintTextColor(ColorStateList.valueOf(color))
                 viewHolder.editTextInput.setBoxStrokeColor(color)
@@ -570,7 +570,7 @@ class HintEditTextBlockCreator(
 
             getContrastOrRegularThemingColor(
                 ContrastModeColor.Foreground2,
-                ValueRenderer.execute(path(THEME_TEXT_COLOR).asText(), rv)
+                MustacheHelper.execute(path(THEME_TEXT_COLOR).asText(), rv)
             )?.let { color ->
                 viewHolder.editText.setTextColor(color)
             }
@@ -579,7 +579,7 @@ class HintEditTextBlockCreator(
 
             getContrastOrRegularThemingColor(
                 ContrastModeColor.Primary,
-                ValueRenderer.execute(path(THEME_FOCUS_COLOR).asText(), rv)
+                MustacheHelper.execute(path(THEME_FOCUS_COLOR).asText(), rv)
             )?.let { color ->
                 val colorStateList = ColorStateList(
                     arrayOf(
@@ -597,7 +597,7 @@ class HintEditTextBlockCreator(
             // The error color bypasses contrast mode and must resolve to a color.
             if (has(THEME_ERROR_COLOR)) {
                 val color = themeHelper.getThemingColor(
-                    ValueRenderer.execute(
+                    MustacheHelper.execute(
                         path(THEME_ERROR_COLOR).asText(),
                         rv
                     )
