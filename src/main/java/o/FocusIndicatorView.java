@@ -15,6 +15,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.OvershootInterpolator;
 import android.view.animation.RotateAnimation;
 import android.view.animation.ScaleAnimation;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.prirero.copaa17.R;
@@ -30,12 +31,12 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
     private int animationDuration;
     boolean animating;
     boolean autoFocusPending;
-    private IndicatorImageView frameView;
+    private ImageView frameView;
     private Interpolator interpolator;
     ViewGroup parentGroup;
     private Random random = new Random();
     private int targetSize;
-    private IndicatorImageView targetView;
+    private ImageView targetView;
 
     public static final class Config {
         public final Context context;
@@ -96,7 +97,7 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
         }
         setClipChildren(false);
         setClipToPadding(false);
-        this.frameView = new IndicatorImageView(getContext());
+        this.frameView = new ImageView(getContext());
         LayoutParams layoutParams = new LayoutParams(-1, -1);
         // Rule 13 is CENTER_IN_PARENT; the same params object is reused for the target image.
         layoutParams.addRule(13);
@@ -105,7 +106,7 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
         // -1 is opaque white; onAutoFocus later replaces the frame's tint.
         this.frameView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
         addView(this.frameView);
-        this.targetView = new IndicatorImageView(getContext());
+        this.targetView = new ImageView(getContext());
         layoutParams.addRule(13);
         this.targetView.setLayoutParams(layoutParams);
         this.targetView.setImageResource(R.drawable.vector_camera_target);

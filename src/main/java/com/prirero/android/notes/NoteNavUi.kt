@@ -48,9 +48,6 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
         }
     }
 
-    val isActive: Boolean
-        get() = binding != null && isAdded
-
     private val notesLayout: LinearLayout
         get() = binding!!.notesLayout
 

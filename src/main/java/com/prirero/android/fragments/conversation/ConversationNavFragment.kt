@@ -41,6 +41,7 @@ import o.ConversationViewModel
 import o.CrashReporter
 import o.Dependencies
 import o.KeyboardHelper
+import o.MessageInputView
 import o.MessageReporter
 import o.NavDocArgs
 import o.RowInfoCalculator
@@ -121,13 +122,15 @@ class ConversationNavFragment :
         // Sending is wired only when there is a conversation id. Without one, the send button gets
         // no listener and the failure is reported instead.
         if (conversationId.isNotEmpty()) {
-            navView.setOnSendListener {
-                viewModel.sendMessage(
-                    navView.userInputForSending,
-                    allParticipants,
-                    previousMessageId
-                )
-            }
+            navView.setEditListener(object : MessageInputView.Listener {
+                override fun onButtonClicked() {
+                    viewModel.sendMessage(
+                        navView.takeReplyText(),
+                        allParticipants,
+                        previousMessageId
+                    )
+                }
+            })
         } else {
             AppLogger.logMessage("No conversation_id found: ${navDoc!!.dsContext}")
             MessageReporter.report(1283, "conversation_nav.send_message_failed")
@@ -164,7 +167,7 @@ class ConversationNavFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navView.setUpViews()
+        navView.bindReplyField()
         toolbar?.let { Themer.applyToolbarTheme(it) }
     }
 
@@ -176,7 +179,7 @@ class ConversationNavFragment :
     }
 
     private fun subscribe() {
-        viewModel.errors.observe(viewLifecycleOwner) { navView.showError(it) }
+        viewModel.errors.observe(viewLifecycleOwner) { navView.onSendFailed(it) }
         viewModel.dispatchingMessage.observe(viewLifecycleOwner) { onMessageDispatching(it) }
         viewModel.incomingMessage.observe(viewLifecycleOwner) { displayIncomingMessageDoc() }
         viewModel.videoCallRequested.observe(viewLifecycleOwner) { openOnBoardingDialog() }
@@ -187,8 +190,8 @@ class ConversationNavFragment :
         // A locally built row is added right away, flagged as sending, before the stored message
         // comes back through a reload.
         val info = markAsSending(rowInfo = preCalculateRow(messageData))
-        navView.adapter.addMessage(info)
-        navView.scrollToPosition(navView.adapter.itemCount)
+        navView.adapter!!.addMessage(info)
+        navView.scrollTo(navView.adapter!!.itemCount)
     }
 
     private fun markAsSending(rowInfo: ConversationRowInfo): ConversationRowInfo {
@@ -288,7 +291,7 @@ class ConversationNavFragment :
             }
             adapter.setList(rowInfos)
             if (navView != null) {
-                navView.scrollToPosition(adapter.itemCount)
+                navView.scrollTo(adapter.itemCount)
             }
         }
     }

@@ -377,7 +377,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             // Links are applied after the final text is set, whether shortened or full. An index
             // error from applying them is logged, and the text stays as set.
             try {
-                FeedHelper.applyLinks(textView, blockContent?.links, actions?.getLinks())
+                FeedHelper.bindText(textView, blockContent?.links, actions?.getLinks())
             } catch (iobe: IndexOutOfBoundsException) {
                 AppLog.error(javaClass.simpleName, "Error while applying feed links: ", iobe)
             }
@@ -1011,7 +1011,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             val activity = if (context == null) null else ActivityUtils.getActivity(context)
             if (activity != null) {
                 stop()
-                FeedHelper.showExpandedVideo(activity, videoUrlWithPath!!)
+                FeedHelper.openPlayer(activity, videoUrlWithPath!!)
             }
         }
 

@@ -50,14 +50,14 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         viewHolder.tvTime.setText(getBlockContent().getTime());
         viewHolder.btnExpand.setText(Injection.getTranslator().translate("feed.text_expand"));
 
-        // Image layout params are set before FeedHelper.write loads the image into these views.
+        // Image layout params are set before FeedHelper.loadImage loads the image into these views.
         updateImageViewLayoutParamsWhenImageContent();
         setupVideoView();
 
         placeText(getBlockContent().getDescription(), viewHolder.tvDescription, viewHolder.btnExpand,
                 viewHolder.llAttachments, getBlockContent().isShowFullText());
 
-        FeedHelper.write(getBlockContent().getImageUrl(), viewHolder.imageLayout, viewHolder.imageView,
+        FeedHelper.loadImage(getBlockContent().getImageUrl(), viewHolder.imageLayout, viewHolder.imageView,
                 viewHolder.imageProgress, getBlockContent().isVideoContent(), viewHolder.videoUrlWithPath,
                 getBlockContent().getImageAspectRatio());
 

@@ -1,4 +1,4 @@
-package app
+package o
 
 import android.text.Editable
 import android.text.TextWatcher
@@ -14,8 +14,13 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.copaa17.R
+import app.ConversationView
+import app.ErrorLogger
+import app.NavDocSegment
+import app.NavMessages
+import app.Strings
 
-class ConversationReplySegment(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocSegment<MessageNavDoc, ConversationNavFragment>(fragment, doc, view), ConversationView {
+class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocSegment<MessageNavDoc, ConversationNavFragment>(fragment, doc, view), ConversationView {
     private val views: ReplyViews
     private val contrastHelper: ContrastModeHelper = EventHolder.createContrastHelper()
     var adapter: ConversationAdapter? = null
@@ -33,8 +38,8 @@ class ConversationReplySegment(fragment: ConversationNavFragment, doc: MessageNa
 
     fun bindReplyField() {
         views.editText.setHint(Strings.get("wv.mail.write_a_reply"))
-        views.editText.applyTheme(contrastHelper)
-        views.editText.input.addTextChangedListener(object : TextWatcher {
+        views.editText.setContrastMode(contrastHelper)
+        views.editText.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
 
             override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
@@ -52,7 +57,7 @@ class ConversationReplySegment(fragment: ConversationNavFragment, doc: MessageNa
      * Clearing the field right after reading means the same text is not handed out twice.
      */
     fun takeReplyText(): String {
-        val s = views.editText.input.text.toString()
+        val s = views.editText.editText.text.toString()
         views.editText.setText("")
         return s
     }
@@ -90,18 +95,18 @@ class ConversationReplySegment(fragment: ConversationNavFragment, doc: MessageNa
         }
     }
 
-    fun setEditListener(listener: ReplyInputView.Listener) {
+    fun setEditListener(listener: MessageInputView.Listener) {
         views.editText.setListener(listener)
     }
 
     inner class ReplyViews(view: View) : NavDocSegment.ViewHolder(view) {
         val recyclerView: RecyclerView
-        val editText: ReplyInputView
+        val editText: MessageInputView
 
         init {
             recyclerView = view.findViewById(R.id.list) as RecyclerView
             view.findViewById<View>(R.id.image)
-            editText = view.findViewById(R.id.action_edit_text) as ReplyInputView
+            editText = view.findViewById(R.id.action_edit_text) as MessageInputView
             val layoutManager = LinearLayoutManager(view.context)
             // Items fill from the bottom, so the last messages sit next to the reply field.
             layoutManager.stackFromEnd = true
