@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter
 import androidx.fragment.app.DialogFragment
 import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.modules.meeting.NewMeetingNavUi
-import o.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import o.Injection
 import o.TranslationHelper
 

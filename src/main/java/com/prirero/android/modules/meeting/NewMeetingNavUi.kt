@@ -58,7 +58,7 @@ import org.joda.time.format.DateTimeFormat
  * The meeting create/edit form. Field state and actions go through NewMeetingPresenter, and
  * duration picks come back through DurationSelectListener.
  */
-class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prirero.copaa17.R.layout.new_meeting_fragment), DurationSelectDialog.DurationSelectListener {
+class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prirero.copaa17.R.layout.new_meeting_fragment), DurationSelectDialog.OnDurationSelectedListener {
 
     private val contrastModeHelper = Injection.contrastModeHelper()
 
