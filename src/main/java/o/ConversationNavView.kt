@@ -14,13 +14,11 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.copaa17.R
-import app.ConversationView
 import app.ErrorLogger
-import app.NavDocSegment
 import app.NavMessages
 import app.Strings
 
-class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocSegment<MessageNavDoc, ConversationNavFragment>(fragment, doc, view), ConversationView {
+class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocPresenter<MessageNavDoc, ConversationNavFragment>(fragment, doc, view) {
     private val views: ReplyViews
     private val contrastHelper: ContrastModeHelper = EventHolder.createContrastHelper()
     var adapter: ConversationAdapter? = null
@@ -99,7 +97,7 @@ class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc,
         views.editText.setListener(listener)
     }
 
-    inner class ReplyViews(view: View) : NavDocSegment.ViewHolder(view) {
+    inner class ReplyViews(view: View) : NavDocPresenter.Holder(view) {
         val recyclerView: RecyclerView
         val editText: MessageInputView
 

@@ -21,14 +21,14 @@ import com.prirero.copaa17.R
 open class NewMessageNavPresenter(
         fragment: NewMessageNavFragment,
         navDoc: MessageNavDoc,
-        view: View) : BaseNavPresenter<MessageNavDoc, NewMessageNavFragment>(fragment, navDoc, view), MessageNavContract {
+        view: View) : NavDocPresenter<MessageNavDoc, NewMessageNavFragment>(fragment, navDoc, view) {
 
     companion object {
         private val TAG = "NewMessageFragmentView"
     }
 
     lateinit var recipientAdapter: ArrayAdapter<Recipient>
-    override val views = Views(view)
+    val views = Views(view)
     private val contrastHelper = Injection.provideContrastModeHelper()
     var selectedRecipients: MutableList<Recipient> = mutableListOf()
 
@@ -72,6 +72,8 @@ open class NewMessageNavPresenter(
     }
 
     override fun release() = super.release()
+
+    override fun getHolder(): Views = views
 
     fun recipientIds(): MutableSet<String> {
         // Rebuilt from selectedRecipients on each call, so it always matches the current
@@ -123,7 +125,7 @@ open class NewMessageNavPresenter(
                 null)
     }
 
-    inner class Views(view: View) : BaseNavPresenter.BaseViews(view) {
+    inner class Views(view: View) : NavDocPresenter.Holder(view) {
 
         val scrollView: ScrollView = view.findViewById(R.id.newMessageSV) as ScrollView
         val recipientField = view.findViewById(R.id.autocompleteContainer) as PrireRoEditText

@@ -6,12 +6,12 @@ import com.prirero.android.models.navdoc.NavDoc;
 import java.util.Collections;
 import java.util.Map;
 
-import common.BaseNavView;
+import o.NavDocPresenter;
 
 /**
  * Reads conversation data from the nav doc's data-source context.
  */
-public abstract class BaseConversationNavFragment<ND extends NavDoc, V extends BaseNavView> extends NavFragment<ND, V> {
+public abstract class BaseConversationNavFragment<ND extends NavDoc, V extends NavDocPresenter> extends NavFragment<ND, V> {
 
     public String getConversationId() {
 

@@ -65,8 +65,8 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.ivGallery.setOnClickListener { requestImageFromGallery() }
         binding!!.ivCamera.setOnClickListener { openCamera() }
-        // The editor assigns itself to navView and loads or starts the note
-        NoteEditor(this, navDoc, view)
+        // The editor loads the note, or starts a new one
+        navView = NoteEditor(this, navDoc, view)
     }
 
     override fun onDestroyView() {

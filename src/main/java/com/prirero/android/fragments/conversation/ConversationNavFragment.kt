@@ -114,10 +114,7 @@ class ConversationNavFragment :
                 .cancel(notificationId)
         }
 
-        // The view assigns itself to navView when constructed
-        ConversationNavView(this, navDoc, root)
-        // navView is only usable here because the ConversationNavView constructor above has just
-        // assigned it.
+        navView = ConversationNavView(this, navDoc, root)
         navView.attachAdapter(adapter)
         // Sending is wired only when there is a conversation id. Without one, the send button gets
         // no listener and the failure is reported instead.
@@ -155,8 +152,8 @@ class ConversationNavFragment :
                     trackDsLoadFinished()
                     displayPosts(data)
                     with(navView) {
-                        if (getViews().loadingIndicator != null) {
-                            getViews().loadingIndicator.visibility = View.GONE
+                        if (holder.loadingIndicator != null) {
+                            holder.loadingIndicator.visibility = View.GONE
                         }
                     }
                 }

@@ -43,8 +43,7 @@ class NewMessageNavFragment : NavFragment<MessageNavDoc, NewMessageNavPresenter>
         savedInstanceState: Bundle?
     ): View? {
         val root = inflateFragmentView(inflater, container, R.layout.fragment_new_message)
-        // The presenter assigns itself to navView
-        NewMessageNavPresenter(this, navDoc!!, root)
+        navView = NewMessageNavPresenter(this, navDoc!!, root)
         navView.recipientAdapter = ArrayAdapter(requireContext(), R.layout.simple_block_item, R.id.text)
         navView.views.recipientField.setAdapter(navView.recipientAdapter)
         navView.bindViews()

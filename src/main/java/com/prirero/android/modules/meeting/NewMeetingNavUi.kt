@@ -15,7 +15,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.lifecycle.lifecycleScope
 import com.fasterxml.jackson.databind.node.NullNode
+import kotlinx.coroutines.launch
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
@@ -41,7 +43,6 @@ import common.DebouncedTextWatcher
 import common.DeleteMeetingCallback
 import o.Injection
 import common.KeyboardHelper
-import common.LifecycleScopes
 import common.MustacheRenderer
 import common.NewMeetingPresenter
 import o.ParticipantSearchLambda
@@ -132,7 +133,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
         setAutoCompleteFieldMinNumOfCharToType()
 
-        presenter.loadDefaults()
+        presenter.loadMeeting()
+        presenter.showMeetingDetails()
         styleUIForContrastMode()
     }
 
@@ -223,7 +225,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         // Only the "edit_meeting" action gets the current form values. Every other action carries
         // only what the superclass adds.
         when (actionKey) {
-            "edit_meeting" -> params.putAll(presenter.formValues())
+            "edit_meeting" -> params.putAll(presenter.buildMeetingParams())
         }
     }
 
@@ -237,23 +239,23 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
     private fun initListeners() {
 
-        titleTextInput.editText?.bindTextChanges { presenter.updateTitle(it) }
-        locationTextInput.editText?.bindTextChanges { presenter.updateLocation(it) }
+        titleTextInput.editText?.bindTextChanges { presenter.setTitle(it) }
+        locationTextInput.editText?.bindTextChanges { presenter.setLocation(it) }
         notesTextInput.editText?.bindTextChanges { presenter.notes = it }
         // Participant search runs only after typing pauses for SEARCH_DELAY_MILLIS, only when the
         // nav doc sets isSearchOnDemand, and only for non-empty text. Any running search job is
         // cancelled before a new one is launched in the view lifecycle owner's scope.
         participantsContainerView.editText?.addTextChangedListener(
             DebouncedTextWatcher(SEARCH_DELAY_MILLIS) { s ->
-                val navPlaceDoc = presenter.navDoc!!
+                val navPlaceDoc = navDoc!!
                 if (navPlaceDoc.isSearchOnDemand && !TextUtils.isEmpty(s)) {
                     presenter.searchText = null
                     presenter.searchJob?.cancel(null)
                     if (s == null || presenter.searchText?.let { s.contains(it) } != true) {
                         presenter.searchText = null
 
-                        presenter.searchJob = LifecycleScopes.scopeFor(presenter.navFragment!!.viewLifecycleOwner)
-                            .launch(ParticipantSearchLambda(s, presenter, null))
+                        presenter.searchJob = viewLifecycleOwner.lifecycleScope
+                            .launch(block = ParticipantSearchLambda(s, presenter))
                     }
                 }
             })
@@ -276,15 +278,15 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         }
 
         createButton.setSafeOnClickListener {
-            presenter.onCreateClicked()
+            presenter.createMeeting()
         }
 
         selectDateButton.setSafeOnClickListener {
-            presenter.onSelectDate()
+            presenter.showDatePickerDialog()
         }
 
         selectDurationButton.setSafeOnClickListener {
-            presenter.onSelectDuration()
+            presenter.showDurationDialog()
         }
     }
 
@@ -307,8 +309,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
      */
     override fun onDurationSelected(duration: Int?, durationText: String) {
         durationTextInput.editText?.setText(trHelper.translate(durationText))
-        presenter.durationMinutes = duration ?: 0
-        presenter.refreshDuration()
+        presenter.duration = duration ?: 0
+        presenter.updateCreateButton()
     }
 
     fun showDurationText(durationText: String) {
@@ -388,7 +390,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
             val day = dt.dayOfMonth
             val date = DateTime.now()
 
-            presenter.onDateSet(date, year, month, day)
+            presenter.showTimePicker(date, year, month, day)
         }
 
         datePicker.show(childFragmentManager, datePicker.toString())
@@ -398,7 +400,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         val timePickerDialog = TimePickerDialog(
             requireContext(),
             { _, h, m ->
-                presenter.onTimeSet(h, m)
+                presenter.onTimePicked(h, m)
             },
             hour,
             minute,
@@ -419,9 +421,9 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
             .positiveButton(trHelper.translate("newmeeting_nav.delete_button")) { _, _ ->
                 val navDoc = presenter.navDoc!!
                 val action = navDoc.actions.actionButton
-                val params = HashMap<String, Any?>()
+                val params = HashMap<String, Any>()
                 params["id"] = presenter.meetingData!!.meetingId
-                action.setParams(params)
+                action.params = params
 
                 val scriptExecutor = Injection.appScriptsExecutor()
                 scriptExecutor.executeAppScript(action, DeleteMeetingCallback(presenter))

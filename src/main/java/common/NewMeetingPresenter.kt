@@ -1,4 +1,4 @@
-package app
+package common
 
 import android.graphics.Color
 import android.view.View
@@ -10,12 +10,16 @@ import com.prirero.android.models.Recipient
 import com.prirero.android.modules.meeting.NewMeetingNavUi
 import com.prirero.android.modules.meeting.data.MeetingData
 import com.prirero.android.modules.meeting.data.MeetingNavDoc
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import o.AudioAttributesImplApi26Parcelizer
-import o.MediaMetadataCompat
+import o.EventRepository
+import o.Injection
+import o.NavDocPresenter
+import o.NavDocSourceLoader
 import org.joda.time.DateTime
 
-class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDoc: MeetingNavDoc?, view: View?, val recipientAdapter: ArrayAdapter<Recipient>, private val durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>, private val repository: EventRepository) : BasePresenter(ui, meetingNavDoc, view) {
+class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDoc: MeetingNavDoc?, view: View?, val recipientAdapter: ArrayAdapter<Recipient>, private val durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>, private val repository: EventRepository) : NavDocPresenter<MeetingNavDoc, NewMeetingNavUi>(ui, meetingNavDoc, view) {
 
     constructor(
         ui: NewMeetingNavUi?,
@@ -37,7 +41,9 @@ class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
     var query: String? = null
     var duration: Int = 0
     var notes: String? = null
-    var navConfig: NavConfig? = null
+    val removedRecipients: MutableList<Recipient> = ArrayList()
+    var searchText: String? = null
+    var searchJob: Job? = null
 
     private var year: Int = 0
     private var month: Int = 0
@@ -58,7 +64,7 @@ class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         return super.getFragment()
     }
 
-    override fun getDocHolder(): BasePresenter.DocHolder? {
+    override fun getHolder(): NavDocPresenter.Holder? {
         return null
     }
 
@@ -90,12 +96,9 @@ class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
             val actPersonID = Injection.provideEventRepository().activeEvent.pid
             val uiFragment = host as NewMeetingNavUi?
             if (uiFragment != null) {
-                AudioAttributesImplApi26Parcelizer.RemoteActionCompatParcelizer(uiFragment)?.launch {
-                    val loader = NavDocSourceLoader(
-                        this@MeetingNavPresenter,
-                        actPersonID
-                    )
-                }
+                uiFragment.viewLifecycleOwner.lifecycleScope.launch(
+                    block = NavDocSourceLoader(this@NewMeetingPresenter, actPersonID)
+                )
             }
         }
         populateDurations()
@@ -184,11 +187,11 @@ class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
     }
 
     private fun loadThemeColor() {
-        val colorString = ThemeHelper.Companion.getInstance().theme.getNav("eventslist_nav")
+        val colorString = ThemeHelper.getInstance().theme.getNav("eventslist_nav")
             .path("navigation_bar")
             .path("background_color")
             .asText()
-        themeColor = MediaMetadataCompat.IconCompatParcelizer(colorString, Color.parseColor("#FFFB4F15"))
+        themeColor = ThemeHelper.getInstance().parseColor(colorString, Color.parseColor("#FFFB4F15"))
     }
 
     override fun onStart() {
@@ -318,7 +321,7 @@ class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         // Overwrites the params on the shared action doc on every call.
         actionButtonDoc.params = buildMeetingParams()
 
-        val appScriptsExecutor = Injection.provideAppScriptsExecutor()
+        val appScriptsExecutor = Injection.appScriptsExecutor()
 
         val callback = MeetingCreateCallback(this)
 
@@ -326,12 +329,12 @@ class MeetingNavPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
     }
 
     /**
-     * Puts back the create button that createMeeting hid while the script ran.
+     * Puts back the create button that createMeeting hid while the script ran; the script's own
+     * events take the user on when it succeeds.
      */
     fun onMeetingCreated(docId: String?) {
         getNavFragment().hideCreateProgressBar()
         getNavFragment().showCreateButton()
-        ScriptResultHandler.handle(docId)
     }
 
     fun buildMeetingParams(): Map<String, Any> {
