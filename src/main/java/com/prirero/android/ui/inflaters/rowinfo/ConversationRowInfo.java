@@ -17,4 +17,19 @@ public class ConversationRowInfo extends RowInfo {
 	 * Primitive, so it is 0 when unset, unlike the String fields, which are null.
 	 */
 	public long   	timestamp;
+
+	// A message of a conversation thread, as the conversation row calculator reads it
+	public String   id;
+	public String   messageId;
+	public String   type;
+	public String   senderPid;
+	public String   body;
+	public String   systemText;
+	public String   dateText;
+	public String   readStatus;
+	public boolean  canJoinCall;
+	// Set on a row shown at once while its message is being sent
+	public boolean  isSending;
+	public String   messageUUID;
+	public long     sendingDate;
 }
