@@ -56,6 +56,15 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
         initialiseNote()
     }
 
+    /**
+     * A new note is ready to type into; an existing one waits for its load.
+     */
+    private fun initialiseNote() {
+        if (isNewNoteDoc) {
+            focusLastElement()
+        }
+    }
+
     private fun readNoteFromNetwork() {
         val lifecycleScope = navFragment.viewLifecycleOwner.lifecycleScope
         lifecycleScope.launch {
