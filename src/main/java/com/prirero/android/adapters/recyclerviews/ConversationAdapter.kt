@@ -21,13 +21,10 @@ import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.prirero.copaa17.R
 import java.io.IOException
+import java.util.stream.IntStream
 import o.ColorResolver
 import o.ConversationViewModel
 import shared.ErrorReporter
-import shared.FilteredIndices
-import shared.FoundIndex
-import shared.IndexPredicate
-import shared.IndexSearch
 import o.Injection
 import shared.StringResolver
 
@@ -402,18 +399,11 @@ internal class ConversationAdapter(
         }
 
         // Check if it is an update on an existing message
-        val allIndices = IndexSearch.range(list.size)
         // The first row with the same id is replaced in place rather than inserted again.
-        val sameIdIndices = IndexSearch(
-            allIndices.params,
-            FilteredIndices(allIndices.iterator, IndexPredicate { list[it].id == newRowInfo.id })
-        )
-        val sameIdMatch = if (sameIdIndices.iterator.hasNext()) {
-            FoundIndex.of(sameIdIndices.iterator.nextInt())
-        } else {
-            FoundIndex.empty()
-        }
-        var position = if (sameIdMatch.isPresent) sameIdMatch.value else -1
+        val sameIdMatch = IntStream.range(0, list.size)
+            .filter { list[it].id == newRowInfo.id }
+            .findFirst()
+        var position = if (sameIdMatch.isPresent) sameIdMatch.asInt else -1
 
         // If position is valid then update the data
         if (position != -1) {
@@ -422,20 +412,13 @@ internal class ConversationAdapter(
         }
 
         // If it is a new message then insert it before the first later message
-        val timeIndices = IndexSearch.range(list.size)
         // A new message goes before the first row with a strictly later timestamp, so equal
         // timestamps land after the rows already there. With timestamps 10, 20, 30 and a new 20,
         // it is inserted at index 2. With no later row, it is appended.
-        val laterIndices = IndexSearch(
-            timeIndices.params,
-            FilteredIndices(timeIndices.iterator, IndexPredicate { list[it].timestamp > newRowInfo.timestamp })
-        )
-        val laterMatch = if (laterIndices.iterator.hasNext()) {
-            FoundIndex.of(laterIndices.iterator.nextInt())
-        } else {
-            FoundIndex.empty()
-        }
-        position = if (laterMatch.isPresent) laterMatch.value else list.size
+        val laterMatch = IntStream.range(0, list.size)
+            .filter { list[it].timestamp > newRowInfo.timestamp }
+            .findFirst()
+        position = if (laterMatch.isPresent) laterMatch.asInt else list.size
         addItem(position, newRowInfo)
     }
 

@@ -67,7 +67,7 @@ class ConversationNavFragment :
      * An empty string is sent when the adapter has no rows yet.
      */
     private val previousMessageId: String
-        get() = adapter.lastItem?.messageId ?: ""
+        get() = if (adapter.isEmpty) "" else adapter.lastItem.messageId ?: ""
 
     override fun setTitle() {
         // TextUtils.isEmpty treats null and "" alike, and both fall back to the base title.
