@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationCompat;
@@ -37,6 +38,8 @@ public final class NotificationHelper {
      * Used as the log tag in show().
      */
     private static String TAG = NotificationHelper.class.getSimpleName();
+
+    private static final String MESSAGE_NOTIFICATION = "NotificationHelper#message";
 
     /**
      * Maps to the legacy Notification priority constants. On Oreo and later the channel importance
@@ -134,7 +137,25 @@ public final class NotificationHelper {
             notificationData.putSerializable("message_info", message);
         }
 
-        return buildNotification(Priority.HIGH, message.getTitle(), message.getBody(), notificationData);
+        NotificationCompat.Builder builder = buildNotification(Priority.HIGH, message.getTitle(), message.getBody(), notificationData);
+        // Marks it as a message notification, for cancelMessageNotifications
+        Bundle extras = new Bundle();
+        extras.putBoolean(MESSAGE_NOTIFICATION, true);
+        builder.addExtras(extras);
+        return builder;
+    }
+
+    /**
+     * Removes the message notifications still shown, e.g. when the user opens the conversations.
+     */
+    public static void cancelMessageNotifications() {
+        NotificationManager notificationManager = (NotificationManager) App.instance
+            .getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification shown : notificationManager.getActiveNotifications()) {
+            if (shown.getNotification().extras.getBoolean(MESSAGE_NOTIFICATION, false)) {
+                notificationManager.cancel(shown.getTag(), shown.getId());
+            }
+        }
     }
 
     public static NotificationCompat.Builder buildNotification(Priority priority, String title, String body, Bundle notificationData) {
