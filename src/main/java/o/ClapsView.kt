@@ -63,7 +63,7 @@ class ClapsView : FrameLayout {
 
     private var virtualSession: VirtualSession? = null
 
-    private var signalListener: SignalHub.SignalListener? = null
+    private var signalListener: WebSocketManager.SignalListener? = null
     private var metadataListener: MetadataListener? = null
 
     fun setVirtualSession(virtualSession: VirtualSession?) {
@@ -211,7 +211,7 @@ class ClapsView : FrameLayout {
 
     fun startListening() {
         // Dropping any earlier subscription keeps repeated calls from delivering signals twice.
-        signalListener?.let { Injection.signalHub().unsubscribe(it) }
+        signalListener?.let { Injection.webSocketManager().removeListener(it) }
         var started = false
 
         virtualSession?.id?.let { roomId ->
@@ -254,13 +254,13 @@ class ClapsView : FrameLayout {
                 val channel = "cv_interactions_$roomId"
                 val path = "liveStream/$roomId/interactions"
 
-                signalListener = object : SignalHub.SignalListener(channel, path) {
+                signalListener = object : WebSocketManager.SignalListener(channel, path) {
                     override fun onSignalReceived(signal: Map<String, Any>) {
                         super.onSignalReceived(signal)
                         handleSignal(signal)
                     }
                 }
-                Injection.signalHub().subscribe(signalListener!!)
+                Injection.webSocketManager().addListener(signalListener!!)
             }
 
             if (virtualSession?.isPublished != false) {
@@ -284,7 +284,7 @@ class ClapsView : FrameLayout {
     }
 
     fun stopListening() {
-        signalListener?.let { Injection.signalHub().unsubscribe(it) }
+        signalListener?.let { Injection.webSocketManager().removeListener(it) }
         // Removes the pending re-enable callback as well.
         metadataListener?.let { MetadataHub.registryFor(this).listeners.remove(it) }
         reactionJob?.cancel()

@@ -6,7 +6,7 @@ import com.prirero.android.utils.websockets.model.ReconnectedSignalEvent
 import com.prirero.android.utils.websockets.model.SignalEventType
 import common.ErrorReporter
 import o.Injection
-import common.SignalHub
+import o.WebSocketManager
 
 /**
  * Runs one signal-hub operation chosen by the "name" parameter. Unknown names do nothing, and any
@@ -25,7 +25,7 @@ class SignalFunction : PrireRoFunction() {
     private var nameKey: String = "name"
 
     override fun execute(mFrg: Fragment) {
-        val signalHub = Injection.signalHub()
+        val signalHub = Injection.webSocketManager()
         try {
             val parameters = parameters ?: mapOf()
 
@@ -40,13 +40,13 @@ class SignalFunction : PrireRoFunction() {
                     // A missing or non-String type or listenerId ends execute without any action.
                     // The same check guards the other listener branches.
                     if(type == null || listenerId == null) { return }
-                    signalHub.addListener(object : SignalHub.SignalListener(
+                    signalHub.addListener(object : WebSocketManager.SignalListener(
                         listenerId = listenerId,
-                        type = type
+                        signalType = type
                     ) {
                         // Each received signal goes to the web view as a "webview:notify" intent.
                         // Its data map holds the signal and the listenerId that was registered.
-                        override fun onSignalReceived(signal: Map<String, Any?>) {
+                        override fun onSignalReceived(signal: Map<String, Any>) {
                             super.onSignalReceived(signal)
                             val intent = Intent("webview:notify")
                             val data = HashMap<String, Any?>()
@@ -61,8 +61,8 @@ class SignalFunction : PrireRoFunction() {
                     if(type == null || listenerId == null) { return }
                     // The hub gets a new listener object carrying the same listenerId and type,
                     // not the instance registered by addSignalListener.
-                    signalHub.removeListener(object : SignalHub.SignalListener(
-                        listenerId = listenerId, type = type
+                    signalHub.removeListener(object : WebSocketManager.SignalListener(
+                        listenerId = listenerId, signalType = type
                     ) {})
                 }
                 addEventListenerKey -> {
@@ -73,14 +73,14 @@ class SignalFunction : PrireRoFunction() {
                         val eventListener = ReconnectedSignalEvent(listenerId)
                         // The key is type followed directly by listenerId, e.g. "reconnected" and
                         // "7" give "reconnected7". Removal must build the same key.
-                        signalHub.eventListeners[type + listenerId] = eventListener
+                        signalHub.reconnectedSignalEvents[type + listenerId] = eventListener
                     }
                 }
                 removeEventListenerKey -> {
                     if(type == null || listenerId == null) { return }
                     val signalEventType = SignalEventType.fromString(type)
                     if(signalEventType.type == "reconnected") {
-                        signalHub.eventListeners.remove(type + listenerId)
+                        signalHub.reconnectedSignalEvents.remove(type + listenerId)
                     }
                 }
                 sendSignalKey -> {

@@ -22,7 +22,7 @@ import okio.ByteString
  * registered with the server when its first listener is added and unregistered when its last one
  * is removed.
  */
-class WebSocketClient private constructor(private val repository: EventRepository) {
+class WebSocketManager private constructor(private val repository: EventRepository) {
 
     constructor() : this(Injection.provideEventRepository())
 
@@ -73,7 +73,7 @@ class WebSocketClient private constructor(private val repository: EventRepositor
 
         // OkHttp returns before the handshake finishes and queues anything sent in the meantime.
         // The signal and registrations below therefore go out once the socket opens.
-        webSocket = Injection.provideOkHttpClient().newWebSocket(request, SocketListener())
+        webSocket = Injection.provideOkHttpClient().newWebSocket(request, ConnectionListener())
         // webSocket is now set, so send() takes its else branch and sends the signal instead of
         // connecting again.
         signal?.let {
@@ -177,7 +177,7 @@ class WebSocketClient private constructor(private val repository: EventRepositor
         listeners[listener.signalType] = listenerList
     }
 
-    inner class SocketListener : WebSocketListener() {
+    inner class ConnectionListener : WebSocketListener() {
 
         override fun onOpen(webSocket: WebSocket, response: Response) {
             isOpen = true
@@ -255,7 +255,7 @@ class WebSocketClient private constructor(private val repository: EventRepositor
                 Thread.sleep(reconnectDelay.toLong())
                 if (!isOpen) {
                     connect(null)
-                    if (this@WebSocketClient.webSocket != null) {
+                    if (this@WebSocketManager.webSocket != null) {
                         // Makes the next onOpen run the reconnected scripts and listener
                         // callbacks.
                         shouldReconnect = true
@@ -266,6 +266,9 @@ class WebSocketClient private constructor(private val repository: EventRepositor
         }
 
     }
+
+    /** A listener under the channel and topic names its live-stream callers give it. */
+    open class SocketListener(channel: String, topic: String) : SignalListener(channel, topic)
 
     open class SignalListener(var listenerId: String, var signalType: String) {
 

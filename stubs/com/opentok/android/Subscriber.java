@@ -1,0 +1,24 @@
+// Stand-in for the OpenTok SDK's Subscriber: a SubscriberKit built for one stream.
+package com.opentok.android;
+
+import android.content.Context;
+
+public class Subscriber extends SubscriberKit {
+    Subscriber(Context context, Stream stream) {
+        super(context, stream);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final Stream stream;
+
+        public Builder(Context context, Stream stream) {
+            this.context = context;
+            this.stream = stream;
+        }
+
+        public Subscriber build() {
+            return new Subscriber(context, stream);
+        }
+    }
+}
