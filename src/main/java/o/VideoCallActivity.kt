@@ -24,7 +24,7 @@ class VideoCallActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video_call_container)
-        Injection.pictureInPictureController().register(PictureInPictureActivities.VirtualSession)
+        PictureInPictureController.register(PictureInPictureActivities.VirtualSession)
 
         // Saved state is read before the intent extras, so after recreation the saved id wins.
         // With neither present, the id falls back to an empty string.
@@ -42,7 +42,7 @@ class VideoCallActivity : BaseActivity() {
 
         // End the session when a VideoCall event is emitted
         KtxExtensions.launchIn(
-            OnEachFlow(VideoCallFlow(Injection.pictureInPictureController().activityChanges)) {
+            OnEachFlow(VideoCallFlow(PictureInPictureController.activityChanges)) {
                 endSession()
             },
             KtxExtensions.coroutineScope(lifecycle)

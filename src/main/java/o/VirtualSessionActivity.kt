@@ -41,7 +41,7 @@ class VirtualSessionActivity : BaseActivity() {
 
         // Registers this screen as the VideoCall picture-in-picture activity with the shared
         // filter.
-        EventHolder.getActivityFilter().setActiveActivities(PictureInPictureActivities.VideoCall)
+        PictureInPictureController.register(PictureInPictureActivities.VideoCall)
 
         with(intent.extras) {
             // navDoc must be assigned first, because findLiveStreamId falls back to navDoc's own
@@ -63,7 +63,7 @@ class VirtualSessionActivity : BaseActivity() {
 
         showVirtualSession()
         // Ends this screen once the activity filter reports a virtual session
-        VirtualSessionFlow(EventHolder.getActivityFilter().activitiesFlow)
+        VirtualSessionFlow(PictureInPictureController.activityChanges)
             .onEach { finishSession(true) }
             .launchIn(lifecycleScope)
     }

@@ -218,7 +218,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
             .commit()
         cameraFragment.setListener(object : ScannerCameraFragment.ScanListener {
 
-            override fun onCodeScanned(code: String?) {
+            override fun onBarcodeScanned(code: String?) {
                 // Empty codes are ignored, and so are repeats of the last code, compared
                 // case-insensitively. The last code is cleared on failure so it can be retried.
                 if (!TextUtils.isEmpty(code) && !code.equals(navView.scannedCode.get(), true)) {
@@ -244,7 +244,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
                 }
             }
 
-            override fun isScanPaused(): Boolean {
+            override fun shouldAcceptResult(): Boolean {
                 return isViewPagerInvisible() || !isQRCodeFragmentSelected()
             }
         })

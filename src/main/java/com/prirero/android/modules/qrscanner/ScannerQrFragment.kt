@@ -9,9 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
+import app.ImageLoader
 import com.prirero.copaa17.R
 import o.ImageConverter
-import o.ImageLoader
 import o.Logger
 import o.QrCodeEncoder
 import o.QrImageView
@@ -72,10 +72,10 @@ class ScannerQrFragment : Fragment() {
 
         val data = arguments?.getString(EXTRA_QR_EMBEDDED_IMAGE_URL)
         data?.let {
-            ImageLoader.loadImage(it, qrImage.context, Int.MIN_VALUE, Int.MIN_VALUE, object: ImageLoader.ImageLoadingListener {
-                override fun onLoadingComplete(drawable: Drawable) {
+            ImageLoader.loadImage(it, qrImage.context, Int.MIN_VALUE, Int.MIN_VALUE, object: ImageLoader.ImageListener() {
+                override fun onLoadingComplete(drawable: Drawable?) {
                     qrAvatar.visibility = View.VISIBLE
-                    qrAvatar.setImageBitmap(ImageConverter.toBitmap(drawable))
+                    qrAvatar.setImageBitmap(ImageConverter.toBitmap(drawable!!))
                     qrAvatar.setBorderColor(Color.WHITE)
                     qrAvatar.setBorderWidth(12f)
                     qrAvatar.isOval = true

@@ -3,9 +3,9 @@ package com.prirero.android.services.gcm;
 import java.util.Objects;
 
 public enum NotificationType {
-	EVEN_REMOVAL("event_removal"),
+	EVENT_REMOVAL("event_removal"),
 	LIVE_APP_SCRIPT("live_app_script"),
-	DISPLAY_NOTIFICATION("display_notification"),
+	DISPLAY_MESSAGE("display_notification"),
 	IN_APP_NOTIFICATION("in_app_notification"),
 	UNDEFINED(null);
 

@@ -27,6 +27,7 @@ import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.copaa17.R
 import java.util.concurrent.atomic.AtomicBoolean
 import o.Injection
+import o.PictureInPictureController
 import shared.Keyboard
 import shared.LifecycleEventListener
 import shared.LivePlayerController
@@ -65,7 +66,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injection.eventHolder().write(PictureInPictureActivities.VideoCall)
+        PictureInPictureController.register(PictureInPictureActivities.VideoCall)
         hasToolbar = false
         // Saved state is checked before arguments, so a restored fragment keeps the doc it had.
         navDoc = savedInstanceState?.getSerializable("nav_doc") as? WebViewNavDoc
