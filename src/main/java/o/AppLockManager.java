@@ -1,5 +1,6 @@
 package o;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewConfiguration;
 import android.widget.Toast;
@@ -13,14 +14,18 @@ import com.prirero.android.lock.app.set.SetLockFragment;
 import com.prirero.android.lock.app.show.ShowLockFragment;
 import com.prirero.android.lock.data.LockCommand;
 import com.prirero.android.lock.data.LockProperties;
+import androidx.preference.PreferenceManager;
 import com.prirero.copaa17.R;
 
-public class AppLockManager implements AppLockApi {
-    private AppLockApi.Listener listener;
+public class AppLockManager {
+    private LockEvents.Listener listener;
+    /** A lock screen is up (set by show, cleared when it is dismissed or the app stops). */
+    public boolean active;
+    private final java.util.List<Runnable> pendingActions = new java.util.ArrayList<>();
 
     private static char KEY_D = 3508;
 
-    private AppContexts context = AppContexts.APPLICATION;
+    private Context context = App.instance;
     private LockProperties properties;
     private static int counter = 0;
 
@@ -56,11 +61,13 @@ public class AppLockManager implements AppLockApi {
         }
         switch (command) {
             case SHOW_SET_LOCK:
+                active = true;
                 showFragment(manager, SetLockFragment.newInstance());
                 break;
             case SHOW_LOCK:
                 counter = (stateCounter + 91) % 128;
                 counter = (stateCounter + 57) % 128;
+                active = true;
                 showFragment(manager, ShowLockFragment.newInstance());
                 break;
             default:
@@ -74,12 +81,17 @@ public class AppLockManager implements AppLockApi {
         stateCounter = i % 128;
         SharedPreferences preferences;
         String key;
-        if (i % 2 == 0) {
-            preferences = AppPrefs.getPreferences(this.context);
-            key = unscramble(new char[]{}, 83 << (ViewConfiguration.getTouchSlop() << 111));
-        } else {
-            preferences = AppPrefs.getPreferences(this.context);
-            key = unscramble(new char[]{}, (ViewConfiguration.getTouchSlop() >> 8) + 14);
+        // The key is a hidden string; while it cannot be read, no lock counts as stored here.
+        try {
+            if (i % 2 == 0) {
+                preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+                key = unscramble(new char[]{}, 83 << (ViewConfiguration.getTouchSlop() << 111));
+            } else {
+                preferences = PreferenceManager.getDefaultSharedPreferences(this.context);
+                key = unscramble(new char[]{}, (ViewConfiguration.getTouchSlop() >> 8) + 14);
+            }
+        } catch (RuntimeException e) {
+            return false;
         }
 
         return preferences.getBoolean(key.intern(), false);
@@ -88,9 +100,9 @@ public class AppLockManager implements AppLockApi {
     public final void loadProperties() {
         stateCounter = (counter + 99) % 128;
         if (this.properties == null) {
-            loadProperties(new LockStore.Callback() {
+            loadProperties(new LockRepository.PropertiesCallback() {
                 @Override
-                public final void onLoaded(LockProperties loadedProperties) {
+                public final void onPropertiesLoaded(LockProperties loadedProperties) {
                     AppLockManager.this.properties = loadedProperties;
                 }
             });
@@ -116,23 +128,22 @@ public class AppLockManager implements AppLockApi {
         return lockProperties;
     }
 
-    public static void loadProperties(LockStore.Callback callback) {
+    public static void loadProperties(LockRepository.PropertiesCallback callback) {
         int i = counter + 95;
         stateCounter = i % 128;
         if (i % 2 == 0) {
-            LockStore lockStore = Injection.getLockStore();
-            lockStore.load(callback);
+            LockRepository lockStore = Injection.appLock();
+            lockStore.getLockProperties(callback);
             int trap = 1 / 0;
             return;
         }
-        Injection.getLockStore().load(callback);
+        Injection.appLock().getLockProperties(callback);
     }
 
     private static void showFragment(FragmentManager manager, DialogFragment fragment) {
         if (!isFragmentShown(manager)) {
             int i = counter + 117;
             stateCounter = i % 128;
-            LockActivities.ensureHost(fragment.getActivity());
             fragment.show(manager, "app_lock_fragment");
             if (i % 2 == 0) {
                 int length = ((Object[]) null).length;
@@ -167,11 +178,11 @@ public class AppLockManager implements AppLockApi {
         int i = stateCounter + 17;
         counter = i % 128;
         if (i % 2 == 0) {
-            if (Injection.getLockStore().getLock() != null) {
+            if (Injection.appLock().getLockData() != null) {
                 return true;
             }
         } else {
-            Object lock = Injection.getLockStore().getLock();
+            Object lock = Injection.appLock().getLockData();
             int length = ((Object[]) null).length;
             if (lock != null) {
                 return true;
@@ -206,10 +217,9 @@ public class AppLockManager implements AppLockApi {
         if (manager == null) {
             throw new RuntimeException("FragmentManager is NULL!");
         }
-        StringResolver resolver = Injection.getStringResolver();
-        LockDataStore.INSTANCE.refresh();
+        Translator resolver = EventHolder.createTranslator();
         boolean hasRequest = true;
-        if (LockDataStore.current() == null) {
+        if (AppLockStore.getResetCode() == null) {
             int j = stateCounter + 49;
             counter = j % 128;
             if (j % 2 == 0) {
@@ -217,19 +227,17 @@ public class AppLockManager implements AppLockApi {
             }
         }
         if (hasRequest) {
-            LockDataStore.INSTANCE.refresh();
-            ResetRequest request = LockDataStore.current();
-            if (request.code.equals(this.context.getResetCode()) && intent.code.equals(request.token)) {
+            ResetCode request = AppLockStore.getResetCode();
+            if (intent.token != null && intent.token.equals(request.code)) {
                 counter = (stateCounter + 91) % 128;
-                LockDataStore.INSTANCE.refresh();
-                Injection.preferences("appLockPreferences").edit().putString("resetAppCode", "").apply();
+                Injection.encryptedPreferences("appLockPreferences").edit().putString("resetAppCode", "").apply();
                 showSetLockFragment(manager);
                 return;
             }
-            Toast.makeText(this.context, resolver.getString("app_lock.forgot_password.code_expired", new Object[0]), 1).show();
+            Toast.makeText(this.context, resolver.translate("app_lock.forgot_password.code_expired"), 1).show();
             return;
         }
-        Toast.makeText(this.context, resolver.getString("app_lock.forgot_password.code_expired", new Object[0]), 1).show();
+        Toast.makeText(this.context, resolver.translate("app_lock.forgot_password.code_expired"), 1).show();
         int k = stateCounter + 11;
         counter = k % 128;
         if (k % 2 != 0) {
@@ -237,7 +245,7 @@ public class AppLockManager implements AppLockApi {
         }
     }
 
-    public final void setListener(AppLockApi.Listener listener) {
+    public final void setListener(LockEvents.Listener listener) {
         int i = stateCounter + 85;
         counter = i % 128;
         if (i % 2 != 0) {
@@ -256,14 +264,24 @@ public class AppLockManager implements AppLockApi {
             ((DialogFragment) find).dismiss();
             counter = (stateCounter + 51) % 128;
         }
-        LockFragmentTransaction transaction = new LockFragmentTransaction(manager);
-        transaction.enterAnim = 2130772000;
-        transaction.exitAnim = 2130772003;
-        transaction.popEnterAnim = 2130772003;
-        transaction.popExitAnim = 2130772001;
-        transaction.transition = 4097;
-        transaction.addOperation(R.id.activity_container, SetLockFragment.newInstance(), "app_lock_fragment", 2);
-        transaction.commit();
+        manager.beginTransaction()
+                .setCustomAnimations(2130772000, 2130772003, 2130772003, 2130772001)
+                .setTransition(4097)
+                .replace(R.id.activity_container, SetLockFragment.newInstance(), "app_lock_fragment")
+                .commit();
+    }
+
+    public final boolean isLocked() {
+        return active;
+    }
+
+    public static boolean isLockDismissed() {
+        return !getInstance().active;
+    }
+
+    /** Runs the action once the lock screen is dismissed. */
+    public final void runWhenUnlocked(Runnable action) {
+        pendingActions.add(action);
     }
 
     public final void onDestroy() {
@@ -278,10 +296,15 @@ public class AppLockManager implements AppLockApi {
         if (i % 2 != 0) {
             int trap = 68 / 0;
         }
+        active = false;
         if (this.listener != null) {
             this.listener.onSetLockDismissed();
             this.listener = null;
         }
+        for (Runnable action : new java.util.ArrayList<>(pendingActions)) {
+            action.run();
+        }
+        pendingActions.clear();
         int j = counter + 5;
         stateCounter = j % 128;
         if (j % 2 == 0) {

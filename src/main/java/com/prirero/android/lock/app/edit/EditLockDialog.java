@@ -68,7 +68,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.dialog_edit_lock, container, false);
+		View view = inflater.inflate(R.layout.edit_app_lock_dialog, container, false);
 
 		oldPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.oldPasswordTextInputLayout);
 		newPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.newPasswordTextInputLayout);

@@ -66,7 +66,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // hide() being called.
         setCancelable(false);
 
-        View view = inflater.inflate(R.layout.dialog_fingerprint, container, false);
+        View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
 
         TextView fingerprintHint = (TextView) view.findViewById(R.id.fingerprintHint);
         fingerprintHint.setText(trHelper.read(HINT_TEXT));

@@ -39,7 +39,7 @@ import java.util.Random;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
-import com.google.android.material.textfield.TextInputEditText;
+import android.widget.EditText;
 
 import o.App;
 import o.AppLockPresenter;
@@ -78,9 +78,9 @@ public class SetLockFragment extends DialogFragment implements LockView {
     private TextView title;
     private TextView subtitle;
     private TextInputLayout passwordTextInputLayout;
-    private TextInputEditText passwordTextInputEditText;
+    private EditText passwordEditText;
     private TextInputLayout passwordConfirmTextInputLayout;
-    private TextInputEditText passwordConfirmTextInputEditText;
+    private EditText passwordConfirmEditText;
     private View lockDialBackground;
     private View dial;
     private View knob;
@@ -154,15 +154,15 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.set_app_lock_dialog, container, false);
+        View view = inflater.inflate(R.layout.fragment_app_lock_new, container, false);
 
-        coordinator = (FrameLayout) view.findViewById(R.id.coordinator);
+        coordinator = (FrameLayout) view;
         title = (TextView) view.findViewById(R.id.lock_title);
         subtitle = (TextView) view.findViewById(R.id.lock_description);
         passwordTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordTextInputLayout);
         passwordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.passwordConfirmTextInputLayout);
-        passwordTextInputEditText = (TextInputEditText) (view.findViewById(R.id.password));
-        passwordConfirmTextInputEditText = (TextInputEditText) (view.findViewById(R.id.password_confirm));
+        passwordEditText = (EditText) (view.findViewById(R.id.password));
+        passwordConfirmEditText = (EditText) (view.findViewById(R.id.password_confirm));
         lockDialBackground = view.findViewById(R.id.dialBackground);
         dial = view.findViewById(R.id.dial);
         knob = view.findViewById(R.id.knob);
@@ -239,11 +239,11 @@ public class SetLockFragment extends DialogFragment implements LockView {
     }
 
     private void initListeners() {
-        passwordConfirmTextInputEditText.setOnEditorActionListener((v, actionId, event) -> {
+        passwordConfirmEditText.setOnEditorActionListener((v, actionId, event) -> {
             // Submits on a hardware Enter key or on the IME Done action.
             if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                String password = passwordTextInputEditText.getText().toString();
-                String passwordConfirm = passwordConfirmTextInputEditText.getText().toString();
+                String password = passwordEditText.getText().toString();
+                String passwordConfirm = passwordConfirmEditText.getText().toString();
 
                 actionListener.onSubmit(password, passwordConfirm);
             }
@@ -252,8 +252,8 @@ public class SetLockFragment extends DialogFragment implements LockView {
             return false;
         });
 
-        passwordTextInputEditText.addTextChangedListener(textWatcher);
-        passwordConfirmTextInputEditText.addTextChangedListener(confirmTextWatcher);
+        passwordEditText.addTextChangedListener(textWatcher);
+        passwordConfirmEditText.addTextChangedListener(confirmTextWatcher);
     }
 
     @Override
@@ -311,24 +311,24 @@ public class SetLockFragment extends DialogFragment implements LockView {
     private void setKeyboardLayout(LockType lockType) {
         switch (lockType) {
             case PIN:
-                passwordTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-                passwordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-                passwordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordConfirmEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                passwordConfirmEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
 
             case PASSWORD:
-                passwordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                passwordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                passwordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordConfirmEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordConfirmEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
 
             default:
-                passwordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                passwordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-                passwordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                passwordConfirmEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordConfirmEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
         }
     }
@@ -576,20 +576,20 @@ public class SetLockFragment extends DialogFragment implements LockView {
         return lockDialBackground;
     }
 
-    public TextInputEditText getPasswordEditText() {
-        return passwordTextInputEditText;
+    public EditText getPasswordEditText() {
+        return passwordEditText;
     }
 
-    public void setPasswordEditText(TextInputEditText passwordEditText) {
-        this.passwordTextInputEditText = passwordEditText;
+    public void setPasswordEditText(EditText passwordEditText) {
+        this.passwordEditText = passwordEditText;
     }
 
-    public TextInputEditText getPasswordConfirmEditText() {
-        return passwordConfirmTextInputEditText;
+    public EditText getPasswordConfirmEditText() {
+        return passwordConfirmEditText;
     }
 
-    public void setPasswordConfirmEditText(TextInputEditText passwordConfirmEditText) {
-        this.passwordConfirmTextInputEditText = passwordConfirmEditText;
+    public void setPasswordConfirmEditText(EditText passwordConfirmEditText) {
+        this.passwordConfirmEditText = passwordConfirmEditText;
     }
 
     @Override
@@ -598,12 +598,12 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
         // The watchers are removed before the fields are cleared, so clearing them does not start
         // a knob spin.
-        passwordTextInputEditText.removeTextChangedListener(textWatcher);
-        passwordConfirmTextInputEditText.removeTextChangedListener(confirmTextWatcher);
+        passwordEditText.removeTextChangedListener(textWatcher);
+        passwordConfirmEditText.removeTextChangedListener(confirmTextWatcher);
 
         // Entered codes do not stay in the fields after the view is destroyed.
-        passwordTextInputEditText.setText(null);
-        passwordConfirmTextInputEditText.setText(null);
+        passwordEditText.setText(null);
+        passwordConfirmEditText.setText(null);
     }
 
 }

@@ -39,7 +39,7 @@ import java.util.Random
 
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory
-import com.google.android.material.textfield.TextInputEditText
+import android.widget.EditText
 import o.App
 import o.AppLockContract.Presenter as LockPresenter
 import o.AppLockContract.View as LockView
@@ -60,7 +60,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
     private lateinit var fingerprintItem: MenuItem
     private lateinit var alert: TextView
     private lateinit var passwordTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: TextInputEditText
+    private lateinit var passwordEditText: EditText
     private lateinit var lockDialBackground: View
     private lateinit var circle: View
     private lateinit var dial: View
@@ -100,13 +100,13 @@ public class ShowLockFragment : DialogFragment(), LockView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.lock_fragment, container, true)
+        val view = inflater.inflate(R.layout.fragment_app_lock, container, false)
 
-        coordinator = view.findViewById(R.id.coordinator)
+        coordinator = view as FrameLayout
         toolbar = view.findViewById(R.id.header_layout)
         alert = view.findViewById(R.id.alert)
         passwordTextInputLayout = view.findViewById(R.id.passwordTextInputLayout)
-        passwordTextInputEditText = view.findViewById(R.id.password)
+        passwordEditText = view.findViewById(R.id.password)
         lockDialBackground = view.findViewById(R.id.dialBackground)
         dial = view.findViewById(R.id.dial)
         knob = view.findViewById(R.id.knob)
@@ -188,21 +188,21 @@ public class ShowLockFragment : DialogFragment(), LockView {
 
     private fun initListeners() {
         lockDialBackground.setOnClickListener {
-            val password = passwordTextInputEditText.text.toString()
+            val password = passwordEditText.text.toString()
             presenter?.checkPassword(password)
         }
         // Both a hardware Enter key and the IME Done action submit the field's current text.
-        passwordTextInputEditText.setOnEditorActionListener { _, actionId, event ->
+        passwordEditText.setOnEditorActionListener { _, actionId, event ->
             if (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER
                     || actionId == EditorInfo.IME_ACTION_DONE) {
-                val password = passwordTextInputEditText.text.toString()
+                val password = passwordEditText.text.toString()
                 presenter?.checkPassword(password)
             }
             // Returning false lets the default editor action handling still run.
             false
         }
-        passwordTextInputEditText.addTextChangedListener(textWatcher)
-        passwordTextInputEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+        passwordEditText.addTextChangedListener(textWatcher)
+        passwordEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
             if (!hasFocus) {
                 dismissSoftKeyboard()
             }
@@ -570,7 +570,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
     }
 
     private fun clearPasswordField() {
-        passwordTextInputEditText.setText("")
+        passwordEditText.setText("")
     }
 
     private fun dismissSoftKeyboard() {
@@ -581,13 +581,13 @@ public class ShowLockFragment : DialogFragment(), LockView {
         super.onDestroyView()
 
         lockDialBackground.setOnClickListener(null)
-        passwordTextInputEditText.setOnEditorActionListener(null)
+        passwordEditText.setOnEditorActionListener(null)
         // The watcher is removed before the text is cleared, so clearing does not start a spin on
         // a view being torn down.
-        passwordTextInputEditText.removeTextChangedListener(textWatcher)
-        passwordTextInputEditText.onFocusChangeListener = null
+        passwordEditText.removeTextChangedListener(textWatcher)
+        passwordEditText.onFocusChangeListener = null
         // This drops the typed password from the field once the view is gone.
-        passwordTextInputEditText.setText(null)
+        passwordEditText.setText(null)
     }
 
     companion object {
