@@ -217,7 +217,7 @@ public class AppLockManager {
         if (manager == null) {
             throw new RuntimeException("FragmentManager is NULL!");
         }
-        Translator resolver = EventHolder.createTranslator();
+        Translator resolver = new Translator();
         boolean hasRequest = true;
         if (AppLockStore.getResetCode() == null) {
             int j = stateCounter + 49;

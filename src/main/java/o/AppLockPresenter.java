@@ -12,7 +12,7 @@ public final class AppLockPresenter implements LockContract.LockActionListener {
     private Translator resources;
 
     public AppLockPresenter(LockRepository lockManager, LockContract.LockView view) {
-        this.resources = EventHolder.createTranslator();
+        this.resources = new Translator();
         this.lockManager = lockManager;
         this.view = view;
     }

@@ -13,7 +13,7 @@ public final class BrandingSettings {
     }
 
     public String getBranding() {
-        return branding != null ? branding : App.instance.getAppIdentifier();
+        return branding != null ? branding : BrandingPrefs.INSTANCE.getBranding();
     }
 
     public String getScheme() {

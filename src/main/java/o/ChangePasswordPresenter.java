@@ -8,22 +8,21 @@ import com.prirero.android.lock.data.LockType;
  * Checks the old password against stored lock data, counts failed attempts across sessions, and
  * saves the new password only when every check passes.
  */
-public final class ChangePasswordPresenter implements ChangePasswordContract.Presenter {
+public final class ChangePasswordPresenter implements LockContract.Presenter {
 
     private LockRepository lockRepository;
     private LockProperties lockProperties;
-    private ChangePasswordContract.View view;
-    private Translations strings = Injection.provideTranslations();
+    private LockContract.View view;
+    private Translator strings = new Translator();
     private int remainingAttempts;
 
-    public ChangePasswordPresenter(LockRepository lockRepository, ChangePasswordContract.View view) {
-        AppLock.INSTANCE.initialize();
+    public ChangePasswordPresenter(LockRepository lockRepository, LockContract.View view) {
         this.lockRepository = lockRepository;
         this.view = view;
     }
 
     @Override
-    public final void start() {
+    public final void onViewReady() {
         // With cached properties this callback runs before start continues; otherwise it runs
         // later. changePassword reads lockProperties, so it relies on this callback having run.
         this.lockRepository.getLockProperties(new LockRepository.PropertiesCallback() {
@@ -47,7 +46,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
     }
 
     @Override
-    public final void changePassword(String newOldPassword, String newPassword, String newConfirmPassword) {
+    public final void onSubmit(String newOldPassword, String newPassword, String newConfirmPassword) {
         LockData coreData = lockRepository.getLockData();
         if (coreData != null) {
             String lockDataPassword = lockRepository.getLockData().lockPassword;
@@ -56,13 +55,13 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
 
             // The remaining-attempt count lives in shared preferences, so it survives closing the
             // screen. The value -1 means the count was reset.
-            int leftAttempts = Injection.provideSharedPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
+            int leftAttempts = Injection.encryptedPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
 
             // -1 means no failed attempt is stored yet, so start from the configured maximum
             if (leftAttempts == -1) {
                 remainingAttempts = lockProperties.getMaxFailedAttempts();
             } else {
-                remainingAttempts = Injection.provideSharedPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
+                remainingAttempts = Injection.encryptedPreferences("appLockPreferences").getInt("appLeftAttempts", -1);
             }
             // Every check runs, so each field can show its own error. Error keeps the last
             // message, and any non-empty value blocks the save.
@@ -73,7 +72,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
             // hidden.
             if (!lockDataPassword.equals(newOldPassword)) {
                 remainingAttempts -= 1;
-                Injection.provideSharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", remainingAttempts).apply();
+                Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", remainingAttempts).apply();
                 if (remainingAttempts == 0) {
                     view.hide();
                 }
@@ -105,7 +104,7 @@ public final class ChangePasswordPresenter implements ChangePasswordContract.Pre
             if (error.isEmpty()) {
                 // A valid change resets the counter, so the next change starts again from the
                 // configured maximum. The reset is written before the save finishes.
-                Injection.provideSharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+                Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
                 lockRepository.saveLockData(new LockData(newPassword), new LockRepository.SaveCallback() {
                     @Override
                     public final void onSaved() {

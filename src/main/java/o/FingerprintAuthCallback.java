@@ -20,7 +20,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
     public final FingerprintManager fingerprintManager;
     public final WeakReference<ImageView> iconRef;
     private Runnable resetTextRunnable;
-    private StringProvider stringProvider;
+    private Translator stringProvider;
     private WeakReference<TextView> textRef;
 
     public static final class FingerprintHolder {
@@ -38,7 +38,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
     }
 
     private FingerprintAuthCallback(FingerprintManager fingerprintManager, ImageView imageView, TextView textView, Callback callback) {
-        this.stringProvider = Injection.stringProvider();
+        this.stringProvider = new Translator();
         this.resetTextRunnable = new Runnable() {
             @Override
             public final void run() {
@@ -46,7 +46,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
                 // either view is gone.
                 if (FingerprintAuthCallback.this.textRef.get() != null && FingerprintAuthCallback.this.iconRef.get() != null) {
                     ((TextView) FingerprintAuthCallback.this.textRef.get()).setTextColor(((TextView) FingerprintAuthCallback.this.textRef.get()).getResources().getColor(2131099806, null));
-                    ((TextView) FingerprintAuthCallback.this.textRef.get()).setText(FingerprintAuthCallback.this.stringProvider.read("app_lock.label.touch_sensor", new Object[0]));
+                    ((TextView) FingerprintAuthCallback.this.textRef.get()).setText(FingerprintAuthCallback.this.stringProvider.translate("app_lock.label.touch_sensor", new Object[0]));
                     ((ImageView) FingerprintAuthCallback.this.iconRef.get()).setImageResource(R.drawable.ic_fp_40px);
                 }
             }
@@ -79,7 +79,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
 
     @Override
     public void onAuthenticationFailed() {
-        showError(this.stringProvider.read("app_lock.error.fingerprint_not_recognized", new Object[0]));
+        showError(this.stringProvider.translate("app_lock.error.fingerprint_not_recognized", new Object[0]));
     }
 
     @Override

@@ -4,8 +4,6 @@ import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
 
 interface LockContract {
-    fun items(count: Int, keyProvider: (Int) -> Any, content: (ItemScope, Int, ComposerContext, Int) -> Unit)
-
     interface Presenter {
         fun onViewReady()
         // Takes the raw text of all three password fields.

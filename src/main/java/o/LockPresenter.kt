@@ -28,7 +28,7 @@ class LockPresenter(private val lockDataRepository: LockRepository,
     constructor(view: AppLockContract.View) : this(
             Injection.appLock(),
             Injection.provideAccountRepository(),
-            EventHolder.createTranslator(),
+            Translator(),
             view)
 
     override fun resetPassword(sendAsGuest: Boolean) {
@@ -108,7 +108,7 @@ class LockPresenter(private val lockDataRepository: LockRepository,
                 Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply()
                 view.clearError()
 
-                view.dismiss { activity -> activity!! }
+                view.dismiss { AppLockManager.getInstance().onDestroy() }
             } // wrong password
             else {
                 attemptsLeft--

@@ -16,7 +16,7 @@ import com.prirero.android.lock.event.edit.EditLockCodePreference
 import kotlin.math.sign
 import shared.DecoderState
 import o.Injection
-import shared.ResourceHelper
+import o.Translator
 
 class SettingsFragment : PreferenceFragmentCompat() {
 
@@ -63,7 +63,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     private val eventManifest: Map<String, Any> = Injection.injectEventSession().activeEvent.manifest
 
-    internal val trHelper: ResourceHelper = Injection.injectResourceHelper()
+    internal val trHelper: Translator = Translator()
 
     private var editLockCodePreference: EditLockCodePreference? = null
 
@@ -80,7 +80,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     override fun onDisplayPreferenceDialog(preference: Preference) {
         if (preference is EditLockCodePreference) {
-            val fragment = preference.lockCodeDialog
+            val fragment = preference.dialog
             if (fragment.isAdded)
                 return
 
@@ -98,16 +98,18 @@ class SettingsFragment : PreferenceFragmentCompat() {
         setActionBarTitle(trHelper)
     }
 
-    private fun setActionBarTitle(path: ResourceHelper) {
+    private fun setActionBarTitle(path: Translator) {
         (activity as PrireRoActivity).supportActionBar?.title =
-            path.resolve("section_title.app_settings")
+            path.translate("section_title.app_settings")
     }
 
     private fun loadEditLockCodePreferenceIfNecessary() {
         eventManifest["event-lock"]?.let {
+            // The preference key is a hidden string; while it cannot be read the preference keeps
+            // its xml title.
             val keyLength = 13 - ExpandableListView.getPackedPositionChild(0L)
             val elapsedCpuTime = Process.getElapsedCpuTime()
-            editLockCodePreference = findPreference<EditLockCodePreference>(
+            editLockCodePreference = try { findPreference<EditLockCodePreference>(
                 decode(
                     keyLength,
                     elapsedCpuTime.sign + 104,
@@ -116,14 +118,16 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     1 - TextUtils.lastIndexOf("", '0', 0, 0)
                 ).intern()
             )!!.apply {
-                title = trHelper.resolve("event_lock.settings.title")
-                summary = trHelper.resolve("event_lock.settings.subtitle")
+                title = trHelper.translate("event_lock.settings.title")
+                summary = trHelper.translate("event_lock.settings.subtitle")
+            } } catch (e: IndexOutOfBoundsException) {
+                null
             }
         }
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        view!!.setBackgroundColor(Color.WHITE)
+        requireView().setBackgroundColor(Color.WHITE)
     }
 }

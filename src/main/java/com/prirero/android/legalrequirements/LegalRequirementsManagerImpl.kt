@@ -39,7 +39,7 @@ import java.util.Locale
  */
 class LegalRequirementsManagerImpl(
         private val sharedPreferences: SharedPreferences = Injection.encryptedPreferences(ENCRYPTED_SHARED_PREFERENCES),
-        private val cachedStoreManager: CachedLegalDocumentsStoreManager) : LegalRequirementsManager {
+        private val cachedDataSource: CachedLegalDocumentsStoreManager) : LegalRequirementsManager {
 
     private val mainHandler = Handler(Looper.getMainLooper())
     override fun getLegalRequirementsForBrand(brand: String,
@@ -195,7 +195,7 @@ class LegalRequirementsManagerImpl(
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    manageCachedLegalDocumentResponse(response, cachedStoreManager)
+                    manageCachedLegalDocumentResponse(response, cachedDataSource)
                 }
             })
         } catch (e: MalformedURLException) {

@@ -18,25 +18,24 @@ import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.android.lock.data.LockType;
 import com.prirero.copaa17.R;
 
-import o.EditLockContract;
-import o.EditLockPresenter;
+import o.ChangePasswordPresenter;
+import o.LockContract;
 import o.Injection;
-import o.InputEditText;
-import o.KeyboardUtils;
+import o.InputUtils;
 
 /**
  * Dialog for changing the lock secret. The presenter decides the title, hints, errors and whether
  * to close; this class only shows what it is told and forwards button input.
  */
-public class EditLockDialog extends DialogFragment implements EditLockContract.View {
+public class EditLockDialog extends DialogFragment implements LockContract.View {
 
-	private EditLockContract.Presenter userActionListener;
+	private LockContract.Presenter userActionListener;
 	private TextInputLayout oldPasswordTextInputLayout;
 	private TextInputLayout newPasswordConfirmTextInputLayout;
 	private TextInputLayout newPasswordTextInputLayout;
-	private InputEditText oldPasswordTextInputEditText;
-	private InputEditText newPasswordTextInputEditText;
-	private InputEditText newPasswordConfirmTextInputEditText;
+	private android.widget.EditText oldPasswordTextandroid.widget.EditText;
+	private android.widget.EditText newPasswordTextandroid.widget.EditText;
+	private android.widget.EditText newPasswordConfirmTextandroid.widget.EditText;
 	private TextView editLockSubtitleTextView;
 
 	private Button okButton;
@@ -63,7 +62,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 
 		// The presenter is built before any view exists. It must not call back into this view
 		// until onStart.
-		userActionListener = new EditLockPresenter(Injection.provideRepository(), this);
+		userActionListener = new ChangePasswordPresenter(Injection.appLock(), this);
 	}
 
 	@Override
@@ -73,9 +72,9 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 		oldPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.oldPasswordTextInputLayout);
 		newPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.newPasswordTextInputLayout);
 		newPasswordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.newPasswordConfirmTextInputLayout);
-		oldPasswordTextInputEditText = (InputEditText) view.findViewById(R.id.oldPasswordTextInputEditText);
-		newPasswordTextInputEditText = (InputEditText) view.findViewById(R.id.newPasswordTextInputEditText);
-		newPasswordConfirmTextInputEditText = (InputEditText) view.findViewById(R.id.newPasswordConfirmTextInputEditText);
+		oldPasswordTextandroid.widget.EditText = (android.widget.EditText) view.findViewById(R.id.oldPasswordTextandroid.widget.EditText);
+		newPasswordTextandroid.widget.EditText = (android.widget.EditText) view.findViewById(R.id.newPasswordTextandroid.widget.EditText);
+		newPasswordConfirmTextandroid.widget.EditText = (android.widget.EditText) view.findViewById(R.id.newPasswordConfirmTextandroid.widget.EditText);
 
 		editLockSubtitleTextView = (TextView) view.findViewById(R.id.edit_lock_subtitle);
 
@@ -95,10 +94,10 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 			public void onClick(View v) {
 				// The text is read when OK is pressed and passed on as typed, including empty
 				// strings. Checking that it matches or is valid is left to the presenter.
-				String oldPassword = oldPasswordTextInputEditText.getText().toString();
-				String newPassword = newPasswordTextInputEditText.getText().toString();
-				String confirmPassword = newPasswordConfirmTextInputEditText.getText().toString();
-				userActionListener.onChangePasswordClicked(oldPassword, newPassword, confirmPassword);
+				String oldPassword = oldPasswordTextandroid.widget.EditText.getText().toString();
+				String newPassword = newPasswordTextandroid.widget.EditText.getText().toString();
+				String confirmPassword = newPasswordConfirmTextandroid.widget.EditText.getText().toString();
+				userActionListener.onSubmit(oldPassword, newPassword, confirmPassword);
 			}
 		});
 		cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +113,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 		super.onResume();
 		// The presenter starts here rather than in onCreate, so its first calls to the show*
 		// methods run after onCreateView has bound every field. It runs again on each resume.
-		userActionListener.onStart();
+		userActionListener.onViewReady();
 	}
 
 	@Override
@@ -138,28 +137,28 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 	private void setKeyboardLayout(LockType lockType) {
 		switch (lockType) {
 			case PIN:
-				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				oldPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+				newPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordConfirmTextandroid.widget.EditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+				newPasswordConfirmTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			case PASSWORD:
-				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				oldPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordConfirmTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordConfirmTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			default:
-				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				oldPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordConfirmTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordConfirmTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 		}
 	}
@@ -193,7 +192,7 @@ public class EditLockDialog extends DialogFragment implements EditLockContract.V
 	public void clearErrors() {
 		// Clearing errors also closes the soft keyboard, so it runs before each new attempt is
 		// shown.
-		KeyboardUtils.hideKeyboard(getContext(), getView());
+		InputUtils.hideKeyboard(getActivity(), getView());
 		oldPasswordTextInputLayout.setErrorEnabled(false);
 		oldPasswordTextInputLayout.setError("");
 		newPasswordTextInputLayout.setErrorEnabled(false);

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentManager;
 
 import com.prirero.copaa17.R;
 
-import o.AppContextHolder;
-import o.FingerprintCallback;
+import o.App;
+import o.FingerprintAuthCallback;
 import o.FingerprintContract;
 import o.FingerprintPresenter;
 import o.Injection;
@@ -28,13 +28,13 @@ import o.Translator;
  * Fingerprint unlock dialog. The scan only starts once a crypto object has been set, and every
  * exit goes through hide(), which stops the scan.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintContract.View, FingerprintCallback.Listener {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.View, FingerprintAuthCallback.Callback {
 
     private FingerprintManager.CryptoObject cryptoObject;
 
     private FingerprintContract.Presenter userActionListener;
-    private final Translator trHelper = Injection.provideTranslator();
-    private FingerprintCallback fingerprintCallback;
+    private final Translator trHelper = new Translator();
+    private FingerprintAuthCallback fingerprintCallback;
 
     private static final String TITLE_TEXT = "app_lock.label.unlock_event";
     private static final String HINT_TEXT = "app_lock.label.touch_sensor";
@@ -53,7 +53,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         int theme = android.R.style.Theme_Material_Light_Dialog;
         setStyle(style, theme);
 
-        userActionListener = new FingerprintPresenter(Injection.provideRepository(), this);
+        userActionListener = new FingerprintPresenter(Injection.appLock(), this);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
         // The title is set here because DialogFragment has already created its dialog by the time
         // the view is inflated.
-        getDialog().setTitle(trHelper.read(TITLE_TEXT));
+        getDialog().setTitle(trHelper.translate(TITLE_TEXT));
         // Back and outside taps cannot close the dialog, so the scan is never left running without
         // hide() being called.
         setCancelable(false);
@@ -69,22 +69,22 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         View view = inflater.inflate(R.layout.fingerprint_dialog, container, false);
 
         TextView fingerprintHint = (TextView) view.findViewById(R.id.fingerprintHint);
-        fingerprintHint.setText(trHelper.read(HINT_TEXT));
+        fingerprintHint.setText(trHelper.translate(HINT_TEXT));
 
         Button cancelButton = (Button) (view.findViewById(R.id.cancel));
-        cancelButton.setText(trHelper.read("general.cancel"));
+        cancelButton.setText(trHelper.translate("general.cancel"));
         cancelButton.setOnClickListener( (v) -> hide() );
 
         Button masterPasswordButton = (Button) (view.findViewById(R.id.use_master_button));
-        masterPasswordButton.setText(trHelper.read(BUTTON_TEXT));
+        masterPasswordButton.setText(trHelper.translate(BUTTON_TEXT));
         // This button only closes the dialog, the same as cancel.
         masterPasswordButton.setOnClickListener( (v) -> hide() );
 
-        FingerprintManager fingerprintManager = (FingerprintManager) AppContextHolder.context.getSystemService(Context.FINGERPRINT_SERVICE);
-        FingerprintCallback.FingerprintManagerHolder fmw = new FingerprintCallback.FingerprintManagerHolder(fingerprintManager);
+        FingerprintManager fingerprintManager = (FingerprintManager) App.instance.getSystemService(Context.FINGERPRINT_SERVICE);
+        FingerprintAuthCallback.FingerprintHolder fmw = new FingerprintAuthCallback.FingerprintHolder(fingerprintManager);
 
         ImageView imageview = (ImageView) (view.findViewById(R.id.fingerprintIcon));
-        fingerprintCallback = new FingerprintCallback(fmw.fingerprintManager, imageview, fingerprintHint, this);
+        fingerprintCallback = new FingerprintAuthCallback(fmw.fingerprintManager, imageview, fingerprintHint, this, (byte) 0);
 
         showNoFingerprintAlertIfNecessary(view);
         return view;
@@ -96,7 +96,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
                 && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()))
         {
             TextView txtAlert = (TextView) (view.findViewById(R.id.noFingerprintAlertTextView));
-            txtAlert.setText(trHelper.read(NO_FINGERPRINT_REGISTERED_TEXT));
+            txtAlert.setText(trHelper.translate(NO_FINGERPRINT_REGISTERED_TEXT));
             txtAlert.setVisibility(View.VISIBLE);
         }
         else
@@ -123,12 +123,12 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
                 // cancelled by the dialog.
                 CancellationSignal cancellationSignal = new CancellationSignal();
                 fingerprintCallback.cancellationSignal = cancellationSignal;
-                fingerprintCallback.selfCancelled = false;
+                fingerprintCallback.canceled = false;
                 fingerprintCallback.fingerprintManager.authenticate(cryptoObject, cancellationSignal, 0,
                         fingerprintCallback, null);
                 // The icon reference can come back empty, so it is checked each time.
-                if (fingerprintCallback.icon.get() != null) {
-                    fingerprintCallback.icon.get().setImageResource(R.drawable.ic_fp_40px);
+                if (fingerprintCallback.iconRef.get() != null) {
+                    fingerprintCallback.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
                 }
             }
         }
@@ -163,7 +163,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // dialog. The signal is cleared so a second hide() does not cancel it again.
         CancellationSignal cancellationSignal = fingerprintCallback.cancellationSignal;
         if (cancellationSignal != null) {
-            fingerprintCallback.selfCancelled = true;
+            fingerprintCallback.canceled = true;
             cancellationSignal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }

@@ -12,8 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import com.prirero.android.lock.app.show.ShowLockFragment;
 import com.prirero.copaa17.R;
 
-import o.Injection;
-import common.StringResolver;
+import o.Translator;
 
 /**
  * Confirms a forgotten-password reset. It must be shown as a child fragment of a ShowLockFragment,
@@ -53,14 +52,14 @@ public class ResetLockDialog extends DialogFragment {
     }
 
     private void initText() {
-        StringResolver stringResolver = Injection.getStringResolver();
-        okButton.setText(stringResolver.resolve("general.ok"));
-        cancelButton.setText(stringResolver.resolve("general.cancel"));
+        Translator stringResolver = new Translator();
+        okButton.setText(stringResolver.translate("general.ok"));
+        cancelButton.setText(stringResolver.translate("general.cancel"));
 
         // getDialog() is non-null here because DialogFragment creates its dialog before
         // onCreateView runs.
-        getDialog().setTitle(stringResolver.resolve(FORGOTTEN_PASSWORD_TITLE));
-        messageTextView.setText(stringResolver.resolve(FORGOTTEN_PASSWORD_MESSAGE));
+        getDialog().setTitle(stringResolver.translate(FORGOTTEN_PASSWORD_TITLE));
+        messageTextView.setText(stringResolver.translate(FORGOTTEN_PASSWORD_MESSAGE));
     }
 
     private void initListener() {

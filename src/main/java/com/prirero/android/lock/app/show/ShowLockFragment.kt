@@ -356,7 +356,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
                     restoreSoftInputMode(activity)
                     hideFingerprintIfPresent()
                     hideKeyboard()
-                    it.unlock()
+                    it.onLockDismissed()
                     dismiss()
                     callback.onDismissed(activity)
                 }

@@ -1,4 +1,4 @@
-package app;
+package o;
 
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
@@ -18,7 +18,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKey;
 
-import com.prirero.android.PrireRoActivity;
+import com.prirero.android.lock.app.show.ShowLockFragment;
 
 /**
  * Creates the "lock_key" AES key and offers the view an encrypting cipher over it as a fingerprint
@@ -27,11 +27,10 @@ import com.prirero.android.PrireRoActivity;
 public final class FingerprintPresenter implements FingerprintContract.Presenter {
     private static final String TAG = "FingerprintPresenter";
     private Cipher cipher;
-    private LockSettingsStore controller;
+    private LockRepository controller;
     private FingerprintContract.View view;
 
-    public FingerprintPresenter(LockSettingsStore prefManager, FingerprintContract.View fingerprintView) {
-        FingerprintCompat.INSTANCE.checkSupported();
+    public FingerprintPresenter(LockRepository prefManager, FingerprintContract.View fingerprintView) {
         this.controller = prefManager;
         this.view = fingerprintView;
         try {
@@ -51,7 +50,7 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
         } catch (NoSuchProviderException | KeyStoreException | IOException | NoSuchAlgorithmException | CertificateException | InvalidAlgorithmParameterException e) {
             // Key generation failures are only logged, so the presenter exists without a crypto
             // object.
-            Logger.log(TAG, "Fingerprint auth is not available, was not able to generate a key " + e);
+            core.Logger.logWarning(TAG, "Fingerprint auth is not available, was not able to generate a key", e);
         }
     }
 
@@ -84,15 +83,15 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
     }
 
     @Override
-    public final void onFingerprintAuthenticated() {
-        if (this.view.getParentView() != null && (this.view.getParentView() instanceof AppLock.LockScreen)) {
-            Injection.getSharedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
-            LockSettings lessonData = this.controller.load();
+    public final void onAuthenticated() {
+        if (this.view.getParentView() != null && (this.view.getParentView() instanceof ShowLockFragment)) {
+            Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", -1).apply();
+            LockData lessonData = this.controller.getLockData();
             // With no stored settings the fingerprint flag is not saved, but unlocking still
             // proceeds.
             if (lessonData != null) {
                 lessonData.useFingerprint = true;
-                this.controller.save(lessonData, new LockSettingsStore.SaveCallback() {
+                this.controller.saveLockData(lessonData, new LockRepository.SaveCallback() {
                     @Override
                     public final void onSaved() {
                         // nothing to do once saved
@@ -100,12 +99,7 @@ public final class FingerprintPresenter implements FingerprintContract.Presenter
                 });
             }
             this.view.hide();
-            ((AppLock.LockScreen) this.view.getParentView()).dismiss(new AppLock.LockScreen.DismissListener() {
-                @Override
-                public final void onDismissed(PrireRoActivity prireRoActivity) {
-                    AppLockFlow.onUnlocked();
-                }
-            });
+            ((ShowLockFragment) this.view.getParentView()).dismiss(prireRoActivity -> AppLockManager.getInstance().onDestroy());
         }
     }
 }

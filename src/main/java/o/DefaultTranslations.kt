@@ -1,0 +1,7 @@
+package o
+
+/** The bundled translation tree App loads at start (BrandingPrefs.defaults). */
+object DefaultTranslations {
+    @JvmStatic
+    fun tree(): Map<String, Any> = BrandingPrefs.defaults.values
+}
