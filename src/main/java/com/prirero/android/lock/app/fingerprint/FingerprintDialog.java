@@ -1,5 +1,6 @@
 package com.prirero.android.lock.app.fingerprint;
 
+import o.App;
 import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
