@@ -286,6 +286,6 @@ class PrireRoPolicyCreator(
          * Called after every checked-state change, whether it comes from the checkbox or from a
          * tap on its text.
          */
-        fun onPolicyCheckBoxClicked()
+        fun onPolicyCheckBoxClicked() {}
     }
 }

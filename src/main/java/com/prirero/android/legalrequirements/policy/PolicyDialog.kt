@@ -27,7 +27,7 @@ import java.io.File
 import common.AppUtils
 import o.ColorResolver
 import common.readPermissionFlag
-import common.uriFor
+import common.FileUris
 
 /**
  * Full-screen dialog showing one legal policy in a WebView; a PolicyPresenterImpl built from the
@@ -234,7 +234,7 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     override fun sharePdfFile(pdfFile: File) {
         Intent(Intent.ACTION_SEND).also {
             it.type = "application/pdf"
-            it.putExtra(Intent.EXTRA_STREAM, pdfFile.uriFor())
+            it.putExtra(Intent.EXTRA_STREAM, FileUris.toUri(pdfFile))
             // The intent carries the flags from readPermissionFlag() along with the stream URI.
             it.flags = readPermissionFlag()
             startActivity(Intent.createChooser(it, "Share PDF file"))

@@ -12,6 +12,7 @@ import java.io.File
 import java.util.Locale
 import common.AppUtils
 import o.Injection
+import o.Translator
 import common.NetworkHelper
 
 /**
@@ -22,7 +23,7 @@ import common.NetworkHelper
 class PolicyPresenterImpl(
     val view: PolicyContract.PolicyView,
     bundleArgs: Bundle?,
-    private val cachedStoreManager: CachedLegalDocumentsStoreManager = Injection.cachedStoreManager()
+    private val cachedStoreManager: CachedLegalDocumentsStoreManager = Injection.cachedStoreManager
 ) : PolicyContract.PolicyPresenter {
 
     private var title: String = ""
@@ -116,7 +117,7 @@ class PolicyPresenterImpl(
 
             view.loadUrlWithData(baseUrl, htmlContent)
         } else {
-            val i18n = Injection.i18n()
+            val i18n = Translator()
             view.showOfflineAlertDialog(
                 title = i18n.translate(ALERT_DIALOG_TITLE_I18N_KEY),
                 message = i18n.translate(ALERT_DIALOG_MESSAGE_I18N_KEY),
@@ -158,7 +159,7 @@ class PolicyPresenterImpl(
     fun shareCachedPdfFile() {
         // Nothing is shared when no link matched or the PDF file is not in the cache directory.
         cachedLegalPdfLink?.let {
-            val cachePdfName = Injection.pdfNameGenerator().generatePdfName(it)
+            val cachePdfName = Injection.legalRequirementsManager.generatePdfName(it)
 
             val cachedDir = getCacheDir()
 
