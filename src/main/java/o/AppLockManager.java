@@ -267,7 +267,7 @@ public class AppLockManager {
         manager.beginTransaction()
                 .setCustomAnimations(2130772000, 2130772003, 2130772003, 2130772001)
                 .setTransition(4097)
-                .replace(R.id.activity_container, SetLockFragment.newInstance(), "app_lock_fragment")
+                .replace(R.id.activity_root, SetLockFragment.newInstance(), "app_lock_fragment")
                 .commit();
     }
 

@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.prirero.android.PrireRoActivity;
 import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment;
 
-import java.util.AbstractCollection;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * do not match pass to the children as usual.
  */
 public class SignInFrameLayout extends FrameLayout
-    implements DiagnosticSignInDialogFragment.Listener
+    implements DiagnosticSignInDialogFragment.PasswordMatchListener
 {
     public final class TouchListener implements View.OnTouchListener
     {
@@ -44,24 +44,15 @@ public class SignInFrameLayout extends FrameLayout
                 final FragmentManager fragmentmanager = ( ( PrireRoActivity ) view.getContext() ).getSupportFragmentManager();
                 // If the list is non-empty, a name from its last entry is checked against
                 // excludedScreens. On those screens the gesture is ignored.
-                if
-                (
-                    ( fragmentmanager.AudioAttributesCompatParcelizer != null ?
-                    fragmentmanager.AudioAttributesCompatParcelizer.size() : 0 ) > 0
-                )
+                if ( fragmentmanager.getBackStackEntryCount() > 0 )
                 {
                     final FragmentManager fragmentmanager1 = fragmentmanager;
-                    final AbstractCollection arraylist = fragmentmanager1.AudioAttributesCompatParcelizer;
-                    final int k;
-                    if ( arraylist != null )
-                        k = arraylist.size();
-                    else
-                        k = 0;
+                    final int k = fragmentmanager1.getBackStackEntryCount();
                     if
                     (
                         outer.excludedScreens.contains
                         (
-                            ( ( FragmentManager.write )fragmentmanager1.AudioAttributesCompatParcelizer.get( k - 1 ) ).AudioAttributesImplBaseParcelizer()
+                            fragmentmanager1.getBackStackEntryAt( k - 1 ).getName()
                         )
                    )
                     {
@@ -78,7 +69,7 @@ public class SignInFrameLayout extends FrameLayout
                     // Any earlier dialog with the same tag is removed first, so only one is ever
                     // shown.
                     final FragmentManager fragmentmanager2 = ( ( PrireRoActivity ) outer.getContext() ).getSupportFragmentManager();
-                    FragmentTransactionHelper fragmenttransactionhelper = new DialogTransaction( fragmentmanager2 );
+                    FragmentTransaction fragmenttransactionhelper = fragmentmanager2.beginTransaction();
                     final String s = "diagnostic_sign_in_dialog";
                     final Fragment fragment = fragmentmanager2.findFragmentByTag( s );
                     if ( fragment != null )
@@ -156,7 +147,7 @@ public class SignInFrameLayout extends FrameLayout
      * Setting skip makes later gestures open the activity without the dialog.
      */
     @Override
-    public final void onSignInClicked( final Context context )
+    public final void onPasswordMatched( final Context context )
     {
         signInPreferences.setSkipSignIn( true );
         context.startActivity( new Intent( context, SignInActivity.class ) );

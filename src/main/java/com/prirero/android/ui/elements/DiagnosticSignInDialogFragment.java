@@ -14,9 +14,8 @@ import com.prirero.android.R;
 import java.util.Arrays;
 import java.util.List;
 
-import common.DialogBuilder;
-import o.Injection;
-import common.Localizer;
+import androidx.appcompat.app.AlertDialog;
+import o.Translator;
 
 /**
  * Create it through {@link #newInstance(PasswordMatchListener)}, which sets the listener.
@@ -46,9 +45,9 @@ public class DiagnosticSignInDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		DialogBuilder builder = new DialogBuilder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		LayoutInflater inflater = getActivity().getLayoutInflater();
-		final Localizer lang = Injection.getLocalizer();
+		final Translator lang = new Translator();
 
 		// Back and outside taps do not dismiss; only the buttons close the dialog.
 		setCancelable(false);

@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.android.R;
 
-import common.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class DsOverrideDialog extends DialogFragment {
 
@@ -43,7 +43,7 @@ public class DsOverrideDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		DialogBuilder builder = new DialogBuilder(getActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		// Arguments exist only when the dialog was built through newInstance.
 		String lastUrl = getArguments().getString(LAST_USED_CUSTOM_DS_URL);
 		LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -209,7 +209,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
             if (blurHelper == null) {
                 throw new RuntimeException("BlurKit not initialized!");
             }
-            Bitmap bitmap = blurHelper.createBlurredBitmap(getActivity().findViewById(R.id.main_constraint_layout));
+            Bitmap bitmap = blurHelper.createBlurredBitmap(getActivity().findViewById(R.id.activity_root));
             coordinator.setBackground(new BitmapDrawable(getResources(), bitmap));
         } catch (IllegalArgumentException e) {
             coordinator.setBackground(new ColorDrawable(Color.parseColor(navigationBarColor)));

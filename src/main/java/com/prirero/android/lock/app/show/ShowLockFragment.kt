@@ -141,7 +141,7 @@ public class ShowLockFragment : DialogFragment(), LockView {
             val blurRenderer = BlurHelper.instance
                     ?: throw RuntimeException("BlurKit not initialized!")
             val blurredBackground = blurRenderer.createBlurredBitmap(
-                    requireActivity().findViewById(R.id.main_constraint_layout))
+                    requireActivity().findViewById(R.id.activity_root))
             coordinator.background = BitmapDrawable(resources, blurredBackground)
         } catch (e: IllegalArgumentException) {
             coordinator.background = ColorDrawable(Color.GRAY)
