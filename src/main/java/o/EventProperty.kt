@@ -17,32 +17,19 @@ open class EventProperty() : Property {
             environment = "android"
             // Without an active event, eventId and participantId are empty strings.
             eventId = if (Injection.eventHolder().activeEvent != null) {
-                Injection.eventHolder().activeEvent!!.eid
+                Injection.eventHolder().activeEvent!!.eid ?: ""
             } else {
                 ""
             }
             participantId = if (Injection.eventHolder().activeEvent != null) {
                 // Prefers mixPanelPID and falls back to pid when it is empty.
-                Injection.eventHolder().activeEvent!!.mixPanelPID.ifEmpty { Injection.eventHolder().activeEvent!!.pid }
+                (Injection.eventHolder().activeEvent!!.mixPanelPID ?: "").ifEmpty { Injection.eventHolder().activeEvent!!.pid ?: "" }
             } else {
                 ""
             }
-            brand = RawValueWriter.getInstance().platform
+            brand = BrandingPrefs.branding
         } catch (e: Exception) {
             Logger.log("EventProperty constructor: $e")
         }
-    }
-
-    class Listener private constructor() : EventNotifier.EventCallback {
-        private lateinit var eventId: String
-
-        internal constructor(eventId: String) : this() {
-            this@Listener.eventId = eventId
-        }
-
-        /**
-         * Forwards each position together with the event id given at construction.
-         */
-        override fun onEvent(position: EventPosition) = EventFiller.fill(eventId, position)
     }
 }

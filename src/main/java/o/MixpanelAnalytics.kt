@@ -1,7 +1,7 @@
 package o
 
 import android.content.Context
-import android.os.Message
+import com.mixpanel.android.mpmetrics.MixpanelAPI
 import android.text.TextUtils
 import com.prirero.android.utils.analytics.events.NavEvent
 import com.prirero.android.utils.analytics.events.PictureInPictureEvent
@@ -17,7 +17,7 @@ import org.json.JSONObject
 class MixpanelAnalytics : AnalyticsService {
 
     private lateinit var context: Context
-    private var mixpanelService: MixpanelService? = null
+    private var mixpanelService: MixpanelAPI? = null
     private var tokenSet = false
     private var environment = Environment.PRODUCTION
 
@@ -26,8 +26,8 @@ class MixpanelAnalytics : AnalyticsService {
         val token = mixpanelToken()
         // An empty token returns false before tokenSet is touched, so tracking stays off.
         if (token.isNotEmpty()) {
-            mixpanelService = MixpanelService.create(this.context, token)
-            d("set Mixpanel token with: %s", token)
+            mixpanelService = MixpanelAPI.getInstance(this.context, token, false)
+            Logger.d("set Mixpanel token with: %s", token)
         } else {
             return false
         }
@@ -36,7 +36,7 @@ class MixpanelAnalytics : AnalyticsService {
         if (mixpanelService == null) {
             return false
         } else {
-            d("Mixpanel service started")
+            Logger.d("Mixpanel service started")
         }
         return true
     }
@@ -60,11 +60,9 @@ class MixpanelAnalytics : AnalyticsService {
         // Clearing tokenSet makes later track calls return false. The service object is kept.
         if (mixpanelService != null) {
             tokenSet = false
-            val message = Message.obtain()
-            // The value 2 is handled by the service's own handler.
-            message.what = 2
-            mixpanelService!!.handle.handler.sendMessage(message)
-            d("Mixpanel service stopped")
+            // Sends what is queued.
+            mixpanelService!!.flush()
+            Logger.d("Mixpanel service stopped")
 
             result = true
         } else {
@@ -102,12 +100,12 @@ class MixpanelAnalytics : AnalyticsService {
     private fun trackDuration(event: TimedEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            val timedProperty = event.property as DurationProperty
+            val timedProperty = event.property as TimedProperties
             propsJson.put("duration", timedProperty.duration)
             return sendEvent(event, propsJson)
 
         } catch (e: JSONException) {
-            e("trackUsageEvent propsJson exception: $e")
+            Logger.e("trackUsageEvent propsJson exception: $e")
         }
 
         return false
@@ -143,7 +141,7 @@ class MixpanelAnalytics : AnalyticsService {
             }
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackNavEvent propsJson exception: $e")
+            Logger.e("trackNavEvent propsJson exception: $e")
         }
 
         return false
@@ -163,7 +161,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("connection_status", navProperty.connectionStatus)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackNavEvent propsJson exception: $e")
+            Logger.e("trackNavEvent propsJson exception: $e")
         }
 
         return false
@@ -181,7 +179,7 @@ class MixpanelAnalytics : AnalyticsService {
             }
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackActivationEvent propsJson exception: $e")
+            Logger.e("trackActivationEvent propsJson exception: $e")
         }
 
         return false
@@ -198,7 +196,7 @@ class MixpanelAnalytics : AnalyticsService {
             }
             sendEvent(event, props)
         } catch (e: JSONException) {
-            e(e)
+            Logger.e(e)
             false
         }
     }
@@ -210,7 +208,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("document_id", docProperty.documentId)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackSharedDocumentEvent propsJson exception: $e")
+            Logger.e("trackSharedDocumentEvent propsJson exception: $e")
         }
 
         return false
@@ -224,7 +222,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("filters_applied_or_changed", filterProperty.filtersAppliedOrChanged)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackFilterEvent propsJson exception: $e")
+            Logger.e("trackFilterEvent propsJson exception: $e")
         }
 
         return false
@@ -237,7 +235,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("is_old_agenda", false)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackSearchEvent propsJson exception: $e")
+            Logger.e("trackSearchEvent propsJson exception: $e")
         }
 
         return false
@@ -256,7 +254,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("document_id", (event.property as NavProperty).documentId)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackOpenSourceEvent propsJson exception: $e")
+            Logger.e("trackOpenSourceEvent propsJson exception: $e")
         }
 
         return false
@@ -268,7 +266,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("is_from_class", (event.property as LegalProperty).isFromClass)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackLegalRequirementEvent propsJson exception: $e")
+            Logger.e("trackLegalRequirementEvent propsJson exception: $e")
         }
 
         return false
@@ -284,7 +282,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("query", agendaFiltersProperty.query)
             sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackAgendaFiltersEvent propsJson exception: $e")
+            Logger.e("trackAgendaFiltersEvent propsJson exception: $e")
             false
         }
     }
@@ -307,7 +305,7 @@ class MixpanelAnalytics : AnalyticsService {
             }
             sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e("trackPictureInPictureEvent propsJson exception: $e")
+            Logger.e("trackPictureInPictureEvent propsJson exception: $e")
             false
         }
     }
@@ -319,7 +317,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("url", urlProperty.url)
             sendEvent(event, propsJson)
         } catch (e: JSONException) {
-            e(e)
+            Logger.e(e)
             false
         }
     }
@@ -328,21 +326,22 @@ class MixpanelAnalytics : AnalyticsService {
      * Adds the common fields to the object passed in and returns the send result. A JSON failure
      * returns false.
      */
-    private fun sendEvent(event: TrackableEvent, propsJson: JSONObject): Boolean {
+    private fun sendEvent(event: AnalyticsEvent, propsJson: JSONObject): Boolean {
         return try {
-            propsJson.put("env", event.info().env())
-            propsJson.put("eid", event.info().eid())
+            val info = EventProperty()
+            propsJson.put("env", info.environment)
+            propsJson.put("eid", info.eventId)
             // pid is left out only when an active event is marked anonymous. With no active event,
             // pid is always included.
             val isAnonymousAnalytics = EventHolder.instance().activeEvent != null && EventHolder.instance().activeEvent.isAnonymousAnalytics
             if (!isAnonymousAnalytics) {
-                propsJson.put("pid", event.info().pid())
+                propsJson.put("pid", info.participantId)
             }
-            propsJson.put("branding", event.info().branding())
-            sendToMixpanel(event.name(), propsJson)
+            propsJson.put("branding", info.brand)
+            sendToMixpanel(event.name, propsJson)
 
         } catch (e: JSONException) {
-            e("track propsJson exception: $e")
+            Logger.e("track propsJson exception: $e")
             false
         }
     }
@@ -357,14 +356,14 @@ class MixpanelAnalytics : AnalyticsService {
             if (mixpanelToken.isNotEmpty()) {
                 // a token other than the default one gets its own client instance
                 if (!mixpanelToken.equals(MIXPANEL_PROD_TOKEN, ignoreCase = true)) {
-                    mixpanelService = MixpanelService.create(context, mixpanelToken)
-                    d("set Mixpanel token with: %s", mixpanelToken)
+                    mixpanelService = MixpanelAPI.getInstance(context, mixpanelToken, false)
+                    Logger.d("set Mixpanel token with: %s", mixpanelToken)
                 }
                 mixpanelService!!.track(message, properties)
-                d("trackWithMixpanelAPI - message: $message and properties: $properties")
+                Logger.d("trackWithMixpanelAPI - message: $message and properties: $properties")
                 return true
             } else {
-                e(TAG, "Mixpanel token is empty, could not track!")
+                Logger.e(TAG, "Mixpanel token is empty, could not track!")
             }
         }
 
