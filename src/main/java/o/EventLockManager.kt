@@ -20,9 +20,9 @@ internal object EventLockManager {
 
     private val dispatcher = DispatcherProvider.dispatcher()
 
-    fun loadUserData(): LockUserData? {
+    fun loadUserData(): LockData? {
         return try {
-            val storage: SharedPreferences = Injection.preferences(
+            val storage: SharedPreferences = Injection.encryptedPreferences(
                 SHARED_PREFERENCES_FILE_NAME
             )
 
@@ -35,7 +35,7 @@ internal object EventLockManager {
             ObjectMapperFactory.mapper()
                 .readValue(
                     json,
-                    LockUserData::class.java
+                    LockData::class.java
                 )
         } catch (exception: Exception) {
             logException(exception)
@@ -103,12 +103,12 @@ internal object EventLockManager {
     /**
      * Saves user entered lock data.
      *
-     * @param data [LockUserData] user entered lock data.
+     * @param data [LockData] user entered lock data.
      * @return whether the save was successful or not.
      */
-    fun saveUserData(data: LockUserData): Boolean {
+    fun saveUserData(data: LockData): Boolean {
         return try {
-            val storage: SharedPreferences = Injection.preferences(
+            val storage: SharedPreferences = Injection.encryptedPreferences(
                 SHARED_PREFERENCES_FILE_NAME
             )
 
@@ -153,7 +153,7 @@ internal object EventLockManager {
         // With no stored event there can be no lock data, so the answer is false.
         activeEvent ?: return@withContext false
 
-        val storage = Injection.preferences(
+        val storage = Injection.encryptedPreferences(
             SHARED_PREFERENCES_FILE_NAME
         )
 

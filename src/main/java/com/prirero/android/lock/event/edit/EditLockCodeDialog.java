@@ -14,10 +14,11 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.prirero.android.lock.data.LockFieldType;
 import com.prirero.copaa17.R;
 
-import o.Injection;
-import common.LockAlertDialog;
-import common.PasswordEditText;
-import common.Translator;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import o.Translator;
 
 /**
  * Lets the user change the lock code through old, new and confirm fields. The code is handed to
@@ -33,11 +34,11 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     private TextInputLayout newPasswordTextInputLayout;
     private TextInputLayout newPasswordConfirmTextInputLayout;
 
-    private PasswordEditText oldPasswordTextInputEditText;
-    private PasswordEditText newPasswordTextInputEditText;
-    private PasswordEditText newPasswordConfirmTextInputEditText;
+    private EditText oldPasswordTextInputEditText;
+    private EditText newPasswordTextInputEditText;
+    private EditText newPasswordConfirmTextInputEditText;
 
-    private LockAlertDialog alertDialog;
+    private AlertDialog alertDialog;
     private TextView editLockSubtitleTextView;
 
     private boolean showDigitKeyboard;
@@ -123,7 +124,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     }
 
     private void setI18NTranslations() {
-        Translator translator = Injection.getTranslator();
+        Translator translator = new Translator();
         oldPasswordTextInputLayout.setHint(translator.translate(PASSWORD_OLD_HINT_TEXT));
         newPasswordTextInputLayout.setHint(translator.translate(PASSWORD_NEW_HINT_TEXT));
         newPasswordConfirmTextInputLayout.setHint(translator.translate(PASSWORD_CONFIRM_HINT_TEXT));
@@ -148,7 +149,7 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Kept so that showError can show the same dialog again after the saver reports a problem.
-        alertDialog = (LockAlertDialog) dialog;
+        alertDialog = (AlertDialog) dialog;
 
         // No checks are made here. The three values go to the saver exactly as typed, empty
         // strings included.

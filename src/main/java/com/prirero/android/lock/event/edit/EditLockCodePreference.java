@@ -36,7 +36,7 @@ public class EditLockCodePreference extends DialogPreference implements EditLock
         codeSaver = new CodeSaverImpl(LockCodeFormats.DEFAULT, this);
 
         // render our custom layout instead of default EditText provided by DialogPreference
-        setDialogLayoutResource(R.layout.dialog_edit_event_lock);
+        setDialogLayoutResource(R.layout.edit_lock_code_dialog);
 
         // set custom positive & negative dialog button text
         setPositiveButtonText(getContext().getString(android.R.string.ok));
