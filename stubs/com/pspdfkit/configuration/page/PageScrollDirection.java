@@ -1,0 +1,6 @@
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served. See stubs/README.md.
+package com.pspdfkit.configuration.page;
+
+public enum PageScrollDirection {
+    HORIZONTAL, VERTICAL
+}

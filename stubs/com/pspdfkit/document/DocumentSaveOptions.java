@@ -1,0 +1,5 @@
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: options of a save. See stubs/README.md.
+package com.pspdfkit.document;
+
+public class DocumentSaveOptions {
+}

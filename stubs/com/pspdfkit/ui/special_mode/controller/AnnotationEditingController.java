@@ -1,0 +1,11 @@
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: the annotation editing mode. See stubs/README.md.
+package com.pspdfkit.ui.special_mode.controller;
+
+import com.pspdfkit.annotations.Annotation;
+import com.pspdfkit.ui.PdfFragment;
+
+public interface AnnotationEditingController {
+    PdfFragment getFragment();
+
+    Annotation getCurrentlySelectedAnnotation();
+}

@@ -1,0 +1,10 @@
+// Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served. See stubs/README.md.
+package internal;
+
+import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController;
+
+public interface CreationInspector {
+    void bindCreationController(AnnotationCreationController controller);
+
+    void unbindCreationController();
+}
