@@ -16,6 +16,9 @@ import java.net.URI
 import kotlin.math.sign
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
+import o.BooleanState
+import o.ErrorReporter
+import o.Injection
 import o.findCoercionAction
 import o.resolveSubType
 import okhttp3.Request

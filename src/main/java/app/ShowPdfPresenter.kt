@@ -39,7 +39,10 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import o.AnalyticsEvent
+import o.AnalyticsTracker
 import o.AudioAttributesImplApi26Parcelizer
+import o.ShareDocumentEvent
 import o.findCoercionAction
 import o.withNoProblemHandlers
 
@@ -154,9 +157,9 @@ class ShowPdfPresenter(
             Logger.logError(exception.message)
         }
 
-        val feedTracker = FeedTracker.getInstance()
-        val shareEvent: TrackingEvent = DocumentSharedEvent(navDocument)
-        if (FeedTracker.isTrackable(shareEvent)) {
+        val feedTracker = AnalyticsTracker.instance
+        val shareEvent: AnalyticsEvent = ShareDocumentEvent(navDocument)
+        if (AnalyticsTracker.isValid(shareEvent)) {
             // When no active event is initialized, doNotTrack is false and the share is tracked.
             val doNotTrack = RepositoryProvider.getRepository().run {
                 isActiveEventInitialized() && activeEvent.user.doNotTrack
@@ -664,7 +667,7 @@ class ShowPdfPresenter(
                         // The id is read from the highlight, not the rect, so every rect of one
                         // highlight is posted with the same id.
                         annotationsForPost.add(PdfAnnotation(
-                                id = annotationId + 1,
+                                page = annotationId + 1,
                                 quadPoints = listOf(
                                         QuadPoints(
                                                 rect.left,
@@ -678,15 +681,15 @@ class ShowPdfPresenter(
                                         )
                                 ),
                                 type = PdfAnnotationType.HIGHLIGHT.stringValue,
-                                date = highlight.write.b(7)?.time?.div(1000) ?: 0L,
-                                text = highlight.highlightedText,
-                                highlightRect = PdfRect(
+                                timeStamp = highlight.write.b(7)?.time?.div(1000) ?: 0L,
+                                highlightedText = highlight.highlightedText,
+                                highlightPdfRect = PdfRect(
                                         rect.bottom,
                                         rect.top,
                                         rect.left,
                                         rect.right
                                 ),
-                                annotation = highlight.IconCompatParcelizer() ?: ""
+                                contents = highlight.IconCompatParcelizer() ?: ""
                         ))
                     }
                 }
@@ -700,12 +703,12 @@ class ShowPdfPresenter(
                     val annotationId = note.write.a(1, Int.MIN_VALUE)
 
                     annotationsForPost.add(PdfAnnotation(
-                            id = annotationId + 1,
+                            page = annotationId + 1,
                             type = PdfAnnotationType.TEXT.stringValue,
-                            date= note.write.b(7)?.time?.div(1000) ?: 0L,
+                            timeStamp = note.write.b(7)?.time?.div(1000) ?: 0L,
                             notePosX  = note.write(null).left - 30,
                             notePosY = note.write(null).top - 30,
-                            annotation = note.IconCompatParcelizer() ?: ""
+                            contents = note.IconCompatParcelizer() ?: ""
                     ))
                 }
             }

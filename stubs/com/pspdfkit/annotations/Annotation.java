@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public abstract class Annotation {
-    /** Property keys the app reads: the annotation's number in its document and its creation date. */
-    static final int KEY_ID = 1, KEY_CREATED = 7;
+    /** Property keys the app reads: the page index and the creation date. */
+    static final int KEY_PAGE_INDEX = 1, KEY_CREATED = 7;
 
     /** The property store: a(key, default) reads an int property, b(key) a date property. */
     public final Properties write = new Properties();
@@ -25,6 +25,7 @@ public abstract class Annotation {
         this.pageIndex = pageIndex;
         this.boundingBox = new RectF(boundingBox);
         this.contents = contents;
+        write.values.put(KEY_PAGE_INDEX, pageIndex);
         write.values.put(KEY_CREATED, new Date());
     }
 

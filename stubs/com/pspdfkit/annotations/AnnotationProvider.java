@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: the annotations of one document, kept in
-// memory. Adding one numbers it in the document and marks the document modified. See stubs/README.md.
+// memory. Adding or removing one marks the document modified. See stubs/README.md.
 package com.pspdfkit.annotations;
 
 import android.graphics.RectF;
@@ -17,12 +17,10 @@ public class AnnotationProvider {
 
     private final Owner owner;
     private final List<Annotation> annotations = new ArrayList<>();
-    private int nextId;
 
     public AnnotationProvider(Owner owner) { this.owner = owner; }
 
     public void addAnnotationToPage(Annotation annotation) {
-        annotation.write.values.put(Annotation.KEY_ID, nextId++);
         if (annotation instanceof HighlightAnnotation) {
             final StringBuilder text = new StringBuilder();
             for (RectF rect : ((HighlightAnnotation) annotation).getRects()) {

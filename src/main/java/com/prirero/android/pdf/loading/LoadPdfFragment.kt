@@ -8,12 +8,12 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.NavHostFragment
+import app.DocumentLoader
 import com.prirero.android.models.navdoc.DocumentNavDoc
 import com.prirero.android.pdf.showpdf.ShowPdfFragment
 import com.prirero.copaa17.R
-import common.FileUris
-import common.PdfHandler
-import common.PdfLoadViewModel
+import o.CacheFileUtils
+import shared.PdfLoadingState
 
 class LoadPdfFragment : DialogFragment() {
 
@@ -21,10 +21,10 @@ class LoadPdfFragment : DialogFragment() {
      * The factory runs on first access and reads the nav doc from the arguments, so this fragment
      * needs the bundle from newBundleWithNavDoc.
      */
-    private val viewModel: PdfLoadViewModel by viewModels {
-        PdfLoadViewModel.Factory( requireArguments().getSerializable(NAV_DOG_ARG) as DocumentNavDoc )
+    private val viewModel: DocumentLoader by viewModels {
+        DocumentLoader.Factory( requireArguments().getSerializable(NAV_DOG_ARG) as DocumentNavDoc )
     }
-    private val pdfHandler = PdfHandler.create()
+    private val pdfHandler = PdfLoadingState.getInstance()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View?
             = inflater.inflate( R.layout.load_pdf_layout, container, false )
@@ -39,11 +39,11 @@ class LoadPdfFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.pdfFile.observe( viewLifecycleOwner, Observer {
+        viewModel.result.observe( viewLifecycleOwner, Observer {
             if (it != null) {
-                pdfHandler.handled = false
+                pdfHandler.isLoading = false
                 NavHostFragment.findNavController(this).navigate( R.id.to_fragment_pdf,
-                        ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(FileUris.toUri(it), pdfHandler.navDoc ), null, null )
+                        ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(CacheFileUtils.getUriForFile(it), pdfHandler.navDoc ), null, null )
             }
 
             // This also runs for a null file, so a failed load closes the dialog without

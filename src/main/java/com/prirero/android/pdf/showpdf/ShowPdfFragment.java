@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -22,10 +24,17 @@ import com.pspdfkit.configuration.PdfConfiguration;
 import com.pspdfkit.configuration.page.PageFitMode;
 import com.pspdfkit.configuration.page.PageLayoutMode;
 import com.pspdfkit.configuration.page.PageScrollDirection;
+import com.pspdfkit.document.PdfDocument;
 import com.pspdfkit.document.providers.ContentResolverDataProvider;
 import com.pspdfkit.framework.c;
 import com.pspdfkit.framework.yb;
+import com.pspdfkit.listeners.DocumentListener;
 import com.pspdfkit.ui.PdfFragment;
+import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController;
+import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController;
+import com.pspdfkit.ui.special_mode.controller.TextSelectionController;
+import com.pspdfkit.ui.special_mode.manager.AnnotationManager;
+import com.pspdfkit.ui.special_mode.manager.TextSelectionManager;
 import com.pspdfkit.ui.toolbar.ToolbarCoordinatorLayout;
 import com.pspdfkit.utils.PdfUtils;
 import com.prirero.android.PrireRoActivity;
@@ -38,25 +47,21 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import app.ShowPdfContract;
+import app.ShowPdfPresenter;
+
 import internal.AnnotateButtonClickListener;
-import internal.AnnotationModeListeners;
-import internal.AppBar;
-import internal.BackPressCallback;
 import internal.CreationInspector;
-import internal.CreationModeController;
 import internal.CreationToolbar;
 import internal.DefaultCreationInspector;
 import internal.DefaultEditingInspector;
 import internal.EditingInspector;
-import internal.EditingModeController;
 import internal.EditingToolbar;
 import internal.GridButtonClickListener;
 import o.Injection;
 import internal.InspectorLayout;
 import internal.IntentFlags;
-import internal.LoadedDocument;
 import internal.ModularSearchView;
-import internal.PdfDocumentListener;
 import internal.PdfToolbar;
 import internal.PdfToolbarContract;
 import internal.QaButtonClickListener;
@@ -65,18 +70,14 @@ import internal.SearchMatch;
 import internal.SearchResultsHighlighter;
 import internal.SearchViewListener;
 import internal.ShareButtonClickListener;
-import internal.ShowPdfContract;
-import internal.ShowPdfPresenter;
 import internal.TextSelectionBar;
-import internal.TextSelectionController;
-import internal.TextSelectionListeners;
 import internal.ThumbnailBar;
 import internal.ThumbnailBarMode;
 import internal.ThumbnailGrid;
 import internal.UriDocumentSource;
 import internal.ViewLayoutUtils;
 
-public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfView, PdfToolbarContract.ClickListener {
+public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View, PdfToolbarContract.ClickListener {
     static final String NAV_DOCUMENT_ARG = "nav_document_arg";
     static final String PDF_FILE_URI_ARG = "pdf_file_uri_arg";
 
@@ -84,7 +85,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     static final String PSPDFKIT_CONFIGURATION_ARG = "PSPDFKit.Configuration";
     static final String PSPDFKIT_CONTENT_SIGNATURES_ARG = "PSPDFKit.ContentSignatures";
 
-    private ShowPdfContract.UserActionsListener userActionsListener;
+    private ShowPdfContract.Presenter userActionsListener;
 
     /**
      * Shared by every instance and set only in newBundleWithPdfFileUriAndNavDoc. The last bundle
@@ -123,7 +124,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
 
         final PageScrollDirection scrollDirection = PageScrollDirection.HORIZONTAL;
         c.a(scrollDirection, "orientation");
-        o.AudioAttributesImplApi21Parcelizer = scrollDirection;
+        builder.AudioAttributesImplApi21Parcelizer = scrollDirection;
         builder.read = false;
         builder.MediaDescriptionCompat = true;
         final PageLayoutMode layoutMode = PageLayoutMode.SINGLE;
@@ -177,12 +178,12 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
 
         // Tied to the view lifecycle, so the callback is removed with the view. A recreated view
         // registers one new callback instead of stacking them.
-        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new BackPressCallback(true) {
+        requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
                 // Let the presenter handle the back press first, otherwise navigate back
-                if (!userActionsListener.handleBackPressed()) {
-                    NavHostFragment.findNavController(ShowPdfFragment.this).read();
+                if (!userActionsListener.onBackPressed()) {
+                    NavHostFragment.findNavController(ShowPdfFragment.this).navigateUp();
                 }
             }
         });
@@ -360,25 +361,25 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
         super.onStart();
         // The presenter is started and stopped only after the framework callback, so the
         // fragment's own state is ready first.
-        userActionsListener.start();
+        userActionsListener.onCreate();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        userActionsListener.resume();
+        userActionsListener.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        userActionsListener.pause();
+        userActionsListener.onPause();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        userActionsListener.stop();
+        userActionsListener.onClose();
     }
 
     // Lifecycle end
@@ -434,7 +435,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     @Override
     public void addToolbar() {
         if (getActivity() != null) {
-            final AppBar actionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
+            final ActionBar actionBar = ((PrireRoActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayShowCustomEnabled(true);
                 actionBar.setDisplayHomeAsUpEnabled(true);
@@ -456,7 +457,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
 
                 actionBarButtonView = v;
                 // Stored so removeToolbar can detach the same view later.
-                actionBar.setCustomView(actionBarButtonView, new AppBar.LayoutParams());
+                actionBar.setCustomView(actionBarButtonView, new ActionBar.LayoutParams(Gravity.END));
             }
         }
     }
@@ -623,7 +624,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     @Override
-    public void bindAnnotationCreationController(CreationModeController controller) {
+    public void bindAnnotationCreationController(AnnotationCreationController controller) {
         if (annotationCreationInspectorController != null) annotationCreationInspectorController.bindCreationController(controller);
         if (annotationCreationToolbar != null && toolbarCoordinatorLayout != null) {
             annotationCreationToolbar.bindController(controller);
@@ -658,7 +659,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     @Override
-    public void bindAnnotationEditingController(EditingModeController controller) {
+    public void bindAnnotationEditingController(AnnotationEditingController controller) {
         if (annotationEditingInspectorController != null) annotationEditingInspectorController.bindEditingController(controller);
         if (annotationEditingToolbar != null && toolbarCoordinatorLayout != null) {
             annotationEditingToolbar.bindController(controller);
@@ -702,79 +703,79 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.PdfV
     }
 
     @Override
-    public void setThumbnailBarDocument(LoadedDocument document) {
+    public void setThumbnailBarDocument(PdfDocument document) {
         // Uses the static configuration built with the arguments.
         pspdfThumbnailBar.setDocument(document, pspdfConfiguration);
     }
 
     @Override
-    public void setModularSearchViewDocument(LoadedDocument document) {
+    public void setModularSearchViewDocument(PdfDocument document) {
         pspdfSearchViewModular.setDocument(document, pspdfConfiguration);
     }
 
     @Override
-    public void setThumbnailGridDocument(LoadedDocument document) {
+    public void setThumbnailGridDocument(PdfDocument document) {
         pspdfThumbnailGrid.setDocument(document, pspdfConfiguration);
     }
 
     @Override
-    public void registerDocumentListener(PdfDocumentListener dListener) {
+    public void registerDocumentListener(DocumentListener dListener) {
         addDocumentListener(dListener);
     }
 
     @Override
-    public void unregisterDocumentListener(PdfDocumentListener dListener) {
+    public void unregisterDocumentListener(DocumentListener dListener) {
         removeDocumentListener(dListener);
     }
 
     @Override
-    public void registerAnnotationCreationModeChangeListener(AnnotationModeListeners.CreationModeChangeListener acMode) {
+    public void registerAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener acMode) {
         addOnAnnotationCreationModeChangeListener(acMode);
     }
 
     @Override
-    public void unregisterAnnotationCreationModeChangeListener(AnnotationModeListeners.CreationModeChangeListener acMode) {
+    public void unregisterAnnotationCreationModeChangeListener(AnnotationManager.OnAnnotationCreationModeChangeListener acMode) {
         removeOnAnnotationCreationModeChangeListener(acMode);
     }
 
     @Override
-    public void registerAnnotationEditingModeChangeListener(AnnotationModeListeners.EditingModeChangeListener aeMode) {
+    public void registerAnnotationEditingModeChangeListener(AnnotationManager.OnAnnotationEditingModeChangeListener aeMode) {
         addOnAnnotationEditingModeChangeListener(aeMode);
     }
 
     @Override
-    public void unregisterAnnotationEditingModeChangeListener(AnnotationModeListeners.EditingModeChangeListener aeMode) {
+    public void unregisterAnnotationEditingModeChangeListener(AnnotationManager.OnAnnotationEditingModeChangeListener aeMode) {
         removeOnAnnotationEditingModeChangeListener(aeMode);
     }
 
     @Override
-    public void registerTextSelectionModeChangeListener(TextSelectionListeners.ModeChangeListener tsMode) {
+    public void registerTextSelectionModeChangeListener(TextSelectionManager.OnTextSelectionModeChangeListener tsMode) {
         addOnTextSelectionModeChangeListener(tsMode);
     }
 
     @Override
-    public void unregisterTextSelectionModeChangeListener(TextSelectionListeners.ModeChangeListener tsMode) {
+    public void unregisterTextSelectionModeChangeListener(TextSelectionManager.OnTextSelectionModeChangeListener tsMode) {
         removeOnTextSelectionModeChangeListener(tsMode);
     }
 
     @Override
     public void onSearchClicked() {
-        userActionsListener.searchClicked();
+        userActionsListener.onSearchClicked();
     }
 
     @Override
     public void onGridClicked() {
-        userActionsListener.gridClicked();
+        userActionsListener.onGridClicked();
     }
 
     @Override
     public void onEditClicked() {
-        userActionsListener.editClicked();
+        userActionsListener.onEditClicked();
     }
 
     @Override
     public void onShareClicked() {
-        userActionsListener.shareClicked();
+        userActionsListener.onShareClicked();
     }
 
     @Override
