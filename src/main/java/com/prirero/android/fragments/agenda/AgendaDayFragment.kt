@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.coroutineScope
 import androidx.paging.LoadState
 import com.fasterxml.jackson.databind.node.NullNode
-import com.prirero.android.R
+import com.prirero.copaa17.R
 import com.prirero.android.adapters.decoration.AgendaDividerDecoration
 import com.prirero.android.adapters.decoration.findCurrentOrNextSessionId
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
@@ -29,7 +29,7 @@ import com.prirero.android.helpers.Themer
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import util.BitmapUtils
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.ErrorReporter
 import util.ImageLoader
 import o.Injection
@@ -309,7 +309,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        BroadcastSender.getInstance(App.instance).unregisterReceiver(updateReceiver)
+        LocalBroadcastManager.getInstance(App.instance).unregisterReceiver(updateReceiver)
 
         // The adapter outlives this view, so it is detached before the binding is dropped.
         binding.recyclerView.adapter = null

@@ -40,6 +40,7 @@ import o.ConversationViewModel
 import o.CrashReporter
 import o.Dependencies
 import o.KeyboardHelper
+import o.MessageInputView
 import o.MessageReporter
 import o.NavDocArgs
 import o.RowInfoCalculator
@@ -66,7 +67,7 @@ class ConversationNavFragment :
      * An empty string is sent when the adapter has no rows yet.
      */
     private val previousMessageId: String
-        get() = adapter.lastItem?.messageId ?: ""
+        get() = if (adapter.isEmpty) "" else adapter.lastItem.messageId ?: ""
 
     override fun setTitle() {
         // TextUtils.isEmpty treats null and "" alike, and both fall back to the base title.
@@ -112,21 +113,20 @@ class ConversationNavFragment :
                 .cancel(notificationId)
         }
 
-        // The view assigns itself to navView when constructed
-        ConversationNavView(this, navDoc, root)
-        // navView is only usable here because the ConversationNavView constructor above has just
-        // assigned it.
+        navView = ConversationNavView(this, navDoc, root)
         navView.attachAdapter(adapter)
         // Sending is wired only when there is a conversation id. Without one, the send button gets
         // no listener and the failure is reported instead.
         if (conversationId.isNotEmpty()) {
-            navView.setOnSendListener {
-                viewModel.sendMessage(
-                    navView.userInputForSending,
-                    allParticipants,
-                    previousMessageId
-                )
-            }
+            navView.setEditListener(object : MessageInputView.Listener {
+                override fun onButtonClicked() {
+                    viewModel.sendMessage(
+                        navView.takeReplyText(),
+                        allParticipants,
+                        previousMessageId
+                    )
+                }
+            })
         } else {
             AppLogger.logMessage("No conversation_id found: ${navDoc!!.dsContext}")
             MessageReporter.report(1283, "conversation_nav.send_message_failed")
@@ -151,8 +151,8 @@ class ConversationNavFragment :
                     trackDsLoadFinished()
                     displayPosts(data)
                     with(navView) {
-                        if (getViews().loadingIndicator != null) {
-                            getViews().loadingIndicator.visibility = View.GONE
+                        if (holder.loadingIndicator != null) {
+                            holder.loadingIndicator.visibility = View.GONE
                         }
                     }
                 }
@@ -163,7 +163,7 @@ class ConversationNavFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        navView.setUpViews()
+        navView.bindReplyField()
         toolbar?.let { Themer.applyToolbarTheme(it) }
     }
 
@@ -175,7 +175,7 @@ class ConversationNavFragment :
     }
 
     private fun subscribe() {
-        viewModel.errors.observe(viewLifecycleOwner) { navView.showError(it) }
+        viewModel.errors.observe(viewLifecycleOwner) { navView.onSendFailed(it) }
         viewModel.dispatchingMessage.observe(viewLifecycleOwner) { onMessageDispatching(it) }
         viewModel.incomingMessage.observe(viewLifecycleOwner) { displayIncomingMessageDoc() }
         viewModel.videoCallRequested.observe(viewLifecycleOwner) { openOnBoardingDialog() }
@@ -186,8 +186,8 @@ class ConversationNavFragment :
         // A locally built row is added right away, flagged as sending, before the stored message
         // comes back through a reload.
         val info = markAsSending(rowInfo = preCalculateRow(messageData))
-        navView.adapter.addMessage(info)
-        navView.scrollToPosition(navView.adapter.itemCount)
+        navView.adapter!!.addMessage(info)
+        navView.scrollTo(navView.adapter!!.itemCount)
     }
 
     private fun markAsSending(rowInfo: ConversationRowInfo): ConversationRowInfo {
@@ -287,7 +287,7 @@ class ConversationNavFragment :
             }
             adapter.setList(rowInfos)
             if (navView != null) {
-                navView.scrollToPosition(adapter.itemCount)
+                navView.scrollTo(adapter.itemCount)
             }
         }
     }
