@@ -138,6 +138,15 @@ done
 [ $unpack = 1 ] && [ ${#res_dirs[@]} -gt 0 ] && perl "$base/tools/aapt2-compat.pl" "${res_dirs[@]}"
 echo "$want" > "$classes/.aars-unpacked"
 echo "$want" > "$test_classes/.aars-unpacked"
+# target/classes holds the AARs' classes and the app's compiled ones. The app's are removed before each
+# compile, so that a class whose source left the build (build-excluded.txt) is not still found there.
+for dir in "$classes" "$test_classes"; do
+  if [ $unpack = 1 ] || [ ! -f "$dir/.aar-files" ]; then
+    ( cd "$dir" && find . -type f | sort ) > "$dir/.aar-files"
+  else
+    ( cd "$dir" && find . -type f | sort | comm -23 - .aar-files | xargs -r -d '\n' rm -f )
+  fi
+done
 
 # aapt2 knows every @+id/ of every file before it links; aapt v1 only those it has met, so a layout
 # using @id/x ahead of the file declaring @+id/x fails (material 1.4.0 has such layouts, and so may
