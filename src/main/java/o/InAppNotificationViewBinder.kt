@@ -36,7 +36,7 @@ class InAppNotificationViewBinder(inAppNotificationView: InAppNotificationView) 
             style.iconColor.isNotEmpty() ->
                 bottomSheetLayout.findViewWithTag<ImageView>("inAppNotificationImageTag")
                         .setColorFilter(
-                                ThemeHelper.Companion.getInstance()
+                                ThemeHelper.getInstance()
                                         .parseColor(style.iconColor, android.R.color.white),
                                 PorterDuff.Mode.SRC_IN)
         }
@@ -45,11 +45,11 @@ class InAppNotificationViewBinder(inAppNotificationView: InAppNotificationView) 
         // Title and subtitle share one text color.
         val textColor = style.textColor
         bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationTitleTag")
-                .setTextColor(ThemeHelper.Companion.getInstance()
+                .setTextColor(ThemeHelper.getInstance()
                         .parseColor(textColor, android.R.color.white))
 
         bottomSheetLayout.findViewWithTag<TextView>("inAppNotificationSubtitleTag")
-                .setTextColor(ThemeHelper.Companion.getInstance()
+                .setTextColor(ThemeHelper.getInstance()
                         .parseColor(textColor, android.R.color.white))
 
         val bgColor = ThemeHelper

@@ -225,8 +225,8 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
 
     private fun headerFilterSelected(tagView: TagView) {
         tagView.setTextColor(ContextCompat.getColor(requireContext(), 2131099901))
-        tagView.setTagBackgroundColor(Themer.colorPrimary)
-        tagView.setTagStrokeColor(Themer.colorPrimary)
+        tagView.setTagBackgroundColor(Themer.getColorPrimary())
+        tagView.setTagStrokeColor(Themer.getColorPrimary())
     }
 
     private fun headerFilterUnselected(tagView: TagView?) {
@@ -348,7 +348,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                 navView.viewHolder.recyclerView.adapter = navView.adapter
                 navView.viewHolder.recyclerView.addItemDecoration(navView.decoration!!)
                 navView.viewHolder.fastScroller.setRecyclerView(navView.viewHolder.recyclerView)
-                navView.viewHolder.fastScroller.setHandleColor(Themer.colorPrimary)
+                navView.viewHolder.fastScroller.setHandleColor(Themer.getColorPrimary())
                 navView.viewHolder.fastScroller.visibility = View.VISIBLE
             }
 

@@ -1,0 +1,187 @@
+package com.prirero.android.helpers;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.JsonNodeFactory;
+import com.prirero.android.models.EventTheme;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Holds the theme of the active event (the bundled, empty one until an event's theme is applied), reads
+ * colours written in it, and loads its images. Callers reach the one instance and the one theme under
+ * several names; each name below hands on to them.
+ */
+public final class ThemeHelper {
+
+    public static final ThemeHelper instance = new ThemeHelper();
+
+    /** How theme images are scaled into their views. */
+    public final ImageView.ScaleType imageOptions = ImageView.ScaleType.CENTER_CROP;
+
+    private volatile EventTheme eventTheme = new EventTheme(JsonNodeFactory.instance.objectNode(), true);
+
+    private ThemeHelper() {
+    }
+
+    public static ThemeHelper getInstance() {
+        return instance;
+    }
+
+    public static ThemeHelper instance() {
+        return instance;
+    }
+
+    public static ThemeHelper get() {
+        return instance;
+    }
+
+    public static ThemeHelper read() {
+        return instance;
+    }
+
+    public static ThemeHelper provider() {
+        return instance;
+    }
+
+    public static ThemeHelper defaultInstance() {
+        return instance;
+    }
+
+    public ThemeHelper current() {
+        return this;
+    }
+
+    public EventTheme getEventTheme() {
+        return eventTheme;
+    }
+
+    public void setEventTheme(EventTheme eventTheme) {
+        this.eventTheme = eventTheme;
+        Themer.invalidate();
+    }
+
+    public EventTheme getTheme() {
+        return eventTheme;
+    }
+
+    public EventTheme getCurrentTheme() {
+        return eventTheme;
+    }
+
+    public EventTheme currentEventTheme() {
+        return eventTheme;
+    }
+
+    public EventTheme theme() {
+        return eventTheme;
+    }
+
+    public EventTheme load() {
+        return eventTheme;
+    }
+
+    public EventTheme themes() {
+        return eventTheme;
+    }
+
+    public EventTheme write() {
+        return eventTheme;
+    }
+
+    public EventTheme getConfig() {
+        return eventTheme;
+    }
+
+    /** The directives of the navigation bar. */
+    public JsonNode getNavigation() {
+        return eventTheme.getDefault().path("navigation_bar");
+    }
+
+    /**
+     * A colour written as #RGB, #RRGGBB, #AARRGGBB or a colour name, or null when the text is empty or not
+     * a colour.
+     */
+    public Integer parseColor(String color) {
+        if (TextUtils.isEmpty(color)) return null;
+        String value = color.trim();
+        if (value.startsWith("#") && value.length() == 4) {
+            value = "#" + value.charAt(1) + value.charAt(1) + value.charAt(2) + value.charAt(2) + value.charAt(3) + value.charAt(3);
+        }
+        try {
+            return Color.parseColor(value);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The colour written in the text, or the default when there is none. */
+    public int parseColor(String color, int defaultColor) {
+        Integer value = parseColor(color);
+        return value != null ? value : defaultColor;
+    }
+
+    public int getColor(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public int color(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public int colorOf(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public int fontColor(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public int resolveColor(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public int getColorOrDefault(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public int getThemingColor(String color, int defaultColor) {
+        return parseColor(color, defaultColor);
+    }
+
+    public Integer getThemingColor(String color) {
+        return parseColor(color);
+    }
+
+    public Integer parse(String color) {
+        return parseColor(color);
+    }
+
+    /**
+     * Shows the theme image of that name (the active event's copy under files/theme, else the bundled one
+     * in assets/theme) in the view, then runs onLoaded. Without such an image the view keeps the
+     * placeholder, when one is given.
+     */
+    public void loadImage(String name, Drawable placeholder, ImageView view, ImageView.ScaleType options, Runnable onLoaded) {
+        if (view == null) return;
+        if (placeholder != null) view.setImageDrawable(placeholder);
+        Bitmap bitmap = null;
+        File file = new File(new File(view.getContext().getFilesDir(), "theme"), name);
+        try (InputStream in = file.isFile() ? new java.io.FileInputStream(file) : view.getContext().getAssets().open("theme/" + name)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            // no such image: the view keeps what it shows
+        }
+        if (bitmap == null) return;
+        view.setScaleType(options);
+        view.setImageBitmap(bitmap);
+        if (onLoaded != null) onLoaded.run();
+    }
+}
