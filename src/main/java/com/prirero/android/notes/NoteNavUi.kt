@@ -48,9 +48,6 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
         }
     }
 
-    val isActive: Boolean
-        get() = binding != null && isAdded
-
     private val notesLayout: LinearLayout
         get() = binding!!.notesLayout
 
@@ -68,8 +65,8 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.ivGallery.setOnClickListener { requestImageFromGallery() }
         binding!!.ivCamera.setOnClickListener { openCamera() }
-        // The editor assigns itself to navView and loads or starts the note
-        NoteEditor(this, navDoc, view)
+        // The editor loads the note, or starts a new one
+        navView = NoteEditor(this, navDoc, view)
     }
 
     override fun onDestroyView() {
