@@ -7,6 +7,7 @@ import android.app.Application;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 import org.robolectric.RuntimeEnvironment;
@@ -15,7 +16,6 @@ import com.prirero.copaa17.R;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,10 +46,17 @@ public class BindingLayoutsTest {
                 continue;
             }
             Class<?> cls = Class.forName("com.prirero.android.databinding." + name.replace(".class", ""));
-            Method inflate = cls.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class);
             count++;
             try {
-                Object binding = inflate.invoke(null, inflater(), null, false);
+                Object binding;
+                try {
+                    binding = cls.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                            .invoke(null, inflater(), null, false);
+                } catch (NoSuchMethodException merge) {
+                    // a <merge> layout: inflated into the parent it is bound from
+                    binding = cls.getMethod("inflate", LayoutInflater.class, ViewGroup.class)
+                            .invoke(null, inflater(), new FrameLayout(RuntimeEnvironment.getApplication()));
+                }
                 assertTrue(cls.getMethod("getRoot").invoke(binding) instanceof View);
             } catch (InvocationTargetException e) {
                 failures.add(cls.getSimpleName() + ": " + e.getCause());
