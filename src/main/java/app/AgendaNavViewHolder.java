@@ -1,5 +1,11 @@
 package app;
 
+import android.widget.FrameLayout;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import o.RefreshLayout;
+
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,10 +61,10 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
     }
 
     public static final class AgendaNavViews extends BaseNavViewHolder.Views {
-        public BindingRootView agendaLayout;
-        public SwipeRefreshView swipeRefreshLayout;
+        public ConstraintLayout agendaLayout;
+        public RefreshLayout swipeRefreshLayout;
         public ViewPager sessionsPager;
-        public CalendarFrame calendarContainer;
+        public FrameLayout calendarContainer;
         public ImageView noDataImage;
         public TextView noDataDescription;
         public ChipView appliedFiltersChip;
@@ -67,10 +73,10 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
             super(rootView);
             // Views missing from the layout stay null, except the chip, which is styled right away
             // with no null check.
-            agendaLayout = (BindingRootView) rootView.findViewById(R.id.agendaCL);
-            swipeRefreshLayout = (SwipeRefreshView) rootView.findViewById(R.id.swipeRefreshLayout);
+            agendaLayout = (ConstraintLayout) rootView.findViewById(R.id.agendaCL);
+            swipeRefreshLayout = (RefreshLayout) rootView.findViewById(R.id.swipeRefreshLayout);
             sessionsPager = (ViewPager) rootView.findViewById(R.id.sessions_pager);
-            calendarContainer = (CalendarFrame) rootView.findViewById(R.id.flCalendar);
+            calendarContainer = (FrameLayout) rootView.findViewById(R.id.flCalendar);
             noDataImage = (ImageView) rootView.findViewById(R.id.noDataImage);
             noDataDescription = (TextView) rootView.findViewById(R.id.noDataDescription);
             appliedFiltersChip = (ChipView) rootView.findViewById(R.id.appliedFiltersChip);

@@ -1,5 +1,7 @@
 package o;
 
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -38,7 +40,7 @@ public final class BlocksListNavHolder extends NavDocViewController<BlocksListNa
     public final class BlocksListViewHolder extends NavDocViewController.ViewHolder {
         final ImageView headerImage;
         public final TextView newBlocksButton;
-        final CollapsingLayout collapsingLayout;
+        final CollapsingToolbarLayout collapsingLayout;
         public RecyclerView recyclerView;
         public RefreshLayout refreshLayout;
         public AppBarLayout appBar;

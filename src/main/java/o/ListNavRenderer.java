@@ -203,7 +203,7 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
 
   public static final class ViewHolder extends SearchableRenderer.ViewHolder {
     public final androidx.recyclerview.widget.RecyclerView list;
-    public final PullToRefreshLayout swipeRefresh;
+    public final RefreshLayout swipeRefresh;
     final TextView title;
     final TextView description;
     final Button button;
@@ -211,7 +211,7 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
 
     public ViewHolder(View itemView) {
       super(itemView);
-      swipeRefresh = (PullToRefreshLayout) itemView.findViewById(R.id.swipeRefreshLayout);
+      swipeRefresh = (RefreshLayout) itemView.findViewById(R.id.swipeRefreshLayout);
       list = (androidx.recyclerview.widget.RecyclerView) itemView.findViewById(R.id.list);
       fastScroller = (FastScrollerView) itemView.findViewById(R.id.fast_scroller);
       title = (TextView) itemView.findViewById(R.id.no_data_title);

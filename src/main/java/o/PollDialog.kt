@@ -1,5 +1,7 @@
 package o
 
+import androidx.constraintlayout.widget.ConstraintLayout
+
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -32,7 +34,7 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
     private val closeButton: ImageButton
     private val questionView: TextView
     private val footerView: TextView
-    private val rootLayout: BindingRootView
+    private val rootLayout: ConstraintLayout
     /**
      * 16dp converted to pixels with the system density and reused for padding, margins and answer
      * spacing.
@@ -49,7 +51,7 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
             setBackgroundColor(Color.TRANSPARENT)
             setImageDrawable(ColorResolver.drawableOf(context, R.drawable.close_black))
             val sizePx = (Resources.getSystem().displayMetrics.density * 48F).toInt()
-            layoutParams = BindingRootView.LayoutParams(sizePx, sizePx).also {
+            layoutParams = ConstraintLayout.LayoutParams(sizePx, sizePx).also {
                 // Anchored to the parent's left and top edges
                 it.leftToLeft = 0
                 it.topToTop = 0
@@ -64,18 +66,18 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
             id = ViewIds.nextId()
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
-            layoutParams = BindingRootView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }
         footerView = TextView(context).apply {
             id = ViewIds.nextId()
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
             textSize = 12F
-            layoutParams = BindingRootView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
             setPadding(padding, padding, padding, padding)
             visibility = View.GONE
         }
-        rootLayout = BindingRootView(context).apply {
+        rootLayout = ConstraintLayout(context).apply {
             id = ViewIds.nextId()
             setPadding(padding, padding, padding, padding)
             layoutParams = ViewGroup.MarginLayoutParams(
@@ -143,7 +145,7 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
         val answerView = AnswerView(context).apply {
             id = ViewIds.nextId()
             val answerHeightPx = (Resources.getSystem().displayMetrics.density * 48F).toInt()
-            layoutParams = BindingRootView.LayoutParams(MATCH_PARENT, answerHeightPx)
+            layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, answerHeightPx)
             setupAnswer(it)
             listener = this@PollDialog
         }

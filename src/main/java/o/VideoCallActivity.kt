@@ -1,5 +1,7 @@
 package o
 
+import androidx.constraintlayout.widget.ConstraintLayout
+
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
@@ -16,7 +18,7 @@ import com.prirero.copaa17.R
 class VideoCallActivity : BaseActivity() {
 
     private lateinit var navController: NavController
-    private lateinit var rootView: BindingRootView
+    private lateinit var rootView: ConstraintLayout
     private var stoppedInBackground = false
     private lateinit var sessionId: String
     private lateinit var conversationId: String

@@ -1,5 +1,7 @@
 package o
 
+import androidx.constraintlayout.widget.ConstraintLayout
+
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -29,7 +31,7 @@ class VirtualSessionActivity : BaseActivity() {
     private var analyticsParams: HashMap<String, Any>? = null
     private var navDoc: WebViewNavDoc? = null
     private lateinit var liveStreamId: String
-    private lateinit var mainContainer: BindingRootView
+    private lateinit var mainContainer: ConstraintLayout
 
     private lateinit var navController: NavController
 
