@@ -6,65 +6,99 @@ import com.prirero.android.models.ActivationInfo
 import common.ActivationPagePresenter
 
 /**
- * Sends the password recovery mail for an account e-mail, then shows the mail-sent screen.
+ * The primary constructor takes the branding manager explicitly, and the secondary constructor
+ * supplies Injection.brandingManager().
  */
-class RecoverPasswordPresenterImpl(
-    private val email: String,
-    private val appSchemeId: String,
-    private val view: RecoverPasswordPresenter.RecoverPasswordView
-) : ActivationPagePresenter(view), RecoverPasswordPresenter.Presenter {
+class RecoverPasswordPresenterImpl private constructor(
+        private val email: String,
+        private val appSchemeId: String,
+        private val view: RecoverPasswordPresenter.RecoverPasswordView,
+        brandingManager: BrandingManager) : ActivationPagePresenter(view, brandingManager), RecoverPasswordPresenter.Presenter {
 
+    /**
+     * Labels set on the account-login activation type override the default translation keys used
+     * as fallbacks below.
+     */
     private val activationType = activationTypeAt(ActivationInfo.Type.AccountLogin.id)
 
+    constructor(
+            email: String,
+            appSchemeId: String,
+            view: RecoverPasswordPresenter.RecoverPasswordView
+    ) : this(email, appSchemeId, view, Injection.brandingManager())
+
     override fun onViewCreated() {
-        applyTheme()
-        view.hideProgressBar()
-        view.displayTitleText(getI18n(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset_title"))
-        view.displayDescriptionText(getI18n("activation.account_login_screen.password_reset_text"))
-        view.displayEmailInputHint(getI18n(activationType.emailPlaceholder ?: "activation.account_login_screen.email_placeholder"))
-        view.displayButtonText(getI18n("general.continue"))
-        view.setEmailInputValue(email)
-        onEmailChanged(email)
+        view.run {
+            hideProgressBar()
+            showButton()
+            enableButton()
+            setEmailInputValue(email)
+            displayTitleText(getI18n("account.account_reset_password.title"))
+            displayDescriptionText(getI18n("account.account_reset_password.subtitle"))
+            displayEmailInputHint(getI18n("activation.account_login_screen.email_placeholder"))
+            // Falls back to the generic continue key when the activation type has no custom label.
+            displayButtonText(getI18n(activationType.continueLabel ?: "instantiation.continue_button_title"))
+        }
     }
 
-    override fun onEmailChanged(email: String) {
-        if (email.isBlank()) view.disableButton() else view.enableButton()
+    /**
+     * Whitespace-only input counts as blank, so it keeps the button disabled.
+     */
+    override fun onEmailChanged(email: String) = if (email.isNotBlank()) {
+        view.enableButton()
+    }
+    else {
+        view.disableButton()
     }
 
+    /**
+     * The reset request is sent only when connected and the typed email matches
+     * Patterns.EMAIL_ADDRESS.
+     */
     override fun onSubmit() {
-        val email = view.getEmailInputValue()
-        if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            view.showErrorOnEmailInputField(getI18n("account.email.invalid"))
+        if (Connectivity.isConnected()) {
+            val emailIsValid = view.getEmailInputValue().let {
+                when {
+                    !Patterns.EMAIL_ADDRESS.matcher(it).matches() -> {
+                        view.showErrorOnEmailInputField(getI18n("account.email.invalid"))
+                        false
+                    }
+                    else -> true
+                }
+            }
+
+            if (emailIsValid) {
+                // The button stays hidden while the request runs so it cannot be pressed twice.
+                // Both result callbacks show it again.
+                view.hideButton()
+                view.showProgressBar()
+                resetPassword(view.getEmailInputValue(), appSchemeId)
+            }
             return
         }
-        view.hideButton()
-        view.showProgressBar()
-        resetPassword(email, appSchemeId)
+
+        view.showNoInternetDialog()
     }
 
     override fun onResetPasswordSucceeded() {
         view.hideProgressBar()
         view.showButton()
-        val bundle = Bundle().apply {
-            putString("title", getI18n(activationType.passwordResetConfirmationTitle
-                ?: "activation.account_login_screen.password_reset_confirmation_title"))
-            putString("message", getI18n(activationType.passwordResetConfirmationText
-                ?: "activation.account_login_screen.password_reset_confirmation_text"))
-            putString("user_email", view.getEmailInputValue())
-            putString("button_text", getI18n(activationType.passwordResetConfirmationOpenEmailButton
-                ?: "activation.account_login_screen.password_reset_confirmation_open_email_button"))
-            putString("question_text", getI18n(activationType.passwordResetConfirmationSecondaryText
-                ?: "activation.account_login_screen.password_reset_confirmation_secondary_text"))
-            putString("resend_text", getI18n(activationType.passwordResetConfirmationSecondaryButtonTitle
-                ?: "activation.account_login_screen.password_reset_confirmation_secondary_button_title"))
+        view.showRecoverSuccess(Bundle().apply {
+            // Each text uses the activation type's value when set, else the default translation
+            // key.
+            putString("title", getI18n(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset.confirmation_title"))
+            putString("message", getI18n(activationType.passwordResetConfirmationText ?: "activation.account_login_screen.password_reset.confirmation_text"))
+            putString("user_email", email)
+            putString("button_text", getI18n(activationType.passwordResetConfirmationOpenEmailButton ?: "activation.account_login_screen.password_reset.confirmation_open_email_button"))
+            putString("question_text", getI18n(activationType.passwordResetConfirmationSecondaryText ?: "activation.account_login_screen.password_reset.confirmation_secondary_text"))
+            putString("resend_text", getI18n(activationType.passwordResetConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.password_reset.confirmation_secondary_button_title"))
             putBoolean("is_recover_password", true)
-        }
-        view.showRecoverSuccess(bundle)
+        })
     }
 
     override fun onResetPasswordFailed() {
         view.hideProgressBar()
         view.showButton()
-        view.showErrorOnEmailInputField(getI18n("account.email.unknown_email"))
+        view.showToastMessage("Error, check your email and try again :(")
     }
 }

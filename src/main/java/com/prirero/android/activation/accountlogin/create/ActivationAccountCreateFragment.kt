@@ -17,8 +17,8 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.copaa17.R
 import common.AccountCreateContract
 import common.AccountCreatePresenter
-import common.AlertDialogBuilder
-import common.ServiceLocator
+import androidx.appcompat.app.AlertDialog
+import o.ModelFactories
 import java.util.ArrayList
 
 class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateContract.View {
@@ -80,7 +80,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
         val email = arguments?.getString(USER_EMAIL_ARG) ?: ""
         // Built here because onCreateView calls presenter.onViewCreated.
         presenter = AccountCreatePresenter(
-            ServiceLocator.getInstance().accountDataModel,
+            ModelFactories.accountDataModel(),
             email,
             this
         )
@@ -202,7 +202,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     }
 
     override fun showErrorDialog(title: String, message: String, labelPositiveButton: String) {
-        AlertDialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(labelPositiveButton) { _, _ ->

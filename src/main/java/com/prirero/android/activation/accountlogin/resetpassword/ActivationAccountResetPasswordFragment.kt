@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.copaa17.R
-import common.ErrorDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import common.ResetPasswordContract
 import common.ResetPasswordPresenter
 
@@ -139,7 +139,7 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
     }
 
     override fun showErrorDialog(title: String, message: String, positiveButtonLabel: String) {
-        ErrorDialogBuilder(requireContext())
+        AlertDialog.Builder(requireContext())
             .setTitle(title)
             .setMessage(message)
             .setPositiveButton(positiveButtonLabel) { _, _ -> }

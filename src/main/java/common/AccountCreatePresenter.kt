@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.os.Bundle
 import com.prirero.android.activation.account.DsAccountLoginSignUpResponse
@@ -7,59 +7,55 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o.BrandingUtils.translateBranding
+import androidx.lifecycle.Observer
+import com.prirero.android.activation.account.AccountDataModel
+import com.prirero.android.activation.account.AccountDataSource
+import o.AppConfig
+import o.AppLogger
+import o.BrandingManager
+import o.EventHolder
 
-class SignUpPresenter private constructor(
-    private val appSchemeId: String,
+class AccountCreatePresenter private constructor(
+    private val accountDataModel: AccountDataModel<out AccountDataSource>,
     private val email: String,
-    private val view: SignUpContract.View,
+    private val view: AccountCreateContract.View,
     brandingManager: BrandingManager
-) : BaseActivationPresenter(view, brandingManager), SignUpContract.Presenter {
+) : ActivationPagePresenter(view, brandingManager), AccountCreateContract.Presenter {
 
     /**
      * This supplies the branding manager from EventHolder.
      */
-    constructor(appSchemeId: String, email: String, view: SignUpContract.View) :
-            this(appSchemeId, email, view, EventHolder.brandingManager())
+    constructor(accountDataModel: AccountDataModel<out AccountDataSource>, email: String, view: AccountCreateContract.View) :
+            this(accountDataModel, email, view, EventHolder.brandingManager())
+
+    private val appSchemeId = AppConfig.instance.scheme()
 
     /**
      * This is resolved once at construction. All labels and the consent rule are read from it.
      */
     private val activationType: ActivationInfo.ActivationType =
-        findActivationType(ActivationInfo.Type.AccountLogin.id)
+        activationTypeAt(ActivationInfo.Type.AccountLogin.id)
 
-    override fun onViewReady() {
-        // When legal consent is required, the policies are neither prepared nor shown, and
-        // updateButtonState treats consent as already satisfied.
-        if (!activationType.requireLegalConsent) {
-            preparePolicies()
-            if (BaseActivationPresenter.prireRoPolicies().isNotEmpty()) {
-                view.addPrireRoPolicies(BaseActivationPresenter.prireRoPolicies())
+    override fun onViewCreated() {
+        // The policies are prepared and shown only when legal consent is required, and only then
+        // does updateButtonState wait for them.
+        if (activationType.requireLegalConsent) {
+            loadLegalRequirements()
+            if (legalRequirements.isNotEmpty()) {
+                view.addPrireRoPolicies(legalRequirements)
             }
         }
 
-        val passwordInputHint = translateBranding(
-            activationType.passwordLabel,
-            "activation.account_login_screen.password_label"
-        )
+        val passwordInputHint = getI18n(activationType.passwordLabel ?: "activation.account_login_screen.password_label")
         view.displayPasswordInputHint(passwordInputHint)
 
-        val passwordConfirmationInputHint = translateBranding(
-            activationType.confirmPasswordLabel,
-            "activation.account_login_screen.confirm_password_label"
-        )
+        val passwordConfirmationInputHint = getI18n(activationType.confirmPasswordLabel ?: "activation.account_login_screen.confirm_password_label")
         view.displayPasswordConfirmationInputHint(passwordConfirmationInputHint)
 
-        val passwordConfirmNotMatch = translateBranding(
-            activationType.hintPasswordKey,
-            "activation.account_login_screen.hint_password_match"
-        )
+        val passwordConfirmNotMatch = getI18n(activationType.hintPasswordKey ?: "activation.account_login_screen.hint_password_match")
         view.displayPasswordConfirmNotMatch(passwordConfirmNotMatch)
 
-        val buttonTitle = translateBranding(
-            activationType.signUpButtonTitle,
-            "activation.account_login_screen.signup_button_title"
-        )
+        val buttonTitle = getI18n(activationType.signUpButtonTitle ?: "activation.account_login_screen.signup_button_title")
         view.displayButtonText(buttonTitle)
         view.hideProgressBar()
         view.showButton()
@@ -67,24 +63,24 @@ class SignUpPresenter private constructor(
         view.disableButton()
     }
 
-    override fun onPoliciesChanged() {
+    override fun onPolicyChecked() {
         updateButtonState()
     }
 
-    override fun onSignUpClicked() {
+    override fun onButtonClicked() {
         // The button stays hidden behind the progress bar until signUpCallback restores it, on
         // success or failure.
         view.hideButton()
         view.showProgressBar()
 
-        AccountRepositoryProvider.get()
+        accountDataModel
             .signUp(
                 email,
-                view.passwordInputValue,
-                consents(),
+                view.getPasswordInputValue(),
+                brandName(),
                 appSchemeId
             )
-            .observe(view.lifecycleOwner, signUpCallback)
+            .observe(view.getLifecycleOwner(), signUpCallback)
     }
 
     override fun onPasswordChanged(password: String) {
@@ -100,25 +96,25 @@ class SignUpPresenter private constructor(
         // after its own 500 ms delay and then recomputes the button.
         EventHolder.scope.launch {
             delay(500)
-            validatePassword(password)
+            checkPasswordStrength(password)
             updateButtonState()
         }
     }
 
-    override fun onPasswordConfirmationChanged(passwordConfirmed: String) {
+    override fun onPasswordConfirmChanged(passwordConfirmed: String) {
         updateButtonState()
     }
 
     fun updateButtonState() {
         val isPasswordConfirmed: Boolean
         val canActivate = if (activationType.requireLegalConsent) {
-            true
+            allLegalRequirementsAccepted()
         } else {
-            arePoliciesAccepted()
+            true
         }
 
-        val password = view.passwordInputValue
-        val passwordConfirmation = view.passwordConfirmationInputValue
+        val password = view.getPasswordInputValue()
+        val passwordConfirmation = view.getPasswordConfirmationInputValue()
 
         // A blank confirmation never counts as a match, even when the password is blank too.
         if (passwordConfirmation.isNotBlank() &&
@@ -140,32 +136,29 @@ class SignUpPresenter private constructor(
         }
     }
 
-    override fun onPolicyToggled(position: Int?) {
-        togglePolicy(position)
-        updateButtonState()
-    }
+    override fun showPasswordStrength(score: Int?) = showPasswordDescription(score)
 
     /**
      * This is built lazily on the first sign-up and reused for every later observe call.
      */
     private val signUpCallback by lazy {
-        ResultObserver<NetworkResult<*>> { result ->
+        Observer<NetworkResult<*>> { result ->
             when (result) {
                 is NetworkResult.Success<*> -> {
                     // The success payload is cast to DsAccountLoginSignUpResponse. A response with
                     // ok false is handled like a network error.
                     if ((result.data as DsAccountLoginSignUpResponse).ok) {
-                        onSignUpSucceeded(this@SignUpPresenter)
+                        onSignUpSucceeded(this@AccountCreatePresenter)
                     } else {
-                        onSignUpFailed(this@SignUpPresenter)
+                        onSignUpFailed(this@AccountCreatePresenter)
                     }
                 }
                 is NetworkResult.Error -> {
                     AppLogger.error(result.exception)
-                    onSignUpFailed(this@SignUpPresenter)
+                    onSignUpFailed(this@AccountCreatePresenter)
                 }
                 is NetworkResult.Loading -> {
-                    // Loading only logs, because onSignUpClicked has already shown the progress
+                    // Loading only logs, because onButtonClicked has already shown the progress
                     // bar.
                     AppLogger.debug("account sing up...")
                 }
@@ -175,8 +168,8 @@ class SignUpPresenter private constructor(
 
     companion object {
 
-        private fun onSignUpSucceeded(presenter: SignUpPresenter) {
-            presenter.trackLogin(
+        private fun onSignUpSucceeded(presenter: AccountCreatePresenter) {
+            presenter.trackActivation(
                 ActivationInfo.Type.AccountLogin,
                 LoginProperty.State.Ok,
                 null
@@ -185,38 +178,23 @@ class SignUpPresenter private constructor(
             val bundle = Bundle().apply {
                 putString(
                     "title",
-                    translateBranding(
-                        presenter.activationType.signUpConfirmationTitle,
-                        "activation.account_login_screen.sign_up_confirmation_title"
-                    )
+                    getI18n(presenter.activationType.signUpConfirmationTitle ?: "activation.account_login_screen.sign_up_confirmation_title")
                 )
                 putString(
                     "message",
-                    translateBranding(
-                        presenter.activationType.signUpConfirmationText,
-                        "activation.account_login_screen.sign_up_confirmation_text"
-                    )
+                    getI18n(presenter.activationType.signUpConfirmationText ?: "activation.account_login_screen.sign_up_confirmation_text")
                 )
                 putString(
                     "button_text",
-                    translateBranding(
-                        presenter.activationType.signUpConfirmationOpenEmailButton,
-                        "activation.account_login_screen.sign_up_confirmation_open_email_button"
-                    )
+                    getI18n(presenter.activationType.signUpConfirmationOpenEmailButton ?: "activation.account_login_screen.sign_up_confirmation_open_email_button")
                 )
                 putString(
                     "question_text",
-                    translateBranding(
-                        presenter.activationType.signUpConfirmationSecondaryText,
-                        "activation.account_login_screen.sign_up_confirmation_secondary_text"
-                    )
+                    getI18n(presenter.activationType.signUpConfirmationSecondaryText ?: "activation.account_login_screen.sign_up_confirmation_secondary_text")
                 )
                 putString(
                     "resend_text",
-                    translateBranding(
-                        presenter.activationType.signUpConfirmationSecondaryButtonTitle,
-                        "activation.account_login_screen.sign_up_confirmation_secondary_button_title"
-                    )
+                    getI18n(presenter.activationType.signUpConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.sign_up_confirmation_secondary_button_title")
                 )
                 putString("user_email", presenter.email)
                 putBoolean("is_account_activation", true)
@@ -229,19 +207,16 @@ class SignUpPresenter private constructor(
             presenter.view.showActivationSuccess(bundle)
         }
 
-        private fun onSignUpFailed(presenter: SignUpPresenter) {
-            presenter.trackLogin(
+        private fun onSignUpFailed(presenter: AccountCreatePresenter) {
+            presenter.trackActivation(
                 ActivationInfo.Type.AccountLogin,
                 LoginProperty.State.Ko,
                 null
             )
             presenter.view.showErrorDialog(
-                presenter.translations
-                    .translate("account.auth_failed.title"),
-                presenter.translations
-                    .translate("account.auth_failed.text"),
-                presenter.translations
-                    .translate("account.auth_failed.button")
+                presenter.getI18n("account.auth_failed.title"),
+                presenter.getI18n("account.auth_failed.text"),
+                presenter.getI18n("account.auth_failed.button")
             )
             // Restoring the button lets the user retry after the error dialog.
             presenter.view.showButton()

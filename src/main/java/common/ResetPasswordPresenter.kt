@@ -1,21 +1,24 @@
-package o
+package common
 
 import com.prirero.android.activation.data.DsAccountLoginRecoveryResponse
 import com.prirero.android.models.result.NetworkResult
 import androidx.lifecycle.Observer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import o.BrandingManager
+import o.Injection
+import o.Logger
+import o.ModelFactories
 
 /**
- * The view must also implement PasswordResetContract.ResetPasswordView. If it does not, the cast
- * passed to BasePresenter throws ClassCastException during construction.
+ * Sets a new account password with the token of a password reset link.
  */
-class ResetPasswordPresenterImpl private constructor(private val token: String,
-                                                     @JvmField val view: ResetPasswordScreen.PasswordResetView,
-                                                     brandingManager: BrandingManager)
-  : BasePresenter(view as PasswordResetContract.ResetPasswordView, brandingManager), ResetPasswordScreen.ResetPasswordPresenter {
+class ResetPasswordPresenter private constructor(private val token: String,
+                                                 @JvmField val view: ResetPasswordContract.View,
+                                                 brandingManager: BrandingManager)
+  : ActivationPagePresenter(view, brandingManager), ResetPasswordContract.Presenter {
 
-  constructor(token: String, view: ResetPasswordScreen.PasswordResetView) : this(token, view, Injection.create())
+  constructor(token: String, view: ResetPasswordContract.View) : this(token, view, Injection.brandingManager())
 
   /**
    * One observer instance, built on first use, serves every submission. A Success whose ok is
@@ -38,46 +41,42 @@ class ResetPasswordPresenterImpl private constructor(private val token: String,
           showRecoverFailedDialog()
         }
         is NetworkResult.Loading -> {
-          // Loading only logs, because submitNewPassword has already shown the progress bar.
+          // Loading only logs, because onSubmit has already shown the progress bar.
           Logger.log("changing password...")
         }
       }
     }
   }
 
-  override fun resetPassword(password: String) {
+  override fun onPasswordChanged(password: String) {
     // Waits briefly before passing the password on
     Injection.coroutineScope.launch {
       delay(500L)
-      submitPassword(password)
+      checkPasswordStrength(password)
     }
   }
 
-  override fun bindViews() {
+  override fun showPasswordStrength(score: Int?) = showPasswordDescription(score)
+
+  override fun onViewCreated() {
     view.hideProgressBar()
     view.disableButton()
-    view.displayTitleText(translate("account.account_reset_password.title"))
-    view.displayDescriptionText(translate("account.account_reset_password.subtitle"))
-    view.displayPasswordInputHint(translate("account.account_reset_password.password"))
-    view.displayPasswordConfirmationInputHint(translate("account.account_reset_password.confirm_password"))
-    view.displayPasswordConfirmNotMatch(translate("account.account_reset_password.confirm_password_match"))
-    view.displayButtonText(translate("account.account_reset_password.save_password"))
+    view.displayTitleText(getI18n("account.account_reset_password.title"))
+    view.displayDescriptionText(getI18n("account.account_reset_password.subtitle"))
+    view.displayPasswordInputHint(getI18n("account.account_reset_password.password"))
+    view.displayPasswordConfirmationInputHint(getI18n("account.account_reset_password.confirm_password"))
+    view.displayPasswordConfirmNotMatch(getI18n("account.account_reset_password.confirm_password_match"))
+    view.displayButtonText(getI18n("account.account_reset_password.save_password"))
   }
 
-  override fun onPasswordInputChanged() {
-    validatePasswords()
-  }
-
-  override fun onStepChanged(step: Int?) {
-    // Validating again keeps the button state matched to the current inputs after a step change.
-    handleStep(step)
+  override fun onPasswordConfirmChanged() {
     validatePasswords()
   }
 
   @Suppress("DEPRECATION")
   private fun validatePasswords() {
-    val password = view.passwordInputValue
-    val confirmedPassword = view.passwordConfirmationInputValue
+    val password = view.getPasswordInputValue()
+    val confirmedPassword = view.getPasswordConfirmationInputValue()
 
     var valid = true
 
@@ -100,24 +99,24 @@ class ResetPasswordPresenterImpl private constructor(private val token: String,
     }
   }
 
-  override fun submitNewPassword() {
+  override fun onSubmit() {
     // The button is hidden before the request so it cannot be pressed twice, and
     // showRecoverFailedDialog brings it back. Results are delivered only while the view's
     // lifecycle owner is active.
     view.hideButton()
     view.showProgressBar()
-    AccountService.api()
-        .changePassword(token, view.passwordInputValue)
-        .observe(view.lifecycleOwner, resultObserver)
+    ModelFactories.passwordDataModel()
+        .changePassword(token, view.getPasswordInputValue())
+        .observe(view.getLifecycleOwner(), resultObserver)
   }
 
   fun showRecoverFailedDialog() {
     view.hideProgressBar()
     view.showButton()
     view.showErrorDialog(
-        translate("account.recover_failed.title"),
-        translate("account.recover_failed.text"),
-        translate("account.recover_failed.button")
+        getI18n("account.recover_failed.title"),
+        getI18n("account.recover_failed.text"),
+        getI18n("account.recover_failed.button")
     )
   }
 }
