@@ -483,7 +483,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 showTestingFilterEventually(this)
             }
 
-        adapter.setData(eventRowInfos, features.showFilters)
+        adapter.setData(eventRowInfos.toMutableList(), features.categories.toMutableList())
     }
 
     /**
@@ -661,7 +661,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 try {
                     // The venue is expected to be a map with a "city" entry. A missing venue or a
                     // different type lands in the catch and leaves the location empty.
-                    val venueNode = (currentEventRow.event.eventDescription["venue"] as LinkedHashMap<String, String>)
+                    val venueNode = (currentEventRow.event.eventDescription!!["venue"] as LinkedHashMap<String, String>)
                     location = venueNode["city"] ?: ""
                 } catch (e: Exception) {
                     // NPE, CCE, etc
@@ -841,11 +841,10 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             // fullscreen, toolbar and back-icon arguments.
             private val bundle = argumentsFor(showBackIcon)
 
-            override fun getActionId() = R.id.to_fragment_event_list
+            override val actionId = R.id.to_fragment_event_list
 
-            override fun getArguments(): Bundle {
-                return bundle
-            }
+            override val arguments: Bundle
+                get() = bundle
 
         }
 

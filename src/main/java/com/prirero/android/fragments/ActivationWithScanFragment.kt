@@ -93,14 +93,14 @@ class ActivationWithScanFragment : ActivateScanFragment() {
             // opens.
             Injection.accountRepository().save(account)
 
-            val action = EventListFragment.listDestination()
+            val action = EventListFragment.eventListDirection(false)
             // Popping nav_graph inclusively means Back does not return to the scanner.
             val navOptions = NavOptions.Builder()
                     .setPopUpTo(R.id.nav_graph, true) // clear entire graph
                     .build()
 
             NavHostFragment.findNavController(this@ActivationWithScanFragment)
-                    .navigate(action.destinationId(), action.arguments(), navOptions, null)
+                    .navigate(action.actionId, action.arguments, navOptions, null)
         }
     }
 }

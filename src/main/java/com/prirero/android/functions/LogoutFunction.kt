@@ -62,7 +62,7 @@ class LogoutFunction(private val repository: EventRepository = Injection.reposit
 
     fun showEventList(fragment: Fragment) {
         val navController = NavHostFragment.findNavController(fragment)
-        val eventListArgs = EventListFragment.directions()
+        val eventListArgs = EventListFragment.eventListDirection(false)
         // The parameters are copied into a LinkedHashMap because putSerializable needs a
         // Serializable value, which a plain Map type is not.
         getParameters()?.let { params -> eventListArgs.arguments.putSerializable("params", LinkedHashMap(params)) }

@@ -456,14 +456,14 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
      * @param email email address passed from activation
      */
     override fun showEventListFragment(email: String) {
-        // The event list opens with clearOnResume off, and the email travels under "new_account".
-        val args = EventListFragment.createDestination(clearOnResume = false)
-        args.bundle.putString("new_account", email)
+        // The event list opens without a back icon, and the email travels under "new_account".
+        val args = EventListFragment.eventListDirection(showBackIcon = false)
+        args.arguments.putString("new_account", email)
 
         // Pops the whole navigation graph so the event list becomes the new root
         val navOptions = NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
 
-        findNavController().navigate(args.destinationId, args.bundle, navOptions, null)
+        findNavController().navigate(args.actionId, args.arguments, navOptions, null)
     }
 
     override fun showDialog(

@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.preference.PreferenceManager
 import android.text.TextUtils
@@ -26,11 +26,18 @@ import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
+import o.App
+import o.AppLog
+import o.CategoryRow
+import o.EventUrls
+import o.ImageLoader
+import o.Injection
+import o.StringCipher
 
 /**
  * EventList Adapter
  */
-class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelAdapter() {
+class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter() {
 
     private var searchText: String? = null
     private var filterType: EventListFilterLayout.FilterType? = null
@@ -116,7 +123,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
         var city: String? = ""
         try {
             if (info.event != null) {
-                val eventVenue = info.event!!.eventDescription.get("venue") as LinkedHashMap<String, Any>
+                val eventVenue = info.event!!.eventDescription!!.get("venue") as LinkedHashMap<String, Any>
                 city = eventVenue.get("city") as String?
             } else if (info.invitation != null) {
                 val eventVenue = info.invitation!!.venue as LinkedHashMap<String, Any>
@@ -160,21 +167,21 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
      * Callback when an event is clicked
      */
     fun onEventClicked(info: EventRowInfo, view: View) {
-        listener!!.onEventClick(view, info)
+        listener!!.onRowClick(view, info)
     }
 
     /**
      * Callback when an event is longClicked
      */
     fun onEventLongClicked(info: EventRowInfo, view: View): Boolean {
-        listener!!.onEventLongClick(view, info)
+        listener!!.onRowLongClick(view, info)
         return false
     }
 
     /**
-     * setRows
+     * setData
      */
-    fun setRows(rows: MutableList<EventRowInfo>, categories: MutableList<InvitationResponse.Category>?) {
+    fun setData(rows: MutableList<EventRowInfo>, categories: MutableList<InvitationResponse.Category>?) {
         loadCategories(categories)
         Collections.sort(rows, EventRowComparator())
 
@@ -191,7 +198,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
     /**
      * Remove row and notify
      */
-    fun removeRow(info: EventRowInfo) {
+    fun remove(info: EventRowInfo?) {
         val index = allRows.indexOf(info)
         if (index < 0) return
 
@@ -202,7 +209,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
     /**
      * Set filter
      */
-    fun setFilter(type: EventListFilterLayout.FilterType?) {
+    fun filter(type: EventListFilterLayout.FilterType?) {
         filterType = type
         applyFilters(buildFilterMap())
     }
@@ -210,7 +217,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
     /**
      * Set search
      */
-    fun setSearch(text: String?) {
+    fun filter(text: String?) {
         searchText = text
         applyFilters(buildFilterMap())
     }
@@ -218,10 +225,10 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
     /**
      * Interface for row events
      */
-    interface EventRowListener {
-        public fun onEventClick(view: View, info: EventRowInfo)
-        public fun onRowsChanged()
-        public fun onEventLongClick(view: View, info: EventRowInfo)
+    interface Listener {
+        public fun onRowClick(view: View, row: EventRowInfo)
+        public fun onListChanged()
+        public fun onRowLongClick(view: View, row: EventRowInfo)
     }
 
     private fun loadCategories(categories: MutableList<InvitationResponse.Category>?) {
@@ -359,7 +366,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
             } else {
                 addRowToList(key)
             }
-            listener?.onRowsChanged()
+            listener?.onListChanged()
         }
     }
 
@@ -526,8 +533,8 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
             val info = EventRowInfo(EventRowInfo.Type.EVENT, event.eid, event.pid)
             info.event = event
 
-            if (event.eventDescription.containsKey("title")) {
-                info.title = Injection.translator().translate("title", event.eventDescription, null, true)
+            if (event.eventDescription?.containsKey("title") == true) {
+                info.title = Injection.translator().translate("title", event.eventDescription!!, null, true)
             } else {
                 info.title = event.eid
             }
@@ -537,7 +544,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
             info.timeZone = event.timeZone
             event.isEventLocked
             info.categoryId = event.categoryId
-            info.stage = EventRowInfo.StageStatus.of(event.stage)
+            info.stageStatus = EventRowInfo.StageStatus.of(event.stage)
 
             return info
         }
@@ -567,7 +574,7 @@ class EventListAdapter(private val listener: EventRowListener?) : RecyclerModelA
             }
 
             info.categoryId = invite.categoryId
-            info.stage = EventRowInfo.StageStatus.of(invite.stage)
+            info.stageStatus = EventRowInfo.StageStatus.of(invite.stage)
 
             return info
         }
