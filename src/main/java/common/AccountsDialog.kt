@@ -1,4 +1,4 @@
-package o
+package common
 
 import android.content.Context
 import android.content.DialogInterface
@@ -8,7 +8,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import com.prirero.android.dialogs.RemoveInstalledEventDialog
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
@@ -16,17 +20,20 @@ import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
+import o.EventHolder
+import o.StringTranslator
+import o.findActivity
 
 /**
  * Shows the accounts and the installed events from the view model, rebuilding both lists on each
  * emission.
  */
-class AccountsDialog(private val viewModel: EventListViewModel, context: Context) : onCreateRecyclerView(context), DialogInterface.OnDismissListener {
+class AccountsDialog(private val viewModel: EventListViewModel, context: Context) : AppCompatDialog(context), DialogInterface.OnDismissListener {
     private val rowViews: MutableMap<String, View>
     private val translator: StringTranslator
     private lateinit var contentLayout: LinearLayout
     private lateinit var eventContentLayout: LinearLayout
-    private val accountsObserver = setDensity<List<DBAccount>> {
+    private val accountsObserver = Observer<List<DBAccount>> {
         // Clearing first makes each emission replace the rows rather than append duplicates.
         contentLayout.removeAllViews()
 
@@ -40,17 +47,17 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
 
             trash.contentDescription = "delete ${account.name}"
             trash.setColorFilter(
-                `SubcomposeLayoutKt$SubcomposeLayout$3`.write(getContext(), R.color.lighttest_text),
+                ContextCompat.getColor(getContext(), R.color.lighttest_text),
                 PorterDuff.Mode.MULTIPLY
             )
 
             accountName.text = account.name
 
-            trash.setOnClickListener(TrashClickListener(this, view, account))
+            trash.setOnClickListener { showDeleteConfirmation(this, view, account) }
             contentLayout.addView(view)
         }
     }
-    private val eventsObserver = setDensity<List<PrireRoEvent>> {
+    private val eventsObserver = Observer<List<PrireRoEvent>> {
         eventContentLayout.removeAllViews()
 
         it.forEach { event ->
@@ -63,17 +70,17 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
             val trash = view.findViewById<ImageView>(R.id.trash)
 
             trash.setColorFilter(
-                `SubcomposeLayoutKt$SubcomposeLayout$3`.write(getContext(), R.color.lighttest_text),
+                ContextCompat.getColor(getContext(), R.color.lighttest_text),
                 PorterDuff.Mode.MULTIPLY
             )
 
             // Falls back to the eid when the description has no "title" key.
             var titleText = event.eid
 
-            if (event.eventDescription.containsKey("title")) {
+            if (event.eventDescription?.containsKey("title") == true) {
                 titleText = translator.translate(
                     "title",
-                    event.eventDescription,
+                    event.eventDescription!!,
                     null,
                     true
                 )
@@ -94,7 +101,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
                 }
             }
 
-            info.setOnClickListener(ToggleVisibilityListener(info2))
+            info.setOnClickListener { toggleVisibility(info2) }
             // The key joins eid and pid with no separator. A repeated key replaces the earlier row
             // in the map.
             val key = event.eid + event.pid
@@ -120,14 +127,14 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
             view: View?,
             account: DBAccount
         ) {
-            TwoStatePreference(accountsDialog.getContext())
-                .RemoteActionCompatParcelizer(accountsDialog.translator.translate("account.deletion.title"))
-                .read(accountsDialog.translator.translate("account.deletion.text"))
-                .AudioAttributesImplBaseParcelizer(
+            AlertDialog.Builder(accountsDialog.getContext())
+                .setTitle(accountsDialog.translator.translate("account.deletion.title"))
+                .setMessage(accountsDialog.translator.translate("account.deletion.text"))
+                .setPositiveButton(
                     accountsDialog.translator.translate("account.deletion.delete"),
-                    ConfirmDeleteListener(accountsDialog, view, account)
+                    DialogInterface.OnClickListener { _, _ -> removeAccount(accountsDialog, view, account) }
                 )
-                .AudioAttributesCompatParcelizer(accountsDialog.translator.translate("account.deletion.cancel"), null)
+                .setNegativeButton(accountsDialog.translator.translate("account.deletion.cancel"), null)
                 .create()
                 .show()
         }
@@ -141,15 +148,15 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
             accountsDialog.contentLayout.removeView(view)
 
             accountsDialog.viewModel.removeAccountClicked(account)
-            // Dismissing runs onDismiss, which hands both observers to the view model's write.
+            // Dismissing runs onDismiss, which removes both observers from the view model.
             accountsDialog.dismiss()
         }
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
-        // These are the same observer instances passed to IconCompatParcelizer in init.
-        viewModel.accounts.write(accountsObserver)
-        viewModel.events.write(eventsObserver)
+        // These are the same observer instances registered in init.
+        viewModel.accounts.removeObserver(accountsObserver)
+        viewModel.events.removeObserver(eventsObserver)
     }
 
     init {
@@ -170,8 +177,8 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
         this.eventContentLayout = rootView.findViewById(R.id.event_content)
         this.toolbar = rootView.findViewById<Toolbar>(R.id.account_toolbar)
 
-        viewModel.accounts.IconCompatParcelizer(accountsObserver)
-        viewModel.events.IconCompatParcelizer(eventsObserver)
+        viewModel.accounts.observeForever(accountsObserver)
+        viewModel.events.observeForever(eventsObserver)
 
         val navTheme = ThemeHelper.getInstance().navigation
         val ctx = getContext()
