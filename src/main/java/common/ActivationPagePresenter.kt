@@ -176,7 +176,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             // The code is upper-cased with English rules so the lookup gets the same string
             // whatever the device locale is. Under a Turkish locale, for example, "i" would
             // otherwise become a dotted capital.
-            val isActivated = Injection.activation().isEventActivated(activationCode.uppercase(Locale.ENGLISH))
+            val isActivated = ActivationRepository.instance.isEventActivated(activationCode.uppercase(Locale.ENGLISH))
             val syncParams = SyncParams.openedFromEventList(false).isAnInvitation(false)
             val directions = SyncFragment.toDirections(activationCode, syncParams, null)
             if (!isActivated) {

@@ -3,6 +3,7 @@ package shared
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.models.ActivationInfo
 import common.ActivationPagePresenter
+import common.ActivationRepository
 import kotlinx.coroutines.launch
 import o.BrandingManager
 import o.EventHolder
@@ -62,7 +63,7 @@ class EventLoginPresenter private constructor(
                     // Uppercasing with Locale.ENGLISH keeps the check independent of the device
                     // locale, for example Turkish dotted i.
                     val alreadyActivated =
-                        EventHolder.activationRepository().checkActivated(activationCode.uppercase(Locale.ENGLISH))
+                        ActivationRepository.instance.isEventActivated(activationCode.uppercase(Locale.ENGLISH))
 
                     if (alreadyActivated) {
                         view.showReopenEventDialog(

@@ -1,23 +1,23 @@
 package com.prirero.android.activation.data
 
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import common.ActivationRepository
-import common.AppDispatchers
 import common.DsDataSource
-import common.Injector
 import common.PublicAppCodeResponse
-import common.getLoginConfigurationFallbackWithCachedi18n
-import common.loadActivationInfoWithCachedi18n
+import o.ActivationHelper
+import o.App
 
 class ActivationDataModel(
     private val dataSource: DsDataSource,
-    private val pref: SharedPreferences = Injector.sharedPreferences(SHARED_PREF_NAME),
-    private val repository: ActivationRepository = Injector.activationRepository()
+    private val pref: SharedPreferences = App.instance.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE),
+    private val repository: ActivationRepository = ActivationRepository.instance
 )
 {
     lateinit var activationInfo : ActivationInfo
@@ -84,8 +84,8 @@ class ActivationDataModel(
         dataSource.activateViaThirdPartyLogin(endpoint, branding, params)
 
     fun loadActivationInfoOnline(): LiveData<out NetworkResult<ActivationInfo>> = liveData<NetworkResult.Success<ActivationInfo>>{
-        withContext(AppDispatchers.background()){
-            loadActivationInfoWithCachedi18n().also {
+        withContext(Dispatchers.IO){
+            ActivationHelper.load().also {
                 // Assigned before emitting, so observers can read activationInfo and
                 // canActivateWithPublicApp once they get the result.
                 activationInfo = it
@@ -95,8 +95,8 @@ class ActivationDataModel(
     }
 
     fun loadActivationInfoOffline(): LiveData<out NetworkResult<ActivationInfo>> = liveData<NetworkResult.Success<ActivationInfo>>{
-        withContext(AppDispatchers.background()){
-            getLoginConfigurationFallbackWithCachedi18n().also {
+        withContext(Dispatchers.IO){
+            ActivationHelper.loadFallback().also {
                 activationInfo = it
                 emit(NetworkResult.Success(activationInfo))
             }

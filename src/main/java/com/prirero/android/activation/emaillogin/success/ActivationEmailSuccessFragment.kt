@@ -23,7 +23,7 @@ import common.ErrorDialogs
 import o.Keyboard
 import o.PinDigitView
 import o.ScopeProvider
-import o.ServiceLocator
+import common.ActivationRepository
 
 /**
  * The layout variant is fixed when onCreateView runs, so showPinLayout() must be called before
@@ -46,7 +46,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
 
         // attach() runs here, before onCreateView, so any showPinLayout() call it makes picks the
         // PIN layout.
-        presenter = EmailSuccessPresenter(ServiceLocator.getInstance().provideRepository(),
+        presenter = EmailSuccessPresenter(ActivationRepository.instance,
                 arguments, this)
         presenter.attach()
     }
