@@ -1,44 +1,31 @@
 package app
 
 import java.net.HttpURLConnection
-import o.findCoercionAction
-import o.resolveSubType
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import okhttp3.Response
 import okhttp3.ResponseBody
 
 open class BaseApi(
-        protected val uiDispatcher: resolveSubType = findCoercionAction.IconCompatParcelizer(),
-        val ioDispatcher: resolveSubType = findCoercionAction.write()
+        protected val uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
+        val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
     companion object {
-        /**
-         * Built once when the companion is first used, so later changes to ApiConfig.baseUrl() are
-         * not picked up.
-         */
-        private val API_CHECK_EXISTS = "${ApiConfig.baseUrl()}/account/exists"
-        private val API_SIGNIN = "${ApiConfig.baseUrl()}/account/signin"
-        private val API_SIGNUP = "${ApiConfig.baseUrl()}/account/signup"
-        private val API_TOKEN_REVOKE = "${ApiConfig.baseUrl()}/tokens/invitations/revoke"
-        private val API_TOKEN_VALIDATE = "${ApiConfig.baseUrl()}/tokens/invitations/validate"
-        private val API_PASSWORD_RESET = "${ApiConfig.baseUrl()}/account/password/reset"
-        private val API_PASSWORD_CHANGE = "${ApiConfig.baseUrl()}/account/password/change"
-        private val API_PASSWORD_CHECK = "${ApiConfig.baseUrl()}/account/password/check"
+        fun checkExists() = "${ApiUrls.getBaseUrl()}account/exists"
 
-        fun checkExists() = API_CHECK_EXISTS
+        fun signIn() = "${ApiUrls.getBaseUrl()}account/signin"
 
-        fun signIn() = API_SIGNIN
+        fun signUp() = "${ApiUrls.getBaseUrl()}account/signup"
 
-        fun signUp() = API_SIGNUP
+        fun tokenRevoke() = "${ApiUrls.getBaseUrl()}tokens/invitations/revoke"
 
-        fun tokenRevoke() = API_TOKEN_REVOKE
+        fun tokenValidate() = "${ApiUrls.getBaseUrl()}tokens/invitations/validate"
 
-        fun tokenValidate() = API_TOKEN_VALIDATE
+        fun passwordReset() = "${ApiUrls.getBaseUrl()}account/password/reset"
 
-        fun passwordReset() = API_PASSWORD_RESET
+        fun passwordChange() = "${ApiUrls.getBaseUrl()}account/password/change"
 
-        fun passwordChange() = API_PASSWORD_CHANGE
-
-        fun passwordCheck() = API_PASSWORD_CHECK
+        fun passwordCheck() = "${ApiUrls.getBaseUrl()}account/password/check"
     }
 
     // Parses the body of a 200 response, otherwise delegates to handleError; the body is always closed.

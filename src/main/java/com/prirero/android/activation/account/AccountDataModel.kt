@@ -4,31 +4,31 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.result.NetworkResult
-import common.RequestPayload
-import common.TokenFactory
+import app.BaseApi
+import common.RemoteUrlLoader
 
 /**
- * Wraps an AccountDataSource and builds a fresh RequestPayload from the matching TokenFactory
- * token on every call, so callers pass only the request fields.
+ * Wraps an AccountDataSource and builds a fresh RemoteUrlLoader for the matching BaseApi
+ * endpoint on every call, so callers pass only the request fields.
  */
 class AccountDataModel<T : AccountDataSource> constructor(
     private val dataSource: T
 ) {
 
     fun checkExists(email: String, appSchemeId: String, appBranding: String): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>> {
-        return dataSource.checkExists(RequestPayload(TokenFactory.checkExistsToken()), email, appSchemeId, appBranding)
+        return dataSource.checkExists(RemoteUrlLoader(BaseApi.checkExists()), email, appSchemeId, appBranding)
     }
 
     fun signIn(email: String, password: String, branding: String, scheme: String): LiveData<out NetworkResult<DsInvitationTokenResponse>> {
-        return dataSource.singIn(RequestPayload(TokenFactory.signInToken()), email, password, branding, scheme)
+        return dataSource.singIn(RemoteUrlLoader(BaseApi.signIn()), email, password, branding, scheme)
     }
 
     fun signUp(email: String, password: String, branding: String, scheme: String): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>> {
-        return dataSource.singUp(RequestPayload(TokenFactory.signUpToken()), email, password, branding, scheme)
+        return dataSource.singUp(RemoteUrlLoader(BaseApi.signUp()), email, password, branding, scheme)
     }
 
     fun revokeTokenInvitation(token: String): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> {
-        return dataSource.revokeTokenInvitation(RequestPayload(TokenFactory.revokeToken()), token)
+        return dataSource.revokeTokenInvitation(RemoteUrlLoader(BaseApi.tokenRevoke()), token)
     }
 
     /**
@@ -40,7 +40,7 @@ class AccountDataModel<T : AccountDataSource> constructor(
         pageIndex: Int
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>> {
         return dataSource.validateTokenInvitation(
-            RequestPayload(TokenFactory.validateToken()),
+            RemoteUrlLoader(BaseApi.tokenValidate()),
             emailPinRequestData,
             pageIndex
         )

@@ -4,15 +4,15 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.activation.data.DsPublicLoginExtraResponse
 import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.models.result.NetworkResult
-import common.RequestPayload
+import common.RemoteUrlLoader
 
 /**
- * Every method takes the RequestPayload first and returns LiveData that emits the NetworkResult of
+ * Every method takes the RemoteUrlLoader first and returns LiveData that emits the NetworkResult of
  * the call. The out projection lets an implementation return LiveData of a NetworkResult subtype.
  */
 interface AccountDataSource {
     fun singIn(
-        requestPayload: RequestPayload,
+        remoteUrlLoader: RemoteUrlLoader,
         email: String,
         password: String,
         branding: String,
@@ -20,7 +20,7 @@ interface AccountDataSource {
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
 
     fun singUp(
-        requestPayload: RequestPayload,
+        remoteUrlLoader: RemoteUrlLoader,
         email: String,
         password: String,
         branding: String,
@@ -28,18 +28,18 @@ interface AccountDataSource {
     ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>>
 
     fun validateTokenInvitation(
-        requestPayload: RequestPayload,
+        remoteUrlLoader: RemoteUrlLoader,
         emailPinRequestData: EmailPinRequestData,
         pageIndex: Int
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>>
 
     fun revokeTokenInvitation(
-        requestPayload: RequestPayload,
+        remoteUrlLoader: RemoteUrlLoader,
         token: String
     ): LiveData<out NetworkResult<DsPublicLoginExtraResponse>>
 
     fun checkExists(
-        requestPayload: RequestPayload,
+        remoteUrlLoader: RemoteUrlLoader,
         email: String,
         appSchemeId: String,
         appBranding: String

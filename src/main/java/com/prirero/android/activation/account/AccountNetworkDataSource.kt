@@ -6,11 +6,11 @@ import com.prirero.android.activation.data.EmailPinRequestData
 import com.prirero.android.dto.ServiceErrorInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
-import core.AppScope
-import core.BaseDataSource
-import core.RemoteUrlLoader
+import app.BaseApi
+import common.RemoteUrlLoader
+import common.UrlBuilder
 import core.ResultLiveData
-import core.UrlBuilder
+import o.Injection
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -26,7 +26,7 @@ import okhttp3.ResponseBody
 class AccountNetworkDataSource(
     uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseDataSource(uiDispatcher, ioDispatcher),
+) : BaseApi(uiDispatcher, ioDispatcher),
     AccountDataSource {
 
     override fun checkExists(
@@ -36,10 +36,10 @@ class AccountNetworkDataSource(
         appBranding: String
     ): LiveData<out NetworkResult<DsPrireRoAccountExistsResponse>> {
         return ResultLiveData<NetworkResult<DsPrireRoAccountExistsResponse>>().apply {
-            // The caller gets the LiveData back at once. The work runs in AppScope.scope, so it is
+            // The caller gets the LiveData back at once. The work runs in Injection.scope, so it is
             // not cancelled when an observer goes away, and Loading is always published before the
             // final result.
-            AppScope.scope.launch {
+            Injection.scope.launch {
                 publish(NetworkResult.Loading)
                 // Blocking execution and body parsing run on ioDispatcher. Publishing happens back
                 // in the launched coroutine's context.
@@ -79,7 +79,7 @@ class AccountNetworkDataSource(
             put("scheme", appSchemeId)
         }
         return Request.Builder()
-            .url(UrlBuilder.build(remoteUrlLoader.baseUrl, params))
+            .url(UrlBuilder.withQuery(remoteUrlLoader.baseUrl, params))
             .get()
             .headers(remoteUrlLoader.headers)
             .build()
@@ -94,7 +94,7 @@ class AccountNetworkDataSource(
         scheme: String
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>> {
         return ResultLiveData<NetworkResult<DsInvitationTokenResponse>>().apply {
-            AppScope.scope.launch {
+            Injection.scope.launch {
                 publish(NetworkResult.Loading)
                 publish(withContext(ioDispatcher) {
                     var response: Response? = null
@@ -135,7 +135,7 @@ class AccountNetworkDataSource(
         scheme: String
     ): LiveData<out NetworkResult<DsAccountLoginSignUpResponse>> {
         return ResultLiveData<NetworkResult<DsAccountLoginSignUpResponse>>().apply {
-            AppScope.scope.launch {
+            Injection.scope.launch {
                 publish(NetworkResult.Loading)
                 publish(withContext(ioDispatcher) {
                     var response: Response? = null
@@ -171,7 +171,7 @@ class AccountNetworkDataSource(
         token: String
     ): LiveData<out NetworkResult<DsPublicLoginExtraResponse>> {
         return ResultLiveData<NetworkResult<DsPublicLoginExtraResponse>>().apply {
-            AppScope.scope.launch {
+            Injection.scope.launch {
                 publish(NetworkResult.Loading)
                 publish(withContext(ioDispatcher) {
                     var response: Response? = null
@@ -193,7 +193,7 @@ class AccountNetworkDataSource(
         pageIndex: Int
     ): LiveData<out NetworkResult<DsInvitationTokenResponse>> {
         return ResultLiveData<NetworkResult<DsInvitationTokenResponse>>().apply {
-            AppScope.scope.launch {
+            Injection.scope.launch {
                 publish(NetworkResult.Loading)
                 publish(withContext(ioDispatcher) {
                     var response: Response? = null

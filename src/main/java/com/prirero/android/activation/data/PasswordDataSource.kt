@@ -2,7 +2,7 @@ package com.prirero.android.activation.data
 
 import androidx.lifecycle.LiveData
 import com.prirero.android.models.result.NetworkResult
-import request.RequestPayload
+import common.RemoteUrlLoader
 
 /** DataSource interface for password related requests. **/
 interface PasswordDataSource {
@@ -11,17 +11,17 @@ interface PasswordDataSource {
      * Results come back as LiveData, so callers observe the outcome instead of receiving it
      * directly.
      */
-    fun resetPassword(requestPayload: RequestPayload, identifier: String,
+    fun resetPassword(remoteUrlLoader: RemoteUrlLoader, identifier: String,
                       appSchemeId: String, appBranding: String)
             : LiveData<out NetworkResult<DsAccountLoginPasswordRecoveryResponse>>
 
-    fun checkPasswordStrength(requestPayload: RequestPayload, password: String)
+    fun checkPasswordStrength(remoteUrlLoader: RemoteUrlLoader, password: String)
             : LiveData<out NetworkResult<DsAccountLoginPasswordCheckResponse>>
 
     /**
      * The password is nullable here, though the model always passes a non-null one.
      */
-    fun changePassword(requestPayload: RequestPayload, accessToken: String, password: String?)
+    fun changePassword(remoteUrlLoader: RemoteUrlLoader, accessToken: String, password: String?)
             : LiveData<out NetworkResult<DsAccountLoginRecoveryResponse>>
 
 }

@@ -7,7 +7,7 @@ import com.prirero.android.models.result.NetworkResult.Error
 import com.prirero.android.models.result.NetworkResult.Loading
 import com.prirero.android.models.result.NetworkResult.Success
 import com.prirero.android.utils.ObjectMapperFactory
-import common.BaseNetworkDataSource
+import app.BaseApi
 import common.RemoteUrlLoader
 import java.io.IOException
 import kotlinx.coroutines.CoroutineDispatcher
@@ -26,7 +26,7 @@ import okhttp3.ResponseBody
 class PasswordNetworkDataSource(
     uiDispatcher: CoroutineDispatcher = Dispatchers.Main,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO
-) : BaseNetworkDataSource(
+) : BaseApi(
     uiDispatcher, ioDispatcher
 ), PasswordDataSource {
 
@@ -39,7 +39,7 @@ class PasswordNetworkDataSource(
 
         val data = MutableLiveData<NetworkResult<DsAccountLoginPasswordRecoveryResponse>>()
 
-        GlobalScope.launch {
+        GlobalScope.launch(uiDispatcher) {
 
             // Loading is set before the IO work starts, so observers see it before the outcome
             // replaces it.
@@ -106,7 +106,7 @@ class PasswordNetworkDataSource(
 
         val data = MutableLiveData<NetworkResult<DsAccountLoginRecoveryResponse>>()
 
-        GlobalScope.launch {
+        GlobalScope.launch(uiDispatcher) {
 
             data.value = Loading
 
@@ -163,7 +163,7 @@ class PasswordNetworkDataSource(
 
         val data = MutableLiveData<NetworkResult<DsAccountLoginPasswordCheckResponse>>()
 
-        GlobalScope.launch {
+        GlobalScope.launch(uiDispatcher) {
 
             data.value = Loading
 
