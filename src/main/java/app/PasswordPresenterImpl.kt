@@ -14,6 +14,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import common.ActivationPagePresenter
 import o.ModelFactories
+import common.ActivationRepository
 
 class PasswordPresenterImpl private constructor(
     private val appSchemeId: String,
@@ -46,18 +47,18 @@ class PasswordPresenterImpl private constructor(
                                 AppLog.error(exception)
                             }
                         }) {
-                            val invitationRepository = Injection.invitationRepository()
+                            val invitationRepository = ActivationRepository.instance
                             // The invitation request runs on the repository's dispatcher, and the
                             // coroutine resumes on the caller's context afterwards.
                             val invitationResponse = withContext(invitationRepository.dispatcher) {
-                                invitationRepository.requestInvitation(token)
+                                invitationRepository.fetchInvitations(token)
                             }
 
                             // Only a successful invitation opens the account and shows the event
                             // list.
                             if (invitationResponse is NetworkResult.Success) {
                                 val invitationResponseData = invitationResponse.data as InvitationResponse
-                                Injection.accountSessionManager().openAccount(invitationResponseData.account, token) {
+                                invitationRepository.openAccount(invitationResponseData.account, token) {
                                     view.showEventListFragment(invitationResponseData.account)
                                 }
                             }

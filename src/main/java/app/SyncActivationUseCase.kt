@@ -9,7 +9,11 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewConfiguration
+import androidx.core.graphics.ColorUtils
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.withTransaction
+import com.google.android.material.color.MaterialColors
+import com.google.android.material.resources.MaterialAttributes
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.User
@@ -24,20 +28,27 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
+import common.ActivationRepository
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import java.util.Locale
+import o.AppLogger
+import o.ClassResolver
+import o.DispatcherProvider
+import o.Injection
+import o.PrireRoRepository
 
 class SyncActivationUseCase private constructor(
-    val repository: Repository,
-    private val broadcastManager: BroadcastSender,
+    val repository: PrireRoRepository,
+    private val broadcastManager: LocalBroadcastManager,
     private val legalRequirementsManager: LegalRequirementsManager,
-    val mainDispatcher: AppDispatchers,
-    private val dispatcher: AppDispatchers,
+    val mainDispatcher: CoroutineDispatcher,
+    private val dispatcher: CoroutineDispatcher,
 ) {
     constructor() : this(
         Injection.repository(),
-        Injection.broadcastSender(),
+        LocalBroadcastManager.getInstance(App.instance),
         Injection.legalRequirementsManager(),
         DispatcherProvider.main(),
         DispatcherProvider.io()
@@ -59,7 +70,7 @@ class SyncActivationUseCase private constructor(
                 return@withContext
             }
             val currentEvent = repository.database.withTransaction {
-                repository.database.appDao().getActiveEvent()
+                repository.database.getDao().getActiveEvent()
             }
             if (currentEvent != null && code == currentEvent.actCode) {
                 refreshEvent(currentEvent, onSuccess, onError)
@@ -74,14 +85,14 @@ class SyncActivationUseCase private constructor(
      * invitation is gone. Returns false when the event with the given code was removed.
      */
     suspend fun checkInvitations(code: String, onError: (Throwable, Int?) -> Unit): Boolean {
-        val events = FlowAdapters.toFlow(repository.database.appDao().observeEvents()).first()
-        val accounts = FlowAdapters.toFlow(repository.database.appDao().observeAccounts()).first()
+        val events = repository.database.getDao().observeEvents().first()
+        val accounts = repository.database.getDao().observeAccounts().first()
         val allInvitations = ArrayList<Invitation>()
         val accountsByInvitation = LinkedHashMap<Invitation, DBAccount>()
         for (account in accounts) {
             val token = account.token ?: ""
             val result = withContext(repository.ioDispatcher) {
-                repository.fetchInvitations(token)
+                ActivationRepository.instance.fetchInvitations(token)
             }
             if (result is NetworkResult.Success) {
                 val response = result.data
@@ -95,7 +106,7 @@ class SyncActivationUseCase private constructor(
                 }
             }
             if (result is NetworkResult.Error) {
-                CrashReporter.getInstance().recordException(
+                AppLogger.report(
                     IllegalStateException(
                         "Impossible to validate user invitations code: ${result.httpCode}",
                         result.exception
@@ -116,7 +127,7 @@ class SyncActivationUseCase private constructor(
                 onError(IllegalStateException(), null)
             }
             val remainingEvents = repository.database.withTransaction {
-                repository.database.appDao().countEvents()
+                repository.database.getDao().countEvents()
             }
             val intent = Intent("SyncActivationUseCase.INTENT_TEARDOWN_EVENT")
             intent.putExtra("SyncActivationUseCase.INTENT_TEARDOWN_EVENT_TO_LANDING", remainingEvents == 0)
@@ -155,7 +166,7 @@ class SyncActivationUseCase private constructor(
             val params = mutableMapOf<String, Any?>(
                 "code" to code,
                 "app_manifest" to App.instance.manifestMap(),
-                "language" to LocaleUtils.currentLanguage(),
+                "language" to Locale.getDefault().language,
                 "agreed_blockers" to true,
                 "app_legal_requirements_ids" to legalRequirementsManager.getAppLegalRequirementsAcceptedIds(),
                 "event_legal_requirements_ids" to legalRequirementsManager.getEventLegalRequirementsAcceptedIds()
@@ -170,7 +181,7 @@ class SyncActivationUseCase private constructor(
             val url = try {
                 val classIndex = 32 - (ViewConfiguration.getMinimumFlingVelocity() shr 16)
                 val fraction = TypedValue.complexToFraction(0, 0.0f, 0.0f)
-                (EncryptedClassLoader.load(
+                (ClassResolver.resolve(
                     classIndex,
                     (if (fraction > 0.0f) 1 else if (fraction == 0.0f) 0 else -1).toChar(),
                     TextUtils.lastIndexOf("", '0') + 1
@@ -243,7 +254,7 @@ class SyncActivationUseCase private constructor(
             val jsPath = navDoc.dataSource.jsPath
             // The endpoint builder is looked up reflectively
             val endpoint = try {
-                (EncryptedClassLoader.load(
+                (ClassResolver.resolve(
                     (Process.myTid() shr 22) + 32,
                     View.getDefaultSize(0, 0).toChar(),
                     -1 - TextUtils.lastIndexOf("", '0', 0, 0)
@@ -317,9 +328,9 @@ class SyncActivationUseCase private constructor(
                 val intent = Intent(
                     decode(charArrayOf(), (ViewConfiguration.getPressedStateDuration() shr 16) + 60209).intern()
                 )
-                BroadcastSender.getInstance(App.instance).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent)
             } catch (e: Exception) {
-                AppLogger.logException(e, "Wasn't able to update the event theme")
+                AppLogger.logExceptionWithMessage(e, "Wasn't able to update the event theme")
             }
         }
 
@@ -370,9 +381,9 @@ class SyncActivationUseCase private constructor(
         private var density: Float = 0f
 
         constructor(context: Context) : this() {
-            overlayEnabled = ThemeAttributes.resolveBoolean(context, 2130968943, false)
-            overlayColor = ThemeColors.resolve(context, 2130968942, 0)
-            surfaceColor = ThemeColors.resolve(context, 2130968822, 0)
+            overlayEnabled = MaterialAttributes.resolveBoolean(context, 2130968943, false)
+            overlayColor = MaterialColors.getColor(context, 2130968942, 0)
+            surfaceColor = MaterialColors.getColor(context, 2130968822, 0)
             density = context.resources.displayMetrics.density
         }
 
@@ -384,11 +395,11 @@ class SyncActivationUseCase private constructor(
                 0.0f
             }
             val alpha = Color.alpha(color)
-            val opaqueColor = ColorMath.setAlpha(color, 255)
+            val opaqueColor = ColorUtils.setAlphaComponent(color, 255)
             val overlay = overlayColor
-            return ColorMath.setAlpha(
-                ColorMath.composite(
-                    ColorMath.setAlpha(overlay, Math.round(Color.alpha(overlay) * fraction)),
+            return ColorUtils.setAlphaComponent(
+                ColorUtils.compositeColors(
+                    ColorUtils.setAlphaComponent(overlay, Math.round(Color.alpha(overlay) * fraction)),
                     opaqueColor
                 ),
                 alpha
@@ -396,7 +407,7 @@ class SyncActivationUseCase private constructor(
         }
 
         fun compositeIfNeeded(color: Int, elevation: Float): Int {
-            return if (overlayEnabled && ColorMath.setAlpha(color, 255) == surfaceColor) {
+            return if (overlayEnabled && ColorUtils.setAlphaComponent(color, 255) == surfaceColor) {
                 overlayColorFor(color, elevation)
             } else {
                 color

@@ -1,6 +1,8 @@
 package common
 
+import app.ApiUrls
 import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineDispatcher
@@ -10,7 +12,9 @@ import kotlinx.coroutines.withContext
 import o.AppConfig
 import o.Injection
 import o.PrireRoRepository
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import java.util.Locale
 
@@ -23,13 +27,27 @@ class ActivationRepository(
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
-    fun fetchPublicAppCode(url: String?): NetworkResult<PublicAppCodeResponse> {
+    fun fetchPublicAppCode(url: String?): NetworkResult<PublicAppCodeResponse> =
+        send(Request.Builder().url(url ?: "").get().build(), PublicAppCodeResponse::class.java)
+
+    /**
+     * The invitations of the account this token was given to.
+     */
+    suspend fun fetchInvitations(token: String): NetworkResult<InvitationResponse> = withContext(dispatcher) {
+        val body = ObjectMapperFactory.getObjectMapper().writeValueAsString(mapOf("token" to token))
+        send(
+            Request.Builder().url(ApiUrls.getBaseUrl() + "accounts/invitations")
+                .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build(),
+            InvitationResponse::class.java
+        )
+    }
+
+    private fun <T> send(request: Request, type: Class<T>): NetworkResult<T> {
         return try {
-            val request = Request.Builder().url(url ?: "").get().build()
             Injection.okHttpClient.newCall(request).execute().use { response ->
                 val body = response.body?.string()
                 if (response.isSuccessful && body != null) {
-                    NetworkResult.Success(ObjectMapperFactory.getObjectMapper().readValue(body, PublicAppCodeResponse::class.java))
+                    NetworkResult.Success(ObjectMapperFactory.getObjectMapper().readValue(body, type))
                 } else {
                     NetworkResult.Error(IOException(body), response.code)
                 }
@@ -43,12 +61,19 @@ class ActivationRepository(
      * Stores the account of an e-mail whose invitation token was validated, then calls onSaved on
      * the main thread.
      */
-    fun saveEmailToken(email: String, token: String, onSaved: () -> Unit) {
+    fun saveEmailToken(email: String, token: String, onSaved: () -> Unit) =
+        saveAccount(DBAccount(email, DBAccount.Type.Email, AppConfig.instance.branding(), accessToken = token), onSaved)
+
+    /**
+     * Stores the account a sign-in opened, then calls onOpened on the main thread.
+     */
+    fun openAccount(account: String, token: String, onOpened: () -> Unit) =
+        saveAccount(DBAccount(account, DBAccount.Type.AccountLogin, AppConfig.instance.branding(), accessToken = token), onOpened)
+
+    private fun saveAccount(account: DBAccount, onSaved: () -> Unit) {
         Injection.scope.launch {
             withContext(dispatcher) {
-                repository.database.getDao().insertAccount(
-                    DBAccount(email, DBAccount.Type.Email, AppConfig.instance.branding(), accessToken = token)
-                )
+                repository.database.getDao().insertAccount(account)
             }
             withContext(Dispatchers.Main) { onSaved() }
         }

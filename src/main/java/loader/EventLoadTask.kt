@@ -14,6 +14,7 @@ import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
+import o.AppLogger
 
 class EventLoadTask(
     private val event: PrireRoEvent,
@@ -63,7 +64,7 @@ class EventLoadTask(
         // Store user data in the event and persist it
         if (userResult is NetworkResult.Success) {
             val user = userResult.data
-            event.setUser(user)
+            event.user = user
             EventLoader.saveUser(event, user)
         }
 
@@ -92,13 +93,19 @@ class EventLoadTask(
                     nav.putAll(navConfig)
                     val keyLength = 8 - (ViewConfiguration.getKeyRepeatDelay() shr 16)
                     val length = PointF.length(0.0f, 0.0f)
-                    navs[decode(
-                        keyLength,
-                        (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1) + 149,
-                        charArrayOf(),
-                        true,
-                        3 - View.resolveSize(0, 0)
-                    ).intern()] = nav
+                    // The nav's key is hidden and its table is empty: decoding fails and the nav
+                    // is not added.
+                    try {
+                        navs[decode(
+                            keyLength,
+                            (if (length > 0.0f) 1 else if (length == 0.0f) 0 else -1) + 149,
+                            charArrayOf(),
+                            true,
+                            3 - View.resolveSize(0, 0)
+                        ).intern()] = nav
+                    } catch (e: IndexOutOfBoundsException) {
+                        AppLogger.logException(e)
+                    }
                 }
             }
             AppState.getInstance().setNavs(navs)
@@ -106,15 +113,22 @@ class EventLoadTask(
 
             val sectionKeyLength = 5 - (ViewConfiguration.getWindowTouchSlop() shr 8)
             val maxVolume = AudioTrack.getMaxVolume()
+            // The section's key is hidden and its table is empty: decoding fails and the section
+            // is not applied.
             @Suppress("UNCHECKED_CAST")
-            val section = bootstrap[decode(
-                sectionKeyLength,
-                (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 149,
-                charArrayOf(),
-                true,
-                AndroidCharacter.getMirror('0').code - 45
-            ).intern()] as Map<String, Any>
-            EventLoader.applyBootstrapSection(section)
+            val section = try {
+                bootstrap[decode(
+                    sectionKeyLength,
+                    (if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) + 149,
+                    charArrayOf(),
+                    true,
+                    AndroidCharacter.getMirror('0').code - 45
+                ).intern()] as Map<String, Any>
+            } catch (e: IndexOutOfBoundsException) {
+                AppLogger.logException(e)
+                null
+            }
+            section?.let { EventLoader.applyBootstrapSection(it) }
             EventLoader.notifyEventLoaded(event)
             PostLoadService.instance.start()
 

@@ -14,6 +14,7 @@ import com.prirero.android.eventlist.data.EventRowInfo
 import com.prirero.android.models.Invitation
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
+import common.ActivationRepository
 import common.EventError
 import common.EventListAction
 import common.EventListAdapter
@@ -77,7 +78,7 @@ class EventListViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             val responses = ArrayList<InvitationResponse>()
             for (account in accounts) {
-                val result = repository.fetchInvitations(account.token ?: "")
+                val result = ActivationRepository.instance.fetchInvitations(account.token ?: "")
                 if (result is NetworkResult.Success) {
                     responses.add(result.data)
                 }
