@@ -1,0 +1,92 @@
+package common
+
+import app.ApiUrls
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.models.InvitationResponse
+import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.ObjectMapperFactory
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import o.AppConfig
+import o.Injection
+import o.PrireRoRepository
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
+import java.util.Locale
+
+/**
+ * What activation keeps and asks outside the event node: the public app's code, the accounts an
+ * e-mail activation opens, and whether a code's event is installed already.
+ */
+class ActivationRepository(
+    private val repository: PrireRoRepository = Injection.repository(),
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
+) {
+
+    fun fetchPublicAppCode(url: String?): NetworkResult<PublicAppCodeResponse> =
+        send(Request.Builder().url(url ?: "").get().build(), PublicAppCodeResponse::class.java)
+
+    /**
+     * The invitations of the account this token was given to.
+     */
+    suspend fun fetchInvitations(token: String): NetworkResult<InvitationResponse> = withContext(dispatcher) {
+        val body = ObjectMapperFactory.getObjectMapper().writeValueAsString(mapOf("token" to token))
+        send(
+            Request.Builder().url(ApiUrls.getBaseUrl() + "accounts/invitations")
+                .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build(),
+            InvitationResponse::class.java
+        )
+    }
+
+    private fun <T> send(request: Request, type: Class<T>): NetworkResult<T> {
+        return try {
+            Injection.okHttpClient.newCall(request).execute().use { response ->
+                val body = response.body?.string()
+                if (response.isSuccessful && body != null) {
+                    NetworkResult.Success(ObjectMapperFactory.getObjectMapper().readValue(body, type))
+                } else {
+                    NetworkResult.Error(IOException(body), response.code)
+                }
+            }
+        } catch (e: Exception) {
+            NetworkResult.Error(e)
+        }
+    }
+
+    /**
+     * Stores the account of an e-mail whose invitation token was validated, then calls onSaved on
+     * the main thread.
+     */
+    fun saveEmailToken(email: String, token: String, onSaved: () -> Unit) =
+        saveAccount(DBAccount(email, DBAccount.Type.Email, AppConfig.instance.branding(), accessToken = token), onSaved)
+
+    /**
+     * Stores the account a sign-in opened, then calls onOpened on the main thread.
+     */
+    fun openAccount(account: String, token: String, onOpened: () -> Unit) =
+        saveAccount(DBAccount(account, DBAccount.Type.AccountLogin, AppConfig.instance.branding(), accessToken = token), onOpened)
+
+    private fun saveAccount(account: DBAccount, onSaved: () -> Unit) {
+        Injection.scope.launch {
+            withContext(dispatcher) {
+                repository.database.getDao().insertAccount(account)
+            }
+            withContext(Dispatchers.Main) { onSaved() }
+        }
+    }
+
+    suspend fun isEventActivated(activationCode: String): Boolean = withContext(dispatcher) {
+        repository.database.getDao().getEvents().any {
+            it.actCode?.uppercase(Locale.ENGLISH) == activationCode.uppercase(Locale.ENGLISH)
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        val instance: ActivationRepository by lazy { ActivationRepository() }
+    }
+}
