@@ -4,6 +4,6 @@ import androidx.fragment.app.Fragment
 import com.prirero.copaa17.R
 
 /**
- * Has no behaviour of its own and only inflates fragment_blank.
+ * Has no behaviour of its own and only inflates an empty layout.
  */
-class BlankFragment : Fragment(R.layout.fragment_blank)
+class BlankFragment : Fragment(R.layout.fragment_empty)

@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
 import com.prirero.android.NavDirectionsType;
 import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.copaa17.R;
@@ -18,7 +20,6 @@ import com.prirero.copaa17.R;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import o.CancelClickListener;
-import o.CrashReporter;
 import o.Injection;
 import o.LoadingView;
 
@@ -30,7 +31,7 @@ public class LoadingFragment extends DialogFragment {
     /**
      * Carried across recreation in the saved state under KEY_CANCELLATION_TRACKER.
      */
-    private AtomicBoolean cancellationTracker;   // set to true if canceled
+    private AtomicBoolean cancellationTracker = new AtomicBoolean(false);   // set to true if canceled
 
     private static final String KEY_CANCELLATION_TRACKER = "cancellation_tracker";
     private LoadingView loadingView;
@@ -103,7 +104,7 @@ public class LoadingFragment extends DialogFragment {
             dismiss();
         }
         catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
