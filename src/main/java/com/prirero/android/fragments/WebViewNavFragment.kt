@@ -32,23 +32,21 @@ import com.prirero.android.utils.analytics.events.NavEvent
 import com.prirero.copaa17.R
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import o.ErrorReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import o.EventRepository
 import o.FunctionUri
 import o.Injection
-import o.Logs
+import o.AppLogger
 import o.DocumentReloadReceiver
 import o.PrireRoWebView
-import o.TaggedLog
 import app.MustacheHelper
 import o.VideoIntentFactory
-import o.ViewIds
-import o.WebSocketManager
+import o.WebSocketClient
 import o.WebViewFactory
 
 class WebViewNavFragment(
     val repository: EventRepository = Injection.eventRepository(),
-    val webSocketManager: WebSocketManager = Injection.webSocketManager(),
+    val webSocketManager: WebSocketClient = Injection.webSocketManager(),
     val localBroadcaster: LocalBroadcastManager = Injection.broadcastSender(),
 ) : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {
 
@@ -59,8 +57,8 @@ class WebViewNavFragment(
 
     private val CONTAINER_ID_KEY = "WebViewNavFragment#CONTAINER_ID_KEY"
 
-    private var webSocketListener: WebSocketManager.SignalListener? = null
-    private var registrationWebSocketListener: WebSocketManager.SignalListener? = null
+    private var webSocketListener: WebSocketClient.SignalListener? = null
+    private var registrationWebSocketListener: WebSocketClient.SignalListener? = null
     private val hasVideoBreakout = AtomicBoolean(false)
     private var containerId = 0
 
@@ -77,7 +75,7 @@ class WebViewNavFragment(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = FragmentWebviewNavBinding.bind(view)
-        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: ViewIds.generateViewId()
+        containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: View.generateViewId()
         setupViews()
         setOnUrlRequestedListener(UrlListener())
         loadJs()
@@ -194,8 +192,8 @@ class WebViewNavFragment(
             binding.webViewContainer.addView(prireRoWebView)
             loadingStarted(url)
         } catch (e: RuntimeException) {
-            ErrorReporter.get().core.controller.log("WebView required url", url)
-            ErrorReporter.get().record(e)
+            FirebaseCrashlytics.getInstance().setCustomKey("WebView required url", url)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
@@ -203,7 +201,7 @@ class WebViewNavFragment(
         cleanWebSocket()
         val idSignal = ID_WEBSOCKET_SIGNAL.format(modelId)
         val signal = WEBSOCKET_SIGNAL.format(modelId)
-        webSocketListener = object : WebSocketManager.SignalListener(idSignal, signal) {
+        webSocketListener = object : WebSocketClient.SignalListener(idSignal, signal) {
             override fun onSignalReceived(signal: Map<String, Any>) {
                 super.onSignalReceived(signal)
                 (signal.get(VIDEO_BREAKOUT_ID_KEY) as? String)?.let {
@@ -214,7 +212,7 @@ class WebViewNavFragment(
                     }
                 }
             }
-        }
+        }.also { webSocketManager.addListener(it) }
     }
 
     private fun cleanWebSocket() {
@@ -317,7 +315,7 @@ class WebViewNavFragment(
                 webView?.evaluateJs(onNotificationJs)
             }
         } catch (e: JsonProcessingException) {
-            Logs.warn(e, "Unable to deliver notification to webview: $data")
+            AppLogger.logExceptionWithMessage(e, "Unable to deliver notification to webview: $data")
         }
     }
 
@@ -409,7 +407,7 @@ class WebViewNavFragment(
                 val prireRoFunction = FunctionUri.parse(script).createFunction()
                 prireRoFunction?.execute(this@WebViewNavFragment)
             } catch (e: Exception) {
-                TaggedLog.error(TAG, "Failed to execute acmeevents url")
+                AppLogger.error(TAG, "Failed to execute acmeevents url", e)
             }
         }
     }
