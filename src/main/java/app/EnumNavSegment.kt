@@ -14,8 +14,9 @@ import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.copaa17.R
+import o.NavView
 
-class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : NavDocSegment<EnumNavDoc, EnumNavFragment>(fragment, doc, root) {
+class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : NavView<EnumNavDoc, EnumNavFragment>(fragment, doc, root) {
     private val views: EnumNavViews
 
     override fun getHolder(): EnumNavViews {
@@ -71,7 +72,7 @@ class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : N
         Themer.apply("view", views.scrollView, sync, ContrastModeColor.Background4)
     }
 
-    inner class EnumNavViews(view: View) : NavDocSegment.ViewHolder(view) {
+    inner class EnumNavViews(view: View) : NavView.ViewHolder(view) {
         val scrollView: ScrollView
         val contentLayout: LinearLayout
 

@@ -8,14 +8,14 @@ import com.prirero.android.models.navdoc.DocumentNavDoc;
 /**
  * Has no view holder. getHolder always returns null, so callers must handle null.
  */
-public final class DocumentNavPresenter extends NavDocPresenter<DocumentNavDoc, DocumentNavFragment> {
+public final class DocumentNavPresenter extends NavView<DocumentNavDoc, DocumentNavFragment> {
     public DocumentNavPresenter(DocumentNavFragment documentNavFragment, DocumentNavDoc documentNavDoc,
                                 ViewGroup viewGroup) {
         super(documentNavFragment, documentNavDoc, viewGroup);
     }
 
     @Override
-    public final Holder getHolder() {
+    public final NavView.ViewHolder getHolder() {
         return null;
     }
 }

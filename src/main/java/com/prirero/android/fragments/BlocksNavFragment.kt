@@ -18,7 +18,8 @@ import kotlinx.coroutines.flow.catch
 
 class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
-    var blockCreators: List<BlockCreator<*, *, *>> = ArrayList()
+    @JvmField
+    var blockCreators: MutableList<BlockCreator<*, *, *>> = ArrayList()
     private var blocks: List<BlockInfo<*, *>>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -52,7 +53,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
         // This returns before an asynchronous load finishes. setupView runs later, from the
         // observer.
-        return navView!!.contentView
+        return navView!!.contentView as View
     }
 
     override fun initAnalyticsTracking() {
@@ -62,9 +63,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
     private fun setupView(blockList: List<BlockInfo<*, *>>, savedInstanceState: Bundle?) {
         navView!!.apply {
-            blocks = blockList
-            bindBlocks()
-            bindCreators()
+            blockInfos = blockList
+            refreshBlocks()
 
             // restore each block creator from the saved state
             savedInstanceState?.apply {
@@ -105,7 +105,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
     override fun onDestroyView() {
         // The view is released before super.onDestroyView runs.
-        navView?.release()
+        navView?.clearViews()
         super.onDestroyView()
     }
 

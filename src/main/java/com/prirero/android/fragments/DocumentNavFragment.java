@@ -8,18 +8,18 @@ import android.view.ViewGroup;
 import com.prirero.android.models.navdoc.DocumentNavDoc;
 import com.prirero.copaa17.R;
 
-import o.DocumentNavView;
+import o.DocumentNavPresenter;
 
 /**
  * Document screen on the shared nav layout; reloads are ignored.
  */
-public class DocumentNavFragment extends NavFragment<DocumentNavDoc, DocumentNavView> {
+public class DocumentNavFragment extends NavFragment<DocumentNavDoc, DocumentNavPresenter> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflateFragmentView(inflater, container, R.layout.nav);
         // navDoc is used as it stands when the view is created.
-        navView = new DocumentNavView(this, navDoc, rootView);
+        navView = new DocumentNavPresenter(this, navDoc, rootView);
 
         return navView.getRootView();
     }

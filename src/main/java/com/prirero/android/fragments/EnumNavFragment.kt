@@ -9,13 +9,13 @@ import android.view.ViewGroup
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
-import common.BackgroundTask
+import o.BackgroundTask
 import common.DecoderState
 import app.DocumentReloadHandler
-import common.EnumNavView
+import app.EnumNavSegment
 import kotlin.math.sign
 
-class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
+class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavSegment>() {
 
     companion object {
         private val TAG = "EnumNavFragment"
@@ -61,7 +61,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavView>() {
 
         val rootView = inflateFragmentView(inflater, container, 2131624106)
 
-        this.navView = EnumNavView(this, navDoc, rootView as ViewGroup).apply { refresh() }
+        this.navView = EnumNavSegment(this, navDoc, rootView as ViewGroup).apply { refresh() }
 
         return navView?.getContentView()
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.BaseFragmentView;
+import o.NavView;
 import o.BlockPredicate;
 import o.BlocksScroller;
 import o.ErrorLog;
@@ -28,7 +28,7 @@ import o.FeatureFlags;
 import o.Filter;
 import o.Partition;
 
-public final class BlocksFragmentView extends BaseFragmentView<NavDoc, BlocksNavFragment> {
+public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment> {
 
     public List<BlockInfo<?, ?>> blockInfos;
 
@@ -71,7 +71,7 @@ public final class BlocksFragmentView extends BaseFragmentView<NavDoc, BlocksNav
         }
     }
 
-    public final class BlocksState extends State {
+    public final class BlocksState extends NavView.State {
 
         protected final BlocksScroller scroller;
         protected final RelativeLayout blocksContainer;
@@ -374,7 +374,7 @@ public final class BlocksFragmentView extends BaseFragmentView<NavDoc, BlocksNav
     }
 
     @Override
-    public final State getState() {
+    public final NavView.State getState() {
         return blocksState;
     }
 }
