@@ -41,15 +41,15 @@ import com.prirero.android.utils.ReloadTriggers
 import com.prirero.copaa17.R
 import java.util.HashMap
 import app.DocumentReloadHandler
-import o.ErrorLogger
-import o.HelperProvider
-import o.ImageLoader
+import o.ErrorLog
+import app.ImageLoader
+import o.Injection
 import o.InitialPadding
-import o.NavPresenter
+import o.NavView
 import o.PaddingInsetsListener
 import o.ViewInsets
 
-class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>>() {
+class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
 
     lateinit var bottomNavigationView: BottomNavigationView
     private var snackbar: Snackbar? = null
@@ -57,7 +57,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
     private val viewModel: BottomNavigationViewModel by viewModels()
     private var badgeBackgroundColor: Int = 0
     private var badgeTextColor: Int = 0
-    private val contrastModeHelper: ContrastModeHelper = HelperProvider.getContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = Injection.getContrastModeHelper()
 
     override fun providesOptionsMenu() = false
 
@@ -122,36 +122,36 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
     }
 
     private fun subscribe() {
-        viewModel.badgeEvent.observe(
+        viewModel.badgeEvents.observe(
             viewLifecycleOwner,
             Observer { badgeEvent ->
                 if (badgeEvent.event == BottomNavigationViewModel.BadgeEvent.Event.Show) {
-                    showBadge(badgeEvent.menuItemId, badgeEvent.value)
+                    showBadge(BottomNavigationViewModel.tabIdByPosition.getValue(badgeEvent.position), badgeEvent.value)
                 } else {
-                    removeBadge(badgeEvent.menuItemId)
+                    removeBadge(BottomNavigationViewModel.tabIdByPosition.getValue(badgeEvent.position))
                 }
             }
         )
-        viewModel.clearMenuEvent.observe(viewLifecycleOwner, Observer { clearBottomBarMenu() })
+        viewModel.changes.observe(viewLifecycleOwner, Observer { clearBottomBarMenu() })
         viewModel.bottomNavItems.observe(
             viewLifecycleOwner,
             Observer { bottomBarItems ->
                 bottomBarItems.forEach { addBottomBarItem(it) }
                 initListeners()
-                setCheckedItem(BottomNavigationViewModel.bottomBarItemIds[viewModel.selectedPosition])
+                setCheckedItem(BottomNavigationViewModel.tabIdByPosition[viewModel.selectedPosition])
             }
         )
     }
 
     private val destinationChangedListener = NavController.OnDestinationChangedListener { _, destination, arguments ->
         if (destination.id == R.id.fragment_home) {
-            BottomNavigationViewModel.setSelectedItemId(R.id.fragment_home)
+            BottomNavigationViewModel.selectedTabId = R.id.fragment_home
             setCheckedItem(R.id.fragment_home)
         }
 
         val navDoc = arguments?.getSerializable("nav_doc") as? NavDoc
         if (navDoc != null && ::bottomNavigationView.isInitialized) {
-            val index = BottomNavigationViewModel.bottomBarItemIds[navDoc.bottomNavIndex]
+            val index = BottomNavigationViewModel.tabIdByPosition[navDoc.bottomNavIndex]
             setCheckedItem(index)
         }
     }
@@ -166,7 +166,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
             val label = menuItem.title.toString()
             val selectedItem = viewModel.bottomNavItems.value?.firstOrNull { it.title == label }
             if (selectedItem != null) {
-                BottomNavigationViewModel.onItemSelected(selectedItem)
+                BottomNavigationViewModel.performActions(selectedItem, this)
                 viewModel.selectedPosition = selectedItem.position
                 true
             } else {
@@ -175,6 +175,8 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
         }
 
         bottomNavigationView.setOnNavigationItemReselectedListener { item ->
+            // The tab's scrollable screen goes back to its top (ScrollableNavFragment listens).
+            LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent(TAPPED_ON_ALREADY_ACTIVE_ITEM))
             item.navigate()
         }
     }
@@ -183,7 +185,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
         try {
             findNavController().popBackStack(itemId, false)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLog.log(e)
         }
     }
 
@@ -257,13 +259,13 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
         try {
             bottomNavigationView.menu.clear()
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorLog.log(e)
         }
     }
 
     private fun addBottomBarItem(menuItem: BottomNavItem) {
         if (bottomNavigationView.menu.size() < 5) {
-            val index = BottomNavigationViewModel.bottomBarItemIds[menuItem.position]
+            val index = BottomNavigationViewModel.tabIdByPosition[menuItem.position]
             val item = bottomNavigationView.menu.add(
                 Menu.NONE,
                 index!!,
@@ -275,8 +277,8 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
                 requireContext(),
                 Int.MIN_VALUE,
                 Int.MIN_VALUE,
-                object : ImageLoader.LoadingListener() {
-                    override fun onLoadingComplete(resource: Drawable) {
+                object : ImageLoader.ImageListener() {
+                    override fun onLoadingComplete(resource: Drawable?) {
                         super.onLoadingComplete(resource)
                         activity?.runOnUiThread { item.icon = resource }
                     }
@@ -400,7 +402,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavPresenter<*, *>
     companion object {
         const val BADGE_VERTICAL_OFFSET_DP = 6
         const val NAV_EVENT = ""
-        const val TAPPED_ON_ALREADY_ACTIVE_ITEM = ""
+        const val TAPPED_ON_ALREADY_ACTIVE_ITEM = "BottomNavigationNavFragment#TappedOnAlreadyActiveItem"
         const val BOTTOM_NAV_INDEX_ITEM_UNDEFINED = -1
 
         private const val STRING_KEY = -8217084036675587103L

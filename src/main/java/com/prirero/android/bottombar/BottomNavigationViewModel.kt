@@ -3,7 +3,13 @@ package com.prirero.android.bottombar
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import com.prirero.android.models.navdoc.BottomNavDoc
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.NavDirectionsType
 import com.prirero.android.bottombar.data.BottomNavItem
@@ -12,24 +18,24 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import common.ApiClient
-import o.AndroidPopupBase
-import common.AppLog
-import o.BooleanState
+import o.AppLogger
+import o.FunctionUri
+import o.Param
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.Injection
-import common.ParamEntry
-import common.ParamNormalizer
-import common.Signal
-import o.unknownTypeException
-import o.weirdKeyException
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.map
 
 class BottomNavigationViewModel(
         private val localBroadcaster: LocalBroadcastManager = Injection.broadcaster()
-) : AndroidPopupBase(), BottomNavItem.OnBottomNavigationItemReload {
+) : ViewModel(), BottomNavItem.OnBottomNavigationItemReload {
 
-    val changes = Signal<Void>()
-    private var currentIndex: Int = 0
-    var badgeEvents = BooleanState<BadgeEvent>()
+    /** Fires when the tabs are about to be rebuilt, so the bar drops its menu. */
+    val changes = MutableLiveData<Unit>()
+    var selectedPosition: Int = 0
+    var badgeEvents = MutableLiveData<BadgeEvent>()
     lateinit var bottomNavItems: LiveData<List<BottomNavItem>>
     lateinit var sourceLoader: SourceLoader
 
@@ -51,17 +57,17 @@ class BottomNavigationViewModel(
         )
 
         // Tags each action of the selected item with its tab position before running it
-        fun performActions(selectedItem: BottomNavItem) {
+        fun performActions(selectedItem: BottomNavItem, fragment: Fragment) {
             for (action in selectedItem.actions) {
-                // The tab param is added before normalization, so ParamNormalizer.process sees it.
-                PrireRoFunction.addParam(action, ParamEntry("_tab_id", selectedItem.position.toString()))
-                ParamNormalizer.process(action)
+                // The tab param is added before the function is made, so it sees it.
+                PrireRoFunction.addParam(action, Param("_tab_id", selectedItem.position.toString()))
+                FunctionUri.fromMap(action as Map<Any?, Any?>).createFunction().execute(fragment)
             }
         }
     }
     private val updateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            AppLog.log("update received")
+            AppLogger.log("update received")
             // Reload hooks of the current items are dropped before the reload, so items replaced
             // by the reload do not keep their hooks.
             unregisterAll()
@@ -70,8 +76,30 @@ class BottomNavigationViewModel(
     }
 
 
+    /**
+     * Loads the tabs from the bar's data source; the bar's doc change (the reload receiver) reloads
+     * them.
+     */
+    fun fetchSource(navDoc: BottomNavDoc?) {
+        val dataSource = navDoc?.dataSource ?: return
+        sourceLoader = SourceLoader(dataSource, navDoc.id)
+        bottomNavItems = sourceLoader.load<List<BottomNavItem>>()
+            .map { items ->
+                changes.postValue(Unit)
+                initBadges(items)
+            }
+            .catch { AppLogger.logException(it) }
+            .asLiveData(viewModelScope.coroutineContext)
+    }
+
+    /** Drops the current tabs' badge hooks before they are loaded again. */
+    fun resetItems() {
+        changes.postValue(Unit)
+        unregisterAll()
+    }
+
     fun unregisterAll() {
-        (bottomNavItems.value ?: emptyList()).forEach {
+        (if (this::bottomNavItems.isInitialized) bottomNavItems.value.orEmpty() else emptyList()).forEach {
             it.unregisterItemReload()
         }
     }
@@ -84,9 +112,9 @@ class BottomNavigationViewModel(
      */
     fun initBadges(bottomNavItems: List<BottomNavItem>): List<BottomNavItem> {
         bottomNavItems.forEachIndexed { position, item ->
-            item.initBadge(this)
-            // Position is set after initBadge, so it is not yet current while initBadge runs.
+            // Position is set first, so a badge shown at once goes to this item's tab.
             item.position = position
+            item.initBadge(this)
         }
         return bottomNavItems
     }
@@ -101,10 +129,10 @@ class BottomNavigationViewModel(
         // A badge is removed only when the count is zero or negative and empty badges are off.
         // With displayEmptyBadge set, a count of 0 still yields Show with value 0.
         if (value <= 0 && !displayEmptyBadge) {
-            badgeEvents.update(BadgeEvent(BadgeEvent.Event.Remove, position))
+            badgeEvents.postValue(BadgeEvent(BadgeEvent.Event.Remove, position))
             return
         }
-        badgeEvents.update(BadgeEvent(BadgeEvent.Event.Show, position, value))
+        badgeEvents.postValue(BadgeEvent(BadgeEvent.Event.Show, position, value))
     }
 
     /**
@@ -117,11 +145,11 @@ class BottomNavigationViewModel(
 }
 
 private class JsonItemsSource(
-        private val source: weirdKeyException<Any>,
+        private val source: Flow<Any>,
         private val typeRef: TypeReference<List<BottomNavItem>>
-) : weirdKeyException<List<BottomNavItem>> {
+) : Flow<List<BottomNavItem>> {
 
-    override suspend fun collect(collector: unknownTypeException<List<BottomNavItem>>) {
+    override suspend fun collect(collector: FlowCollector<List<BottomNavItem>>) {
         source.collect { json ->
             collector.emit(ApiClient.mapper().readValue(json as String, typeRef))
         }
@@ -129,23 +157,23 @@ private class JsonItemsSource(
 }
 
 private class JsonItemsSourceAlt(
-        private val source: weirdKeyException<Any>,
+        private val source: Flow<Any>,
         private val typeRef: TypeReference<List<BottomNavItem>>
-) : weirdKeyException<List<BottomNavItem>> {
+) : Flow<List<BottomNavItem>> {
 
-    override suspend fun collect(collector: unknownTypeException<List<BottomNavItem>>) {
+    override suspend fun collect(collector: FlowCollector<List<BottomNavItem>>) {
         source.collect { json ->
              collector.emit(ApiClient.mapper().readValue(json as String, typeRef))
         }
     }
 
 }
-private class InitBadgesSource(private val source: weirdKeyException<Any>, private val model: BottomNavigationViewModel) :
-        weirdKeyException<List<BottomNavItem>> {
+private class InitBadgesSource(private val source: Flow<Any>, private val model: BottomNavigationViewModel) :
+        Flow<List<BottomNavItem>> {
 
-    override suspend fun collect(collector: unknownTypeException<List<BottomNavItem>>) {
+    override suspend fun collect(collector: FlowCollector<List<BottomNavItem>>) {
         source.collect { items ->
-            model.changes.trigger()
+            model.changes.postValue(Unit)
             collector.emit(model.initBadges(items as List<BottomNavItem>))
         }
     }
@@ -160,7 +188,7 @@ private class FetchConvert(
         private val loader: SourceLoader,
         private val reference: TypeReference<*>
 ) {
-    internal suspend fun run(collector: unknownTypeException<Any?>) {
+    internal suspend fun run(collector: FlowCollector<Any?>) {
         collector.emit(ObjectMapperFactory.mapper().convertValue(loader.dataSource.source, reference))
     }
 
@@ -178,7 +206,7 @@ private class FetchGetRequest(
             start.request(method = "GET", url = url, headers = headers, useCache = useCache)
         }
         catch (e : Exception) {
-            AppLog.logError(e)
+            AppLogger.logException(e)
         }
     }
 
@@ -196,14 +224,14 @@ private class FetchPostRequest(
             start.request("POST", url, body, headers, useCache)
         }
         catch (e : Exception) {
-            AppLog.logError(e)
+            AppLogger.logException(e)
         }
     }
 
 }
 private class FetchErrorHandler {
     internal fun handle(e: Throwable) {
-        AppLog.logError(e)
+        AppLogger.logException(e)
     }
 
 }

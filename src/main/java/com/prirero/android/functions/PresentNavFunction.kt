@@ -10,9 +10,9 @@ import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.copaa17.R
 import o.DecodeState
 import o.ErrorReporter
-import o.NavDirections
-import o.NavOptions
-import o.NavigatorHelper
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
+import core.NavRouting
 
 class PresentNavFunction : OpenNavFunction() {
 
@@ -33,7 +33,7 @@ class PresentNavFunction : OpenNavFunction() {
                 ).intern().equals(doc.id, ignoreCase = true)
             ) {
                 controller.navigate(R.id.to_fragment_spotman_menu, args, null, null)
-                BottomNavigationViewModel.selectTab(R.id.fragment_spotman_menu)
+                BottomNavigationViewModel.selectedTabId = R.id.fragment_spotman_menu
                 return
             }
 
@@ -46,17 +46,17 @@ class PresentNavFunction : OpenNavFunction() {
 
             // Only a document that belongs to a known bottom tab takes this path. Anything else
             // pushes the action's own destination.
-            if (doc != null && BottomNavigationViewModel.tabDestinations().containsKey(tabId)) {
+            if (doc != null && BottomNavigationViewModel.tabIdByPosition.containsKey(tabId)) {
                 // Replace the tab's destination with one of the document's nav type
                 val graph = controller.graph
-                destinationId = BottomNavigationViewModel.tabDestinations()[tabId] ?: -1
+                destinationId = BottomNavigationViewModel.tabIdByPosition[tabId] ?: -1
                 // The tab keeps its destination id, so the old node is dropped first. The new node
                 // of the document's nav type can then take that id and be reached by the same tab.
-                graph.findNode(destinationId, true)?.let { graph.remove(it) }
-                NavigatorHelper.addDestination(controller.navigatorProvider, graph, doc.navType, destinationId)
+                graph.findNode(destinationId)?.let { graph.remove(it) }
+                NavRouting.performActionOnActiveStack(controller.navigatorProvider, graph, doc.navType, destinationId)
                 // navTypes records which nav type now sits behind this tab destination.
-                BottomNavigationViewModel.navTypes().put(destinationId, doc.navType)
-                BottomNavigationViewModel.selectTab(destinationId)
+                BottomNavigationViewModel.navDirections.put(destinationId, doc.navType)
+                BottomNavigationViewModel.selectedTabId = destinationId
                 opts = NavOptions.Builder()
                     .setPopUpTo(R.id.fragment_home, false)
                     .setEnterAnim(2130772000)
@@ -69,7 +69,7 @@ class PresentNavFunction : OpenNavFunction() {
             } else {
                 // Non-tab screens are pushed on top of home, popping anything above it but keeping
                 // home.
-                opts = NavOptions.Builder().setPopUpTo(BottomNavigationViewModel.homeId(), false)
+                opts = NavOptions.Builder().setPopUpTo(BottomNavigationViewModel.selectedTabId, false)
                     .setEnterAnim(2130772025)
                     .setExitAnim(2130772028)
                     .setPopEnterAnim(2130772026)
