@@ -3,6 +3,7 @@ package o
 import android.graphics.drawable.Drawable
 import android.view.View
 
+import androidx.navigation.findNavController
 import com.prirero.android.fragments.feed.FullscreenImageFragment
 import com.prirero.android.helpers.FeedHelper
 import com.prirero.copaa17.R
@@ -20,13 +21,13 @@ class FullscreenImageClickListener(
             return
         }
 
-        // Feed items are read through FeedHelper by id. Other images are turned into a bitmap and
+        // A feed video opens in the player at its URL. Other images are turned into a bitmap and
         // passed in the fullscreen fragment's arguments.
         if (fromFeed) {
-            FeedHelper.read(activity, feedItemId)
+            FeedHelper.openPlayer(activity, feedItemId)
         } else {
-            val bitmap = ImageUtils.drawableToBitmap(image)
-            AudioAttributesImplApi26Parcelizer.write(view).IconCompatParcelizer(
+            val bitmap = ImageConverter.toBitmap(image!!)
+            view.findNavController().navigate(
                 R.id.to_fragment_fullscreen_image,
                 FullscreenImageFragment.fullscreenArgs(bitmap),
                 null,

@@ -32,10 +32,10 @@ import com.prirero.copaa17.R;
 import java.util.List;
 
 import o.BindingRootView;
-import o.BitmapConverter;
+import o.ImageConverter;
 import o.CustomTabs;
 import o.ErrorReporter;
-import o.ImageClickListener;
+import o.FullscreenImageClickListener;
 import o.ImageLoader;
 import o.Injection;
 import o.NavigatorProvider;
@@ -134,8 +134,8 @@ public final class FeedHelper implements InputFilter {
 
                     }
                     progressBar.setVisibility(View.GONE);
-                    feedImage.setImageBitmap(BitmapConverter.INSTANCE.toBitmap(resource));
-                    feedImage.setOnClickListener(new ImageClickListener(isReaction, link, resource));
+                    feedImage.setImageBitmap(ImageConverter.toBitmap(resource));
+                    feedImage.setOnClickListener(new FullscreenImageClickListener(isReaction, link, resource));
                 }
 
                 @Override

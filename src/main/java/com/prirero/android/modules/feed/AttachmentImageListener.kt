@@ -3,7 +3,7 @@ package com.prirero.android.modules.feed
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
-import o.DrawableConverter
+import o.ImageConverter
 import o.ImageLoading
 
 class AttachmentImageListener(private val attachmentIcon: ImageView): ImageLoading.Listener<Drawable>() {
@@ -15,6 +15,6 @@ class AttachmentImageListener(private val attachmentIcon: ImageView): ImageLoadi
     }
 
     override fun onLoadingComplete(resource: Drawable) {
-        attachmentIcon.setImageBitmap(DrawableConverter.toBitmap(resource))
+        attachmentIcon.setImageBitmap(ImageConverter.toBitmap(resource))
     }
 }

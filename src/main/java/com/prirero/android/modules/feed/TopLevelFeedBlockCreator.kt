@@ -50,9 +50,9 @@ import com.prirero.copaa17.R
 import core.ActionBarHelper
 import core.ActivityUtils
 import core.AppLog
-import core.BitmapHelper
 import core.ErrorLogger
 import core.ImageLoader
+import o.ImageConverter
 import o.Injection
 import core.ListenerHolder
 import core.PlayerCallback
@@ -571,7 +571,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             val iconURL = appScriptButton.iconUrl
             ImageLoader.loadBitmap(iconURL, context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.LoadListener {
                 override fun onLoadingComplete(resource: Drawable?) {
-                    val image = BitmapHelper.toBitmap(resource)
+                    val image = ImageConverter.toBitmap(resource!!)
                     moderatorFooterLayout.addView(createModeratorButton(context, image, appScriptButton))
                 }
             })

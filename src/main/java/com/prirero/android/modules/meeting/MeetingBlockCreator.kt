@@ -23,7 +23,7 @@ import java.text.DateFormat
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
-import common.DrawableConverter
+import o.ImageConverter
 import common.ImageLoader
 import common.ParticipantsRowView
 import common.RoundImageView
@@ -169,7 +169,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         override fun onLoadingComplete(resource: Drawable?) {
             with(rowView) {
                 // A null drawable passed on success throws here.
-                val bitmap = DrawableConverter.toBitmap(resource!!)
+                val bitmap = ImageConverter.toBitmap(resource!!)
                 // The count is raised before the check. Once it passes 4, each further loaded
                 // image shows the overflow marker instead of a new avatar.
                 avatarCount++
