@@ -58,7 +58,7 @@ internal class ConversationAdapter(
         i: Int
     ): ConversationViewHolder {
         // attachToRoot must be false, because RecyclerView attaches the row itself.
-        val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.msg_conversation_row, viewGroup, false)
+        val v = LayoutInflater.from(viewGroup.context).inflate(R.layout.row_conversation, viewGroup, false)
         return ConversationViewHolder(v)
     }
 

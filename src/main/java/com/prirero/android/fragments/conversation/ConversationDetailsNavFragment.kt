@@ -99,7 +99,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val detailsRoot = inflateFragmentView(inflater, container, R.layout.nav_conversation_details_layout)
+        val detailsRoot = inflateFragmentView(inflater, container, R.layout.fragment_conversation_details_nav)
         navView = ConversationNavView(this, navDoc, detailsRoot as ViewGroup)
         navView.onSaveVisibilityChanged = object : ConversationNavView.SaveVisibilityListener {
             override fun onVisibilityChanged(visible: Boolean) {

@@ -95,7 +95,7 @@ class ConversationNavFragment :
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = super.inflateFragmentView(inflater, container, R.layout.fragment_chat_thread)
+        val root = super.inflateFragmentView(inflater, container, R.layout.fragment_conversation_nav)
         // The adapter survives view recreation, so its rows stay across configuration changes and
         // the initial load below is skipped when rows already exist.
         if (!::adapter.isInitialized) {
