@@ -22,7 +22,7 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.launch
 import common.ConversationNavView
 import o.Injection
-import common.ViewAttachHelper
+import common.KeyboardHelper
 
 class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
 
@@ -94,7 +94,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         val saveUrl: AppScriptInfo = navView.navDoc!!.actions.renameChatRoom
         navView.save(saveUrl, "chat_name", newChatName)
         navView.editor.textView.setText(newChatName)
-        ViewAttachHelper.hideKeyboard(navView.editor.textView.context, navView.editor.textView)
+        KeyboardHelper.hideKeyboard(navView.editor.textView.context, navView.editor.textView)
         navView.editor.textView.clearFocus()
     }
 

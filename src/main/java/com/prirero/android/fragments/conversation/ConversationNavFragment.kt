@@ -39,14 +39,14 @@ import o.ConversationNavView
 import o.ConversationViewModel
 import o.CrashReporter
 import o.Dependencies
-import o.KeyboardHelper
+import common.KeyboardHelper
 import o.MessageInputView
 import o.MessageReporter
-import o.NavDocArgs
+import core.NavRouting
 import o.RowInfoCalculator
 import o.SimpleAppReloadReceiver
 import o.VideoCallActivity
-import o.findCoercionAction
+import o.DispatcherProvider
 
 class ConversationNavFragment :
     BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
@@ -281,7 +281,7 @@ class ConversationNavFragment :
         lifecycleScope.launch {
             // Rows are built inside withContext. setList runs only after it returns, back on
             // lifecycleScope's main dispatcher.
-            withContext(findCoercionAction.write() + exceptionHandler) {
+            withContext(DispatcherProvider.dispatcher() + exceptionHandler) {
                 // map is used only for its side effect. rowInfos keeps the order of postSources.
                 postSources.map { rowInfos.add(preCalculateRow(it)) }
             }
@@ -340,7 +340,7 @@ class ConversationNavFragment :
     private fun openConversationDetails() {
         NavHostFragment.findNavController(this).navigate(
             R.id.to_fragment_conversation_detail,
-            NavDocArgs.toBundle(navDoc!!, false, true),
+            NavRouting.navArgs(navDoc!!, false, true),
             null,
             null
         )
