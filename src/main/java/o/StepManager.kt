@@ -4,7 +4,10 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataPoint
@@ -23,12 +26,22 @@ object StepManager: StepReader {
         get() = AppSettings.isStepTrackingEnabled()
 
     fun hasActivityRecognitionPermission(activity: Activity): Boolean {
-        return SelfPermissionChecker.check(activity, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(activity, Manifest.permission.ACTIVITY_RECOGNITION) == PackageManager.PERMISSION_GRANTED
     }
 
     fun requestActivityRecognitionPermission(activity: Activity) {
         // The result reaches the activity tagged with request code 1004.
-        PermissionRequester.request(activity, arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), 1004)
+        ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACTIVITY_RECOGNITION), 1004)
+    }
+
+    fun isFitnessAvailable(): Boolean = isEnabled
+
+    fun hasSignIn(activity: Activity): Boolean = GoogleSignIn.getLastSignedInAccount(activity) != null
+
+    fun requestSignIn(activity: Activity) {
+        // The result reaches the activity tagged with request code 1002.
+        val client = GoogleSignIn.getClient(activity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).build())
+        activity.startActivityForResult(client.signInIntent, 1002)
     }
 
     fun buildFitnessOptions(): FitnessOptions {

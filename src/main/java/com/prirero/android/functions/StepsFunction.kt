@@ -11,8 +11,8 @@ import kotlinx.coroutines.launch
 import common.DispatcherProvider
 import common.ErrorReporter
 import o.Injection
-import common.StepsCounter
-import common.StepsReader
+import o.StepManager
+import o.StepReader
 
 /**
  * Used to sum an amount of steps.
@@ -36,14 +36,14 @@ class StepsFunction(
     override fun execute(fragment: Fragment) {
         // Ask for the fitness sign-in or permissions when they are missing.
         fragment.activity?.let { activity ->
-            if (StepsReader.isFitnessAvailable() && !StepsReader.hasSignIn(activity)) {
+            if (StepManager.isFitnessAvailable() && !StepManager.hasSignIn(activity)) {
                 // Permissions are checked only when sign-in is not being requested. Reading
                 // continues below without waiting for either request to finish.
-                StepsReader.requestSignIn(activity)
+                StepManager.requestSignIn(activity)
             } else {
-                val fitnessOptions = StepsReader.fitnessOptions()
-                if (!StepsReader.hasPermissions(activity, fitnessOptions)) {
-                    StepsReader.requestPermissions(activity, fitnessOptions)
+                val fitnessOptions = StepManager.buildFitnessOptions()
+                if (!StepManager.hasFitnessPermissions(activity, fitnessOptions)) {
+                    StepManager.requestFitnessPermissions(activity, fitnessOptions)
                 }
             }
         }
@@ -68,7 +68,7 @@ class StepsFunction(
                         if (singleStartTimeParam != null && singleToParam != null) {
                             // All ranges start reading concurrently as children of this coroutine.
                             val job = this.async {
-                                StepsReader.readSteps(singleStartTimeParam.toLong(), singleToParam.toLong())
+                                StepManager.stepsBetween(singleStartTimeParam.toLong(), singleToParam.toLong())
                             }
                             jobs.add(job)
                         }
@@ -108,10 +108,10 @@ class StepsFunction(
         endTime: Long,
         appScriptPath: String
     ) {
-        StepsReader.collectSteps(App.instance,
+        StepManager.readSteps(App.instance,
             startTime,
             endTime,
-            object : StepsCounter.Callback {
+            object : StepReader.Callback {
                 override fun onValueReady(result: Int) {
                     reportSteps(result, startTime, endTime, appScriptPath)
                 }
