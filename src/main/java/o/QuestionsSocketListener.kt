@@ -13,7 +13,7 @@ class QuestionsSocketListener(private val viewModel: LiveStreamViewModel, channe
             (signal["questions"] as? List<*>)?.let {
                 val questions: List<Question> = ObjectMapperFactory.getObjectMapper().convertValue(it, QuestionListTypeReference())
                 // The highlighted question is only tracked for streamless or third-party sessions
-                if (VirtualSession.Provider.STREAMLESS == viewModel.session.value?.provider || viewModel.session.value?.is3rdParty == true) {
+                if (VirtualSession.Provider.STREAMLESS == viewModel.session.value?.provider || viewModel.session.value?.is3rdParty() == true) {
                     // Set to null when no question is highlighted. This is posted before the list.
                     viewModel.questionSource.postValue(questions.find { question -> Question.Status.highlighted == question.status })
                 }
