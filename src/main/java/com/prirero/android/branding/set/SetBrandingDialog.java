@@ -13,9 +13,10 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.copaa17.R;
 
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.BrandingPresenter;
 import common.BrandingContract;
-import common.BrandingPresenterImpl;
-import common.BrandingTextInputView;
 
 /**
  * Dialog side of the branding presenter. The presenter drives the title, input visibility,
@@ -23,7 +24,7 @@ import common.BrandingTextInputView;
  */
 public class SetBrandingDialog extends DialogFragment implements BrandingContract.BrandingView {
 
-    private BrandingTextInputView brandingTextInputEditText;
+    private TextInputEditText brandingTextInputEditText;
     private TextView subtitleTextView;
     private Button okButton;
     private Button cancelButton;
@@ -42,7 +43,7 @@ public class SetBrandingDialog extends DialogFragment implements BrandingContrac
      * to this dialog.
      */
     public SetBrandingDialog() {
-        userActionListener = new BrandingPresenterImpl(this);
+        userActionListener = new BrandingPresenter(this);
     }
 
     @Override
@@ -58,7 +59,7 @@ public class SetBrandingDialog extends DialogFragment implements BrandingContrac
         View contentView = inflater.inflate(2131624395, container, false);
 
         subtitleTextView = (TextView) contentView.findViewById(R.id.subtitleTextView);
-        brandingTextInputEditText = (BrandingTextInputView) contentView.findViewById(R.id.brandingTextInputEditText);
+        brandingTextInputEditText = (TextInputEditText) contentView.findViewById(R.id.brandingTextInputEditText);
 
         progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
 
