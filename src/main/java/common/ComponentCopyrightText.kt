@@ -1,6 +1,7 @@
 package common
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import o.ComponentVersionSummary
 
 /**
  * Jackson maps the JSON keys named in the annotations. The components field stays private.

@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.annotation.JsonProperty
+import common.ComponentCopyrightText
 
 /**
  * Every list defaults to empty, so an instance built without some of these lists holds empty lists

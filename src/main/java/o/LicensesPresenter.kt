@@ -4,20 +4,23 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import com.prirero.android.utils.ObjectMapperFactory
+import common.ErrorLogger
+import core.OpenSourceContract
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.InputStream
 
-class LicensesPresenter(context: Context, val view: FossContract.View) : FossContract.Presenter {
+class LicensesPresenter(context: Context, val view: OpenSourceContract.Display) : OpenSourceContract.Presenter {
     init {
         // Parsing runs on this dispatcher; the adapter is then initialised back in the scope's own
         // context.
-        val dispatcher = findCoercionAction.write()
+        val dispatcher = Dispatchers.IO
         Injection.scope.launch {
             blackDuckLicenses = withContext(dispatcher) {
                 parseLicenses(openLicenses(context.resources))
             }
-            view.initAdapter(blackDuckLicenses.components)
+            view.initAdapter(blackDuckLicenses.componentLicenses.toMutableList())
         }
     }
 
@@ -30,13 +33,13 @@ class LicensesPresenter(context: Context, val view: FossContract.View) : FossCon
     // used to distinguish logic for back button
     private var detailShown = false
 
-    override fun start() {
-        val title = BrandingHelper.translateBranding("foss.title", "foss.title")
+    override fun loadLicenses() {
+        val title = Translator().translate("foss.title")
         view.displayToolbarTitle(title)
         view.displayFossList()
     }
 
-    override fun onComponentSelected(component: FossComponent) {
+    override fun onItemClicked(component: ComponentLicense) {
         // Remembered so back returns to the list instead of dismissing.
         detailShown = true
         view.hideFossList()
@@ -54,37 +57,37 @@ class LicensesPresenter(context: Context, val view: FossContract.View) : FossCon
             .append("<br>")
 
         view.displayFossDetail(sb.toString())
-        view.displayToolbarTitle(component.name)
+        view.displayToolbarTitle(component.component.name)
     }
 
     /**
      * Obtain a string containing the title of the group the component belongs to
      */
-    private fun groupTitle(component: FossComponent): String {
+    private fun groupTitle(component: ComponentLicense): String {
         // Throws NoSuchElementException if no group contains the component.
-        return blackDuckLicenses.groups.filter { group -> group.components.contains(component) }.first().title
+        return blackDuckLicenses.licenseTexts.filter { group -> group.components.any { it.name == component.component.name } }.first().name
     }
 
     /**
      * Searches for and returns a string containing all notice text to display for a given component
      */
-    private fun noticeText(component: FossComponent): String {
+    private fun noticeText(component: ComponentLicense): String {
         val sb = StringBuilder()
         // Only the first notice whose name matches is used; its texts are joined with no
         // separator.
-        val noticeItem: LicenseNotice? = blackDuckLicenses.notices.find { item ->
-            item.componentName == component.name
+        val noticeItem: ComponentNoticeText? = blackDuckLicenses.componentNoticeTexts.find { item ->
+            item.components.name == component.component.name
         }
-        noticeItem?.texts?.forEach { text -> sb.append(text) }
+        noticeItem?.noticeText?.let { text -> sb.append(text) }
         return sb.toString()
     }
 
     /**
      * Searches for and returns a string containing the license text to display for a given component
      */
-    private fun licenseText(component: FossComponent): String {
-        val payload: LicenseText? = blackDuckLicenses.licenses.find { item ->
-            item.componentName == component.name
+    private fun licenseText(component: ComponentLicense): String {
+        val payload: LicenseText? = blackDuckLicenses.licenseTexts.find { item ->
+            item.components.any { it.name == component.component.name }
         }
         // A component with no license entry gets an empty section.
         return payload?.text ?: ""
@@ -99,7 +102,7 @@ class LicensesPresenter(context: Context, val view: FossContract.View) : FossCon
         if (detailShown) {
             view.hideFossDetail()
             view.displayFossList()
-            val title = BrandingHelper.translateBranding("foss.title", "foss.title")
+            val title = Translator().translate("foss.title")
             view.displayToolbarTitle(title)
             detailShown = false
         } else {
@@ -116,37 +119,11 @@ class LicensesPresenter(context: Context, val view: FossContract.View) : FossCon
             return try {
                 // Any failure is logged and an empty BlackDuckLicenses is returned, so the list
                 // shows nothing.
-                ObjectMapperFactory.getMapper().readValue(resourceInputStream, BlackDuckLicenses::class.java)
+                ObjectMapperFactory.getObjectMapper().readValue(resourceInputStream, BlackDuckLicenses::class.java)
             } catch (e: Exception) {
                 ErrorLogger.log(e)
                 BlackDuckLicenses() // empty licenses when parsing fails
             }
-        }
-    }
-
-    /**
-     * Helper for manipulating the offsets
-     */
-    class ViewOffsetHelper {
-        var layoutTop = 0
-        var layoutLeft = 0
-        var offsetTop = 0
-        var enabled = true
-        var view: View
-
-        constructor(view: View) {
-            this.view = view
-        }
-
-        /**
-         * Offsets are relative to the current position, e.g. layoutTop 100, top 120, offsetTop 10
-         * moves by -10 to 110. Left always returns to layoutLeft.
-         */
-        fun applyOffsets() {
-            // update the offset and top
-            ViewIds.offsetTopAndBottom(view, offsetTop - (view.top - layoutTop))
-            // update the offset and left
-            ViewIds.offsetLeftAndRight(view, 0 - (view.left - layoutLeft))
         }
     }
 }

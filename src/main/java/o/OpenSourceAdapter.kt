@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.adapters.recyclerviews.RecyclerModelAdapter
 import com.prirero.copaa17.R
 
-class OpenSourceAdapter(private val items: List<OpenSourceEntry>, private val listener: OnItemClickListener?)
+class OpenSourceAdapter(private val items: List<ComponentLicense>, private val listener: OnItemClickListener?)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         // The cast holds because onCreateViewHolder only ever creates OpenSourceViewHolder.
         with (holder as OpenSourceViewHolder) {
-            title.setText(items[i].license.name)
+            title.setText(items[i].component.name)
             // The listener is nullable, so clicks do nothing when none was given.
-            itemView.setOnClickListener { listener?.onItemClick(items[i].license) }
+            itemView.setOnClickListener { listener?.onItemClick(items[i]) }
         }
     }
     
     interface OnItemClickListener {
-        fun onItemClick(license: OpenSourceLicense)
+        fun onItemClick(license: ComponentLicense)
     }
 
     // 2131624366 is the item layout of an open-source entry

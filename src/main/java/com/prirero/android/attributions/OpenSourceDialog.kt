@@ -17,17 +17,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
-import core.Analytics
+import androidx.core.graphics.drawable.DrawableCompat
+import androidx.recyclerview.widget.DividerItemDecoration
+import o.AnalyticsTracker
 import o.ColorResolver
-import core.ComponentLicense
-import core.DividerDecoration
+import o.ComponentLicense
 import o.Injection
-import core.ItemAdapter
-import core.LicenseItem
+import o.LicensesPresenter
+import o.NavEvent
+import o.OpenSourceAdapter
 import core.OpenSourceContract
-import core.OpenSourcePresenter
-import core.TrackingEvent
-import core.tint
 
 /**
  * Full-screen dialog listing open-source licenses; the presenter decides what is shown and calls
@@ -67,7 +66,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
 
         // Built here because onViewCreated, the close listener and ThemedDialog all use presenter
         // afterwards.
-        presenter = OpenSourcePresenter(prireRoApplication, this)
+        presenter = LicensesPresenter(prireRoApplication, this)
 
         return view
     }
@@ -94,7 +93,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
         val fontColor = ThemeHelper.instance.parseColor(
             theme.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
         // Throws if the close drawable could not be resolved.
-        closeDrawable!!.tint(fontColor)
+        DrawableCompat.setTint(closeDrawable!!, fontColor)
         toolbar.setTitleTextColor(fontColor)
     }
 
@@ -121,11 +120,11 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
     }
 
     private fun trackEventStart() {
-        val tracker = Analytics.instance()
-        val event = TrackingEvent()
+        val tracker = AnalyticsTracker.instance
+        val event = NavEvent()
 
         // Users of the active event who opted out of tracking are skipped
-        if (Analytics.isTrackable(event) &&
+        if (AnalyticsTracker.isValid(event) &&
             !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)
         ) {
             tracker.track(event)
@@ -133,11 +132,11 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
     }
 
     private fun trackEventStop() {
-        val tracker = Analytics.instance()
-        val event = TrackingEvent()
+        val tracker = AnalyticsTracker.instance
+        val event = NavEvent()
 
         // Users of the active event who opted out of tracking are skipped
-        if (Analytics.isTrackable(event) &&
+        if (AnalyticsTracker.isValid(event) &&
             !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)
         ) {
             tracker.track(event)
@@ -148,13 +147,13 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
         this.dismiss()
 
     override fun initAdapter(componentLicenses: MutableList<ComponentLicense>) {
-        val adapter = ItemAdapter(componentLicenses, object : ItemAdapter.ItemClickListener {
-            override fun onItemClick(item: LicenseItem) =
-                presenter.onItemClicked(item)
+        val adapter = OpenSourceAdapter(componentLicenses, object : OpenSourceAdapter.OnItemClickListener {
+            override fun onItemClick(license: ComponentLicense) =
+                presenter.onItemClicked(license)
         })
 
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.addItemDecoration(DividerDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
+        recyclerView.addItemDecoration(DividerItemDecoration(recyclerView.context, LinearLayoutManager.VERTICAL))
         recyclerView.adapter = adapter
     }
 

@@ -6,13 +6,13 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.legalrequirements.data.CachedLegalDocumentLink
 import com.prirero.android.legalrequirements.data.CachedLegalPdfLink
 import com.prirero.android.utils.ObjectMapperFactory
-import o.ErrorLog
+import common.ErrorLogger
 import o.Injection
 
 /**
  * Handles the storage of the cached html documents in the shared preferences
  */
-class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPreferences = Injection.preferences(CACHED_LEGAL_DOCUMENT_NAME)) {
+class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPreferences = Injection.encryptedPreferences(CACHED_LEGAL_DOCUMENT_NAME)) {
 
     /**
      * Save HTML document in the shared preferences under the key:url
@@ -23,7 +23,7 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
         // links and ETags share one preferences file, so a url equal to a brandingName or fileName
         // would collide with it.
         sharedPreferences.edit {
-            this.putString(cachedLegalDocumentLink.url, ObjectMapperFactory.objectMapper().writeValueAsString(cachedLegalDocumentLink))
+            this.putString(cachedLegalDocumentLink.url, ObjectMapperFactory.getObjectMapper().writeValueAsString(cachedLegalDocumentLink))
         }
     }
 
@@ -36,11 +36,11 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
         return try {
             val cachedDocumentString = sharedPreferences.getString(url, null)
             // A missing key yields an empty CachedLegalDocumentLink rather than null.
-            cachedDocumentString?.let { ObjectMapperFactory.objectMapper().readValue(it, object : TypeReference<CachedLegalDocumentLink>() {}) }
+            cachedDocumentString?.let { ObjectMapperFactory.getObjectMapper().readValue(it, object : TypeReference<CachedLegalDocumentLink>() {}) }
                     ?: CachedLegalDocumentLink()
         } catch (e: Exception) {
             // JSON that cannot be parsed is logged and treated like a missing entry.
-            ErrorLog.logError(e)
+            ErrorLogger.log(e)
             CachedLegalDocumentLink()
         }
     }
@@ -51,7 +51,7 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
      */
     fun storePdfLinks(brandingName: String, cachedLegalPdfLinks: Array<CachedLegalPdfLink>) {
         sharedPreferences.edit {
-            this.putString(brandingName, ObjectMapperFactory.objectMapper().writeValueAsString(cachedLegalPdfLinks))
+            this.putString(brandingName, ObjectMapperFactory.getObjectMapper().writeValueAsString(cachedLegalPdfLinks))
         }
     }
 
@@ -63,9 +63,9 @@ class CachedLegalDocumentsStoreManager(private val sharedPreferences: SharedPref
         return try {
             val cachedPdfLinkString = sharedPreferences.getString(brandingName, null)
             // A missing or unparsable entry yields an empty array, never null.
-            cachedPdfLinkString?.let { ObjectMapperFactory.objectMapper().readValue(it, object : TypeReference<Array<CachedLegalPdfLink>>() {}) } ?: arrayOf()
+            cachedPdfLinkString?.let { ObjectMapperFactory.getObjectMapper().readValue(it, object : TypeReference<Array<CachedLegalPdfLink>>() {}) } ?: arrayOf()
         } catch (e: Exception) {
-            ErrorLog.logError(e)
+            ErrorLogger.log(e)
             arrayOf()
         }
     }

@@ -359,7 +359,7 @@ class LegalRequirementsManagerImpl(
     @Throws(IOException::class)
     fun parseEventListLegalDocumentResponse(response: Response): String {
         if (response.body != null) {
-            val jsonNodeRoot = ObjectMapperFactory.objectMapper().readValue(response.body!!.string(), JsonNode::class.java)
+            val jsonNodeRoot = ObjectMapperFactory.getObjectMapper().readValue(response.body!!.string(), JsonNode::class.java)
             // A JSON null "url" yields an empty string, which is then stored as the event list
             // link.
             if (!jsonNodeRoot.get("url").isNull) {
@@ -374,7 +374,7 @@ class LegalRequirementsManagerImpl(
         var cachedLegalPdfLinks: ArrayList<CachedLegalPdfLink> = ArrayList()
         if (response.body != null) {
             try {
-                val cachedLegalDocumentsContainer = ObjectMapperFactory.objectMapper()
+                val cachedLegalDocumentsContainer = ObjectMapperFactory.getObjectMapper()
                         .readValue(response.body!!.bytes(), CachedLegalDocumentsContainer::class.java)
                 // A body that fails to parse leaves both lists empty, and the caller still clears
                 // the store and stores those empty lists.
@@ -518,7 +518,7 @@ class LegalRequirementsManagerImpl(
     fun parseLegalRequirementsResponse(response: Response): ArrayList<LegalRequirement> {
         val legalRequirements = ArrayList<LegalRequirement>()
         try {
-            val legalRequirementsContainer = ObjectMapperFactory.objectMapper()
+            val legalRequirementsContainer = ObjectMapperFactory.getObjectMapper()
                     .readValue(response.body!!.string(), LegalRequirements::class.java)
             legalRequirements.addAll(legalRequirementsContainer.legalRequirements)
         } catch (e: Exception) {
