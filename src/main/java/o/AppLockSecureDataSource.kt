@@ -3,17 +3,17 @@ package o
 import com.prirero.android.lock.data.LockProperties
 
 /**
- * The app lock's storage: the code in the encrypted preferences, the properties from the app
- * manifest's "app_lock" entry.
+ * The app lock's storage: the code in the encrypted preferences, the properties from the
+ * branding's "app_lock" entry (the server's branding over the bundled one).
  */
 class AppLockSecureDataSource(
     private val preferences: android.content.SharedPreferences = Injection.encryptedPreferences(PREFS),
-    private val manifest: () -> Map<String, Any> = { App.instance.manifestMap() },
+    private val branding: () -> Map<String, Any> = { BrandingPrefs.defaults.values + Branding.cachedMap },
 ) : LockStorage {
 
     override fun loadLockProperties(callback: LockStorage.Callback) {
         @Suppress("UNCHECKED_CAST")
-        val fields = manifest()[MANIFEST_KEY] as? Map<String, Any>
+        val fields = branding()[BRANDING_KEY] as? Map<String, Any>
         callback.onResult(fields?.let { LockProperties(it) })
         callback.onComplete()
     }
@@ -34,7 +34,7 @@ class AppLockSecureDataSource(
 
     companion object {
         const val PREFS = "app_lock_secure"
-        const val MANIFEST_KEY = "app_lock"
+        const val BRANDING_KEY = "app_lock"
         private const val KEY_PASSWORD = "lock_password"
         private const val KEY_FINGERPRINT = "use_fingerprint"
     }
