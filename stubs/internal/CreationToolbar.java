@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: the
-// contextual toolbar of annotation creation, with its highlight item. See stubs/README.md.
+// contextual toolbar of annotation creation, with its highlight item. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: shows
-// its layout while a creation controller is bound. See stubs/README.md.
+// its layout while a creation controller is bound. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.content.Context;

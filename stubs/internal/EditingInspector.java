@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import com.pspdfkit.ui.special_mode.controller.AnnotationEditingController;

@@ -1,6 +1,6 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: a
 // query field over the document's text and the list of matches; typing searches, a tap on a match selects
-// it, an empty query clears. See stubs/README.md.
+// it, an empty query clears. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: one
-// place a search term was found. See stubs/README.md.
+// place a search term was found. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.graphics.RectF;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: draws
-// the search matches over the pages. See stubs/README.md.
+// the search matches over the pages. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.content.Context;

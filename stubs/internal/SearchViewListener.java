@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: what
-// the search view reports. See stubs/README.md.
+// the search view reports. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import java.util.List;

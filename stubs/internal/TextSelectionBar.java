@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: the
-// contextual toolbar of text selection. See stubs/README.md.
+// contextual toolbar of text selection. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.content.Context;

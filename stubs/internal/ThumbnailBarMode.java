@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: keeps
-// the thumbnail bar on the document's current page. See stubs/README.md.
+// the thumbnail bar on the document's current page. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import com.pspdfkit.document.PdfDocument;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit, here under the name the app imports), which is not served: a grid
-// of one cell per page (the page number); a tap reports the page. See stubs/README.md.
+// of one cell per page (the page number); a tap reports the page. See stubs/com/pspdfkit/README.md.
 package internal;
 
 import android.content.Context;

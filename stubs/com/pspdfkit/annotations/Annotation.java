@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: an annotation kept in memory on one page,
-// with the property store (field write) under the names the app calls. See stubs/README.md.
+// with the property store (field write) under the names the app calls. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.annotations;
 
 import android.graphics.RectF;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: the annotations of one document, kept in
-// memory. Adding or removing one marks the document modified. See stubs/README.md.
+// memory. Adding or removing one marks the document modified. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.annotations;
 
 import android.graphics.RectF;

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: annotation types. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: annotation types. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.annotations;
 
 public enum AnnotationType {

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: a text highlight over one or more
-// rectangles of a page. See stubs/README.md.
+// rectangles of a page. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.annotations;
 
 import android.graphics.RectF;

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: a note placed on a page. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: a note placed on a page. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.annotations;
 
 import android.graphics.RectF;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: how the document is shown. The builder's
-// fields carry the names the app writes. See stubs/README.md.
+// fields carry the names the app writes. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.configuration;
 
 import android.os.Parcel;

@@ -1,7 +1,7 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: the document behind the stand-in. Pages,
 // sizes and text (with the position of each character) are read once with PDFBox; annotations live in
 // memory. Saving annotations into the file needs the SDK's annotation-editing licence, which the stand-in
-// never has. See stubs/README.md.
+// never has. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.document;
 
 import android.graphics.RectF;

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: a loaded document. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: a loaded document. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.document;
 
 import com.pspdfkit.annotations.AnnotationProvider;

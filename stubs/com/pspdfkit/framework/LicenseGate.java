@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK's licence (com.pspdfkit), which is not served. No licence key is made or read,
-// so every licensed feature is refused, as an SDK without a key does. See stubs/README.md.
+// so every licensed feature is refused, as an SDK without a key does. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.framework;
 
 public final class LicenseGate {

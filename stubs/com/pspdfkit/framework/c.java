@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: its argument check. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: its argument check. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.framework;
 
 public final class c {

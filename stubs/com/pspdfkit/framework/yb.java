@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: called after a toolbar drops its
-// controller. The stand-in keeps no state there. See stubs/README.md.
+// controller. The stand-in keeps no state there. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.framework;
 
 public final class yb {

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: document events. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: document events. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.listeners;
 
 import android.graphics.PointF;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: its preferences, in the app's shared
-// preferences file of that name. See stubs/README.md.
+// preferences file of that name. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.preferences;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: something drawn over the pages, given as
-// rectangles in PDF points per page. See stubs/README.md.
+// rectangles in PDF points per page. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.ui;
 
 import android.graphics.RectF;

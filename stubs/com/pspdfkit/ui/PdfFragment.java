@@ -2,7 +2,7 @@
 // the document from its source with PDFBox (PdfBoxDocument), shows one page at a time (page text, the
 // annotations and the drawable providers' rectangles, drawn on a canvas), turns taps into page clicks, and
 // keeps the listeners the app registers. Annotation creation and editing and text selection are licensed
-// features: with no licence key they are refused and their modes never start. See stubs/README.md.
+// features: with no licence key they are refused and their modes never start. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.ui;
 
 import android.content.Context;

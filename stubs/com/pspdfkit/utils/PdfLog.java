@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: its log. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: its log. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.utils;
 
 import android.util.Log;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: a document read through the content
-// resolver. See stubs/README.md.
+// resolver. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.document.providers;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: holds the one contextual toolbar shown.
-// See stubs/README.md.
+// See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.ui.toolbar;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the PDF SDK (com.pspdfkit), which is not served: annotation mode listeners. See stubs/README.md.
+// Stand-in for the PDF SDK (com.pspdfkit), which is not served: annotation mode listeners. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.ui.special_mode.manager;
 
 import com.pspdfkit.ui.special_mode.controller.AnnotationCreationController;
