@@ -14,13 +14,13 @@ import java.io.File
 import java.io.InputStream
 import java.net.URI
 import kotlin.math.sign
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import o.BooleanState
-import o.ErrorReporter
+import common.ErrorReporter
 import o.Injection
-import o.findCoercionAction
-import o.resolveSubType
 import okhttp3.Request
 import okio.buffer
 import okio.sink
@@ -28,7 +28,7 @@ import okio.source
 
 class DocumentLoader(
     val navDocument: DocumentNavDoc,
-    private val dispatcher: resolveSubType = findCoercionAction.write()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
     class Factory(

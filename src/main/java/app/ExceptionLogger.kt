@@ -2,6 +2,7 @@ package app
 
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
+import common.ErrorReporter
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**

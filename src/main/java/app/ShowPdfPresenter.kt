@@ -37,14 +37,13 @@ import java.io.IOException
 import java.util.EnumSet
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.AnalyticsEvent
 import o.AnalyticsTracker
-import o.AudioAttributesImplApi26Parcelizer
 import o.ShareDocumentEvent
-import o.findCoercionAction
-import o.withNoProblemHandlers
 
 /**
  * View presenter. It is responsible for populating view with data and handle any interaction with
@@ -236,8 +235,8 @@ class ShowPdfPresenter(
 
         if(navDocument.isAnyAnnotationsAllowed()) {
             // Failures in the load are passed to the handler and logged rather than propagated.
-            val scope = CoroutineScope(AudioAttributesImplApi26Parcelizer.write(null as withNoProblemHandlers?)
-                    .plus(findCoercionAction.IconCompatParcelizer()))
+            val scope = CoroutineScope(Job(null as Job?)
+                    .plus(Dispatchers.Main))
 
             scope.launch(CoroutineExceptionHandler { _, exception -> Logger.logException(exception) }, block = {
                 loadAnnotationsTask(pspdfDocument)
@@ -297,8 +296,8 @@ class ShowPdfPresenter(
     }
 
     private fun saveAnnotations(document: PdfDocument) {
-        val scope = CoroutineScope(AudioAttributesImplApi26Parcelizer.write(null as withNoProblemHandlers?)
-                .plus(findCoercionAction.IconCompatParcelizer()))
+        val scope = CoroutineScope(Job(null as Job?)
+                .plus(Dispatchers.Main))
 
         scope.launch(CoroutineExceptionHandler { _, exception -> Logger.logException(exception) }, block = {
             saveAnnotationsTask(document)
@@ -582,7 +581,7 @@ class ShowPdfPresenter(
                 pdfDocument.annotationProvider.addAnnotationToPage(highlight)
 
                 // The view is notified only after the annotation has been added to the provider.
-                withContext(findCoercionAction.IconCompatParcelizer()) {
+                withContext(Dispatchers.Main) {
                     notifyAnnotationChanged(presenter, highlight)
                 }
             }
@@ -622,7 +621,7 @@ class ShowPdfPresenter(
 
                 pdfDocument.annotationProvider.addAnnotationToPage(note)
 
-                withContext(findCoercionAction.IconCompatParcelizer()) {
+                withContext(Dispatchers.Main) {
                     notifyAnnotationChanged(presenter, note)
                 }
             }
