@@ -44,7 +44,7 @@ import common.App
 import o.DocumentReloadReceiver
 import common.AudioFocusHelper
 import o.BlocksLoadMoreScrollListener
-import o.BroadcastSender
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.ConnectivityChecker
 import common.EventTracker
 import o.Injection
@@ -103,8 +103,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     /**
      * Only valid while the view exists; throws after onDestroyView sets navView to null.
      */
-    override val recyclerView: RecyclerView
-        get() = navView?.viewHolder!!.recyclerView
+    override fun getRecyclerView(): RecyclerView = navView?.viewHolder!!.recyclerView
 
     companion object {
         private const val TAG = "BlocksListNavFragment"
@@ -179,7 +178,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     ): View? {
         // Registered per view and unregistered in onDestroyView, so each rebuilt view registers
         // once.
-        BroadcastSender.getInstance(App.activeContext).registerReceiver(
+        LocalBroadcastManager.getInstance(App.activeContext).registerReceiver(
                 updateAdapterReceiver,
                 IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter")
         )
@@ -477,7 +476,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     override fun onDestroyView() {
         super.onDestroyView()
 
-        BroadcastSender.getInstance(App.activeContext).unregisterReceiver(updateAdapterReceiver)
+        LocalBroadcastManager.getInstance(App.activeContext).unregisterReceiver(updateAdapterReceiver)
 
         scrollListener.job.get()?.stop()
 

@@ -13,15 +13,15 @@ import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
-import shared.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.DebugLog
-import shared.ErrorLog
-import shared.NavDocDirections
-import shared.NavRoute
-import shared.NavigationDocs
+import o.ErrorLog
+import androidx.navigation.NavDirections
+import core.NavRouting
+import o.App
 import shared.PdfLoader
 import shared.PdfLoadingState
-import shared.PrireRoUri
+import o.FunctionUri
 import shared.StringDecoderState
 import shared.VirtualSessionLauncher
 
@@ -48,20 +48,20 @@ open class OpenNavFunction : UIPrireRoFunction() {
     }
 
     override fun execute(fragment: Fragment) {
-        val navDocuments = NavigationDocs.INSTANCE
         var navId = parameters["nav_id"] as String?
         if (TextUtils.isEmpty(navId)) {
             navId = parameters[""] as String?
         }
-        val firstNavWithPossibleDefaultValues = navDocuments.navDocsById()
+        val firstNavWithPossibleDefaultValues = App.instance.navDocs()
         if (navId != null) {
-            CrashReporter.getInstance().core.controller.setCustomKey("NavDoc", navId)
+            FirebaseCrashlytics.getInstance().setCustomKey("NavDoc", navId)
         }
 
         if (!TextUtils.isEmpty(navId)) {
             // For these nav ids the back stack is first popped to the home screen
             val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
-            val isClean = decodeString(
+            // The two nav ids are hidden and their table is empty: decoding fails and no pop happens.
+            val isClean = try { decodeString(
                 (if (elapsedCpuTime < 0L) -1 else if (elapsedCpuTime == 0L) 0 else 1) + 8,
                 (android.os.Process.getThreadPriority(0) + 20) shr 6,
                 TextUtils.getTrimmedLength("").toChar()
@@ -70,11 +70,14 @@ open class OpenNavFunction : UIPrireRoFunction() {
                 9 - View.combineMeasuredStates(0, 0),
                 ((ViewConfiguration.getPressedStateDuration() shr 16) + 15755).toChar()
             ).intern() == navId
+            } catch (e: IndexOutOfBoundsException) {
+                false
+            }
 
             if (isClean) {
                 val navController = NavHostFragment.findNavController(fragment)
                 if (navController.popBackStack(R.id.fragment_home, false)) {
-                    navController.write()
+                    navController.navigateUp()
                 }
             }
 
@@ -97,16 +100,16 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
         val navDoc = objectMapper.convertValue(parameters, NavDoc::class.java)
         when (navDoc.navType) {
-            NavDirectionsType.PDF -> {
+            NavDirectionsType.DocumentNav -> {
                 showPdfFragment(fragment = fragment, navDoc = navDoc as DocumentNavDoc?)
             }
-            NavDirectionsType.WEB -> {
+            NavDirectionsType.WebViewNav -> {
                 navDoc as WebViewNavDoc
                 navDoc.liveStreamId?.let {
                     openVirtualSessionFragment(fragment, navDoc)
                 } ?: doOtherOpenWeb(fragment = fragment, doc = navDoc)
             }
-            NavDirectionsType.LIST -> {
+            NavDirectionsType.ListNav -> {
                 doOtherOpenWeb(fragment, navDoc)
             }
             else -> {
@@ -123,15 +126,15 @@ open class OpenNavFunction : UIPrireRoFunction() {
         }
     }
 
-    open fun getNavDirections(doc: NavDoc, withBottomBar : Boolean) : NavRoute {
-        return NavDocDirections.OpenNavDoc(doc, mUri.withBottomBar, true)
+    open fun getNavDirections(doc: NavDoc, withBottomBar : Boolean) : NavDirections {
+        return NavRouting.TypedNavArgs(doc, false, true)
     }
 
     open fun logError(tag : String?, e : Throwable) {
         ErrorLog.log(e, tag)
     }
 
-    override fun setPrireRoUri(uri: PrireRoUri) {
+    override fun setUri(uri: FunctionUri) {
         super.setUri(uri)
     }
 
@@ -144,14 +147,14 @@ open class OpenNavFunction : UIPrireRoFunction() {
             val intent = VirtualSessionLauncher.liveStreamSession(activity, doc)
             activity.startActivity(intent)
         } catch (e : Exception) {
-            CrashReporter.getInstance().core.controller
+            FirebaseCrashlytics.getInstance()
                 .setCustomKey(
                     "liveStreamId",
                     doc?.let {
                         it.liveStreamId ?: "null"
                     } ?: "null"
                 )
-            CrashReporter.getInstance().recordException(e)
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 
