@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import o.BooleanState
+import o.ClassResolver
 import common.ErrorReporter
 import o.Injection
 import okhttp3.Request

@@ -1,6 +1,8 @@
 package app
 
 import o.App
+import o.ClassResolver
+import o.Logger
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.RectF
@@ -264,7 +266,7 @@ class ShowPdfPresenter(
 
         // The URL builder is resolved and called through reflection
         val url = try {
-            (ReflectionHelper.loadClass(
+            (ClassResolver.resolve(
                     32 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                     Gravity.getAbsoluteGravity(0, 0).toChar(),
                     -1 - ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L)
@@ -313,7 +315,7 @@ class ShowPdfPresenter(
 
         // The URL builder is resolved and called through reflection
         val url = try {
-            (ReflectionHelper.loadClass(
+            (ClassResolver.resolve(
                     80 - AndroidCharacter.getMirror('0').code,
                     (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(),
                     Process.myTid() shr 22
@@ -363,7 +365,7 @@ class ShowPdfPresenter(
     }
 
     override fun onDocumentSaveFailed(document: PdfDocument, exception: Throwable) {
-        Logger.logWarning("onDocumentSaveFailed: " + exception.message)
+        Logger.warn("onDocumentSaveFailed: " + exception.message)
         onClose()
     }
 
