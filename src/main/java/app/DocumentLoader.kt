@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import o.BooleanState
+import o.CacheFileUtils
 import o.ClassResolver
 import common.ErrorReporter
 import o.Injection
@@ -126,7 +127,7 @@ class DocumentLoader(
                             else context.cacheDir
 
                         val normalisedLocation =
-                            execute(navDocument.docLocation, RenderValues())
+                            MustacheHelper.render(navDocument.docLocation, RenderValues())
 
                         val localFile: File? =
                             when (UriScheme.fromUriString(normalisedLocation)) {
@@ -142,7 +143,7 @@ class DocumentLoader(
                             // An existing cached file is reused unless the document opts out of
                             // caching; otherwise it is downloaded again and overwritten.
                             if (it.exists() && !navDocument.isNoCache) {
-                                FileCache.register(it)
+                                CacheFileUtils.checkReadable(it)
                                 it
                             } else {
                                 openStream(localDocLocation)?.let { inputStream ->
@@ -150,7 +151,7 @@ class DocumentLoader(
                                     bufferedSink.writeAll(inputStream.source())
                                     bufferedSink.flush()
                                     bufferedSink.close()
-                                    FileCache.register(it)
+                                    CacheFileUtils.checkReadable(it)
                                     it
                                 }
                             }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -89,7 +91,7 @@ public final class CacheFileUtils {
         return cacheFile;
     }
     public static Uri getUriForFile(File file) {
-        return FileProviderHelper.getUriForFile(App.instance, "com.prirero.copaa17.fileprovider", file);
+        return FileProvider.getUriForFile(App.instance, "com.prirero.copaa17.fileprovider", file);
     }
     public static void checkReadable(File cachedFile) throws FileNotFoundException {
         // The file must both exist and be readable.

@@ -1,7 +1,9 @@
 package o;
 
+import androidx.core.content.FileProvider;
+
 /**
- * Adds nothing to FileProviderHelper; all behaviour is inherited unchanged.
+ * Adds nothing to FileProvider; all behaviour is inherited unchanged.
  */
-public class DefaultFileProviderHelper extends FileProviderHelper {
+public class DefaultFileProviderHelper extends FileProvider {
 }
