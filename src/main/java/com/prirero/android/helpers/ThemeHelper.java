@@ -184,4 +184,9 @@ public final class ThemeHelper {
         view.setImageBitmap(bitmap);
         if (onLoaded != null) onLoaded.run();
     }
+
+    /** The theme image of that name, as {@link #loadImage} shows it. */
+    public void applyTheme(String name, Drawable placeholder, ImageView view, EventTheme theme, Runnable onLoaded) {
+        loadImage(name, placeholder, view, imageOptions, onLoaded);
+    }
 }
