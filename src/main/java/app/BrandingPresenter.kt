@@ -1,5 +1,7 @@
 package app
 
+import com.prirero.copaa17.R
+
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -104,8 +106,8 @@ class BrandingPresenter private constructor(
                 it.setTint(Color.TRANSPARENT)
                 it.strokeWithColor(
                     cornerRadius.toFloat(),
-                    // 2130968822 is a theme attribute resource id
-                    if (useTheme) ThemeColorResolver.resolve(button.context, 2130968822, button.javaClass.canonicalName) else 0
+                    // R.attr.colorSurface is a theme attribute resource id
+                    if (useTheme) ThemeColorResolver.resolve(button.context, R.attr.colorSurface, button.javaClass.canonicalName) else 0
                 )
             }
 
@@ -234,7 +236,7 @@ class BrandingPresenter private constructor(
                         cornerRadius.toFloat(),
                         if (useTheme) ThemeColorResolver.resolve(
                             button.context,
-                            2130968822,
+                            R.attr.colorSurface,
                             button.javaClass.canonicalName
                         ) else 0
                     )

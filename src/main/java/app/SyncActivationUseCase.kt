@@ -1,5 +1,7 @@
 package app
 
+import com.prirero.copaa17.R
+
 import o.App
 import android.content.Context
 import android.content.Intent
@@ -370,9 +372,9 @@ class SyncActivationUseCase private constructor(
         private var density: Float = 0f
 
         constructor(context: Context) : this() {
-            overlayEnabled = ThemeAttributes.resolveBoolean(context, 2130968943, false)
-            overlayColor = ThemeColors.resolve(context, 2130968942, 0)
-            surfaceColor = ThemeColors.resolve(context, 2130968822, 0)
+            overlayEnabled = ThemeAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false)
+            overlayColor = ThemeColors.resolve(context, R.attr.elevationOverlayColor, 0)
+            surfaceColor = ThemeColors.resolve(context, R.attr.colorSurface, 0)
             density = context.resources.displayMetrics.density
         }
 

@@ -265,7 +265,7 @@ public class AppLockManager {
             counter = (stateCounter + 51) % 128;
         }
         manager.beginTransaction()
-                .setCustomAnimations(2130772000, 2130772003, 2130772003, 2130772001)
+                .setCustomAnimations(R.anim.nav_fade_in, R.anim.nav_hold, R.anim.nav_hold, R.anim.nav_fade_out)
                 .setTransition(4097)
                 .replace(R.id.activity_root, SetLockFragment.newInstance(), "app_lock_fragment")
                 .commit();

@@ -59,10 +59,10 @@ class PresentNavFunction : OpenNavFunction() {
                 BottomNavigationViewModel.selectTab(destinationId)
                 opts = NavOptions.Builder()
                     .setPopUpTo(R.id.fragment_home, false)
-                    .setEnterAnim(2130772000)
-                    .setExitAnim(2130772001)
-                    .setPopEnterAnim(2130772000)
-                    .setPopExitAnim(2130772001)
+                    .setEnterAnim(R.anim.nav_fade_in)
+                    .setExitAnim(R.anim.nav_fade_out)
+                    .setPopEnterAnim(R.anim.nav_fade_in)
+                    .setPopExitAnim(R.anim.nav_fade_out)
                     .build()
                 // A tab root is reached from the bar, so it gets no back button.
                 showNavBack = false
@@ -70,10 +70,10 @@ class PresentNavFunction : OpenNavFunction() {
                 // Non-tab screens are pushed on top of home, popping anything above it but keeping
                 // home.
                 opts = NavOptions.Builder().setPopUpTo(BottomNavigationViewModel.homeId(), false)
-                    .setEnterAnim(2130772025)
-                    .setExitAnim(2130772028)
-                    .setPopEnterAnim(2130772026)
-                    .setPopExitAnim(2130772029)
+                    .setEnterAnim(R.anim.present_enter)
+                    .setExitAnim(R.anim.present_exit)
+                    .setPopEnterAnim(R.anim.present_pop_enter)
+                    .setPopExitAnim(R.anim.present_pop_exit)
                     .build()
             }
 

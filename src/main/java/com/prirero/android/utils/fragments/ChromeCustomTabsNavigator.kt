@@ -1,5 +1,7 @@
 package com.prirero.android.utils.fragments
 
+import com.prirero.copaa17.R
+
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.graphics.Color
@@ -56,13 +58,13 @@ class ChromeCustomTabsNavigator(
             .setShareState(CustomTabsIntent.SHARE_STATE_OFF)
             .setStartAnimations(
                 context,
-                2130772025,
-                2130772028
+                R.anim.present_enter,
+                R.anim.present_exit
             )
             .setExitAnimations(
                 context,
-                2130772026,
-                2130772029
+                R.anim.present_pop_enter,
+                R.anim.present_pop_exit
             )
             .build()
 
