@@ -8,13 +8,18 @@ import com.prirero.android.utils.ObjectMapperFactory;
 
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
+import common.RemoteUrlLoader;
+import o.AppConfig;
+import o.AppLogger;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 public class EmailActivationTask extends BackEndTask {
-    private static BrandingConfig config = BrandingConfig.INSTANCE;
-
 
     @Override
     public Object doInBackground(Object[] args) throws Exception {
@@ -36,17 +41,20 @@ public class EmailActivationTask extends BackEndTask {
         Map<String, Object> requestArgs = new HashMap<>();
 
         requestArgs.put("email", email);
-        requestArgs.put("language", AppUtils.getLanguage());
-        requestArgs.put("branding", config.getBranding());
-        requestArgs.put("scheme", config.getScheme());
+        requestArgs.put("language", Locale.getDefault().getLanguage());
+        requestArgs.put("branding", AppConfig.getInstance().branding());
+        requestArgs.put("scheme", AppConfig.getInstance().scheme());
         requestArgs.put("page", args[1]);
 
         // post request to backend
         Response response;
         try {
-            ActivationRequest request = new ActivationRequest(ActivationEndpoint.getUrl());
             final byte[] msgBytes = ObjectMapperFactory.getObjectMapper().writeValueAsBytes(requestArgs);
-            response = request.post(msgBytes);
+            Request request = new Request.Builder()
+                    .url(ApiUrls.getBaseUrl() + "activation/email")
+                    .post(RequestBody.create(msgBytes, MediaType.get("application/json; charset=utf-8")))
+                    .build();
+            response = RemoteUrlLoader.execute(request);
         } catch (IOException e) {
             throw new BackEndException("instantiation.activation_connectivity_problem", e);
         }
@@ -67,13 +75,13 @@ public class EmailActivationTask extends BackEndTask {
         }
 
         String errorMsg = "Error from DS. Status code: " + response.code() + ", status : " + response.message();
-        AppLog.error(errorMsg);
+        AppLogger.error(null, errorMsg, null);
         String responseString;
 
         try {
             responseString = response.body().string();
         } catch (IOException e) {
-            AppLog.error("Unable to get response string", e);
+            AppLogger.error(null, "Unable to get response string", e);
             // An unreadable body is passed on as null.
             responseString = null;
         }
@@ -85,7 +93,7 @@ public class EmailActivationTask extends BackEndTask {
         if (errorCode != null) {
             String error_text = serviceErrorInfo.getErrorText();
             String message = "Error from DS. \'error_code\' = " + errorCode + ", text = " + error_text;
-            AppLog.error(message);
+            AppLogger.error(null, message, null);
             // Three known service codes map to fixed codes and message keys; any other code is
             // passed through with the generic assistance key.
             switch (errorCode.intValue()) {
@@ -131,7 +139,7 @@ public class EmailActivationTask extends BackEndTask {
             ObjectMapper mapper = ObjectMapperFactory.getObjectMapper();
             return mapper.readValue(bytes, DsEmailActivationResponse.class);
         } catch (IOException e) {
-            AppLog.error(e);
+            AppLogger.logException(e);
             return new DsEmailActivationResponse("", "", false, new HashMap<>());
         }
     }

@@ -1,7 +1,9 @@
 package o
 
 import com.prirero.android.models.ActivationInfo
+import app.ApiUrls
 import com.prirero.android.utils.ObjectMapperFactory
+import okhttp3.Request
 
 import java.io.IOException
 import java.io.InputStream
@@ -18,12 +20,12 @@ object ActivationHelper {
     fun load(): ActivationInfo {
         val remoteUrl = Injection.appSettings().loginConfigUrl()
         // An empty configured URL falls back to the app's default login config URL.
-        val normalizedUrl = if (remoteUrl.isEmpty()) appContext.defaultLoginConfigUrl() else remoteUrl
-        val request = Requests.forUrl(normalizedUrl)
-        val call = HttpCall(request)
+        val normalizedUrl = if (remoteUrl.isEmpty()) ApiUrls.getBaseUrl() + "login_config" else remoteUrl
+        val request = Request.Builder().url(normalizedUrl).get().build()
+        val call = Injection.okHttpClient.newCall(request)
         try {
-            val byteStream: InputStream = call.execute().body().byteStream()
-            val mapper = ObjectMapperFactory.getInstance()
+            val byteStream: InputStream = call.execute().body!!.byteStream()
+            val mapper = ObjectMapperFactory.getObjectMapper()
             val activationInfo = mapper.readValue(byteStream, ActivationInfo::class.java)
             byteStream.close()
             // Translations are set before the pages check. A missing pages list still goes to the
@@ -45,7 +47,7 @@ object ActivationHelper {
     fun loadFallback(): ActivationInfo {
         translations = null
         val byteStream: InputStream = appContext.resources.assets.open("login_conf_fallback.json")
-        val mapper = ObjectMapperFactory.getInstance()
+        val mapper = ObjectMapperFactory.getObjectMapper()
         val activationInfo = mapper.readValue(byteStream, ActivationInfo::class.java)
         byteStream.close()
         translations = activationInfo.i18n
