@@ -14,10 +14,10 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.prirero.copaa17.R
 import kotlinx.coroutines.launch
-import util.AppSettings
-import util.ErrorLogger
+import common.ErrorDialogs
+import common.ErrorLogger
+import o.AppConfig
 import o.Injection
-import util.MessageDialogs
 
 class ActivationWithScanFragment : ActivateScanFragment() {
 
@@ -28,7 +28,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
     private fun activateByCodeOrShowLegalRequirements(activateCode: String, fragmentManager: FragmentManager) {
         // Get short code from activation code. If activation code is shorter than 3 characters - set short code to empty string.
         val shortCode = if (activateCode.isNotEmpty() && activateCode.length >= 3) activateCode.substring(0, 3) else ""
-        val brand = AppSettings.instance.current().brand()
+        val brand = AppConfig.instance.branding()
 
         // There are three outcomes: requirements to show first, a failed download, or no
         // requirements, in which case activation goes ahead directly.
@@ -42,13 +42,13 @@ class ActivationWithScanFragment : ActivateScanFragment() {
                     }
 
                     override fun onDownloadFailed(error: Throwable) {
-                        ErrorLogger.log(error.toString())
-                        MessageDialogs.show(childFragmentManager, 1721, "general.operation_failed", null)
+                        ErrorLogger.log(error)
+                        ErrorDialogs.show(childFragmentManager, 1721, "general.operation_failed", null)
                     }
 
                     // With nothing to accept, activation starts right away.
                     override fun onDownloadMissing() {
-                        fragmentManager.read(null)
+                        fragmentManager.popBackStack()
                         activateByCode(activateCode)
                     }
 
@@ -62,7 +62,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
                 .newInstance {
                     // Activation runs from the dialog's callback, not when the dialog is first
                     // shown.
-                    fragmentManager.read(null)
+                    fragmentManager.popBackStack()
                     activateByCode(activationCode)
                 }
                 .apply {
@@ -82,7 +82,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
         // Tied to the view's lifecycle: if the view is destroyed, the save and the navigation are
         // cancelled.
         viewLifecycleOwner.lifecycleScope.launch {
-            val brand = AppSettings.instance.current().brand()
+            val brand = AppConfig.instance.branding()
             val account = DBAccount(
                 email,
                 DBAccount.Type.Email,
@@ -91,7 +91,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
                 )
             // The account is saved before navigating, so it is stored by the time the event list
             // opens.
-            Injection.accountRepository().save(account)
+            Injection.repository().database.getDao().insertAccount(account)
 
             val action = EventListFragment.eventListDirection(false)
             // Popping nav_graph inclusively means Back does not return to the scanner.
