@@ -14,13 +14,15 @@ import java.io.File
 import java.io.InputStream
 import java.net.URI
 import kotlin.math.sign
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import o.BooleanState
-import o.ErrorReporter
+import o.CacheFileUtils
+import o.ClassResolver
+import common.ErrorReporter
 import o.Injection
-import o.findCoercionAction
-import o.resolveSubType
 import okhttp3.Request
 import okio.buffer
 import okio.sink
@@ -28,7 +30,7 @@ import okio.source
 
 class DocumentLoader(
     val navDocument: DocumentNavDoc,
-    private val dispatcher: resolveSubType = findCoercionAction.write()
+    private val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : ViewModel() {
 
     class Factory(
@@ -125,7 +127,7 @@ class DocumentLoader(
                             else context.cacheDir
 
                         val normalisedLocation =
-                            execute(navDocument.docLocation, RenderValues())
+                            MustacheHelper.render(navDocument.docLocation, RenderValues())
 
                         val localFile: File? =
                             when (UriScheme.fromUriString(normalisedLocation)) {
@@ -141,7 +143,7 @@ class DocumentLoader(
                             // An existing cached file is reused unless the document opts out of
                             // caching; otherwise it is downloaded again and overwritten.
                             if (it.exists() && !navDocument.isNoCache) {
-                                FileCache.register(it)
+                                CacheFileUtils.checkReadable(it)
                                 it
                             } else {
                                 openStream(localDocLocation)?.let { inputStream ->
@@ -149,7 +151,7 @@ class DocumentLoader(
                                     bufferedSink.writeAll(inputStream.source())
                                     bufferedSink.flush()
                                     bufferedSink.close()
-                                    FileCache.register(it)
+                                    CacheFileUtils.checkReadable(it)
                                     it
                                 }
                             }
