@@ -10,7 +10,7 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 
 import o.NavEventDispatcher;
-import o.AppLog;
+import o.AppLogger;
 
 public class CloseFullScreenNavFunction extends PrireRoFunction {
     protected static final String TAG = CloseFullScreenNavFunction.class.getSimpleName();
@@ -29,7 +29,7 @@ public class CloseFullScreenNavFunction extends PrireRoFunction {
             NavHostFragment.findNavController(fragment).popBackStack();
             NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Success, values, fragment.getContext());
         } catch (Exception e) {
-            AppLog.error(TAG, "Unable to pop backstack!", e);
+            AppLogger.error(TAG, "Unable to pop backstack!", e);
             NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Fail, values, fragment.getContext());
         }
     }

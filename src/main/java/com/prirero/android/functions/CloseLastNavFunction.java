@@ -10,7 +10,7 @@ import com.prirero.android.utils.RenderValues;
 import java.util.List;
 
 import o.NavEventDispatcher;
-import o.AppLog;
+import o.AppLogger;
 
 public class CloseLastNavFunction extends PrireRoFunction {
     @Override
@@ -27,7 +27,7 @@ public class CloseLastNavFunction extends PrireRoFunction {
             NavHostFragment.findNavController(fragment).popBackStack();
             NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Success, values, fragment.getContext());
         } catch (Exception e) {
-            AppLog.logFailure(e,"Unable to pop backstack!");
+            AppLogger.logExceptionWithMessage(e, "Unable to pop backstack!");
             NavEventDispatcher.dispatch(navEventSpecs, NavEvent.NavEventType.Fail, values, fragment.getContext());
         }
     }

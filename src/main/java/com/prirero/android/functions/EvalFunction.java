@@ -9,7 +9,7 @@ import com.prirero.copaa17.R;
 
 import java.util.Map;
 
-import o.AppLog;
+import o.AppLogger;
 
 class EvalFunction extends PrireRoFunction {
     @Override
@@ -26,7 +26,7 @@ class EvalFunction extends PrireRoFunction {
                 wv.loadUrl("javascript:" + js);
             }
         } catch (Exception e) {
-            AppLog.logError(e, "Impossible to execute eval function: ");
+            AppLogger.logExceptionWithMessage(e, "Impossible to execute eval function: ");
         }
     }
 }
