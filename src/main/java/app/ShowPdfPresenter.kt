@@ -1,6 +1,8 @@
 package app
 
 import o.App
+import o.ClassResolver
+import o.Logger
 import android.content.Context
 import android.graphics.PointF
 import android.graphics.RectF
@@ -37,14 +39,13 @@ import java.io.IOException
 import java.util.EnumSet
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.AnalyticsEvent
 import o.AnalyticsTracker
-import o.AudioAttributesImplApi26Parcelizer
 import o.ShareDocumentEvent
-import o.findCoercionAction
-import o.withNoProblemHandlers
 
 /**
  * View presenter. It is responsible for populating view with data and handle any interaction with
@@ -236,8 +237,8 @@ class ShowPdfPresenter(
 
         if(navDocument.isAnyAnnotationsAllowed()) {
             // Failures in the load are passed to the handler and logged rather than propagated.
-            val scope = CoroutineScope(AudioAttributesImplApi26Parcelizer.write(null as withNoProblemHandlers?)
-                    .plus(findCoercionAction.IconCompatParcelizer()))
+            val scope = CoroutineScope(Job(null as Job?)
+                    .plus(Dispatchers.Main))
 
             scope.launch(CoroutineExceptionHandler { _, exception -> Logger.logException(exception) }, block = {
                 loadAnnotationsTask(pspdfDocument)
@@ -265,7 +266,7 @@ class ShowPdfPresenter(
 
         // The URL builder is resolved and called through reflection
         val url = try {
-            (ReflectionHelper.loadClass(
+            (ClassResolver.resolve(
                     32 - (ViewConfiguration.getKeyRepeatDelay() shr 16),
                     Gravity.getAbsoluteGravity(0, 0).toChar(),
                     -1 - ExpandableListView.getPackedPositionForChild(0, 0).compareTo(0L)
@@ -297,8 +298,8 @@ class ShowPdfPresenter(
     }
 
     private fun saveAnnotations(document: PdfDocument) {
-        val scope = CoroutineScope(AudioAttributesImplApi26Parcelizer.write(null as withNoProblemHandlers?)
-                .plus(findCoercionAction.IconCompatParcelizer()))
+        val scope = CoroutineScope(Job(null as Job?)
+                .plus(Dispatchers.Main))
 
         scope.launch(CoroutineExceptionHandler { _, exception -> Logger.logException(exception) }, block = {
             saveAnnotationsTask(document)
@@ -314,7 +315,7 @@ class ShowPdfPresenter(
 
         // The URL builder is resolved and called through reflection
         val url = try {
-            (ReflectionHelper.loadClass(
+            (ClassResolver.resolve(
                     80 - AndroidCharacter.getMirror('0').code,
                     (ViewConfiguration.getFadingEdgeLength() shr 16).toChar(),
                     Process.myTid() shr 22
@@ -364,7 +365,7 @@ class ShowPdfPresenter(
     }
 
     override fun onDocumentSaveFailed(document: PdfDocument, exception: Throwable) {
-        Logger.logWarning("onDocumentSaveFailed: " + exception.message)
+        Logger.warn("onDocumentSaveFailed: " + exception.message)
         onClose()
     }
 
@@ -582,7 +583,7 @@ class ShowPdfPresenter(
                 pdfDocument.annotationProvider.addAnnotationToPage(highlight)
 
                 // The view is notified only after the annotation has been added to the provider.
-                withContext(findCoercionAction.IconCompatParcelizer()) {
+                withContext(Dispatchers.Main) {
                     notifyAnnotationChanged(presenter, highlight)
                 }
             }
@@ -622,7 +623,7 @@ class ShowPdfPresenter(
 
                 pdfDocument.annotationProvider.addAnnotationToPage(note)
 
-                withContext(findCoercionAction.IconCompatParcelizer()) {
+                withContext(Dispatchers.Main) {
                     notifyAnnotationChanged(presenter, note)
                 }
             }
