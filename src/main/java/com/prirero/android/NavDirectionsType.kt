@@ -1,23 +1,5 @@
 package com.prirero.android
 
-import com.prirero.android.fragments.BlankFragment
-import com.prirero.android.fragments.BlocksListNavFragment
-import com.prirero.android.fragments.BlocksNavFragment
-import com.prirero.android.fragments.CarouselNavFragment
-import com.prirero.android.fragments.DocumentNavFragment
-import com.prirero.android.fragments.EnumNavFragment
-import com.prirero.android.fragments.ListNavFragment
-import com.prirero.android.fragments.LoadingFragment
-import com.prirero.android.fragments.MediaNavFragment
-import com.prirero.android.fragments.ScanNavFragment
-import com.prirero.android.fragments.SessionsNavFragment
-import com.prirero.android.fragments.WebViewNavFragment
-import com.prirero.android.fragments.agenda.AgendaNavFragment
-import com.prirero.android.fragments.conversation.ConversationNavFragment
-import com.prirero.android.fragments.conversation.NewMessageNavFragment
-import com.prirero.android.modules.meeting.NewMeetingNavUi
-import com.prirero.android.modules.qrscanner.ScannerNavFragment
-import com.prirero.android.notes.NoteNavUi
 import com.prirero.copaa17.R
 import common.ErrorReporter
 import common.ItemProvider
@@ -26,36 +8,39 @@ import common.ViewFactory
 import kotlin.jvm.JvmStatic
 
 /**
- * Maps each nav string to its navigation action id and fragment class. fragmentClassName defaults to
- * the class name, so it tracks fragmentClass unless passed explicitly.
+ * Maps each nav string to its navigation action id and fragment class. The class is named, and
+ * loaded when a screen of this type is made, so this enum does not need every screen compiled.
  */
 enum class NavDirectionsType(
         val navString: String,
         val typeId: Int,
-        val fragmentClass: Class<*>,
-        val fragmentClassName: String = fragmentClass.name) {
-    EnumNav("enum_nav", R.id.to_fragment_enum, EnumNavFragment::class.java),
-    BlocksNav("blocks_nav", R.id.to_fragment_blocks, BlocksNavFragment::class.java),
-    BetterBlocksNav("blocks_list_nav", R.id.to_fragment_blocks_list, BlocksListNavFragment::class.java),
-    ConversationNav("conversation_nav", R.id.to_fragment_conversation, ConversationNavFragment::class.java),
-    CarouselNav("carousel_nav", R.id.to_fragment_carousel, CarouselNavFragment::class.java),
-    ListNav("list_nav", R.id.to_fragment_list_nav, ListNavFragment::class.java),
-    NoteNav("note_nav", R.id.to_fragment_note, NoteNavUi::class.java),
-    NewMessageNav("newmessage_nav", R.id.to_fragment_new_message, NewMessageNavFragment::class.java),
-    NewMeetingNav("newmeeting_nav", R.id.to_fragment_new_meeting, NewMeetingNavUi::class.java),
-    ScanNav("scan_nav", R.id.to_fragment_scan, ScanNavFragment::class.java),
-    ScannerNav("scanner_nav", R.id.to_fragment_scanner, ScannerNavFragment::class.java),
-    SessionsNav("sessionslist_nav", R.id.to_fragment_sessions, SessionsNavFragment::class.java),
-    AgendaNav("agenda_nav", R.id.to_fragment_agenda, AgendaNavFragment::class.java),
-    WebViewNav("webview_nav", R.id.to_fragment_webView, WebViewNavFragment::class.java),
-    DocumentNav("document_nav", R.id.to_fragment_document, DocumentNavFragment::class.java),
-    MediaNav("media_nav", R.id.to_fragment_media, MediaNavFragment::class.java),
-    LoadingNav("downloading_nav", R.id.to_fragment_loading, LoadingFragment::class.java),
+        val fragmentClassName: String) {
+    EnumNav("enum_nav", R.id.to_fragment_enum, "com.prirero.android.fragments.EnumNavFragment"),
+    BlocksNav("blocks_nav", R.id.to_fragment_blocks, "com.prirero.android.fragments.BlocksNavFragment"),
+    BetterBlocksNav("blocks_list_nav", R.id.to_fragment_blocks_list, "com.prirero.android.fragments.BlocksListNavFragment"),
+    ConversationNav("conversation_nav", R.id.to_fragment_conversation, "com.prirero.android.fragments.conversation.ConversationNavFragment"),
+    CarouselNav("carousel_nav", R.id.to_fragment_carousel, "com.prirero.android.fragments.CarouselNavFragment"),
+    ListNav("list_nav", R.id.to_fragment_list_nav, "com.prirero.android.fragments.ListNavFragment"),
+    NoteNav("note_nav", R.id.to_fragment_note, "com.prirero.android.notes.NoteNavUi"),
+    NewMessageNav("newmessage_nav", R.id.to_fragment_new_message, "com.prirero.android.fragments.conversation.NewMessageNavFragment"),
+    NewMeetingNav("newmeeting_nav", R.id.to_fragment_new_meeting, "com.prirero.android.modules.meeting.NewMeetingNavUi"),
+    ScanNav("scan_nav", R.id.to_fragment_scan, "com.prirero.android.fragments.ScanNavFragment"),
+    ScannerNav("scanner_nav", R.id.to_fragment_scanner, "com.prirero.android.modules.qrscanner.ScannerNavFragment"),
+    SessionsNav("sessionslist_nav", R.id.to_fragment_sessions, "com.prirero.android.fragments.SessionsNavFragment"),
+    AgendaNav("agenda_nav", R.id.to_fragment_agenda, "com.prirero.android.fragments.agenda.AgendaNavFragment"),
+    WebViewNav("webview_nav", R.id.to_fragment_webView, "com.prirero.android.fragments.WebViewNavFragment"),
+    DocumentNav("document_nav", R.id.to_fragment_document, "com.prirero.android.fragments.DocumentNavFragment"),
+    MediaNav("media_nav", R.id.to_fragment_media, "com.prirero.android.fragments.MediaNavFragment"),
+    LoadingNav("downloading_nav", R.id.to_fragment_loading, "com.prirero.android.fragments.LoadingFragment"),
     /**
      * UNKNOWN has an empty nav string, so fromNavString("") matches it in the loop and returns it
      * without a report.
      */
-    UNKNOWN("", R.id.to_fragment_blank, BlankFragment::class.java);
+    UNKNOWN("", R.id.to_fragment_blank, "com.prirero.android.fragments.BlankFragment");
+
+    /** The screen class of this type. */
+    val fragmentClass: Class<*>
+        get() = Class.forName(fragmentClassName)
 
     fun toNavString(): String {
         return navString

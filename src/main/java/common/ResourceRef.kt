@@ -1,0 +1,4 @@
+package common
+
+/** A reference to an item's resource. */
+interface ResourceRef

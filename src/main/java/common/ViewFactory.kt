@@ -1,0 +1,6 @@
+package common
+
+/** Makes an item's view; the holder keeps the views it made. */
+interface ViewFactory {
+    interface Holder
+}
