@@ -14,9 +14,7 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.copaa17.R
-import app.ErrorLogger
-import app.NavMessages
-import app.Strings
+import common.ErrorDialogs
 
 class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocPresenter<MessageNavDoc, ConversationNavFragment>(fragment, doc, view) {
     private val views: ReplyViews
@@ -35,7 +33,7 @@ class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc,
     }
 
     fun bindReplyField() {
-        views.editText.setHint(Strings.get("wv.mail.write_a_reply"))
+        views.editText.setHint(localize("wv.mail.write_a_reply"))
         views.editText.setContrastMode(contrastHelper)
         views.editText.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
@@ -62,9 +60,9 @@ class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc,
 
     fun onSendFailed(error: Throwable) {
         // The error is logged before the message is shown, and nothing is retried here.
-        ErrorLogger.log(error)
+        CrashReporter.report(error)
         val fm = fragmentManager
-        NavMessages.show(fm, 1282, "conversation_nav.send_message_failed", null)
+        ErrorDialogs.show(fm, 1282, "conversation_nav.send_message_failed", null)
     }
 
     override fun bindContent() {

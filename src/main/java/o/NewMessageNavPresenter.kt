@@ -17,6 +17,7 @@ import com.prirero.android.models.Recipient
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.views.PrireRoEditText
 import com.prirero.copaa17.R
+import common.ErrorDialogs
 
 open class NewMessageNavPresenter(
         fragment: NewMessageNavFragment,
@@ -118,7 +119,7 @@ open class NewMessageNavPresenter(
     }
 
     fun onStartConversationFailed(e: Throwable) {
-        AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(e)
+        CrashReporter.report(e)
         ErrorDialogs.show(fragmentManager,
                 1281,
                 "conversation_nav.start_conversation_failed",

@@ -41,7 +41,7 @@ import o.CrashReporter
 import o.Dependencies
 import common.KeyboardHelper
 import o.MessageInputView
-import o.MessageReporter
+import common.ErrorDialogs
 import core.NavRouting
 import o.RowInfoCalculator
 import o.SimpleAppReloadReceiver
@@ -129,7 +129,7 @@ class ConversationNavFragment :
             })
         } else {
             AppLogger.logMessage("No conversation_id found: ${navDoc!!.dsContext}")
-            MessageReporter.report(1283, "conversation_nav.send_message_failed")
+            ErrorDialogs.show(parentFragmentManager, 1283, "conversation_nav.send_message_failed", null)
         }
         // The source is loaded only when no rows exist. A retained adapter keeps its rows and
         // relies on later reloads instead.
