@@ -36,15 +36,15 @@ open class NewMessageNavPresenter(
     fun bindViews() {
         views.recipientField.contentDescription = fragment.getString(2132017400)
 
-        views.recipientField.hint = localize("to")
+        views.recipientField.setHint(localize("to"))
         views.messageInput.setHint(localize("message_body_placeholder"))
         views.messageInput.setEditTextContentDescription(fragment.getString(2132017399))
         views.messageInput.setButtonContentDescription(fragment.getString(2132017401))
 
         // One typed character is enough to start matching recipients.
-        views.recipientField.threshold = 1
-        views.recipientField.onItemClickListener = RecipientClickListener(this)
-        views.recipientField.onFocusChangeListener = RecipientFocusListener(this)
+        views.recipientField.setThreshold(1)
+        views.recipientField.setOnItemClickListener(RecipientItemClickListener(this))
+        views.recipientField.editText.onFocusChangeListener = RecipientFocusListener(this)
 
         // addRecipient removes from recipientAdapter, so recipientAdapter must be assigned before
         // bindViews runs. Otherwise the lateinit access throws.
@@ -104,14 +104,14 @@ open class NewMessageNavPresenter(
         chipView.findViewById<ImageView>(R.id.icon).imageTintList = ColorStateList.valueOf(contrastHelper.colorFor(ContrastModeColor.Foreground2, -1))
 
         // Set up the removal listener
-        chipView.findViewById<View>(R.id.icon).setOnClickListener(RecipientRemoveListener(this, chipView))
+        chipView.findViewById<View>(R.id.icon).setOnClickListener(RecipientChipClickListener(this, chipView))
 
         selectedRecipients.add(recipient)
         // The tag ties the chip view back to its recipient.
         chipView.tag = recipient
 
         // Index 0 puts the newest chip first.
-        views.recipientField.chipContainer.addView(chipView, 0)
+        views.recipientField.container.addView(chipView, 0)
         // Taken out of the suggestions so it cannot be picked again. The field is then cleared of
         // the typed query.
         recipientAdapter.remove(recipient)

@@ -6,11 +6,10 @@ import android.view.ViewGroup;
 import com.prirero.android.models.Recipient;
 
 public final class RecipientChipClickListener implements View.OnClickListener {
-
-    private RecipientSelection selection;
+    private NewMessageNavPresenter selection;
     private ViewGroup chipContainer;
 
-    public RecipientChipClickListener(RecipientSelection selection, ViewGroup chipContainer) {
+    public RecipientChipClickListener(NewMessageNavPresenter selection, ViewGroup chipContainer) {
         this.selection = selection;
         this.chipContainer = chipContainer;
     }
@@ -21,8 +20,8 @@ public final class RecipientChipClickListener implements View.OnClickListener {
         Recipient recipient = (Recipient) chipContainer.getTag();
         // Moves the recipient back to the available list, then removes its chip from the
         // container.
-        selection.selectedRecipients.remove(recipient);
-        selection.availableRecipients.add(recipient);
-        selection.chipsHolder.chips.container.removeView(chipContainer);
+        selection.getSelectedRecipients().remove(recipient);
+        selection.recipientAdapter.add(recipient);
+        selection.getViews().getRecipientField().getContainer().removeView(chipContainer);
     }
 }

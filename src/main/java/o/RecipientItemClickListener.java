@@ -6,9 +6,9 @@ import android.widget.AdapterView;
 import com.prirero.android.models.Recipient;
 
 public final class RecipientItemClickListener implements AdapterView.OnItemClickListener {
-    private RecipientPicker picker;
+    private NewMessageNavPresenter picker;
 
-    public RecipientItemClickListener(RecipientPicker picker) {
+    public RecipientItemClickListener(NewMessageNavPresenter picker) {
         this.picker = picker;
     }
 
@@ -16,6 +16,6 @@ public final class RecipientItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The adapter must hold Recipient items; any other item type fails this cast with
         // ClassCastException.
-        this.picker.onRecipientPicked((Recipient) adapterView.getItemAtPosition(position));
+        this.picker.addRecipient((Recipient) adapterView.getItemAtPosition(position));
     }
 }

@@ -47,7 +47,7 @@ class NewMessageNavFragment : NavFragment<MessageNavDoc, NewMessageNavPresenter>
         navView.recipientAdapter = ArrayAdapter(requireContext(), R.layout.simple_block_item, R.id.text)
         navView.views.recipientField.setAdapter(navView.recipientAdapter)
         navView.bindViews()
-        navView.views.recipientField.addTextChangedListener(object : TextWatcher {
+        navView.views.recipientField.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
@@ -86,7 +86,7 @@ class NewMessageNavFragment : NavFragment<MessageNavDoc, NewMessageNavPresenter>
                 .filter { !selected.contains(it.id) }
                 .forEach { navView.recipientAdapter.add(it) }
             navView.recipientAdapter.notifyDataSetChanged()
-            navView.views.recipientField.showDropDown()
+            navView.views.recipientField.editText.showDropDown()
         }
     }
 

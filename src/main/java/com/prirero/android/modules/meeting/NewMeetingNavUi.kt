@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -46,7 +47,6 @@ import common.KeyboardHelper
 import common.MustacheRenderer
 import common.NewMeetingPresenter
 import o.ParticipantSearchLambda
-import common.ParticipantsAutoCompleteView
 import common.TranslationResolver
 import common.bindTextChanges
 import common.setSafeOnClickListener
@@ -69,7 +69,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
     private lateinit var dateTextInput: TextInputLayout
     private lateinit var locationTextInput: TextInputLayout
     private lateinit var participantsContainerView: TextInputLayout
-    private lateinit var participantsAutoComplete: ParticipantsAutoCompleteView
+    private lateinit var participantsAutoComplete: AutoCompleteTextView
     private lateinit var titleTextInput: TextInputLayout
     private lateinit var notesTextInput: TextInputLayout
     private lateinit var deleteMeeting: Button
