@@ -15,6 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import util.setVisibleOrGone
+import util.setVisibleOrInvisible
 
 class ActiveSpeakerAdapter private constructor(
     private val viewModel: VideoCallViewModel,
@@ -62,11 +64,11 @@ class ActiveSpeakerAdapter private constructor(
                 // unnamed page plus one other.
                 val embedded = coordinator.isEmbedded || pages.size > 1
 
-                setVisible(binding.wrapTopContainer, embedded)
-                setVisible(binding.embeddedLabel, coordinator.isEmbedded)
-                setVisible(binding.mainContainer, !coordinator.isEmbedded)
-                setVisible(binding.mainShortName, !coordinator.isEmbedded)
-                setVisible(binding.mainName, !coordinator.isEmbedded)
+                binding.wrapTopContainer.setVisibleOrGone(embedded)
+                binding.embeddedLabel.setVisibleOrGone(coordinator.isEmbedded)
+                binding.mainContainer.setVisibleOrGone(!coordinator.isEmbedded)
+                binding.mainShortName.setVisibleOrGone(!coordinator.isEmbedded)
+                binding.mainName.setVisibleOrGone(!coordinator.isEmbedded)
 
                 val active = pages.firstOrNull { it.isActive() }
 
@@ -106,7 +108,7 @@ class ActiveSpeakerAdapter private constructor(
             binding.topName.text = if (page.hasName) page.name else youLabel
             binding.topShortName.text = page.shortName
             page.track.addListener(topListener, page.trackId)
-            setShown(binding.topShortName, !page.isVideoOff())
+            binding.topShortName.setVisibleOrInvisible(!page.isVideoOff())
             binding.topName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 if (page.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
             )
@@ -117,7 +119,7 @@ class ActiveSpeakerAdapter private constructor(
             binding.mainName.text = if (page.hasName) page.name else youLabel
             binding.mainShortName.text = page.shortName
             page.track.addListener(mainListener, page.trackId)
-            setShown(binding.mainShortName, !page.isVideoOff())
+            binding.mainShortName.setVisibleOrInvisible(!page.isVideoOff())
             binding.mainName.setCompoundDrawablesRelativeWithIntrinsicBounds(
                 if (page.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
             )
@@ -283,7 +285,7 @@ class ActiveSpeakerAdapter private constructor(
     companion object {
         private fun applyAlpha(view: View, level: Float) {
             // Level 0 hides the view; any other level shows it.
-            setShown(view, level != 0f)
+            view.setVisibleOrInvisible(level != 0f)
         }
 
         private fun setMicIcon(view: TextView, on: Boolean) {
@@ -295,7 +297,7 @@ class ActiveSpeakerAdapter private constructor(
         private fun touchDisplay() {}
 
         private fun setHidden(view: View, value: Boolean) {
-            setShown(view, !value)
+            view.setVisibleOrInvisible(!value)
         }
 
     }

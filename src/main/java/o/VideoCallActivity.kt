@@ -1,5 +1,6 @@
 package o
 
+import androidx.appcompat.app.AppCompatActivity
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
@@ -13,7 +14,7 @@ import com.prirero.android.ui.videocall.OnBoardingDialogFragment
 import com.prirero.android.ui.videocall.VideoCallQuality
 import com.prirero.copaa17.R
 
-class VideoCallActivity : BaseActivity() {
+class VideoCallActivity : AppCompatActivity() {
 
     private lateinit var navController: NavController
     private lateinit var rootView: BindingRootView

@@ -1,5 +1,6 @@
 package o
 
+import androidx.appcompat.app.AppCompatActivity
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -23,7 +24,7 @@ import kotlinx.coroutines.flow.onEach
  * The whole task is removed when that window is dismissed or when the activity filter reports a
  * virtual session.
  */
-class VirtualSessionActivity : BaseActivity() {
+class VirtualSessionActivity : AppCompatActivity() {
     private val contrastModeHelper = EventHolder.getContrastModeHelper()
 
     private var analyticsParams: HashMap<String, Any>? = null

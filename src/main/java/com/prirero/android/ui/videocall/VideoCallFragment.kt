@@ -43,8 +43,8 @@ import common.VideoCallCoordinator
 import common.VideoCallViewModel
 import common.VideoPageAdapter
 import common.VideoSnapHelper
-import common.shown
-import common.visibleOrGone
+import util.setVisibleOrGone
+import util.setVisibleOrInvisible
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -203,7 +203,7 @@ class VideoCallFragment(
             toggleControls()
         }
 
-        fabPip.visibleOrGone(supportPictureInPicture)
+        fabPip.setVisibleOrGone(supportPictureInPicture)
         fabPip.setOnClickListener {
             enterPictureInPicture()
         }
@@ -278,7 +278,7 @@ class VideoCallFragment(
         videoCallRecyclerView.addItemDecoration(dotsDecorator)
 
         openEmbed.text = trHelper.translate("video_calls.embedded.button")
-        openEmbed.visibleOrGone(videoCallCoordinator.showEmbed)
+        openEmbed.setVisibleOrGone(videoCallCoordinator.showEmbed)
 
         if (videoCallCoordinator.showEmbed) {
             videoCallCoordinator.embedUrl
@@ -415,13 +415,13 @@ class VideoCallFragment(
 
         binding.run {
             // bottom
-            fabHangUp.visibleOrGone(hidden.not())
-            fabMute.visibleOrGone(hidden.not())
-            fabDisableCamera.shown(hidden.not())
+            fabHangUp.setVisibleOrGone(hidden.not())
+            fabMute.setVisibleOrGone(hidden.not())
+            fabDisableCamera.setVisibleOrInvisible(hidden.not())
             // top
-            fabPaxList.shown(hidden.not())
-            fabSwitchCamera.shown(hidden.not())
-            fabPip.shown(hidden.not() && supportPictureInPicture)
+            fabPaxList.setVisibleOrInvisible(hidden.not())
+            fabSwitchCamera.setVisibleOrInvisible(hidden.not())
+            fabPip.setVisibleOrInvisible(hidden.not() && supportPictureInPicture)
         }
     }
 
@@ -455,18 +455,18 @@ class VideoCallFragment(
             val transition = AutoTransition().addTarget(binding.containerPip.root)
             TransitionManager.beginDelayedTransition(binding.root, transition)
 
-            fabHangUp.visibleOrGone(isInPictureInPictureMode.not())
-            fabMute.visibleOrGone(isInPictureInPictureMode.not())
-            fabDisableCamera.visibleOrGone(isInPictureInPictureMode.not())
+            fabHangUp.setVisibleOrGone(isInPictureInPictureMode.not())
+            fabMute.setVisibleOrGone(isInPictureInPictureMode.not())
+            fabDisableCamera.setVisibleOrGone(isInPictureInPictureMode.not())
 
-            fabPaxList.visibleOrGone(isInPictureInPictureMode.not())
-            fabSwitchCamera.visibleOrGone(isInPictureInPictureMode.not())
+            fabPaxList.setVisibleOrGone(isInPictureInPictureMode.not())
+            fabSwitchCamera.setVisibleOrGone(isInPictureInPictureMode.not())
 
-            fabPip.visibleOrGone(isInPictureInPictureMode.not() && supportPictureInPicture)
+            fabPip.setVisibleOrGone(isInPictureInPictureMode.not() && supportPictureInPicture)
 
-            openEmbed.visibleOrGone(isInPictureInPictureMode.not() && videoCallCoordinator.showEmbed)
+            openEmbed.setVisibleOrGone(isInPictureInPictureMode.not() && videoCallCoordinator.showEmbed)
 
-            containerPip.root.visibleOrGone(isInPictureInPictureMode)
+            containerPip.root.setVisibleOrGone(isInPictureInPictureMode)
             // In picture-in-picture the list loses its adapter and only the small container is
             // rendered. On exit, polling stops and the adapter is rebound 300 ms later.
             if (isInPictureInPictureMode) {
@@ -533,7 +533,7 @@ class VideoCallFragment(
     }
 
     private fun View.videoStreamChanged(hasVideo: Boolean) {
-        shown(hasVideo.not())
+        setVisibleOrInvisible(hasVideo.not())
     }
 
     private fun TextView.audioStreamChanged(hasAudio: Boolean) {

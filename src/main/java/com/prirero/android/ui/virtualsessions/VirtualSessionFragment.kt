@@ -35,7 +35,7 @@ import shared.PollDialog
 import shared.VirtualSessionViewModel
 import shared.customTabArgs
 import shared.livePlayerController
-import shared.setVisibleOrInvisible
+import util.setVisibleOrInvisible
 import shared.visible
 
 /**

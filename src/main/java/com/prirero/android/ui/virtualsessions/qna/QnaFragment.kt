@@ -30,7 +30,7 @@ import o.LifecycleEventListener
 import o.QnaAdapter
 import o.QnaViewModel
 import o.TemplateEngine
-import o.setVisible
+import util.setVisibleOrGone
 import java.text.DateFormat
 import java.util.Date
 
@@ -158,8 +158,8 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
 
     private fun subscribe() {
         viewModel.questions.observe(viewLifecycleOwner) { questions ->
-            binding.recyclerView.setVisible(questions.isNotEmpty())
-            binding.emptyView.setVisible(questions.isEmpty())
+            binding.recyclerView.setVisibleOrGone(questions.isNotEmpty())
+            binding.emptyView.setVisibleOrGone(questions.isEmpty())
             val streamless = viewModel.virtualSession.value?.provider == VirtualSession.Provider.STREAMLESS
             // For streamless sessions, highlighted questions are left out of the list.
             adapter.submitList(
@@ -183,7 +183,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
             TransitionManager.beginDelayedTransition(binding.root, animation)
             // Hidden when no question is being answered or the provider is not streamless.
             // Otherwise the fields are filled before the panel is shown.
-            binding.answeringNow.root.setVisible(
+            binding.answeringNow.root.setVisibleOrGone(
                 if (question == null
                     || viewModel.virtualSession.value?.provider != VirtualSession.Provider.STREAMLESS
                 ) false else {
