@@ -1,6 +1,8 @@
 package o
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
@@ -17,7 +19,7 @@ import com.prirero.copaa17.R
 class VideoCallActivity : AppCompatActivity() {
 
     private lateinit var navController: NavController
-    private lateinit var rootView: BindingRootView
+    private lateinit var rootView: ConstraintLayout
     private var stoppedInBackground = false
     private lateinit var sessionId: String
     private lateinit var conversationId: String

@@ -1,6 +1,8 @@
 package o
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -30,7 +32,7 @@ class VirtualSessionActivity : AppCompatActivity() {
     private var analyticsParams: HashMap<String, Any>? = null
     private var navDoc: WebViewNavDoc? = null
     private lateinit var liveStreamId: String
-    private lateinit var mainContainer: BindingRootView
+    private lateinit var mainContainer: ConstraintLayout
 
     private lateinit var navController: NavController
 
