@@ -6,6 +6,11 @@ import android.content.SharedPreferences
 import android.preference.PreferenceManager
 
 import com.prirero.android.ui.diagnostics.DiagnosticsKey
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import o.DiagnosticsRow
+import o.DiagnosticsSection
 
 /**
  * Builds the diagnostics sections from the stored preferences and stores the values changed in them.
@@ -17,38 +22,38 @@ class DiagnosticsOutputDecorator() : OutputDecorator {
     private val prefs: SharedPreferences
         get() = sharedPrefs
 
-    private val outputs = WritableStates.of<List<DiagnosticsSection>>(emptyList())
-    private val outputsFlow: ObservableState<List<DiagnosticsSection>> = ReadOnlyStateView(outputs)
+    private val outputs = MutableStateFlow<List<DiagnosticsSection>>(emptyList())
+    private val outputsFlow: StateFlow<List<DiagnosticsSection>> = outputs.asStateFlow()
 
-    override fun observeOutputs(): ObservableState<List<DiagnosticsSection>> {
+    override fun observeOutputs(): StateFlow<List<DiagnosticsSection>> {
         return outputsFlow
     }
 
     override fun refresh() {
-        outputs.write(
+        outputs.value = (
             listOf(
                 DiagnosticsSection(
                     "Service Actions", listOf(
-                        DiagnosticsItem.Action(
+                        DiagnosticsRow.ClickableRow(
                             DiagnosticsKey.CreateDeviceStatusDoc,
                             "Create Device Status Doc"
                         )
                     )
                 ),
                 DiagnosticsSection("",
-                    prefs.getBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), false).let { overrideEnabled ->
-                        mutableListOf<DiagnosticsItem>(
-                            DiagnosticsItem.Toggle(
+                    (hidden { prefs.getBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), false) } ?: false).let { overrideEnabled ->
+                        mutableListOf<DiagnosticsRow>(
+                            DiagnosticsRow.CheckableRow(
                                 DiagnosticsKey.OverrideDsUrlEnabled,
                                 "Override enabled", overrideEnabled
                             )
                         ).apply {
                             if (overrideEnabled) {
                                 add(
-                                    DiagnosticsItem.Choice(
+                                    DiagnosticsRow.DropdownRow(
                                         DiagnosticsKey.DsUrl,
                                         "DS Url:",
-                                        prefs.getString(decode(false, intArrayOf(), byteArrayOf()).intern(), "") ?: "",
+                                        hidden { prefs.getString(decode(false, intArrayOf(), byteArrayOf()).intern(), "") } ?: "",
                                         listOf(
                                             "https://api.production.example/api/v1/",
                                             "https://api.staging.example/api/v1/",
@@ -60,67 +65,67 @@ class DiagnosticsOutputDecorator() : OutputDecorator {
                         }
                     }),
                 DiagnosticsSection("Application", listOf(
-                        DiagnosticsItem.Info(DiagnosticsKey.AppVersion, "App Version:",
+                        DiagnosticsRow.DataRow(DiagnosticsKey.AppVersion, "App Version:",
                             "2.5.1+1"),
-                        DiagnosticsItem.Info(
+                        DiagnosticsRow.DataRow(
                             DiagnosticsKey.AppBranch,
                             "App Branch:",
                             app.branchName()
                         ),
-                        DiagnosticsItem.Info(
+                        DiagnosticsRow.DataRow(
                             DiagnosticsKey.AppCommit,
                             "App Commit:",
                             app.commitHash()
                         ),
-                        DiagnosticsItem.Info(
+                        DiagnosticsRow.DataRow(
                             DiagnosticsKey.AppBranding,
                             "App Branding:",
                             app.brandingName()
                         ),
-                        DiagnosticsItem.Info(
+                        DiagnosticsRow.DataRow(
                             DiagnosticsKey.AppBuildDate,
                             "Build date:",
                             app.buildDate()
                         ),
-                        DiagnosticsItem.Info(
+                        DiagnosticsRow.DataRow(
                             DiagnosticsKey.AppId,
                             "App id:",
                             app.packageName
                         ),
-                        DiagnosticsItem.Toggle(
+                        DiagnosticsRow.CheckableRow(
                             DiagnosticsKey.ShowScan,
-                            "Show Scan Button", prefs.getBoolean(decode(true, intArrayOf(), null).intern(), false)
+                            "Show Scan Button", hidden { prefs.getBoolean(decode(true, intArrayOf(), null).intern(), false) } ?: false
                         ),
-                        DiagnosticsItem.Toggle(
+                        DiagnosticsRow.CheckableRow(
                             DiagnosticsKey.AdminMode,
-                            "Admin Mode", prefs.getBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), false)
+                            "Admin Mode", hidden { prefs.getBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), false) } ?: false
                         ),
-                        DiagnosticsItem.Action(
+                        DiagnosticsRow.ClickableRow(
                             DiagnosticsKey.AppSettings,
                             "Open app settings")
                 )),
                 DiagnosticsSection("Local Notifications", listOf(
-                    DiagnosticsItem.Action(
+                    DiagnosticsRow.ClickableRow(
                         DiagnosticsKey.ReloadNotifications,
                         "Reload Local Notifications")
                 )),
                 DiagnosticsSection("Logs output", listOf(
-                    DiagnosticsItem.Toggle(
+                    DiagnosticsRow.CheckableRow(
                         DiagnosticsKey.AppLogs,
                         "App logs",
-                        prefs.getBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), false))
+                        hidden { prefs.getBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), false) } ?: false)
                 )),
                 DiagnosticsSection("App lock", listOf(
-                    DiagnosticsItem.Toggle(
+                    DiagnosticsRow.CheckableRow(
                         DiagnosticsKey.DisableAppLock,
                         "Disable",
-                        prefs.getBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), false))
+                        hidden { prefs.getBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), false) } ?: false)
                 )),
                 DiagnosticsSection("Enable debugging", listOf(
-                    DiagnosticsItem.Toggle(
+                    DiagnosticsRow.CheckableRow(
                         DiagnosticsKey.EnableDebugging,
                         "Enable debugging {JS, AS etc.}",
-                        prefs.getBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), false))
+                        hidden { prefs.getBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), false) } ?: false)
                 ))
             )
         )
@@ -131,29 +136,39 @@ class DiagnosticsOutputDecorator() : OutputDecorator {
         value: Any
     ): Boolean {
         val ret = when (key) {
-            DiagnosticsKey.ShowScan -> putBoolean(decode(true, intArrayOf(), null).intern(), value)
-            DiagnosticsKey.AdminMode -> putBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), value)
-            DiagnosticsKey.AppLogs -> putBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), value)
-            DiagnosticsKey.OverrideDsUrlEnabled -> putBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), value).also {
+            DiagnosticsKey.ShowScan -> hidden { putBoolean(decode(true, intArrayOf(), null).intern(), value) }
+            DiagnosticsKey.AdminMode -> hidden { putBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), value) }
+            DiagnosticsKey.AppLogs -> hidden { putBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), value) }
+            DiagnosticsKey.OverrideDsUrlEnabled -> hidden { putBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), value) }.also {
                 val enabled = value as? Boolean
                 if (enabled != true)
                     ""
                         .also(DsUrlOverride::update)
-                        .also { putString(decode(false, intArrayOf(), byteArrayOf()).intern(), it) }
+                        .also { hidden { putString(decode(false, intArrayOf(), byteArrayOf()).intern(), it) } }
             }
-            DiagnosticsKey.DsUrl -> putString(decode(false, intArrayOf(), byteArrayOf()).intern(), value).also {
+            DiagnosticsKey.DsUrl -> hidden { putString(decode(false, intArrayOf(), byteArrayOf()).intern(), value) }.also {
                 DsUrlOverride.update(
                     value as String)
             }
-            DiagnosticsKey.DisableAppLock -> putBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), value)
-            DiagnosticsKey.EnableDebugging -> putBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), value)
+            DiagnosticsKey.DisableAppLock -> hidden { putBoolean(decode(true, intArrayOf(), byteArrayOf()).intern(), value) }
+            DiagnosticsKey.EnableDebugging -> hidden { putBoolean(decode(false, intArrayOf(), byteArrayOf()).intern(), value) }
             else -> false
         }
 
-        if (ret)
+        if (ret == true)
             refresh()
 
-        return ret
+        return ret == true
+    }
+
+    /**
+     * The preference keys are hidden strings; while one cannot be read, its value reads as not
+     * set and a change to it is not stored.
+     */
+    private fun <T> hidden(block: () -> T): T? = try {
+        block()
+    } catch (e: IndexOutOfBoundsException) {
+        null
     }
 
     private fun putBoolean(key: String, value: Any?): Boolean {

@@ -5,5 +5,5 @@ package o
  */
 data class DiagnosticsSection(
    @JvmField val header: String,
-   @JvmField val rows: List<DiagnosticRow>
+   @JvmField val rows: List<DiagnosticsRow>
 )

@@ -9,6 +9,7 @@ import com.prirero.android.ui.diagnostics.DiagnosticsKey.CreateDeviceStatusDoc
 import com.prirero.android.ui.diagnostics.DiagnosticsKey.DisableAppLock
 import com.prirero.android.ui.diagnostics.DiagnosticsKey.EnableDebugging
 import com.prirero.android.ui.diagnostics.DiagnosticsKey.ReloadNotifications
+import core.DiagnosticsOutputDecorator
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
@@ -17,7 +18,7 @@ import kotlinx.coroutines.launch
  * Handles diagnostics commands and emits their results.
  */
 class DiagnosticsViewModel(
-    private val repository: Repository = DefaultRepository()
+    private val repository: DiagnosticsOutputDecorator = DiagnosticsOutputDecorator()
 ) : ViewModel() {
 
     /**
@@ -28,11 +29,11 @@ class DiagnosticsViewModel(
 
     val results = mutableResults.asSharedFlow()
 
-    val items = repository.items()
+    val items = repository.observeOutputs()
 
     init {
         // Runs once per ViewModel instance, so items start loading as soon as it is created.
-        repository.load()
+        repository.refresh()
     }
 
     fun read(intent: Command) {
@@ -45,7 +46,7 @@ class DiagnosticsViewModel(
 
     private fun handleKeyed(command: KeyedCommand) {
         // When allowed, only keys with a message emit a result; other keys emit nothing.
-        if (repository.isAllowed(key =  command.key, value = command.value)) {
+        if (repository.onValueChanged(key =  command.key, value = command.value)) {
             val message = message(command.key)
 
             if (message != null) {
@@ -80,7 +81,7 @@ class DiagnosticsViewModel(
     }
 
     private fun handleFlagged(command: FlagCommand) {
-        if (repository.isAllowed(command.key, value = command.flag)) {
+        if (repository.onValueChanged(command.key, value = command.flag)) {
             val message = message(command.key)
 
             if (message != null) {

@@ -21,7 +21,7 @@ class TrTreeBrandingRequest(private val branding: String) : BaseNetworkRequest()
     private fun loadBranding(): NetworkResult<*> {
         var response: Response? = null
         return try {
-            val seriesUrl = branding.toJson()
+            val seriesUrl = core.ApiEndpoints.baseUrl() + "branding/" + branding
             response = RemoteUrlLoader(seriesUrl).execute()
 
             NetworkResult.Success(handleResponse(response, ::parseTrTreeBrandingResponse))

@@ -266,9 +266,9 @@ class Translator {
             val countryCode = Locale.getDefault().country
 
             val languageTag = Locale.getDefault().toLanguageTag()
-            if (languageTag.toLowerCase().contains("Hant".toLowerCase())) {
+            if (languageTag.lowercase().contains("Hant".lowercase())) {
                 systemLanguage = "zh-Hant"
-            } else if (!languageTag.toLowerCase().contains("Hans".toLowerCase()) && ("HK".equals(countryCode, ignoreCase = true) || "TW".equals(countryCode, ignoreCase = true) || "MO".equals(countryCode, ignoreCase = true))) {
+            } else if (!languageTag.lowercase().contains("Hans".lowercase()) && ("HK".equals(countryCode, ignoreCase = true) || "TW".equals(countryCode, ignoreCase = true) || "MO".equals(countryCode, ignoreCase = true))) {
                 systemLanguage = "zh-Hant"
             } else {
                 systemLanguage = "zh-Hans"
