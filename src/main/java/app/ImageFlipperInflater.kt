@@ -1,5 +1,6 @@
 package app
 
+import common.ErrorReporter
 import android.content.Intent
 import android.view.ViewGroup
 import android.widget.FrameLayout

@@ -1,5 +1,6 @@
 package app;
 
+import common.ErrorReporter;
 import android.view.View;
 import android.view.ViewGroup;
 

@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import com.prirero.android.models.ActivationInfo
 import app.ApiUrls
 import com.prirero.android.utils.ObjectMapperFactory

@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel

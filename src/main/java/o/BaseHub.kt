@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import java.io.IOException
 import com.prirero.android.services.gcm.content.NotificationContent
 import com.prirero.android.services.gcm.content.UndefinedNotificationContent

@@ -1,5 +1,6 @@
 package o;
 
+import common.ErrorReporter;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;

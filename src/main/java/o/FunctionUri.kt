@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import android.net.Uri
 import com.prirero.android.functions.EmptyFunction
 import com.prirero.android.functions.PrireRoFunction

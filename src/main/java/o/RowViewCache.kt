@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import android.text.TextUtils
 import android.view.ViewGroup
 import android.view.ViewParent

@@ -1,5 +1,6 @@
 package o;
 
+import common.ErrorReporter;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ final class ViewTextLogger implements ViewEventHost.ItemReceiver {
             jSONObject.put("$from_binding", true);
             jSONObject.put("time", currentTimeMillis / 1000);
         } catch (JSONException unused) {
-            ErrorReporter.report();
+            ErrorReporter.report(unused);
         }
         // A batched event replaces any pending event with the same key, so only the latest payload
         // for that view and name is recorded.

@@ -63,7 +63,7 @@ enum class NavDirectionsType(
             // "navigation_bar_nav" has no entry but is expected here, so it falls back to UNKNOWN
             // silently. Any other unmatched value, null included, is reported before falling back.
             if ("navigation_bar_nav" != navString) {
-                ErrorReporter.get().report(IllegalStateException("Trying to get direction from: $navString"))
+                ErrorReporter.report(IllegalStateException("Trying to get direction from: $navString"))
             }
 
             return UNKNOWN

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.models.navdoc.NavDoc
-import o.ErrorReporter
+import common.ErrorReporter
 import o.NavView
 import o.SnapSmoothScroller
 

@@ -1,7 +1,7 @@
 package com.prirero.android.functions
 
 import androidx.fragment.app.Fragment
-import o.ErrorReporter
+import common.ErrorReporter
 import o.Injection
 
 /**

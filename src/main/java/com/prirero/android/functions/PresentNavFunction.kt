@@ -9,7 +9,7 @@ import com.prirero.android.bottombar.BottomNavigationViewModel
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.copaa17.R
 import o.DecodeState
-import o.ErrorReporter
+import common.ErrorReporter
 import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import core.NavRouting
@@ -82,7 +82,7 @@ class PresentNavFunction : OpenNavFunction() {
             controller.navigate(destinationId, args, opts, null)
         } catch (e: Exception) {
             // Any failure is reported, and the screen stays where it was.
-            ErrorReporter.instance().report(e)
+            ErrorReporter.report(e)
         }
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import o.AppLogger;
-import o.ErrorReporter;
+import common.ErrorReporter;
 import o.Param;
 import o.FunctionUri;
 

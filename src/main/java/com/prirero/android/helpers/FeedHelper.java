@@ -34,7 +34,7 @@ import java.util.List;
 import o.BindingRootView;
 import o.ImageConverter;
 import o.CustomTabs;
-import o.ErrorReporter;
+import common.ErrorReporter;
 import o.FullscreenImageClickListener;
 import o.ImageLoader;
 import o.Injection;

@@ -24,7 +24,7 @@ import java.io.IOException
 import java.util.stream.IntStream
 import o.ColorResolver
 import o.ConversationViewModel
-import shared.ErrorReporter
+import common.ErrorReporter
 import o.Injection
 import shared.StringResolver
 

@@ -30,7 +30,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import util.BitmapUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import util.ErrorReporter
+import common.ErrorReporter
 import util.ImageLoader
 import o.Injection
 import util.LoadStateFooterAdapter

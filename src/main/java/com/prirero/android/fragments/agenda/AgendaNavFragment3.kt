@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
 import o.Collector
-import o.ErrorReporter
+import common.ErrorReporter
 
 internal class AgendaNavFragment3(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any?>, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (Collector<in CalendarInfo>) -> Unit {
     override suspend fun invoke(collector: Collector<in CalendarInfo>) {

@@ -1,6 +1,6 @@
 package com.prirero.android.fragments.agenda
 
-import o.ErrorReporter
+import common.ErrorReporter
 import o.JsonRequestClient
 import o.unknownTypeException
 

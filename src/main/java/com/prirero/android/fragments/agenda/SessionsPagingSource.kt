@@ -10,7 +10,7 @@ import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import o.ErrorReporter
+import common.ErrorReporter
 import o.ReflectionHelper
 import o.Repository
 import o.RepositoryProvider

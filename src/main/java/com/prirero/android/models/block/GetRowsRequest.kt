@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import o.ApiRepository
-import o.ErrorReporter
+import common.ErrorReporter
 
 suspend inline fun ApiRepository.getRowsRequest(
         endpoint: String,

@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import o.DataSource
-import o.ErrorReporter
+import common.ErrorReporter
 
 private class SourceLoaderPostAction(
         private val source: DataSource,

@@ -6,7 +6,7 @@ import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
-import o.ErrorReporter
+import common.ErrorReporter
 import o.Injection
 
 class LoadPreviousPage(

@@ -11,7 +11,7 @@ import com.prirero.android.helpers.ThemeHelper
 import o.ContextCompat
 import o.CustomTabColorSchemeParams
 import o.CustomTabsIntent
-import o.ErrorReporter
+import common.ErrorReporter
 import o.NavDestination
 import o.NavOptions
 import o.Navigator
@@ -74,8 +74,8 @@ class ChromeCustomTabsNavigator(
                 // The start animation bundle is passed so that the custom enter animation plays.
                 ContextCompat.startActivity(context, customTabsIntent.intent, customTabsIntent.startAnimationBundle)
             } catch (e: ActivityNotFoundException) {
-                ErrorReporter.get().logger.output.error("Activity not found for ", uri.toString())
-                ErrorReporter.get().report(e)
+                ErrorReporter.logMessage("Activity not found for $uri")
+                ErrorReporter.report(e)
             }
         }
         /**

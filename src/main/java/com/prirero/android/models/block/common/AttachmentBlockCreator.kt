@@ -38,7 +38,7 @@ import util.AlertBuilder
 import util.AppDispatchers
 import util.AsyncImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import util.ErrorReporter
+import common.ErrorReporter
 import util.FileCopier
 import util.ImageLoader
 import util.ImageUtils

@@ -19,7 +19,7 @@ import com.prirero.copaa17.R;
 
 import shared.CheckBoxView;
 import o.ColorUtils;
-import shared.ErrorReporter;
+import common.ErrorReporter;
 import o.Injection;
 import shared.Renderer;
 import shared.SwitchView;
