@@ -95,11 +95,16 @@ flatten_classes() { # $1 unpacked aar dir, $2 unique id, $3 destination
 }
 
 # unpacking is skipped when the AAR lists are those of the last run and its output is still there
-want=$(cat "$aar_root/main.txt" "$aar_root/test.txt" 2>/dev/null | md5sum | cut -d' ' -f1)
+want=$( { cat "$aar_root/main.txt" "$aar_root/test.txt" 2>/dev/null; echo classes-v2; } | md5sum | cut -d' ' -f1)
 unpack=1
 if [ "$(cat "$classes/.aars-unpacked" 2>/dev/null)" = "$want" ] &&
    [ "$(cat "$test_classes/.aars-unpacked" 2>/dev/null)" = "$want" ]; then
   unpack=0
+fi
+# a new unpack starts from empty class folders, so that they hold nothing but the AARs' classes
+if [ $unpack = 1 ]; then
+  rm -rf "$classes" "$test_classes"
+  mkdir -p "$classes" "$test_classes"
 fi
 
 res_dirs=()                 # library res/ folders, dependency-list order
@@ -141,7 +146,7 @@ echo "$want" > "$test_classes/.aars-unpacked"
 # target/classes holds the AARs' classes and the app's compiled ones. The app's are removed before each
 # compile, so that a class whose source left the build (build-excluded.txt) is not still found there.
 for dir in "$classes" "$test_classes"; do
-  if [ $unpack = 1 ] || [ ! -f "$dir/.aar-files" ]; then
+  if [ $unpack = 1 ]; then
     ( cd "$dir" && find . -type f | sort ) > "$dir/.aar-files"
   else
     ( cd "$dir" && find . -type f | sort | comm -23 - .aar-files | xargs -r -d '\n' rm -f )
