@@ -1,5 +1,7 @@
 package app
 
+import o.App
+import o.Injection
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -22,12 +24,12 @@ class HeadersInterceptor : Interceptor {
         // User-Agent is always overwritten, even if the request already had one.
         requestBuilder.header(
             "User-Agent",
-            App.appInfo().userAgent()
+            App.instance.userAgent
         )
 
         // Add the active event's auth headers unless the request already sets them
-        if (EventHolder.eventRepository().hasActiveEvent()) {
-            EventHolder.eventRepository().activeEvent.serverAuthHeaders.forEach {
+        if (Injection.repository().hasActiveEvent()) {
+            Injection.repository().activeEvent.serverAuthHeaders.forEach {
                 if (original.header(it.key) == null) {
                     requestBuilder.header(it.key, it.value)
                 }

@@ -3,6 +3,7 @@ package o
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.room.Room
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
@@ -15,10 +16,13 @@ import com.prirero.android.legalrequirements.LegalRequirementsManagerImpl
 import java.io.File
 import java.security.SecureRandom
 import java.util.Random
+import app.ApiUrls
+import app.HeadersInterceptor
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -35,7 +39,7 @@ object Injection {
     lateinit var cachedStoreManager: CachedLegalDocumentsStoreManager
         private set
 
-    lateinit var localBroadcaster: BroadcastSender
+    lateinit var localBroadcaster: LocalBroadcastManager
         private set
 
     lateinit var legalRequirementsManager: LegalRequirementsManagerImpl
@@ -53,7 +57,7 @@ object Injection {
      */
     internal val scope: CoroutineScope =
         CoroutineScope(
-            CoroutineDispatchers.io() +
+            Dispatchers.IO +
                 SupervisorJob() +
                 object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
                     override fun handleException(context: CoroutineContext, e: Throwable) {
@@ -76,6 +80,7 @@ object Injection {
      * clean, so a failed clean is retried on the next call.
      */
     private fun init(context: Context) {
+        ApiUrls.init(context)
         val encryptedHelper = encryptedPreferences(dbCleanedKey)
         if (!encryptedHelper.getBoolean(dbCleanedKey, false)) {
             context.getExternalFilesDir("db")?.let {
@@ -127,10 +132,7 @@ object Injection {
             cachedDataSource = cachedStoreManager,
         )
 
-        // Reading okHttpClient here also builds httpCache, so App.instance must already be
-        // set.
-        ServiceLocator.install(ServiceLocator(context, okHttpClient))
-        localBroadcaster = BroadcastSender.getInstance(context)
+        localBroadcaster = LocalBroadcastManager.getInstance(context)
     }
 
     val httpCache: Cache by lazy {
@@ -144,7 +146,7 @@ object Injection {
      */
     val okHttpClient: OkHttpClient by lazy {
         OkHttpClient.Builder()
-            .addInterceptor(NetworkInterceptor())
+            .addInterceptor(HeadersInterceptor())
             .followSslRedirects(false)
             .followRedirects(false)
             .cache(httpCache)
@@ -153,10 +155,6 @@ object Injection {
 
     val appScriptsExecutor: AppScriptsExecutor by lazy {
         AppScriptsExecutor()
-    }
-
-    val entryCounter: EntryCounterApi by lazy {
-        EntryCounter()
     }
 
     val componentManager: ComponentManager by lazy {
@@ -168,48 +166,22 @@ object Injection {
     }
 
     /**
-     * The cache and the store share the one lazy StructStart instance.
+     * The one repository: the event node's HTTP calls and the installed events. The first access
+     * needs initInjection to have run, because prireRoDB throws before that.
      */
-    val structStartCache: StructStartCache by lazy {
-        StructStartCache(structStart)
+    private val repository: PrireRoRepository by lazy {
+        PrireRoRepository(prireRoDB, okHttpClient)
     }
 
-    val structStartStore: StructStartStore by lazy {
-        StructStartStore(structStart)
-    }
-
-    /**
-     * The first access needs initInjection to have run, because prireRoDB throws before that.
-     */
-    val structStart: StructStart by lazy {
-        StructStart(retrofit.create(ApiService::class.java), prireRoDB)
-    }
-
-    val tokenColumns: TokenColumns by lazy {
-        TokenColumns()
-    }
-
-    val parentPathChecker: ParentPathChecker by lazy {
-        ParentPathChecker()
-    }
-
-    val offsetCalculator: OffsetCalculator by lazy {
-        OffsetCalculator()
-    }
-
-    val loadMoreHelper: LoadMoreHelper by lazy {
-        LoadMoreHelper()
-    }
-
-    val booleanHolder: BooleanHolder by lazy {
-        BooleanHolder()
-    }
+    /** The repository, which also holds the active event; one accessor for every caller. */
+    @JvmStatic
+    fun repository(): PrireRoRepository = repository
 
     val retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl("https://www.vendor.example/")
+            .baseUrl(ApiUrls.getBaseUrl())
             .client(okHttpClient)
-            .addConverterFactory(StructStart.converterFactory())
+            .addConverterFactory(PrireRoRepository.converterFactory())
             .build()
     }
 

@@ -13,6 +13,11 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import java.lang.reflect.Type
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import java.util.concurrent.atomic.AtomicReference
@@ -94,5 +99,22 @@ class PrireRoRepository(
 
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
+
+        /** Retrofit's bodies as JSON, read and written by Jackson. */
+        @JvmStatic
+        fun converterFactory(): Converter.Factory = object : Converter.Factory() {
+            private val mapper = jacksonObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false)
+
+            override fun responseBodyConverter(
+                type: Type, annotations: Array<out Annotation>, retrofit: Retrofit
+            ): Converter<ResponseBody, *> {
+                val javaType = mapper.typeFactory.constructType(type)
+                return Converter<ResponseBody, Any?> { body -> body.use { mapper.readValue<Any?>(it.charStream(), javaType) } }
+            }
+
+            override fun requestBodyConverter(
+                type: Type, parameterAnnotations: Array<out Annotation>, methodAnnotations: Array<out Annotation>, retrofit: Retrofit
+            ): Converter<*, RequestBody> = Converter<Any?, RequestBody> { value -> mapper.writeValueAsBytes(value).toRequestBody(JSON) }
+        }
     }
 }
