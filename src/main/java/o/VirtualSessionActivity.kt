@@ -1,5 +1,8 @@
 package o
 
+import androidx.appcompat.app.AppCompatActivity
+import androidx.constraintlayout.widget.ConstraintLayout
+
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -23,13 +26,13 @@ import kotlinx.coroutines.flow.onEach
  * The whole task is removed when that window is dismissed or when the activity filter reports a
  * virtual session.
  */
-class VirtualSessionActivity : BaseActivity() {
+class VirtualSessionActivity : AppCompatActivity() {
     private val contrastModeHelper = EventHolder.getContrastModeHelper()
 
     private var analyticsParams: HashMap<String, Any>? = null
     private var navDoc: WebViewNavDoc? = null
     private lateinit var liveStreamId: String
-    private lateinit var mainContainer: BindingRootView
+    private lateinit var mainContainer: ConstraintLayout
 
     private lateinit var navController: NavController
 
