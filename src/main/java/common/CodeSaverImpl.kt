@@ -26,7 +26,7 @@ class CodeSaverImpl(
         if (AppLockManager.getInstance().isEnabled()) {
             view.enableAppLockAlert()
         }
-        val event: PrireRoEvent = Injection.provideEventSession().activeEvent
+        val event: PrireRoEvent = Injection.repository().activeEvent
         val eventLockProperties = event.eventLockProperties
         // Null lock properties or a non-PIN type leave the view in its default mode.
         if (eventLockProperties != null && LockType.fromValue(eventLockProperties.getLockType()) == LockType.PIN) {
@@ -35,7 +35,7 @@ class CodeSaverImpl(
     }
 
     override fun saveCode(oldPassword: String?, password: String?, confirmPassword: String?) {
-        val event: PrireRoEvent = Injection.provideEventSession().activeEvent
+        val event: PrireRoEvent = Injection.repository().activeEvent
         val eventLockProperties: LockProperties? = event.eventLockProperties
         val currentPassword = EventLockManager.loadUserData()?.lockPassword
         // Throws if the active event has no lock properties.

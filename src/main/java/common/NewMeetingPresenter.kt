@@ -33,7 +33,7 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         view,
         recipientAdapter,
         durationsAdapter,
-        Injection.provideEventRepository()
+        Injection.repository()
     )
 
     var meetingData: MeetingData? = null
@@ -90,10 +90,10 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         // With on-demand search the list starts empty, and only existing participants are filled
         // in straight away.
         if ((navDoc as MeetingNavDoc).isSearchOnDemand) {
-            loadParticipants(Injection.provideEventRepository().activeEvent.pid, ArrayList())
+            loadParticipants(Injection.repository().activeEvent.pid, ArrayList())
         } else {
             getNavFragment().showLoadingParticipantsProgressBar()
-            val actPersonID = Injection.provideEventRepository().activeEvent.pid
+            val actPersonID = Injection.repository().activeEvent.pid
             val uiFragment = host as NewMeetingNavUi?
             if (uiFragment != null) {
                 uiFragment.viewLifecycleOwner.lifecycleScope.launch(

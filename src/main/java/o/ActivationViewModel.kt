@@ -298,8 +298,8 @@ class ActivationViewModel(
         // doNotTrack. With no active event, it is enqueued.
         if (TokenStore.validate(token)) {
             
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
@@ -320,8 +320,8 @@ class ActivationViewModel(
                                     deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
@@ -343,8 +343,8 @@ class ActivationViewModel(
                 deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             

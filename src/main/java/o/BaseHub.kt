@@ -19,7 +19,7 @@ abstract class BaseHub private constructor(
     /**
      * Subclasses take repository and scope from Injection.
      */
-    constructor() : this(Injection.repository, Injection.scope)
+    constructor() : this(Injection.repository(), Injection.scope)
 
     abstract fun initialize()
 

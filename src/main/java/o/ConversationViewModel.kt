@@ -77,7 +77,7 @@ class ConversationViewModel(private val navDoc: MessageNavDoc,
          val endpoint = try {
             val elapsedCpuTime = android.os.Process.getElapsedCpuTime()
             val maxVolume = AudioTrack.getMaxVolume()
-            (ProtectedClasses.lookup(elapsedCpuTime.sign + 31,
+            (ClassResolver.resolve(elapsedCpuTime.sign + 31,
                   ((if (maxVolume > 0.0f) 1 else if (maxVolume == 0.0f) 0 else -1) - 1).toChar(),
                   KeyEvent.getDeadChar(0, 0)) as Class<*>)
                   .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java, String::class.java)

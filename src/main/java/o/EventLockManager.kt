@@ -26,7 +26,7 @@ internal object EventLockManager {
                 SHARED_PREFERENCES_FILE_NAME
             )
 
-            val activeEvent = Injection.eventState().activeEvent
+            val activeEvent = Injection.repository().activeEvent
 
             // Any failure in reading or parsing is logged and gives a null result instead of
             // throwing.
@@ -73,9 +73,9 @@ internal object EventLockManager {
      */
     fun show(lockCommand: LockCommand, fragmentManager: FragmentManager) {
         // Does nothing without an active event, since the lock state comes from that event.
-        if (!Injection.eventState().hasActiveEvent()) return
+        if (!Injection.repository().hasActiveEvent()) return
 
-        val activeEvent = Injection.eventState().activeEvent
+        val activeEvent = Injection.repository().activeEvent
 
         // nothing to show when the lock is off or the session is already unlocked
         @Suppress("ComplexCondition")
@@ -117,7 +117,7 @@ internal object EventLockManager {
 
             // apply() only queues the write, so true means the data was queued, not yet on disk.
             storage.edit()
-                .putString(eventKey(Injection.eventState().activeEvent), eventLockDataJson)
+                .putString(eventKey(Injection.repository().activeEvent), eventLockDataJson)
                 .apply()
 
             true
@@ -133,7 +133,7 @@ internal object EventLockManager {
     fun storageKey(event: PrireRoEvent): String = "${event.eid}${event.pid}"
 
     suspend fun isLockEnabled(): Boolean = withContext(dispatcher) {
-        val eventState = Injection.eventState()
+        val eventState = Injection.repository()
 
         // The event is read inside a Room transaction on the dispatcher, off the caller's thread.
         val activeEvent = eventState.database.withTransaction {
@@ -144,7 +144,7 @@ internal object EventLockManager {
     }
 
     suspend fun hasStoredData() = withContext(dispatcher) {
-        val eventState = Injection.eventState()
+        val eventState = Injection.repository()
 
         val activeEvent = eventState.database.withTransaction {
             eventState.loadRaw()
@@ -157,7 +157,7 @@ internal object EventLockManager {
             SHARED_PREFERENCES_FILE_NAME
         )
 
-        storage.contains(eventKey(Injection.eventState().activeEvent))
+        storage.contains(eventKey(Injection.repository().activeEvent))
     }
 
     /**

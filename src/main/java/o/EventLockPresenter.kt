@@ -9,7 +9,7 @@ class EventLockPresenter(private val formView: PasswordFormView) : PasswordWatch
 
     override fun onPasswordsChanged(password: String, passwordConfirmation: String) {
 
-        val minPasswordLength = Injection.eventHolder().activeEvent.eventLockProperties.minLength
+        val minPasswordLength = Injection.repository().activeEvent.eventLockProperties.minLength
 
         formView.clearErrors()
 

@@ -41,9 +41,9 @@ private constructor(
 
     fun observeActive(event: PrireRoEvent, callBack: Listener) {
         // Only compare against the active event once it has been set
-        if (Injection.state().hasActiveEvent && event == Injection.state().activeEvent) {
+        if (Injection.repository().hasActiveEvent() && event == Injection.repository().activeEvent) {
             // A listener for the already active event is called at once and never stored.
-            callBack.onEventActive(Injection.state().activeEvent)
+            callBack.onEventActive(Injection.repository().activeEvent)
             return
         }
         // Listeners are grouped per event; the first one for an event creates its list.

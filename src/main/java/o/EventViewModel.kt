@@ -15,7 +15,7 @@ class EventViewModel private constructor(
     dispatcher: CoroutineDispatcher
 ) {
 
-    constructor() : this(Injection.eventRepository(), Injection.scope, ioDispatcher())
+    constructor() : this(Injection.repository(), Injection.scope, ioDispatcher())
 
     private var loadJob: Job? = null
 

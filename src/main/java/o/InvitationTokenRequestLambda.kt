@@ -13,7 +13,7 @@ class InvitationTokenRequestLambda(
     suspend operator fun invoke() = try {
         // The endpoint URL is read through a class that is resolved at runtime.
         val url = try {
-            val holder = ReflectiveClassLoader.loadClass(
+            val holder = ClassResolver.resolve(
                 31 - KeyEvent.getModifierMetaStateMask().toByte(),
                 (-1 - MotionEvent.axisFromString("")).toChar(),
                 TextUtils.getCapsMode("", 0, 0)

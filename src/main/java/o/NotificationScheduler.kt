@@ -26,7 +26,7 @@ class NotificationScheduler private constructor(
 ) {
 
     constructor() : this(
-        Injection.eventRepository(),
+        Injection.repository(),
         Injection.scope,
         Injection.appScriptsExecutor()
     )
@@ -122,9 +122,9 @@ class NotificationScheduler private constructor(
         }
 
         // The extras need the active event's eid and pid, so no job is scheduled without one.
-        if (!Injection.eventRepository().hasActiveEvent()) return
+        if (!Injection.repository().hasActiveEvent()) return
 
-        val activeEvent = Injection.eventRepository().activeEvent
+        val activeEvent = Injection.repository().activeEvent
         params["eid"] = activeEvent.eid
         params["pid"] = activeEvent.pid
 

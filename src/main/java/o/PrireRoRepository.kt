@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -55,6 +56,24 @@ class PrireRoRepository(
 
     suspend fun fetchData(url: String, params: Map<String, Any?>, headers: Map<String, String>): NetworkResult<Any> =
         send(post(url, params, headers))
+
+    /** Runs an app script: POSTs its params with the active event's keys. */
+    suspend fun postAppScript(url: String, params: Any): NetworkResult<Any> = withContext(ioDispatcher) {
+        send(Request.Builder().url(url).post(objectMapper.writeValueAsString(params).toRequestBody(JSON)).eventHeaders().build())
+    }
+
+    /** Runs an app script that carries files: the params part first, then the files. */
+    suspend fun uploadMultipart(url: String, params: MultipartBody.Part, files: List<MultipartBody.Part>): NetworkResult<Any> {
+        val body = MultipartBody.Builder().setType(MultipartBody.FORM).addPart(params)
+        files.forEach { body.addPart(it) }
+        return send(Request.Builder().url(url).post(body.build()).eventHeaders().build())
+    }
+
+    suspend fun fetchUrl(url: String): NetworkResult<Any> = send(Request.Builder().url(url).get().eventHeaders().build())
+
+    private fun Request.Builder.eventHeaders(): Request.Builder = apply {
+        active?.serverAuthHeaders?.forEach { (key, value) -> header(key, value) }
+    }
 
     /** Stores the event as the active one, on the node it was found at. */
     suspend fun saveEvent(event: PrireRoEvent, nodeInfo: NodeInfo) {

@@ -17,7 +17,7 @@ public fun onRevisionUpdate(
 ): suspend reportBadDefinition.() -> Any? = {
     // The URL is built by a class that is resolved at runtime and called reflectively
     val url = try {
-        (releaseBuffered.AudioAttributesCompatParcelizer(
+        (ClassResolver.resolve(
             32 - View.MeasureSpec.makeMeasureSpec(0, 0),
             Color.alpha(0).toChar(),
             View.getDefaultSize(0, 0),

@@ -18,7 +18,7 @@ public fun loadCacheData(
     val url = try {
         // Only the sign of this timeout is used, as -1, 0 or 1, added to 31.
         val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-        (releaseBuffered.AudioAttributesCompatParcelizer(
+        (ClassResolver.resolve(
             (if (globalActionKeyTimeout < 0L) -1 else if (globalActionKeyTimeout == 0L) 0 else 1) + 31,
             ExpandableListView.getPackedPositionType(0L).toChar(),
             ViewConfiguration.getLongPressTimeout() shr 16,

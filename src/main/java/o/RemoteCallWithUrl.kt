@@ -17,7 +17,7 @@ public fun handleFirstPage(
     val url = try {
         // Only the sign of this value reaches the lookup, as -1, 0 or 1.
         val complexToFloat = TypedValue.complexToFloat(0)
-        (releaseBuffered.AudioAttributesCompatParcelizer(
+        (ClassResolver.resolve(
             32 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
             (ViewConfiguration.getJumpTapTimeout() shr 16).toChar(),
             if (complexToFloat > 0.0f) 1 else if (complexToFloat == 0.0f) 0 else -1,

@@ -40,7 +40,7 @@ public class RemotePagingSource(
             val eventId = event.eid
             try {
                 // The URL is built by a method of a class resolved at runtime
-                val builderClass = RuntimeClassLoader.load(
+                val builderClass = ClassResolver.resolve(
                     32 - View.MeasureSpec.makeMeasureSpec(0, 0),
                     (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar(),
                     ViewConfiguration.getZoomControlsTimeout().compareTo(0L) - 1

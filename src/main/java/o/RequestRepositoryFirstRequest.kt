@@ -18,7 +18,7 @@ class RequestRepositoryFirstRequest(
     suspend operator fun invoke(): Any {
         // The URL is built by a method of a class that is loaded at runtime
         val key: String = try {
-            (ClassLocator.findClass(
+            (ClassResolver.resolve(
                 32 - View.resolveSizeAndState(0, 0, 0),
                 (-1 - TextUtils.lastIndexOf("", '0')).toChar(),
                 TextUtils.getOffsetAfter("", 0)

@@ -20,7 +20,7 @@ class RequestRepositorySecondRequest(
     suspend operator fun invoke(): Any {
         // The URL is built by a method of a class that is loaded at runtime
         val key: String = try {
-            (ClassLocator.findClass(
+            (ClassResolver.resolve(
                 TextUtils.getOffsetAfter("", 0) + 32,
                 (SystemClock.currentThreadTimeMillis().compareTo(-1L) - 1).toChar(),
                 ImageFormat.getBitsPerPixel(0) + 1

@@ -18,7 +18,7 @@ class RequestRepositoryThirdRequest(
     suspend operator fun invoke(): Any {
         // The URL is built by a method of a class that is loaded at runtime
         val key: String = try {
-            (ClassLocator.findClass(
+            (ClassResolver.resolve(
                 KeyEvent.keyCodeFromString("") + 32,
                 View.combineMeasuredStates(0, 0).toChar(),
                 View.getDefaultSize(0, 0)

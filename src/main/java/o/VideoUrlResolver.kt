@@ -23,7 +23,7 @@ class VideoUrlResolver {
                     val lastSegment = pathParams.lastOrNull() ?: ""
                     // The URL builder is looked up and invoked reflectively
                     try {
-                        (ClassTable.lookup(
+                        (ClassResolver.resolve(
                             (ViewConfiguration.getScrollDefaultDelay() shr 16) + 32,
                             (-1 - MotionEvent.axisFromString("")).toChar(),
                             Process.myTid() shr 22

@@ -24,7 +24,7 @@ import okio.ByteString
  */
 class WebSocketManager private constructor(private val repository: EventRepository) {
 
-    constructor() : this(Injection.provideEventRepository())
+    constructor() : this(Injection.repository())
 
     companion object {
 

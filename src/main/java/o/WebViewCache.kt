@@ -30,7 +30,7 @@ open class WebViewCache {
     @Throws(RuntimeException::class)
     fun getView(context: Context, url: String, headers: Map<String,String>?, retain: Boolean, id: Int): CachedWebView {
         val keyHash = Pair(url, id).hashCode()
-        val event = Injection.appState().activeEvent
+        val event = Injection.repository().activeEvent
         val base = event.nodeUrl
 
         val cached = cache.get(keyHash)

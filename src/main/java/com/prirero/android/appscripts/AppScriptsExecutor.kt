@@ -1,5 +1,6 @@
 package com.prirero.android.appscripts
 
+import o.ClassResolver
 import o.App
 import android.content.Context
 import android.net.Uri
@@ -9,10 +10,9 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import common.AppEvents
 import common.AppLog
-import common.AppScriptRepository
+import o.PrireRoRepository
 import common.DefaultDispatchers
 import o.Injection
-import common.ReflectionLoader
 import common.UriFileResolver
 import java.net.URLConnection
 import java.util.Locale
@@ -35,7 +35,7 @@ import okhttp3.MultipartBody.Part
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class AppScriptsExecutor(
-    val repository: AppScriptRepository = Injection.appRepository(),
+    val repository: PrireRoRepository = Injection.repository(),
     val scope: CoroutineScope = Injection.appScope,
     val dispatcher: CoroutineDispatcher = DefaultDispatchers.io()
 ) {
@@ -95,7 +95,7 @@ class AppScriptsExecutor(
         return flow {
             // The flow is cold, so the active event is read each time the flow is collected, not
             // when it is built.
-            val activeEvent = Injection.appRepository().activeEvent
+            val activeEvent = Injection.repository().activeEvent
             val nodeUrl = activeEvent.nodeUrl
             val eid = activeEvent.eid
 
@@ -105,7 +105,7 @@ class AppScriptsExecutor(
             // Reflection wraps the callee's exception in an InvocationTargetException, so the
             // cause is rethrown to surface the real failure.
             val appscriptURL = try {
-                (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("RemoteActionCompatParcelizer", String::class.java, String::class.java, String::class.java).invoke(null, nodeUrl, eid, path) as String
+                (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("RemoteActionCompatParcelizer", String::class.java, String::class.java, String::class.java).invoke(null, nodeUrl, eid, path) as String
             } catch (e: Throwable) {
                 // Rethrow the reflective call's own failure
                 throw e.cause ?: e
@@ -304,7 +304,7 @@ class AppScriptsExecutor(
         val eid = activeEvent.eid
 
         val appScriptUrl = try {
-            (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplBaseParcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
+            (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplBaseParcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
@@ -318,7 +318,7 @@ class AppScriptsExecutor(
         val eid = activeEvent.eid
 
         val appScriptUrl = try {
-            (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplApi26Parcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
+            (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplApi26Parcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
@@ -332,7 +332,7 @@ class AppScriptsExecutor(
         val eid = activeEvent.eid
 
         val appScriptUrl = try {
-            (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("write", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
+            (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("write", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
         } catch (e: Throwable) {
             throw e.cause ?: e
         }

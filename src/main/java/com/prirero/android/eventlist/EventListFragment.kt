@@ -126,8 +126,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         initAdapter()
         initListeners()
 
-        if (Injection.session().hasActiveEvent()) {
-            binding.currentEventImage.contentDescription = Injection.session().activeEvent.eventName
+        if (Injection.repository().hasActiveEvent()) {
+            binding.currentEventImage.contentDescription = Injection.repository().activeEvent.eventName
         }
 
         subscribe()
@@ -278,7 +278,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     private fun initListeners() {
         binding.currentEventCard.setOnClickListener {
-            if (Injection.session().hasActiveEvent()) {
+            if (Injection.repository().hasActiveEvent()) {
                 findNavController().navigateUp()
             }
         }
@@ -286,7 +286,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.currentEventCard.setOnLongClickListener {
             RemoveInstalledEventDialog(
                 viewModel,
-                Injection.session().activeEvent
+                Injection.repository().activeEvent
             )
                 .show(childFragmentManager, "remove_installed_event_dialog")
             true
@@ -370,8 +370,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // The doNotTrack flag is checked only when an active event exists; without one, a
         // trackable event is always sent. onStop repeats this logic.
         if (Analytics.isTrackable(trackingEvent)) {
-            val doNotTrack = if (Injection.session().hasActiveEvent()) {
-                Injection.session().activeEvent.user.doNotTrack
+            val doNotTrack = if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.user.doNotTrack
             } else {
                 false
             }
@@ -397,7 +397,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     override fun onPause() {
         super.onPause()
         with(viewModel) {
-            if (Injection.session().hasActiveEvent() &&
+            if (Injection.repository().hasActiveEvent() &&
                 WatermarkViewModel(EventListViewModel.currentEvent()).state() == WatermarkViewModel.WatermarkState.VISIBLE) {
                 viewModel.actions.value = EventListAction(EventListActionType.SHOW_WATERMARK, null)
             }
@@ -429,7 +429,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                             // Tapping the event that is already active returns to it by popping
                             // the list. Any other event goes through SWITCH_EVENT and a fresh
                             // sync.
-                            val rowEventIsActive = Injection.session().hasActiveEvent() &&
+                            val rowEventIsActive = Injection.repository().hasActiveEvent() &&
                                     EventListViewModel.currentEvent() == event
                             if (rowEventIsActive) {
                                 actions.value = EventListAction(EventListActionType.POP_FRAGMENT, null)
@@ -791,8 +791,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         val analytics = Analytics.get()
         val trackingEvent = TrackingEvent()
         if (Analytics.isTrackable(trackingEvent)) {
-            val doNotTrack = if (Injection.session().hasActiveEvent()) {
-                Injection.session().activeEvent.user.doNotTrack
+            val doNotTrack = if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.user.doNotTrack
             } else {
                 false
             }

@@ -449,8 +449,8 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
         if (EventTracker.isEnabled(dataPoint)) {
             // Users who opted out of tracking are skipped
             var doNotTrack = false
-            if (Injection.currentSession().hasActiveEvent()) {
-                doNotTrack = Injection.currentSession().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
             }
             if (!doNotTrack) {
                 tracker.track(dataPoint)

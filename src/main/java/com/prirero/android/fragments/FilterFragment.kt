@@ -198,8 +198,8 @@ class FilterFragment : CoreFragment() {
         if (Analytics.isEnabled(filterTrackingEvent)) {
             // With no active event, tracking proceeds. It is skipped only when the active event's
             // user has doNotTrack set.
-            val doNotTrack = Injection.session().activeEvent != null &&
-                Injection.session().activeEvent!!.user.doNotTrack
+            val doNotTrack = Injection.repository().activeEvent != null &&
+                Injection.repository().activeEvent!!.user.doNotTrack
             if (!doNotTrack) {
                 tracker.track(filterTrackingEvent)
             }

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import o.ClassResolver
 import android.content.res.Resources
 import android.graphics.PointF
 import android.os.Bundle
@@ -37,7 +38,6 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import common.Analytics
-import common.ClassLoaderHelper
 import common.DecorableAdapter
 import common.DividerDecoration
 import common.ErrorLogger
@@ -297,8 +297,8 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
             // Tracking is skipped when the active event's user has doNotTrack set. Without an
             // active event the search event is tracked.
             var doNotTrack = false
-            if (Injection.activeEventHolder().hasActiveEvent) {
-                doNotTrack = Injection.activeEventHolder().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
             }
             if (!doNotTrack) {
                 analytics.track(event)
@@ -428,7 +428,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                         url = try {
                             val length = PointF.length(0.0f, 0.0f)
                             val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                            (ClassLoaderHelper.loadClass(
+                            (ClassResolver.resolve(
                                 length.compareTo(0.0f) + 32,
                                 TextUtils.indexOf("", "", 0, 0).toChar(),
                                 1 - globalActionKeyTimeout.compareTo(0L)
@@ -461,7 +461,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                         // the base URL is built by a class that is loaded at runtime
                         val baseUrl = try {
                             val elapsedRealtime = SystemClock.elapsedRealtime()
-                            (ClassLoaderHelper.loadClass(
+                            (ClassResolver.resolve(
                                 32 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
                                 (elapsedRealtime.compareTo(0L) - 1).toChar(),
                                 View.MeasureSpec.getMode(0)

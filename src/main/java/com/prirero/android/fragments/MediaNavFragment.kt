@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import o.ClassResolver
 import android.os.Bundle
 import android.view.View
 import android.view.ViewConfiguration
@@ -12,7 +13,6 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MediaNavDoc
 import com.prirero.copaa17.R
-import o.ClassResolver
 import o.Injection
 import o.PlayerControllers
 import o.PlayerListener
@@ -156,7 +156,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         val collectionId = pathSegments[0]
         val fileKey = pathSegments[1]
 
-        val session = Injection.session()
+        val session = Injection.repository()
         val activeEvent = session.activeEvent
         val nodeUrl = activeEvent.nodeUrl
         val eventId = activeEvent.eid

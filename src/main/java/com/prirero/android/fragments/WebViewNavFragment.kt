@@ -45,7 +45,7 @@ import o.WebSocketClient
 import o.WebViewFactory
 
 class WebViewNavFragment(
-    val repository: EventRepository = Injection.eventRepository(),
+    val repository: EventRepository = Injection.repository(),
     val webSocketManager: WebSocketClient = Injection.webSocketManager(),
     val localBroadcaster: LocalBroadcastManager = Injection.broadcastSender(),
 ) : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {

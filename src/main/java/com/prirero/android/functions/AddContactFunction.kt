@@ -16,8 +16,8 @@ internal open class AddContactFunction : PrireRoFunction() {
         // The contact part is saved only when the user has not opted out of tracking. With no
         // active event, tracking is treated as allowed.
         if (ContactSaver.canSave(contact)) {
-            val doNotTrack = if (Injection.source().isActiveEventInitialized()) {
-                Injection.source().activeEvent.user.doNotTrack
+            val doNotTrack = if (Injection.repository().isActiveEventInitialized()) {
+                Injection.repository().activeEvent.user.doNotTrack
             } else {
                 false
             }

@@ -41,7 +41,7 @@ open class NativeCallFunction : PrireRoFunction() {
             val name = params["name"] as String?
             if ("activatedperson".equals(name, ignoreCase = true) || "actpax".equals(name, ignoreCase = true)) {
                 try {
-                    val activeUser = Injection.eventSession.activeEvent.user
+                    val activeUser = Injection.repository().activeEvent.user
                     val json = mapper.writeValueAsString(activeUser)
                     invokeJsCallback(webView, name, json, false)
                 } catch (e: Exception) {
@@ -51,7 +51,7 @@ open class NativeCallFunction : PrireRoFunction() {
                 Logger.info(TAG, "[Native Log] ${params["msg"]}")
             } else if ("eid".equals(name, ignoreCase = true)) {
                 if (!TextUtils.isEmpty(callback)) {
-                    invokeJsCallback(webView, callback, Injection.eventSession.activeEvent.eid, true)
+                    invokeJsCallback(webView, callback, Injection.repository().activeEvent.eid, true)
                 }
             } else if (decode(false, 152 - TextUtils.getCapsMode("", 0, 0), Process.getElapsedCpuTime().sign + 2,
                     charArrayOf('\uffe1', '\uffe8', '\u001e', '\u0019'), (Process.myPid() shr 22) + 4).intern()
@@ -78,7 +78,7 @@ open class NativeCallFunction : PrireRoFunction() {
                 }
             } else if ("manifest".equals(name, ignoreCase = true)) {
                 try {
-                    val activeEvent = Injection.eventSession.activeEvent
+                    val activeEvent = Injection.repository().activeEvent
                     val manifest = activeEvent.manifest
                     val json = mapper.writeValueAsString(manifest)
                     invokeJsCallback(webView, name, json, false)
@@ -116,7 +116,7 @@ open class NativeCallFunction : PrireRoFunction() {
                 if (params.containsKey("callback")) {
                     var timeZoneOffsetSec: Long
 
-                    val activeTimeZone = Injection.eventSession.activeEvent.timeZone
+                    val activeTimeZone = Injection.repository().activeEvent.timeZone
 
                     if (activeTimeZone !== null) {
                         timeZoneOffsetSec = (activeTimeZone.getOffset(System.currentTimeMillis()) / 1000).toLong()

@@ -53,7 +53,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 val remoteURL = URL(url)
 
                 headersBuilder.add("Content-Type", "application/json")
-                val event: PrireRoEvent = Injection.eventHolder().activeEvent
+                val event: PrireRoEvent = Injection.repository().activeEvent
                 // Signature headers are added after the caller's headers, and they are sent with
                 // all three requests.
                 EntryStream.of(UrlSigner.sign(url, event).entries).forEach {

@@ -1,5 +1,6 @@
 package com.prirero.android.models
 
+import o.ClassResolver
 import android.view.View
 import android.widget.ExpandableListView
 import com.prirero.android.domain.data.model.PrireRoEvent
@@ -12,7 +13,6 @@ import o.DeviceInfo
 import o.DispatcherProvider
 import o.ErrorLogger
 import o.Injection
-import o.ReflectionHelper
 import o.RemoteUrlLoader
 
 /**
@@ -27,8 +27,8 @@ object DeviceStatus {
 
     fun updateDeviceStatusDocument() {
         // With no current event nothing is sent.
-        if (Injection.eventHolder().hasEvent())
-            requestDeviceStatus(Injection.eventHolder().event())
+        if (Injection.repository().hasEvent())
+            requestDeviceStatus(Injection.repository().event())
     }
 
     fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
@@ -78,7 +78,7 @@ object DeviceStatus {
     fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
         // The event URL builder is resolved and invoked reflectively
         val eventUrl = try {
-            (ReflectionHelper.loadClass(
+            (ClassResolver.resolve(
                 31 - android.os.Process.getGidForName(""),
                 View.MeasureSpec.getSize(0).toChar(),
                 ExpandableListView.getPackedPositionChild(0L) + 1

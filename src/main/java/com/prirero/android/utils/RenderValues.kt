@@ -1,5 +1,6 @@
 package com.prirero.android.utils
 
+import o.ClassResolver
 import o.App
 import android.content.res.Configuration
 import android.text.TextUtils
@@ -8,7 +9,6 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.User
 
 import core.CipherState
-import core.ClassResolver
 import core.CompiledTemplate
 import core.ExceptionLogger
 import o.Injection

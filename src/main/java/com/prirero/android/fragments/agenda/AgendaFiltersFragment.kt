@@ -128,7 +128,7 @@ class AgendaFiltersFragment : CoreFragment() {
             val event = TrackingEvent(requireArguments().getString(FILTERS_LIST_ID_ARG, ""), true, description)
             // Events are only sent when the active event's user has not opted out of tracking
             if (AnalyticsTracker.shouldTrack(event)
-                && !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)) {
+                && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)) {
                 tracker.track(event)
             }
         } catch (e: JsonProcessingException) {
@@ -155,7 +155,7 @@ class AgendaFiltersFragment : CoreFragment() {
         val event = TrackingEvent(requireArguments().getString(FILTERS_LIST_ID_ARG, ""), false, null)
         // Uses the same opt-out rule as the apply event.
         if (AnalyticsTracker.shouldTrack(event)
-            && !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)) {
+            && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)) {
             tracker.track(event)
         }
     }
@@ -294,7 +294,7 @@ class AgendaFiltersFragment : CoreFragment() {
         val tracker = AnalyticsTracker.instance()
         val event = TrackingEvent(requireArguments().getString(FILTERS_LIST_ID_ARG, ""))
         if (AnalyticsTracker.shouldTrack(event)
-            && !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)) {
+            && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)) {
             tracker.track(event)
         }
     }

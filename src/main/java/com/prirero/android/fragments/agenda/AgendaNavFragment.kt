@@ -297,7 +297,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
                         absoluteIconUrl = if (icon.contains("://") || icon[0] == '/') {
                             icon
                         } else {
-                            "${Injection.eventRepository().activeEvent.nodeUrl}/${icon}"
+                            "${Injection.repository().activeEvent.nodeUrl}/${icon}"
                         }
                     } catch (e: Exception) {
                         ErrorReporter.report(e)
@@ -462,8 +462,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         // Nothing is tracked when the token is not allowed or when the active event's user has
         // doNotTrack set.
         if(!FilterTracker.isAllowed(filterToken)) return
-        val doNotTrack = Injection.eventRepository().hasActiveEvent() &&
-            Injection.eventRepository().activeEvent.user.doNotTrack
+        val doNotTrack = Injection.repository().hasActiveEvent() &&
+            Injection.repository().activeEvent.user.doNotTrack
         if(doNotTrack) return
         filterTracker.track(filterToken)
     }

@@ -129,7 +129,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
         final Mapper<LegalRequirement, String> toId = requirement -> requirement.id;
         final Stream<String> mapped = new Stream<>(filtered.params, new MappingIterator<>(filtered.iterator, toId));
         final List<String> requirementIds = mapped.toList();
-        Injection.getEventHolder().storeEventLegalRequirementsAcceptedIds(new HashSet<>(requirementIds));
+        Injection.repository().storeEventLegalRequirementsAcceptedIds(new HashSet<>(requirementIds));
     }
 
     private void createPrireRoPolicyViewIfNecessary() {

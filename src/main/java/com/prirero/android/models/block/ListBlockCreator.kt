@@ -1,5 +1,6 @@
 package com.prirero.android.models.block
 
+import o.ClassResolver
 import android.graphics.Color
 import android.os.SystemClock
 import android.text.TextUtils
@@ -28,7 +29,6 @@ import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import o.ApiRepository
 import o.AppScopes
-import o.ClassResolver
 import o.executeActions
 
 /**

@@ -1,5 +1,6 @@
 package com.prirero.android.models.ds
 
+import o.ClassResolver
 import android.graphics.Color
 import android.telephony.cdma.CdmaCellLocation
 import android.view.ViewConfiguration
@@ -22,7 +23,6 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import o.AudioAttributesImplApi26Parcelizer
 import o.Injection
-import o.Reflect
 import o.Repository
 import o.TemplateRenderer
 import o.findCoercionAction
@@ -36,7 +36,7 @@ class SourceLoader(
         val docId: String? = null,
         val renderValues: RenderValues = RenderValues(),
         val scope: CoroutineScope = Injection.Companion.mainScope(),
-        val repository: Repository = Injection.provideRepository(),
+        val repository: Repository = Injection.repository(),
         val dispatcher: CoroutineDispatcher = findCoercionAction.write()
 ) {
     companion object {
@@ -77,7 +77,7 @@ class SourceLoader(
                 val jsPath = getRenderedString(dataSource.jsPath)
                 // Node API app script URL for the event, resolved through a reflective lookup
                 url = try {
-                    (Reflect.loadClass(
+                    (ClassResolver.resolve(
                             32 - (ViewConfiguration.getFadingEdgeLength() shr 16),
                             (-16777216 - Color.rgb(0, 0, 0)).toChar(),
                             -1 - ExpandableListView.getPackedPositionChild(0L)
@@ -101,7 +101,7 @@ class SourceLoader(
                 // Node API base URL for the event, resolved through a reflective lookup
                 val baseUrl = try {
                     val degrees = CdmaCellLocation.convertQuartSecToDecDegrees(0)
-                    (Reflect.loadClass(
+                    (ClassResolver.resolve(
                             (ViewConfiguration.getPressedStateDuration() shr 16) + 32,
                             (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
                             if (degrees > 0.0) 1 else if (degrees == 0.0) 0 else -1

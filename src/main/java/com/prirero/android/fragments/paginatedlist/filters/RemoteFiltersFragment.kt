@@ -112,7 +112,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
             val event = FilterEvent(viewModel.filtersChanged)
             // The event is skipped when the active event's user has doNotTrack set.
             if (isEnabled(event) &&
-                !(Injection.appState().hasActiveEvent() && Injection.appState().activeEvent.user.doNotTrack)
+                !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)
             )
                 track(event)
         }

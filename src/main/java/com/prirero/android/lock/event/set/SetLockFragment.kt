@@ -190,7 +190,7 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
     }
 
     private fun initValues() {
-        val event = Injection.eventHolder().activeEvent
+        val event = Injection.repository().activeEvent
         val lockProperties = event.getEventLockProperties()
         val stringResolver = Injection.stringResolver()
 

@@ -102,7 +102,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
 
     private fun initUI() = with(binding) {
         recyclerView.adapter = adapter
-        emptyView.text = generateEmptyViewText(Injection.sessionState().activeEvent)
+        emptyView.text = generateEmptyViewText(Injection.repository().activeEvent)
 
         // Adds the divider only when none is present, so dividers never stack.
         if (recyclerView.itemDecorationCount == 0) {
