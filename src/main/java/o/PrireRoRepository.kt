@@ -1,5 +1,6 @@
 package o
 
+import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.DeserializationFeature
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
@@ -20,7 +21,9 @@ import retrofit2.Converter
 import retrofit2.Retrofit
 import java.lang.reflect.Type
 import okhttp3.RequestBody.Companion.toRequestBody
+import core.DBCachedResponse
 import java.io.IOException
+import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -73,6 +76,67 @@ class PrireRoRepository(
 
     private fun Request.Builder.eventHeaders(): Request.Builder = apply {
         active?.serverAuthHeaders?.forEach { (key, value) -> header(key, value) }
+    }
+
+    /** A data source's params with what every request to the node carries. */
+    fun withDefaults(params: Map<String, Any>): Map<String, Any> {
+        val defaults = HashMap<String, Any>()
+        active?.let { event ->
+            event.eid?.let { defaults["eid"] = it }
+            event.pid?.let { defaults["pid"] = it }
+        }
+        defaults["lang"] = Locale.getDefault().language
+        return defaults + params
+    }
+
+    /**
+     * POSTs a data source's body and parses the answer; with cache, the answer is also kept in the
+     * responses table, where observers of the entry see it. A refused call throws.
+     */
+    suspend fun <T> request(url: String, body: Map<String, Any>, headers: Map<String, String>, cache: Boolean, type: TypeReference<T>): T =
+        read(post(url, body, headers), url, body.hashCode(), cache, type)
+
+    suspend fun <T> request(url: String, headers: Map<String, String>, cache: Boolean, type: TypeReference<T>): T {
+        val builder = Request.Builder().url(url).get()
+        headers.forEach { (key, value) -> builder.header(key, value) }
+        return read(builder.build(), url, 0, cache, type)
+    }
+
+    /** Fetches again into the cache; a failure is reported, the cached entry stays. */
+    suspend fun refresh(url: String, body: Map<String, Any>, headers: Map<String, String>, cache: Boolean) {
+        try {
+            request(url, body, headers, cache, object : TypeReference<Any?>() {})
+        } catch (e: Exception) {
+            reportError(url, body, e)
+        }
+    }
+
+    suspend fun refresh(url: String, headers: Map<String, String>, cache: Boolean) {
+        try {
+            request(url, headers, cache, object : TypeReference<Any?>() {})
+        } catch (e: Exception) {
+            reportError(url, e)
+        }
+    }
+
+    fun reportError(url: String, body: Map<String, Any>, error: Throwable) {
+        ExceptionReporter.report(IOException("POST $url $body failed", error))
+    }
+
+    fun reportError(url: String, error: Throwable) {
+        ExceptionReporter.report(IOException("GET $url failed", error))
+    }
+
+    private suspend fun <T> read(request: Request, url: String, paramsHash: Int, cache: Boolean, type: TypeReference<T>): T {
+        val text = withContext(ioDispatcher) {
+            client.newCall(request).execute().use { response ->
+                val body = response.body?.string()
+                if (!response.isSuccessful || body == null) throw IOException("HTTP ${response.code}: $body")
+                body
+            }
+        }
+        if (cache) database.getDao().insertResponse(DBCachedResponse(url, active?.appEIDPID ?: "", paramsHash, text))
+        return objectMapper.readValue(text, type)
     }
 
     /** Stores the event as the active one, on the node it was found at. */
