@@ -7,6 +7,7 @@ import app.ApiUrls
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.domain.db.PrireRoDB
 import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import net.sqlcipher.database.SQLiteDatabase
 import net.sqlcipher.database.SupportFactory
@@ -69,6 +70,26 @@ class PrireRoRepositoryTest {
         val response = (page.data as Map<*, *>)["response"] as Map<*, *>
         assertEquals(2, (response["rows"] as List<*>).size)
         assertEquals(1, response["next_page"])
+    }
+
+    @Test
+    fun cachedAnswersAreKeptPerBodyAndObservedFromTheDatabase() = runBlocking {
+        val repository = PrireRoRepository(db, client)
+        val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl("HBR")) as NetworkResult.Success).data
+        repository.saveEvent((repository.joinEvent(joinUrl(node), mapOf("code" to "HBR9K4")) as NetworkResult.Success).data, node)
+        val event = repository.activeEvent
+        val url = "${event.nodeUrl}/events/${event.eid}/appscripts/rows/sessions"
+        val first = mapOf<String, Any>("page_size" to 1, "page" to 0)
+        val second = mapOf<String, Any>("page_size" to 1, "page" to 1)
+        val type = object : com.fasterxml.jackson.core.type.TypeReference<Map<String, Any>>() {}
+        repository.request(url, first, event.serverAuthHeaders, true, type)
+        repository.request(url, second, event.serverAuthHeaders, true, type)
+
+        val dao = db.getDao()
+        val cachedFirst = dao.observe(url, first.hashCode(), event.appEIDPID!!).first()!!.responseJson!!
+        val cachedSecond = dao.observe(url, second.hashCode(), event.appEIDPID!!).first()!!.responseJson!!
+        assertTrue(cachedFirst.contains("Opening keynote"))
+        assertTrue(cachedSecond.contains("Tides and data"))
     }
 
     @Test
