@@ -83,6 +83,8 @@ public final class CoreRoutes implements EventServer.RouteSet {
             return EventServer.Reply.ok(answer);
         });
 
+        registerAppEvents(server);
+
         // App-script data source "rows/<collection>": params page, page_size, search, filters.
         server.addRoute("POST", "/node/events/{eid}/appscripts/rows/{collection}", call -> {
             EventServer.Reply refused = refuse(state, call);
@@ -94,6 +96,42 @@ public final class CoreRoutes implements EventServer.RouteSet {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("response", response);
             return EventServer.Reply.ok(answer);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static void registerAppEvents(EventServer server) {
+        ServerState state = server.state;
+        // The app scripts of an event phase (load, show, hide): each script's answer under its name,
+        // keeping the events meant for the asking platform.
+        server.addRoute("GET", "/node/events/{eid}/appevents/{phase}", call -> {
+            EventServer.Reply refused = refuse(state, call);
+            if (refused != null) return refused;
+            Map<String, Object> config = (Map<String, Object>) state.events.get(call.param("eid")).data.get("config");
+            Map<String, Object> phases = config == null ? null : (Map<String, Object>) config.get("app_events");
+            List<Map<String, Object>> scripts = phases == null ? null : (List<Map<String, Object>>) phases.get(call.param("phase"));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            if (scripts != null) {
+                for (Map<String, Object> script : scripts) {
+                    List<Map<String, Object>> events = new ArrayList<>();
+                    for (Map<String, Object> event : (List<Map<String, Object>>) script.get("events")) {
+                        Object platform = event.get("platform");
+                        if (platform == null || platform.equals(call.query.get("platform"))) events.add(event);
+                    }
+                    Map<String, Object> response = new LinkedHashMap<>();
+                    response.put("events", events);
+                    answer.put((String) script.get("name"), response);
+                }
+            }
+            return EventServer.Reply.ok(answer);
+        });
+
+        // Revoking an activation: the key stops opening the node.
+        server.addRoute("POST", "/node/events/{eid}/revoke", call -> {
+            EventServer.Reply refused = refuse(state, call);
+            if (refused != null) return refused;
+            state.sessions.remove(call.header(AUTH_HEADER));
+            return EventServer.Reply.ok(java.util.Collections.singletonMap("ok", true));
         });
     }
 

@@ -49,7 +49,7 @@ public class ActivatedPerson extends PrireRoDocument {
     public static ActivatedPerson newInstance(Map map) {
         ActivatedPerson activatedPerson= new ActivatedPerson();
 
-        activatedPerson.documentId = getStringValueOrDefault(map, "_id", "");
+        activatedPerson.id = getStringValueOrDefault(map, "_id", "");
 
         activatedPerson.revision = getStringValueOrDefault(map, "_rev", null);
 
