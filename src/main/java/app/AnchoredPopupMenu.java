@@ -1,5 +1,7 @@
 package app;
 
+import com.prirero.copaa17.R;
+
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.View;
@@ -37,7 +39,7 @@ public final class AnchoredPopupMenu implements PopupWindow.OnDismissListener {
 
     private AnchoredPopupMenu(final Context context, final View anchor, final byte gravity) {
         // attribute resource id of the popup style
-        this(context, anchor, gravity, 2130969395);
+        this(context, anchor, gravity, R.attr.popupMenuStyle);
     }
 
     private AnchoredPopupMenu(final Context context, final View anchor, final int gravity, final int popupStyleAttr) {

@@ -1,5 +1,7 @@
 package app
 
+import com.prirero.copaa17.R
+
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.graphics.PorterDuff
@@ -57,8 +59,8 @@ class ButtonBranding(
             it.setTint(Color.TRANSPARENT)
             it.strokeWithColor(
                 cornerRadius.toFloat(),
-                // 2130968822 is a theme attribute resource id
-                if (useTheme) ThemeColorResolver.resolve(button.context, 2130968822, button.javaClass.canonicalName) else 0
+                // R.attr.colorSurface is a theme attribute resource id
+                if (useTheme) ThemeColorResolver.resolve(button.context, R.attr.colorSurface, button.javaClass.canonicalName) else 0
             )
         }
 
@@ -187,7 +189,7 @@ class ButtonBranding(
                     cornerRadius.toFloat(),
                     if (useTheme) ThemeColorResolver.resolve(
                         button.context,
-                        2130968822,
+                        R.attr.colorSurface,
                         button.javaClass.canonicalName
                     ) else 0
                 )
