@@ -8,11 +8,13 @@ import android.util.AttributeSet;
 import android.view.Display;
 import android.view.WindowManager;
 
+import androidx.appcompat.widget.AppCompatImageView;
+
 /**
  * Scales the drawable to cover the whole display, not the view's bounds. The matrix is computed
  * once until setAlreadyRendered(false) is called.
  */
-public class ScreenFitImageView extends BaseImageView {
+public class ScreenFitImageView extends AppCompatImageView {
     private boolean alreadyRendered = false;
 
     public ScreenFitImageView(Context context, AttributeSet attrs, int defStyle) {

@@ -111,7 +111,7 @@ public class SplashScreenController extends BaseViewController {
 	 * ClassCastException.
 	 */
 	public final class Holder extends BaseViewController.ViewHolder {
-		public final SplashImageView splash;
+		public final ScreenFitImageView splash;
 		protected final LinearLayout loadingView;
 		protected final ProgressBar progressBar;
 		protected final TextView textLoading;
@@ -122,7 +122,7 @@ public class SplashScreenController extends BaseViewController {
 			super(v);
 
 			loadingView = (LinearLayout) v.findViewById(R.id.loading_view);
-			splash = (SplashImageView) v.findViewById(R.id.splash);;
+			splash = (ScreenFitImageView) v.findViewById(R.id.splash);;
 			sponsors = (ImageView) v.findViewById(R.id.sponsors);
 			progressBar = (ProgressBar) v.findViewById(R.id.progress_loading);
 			textLoading = (TextView) v.findViewById(R.id.text_loading);

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import o.ScreenFitImageView;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -35,7 +37,7 @@ public final class FragmentSyncBinding implements ViewBinding {
    public final ProgressBar progressLoading;
 
    @NonNull
-   public final ImageView splash;
+   public final ScreenFitImageView splash;
 
    @NonNull
    public final ImageView sponsors;
@@ -43,7 +45,7 @@ public final class FragmentSyncBinding implements ViewBinding {
    @NonNull
    public final TextView textLoading;
 
-   private FragmentSyncBinding(@NonNull RelativeLayout rootView, @NonNull ProgressBar activationHorizontalProgress, @NonNull LinearLayout loadingView, @NonNull ProgressBar progressLoading, @NonNull ImageView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
+   private FragmentSyncBinding(@NonNull RelativeLayout rootView, @NonNull ProgressBar activationHorizontalProgress, @NonNull LinearLayout loadingView, @NonNull ProgressBar progressLoading, @NonNull ScreenFitImageView splash, @NonNull ImageView sponsors, @NonNull TextView textLoading) {
       this.rootView = rootView;
       this.activationHorizontalProgress = activationHorizontalProgress;
       this.loadingView = loadingView;
@@ -93,7 +95,7 @@ public final class FragmentSyncBinding implements ViewBinding {
             ProgressBar progressLoading = (ProgressBar)ViewBindings.findChildViewById(rootView, R.id.progress_loading);
             if (progressLoading != null) {
                id = R.id.splash;
-               ImageView splash = (ImageView)ViewBindings.findChildViewById(rootView, R.id.splash);
+               ScreenFitImageView splash = (ScreenFitImageView)ViewBindings.findChildViewById(rootView, R.id.splash);
                if (splash != null) {
                   id = R.id.sponsors;
                   ImageView sponsors = (ImageView)ViewBindings.findChildViewById(rootView, R.id.sponsors);
