@@ -22,6 +22,10 @@ public class EqualWidthLinearLayout extends LinearLayout {
         public SpacerView(Context context) {
             super(context);
         }
+
+        public SpacerView(Context context, AttributeSet attributeSet) {
+            super(context, attributeSet);
+        }
     }
 
     public static final class MinWidthSpacer extends View {

@@ -11,6 +11,8 @@ import android.widget.RelativeLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.prirero.copaa17.R;
+
+import o.EqualWidthLinearLayout;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import androidx.viewbinding.ViewBindings;
@@ -22,7 +24,7 @@ import androidx.viewbinding.ViewBindings;
 public final class FragmentCarouselNavBinding {
   private final RelativeLayout rootView;
 
-  public final LinearLayout buttonContainer;
+  public final EqualWidthLinearLayout buttonContainer;
 
   public final CirclePageIndicator circlesIndicator;
 
@@ -35,7 +37,7 @@ public final class FragmentCarouselNavBinding {
   public final LinearLayout toolbar;
 
   private FragmentCarouselNavBinding(RelativeLayout rootView,
-      LinearLayout buttonContainer,
+      EqualWidthLinearLayout buttonContainer,
       CirclePageIndicator circlesIndicator, FrameLayout containerWithSpinner,
       ProgressBar loadingProgressBar, ViewPager pager,
       LinearLayout toolbar) {
@@ -76,7 +78,7 @@ public final class FragmentCarouselNavBinding {
     int id;
     missingId: {
       id = R.id.button_container;
-      LinearLayout buttonContainer = (LinearLayout) ViewBindings.findChildViewById(rootView,
+      EqualWidthLinearLayout buttonContainer = (EqualWidthLinearLayout) ViewBindings.findChildViewById(rootView,
           R.id.button_container);
       if (buttonContainer == null) {
         break missingId;

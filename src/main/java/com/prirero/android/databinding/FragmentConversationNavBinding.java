@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.copaa17.R;
 
+import o.EqualWidthLinearLayout;
+
 import com.google.android.material.textfield.TextInputEditText;
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -27,20 +29,20 @@ public final class FragmentConversationNavBinding {
   public final TextInputEditText actionEditText;
 
   @NonNull
-  public final LinearLayout buttonContainer;
+  public final EqualWidthLinearLayout buttonContainer;
 
   @NonNull
   public final RecyclerView list;
 
   @NonNull
-  public final View marginSpacer;
+  public final EqualWidthLinearLayout.SpacerView marginSpacer;
 
   @NonNull
   public final LinearLayout toolbar;
 
   private FragmentConversationNavBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextInputEditText actionEditText, @NonNull LinearLayout buttonContainer,
-      @NonNull RecyclerView list, @NonNull View marginSpacer,
+      @NonNull TextInputEditText actionEditText, @NonNull EqualWidthLinearLayout buttonContainer,
+      @NonNull RecyclerView list, @NonNull EqualWidthLinearLayout.SpacerView marginSpacer,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
     this.actionEditText = actionEditText;
@@ -92,7 +94,7 @@ public final class FragmentConversationNavBinding {
       }
 
       id = R.id.button_container;
-      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
+      EqualWidthLinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }
@@ -104,7 +106,7 @@ public final class FragmentConversationNavBinding {
       }
 
       id = R.id.marginSpacer;
-      View marginSpacer = ViewBindings.findChildViewById(rootView, id);
+      EqualWidthLinearLayout.SpacerView marginSpacer = ViewBindings.findChildViewById(rootView, id);
       if (marginSpacer == null) {
         break missingId;
       }

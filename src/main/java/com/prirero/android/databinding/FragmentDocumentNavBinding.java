@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.prirero.copaa17.R;
 
+import o.EqualWidthLinearLayout;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -22,7 +24,7 @@ public final class FragmentDocumentNavBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final LinearLayout buttonContainer;
+  public final EqualWidthLinearLayout buttonContainer;
 
   @NonNull
   public final RelativeLayout containerWithSpinner;
@@ -34,7 +36,7 @@ public final class FragmentDocumentNavBinding {
   public final LinearLayout toolbar;
 
   private FragmentDocumentNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull LinearLayout buttonContainer,
+      @NonNull EqualWidthLinearLayout buttonContainer,
       @NonNull RelativeLayout containerWithSpinner, @NonNull ProgressBar loadingProgressBar,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -79,7 +81,7 @@ public final class FragmentDocumentNavBinding {
     // reported.
     missingId: {
       id = R.id.button_container;
-      LinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
+      EqualWidthLinearLayout buttonContainer = ViewBindings.findChildViewById(rootView, id);
       if (buttonContainer == null) {
         break missingId;
       }

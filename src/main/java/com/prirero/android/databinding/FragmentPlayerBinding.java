@@ -14,7 +14,7 @@ import com.prirero.copaa17.R;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import o.ClappingView;
+import o.ClapsView;
 import o.nukeSymbols;
 
 /**
@@ -29,7 +29,7 @@ public final class FragmentPlayerBinding {
     public final Button buttonMutePlayer;
 
     @NonNull
-    public final ClappingView clappingView;
+    public final ClapsView clappingView;
 
     @NonNull
     public final nukeSymbols playerView;
@@ -48,7 +48,7 @@ public final class FragmentPlayerBinding {
      */
     private FragmentPlayerBinding(@NonNull ConstraintLayout rootView,
             @NonNull Button buttonMutePlayer,
-            @NonNull ClappingView clappingView, @NonNull nukeSymbols playerView,
+            @NonNull ClapsView clappingView, @NonNull nukeSymbols playerView,
             @NonNull Button tapToUnmute,
             @NonNull Toolbar toolbar, @NonNull TextView whoIsWatchingTv) {
         this.rootView = rootView;
@@ -101,7 +101,7 @@ public final class FragmentPlayerBinding {
             }
 
             id = R.id.clapping_view;
-            ClappingView clappingView = (ClappingView) ViewBindings.findChildViewById(rootView, id);
+            ClapsView clappingView = (ClapsView) ViewBindings.findChildViewById(rootView, id);
             if (clappingView == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import com.prirero.copaa17.R;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.CheckBox;
-import ui.ClappingView;
+import o.ClapsView;
 import ui.CountdownTimerView;
 import ui.HighlightedQuestionCard;
 import ui.LivePlayerView;
@@ -34,7 +34,7 @@ public final class FragmentVirtualSessionBinding {
     public final ConstraintLayout bottomBar;
     public final Button buttonSendQuestion;
     public final CheckBox checkBoxAnonymous;
-    public final ClappingView clappingView;
+    public final ClapsView clappingView;
     public final CountdownTimerView countdownTimerView;
     public final HighlightedQuestionCard highlightedQuestionCard;
     public final ConstraintLayout interactiveContainer;
@@ -59,7 +59,7 @@ public final class FragmentVirtualSessionBinding {
      * Three ConstraintLayout parameters and two Button parameters share a type, so swapping them at
      * the call in bind would still compile. Their order must match the assignments below.
      */
-    private FragmentVirtualSessionBinding(ConstraintLayout bindingRootView, ConstraintLayout bindingRootView2, Button button, CheckBox checkBoxAnonymous, ClappingView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, ConstraintLayout bindingRootView3, LivePlayerView livePlayerView, TabLayout tabLayoutView, Button button2, EditText editText, Toolbar toolbar, Barrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
+    private FragmentVirtualSessionBinding(ConstraintLayout bindingRootView, ConstraintLayout bindingRootView2, Button button, CheckBox checkBoxAnonymous, ClapsView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, ConstraintLayout bindingRootView3, LivePlayerView livePlayerView, TabLayout tabLayoutView, Button button2, EditText editText, Toolbar toolbar, Barrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
         this.rootView = bindingRootView;
         this.bottomBar = bindingRootView2;
         this.buttonSendQuestion = button;
@@ -116,7 +116,7 @@ public final class FragmentVirtualSessionBinding {
             if (button != null) {
                 CheckBox checkBoxAnonymous = (CheckBox) ViewBindings.findChildViewById(view, (int) R.id.check_box_anonymous);
                 if (checkBoxAnonymous != null) {
-                    ClappingView clappingView = (ClappingView) ViewBindings.findChildViewById(view, (int) R.id.clapping_view);
+                    ClapsView clappingView = (ClapsView) ViewBindings.findChildViewById(view, (int) R.id.clapping_view);
                     if (clappingView != null) {
                         CountdownTimerView countdownTimerView = (CountdownTimerView) ViewBindings.findChildViewById(view, (int) R.id.countdown_timer_view);
                         if (countdownTimerView != null) {

@@ -7,26 +7,25 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binding whose root is also its only named view.
  */
 public final class SegmentedcontrolToolbarBinding {
   @NonNull
-  private final TabLayout rootView;
+  private final SegmentGroup rootView;
 
   @NonNull
-  public final TabLayout segmentedControl;
+  public final SegmentGroup segmentedControl;
 
-  private SegmentedcontrolToolbarBinding(@NonNull TabLayout rootView,
-      @NonNull TabLayout segmentedControl) {
+  private SegmentedcontrolToolbarBinding(@NonNull SegmentGroup rootView,
+      @NonNull SegmentGroup segmentedControl) {
     this.rootView = rootView;
     this.segmentedControl = segmentedControl;
   }
 
   @NonNull
-  public TabLayout getRoot() {
+  public SegmentGroup getRoot() {
     return rootView;
   }
 
@@ -54,8 +53,8 @@ public final class SegmentedcontrolToolbarBinding {
     }
 
     // The same object as the root, not a child found by ID.
-    TabLayout segmentedControl = (TabLayout) rootView;
+    SegmentGroup segmentedControl = (SegmentGroup) rootView;
 
-    return new SegmentedcontrolToolbarBinding((TabLayout) rootView, segmentedControl);
+    return new SegmentedcontrolToolbarBinding((SegmentGroup) rootView, segmentedControl);
   }
 }
