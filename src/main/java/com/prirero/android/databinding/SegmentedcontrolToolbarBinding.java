@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import o.SegmentGroup;
 
 /**
  * Binding whose root is also its only named view.
