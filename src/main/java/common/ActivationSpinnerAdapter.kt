@@ -1,5 +1,6 @@
-package o
+package common
 
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
@@ -7,10 +8,10 @@ import android.widget.TextView
 
 import com.prirero.android.models.ActivationInfo
 
-class ValueSpinnerAdapter(private val activity: HostActivity, val entries: List<ActivationInfo.Value>) : BaseAdapter() {
+class ActivationSpinnerAdapter(private val activity: Activity, val values: List<ActivationInfo.Value?>) : BaseAdapter() {
 
 
-    override fun getCount() = entries.size
+    override fun getCount() = values.size
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         val layoutInflater = activity.layoutInflater
@@ -18,7 +19,7 @@ class ValueSpinnerAdapter(private val activity: HostActivity, val entries: List<
         // AdapterView rejects direct child adds.
         val rowView = layoutInflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false)
         val textView = rowView.findViewById<TextView>(android.R.id.text1)
-        textView.text = entries[position].text.toDisplayText()
+        textView.text = values[position]?.text.toDisplayText()
         return rowView
     }
 
@@ -26,18 +27,21 @@ class ValueSpinnerAdapter(private val activity: HostActivity, val entries: List<
         val layoutInflater = activity.layoutInflater
         val view = layoutInflater.inflate(android.R.layout.simple_spinner_item, parent, false)
         val textView = view.findViewById<TextView>(android.R.id.text1)
-        textView!!.text = entries[position].text.toDisplayText()
+        textView!!.text = values[position]?.text.toDisplayText()
         return view
     }
 
     /**
-     * An index outside entries throws IndexOutOfBoundsException, as do both view methods.
+     * An index outside values throws IndexOutOfBoundsException, as do both view methods.
      */
-    override fun getItem(i: Int) = entries[i]
+    override fun getItem(i: Int) = values[i]
 
     /**
-     * The id is just the position, so ids are not stable if entries change order or size.
+     * The id is just the position, so ids are not stable if values change order or size.
      */
     override fun getItemId(position: Int) = position.toLong()
 
 }
+
+/** A value without a text shows as empty. */
+private fun String?.toDisplayText(): String = this ?: ""
