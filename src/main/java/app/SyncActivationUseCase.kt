@@ -1,5 +1,7 @@
 package app
 
+import com.prirero.copaa17.R
+
 import o.App
 import android.content.Context
 import android.content.Intent
@@ -381,9 +383,9 @@ class SyncActivationUseCase private constructor(
         private var density: Float = 0f
 
         constructor(context: Context) : this() {
-            overlayEnabled = MaterialAttributes.resolveBoolean(context, 2130968943, false)
-            overlayColor = MaterialColors.getColor(context, 2130968942, 0)
-            surfaceColor = MaterialColors.getColor(context, 2130968822, 0)
+            overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false)
+            overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0)
+            surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0)
             density = context.resources.displayMetrics.density
         }
 
