@@ -14,7 +14,7 @@ import o.BrandingManager
 import o.EmailResultPairer
 import o.Injection
 import o.Logger
-import o.NetworkState
+import o.ConnectivityChangedReceiver
 
 class LoginPresenterImpl : ActivationPagePresenter, LoginPresenter {
 
@@ -104,7 +104,7 @@ class LoginPresenterImpl : ActivationPagePresenter, LoginPresenter {
         val email = view.getEmailInputValue()
         // Connectivity is checked before the email format, so when offline the dialog appears even
         // for an invalid address.
-        if (NetworkState.isConnected()) {
+        if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             if (!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                 view.showErrorOnEmailInputField(getI18n("account.email.invalid"))
                 return

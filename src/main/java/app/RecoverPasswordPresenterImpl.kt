@@ -1,5 +1,6 @@
 package app
 
+import o.ConnectivityChangedReceiver
 import android.os.Bundle
 import android.util.Patterns
 import com.prirero.android.models.ActivationInfo
@@ -56,7 +57,7 @@ class RecoverPasswordPresenterImpl private constructor(
      * Patterns.EMAIL_ADDRESS.
      */
     override fun onSubmit() {
-        if (Connectivity.isConnected()) {
+        if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             val emailIsValid = view.getEmailInputValue().let {
                 when {
                     !Patterns.EMAIL_ADDRESS.matcher(it).matches() -> {

@@ -26,7 +26,7 @@ import o.ActivationEvent
 import o.AnalyticsTracker
 import o.AppBranding
 import o.BrandingManager
-import o.Connectivity
+import o.ConnectivityChangedReceiver
 import o.ModelFactories
 import o.Injection
 import o.LoginEvent
@@ -153,7 +153,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
 
     fun loadActivationInfo() {
         val dataModel = ModelFactories.activationDataModel()
-        val observable = if (Connectivity.hasConnectivity()) {
+        val observable = if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             dataModel.loadActivationInfoOnline()
         } else {
             dataModel.loadActivationInfoOffline()
@@ -404,7 +404,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     open fun onActivationFailed() {}
     open fun onResetPasswordSucceeded() {}
     open fun onResetPasswordFailed() {}
-    open fun isNetworkAvailable() = Connectivity.hasConnectivity()
+    open fun isNetworkAvailable() = ConnectivityChangedReceiver.isNetworkAvailable()
 
     override fun start() {}
 

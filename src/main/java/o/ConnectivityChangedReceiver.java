@@ -45,7 +45,7 @@ public final class ConnectivityChangedReceiver extends BroadcastReceiver {
     /**
      * No active network counts as disconnected. Connecting counts as connected.
      */
-    static boolean isNetworkAvailable() {
+    public static boolean isNetworkAvailable() {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) App.instance.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         boolean connected = false;
 

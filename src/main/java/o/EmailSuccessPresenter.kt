@@ -91,7 +91,7 @@ class EmailSuccessPresenter private constructor(
      * branch hides the resend text first and shows it again on success or error.
      */
     override fun resendClicked() {
-        if (NetworkChecker.isOnline()) {
+        if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             view.hideResendText()
             view.showProgressBar()
             if (isRecoverPassword) {

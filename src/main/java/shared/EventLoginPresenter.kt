@@ -7,7 +7,7 @@ import common.ActivationRepository
 import kotlinx.coroutines.launch
 import o.BrandingManager
 import o.EventHolder
-import o.NetworkChecker
+import o.ConnectivityChangedReceiver
 import java.util.Locale
 
 class EventLoginPresenter private constructor(
@@ -51,7 +51,7 @@ class EventLoginPresenter private constructor(
         when {
             // When offline, the activation check is skipped and the button comes back so the user
             // can retry.
-            NetworkChecker.isOnline() -> {
+            ConnectivityChangedReceiver.isNetworkAvailable() -> {
                 view.hideButton()
                 view.showProgressBar()
                 storeAcceptedLegalRequirementIds()

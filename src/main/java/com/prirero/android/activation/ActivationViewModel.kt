@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.switchMap
 import com.prirero.android.activation.data.ActivationDataModel
 import com.prirero.android.models.result.NetworkResult
-import common.ActivationDataFactory
-import common.AppLogger
-import common.NetworkChecker
+import o.AppLogger
+import o.ModelFactories
+import o.ConnectivityChangedReceiver
 
 class ActivationViewModel : ViewModel() {
     enum class ActivationState {
@@ -29,14 +29,14 @@ class ActivationViewModel : ViewModel() {
     private val _activationCode: MutableLiveData<String> by lazy { MutableLiveData<String>() }
     val activationCode: LiveData<String> = _activationCode
 
-    private val activationDataModel: ActivationDataModel by lazy { ActivationDataFactory.create() }
+    private val activationDataModel: ActivationDataModel by lazy { ModelFactories.activationDataModel() }
 
     companion object {
         // Loads the activation info, then activates through the public app when that is allowed
         private fun activateWithPublicApp(model: ActivationViewModel): LiveData<*> {
             // The online check is made once, when loading starts. A later change in connectivity
             // does not switch the source.
-            val activationInfoLiveData = if (NetworkChecker.isOnline()) {
+            val activationInfoLiveData = if (ConnectivityChangedReceiver.isNetworkAvailable()) {
                 model.activationDataModel.loadActivationInfoOnline()
             } else {
                 model.activationDataModel.loadActivationInfoOffline()
@@ -61,12 +61,12 @@ class ActivationViewModel : ViewModel() {
                                     is NetworkResult.Error -> {
                                         model._publicAppActivationState.apply {
                                             value = ActivationState.FAILED
-                                            AppLogger.logError(activationCodeResult.exception)
+                                            AppLogger.logException(activationCodeResult.exception)
                                         }
                                     }
                                     is NetworkResult.Loading -> {
                                         // Loading only logs and leaves the state unchanged.
-                                        model._publicAppActivationState.apply { AppLogger.logInfo("loading activation code...") }
+                                        model._publicAppActivationState.apply { AppLogger.logMessage("loading activation code...") }
                                     }
                                 }
                             }
@@ -79,11 +79,11 @@ class ActivationViewModel : ViewModel() {
                     is NetworkResult.Error -> {
                         model._publicAppActivationState.apply {
                             value = ActivationState.FAILED
-                            AppLogger.logError(it.exception)
+                            AppLogger.logException(it.exception)
                         }
                     }
                     is NetworkResult.Loading -> {
-                        model._publicAppActivationState.apply { AppLogger.logInfo("loading activation info...") }
+                        model._publicAppActivationState.apply { AppLogger.logMessage("loading activation info...") }
                     }
                 }
             }

@@ -21,7 +21,7 @@ import com.prirero.android.fragments.sync.data.SyncParams
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.copaa17.R
 import java.util.ArrayList
-import shared.ConnectivityChecker
+import o.ConnectivityChangedReceiver
 import shared.EventLoginContract
 import shared.EventLoginPresenter
 
@@ -122,7 +122,7 @@ class ActivationEventLoginFragment : ActivationPageFragment(), EventLoginContrac
      * returns false and navigation goes ahead even offline.
      */
     private fun internetDialogIsShown(fragmentManager: FragmentManager?) =
-        if (!ConnectivityChecker.isOnline()) {
+        if (!ConnectivityChangedReceiver.isNetworkAvailable()) {
             fragmentManager?.let {
                 NoInternetDialog().show(it, "no_internet_dialog")
                 true
