@@ -22,9 +22,8 @@ import kotlin.Pair
 
 import kotlinx.coroutines.launch
 
-import o.ActivationEvent
 import o.AnalyticsTracker
-import o.AppBranding
+import o.AppConfig
 import o.BrandingManager
 import o.ConnectivityChangedReceiver
 import o.ModelFactories
@@ -113,7 +112,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         return if (brandingManager.hasBranding())
             brandingManager.rebranding
         else
-            AppBranding.getInstance().getBrandName()
+            AppConfig.instance.branding()
     }
 
     override fun trackActivation(
@@ -140,7 +139,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         val tracker = AnalyticsTracker.getInstance()
 
         // The same opt-out rule as trackActivation applies here.
-        ActivationEvent(activationType, brandName(), state, source).also {
+        LoginEvent(activationType, brandName(), state, source).also {
             if (tracker.acceptNewEvent(it)) {
                 val doNotTrack = Injection.activation().hasActiveEvent() &&
                         Injection.activation().activeEvent.user.doNotTrack

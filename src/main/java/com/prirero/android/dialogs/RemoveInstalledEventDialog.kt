@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.copaa17.R
-import o.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import o.Injection
 
 class RemoveInstalledEventDialog(
@@ -20,7 +20,7 @@ class RemoveInstalledEventDialog(
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val trHelper = Injection.translationHelper()
         // requireActivity throws if the fragment is not attached to an activity.
-        return AlertDialogBuilder(requireActivity())
+        return AlertDialog.Builder(requireActivity())
             .setCancelable(true)
             .setPositiveButton(trHelper.translate("general.ok")) { _, _ ->
                 viewModel.removeEvent(event)

@@ -1,5 +1,8 @@
 package com.prirero.android.eventlist
 
+import o.App
+import o.AppConfig
+import o.Logger
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.res.ColorStateList
@@ -47,7 +50,6 @@ import com.prirero.copaa17.R
 
 import common.AccountsDialog
 import common.Analytics
-import common.AppConfig
 import common.DebounceTextWatcher
 import common.ErrorDialogs
 import common.EventError
@@ -58,7 +60,6 @@ import common.ImageLoader
 import common.ImageUrls
 import o.Injection
 import common.KeyboardUtils
-import common.Logger
 import common.TrackingEvent
 
 import java.io.Serializable
@@ -265,7 +266,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     private fun updateCurrentEventWidth() {
-        if (AppConfig.get().isTablet) {
+        if (App.instance.isTablet) {
             // The width is read inside post so it is measured after layout. The card takes 70% of
             // it, e.g. 1000 px gives 700 px. Phones keep the XML width.
             binding.llCurrentEvent.post {
@@ -567,7 +568,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     fun setLayoutManager() {
-        val spanCount = if (AppConfig.get().isTablet) 2 else 1
+        val spanCount = if (App.instance.isTablet) 2 else 1
 
         binding.recyclerView.layoutManager = GridLayoutManager(activity, spanCount).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -589,7 +590,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // The short code is the first three characters of the activation code, so the code must be
         // at least three characters long or substring throws.
         val shortCode = activationCode.substring(0, 3)
-        val brandId = AppConfig.get().brand()
+        val brandId = AppConfig.instance.branding()
 
         // There are three outcomes. If requirements are found, the policy dialog installs only
         // once accepted. A download failure shows an error and installs nothing. If no

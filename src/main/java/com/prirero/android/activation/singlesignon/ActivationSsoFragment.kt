@@ -9,9 +9,9 @@ import androidx.navigation.fragment.findNavController
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.copaa17.R
-import core.CustomTabUrl
-import core.ErrorLog
-import core.SchemeProvider
+import o.AppConfig
+import o.Logger
+import shared.CustomTabArgs
 import core.SsoContract
 import core.SsoPresenter
 
@@ -65,15 +65,15 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
     override fun openActivationUrl(endPoint: String?) {
         // A null endpoint is logged and nothing is opened.
         if (endPoint == null) {
-            ErrorLog.error("SSO endpoint is NULL!")
+            Logger.error("SSO endpoint is NULL!")
             return
         }
         var url = endPoint
         // The scheme is appended only when absent, so an endpoint ending in /login becomes
         // /login?scheme=<scheme>, while one that already carries scheme= is left unchanged.
         if (!endPoint.contains("scheme=")) {
-            url = endPoint + "?scheme=" + SchemeProvider.getInstance().scheme()
+            url = endPoint + "?scheme=" + AppConfig.instance.scheme()
         }
-        findNavController().navigate(R.id.to_custom_tab, CustomTabUrl.create(url))
+        findNavController().navigate(R.id.to_custom_tab, CustomTabArgs.create(url))
     }
 }

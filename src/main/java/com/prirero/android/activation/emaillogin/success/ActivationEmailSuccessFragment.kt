@@ -15,21 +15,20 @@ import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.copaa17.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import o.ColorResolver
-import o.DigitWatcher
+import androidx.core.content.ContextCompat
+import o.Injection
+import shared.DigitContract
+import shared.DigitInputView
 import o.EmailSuccessContract
 import o.EmailSuccessPresenter
 import common.ErrorDialogs
-import o.Keyboard
-import o.PinDigitView
-import o.ScopeProvider
 import common.ActivationRepository
 
 /**
  * The layout variant is fixed when onCreateView runs, so showPinLayout() must be called before
  * that. Calling it later does not re-inflate the view.
  */
-class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessContract.View, DigitWatcher.Listener {
+class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessContract.View, DigitContract.DigitViewListener {
 
     internal lateinit var presenter: EmailSuccessContract.Presenter
     private var showPinLayout: Boolean = false
@@ -39,7 +38,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
     private lateinit var openEmailLabel: TextView
 
     private lateinit var invalidPinTextView: TextView
-    private var digitView: PinDigitView? = null
+    private var digitView: DigitInputView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -63,8 +62,8 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
 
                         val pinPlaceHolder = findViewById<ViewGroup>(R.id.digit_placeholder)
 
-                        digitView = PinDigitView(requireActivity(), this@ActivationEmailSuccessFragment).also {
-                            pinPlaceHolder.addView(it.root)
+                        digitView = DigitInputView(requireActivity(), this@ActivationEmailSuccessFragment).also {
+                            pinPlaceHolder.addView(it.digitLayout)
                         }
 
                         openEmailLabel = findViewById(R.id.openEmailLabel)
@@ -104,9 +103,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
         super.onResume()
         if (showPinLayout) {
             digitView?.let {
-                val digitField = it.viewHolder.hiddenDigitText
-                digitField.requestFocus()
-                Keyboard.show(digitField.context, digitField)
+                DigitInputView.requestDigitFocus(it)
             }
         }
     }
@@ -175,7 +172,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
         invalidPinTextView.visibility = View.VISIBLE
         val drawable = digitView?.context?.getDrawable(R.drawable.digit_box_error)
         digitView?.run {
-            for (editText in digitFields) {
+            for (editText in digitViews) {
                 editText.background = drawable
             }
         }
@@ -187,7 +184,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
         invalidPinTextView.visibility = View.INVISIBLE
         val drawable = digitView?.context?.getDrawable(R.drawable.digit_box)
         digitView?.run {
-            for (editText in digitFields) {
+            for (editText in digitViews) {
                 editText.background = drawable
             }
         }
@@ -200,7 +197,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
      */
     override fun startResendCountDown(label: String?, countDownStartSecond: Int) {
         // Ticks once per second; resend becomes clickable again when the count reaches zero
-        ScopeProvider.scope.launch {
+        Injection.scope.launch {
             var currentCount = countDownStartSecond
             if (currentCount <= 0) {
                 return@launch
@@ -210,7 +207,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
                 delay(1000)
                 currentCount -= 1
                 resendTextView.isClickable = false
-                resendTextView.setTextColor(ColorResolver.resolve(requireActivity(), R.color.light_grey))
+                resendTextView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.light_grey))
                 resendTextView.text = "$label (${DateUtils.formatElapsedTime(currentCount.toLong())})"
                 if (currentCount == 0) {
                     resendTextView.isClickable = true
@@ -229,12 +226,12 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
         // view is destroyed first, digitView is null and nothing happens.
         Handler().postDelayed({
             digitView?.run {
-                for (editText in digitFields) {
+                for (editText in digitViews) {
                     editText.setText("")
                 }
                 // The hidden field holds the real input, so it must be cleared along with the
                 // visible boxes.
-                viewHolder.hiddenDigitText.setText("")
+                binding.hiddenDigitText.setText("")
             }
         }, millisBeforeExecution)
     }
