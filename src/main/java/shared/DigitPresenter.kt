@@ -6,7 +6,7 @@ class DigitPresenter(
 ) : DigitContract.Presenter {
     override fun onTextChanged(sequence: CharSequence?) {
         // Runs even for null or empty text, so every box gets cleared.
-        view.showDigits(sequence.orEmpty())
+        view.showDigits(sequence ?: "")
         sequence?.run {
             // Empty text notifies no listener.
             if (isNotEmpty()) {
