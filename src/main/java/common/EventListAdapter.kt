@@ -158,7 +158,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
     }
 
     private fun createHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
-        val layoutId = if (viewType == EVENT_ROW) R.layout.event_row else R.layout.event_row_header
+        val layoutId = if (viewType == EVENT_ROW) R.layout.row_event else R.layout.event_row_header
         val vh = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         return EventViewHolder(vh)
     }

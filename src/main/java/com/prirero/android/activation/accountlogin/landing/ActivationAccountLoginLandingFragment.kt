@@ -26,7 +26,7 @@ class ActivationAccountLoginLandingFragment : ActivationPageFragment(), LandingV
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val fragmentLayout = inflater.inflate(R.layout.fragment_activation_account_login_landing, null)
+        val fragmentLayout = inflater.inflate(R.layout.fragment_account_login_activation_landing, null)
         titleTextView = fragmentLayout.findViewById(R.id.title)
         descriptionTextView = fragmentLayout.findViewById(R.id.description)
         loginManuallyTextView = fragmentLayout.findViewById(R.id.loginManually)

@@ -38,7 +38,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val fragmentLayout = inflater.inflate(R.layout.fragment_activation_account_login, null)
+        val fragmentLayout = inflater.inflate(R.layout.fragment_account_login_manual_activation, null)
         emailTextInput = fragmentLayout.findViewById(R.id.emailTextInput)
         prireRoPolicyContainer = fragmentLayout.findViewById(R.id.prireRoPolicyContainer)
         button = fragmentLayout.findViewById(R.id.button)

@@ -34,7 +34,7 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout.activation_email_fragment, null)
+        val view = inflater.inflate(R.layout.fragment_email_activation, null)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         emailTextInput = view.findViewById(R.id.emailTextInput)
         emailInputDescriptionTextView = view.findViewById(R.id.emailInputDescription)

@@ -57,7 +57,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
         // Touching a view from the other variant throws.
         val fragmentLayout: View =
                 if (showPinLayout) {
-                    inflater.inflate(R.layout.fragment_activation_email_success_pin, null).apply {
+                    inflater.inflate(R.layout.fragment_email_activation_success_pin, null).apply {
                         invalidPinTextView = findViewById(R.id.invalidPin)
 
                         val pinPlaceHolder = findViewById<ViewGroup>(R.id.digit_placeholder)
@@ -69,7 +69,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
                         openEmailLabel = findViewById(R.id.openEmailLabel)
                     }
                 } else {
-                    inflater.inflate(R.layout.fragment_activation_email_success, null).apply {
+                    inflater.inflate(R.layout.fragment_email_activation_success, null).apply {
                         questionTextView = findViewById(R.id.question)
                         button = findViewById<MaterialButton>(R.id.openEmailButton)
                     }
