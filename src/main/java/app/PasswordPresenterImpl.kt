@@ -13,6 +13,8 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import common.ActivationPagePresenter
+import o.AppLogger
+import o.ConnectivityChangedReceiver
 import o.ModelFactories
 import common.ActivationRepository
 
@@ -44,7 +46,7 @@ class PasswordPresenterImpl private constructor(
                         // here, so they don't crash the lifecycle scope.
                         view.getLifecycleOwner().lifecycleScope.launch(object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
                             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                                AppLog.error(exception)
+                                AppLogger.logException(exception)
                             }
                         }) {
                             val invitationRepository = ActivationRepository.instance
@@ -68,10 +70,10 @@ class PasswordPresenterImpl private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    AppLog.error(result.exception)
+                    AppLogger.logException(result.exception)
                     onLoginFailed()
                 }
-                is NetworkResult.Loading -> AppLog.debug("account sing in...")
+                is NetworkResult.Loading -> AppLogger.log("account sing in...")
                 else -> {}
             }
         }
@@ -92,7 +94,7 @@ class PasswordPresenterImpl private constructor(
     override fun onForgotPasswordClicked() = view.showRecoverPasswordFragment(email)
 
     override fun onSubmit() {
-        if (NetworkState.isConnected()) {
+        if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             with(view) {
                 // Hiding the button during the request keeps the same credentials from being sent
                 // twice.

@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import com.prirero.android.activation.account.AccountDataModel
 import com.prirero.android.activation.account.AccountDataSource
 import o.AppConfig
-import o.AppLogger
+import o.Logger
 import o.BrandingManager
 import o.EventHolder
 
@@ -154,13 +154,13 @@ class AccountCreatePresenter private constructor(
                     }
                 }
                 is NetworkResult.Error -> {
-                    AppLogger.error(result.exception)
+                    Logger.error(result.exception)
                     onSignUpFailed(this@AccountCreatePresenter)
                 }
                 is NetworkResult.Loading -> {
                     // Loading only logs, because onButtonClicked has already shown the progress
                     // bar.
-                    AppLogger.debug("account sing up...")
+                    Logger.debug("account sing up...")
                 }
             }
         }
