@@ -215,11 +215,12 @@ public final class ActivationRoutes implements EventServer.RouteSet {
                 invitation.put("pid", person.get("_id"));
                 invitation.put("actcode", person.get("code"));
                 invitation.put("title", description.get("name"));
-                invitation.put("nodeUrl", server.nodeUrl());
+                invitation.put("node_url", server.nodeUrl());
+                invitation.put("venue", description.get("venue"));
                 invitation.put("stage", event.data.getOrDefault("stage", "production"));
                 invitation.put("timezone", event.data.get("timezone"));
-                invitation.put("startDate", description.getOrDefault("start_date", 0));
-                invitation.put("endDate", description.getOrDefault("end_date", 0));
+                invitation.put("start_date", description.getOrDefault("start_date", 0));
+                invitation.put("end_date", description.getOrDefault("end_date", 0));
                 invitations.add(invitation);
             }
         }
