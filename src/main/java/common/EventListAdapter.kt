@@ -27,7 +27,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 import o.App
-import o.AppLog
+import o.Logger
 import o.CategoryRow
 import o.EventUrls
 import o.ImageLoader
@@ -130,7 +130,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
                 city = eventVenue.get("city") as String?
             }
         } catch (e: Exception) {
-            AppLog.log("Couldn't get venue location")
+            Logger.log("Couldn't get venue location")
             city = ""
         }
 
@@ -278,7 +278,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
         }
     }
 
-    private fun removeFromDisplay(info: EventRowInfo) {
+    private fun removeFromDisplay(info: EventRowInfo?) {
         val index = rows.indexOf(info)
         if (index < 0) return
 

@@ -21,7 +21,7 @@ interface PasswordDataSource {
     /**
      * The password is nullable here, though the model always passes a non-null one.
      */
-    fun changePassword(remoteUrlLoader: RemoteUrlLoader, accessToken: String, password: String?)
+    fun changePassword(remoteUrlLoader: RemoteUrlLoader, accessToken: String, password: String)
             : LiveData<out NetworkResult<DsAccountLoginRecoveryResponse>>
 
 }
