@@ -51,7 +51,7 @@ class SyncActivationUseCase private constructor(
     constructor() : this(
         Injection.repository(),
         LocalBroadcastManager.getInstance(App.instance),
-        Injection.legalRequirementsManager(),
+        Injection.legalRequirementsManager,
         DispatcherProvider.main(),
         DispatcherProvider.io()
     )
@@ -198,7 +198,7 @@ class SyncActivationUseCase private constructor(
             }
             if (joinResult is NetworkResult.Success) {
                 val event = joinResult.data
-                Injection.legalRequirementsManager().clearEventLegalRequirementsAcceptedIds()
+                Injection.legalRequirementsManager.clearEventLegalRequirementsAcceptedIds()
                 event.actCode = code
                 withContext(dispatcher) {
                     repository.saveEvent(event, nodeInfo)

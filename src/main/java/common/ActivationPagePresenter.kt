@@ -72,7 +72,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
          */
         fun storeAcceptedLegalRequirementIds(): Set<String> {
             val acceptedIds = legalRequirements.filter { it.isAccepted }.map { it.id }.toSet()
-            Injection.asLegalRequirements().storeAppLegalRequirementsAcceptedIds(acceptedIds)
+            Injection.legalRequirementsManager.storeAppLegalRequirementsAcceptedIds(acceptedIds)
             return acceptedIds
         }
 
@@ -126,8 +126,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         // opted out. With no active event, tracking goes ahead.
         LoginEvent(activationType, brandName(), state, source).also {
             if (tracker.acceptNewEvent(it)) {
-                val doNotTrack = Injection.activation().hasActiveEvent() &&
-                        Injection.activation().activeEvent.user.doNotTrack
+                val doNotTrack = Injection.repository().hasActiveEvent() &&
+                        Injection.repository().activeEvent.user?.doNotTrack == true
                 if (!doNotTrack) {
                     tracker.trackEvent(it)
                 }
@@ -141,8 +141,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         // The same opt-out rule as trackActivation applies here.
         LoginEvent(activationType, brandName(), state, source).also {
             if (tracker.acceptNewEvent(it)) {
-                val doNotTrack = Injection.activation().hasActiveEvent() &&
-                        Injection.activation().activeEvent.user.doNotTrack
+                val doNotTrack = Injection.repository().hasActiveEvent() &&
+                        Injection.repository().activeEvent.user?.doNotTrack == true
                 if (!doNotTrack) {
                     tracker.trackEvent(it)
                 }
@@ -171,7 +171,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
 
     fun launchActivateWithCode(activationCode: String) {
         //If the user is trying to activate with a regular activation code then check if it's an already activated event
-        Injection.appScope.launch {
+        Injection.scope.launch {
             // The code is upper-cased with English rules so the lookup gets the same string
             // whatever the device locale is. Under a Turkish locale, for example, "i" would
             // otherwise become a dotted capital.
@@ -338,7 +338,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         val categoryName = "ActivationPagePresenter"
         // On success the shared list is replaced. When requirements are missing it becomes empty,
         // so allLegalRequirementsAccepted returns true. On failure the previous list is kept.
-        Injection.asLegalRequirements().getLegalRequirementsForBrand(brandName(), object: LegalRequirementsManager.LoadLegalRequirementsCallback {
+        Injection.legalRequirementsManager.getLegalRequirementsForBrand(brandName(), object: LegalRequirementsManager.LoadLegalRequirementsCallback {
             override fun onDownloadSuccess(requirements: ArrayList<LegalRequirement>) {
                 legalRequirements = requirements
                 onLegalRequirementsLoaded()

@@ -72,11 +72,13 @@ class ActivationRepository(
 
     private fun saveAccount(account: DBAccount, onSaved: () -> Unit) {
         Injection.scope.launch {
-            withContext(dispatcher) {
-                repository.database.getDao().insertAccount(account)
-            }
+            saveAccount(account)
             withContext(Dispatchers.Main) { onSaved() }
         }
+    }
+
+    suspend fun saveAccount(account: DBAccount) = withContext(dispatcher) {
+        repository.database.getDao().insertAccount(account)
     }
 
     suspend fun isEventActivated(activationCode: String): Boolean = withContext(dispatcher) {

@@ -50,7 +50,7 @@ class ResetPasswordPresenter private constructor(private val token: String,
 
   override fun onPasswordChanged(password: String) {
     // Waits briefly before passing the password on
-    Injection.coroutineScope.launch {
+    Injection.scope.launch {
       delay(500L)
       checkPasswordStrength(password)
     }

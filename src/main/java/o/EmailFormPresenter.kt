@@ -33,7 +33,7 @@ class EmailFormPresenter private constructor(
     constructor(
             bundle: Bundle?,
             view: EmailFormContract.View)
-            : this(bundle, view, Injection.provideBrandingManager())
+            : this(bundle, view, Injection.brandingManager())
 
     override fun start() {
         val response: DsEmailActivationResponse? =

@@ -5,19 +5,20 @@ import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import common.ActivationPagePresenter
+import common.ActivationRepository
 import kotlinx.coroutines.launch
 
 class ThirdPartyLoginPresenter private constructor(
     private val view: ThirdPartyLoginContract.View,
-    private val repository: AccountRepository,
+    private val repository: ActivationRepository,
     brandingManager: BrandingManager
 ) :
     ActivationPagePresenter(view, brandingManager), ThirdPartyLoginContract.Presenter {
 
     constructor(view: ThirdPartyLoginContract.View) : this(
         view,
-        Injection.provideAccountRepository(),
-        Injection.provideBrandingManager()
+        ActivationRepository.instance,
+        Injection.brandingManager()
     )
 
     private val activationType: ActivationInfo.ActivationType =
@@ -100,11 +101,11 @@ class ThirdPartyLoginPresenter private constructor(
                         view.hideProgressBar()
                         // An empty accountName saves nothing and does not navigate.
                         if (result.accountName.isNotEmpty()) {
-                            Injection.coroutineScope.launch {
+                            Injection.scope.launch {
                                 val account = DBAccount(
                                     result.accountName,
                                     DBAccount.Type.ThirdPartyClient,
-                                    DeviceInfo.instance().deviceId,
+                                    App.instance.requireDeviceUdid(),
                                     endpoint,
                                     fieldMap
                                 )
