@@ -27,7 +27,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.format.DateTimeFormat
 import o.App
-import o.AppLog
+import o.Logger
 import o.CategoryRow
 import o.EventUrls
 import o.ImageLoader
@@ -130,7 +130,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
                 city = eventVenue.get("city") as String?
             }
         } catch (e: Exception) {
-            AppLog.log("Couldn't get venue location")
+            Logger.log("Couldn't get venue location")
             city = ""
         }
 
@@ -158,7 +158,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
     }
 
     private fun createHolder(parent: ViewGroup, viewType: Int): EventViewHolder {
-        val layoutId = if (viewType == EVENT_ROW) R.layout.event_row else R.layout.event_row_header
+        val layoutId = if (viewType == EVENT_ROW) R.layout.row_event else R.layout.event_row_header
         val vh = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
         return EventViewHolder(vh)
     }
@@ -278,7 +278,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
         }
     }
 
-    private fun removeFromDisplay(info: EventRowInfo) {
+    private fun removeFromDisplay(info: EventRowInfo?) {
         val index = rows.indexOf(info)
         if (index < 0) return
 
