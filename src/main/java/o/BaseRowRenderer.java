@@ -7,11 +7,14 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.Map;
 
+import app.MustacheHelper;
+import app.RowPreCalculator;
+
 /**
  * Base renderer that keeps the doc's mustache templates for rendering strings. Subclasses supply
  * the row info type.
  */
-public abstract class BaseRowRenderer<I extends RowInfo> implements RowRenderer<I> {
+public abstract class BaseRowRenderer<I extends RowInfo> implements RowPreCalculator<I> {
 
     protected abstract I createInfoObject();
 
@@ -32,12 +35,13 @@ public abstract class BaseRowRenderer<I extends RowInfo> implements RowRenderer<
     public I preCalculateRow(RenderValues renderValues) {
         I info = createInfoObject();
         info.renderValues = renderValues;
+        info.rawData = renderValues;
         return info;
     }
 
     protected String renderString(RenderValues values, String mustacheString) {
         // Renders with the templates stored by the most recent init.
-        return MustacheRenderer.render(mustacheString, getMustacheTemplates(), values);
+        return MustacheHelper.renderField(mustacheString, getMustacheTemplates(), values);
     }
 
     protected Map<String, Object> getMustacheTemplates() {

@@ -7,7 +7,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.models.navdoc.NavDoc
-import common.ErrorTracker
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 abstract class UIPrireRoFunction : PrireRoFunction() {
 
@@ -34,13 +34,13 @@ abstract class UIPrireRoFunction : PrireRoFunction() {
                 fragment.context?.startActivity(intent)
             }
         } catch (e: Exception) {
-            val errorTracker = ErrorTracker.get()
-            // The NavDoc id, when present, is stored as a breadcrumb before the error is reported.
+            val errorTracker = FirebaseCrashlytics.getInstance()
+            // The NavDoc id, when present, is stored as a key before the error is reported.
             val nd = directions.arguments.getSerializable("nav_doc")
             if (nd is NavDoc) {
-                nd.id?.let { errorTracker.crumbs.store.put("NavDoc", it) }
+                nd.id?.let { errorTracker.setCustomKey("NavDoc", it) }
             }
-            errorTracker.report(e)
+            errorTracker.recordException(e)
         }
     }
 }

@@ -61,6 +61,23 @@ public class ObjectMapperFactory {
 
     }
 
+    // The same shared mapper under the names its callers use.
+    public static ObjectMapper mapper() {
+        return getObjectMapper();
+    }
+
+    public static ObjectMapper objectMapper() {
+        return getObjectMapper();
+    }
+
+    public static ObjectMapper getMapper() {
+        return getObjectMapper();
+    }
+
+    public static ObjectMapper create() {
+        return getObjectMapper();
+    }
+
     /**
      * Runs once per process; settings made after the first return would affect every existing user
      * of the shared mapper.

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import internal.RowInfoCalculator;
+import app.RowPreCalculator;
 import o.BaseRowInflater;
 
 /** A document whose rows are drawn by a row inflater chosen from its render info. */
@@ -53,7 +53,7 @@ public class RenderableNavDoc extends NavDoc {
     }
 
     @JsonIgnore
-    public <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculator() {
+    public <I extends RowInfo> RowPreCalculator<I> getRowInfoCalculator() {
         return getRowRenderType().getRowInfoCalculator(this);
     }
 

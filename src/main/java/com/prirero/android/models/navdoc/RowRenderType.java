@@ -1,86 +1,66 @@
 package com.prirero.android.models.navdoc;
 
 import com.prirero.copaa17.R;
-import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 
 import java.io.Serializable;
 
-import internal.BannerRowInflater;
+import app.RowPreCalculator;
 import o.BaseRowInflater;
-import internal.DefaultRowInfoCalculator;
-import internal.EmptyRowInflater;
-import internal.ErrorLogger;
-import internal.GenericRowInflater;
-import internal.MessageRowInflater;
-import internal.MessageRowInfoCalculator;
 import internal.NullRowInflater;
-import internal.PersonRowInflater;
-import internal.PersonRowInfoCalculator;
-import internal.RowInfoCalculator;
-import internal.Session2RowInflater;
-import internal.Session2RowInfoCalculator;
-import internal.SessionRowInflater;
-import internal.SessionRowInfoCalculator;
-import internal.SponsorRowInflater;
-import internal.SponsorRowInfoCalculator;
-import internal.SpotManItemRowInflater;
-import internal.SpotManProfileRowInflater;
-import internal.SpotManSectionHeaderRowInflater;
-import internal.SyncRowInflater;
-import internal.TextRowApiInfoCalculator;
-import internal.TextRowApiInflater;
+import o.ErrorLog;
+
 
 /**
  * The row types that can be rendered with a template, each with its layout,
  * inflater and row info calculator.
  */
 public enum RowRenderType implements Serializable {
-    BannerRow("bannerrow_nav", R.layout.bannerrow_nav, BannerRowInflater.class, DefaultRowInfoCalculator.class),
-    ConversationMessageRow("conversationmessage_row", R.layout.message_row, R.layout.conversationmessage_cell, MessageRowInflater.class, MessageRowInfoCalculator.class),
-    EmptyRow("emptyrow_nav", R.layout.emptyrow_nav, EmptyRowInflater.class, DefaultRowInfoCalculator.class),
-    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.imgtxtdblrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
-    ImageTextRow("imgtxtrow_nav", R.layout.imgtxtrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
-    FullImageRow("fullimgrow_nav", R.layout.fullimgrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
-    HeadingRow("headingrow_nav", R.layout.headingrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
+    BannerRow("bannerrow_nav", R.layout.bannerrow_nav, "app.ImageFlipperInflater", "app.BaseRowPreCalculator"),
+    ConversationMessageRow("conversationmessage_row", R.layout.message_row, R.layout.conversationmessage_cell, "o.MessageRowInflater", "o.MessageRowRenderer"),
+    EmptyRow("emptyrow_nav", R.layout.emptyrow_nav, "internal.EmptyRowInflater", "app.BaseRowPreCalculator"),
+    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.imgtxtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    ImageTextRow("imgtxtrow_nav", R.layout.imgtxtrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    FullImageRow("fullimgrow_nav", R.layout.fullimgrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    HeadingRow("headingrow_nav", R.layout.headingrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
 
     /**
      * Both person types share layouts, inflater and calculator. Only the template name differs.
      */
-    PersonRowNav("personrow_nav", R.layout.personrow_nav, R.layout.person_row, PersonRowInflater.class, PersonRowInfoCalculator.class),
-    PersonRow("person_row", R.layout.personrow_nav, R.layout.person_row, PersonRowInflater.class, PersonRowInfoCalculator.class),
+    PersonRowNav("personrow_nav", R.layout.personrow_nav, R.layout.person_row, "o.PersonRowInflater", "o.PersonRowFactory"),
+    PersonRow("person_row", R.layout.personrow_nav, R.layout.person_row, "o.PersonRowInflater", "o.PersonRowFactory"),
 
-    SponsorRow("sponsor_row", R.layout.personrow_nav, R.layout.sponsor_row, SponsorRowInflater.class, SponsorRowInfoCalculator.class),
+    SponsorRow("sponsor_row", R.layout.personrow_nav, R.layout.sponsor_row, "inflaters.SponsorRowInflater", "app.SponsorRowPreCalculator"),
 
     @Deprecated
-    RegularSessionRow("regularsessionrow_nav", R.layout.regularsessionrow_nav, SessionRowInflater.class, SessionRowInfoCalculator.class),
-    RegularSession2Row("regularsession2row_nav", R.layout.regularsession2row_nav, Session2RowInflater.class, Session2RowInfoCalculator.class),
-    MailMessageRow("mailmessagerow_nav", R.layout.mailmessagerow_nav, MessageRowInflater.class, MessageRowInfoCalculator.class),
+    RegularSessionRow("regularsessionrow_nav", R.layout.regularsessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
+    RegularSession2Row("regularsession2row_nav", R.layout.regularsession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
+    MailMessageRow("mailmessagerow_nav", R.layout.mailmessagerow_nav, "o.MessageRowInflater", "o.MessageRowRenderer"),
     @Deprecated
-    MasterSessionRow("mastersessionrow_nav", R.layout.mastersessionrow_nav, SessionRowInflater.class, SessionRowInfoCalculator.class),
-    MasterSession2Row("mastersession2row_nav", R.layout.mastersession2row_nav, Session2RowInflater.class, Session2RowInfoCalculator.class),
-    SpotManProfileRow("profilerow_nav", R.layout.profilerow_nav, SpotManProfileRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManNewProfileRow("profile_new_row_nav", R.layout.profilenewrow_nav, SpotManProfileRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow_nav, SpotManItemRowInflater.class, DefaultRowInfoCalculator.class),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow_nav, SpotManSectionHeaderRowInflater.class, DefaultRowInfoCalculator.class),
-    TextRow("txtrow_nav", R.layout.txtrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
+    MasterSessionRow("mastersessionrow_nav", R.layout.mastersessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
+    MasterSession2Row("mastersession2row_nav", R.layout.mastersession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
+    SpotManProfileRow("profilerow_nav", R.layout.profilerow_nav, "internal.SpotManProfileRowInflater", "app.BaseRowPreCalculator"),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.profilenewrow_nav, "internal.SpotManProfileRowInflater", "app.BaseRowPreCalculator"),
+    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow_nav, "internal.SpotManItemRowInflater", "app.BaseRowPreCalculator"),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow_nav, "internal.SpotManSectionHeaderRowInflater", "app.BaseRowPreCalculator"),
+    TextRow("txtrow_nav", R.layout.txtrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
 
-    TextRowApi("text_row", R.layout.text_row_nav, TextRowApiInflater.class, TextRowApiInfoCalculator.class),
+    TextRowApi("text_row", R.layout.text_row_nav, "o.TextRowInflater", "o.TextRowCalculator"),
 
-    TextDoubleRow("txtdblrow_nav", R.layout.txtdblrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
+    TextDoubleRow("txtdblrow_nav", R.layout.txtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     @Deprecated
-    TrackSessionRow("tracksessionrow_nav", R.layout.tracksessionrow_nav, SessionRowInflater.class, SessionRowInfoCalculator.class),
-    TrackSession2Row("tracksession2row_nav", R.layout.tracksession2row_nav, Session2RowInflater.class, Session2RowInfoCalculator.class),
-    SyncRow("syncrow_nav", R.layout.syncrow_nav, SyncRowInflater.class, DefaultRowInfoCalculator.class),
+    TrackSessionRow("tracksessionrow_nav", R.layout.tracksessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
+    TrackSession2Row("tracksession2row_nav", R.layout.tracksession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
+    SyncRow("syncrow_nav", R.layout.syncrow_nav, "common.SyncStatusRowInflater", "app.BaseRowPreCalculator"),
     /**
      * The generic row name reuses the image-text double layout.
      */
-    Row("row_nav", R.layout.imgtxtdblrow_nav, GenericRowInflater.class, DefaultRowInfoCalculator.class),
+    Row("row_nav", R.layout.imgtxtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     /**
      * This type has no inflater class, so getInflater hands back a NullRowInflater.
      */
-    ConversationRow("conversation_row", R.layout.conversation_row, null, ConversationRowInfoCalculator.class),
+    ConversationRow("conversation_row", R.layout.conversation_row, null, "com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator"),
 
 
     /**
@@ -102,14 +82,16 @@ public enum RowRenderType implements Serializable {
     private int rowResourceId;
     private int cellResourceId;
 
-    private final Class<? extends BaseRowInflater> inflaterClass;
-    private final Class<? extends RowInfoCalculator> rowInfoCalculator;
+    // The inflater and calculator are named and loaded when a row of this type is rendered, so
+    // the nav docs do not need every row class compiled.
+    private final String inflaterClass;
+    private final String rowInfoCalculator;
 
     /**
      * Single-layout types start with the current and row layouts equal. No cell layout is set, so
      * cellResourceId stays 0.
      */
-    RowRenderType(String rowType, int resourceId, Class<? extends BaseRowInflater> inflaterClass, Class<? extends RowInfoCalculator> rowInfoCalculator) {
+    RowRenderType(String rowType, int resourceId, String inflaterClass, String rowInfoCalculator) {
         this.rowType = rowType;
         this.resourceId = resourceId;
         this.rowResourceId = resourceId;
@@ -120,7 +102,7 @@ public enum RowRenderType implements Serializable {
     /**
      * Types with both a row and a cell layout. Rendering starts with the row layout.
      */
-    RowRenderType(String rowType, int rowResourceId, int cellResourceId, Class<? extends BaseRowInflater> inflaterClass, Class<? extends RowInfoCalculator> rowInfoCalculator) {
+    RowRenderType(String rowType, int rowResourceId, int cellResourceId, String inflaterClass, String rowInfoCalculator) {
         this.rowType = rowType;
         this.resourceId = rowResourceId;
         this.rowResourceId = rowResourceId;
@@ -145,8 +127,8 @@ public enum RowRenderType implements Serializable {
      * May return null when the type has no calculator class, as for Null, or when it cannot be
      * instantiated. Callers must check for null.
      */
-    public final <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculator(RenderableNavDoc data) {
-        RowInfoCalculator<I> calculator = getRowInfoCalculatorInner();
+    public final <I extends RowInfo> RowPreCalculator<I> getRowInfoCalculator(RenderableNavDoc data) {
+        RowPreCalculator<I> calculator = getRowInfoCalculatorInner();
         if (calculator != null) calculator.init(data, this);
         return calculator;
     }
@@ -156,7 +138,7 @@ public enum RowRenderType implements Serializable {
      */
     public final BaseRowInflater getInflater(RenderableNavDoc data) {
         BaseRowInflater inflater = getInflaterInner();
-        inflater.init(data, this);
+        inflater.setDoc(data, this);
         return inflater;
     }
 
@@ -166,9 +148,9 @@ public enum RowRenderType implements Serializable {
      */
     private BaseRowInflater getInflaterInner() {
         try {
-            return inflaterClass != null ? inflaterClass.newInstance() : new NullRowInflater();
+            return inflaterClass != null ? (BaseRowInflater) Class.forName(inflaterClass).newInstance() : new NullRowInflater();
         } catch (Exception e) {
-            ErrorLogger.log(TAG, "No inflater could be intantiated!", e);
+            ErrorLog.log(TAG, "No inflater could be intantiated!", e);
             return new NullRowInflater();
         }
     }
@@ -178,12 +160,12 @@ public enum RowRenderType implements Serializable {
      * info is used.
      */
     @SuppressWarnings("unchecked")
-    private <I extends RowInfo> RowInfoCalculator<I> getRowInfoCalculatorInner() {
+    private <I extends RowInfo> RowPreCalculator<I> getRowInfoCalculatorInner() {
         try {
             if (rowInfoCalculator == null) return null;
-            return (RowInfoCalculator<I>) rowInfoCalculator.newInstance();
+            return (RowPreCalculator<I>) Class.forName(rowInfoCalculator).newInstance();
         } catch (Exception e) {
-            ErrorLogger.log(TAG, "No row calculator could be instantiated!", e);
+            ErrorLog.log(TAG, "No row calculator could be instantiated!", e);
             return null;
         }
     }
