@@ -15,9 +15,9 @@ import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.agenda.MasterAgendaRowInfo
 
 import o.NavEventDispatcher
-import support.RowListAdapter
+import androidx.paging.PagingDataAdapter
 
-class AgendaDayRecyclerAdapter: RowListAdapter<BaseAgendaRowInfo, AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder>(BaseAgendaRowInfoDiffUtil()) {
+class AgendaDayRecyclerAdapter: PagingDataAdapter<BaseAgendaRowInfo, AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder>(BaseAgendaRowInfoDiffUtil()) {
 
     open class BaseAgendaRowViewHolder(itemView: View): RecyclerView.ViewHolder(itemView)
 
