@@ -146,7 +146,7 @@ class ImageFlipperInflater :
                 // renders it.
                 context["images"] = images
 
-                val renderedImages = MustacheExecutor.execute(mustaches["images"] as String?, data.rawData)
+                val renderedImages = MustacheHelper.render(mustaches["images"] as String?, data.rawData)
                 // The rendered images template must be a JSON array of strings.
                 val stringUrls = ObjectMapperFactory.getObjectMapper()
                     .readValue(renderedImages, object : TypeReference<List<String>>() {})
@@ -183,7 +183,7 @@ class ImageFlipperInflater :
                                     val valuesMap = RenderValues(page1.onTap)
                                     // One broadcast is sent for each nav event spec.
                                     for (spec in getNavDoc()!!.navEventSpecs) {
-                                        val target = MustacheExecutor.execute(spec.target, valuesMap)
+                                        val target = MustacheHelper.render(spec.target, valuesMap)
 
                                         val intent = Intent(
                                             "com.prirero.android.EXECUTE_PRIRERO_FUNCTION")

@@ -23,12 +23,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.MustacheHelper;
+
 /**
  * Carousel navigation view: one CarouselPageFragment per entry in adapter.pages, shown in a
  * ViewPager with a circle indicator. It is themed at the end of construction.
  */
 public final class CarouselFragmentView
-  extends NavFragmentView<NavDoc, CarouselNavFragment>
+  extends NavView<NavDoc, CarouselNavFragment>
 {
   public CarouselPagerAdapter adapter;
   private CarouselFragmentView.PagerHolder pagerHolder;
@@ -88,7 +90,7 @@ public final class CarouselFragmentView
   }
   
   @Override
-  public final NavFragmentView.ViewHolder getViewHolder()
+  public final NavView.ViewHolder getViewHolder()
   {
     return this.pagerHolder;
   }
@@ -126,7 +128,7 @@ public final class CarouselFragmentView
   }
   
   public final class PagerHolder
-    extends NavFragmentView.ViewHolder
+    extends NavView.ViewHolder
   {
     protected final CirclePageIndicator indicator;
     protected final ViewPager pager;
@@ -181,11 +183,11 @@ public final class CarouselFragmentView
       RenderValues localRenderValues = new RenderValues(localMap);
       // Each field is rendered from the nav doc's template for that key, using this page's map as
       // values.
-      localBundle.putString("title", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("title"), localRenderValues));
-      localBundle.putString("caption_top", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("caption_top"), localRenderValues));
-      localBundle.putString("caption_golden", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("caption_golden"), localRenderValues));
-      localBundle.putString("caption_bottom", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("caption_bottom"), localRenderValues));
-      localBundle.putString("img", TemplateRenderer.render(this.owner.navDoc.getMustacheTemplate("img"), localRenderValues));
+      localBundle.putString("title", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("title"), localRenderValues));
+      localBundle.putString("caption_top", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_top"), localRenderValues));
+      localBundle.putString("caption_golden", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_golden"), localRenderValues));
+      localBundle.putString("caption_bottom", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_bottom"), localRenderValues));
+      localBundle.putString("img", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("img"), localRenderValues));
       CarouselPageFragment localCarouselPageFragment = new CarouselPageFragment();
       localCarouselPageFragment.setArguments(localBundle);
       localCarouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(this.owner.navDoc));

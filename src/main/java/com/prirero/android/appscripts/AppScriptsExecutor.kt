@@ -8,9 +8,9 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import common.AppEvents
-import common.AppLog
+import o.AppLogger
 import common.AppScriptRepository
-import common.DefaultDispatchers
+import kotlinx.coroutines.Dispatchers
 import o.Injection
 import common.ReflectionLoader
 import common.UriFileResolver
@@ -37,7 +37,7 @@ import okhttp3.RequestBody.Companion.asRequestBody
 class AppScriptsExecutor(
     val repository: AppScriptRepository = Injection.appRepository(),
     val scope: CoroutineScope = Injection.appScope,
-    val dispatcher: CoroutineDispatcher = DefaultDispatchers.io()
+    val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
     /**
@@ -54,7 +54,7 @@ class AppScriptsExecutor(
         scope.launch {
             executeAppScriptFlow<Any?>(AppScriptInfo(jsSourceName, params))
                 .catch { e ->
-                    AppLog.report(e)
+                    AppLogger.report(e)
                     errorCallback?.invoke(e)
                 }
                 .collect()
@@ -77,7 +77,7 @@ class AppScriptsExecutor(
         scope.launch {
             executeAppScriptFlow<Any?>(appScriptInfo)
                 .catch { e ->
-                    AppLog.report(e)
+                    AppLogger.report(e)
                     errorCallback?.invoke(e)
                 }
                 .collect()
@@ -269,7 +269,7 @@ class AppScriptsExecutor(
                 ?.filter { it.isNotEmpty() }
                 ?.takeIf { it.size > 1 } // got more than 1 non-empty params? only if so, we should merge!
                 ?.let {
-                    AppLog.d(it.toString())
+                    AppLogger.log(it.toString())
                     AppEvents.send(mapOf("method" to "steps", "params" to mapOf("list" to it)))
                     true
                 } ?: false
@@ -291,7 +291,7 @@ class AppScriptsExecutor(
             }
         } catch (e: Exception) {
             // An exception stops the remaining events. It is only logged and never rethrown.
-            AppLog.e(e, "AppscriptsExecutor - handleDataEvents")
+            AppLogger.logExceptionWithMessage(e, "AppscriptsExecutor - handleDataEvents")
         }
     }
 
@@ -365,7 +365,7 @@ class AppScriptsExecutor(
                 }
             }
             if (result is NetworkResult.Error) {
-                AppLog.report(result.exception)
+                AppLogger.report(result.exception)
             }
         }
     }

@@ -19,6 +19,7 @@ import com.prirero.android.utils.analytics.events.NavEvent;
 
 import java.util.Map;
 
+import common.AppEvents;
 import o.Injection;
 import o.TriggeredReloadHandler;
 
@@ -72,6 +73,13 @@ public abstract class NavFragment<ND extends NavDoc, V> extends CoreFragment {
         super.onViewCreated(view, savedInstanceState);
         setNavMenu();
         registerForChanges();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // App-script events run on the screen the user is on.
+        AppEvents.screenShown(requireActivity());
     }
 
     @Override

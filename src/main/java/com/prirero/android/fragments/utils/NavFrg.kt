@@ -18,6 +18,7 @@ import com.prirero.android.models.NavEvent
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.ReloadTriggers
+import common.AppEvents
 import o.Injection
 import o.TriggeredReloadHandler
 import com.prirero.android.utils.analytics.events.NavEvent as AnalyticsNavEvent
@@ -69,6 +70,12 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         registeredReceiver = appReloadReceiver.also {
             broadcasts.registerReceiver(it, AppReloadFilter(triggers))
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // App-script events run on the screen the user is on.
+        AppEvents.screenShown(requireActivity())
     }
 
     override fun onDestroyView() {
