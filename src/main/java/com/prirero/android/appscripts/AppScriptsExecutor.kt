@@ -12,7 +12,7 @@ import o.AppLogger
 import common.AppScriptRepository
 import kotlinx.coroutines.Dispatchers
 import o.Injection
-import common.ReflectionLoader
+import o.ClassResolver
 import common.UriFileResolver
 import java.net.URLConnection
 import java.util.Locale
@@ -105,7 +105,7 @@ class AppScriptsExecutor(
             // Reflection wraps the callee's exception in an InvocationTargetException, so the
             // cause is rethrown to surface the real failure.
             val appscriptURL = try {
-                (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("RemoteActionCompatParcelizer", String::class.java, String::class.java, String::class.java).invoke(null, nodeUrl, eid, path) as String
+                (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("RemoteActionCompatParcelizer", String::class.java, String::class.java, String::class.java).invoke(null, nodeUrl, eid, path) as String
             } catch (e: Throwable) {
                 // Rethrow the reflective call's own failure
                 throw e.cause ?: e
@@ -304,7 +304,7 @@ class AppScriptsExecutor(
         val eid = activeEvent.eid
 
         val appScriptUrl = try {
-            (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplBaseParcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
+            (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplBaseParcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
@@ -318,7 +318,7 @@ class AppScriptsExecutor(
         val eid = activeEvent.eid
 
         val appScriptUrl = try {
-            (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplApi26Parcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
+            (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("AudioAttributesImplApi26Parcelizer", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
         } catch (e: Throwable) {
             throw e.cause ?: e
         }
@@ -332,7 +332,7 @@ class AppScriptsExecutor(
         val eid = activeEvent.eid
 
         val appScriptUrl = try {
-            (ReflectionLoader.load(32, '\u0000', 0) as Class<*>).getMethod("write", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
+            (ClassResolver.resolve(32, '\u0000', 0) as Class<*>).getMethod("write", String::class.java, String::class.java).invoke(null, nodeUrl, eid) as String
         } catch (e: Throwable) {
             throw e.cause ?: e
         }

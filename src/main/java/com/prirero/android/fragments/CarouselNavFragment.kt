@@ -19,7 +19,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import common.CacheFlows
 import common.CarouselNavView
 import common.ErrorLogger
-import common.ProtectedClasses
+import o.ClassResolver
 import java.util.Locale
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -105,7 +105,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                 val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                                 // The URL is built by a method looked up at runtime
                                 url = try {
-                                    (ProtectedClasses.load(
+                                    (ClassResolver.resolve(
                                         TextUtils.indexOf("", '0', 0, 0) + 33,
                                         (Color.rgb(0, 0, 0) + 16777216).toChar(),
                                         TextUtils.indexOf("", "")
@@ -134,7 +134,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                 val eid = event.eid
                                 // The URL prefix is built by a method looked up at runtime
                                 val nodeApiUrl = try {
-                                    (ProtectedClasses.load(
+                                    (ClassResolver.resolve(
                                         ViewConfiguration.getScrollFriction().compareTo(0.0f) + 31,
                                         CdmaCellLocation.convertQuartSecToDecDegrees(0).compareTo(0.0).toChar(),
                                         TypedValue.complexToFloat(0).compareTo(0.0f)

@@ -37,7 +37,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import common.Analytics
-import common.ClassLoaderHelper
+import o.ClassResolver
 import common.DecorableAdapter
 import common.DividerDecoration
 import common.ErrorLogger
@@ -428,7 +428,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                         url = try {
                             val length = PointF.length(0.0f, 0.0f)
                             val globalActionKeyTimeout = ViewConfiguration.getGlobalActionKeyTimeout()
-                            (ClassLoaderHelper.loadClass(
+                            (ClassResolver.resolve(
                                 length.compareTo(0.0f) + 32,
                                 TextUtils.indexOf("", "", 0, 0).toChar(),
                                 1 - globalActionKeyTimeout.compareTo(0L)
@@ -461,7 +461,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                         // the base URL is built by a class that is loaded at runtime
                         val baseUrl = try {
                             val elapsedRealtime = SystemClock.elapsedRealtime()
-                            (ClassLoaderHelper.loadClass(
+                            (ClassResolver.resolve(
                                 32 - (ViewConfiguration.getMaximumDrawingCacheSize() shr 24),
                                 (elapsedRealtime.compareTo(0L) - 1).toChar(),
                                 View.MeasureSpec.getMode(0)

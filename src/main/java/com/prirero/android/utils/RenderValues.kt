@@ -8,7 +8,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.User
 
 import core.CipherState
-import core.ClassResolver
+import o.ClassResolver
 import core.CompiledTemplate
 import core.ExceptionLogger
 import o.Injection

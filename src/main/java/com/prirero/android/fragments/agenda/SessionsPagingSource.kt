@@ -11,7 +11,7 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import o.ErrorReporter
-import o.ReflectionHelper
+import o.ClassResolver
 import o.Repository
 import o.RepositoryProvider
 import app.MustacheHelper
@@ -76,7 +76,7 @@ class SessionsPagingSource(
 
         // Builds the endpoint from the node URL, the event id and the rendered path
         val endpoint = try {
-            (ReflectionHelper.loadClass(
+            (ClassResolver.resolve(
                     (ViewConfiguration.getPressedStateDuration() shr 16) + 32,
                     (ViewConfiguration.getScrollBarSize() shr 8).toChar(),
                     ViewConfiguration.getKeyRepeatDelay() shr 16

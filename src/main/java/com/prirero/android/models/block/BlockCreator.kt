@@ -26,7 +26,7 @@ import com.prirero.android.utils.ReloadTriggers
 import com.prirero.android.utils.RenderValues
 import com.prirero.copaa17.R
 import common.BlockStyles
-import common.ClassLookup
+import o.ClassResolver
 import o.Injection
 import o.TriggeredReloadHandler
 import app.MustacheHelper
@@ -116,7 +116,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                     .getRenderedString(sourceLoader.dataSource.jsPath)
                                 // the URL builder is resolved and called by reflection
                                 body = try {
-                                    (ClassLookup.findClass(
+                                    (ClassResolver.resolve(
                                         31 - MotionEvent.axisFromString(""),
                                         ExpandableListView.getPackedPositionForGroup(0).sign.toChar(),
                                         ExpandableListView.getPackedPositionChild(0L) + 1
@@ -142,7 +142,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                 val eid = currentEvent.eid
                                 // the URL builder is resolved and called by reflection
                                 val path = try {
-                                    (ClassLookup.findClass(
+                                    (ClassResolver.resolve(
                                         (ViewConfiguration.getMaximumFlingVelocity() shr 16) + 32,
                                         (SystemClock.elapsedRealtimeNanos().sign - 1).toChar(),
                                         ViewConfiguration.getScrollDefaultDelay() shr 16

@@ -16,7 +16,7 @@ import com.prirero.copaa17.R
 import com.viewpagerindicator.CirclePageIndicator
 import common.AppScopes
 import common.AutoScrollViewPager
-import common.ClassLookup
+import o.ClassResolver
 import common.DataRepository
 import common.ErrorLogger
 import kotlinx.coroutines.flow.Flow
@@ -89,7 +89,7 @@ open class SliderBlockCreator(
                         val jsPath = pageBlocksSourceLoader.getRenderedString(pageBlocksSourceLoader.dataSource.jsPath)
                         // The URL builder is resolved at runtime and called through reflection
                         endpoint = try {
-                            (ClassLookup.find(
+                            (ClassResolver.resolve(
                                 32 - (ViewConfiguration.getScrollBarSize() shr 8),
                                 View.MeasureSpec.getMode(0).toChar(),
                                 View.getDefaultSize(0, 0)
@@ -117,7 +117,7 @@ open class SliderBlockCreator(
                         val nodeUrl = prireRoEvent.nodeUrl
                         val eid = prireRoEvent.eid
                         val baseUrl = try {
-                            (ClassLookup.find(
+                            (ClassResolver.resolve(
                                 32 - (ViewConfiguration.getPressedStateDuration() shr 16),
                                 Drawable.resolveOpacity(0, 0).toChar(),
                                 Process.getGidForName("") + 1
