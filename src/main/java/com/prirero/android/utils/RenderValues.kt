@@ -31,7 +31,7 @@ import java.util.regex.Pattern
  * name templates use.
  */
 @Suppress("UNCHECKED_CAST")
-class RenderValues :
+open class RenderValues :
     LinkedHashMap<String, Any?>,
     Serializable {
 
