@@ -83,7 +83,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         hasToolbar = false
 
-        val view = inflater.inflate(R.layout.bottom_navigation_nav_fragment, container, false)
+        val view = inflater.inflate(R.layout.fragment_bottom_nav, container, false)
         bottomNavigationView = view.findViewById(R.id.bottom_navigation)
         snackbarContainer = view.findViewById(R.id.snackbarContainer)
 

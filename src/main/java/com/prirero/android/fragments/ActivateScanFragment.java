@@ -27,7 +27,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
 
         // Set before inflating so the base inflation sees that this screen has no toolbar.
         hasToolbar = false;
-        View view = inflateFragmentView(inflater, container, R.layout.activationscanfragment);
+        View view = inflateFragmentView(inflater, container, R.layout.fragment_scan_activation);
         // Needs the inflated view, so it must come after inflateFragmentView.
         navView = new ActivationScanNavView(this, navDoc, view);
         return view;

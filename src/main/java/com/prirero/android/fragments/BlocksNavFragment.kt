@@ -24,7 +24,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
-        val contentView = inflateFragmentView(inflater, container, R.layout.fragment_nav_blocks) as ViewGroup
+        val contentView = inflateFragmentView(inflater, container, R.layout.fragment_blocks_nav) as ViewGroup
         navView = BlocksFragmentView(this, navDoc, contentView)
 
         // blocks that were already loaded are set up directly,

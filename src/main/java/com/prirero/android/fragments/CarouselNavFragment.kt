@@ -64,7 +64,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView = inflateFragmentView(inflater, container, R.layout.nav_carousel)
+        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_carousel_nav)
 
         this.navView = CarouselNavView(this, this.navDoc, rootView)
 

@@ -50,7 +50,7 @@ public class CarouselPageFragment extends Fragment {
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceStateBundle) {
 
-        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.list_photo_item, container, false);
+        ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.fragment_carousel_page, container, false);
 
         imageView = (ImageView) viewGroup.findViewById(R.id.image);
         title = (TextView) viewGroup.findViewById(R.id.title);

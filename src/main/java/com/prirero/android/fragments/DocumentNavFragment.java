@@ -17,7 +17,7 @@ public class DocumentNavFragment extends NavFragment<DocumentNavDoc, DocumentNav
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflateFragmentView(inflater, container, R.layout.nav);
+        ViewGroup rootView = (ViewGroup) inflateFragmentView(inflater, container, R.layout.fragment_document_nav);
         // navDoc is used as it stands when the view is created.
         navView = new DocumentNavPresenter(this, navDoc, rootView);
 

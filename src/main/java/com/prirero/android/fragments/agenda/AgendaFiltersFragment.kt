@@ -220,7 +220,7 @@ class AgendaFiltersFragment : CoreFragment() {
             if (category.mode == FilterCategory.FilterCategoryMode.List) {
                 category.options?.let { options ->
                     if (options.isNotEmpty()) {
-                        filterCategoryHolder = ListFilterCategoryViewHolder(inflater.inflate(R.layout.item_list_filter_category, layout, false)).apply {
+                        filterCategoryHolder = ListFilterCategoryViewHolder(inflater.inflate(R.layout.row_agenda_filter_category_list, layout, false)).apply {
                             // List-mode categories show no header. Tags-mode categories show their
                             // label as the header.
                             headerLayout.visibility = View.GONE
@@ -242,7 +242,7 @@ class AgendaFiltersFragment : CoreFragment() {
             if (category.mode == FilterCategory.FilterCategoryMode.Tags) {
                 category.options?.let { options ->
                     if (options.isNotEmpty()) {
-                        filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(R.layout.item_tags_filter_category, layout, false)).apply {
+                        filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(R.layout.row_agenda_filter_category_tags, layout, false)).apply {
                             headerLayout.visibility = View.VISIBLE
                             title.text = category.label
                             addOptions(options)
@@ -376,7 +376,7 @@ class AgendaFiltersFragment : CoreFragment() {
         override fun addOptions(options: List<FilterCategory.FilterOption>) {
             val inflater = LayoutInflater.from(context)
             options.forEach { option ->
-                val view = inflater.inflate(R.layout.item_list_filter_option, layout, false) as ToggleSwitch
+                val view = inflater.inflate(R.layout.row_agenda_filter_item, layout, false) as ToggleSwitch
                 view.thumbTintList = switchThumbColors
                 view.trackTintList = switchTrackColors
                 view.text = option.label

@@ -78,7 +78,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflateFragmentView(inflater, container, R.layout.navfragment_agenda_withpager)
+        val view = inflateFragmentView(inflater, container, R.layout.fragment_agenda_nav)
         navView = AgendaNavView(this, navDoc, view)
 
         subscribeToFilters()
