@@ -71,7 +71,7 @@ class BottomNavigationViewModel(
             // Reload hooks of the current items are dropped before the reload, so items replaced
             // by the reload do not keep their hooks.
             unregisterAll()
-            sourceLoader.reload(force = false)
+            sourceLoader.reload(false)
         }
     }
 
