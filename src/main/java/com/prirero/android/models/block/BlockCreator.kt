@@ -62,7 +62,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
     private var updateReceiver: BaseAppReloadReceiver? = null
 
-    protected abstract fun setupActions(): BlockCreator<C, A, H>
+    protected abstract fun setupActions(): BlockCreator<*, *, *>
 
     interface BlockDataLoadedListener {
         fun onBlockDataLoaded()
