@@ -1,5 +1,6 @@
 package com.prirero.android.helpers;
 
+import androidx.navigation.Navigation;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import o.ErrorReporter;
 import o.FullscreenImageClickListener;
 import o.ImageLoader;
 import o.Injection;
-import o.NavigatorProvider;
 
 /**
  * Also serves as an InputFilter that rejects numeric input above maxValue. The default constructor
@@ -153,7 +153,7 @@ public final class FeedHelper implements InputFilter {
         Injection.getEventBus().post(activitiesToNeutralize);
 
         Bundle bundle = PlayerFragment.playerArgs(articleMediaUrl, null, true);
-        activity.navigator.navigate(R.id.to_fragment_player,
+        activity.getNavController().navigate(R.id.to_fragment_player,
                 bundle, null, null);
     }
 
@@ -189,7 +189,7 @@ public final class FeedHelper implements InputFilter {
         @Override
         public void onClick(final View view) {
             final String url = getURL();
-            NavigatorProvider.get(view).navigate(R.id.to_custom_tab, CustomTabs.argsFor(url), null, null);
+            Navigation.findNavController(view).navigate(R.id.to_custom_tab, CustomTabs.argsFor(url), null, null);
         }
     }
 
