@@ -1,5 +1,6 @@
 package o
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import android.app.PictureInPictureParams
@@ -15,7 +16,7 @@ import com.prirero.android.ui.videocall.OnBoardingDialogFragment
 import com.prirero.android.ui.videocall.VideoCallQuality
 import com.prirero.copaa17.R
 
-class VideoCallActivity : BaseActivity() {
+class VideoCallActivity : AppCompatActivity() {
 
     private lateinit var navController: NavController
     private lateinit var rootView: ConstraintLayout
