@@ -156,7 +156,7 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         if (count > 0) {
             for (i in 0 until count) {
                 val durationItem = durationsAdapter.getItem(i)
-                val itemDuration = CouchTyper.asNumber(durationItem!!.values["duration"])
+                val itemDuration = CouchTyper.toInteger(durationItem!!.values["duration"])
                 // Compares by integer value, so a stored "duration" of 30.0 matches 30. The first
                 // match wins; no match or a missing title gives "".
                 if (itemDuration != null && itemDuration.toInt() == duration) {

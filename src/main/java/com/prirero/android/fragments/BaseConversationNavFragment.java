@@ -24,7 +24,7 @@ public abstract class BaseConversationNavFragment<ND extends NavDoc, V extends N
     public Map<String, String> getAllParticipants() {
 
         Object participantsObj = navDoc.getDsContext().get("participants");
-        Map<String, String> participants = CouchTyper.asMap(participantsObj, CouchTyper.FAIL.LOG);
+        Map<String, String> participants = CouchTyper.toMap(participantsObj, CouchTyper.FAIL.LOG);
 
         // A value CouchTyper cannot read as a string map is logged and replaced by an immutable
         // empty map.
