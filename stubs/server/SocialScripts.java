@@ -47,7 +47,7 @@ public final class SocialScripts {
     private final Map<String, Map<String, Object>> meetings = new LinkedHashMap<>();
 
     /**
-     * @param people  the event's people ({id, fname, lname}), who can be searched and invited
+     * @param people  the event's people ({_id, fname, lname}), who can be searched and invited
      * @param parents documents a note can hang under, by id ({title})
      */
     public SocialScripts(List<Map<String, Object>> people, Map<String, Map<String, Object>> parents) {
@@ -173,14 +173,19 @@ public final class SocialScripts {
         return conversation;
     }
 
-    /** People whose first or last name contains the term, leaving out the one asking. */
+    /** People whose first or last name contains the term ({id, fname, lname}), leaving out the one asking. */
     private List<Map<String, Object>> search(String term, String pid) {
         String needle = term == null ? "" : term.toLowerCase(Locale.ROOT);
         List<Map<String, Object>> found = new ArrayList<>();
         for (Map<String, Object> person : people) {
-            if (person.get("id").equals(pid)) continue;
+            if (person.get("_id").equals(pid)) continue;
             String name = (person.get("fname") + " " + person.get("lname")).toLowerCase(Locale.ROOT);
-            if (name.contains(needle)) found.add(person);
+            if (!name.contains(needle)) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", person.get("_id"));
+            row.put("fname", person.get("fname"));
+            row.put("lname", person.get("lname"));
+            found.add(row);
         }
         return found;
     }
