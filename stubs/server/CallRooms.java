@@ -1,28 +1,21 @@
-// Stand-in for the calling vendor's servers, kept by the event server stand-in: one room per call session,
-// with the connections that joined it (each admitted by a token the room issued) and the streams they
-// publish. The OpenTok stand-in (stubs/com/opentok/android) talks to it under /opentok/{apiKey}/sessions/{id}/:
+// Stand-in for the calling vendor's servers, kept by the event server stand-in (VideoCallRoutes serves it):
+// one room per call session, with the connections that joined it (each admitted by a token the room issued)
+// and the streams they publish. The OpenTok stand-in (stubs/com/opentok/android) talks to it under
+// /opentok/{apiKey}/sessions/{id}/:
 // POST connections {token} -> {connectionId}; DELETE connections/{id};
 // POST streams {connectionId,name,hasAudio,hasVideo} -> stream; PUT streams/{id}; DELETE streams/{id};
 // GET streams -> [stream].
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public final class CallRooms implements HttpHandler {
+public final class CallRooms {
 
     private static final class Room {
         final Map<String, String> tokens = new LinkedHashMap<>();
@@ -55,33 +48,16 @@ public final class CallRooms implements HttpHandler {
         return room == null ? 0 : room.streams.size();
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String[] parts = exchange.getRequestURI().getPath().split("/");
-        // "", "opentok", apiKey, "sessions", sessionId, collection, [id]
-        int status;
-        String answer;
-        try {
-            synchronized (this) {
-                Room room = parts.length > 5 ? rooms.get(parts[4]) : null;
-                if (room == null) {
-                    status = 404;
-                    answer = "{\"error\":\"no such session\"}";
-                } else {
-                    String[] result = route(room, exchange.getRequestMethod(), parts[5], parts.length > 6 ? parts[6] : null, read(exchange.getRequestBody()));
-                    status = Integer.parseInt(result[0]);
-                    answer = result[1];
-                }
-            }
-        } catch (JSONException e) {
-            status = 400;
-            answer = "{\"error\":\"bad request\"}";
+    /** Answers one request of the OpenTok stand-in: {status, JSON text}. */
+    public synchronized String[] handle(String method, String sessionId, String collection, String id, String body) {
+        Room room = rooms.get(sessionId);
+        if (room == null) {
+            return new String[]{"404", "{\"error\":\"no such session\"}"};
         }
-        byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+        try {
+            return route(room, method, collection, id, body == null || body.isEmpty() ? "{}" : body);
+        } catch (JSONException e) {
+            return new String[]{"400", "{\"error\":\"bad request\"}"};
         }
     }
 
@@ -138,15 +114,5 @@ public final class CallRooms implements HttpHandler {
             }
         }
         return new String[]{"405", "{\"error\":\"not allowed\"}"};
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

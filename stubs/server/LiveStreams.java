@@ -10,33 +10,21 @@
 //   POST /api/v1/eid/{eid}/live-stream/{id}/stop-watching    leaves the viewers
 //   POST /api/v1/eid/{eid}/live-stream/{id}/poll/{execution} {answerId}; an unknown answer is refused
 //   POST /api/v1/eid/{eid}/log/live-stream/{id}/reactions    {claps}
-// The caller is told apart by its x-auth-token, which the event server maps to a person (People).
+// The caller is told apart by the auth key of its request, which the event server maps to a person
+// (LiveStreamRoutes serves these paths under the event server's node).
 package server;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public final class LiveStreams implements HttpHandler {
-
-    /** Who is calling: a pid and a display name, from the request's auth token. */
-    public interface People {
-        String[] whoIs(String authToken);
-    }
+public final class LiveStreams {
 
     private static final class Stream {
         JSONObject session;
@@ -49,11 +37,9 @@ public final class LiveStreams implements HttpHandler {
 
     private final Map<String, Stream> streams = new LinkedHashMap<>();
     private final SignalSocketServer signals;
-    private final People people;
 
-    public LiveStreams(SignalSocketServer signals, People people) {
+    public LiveStreams(SignalSocketServer signals) {
         this.signals = signals;
-        this.people = people;
     }
 
     /** Puts a live session (its JSON fields, e.g. "qna", "clapping", "is_live") under an event. */
@@ -127,30 +113,22 @@ public final class LiveStreams implements HttpHandler {
         return stream;
     }
 
-    @Override
-    public void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        String body = read(exchange.getRequestBody());
-        String[] who = people.whoIs(exchange.getRequestHeaders().getFirst("x-auth-token"));
-        Object[] answer;
+    /**
+     * Answers one request: {status, JSON text}. The path's parts follow "api/v1/eid/{eid}/..."; who is
+     * the caller's {pid, name}, or null for an unknown caller.
+     */
+    public synchronized Object[] handle(String method, String[] path, String body, String[] who) {
         try {
-            synchronized (this) {
-                answer = route(exchange.getRequestMethod(), path.split("/"), body.isEmpty() ? new JSONObject() : new JSONObject(body), who);
-            }
+            return route(method, path, body == null || body.isEmpty() ? new JSONObject() : new JSONObject(body), who);
         } catch (JSONException e) {
-            answer = new Object[]{400, "{\"error\":\"bad request\"}"};
-        }
-        byte[] bytes = answer[1].toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders((Integer) answer[0], bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            return new Object[]{400, "{\"error\":\"bad request\"}"};
         }
     }
 
     private Object[] route(String method, String[] p, JSONObject body, String[] who) throws JSONException {
         // "", api, v1, eid, {eid}, live-stream, {id}, [action], [execution]
         // "", api, v1, eid, {eid}, log, live-stream, {id}, reactions
+        // (the first part is whatever comes before "api": the node's own path)
         if (p.length == 9 && "log".equals(p[5]) && "reactions".equals(p[8]) && "POST".equals(method)) {
             Stream stream = stream(p[4], p[7]);
             stream.claps += body.optInt("claps", 1);
@@ -278,15 +256,5 @@ public final class LiveStreams implements HttpHandler {
 
     private static Object[] ok(Object json) {
         return new Object[]{200, json.toString()};
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }
