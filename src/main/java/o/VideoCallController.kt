@@ -99,7 +99,7 @@ class VideoCallController(
                 val eid = event.eid
                 // the URL builder class is loaded reflectively
                 val url = try {
-                    (ProtectedClasses.load(32 - View.MeasureSpec.makeMeasureSpec(0, 0),
+                    (ClassResolver.resolve(32 - View.MeasureSpec.makeMeasureSpec(0, 0),
                         ExpandableListView.getPackedPositionType(0L).toChar(), Color.blue(0)) as Class<*>)
                         .getMethod("read", String::class.java, String::class.java)
                         .invoke(null, nodeUrl, eid) as String
@@ -126,7 +126,7 @@ class VideoCallController(
             val eid = event.eid
             // the URL builder class is loaded reflectively
             val url = try {
-                (ProtectedClasses.load(android.os.Process.getGidForName("") + 33,
+                (ClassResolver.resolve(android.os.Process.getGidForName("") + 33,
                     (SystemClock.elapsedRealtimeNanos().compareTo(0L) - 1).toChar(),
                     ViewConfiguration.getScrollBarFadeDuration() shr 16) as Class<*>)
                     .getMethod("MediaBrowserCompat\$ItemReceiver", String::class.java, String::class.java)
@@ -295,7 +295,7 @@ class VideoCallController(
         // the URL builder class is loaded reflectively
         val docApiUrl = try {
             val length = PointF.length(0f, 0f)
-            (ProtectedClasses.load((if (length > 0f) 1 else if (length == 0f) 0 else -1) + 32,
+            (ClassResolver.resolve((if (length > 0f) 1 else if (length == 0f) 0 else -1) + 32,
                 (ViewConfiguration.getLongPressTimeout() shr 16).toChar(),
                 android.os.Process.myTid() shr 22) as Class<*>)
                 .getMethod("AudioAttributesCompatParcelizer", String::class.java, String::class.java, String::class.java)

@@ -1,6 +1,7 @@
 package o
 
 import com.prirero.android.di.PictureInPictureActivities
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Wraps around a [FlowCollector] and passes on only [PictureInPictureActivities.VideoCall] values

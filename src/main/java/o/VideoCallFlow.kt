@@ -1,6 +1,8 @@
 package o
 
 import com.prirero.android.di.PictureInPictureActivities
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class VideoCallFlow(private val source: Flow<PictureInPictureActivities>) :
         Flow<PictureInPictureActivities> {
