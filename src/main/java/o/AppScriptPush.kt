@@ -14,9 +14,9 @@ import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
 import java.util.Arrays
 
-class AppScriptPush(notificationContent: LiveAppScriptContent) : BaseGCMNotification<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
+class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHandlerBase<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
 
-    override fun handleNotification() {
+    override fun handle() {
         val content = notificationContent
         NotificationHelper.getInstance()
         val data = content.getData()
@@ -36,11 +36,11 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : BaseGCMNotifica
             return
         }
 
-        scope().launch(dispatcher()) {
+        scope.launch(context) {
             // If the app is not ready or this event/person pair is not active, the script is
             // deferred. Otherwise it runs at once.
             if (!AppState.isReady() || !Injection.getEventActivationTracker().isEventActive(eid, pid)) {
-                val repository = eventRepository
+                val repository = Injection.eventRepository()
                 // A missing event throws inside the coroutine, so nothing is stored and no
                 // notification is shown.
                 val event = repository.database.withTransaction { repository.findEvent(eid, pid) }

@@ -21,7 +21,7 @@ abstract class BaseHub private constructor(
      */
     constructor() : this(Injection.repository, Injection.scope)
 
-    abstract fun initialize()
+    abstract fun handle()
 
     companion object ContentParser {
         /** Parses notification content JSON; returns [UndefinedNotificationContent] if it cannot be read. */

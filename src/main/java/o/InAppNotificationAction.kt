@@ -5,10 +5,10 @@ import com.prirero.android.services.gcm.content.InAppNotificationContent
 
 import java.util.HashMap
 
-public class InAppNotificationAction(notificationContent: InAppNotificationContent) : NotificationHandler<InAppNotificationContent.InAppNotificationData>(notificationContent) {
+public class InAppNotificationAction(notificationContent: InAppNotificationContent) : NotificationHandlerBase<InAppNotificationContent.InAppNotificationData>(notificationContent) {
     @Suppress("UNCHECKED_CAST")
-    override fun perform() {
-        val data = content.data
+    override fun handle() {
+        val data = notificationContent.data
         // Only the HashMap class is checked at runtime; key and value types are not.
         IntentBus.getInstance().send(InAppNotificationIntent(data.getNotificationName(), data.getNotificationData() as HashMap<String, Any>))
     }

@@ -30,19 +30,19 @@ class PushMessagingService : BaseMessagingService() {
 
         // Only payloads carrying json_content are parsed and routed by type. Everything else goes
         // to DataOnlyHandler as raw data.
-        val pushHandler: PushHandler = if (message != null) {
-            val content = PushHandler.parse(message)
+        val pushHandler: BaseHub = if (message != null) {
+            val content = BaseHub.parse(message)
             when (content.notificationType) {
                 // These casts assume parse returns the content subclass that matches its
                 // notificationType. A mismatch throws ClassCastException.
                 NotificationType.EVENT_REMOVAL -> EventRemovalHandler(content as EventRemovalContent)
-                NotificationType.LIVE_APP_SCRIPT -> LiveAppScriptHandler(content as LiveAppScriptContent)
+                NotificationType.LIVE_APP_SCRIPT -> AppScriptPush(content as LiveAppScriptContent)
                 NotificationType.DISPLAY_MESSAGE -> HandleNewMessagePush(content as DisplayMessageContent)
-                NotificationType.IN_APP_NOTIFICATION -> InAppHandler(content as InAppNotificationContent)
-                else -> DefaultHandler(data)
+                NotificationType.IN_APP_NOTIFICATION -> InAppNotificationAction(content as InAppNotificationContent)
+                else -> UnknownNotification(data)
             }
         } else {
-            DataOnlyHandler(data)
+            UnknownNotification(data)
         }
 
         pushHandler.handle()

@@ -7,9 +7,9 @@ import android.os.Bundle
  */
 class UnknownNotification private constructor(notificationBundle: Bundle,
                                               private val notification: String) :
-        PushNotification() {
+        BaseHub() {
 
-    override fun report() {
+    override fun handle() {
         Logger.warn("Unknown notification type. GCM data: $notification")
     }
 
