@@ -265,7 +265,7 @@ class ActiveSpeakerAdapter private constructor(
         viewModel: VideoCallViewModel
     ) : this(
         viewModel,
-        coordinator = Injection.videoCallCoordinator(),
+        coordinator = VideoCallCoordinator.instance,
         strings = Injection.stringResources(),
         scope = Injection.scope,
         dispatcher = DispatcherProvider.dispatcher()

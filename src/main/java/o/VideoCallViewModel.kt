@@ -10,9 +10,9 @@ import com.opentok.android.Session
 class VideoCallViewModel(val token: String,
                          val apiKey: String,
                          val sessionId: String,
-                         val videoCallCoordinator: VideoCallCoordinator = Injection.provideVideoCallCoordinator()) : BaseViewModel() {
+                         val videoCallCoordinator: VideoCallCoordinator = VideoCallCoordinator.instance) : BaseViewModel() {
     val sessionState = BooleanState<Session>()
-    val participants: LiveData<List<CallParticipant>> = FlowLiveData.toLiveData(videoCallCoordinator.participants)
+    val participants: LiveData<List<CallParticipant>> = FlowLiveData.toLiveData(videoCallCoordinator.participantsFlow)
     val events = EventState<Void?>()
 
     @Suppress("UNCHECKED_CAST")

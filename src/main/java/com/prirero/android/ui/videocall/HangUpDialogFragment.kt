@@ -9,6 +9,7 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.launch
 import o.CallHost
 import o.Injection
+import o.VideoCallCoordinator
 import o.LocalizedStrings
 
 /**
@@ -40,11 +41,11 @@ class HangUpDialogFragment: DialogFragment(R.layout.dialog_video_call_hang_up) {
                 val account = activity as? CallHost
                 account?.apply {
                     callActive = false
-                    val coordinator = Injection.videoCallCoordinator()
+                    val coordinator = VideoCallCoordinator.instance
                     // endCall runs on the coordinator's own scope, so it is not tied to this
                     // fragment being destroyed by finishAndRemoveTask below.
-                    coordinator.scope.launch(coordinator.context) {
-                        coordinator.endCall()
+                    coordinator.scope.launch(coordinator.dispatcher) {
+                        coordinator.teardown()
                     }
                     // Finishing does not wait for endCall to complete.
                     finishAndRemoveTask()

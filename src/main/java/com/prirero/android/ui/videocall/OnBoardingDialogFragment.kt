@@ -27,7 +27,7 @@ import o.VideoCallCoordinator
  * fragment.
  */
 class OnBoardingDialogFragment(
-    private val videoCallCoordinator: VideoCallCoordinator = Injection.videoCallCoordinator()
+    private val videoCallCoordinator: VideoCallCoordinator = VideoCallCoordinator.instance
 ) : DialogFragment(R.layout.dialog_video_call_onboarding) {
 
     companion object {
@@ -119,7 +119,7 @@ class OnBoardingDialogFragment(
             joinWithVideo.setOnClickListener {
                 // Navigation happens only in the coordinator's callback, carrying its bundle plus
                 // the START_WITH_VIDEO flag.
-                videoCallCoordinator.start(sessionId, conversationId) { bundle ->
+                videoCallCoordinator.startVideoCall(sessionId, conversationId) { bundle ->
                     bundle.putBoolean("VideoCallFragment.START_WITH_VIDEO", true)
                     NavHostFragment.findNavController(this@OnBoardingDialogFragment)
                         .navigate(
@@ -130,7 +130,7 @@ class OnBoardingDialogFragment(
             }
 
             joinWithoutVideo.setOnClickListener {
-                videoCallCoordinator.start(sessionId, conversationId) { bundle ->
+                videoCallCoordinator.startVideoCall(sessionId, conversationId) { bundle ->
                     bundle.putBoolean("VideoCallFragment.START_WITH_VIDEO", false)
                     NavHostFragment.findNavController(this@OnBoardingDialogFragment)
                         .navigate(

@@ -39,7 +39,7 @@ import o.Injection
 import common.Participant
 import common.PipHost
 import common.ScreenUtils
-import common.VideoCallCoordinator
+import o.VideoCallCoordinator
 import common.VideoCallViewModel
 import common.VideoPageAdapter
 import common.VideoSnapHelper
@@ -49,7 +49,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 class VideoCallFragment(
-    private val videoCallCoordinator: VideoCallCoordinator = Injection.provideVideoCallCoordinator()
+    private val videoCallCoordinator: VideoCallCoordinator = VideoCallCoordinator.instance
 ) : CoreFragment(R.layout.fragment_video_call) {
 
     private var _binding: FragmentVideoCallBinding? = null
@@ -212,7 +212,7 @@ class VideoCallFragment(
         // Toggles are ignored until a publisher exists; otherwise the new state goes to the
         // publisher, the button and every coordinator listener.
         fabDisableCamera.setOnClickListener { view ->
-            val publisher = videoCallCoordinator.publisherHolder.publisher
+            val publisher = videoCallCoordinator.publisherFlow.value
             if (publisher != null) {
                 videoSelected = publisher.publishVideo.not()
                 publisher.publishVideo = videoSelected
@@ -221,12 +221,12 @@ class VideoCallFragment(
             }
         }
         fabSwitchCamera.setOnClickListener {
-            videoCallCoordinator.publisherHolder.publisher?.cycleCamera()
+            videoCallCoordinator.publisherFlow.value?.cycleCamera()
         }
 
         fabMute.isSelected = audioSelected
         fabMute.setOnClickListener { view ->
-            val publisher = videoCallCoordinator.publisherHolder.publisher
+            val publisher = videoCallCoordinator.publisherFlow.value
             if (publisher != null) {
                 audioSelected = publisher.publishAudio.not()
                 publisher.publishAudio = audioSelected
@@ -278,10 +278,10 @@ class VideoCallFragment(
         videoCallRecyclerView.addItemDecoration(dotsDecorator)
 
         openEmbed.text = trHelper.translate("video_calls.embedded.button")
-        openEmbed.setVisibleOrGone(videoCallCoordinator.showEmbed)
+        openEmbed.setVisibleOrGone(videoCallCoordinator.isEmbedded)
 
-        if (videoCallCoordinator.showEmbed) {
-            videoCallCoordinator.embedUrl
+        if (videoCallCoordinator.isEmbedded) {
+            videoCallCoordinator.embeddedUrl
                 ?.takeIf { it.isNotEmpty() }
                 ?.let { embedUrl ->
                     with(binding) {
@@ -325,15 +325,15 @@ class VideoCallFragment(
             // Quality drops to Low in picture-in-picture. Publish flags are re-applied on every
             // update so the publisher follows the toggles even if it appeared after them.
             viewModel.participants.observe(viewLifecycleOwner) { participants ->
-                videoCallCoordinator.setVideoQuality(
+                videoCallCoordinator.setQuality(
                     if (isInPictureInPicture) {
                         VideoCallQuality.Low
                     } else {
                         VideoCallQuality.High
                     }
                 )
-                videoCallCoordinator.publisherHolder.publisher?.publishVideo = videoSelected
-                videoCallCoordinator.publisherHolder.publisher?.publishAudio = audioSelected
+                videoCallCoordinator.publisherFlow.value?.publishVideo = videoSelected
+                videoCallCoordinator.publisherFlow.value?.publishAudio = audioSelected
 
                 // Excludes the local user and participants without a name.
                 val onCallPaxCount = participants.count { it.hasName && !it.isLocal }
@@ -341,7 +341,7 @@ class VideoCallFragment(
                 // With the embed button, the page list appears once one named remote participant
                 // is on the call; without it, more than one is needed. The active speaker is set
                 // in the commit callback, so it always follows the applied page-list diff.
-                if (videoCallCoordinator.showEmbed) {
+                if (videoCallCoordinator.isEmbedded) {
                     when {
                         onCallPaxCount == 0 -> {
                             videoPageAdapter.differ.submitList(emptyList()) {
@@ -464,7 +464,7 @@ class VideoCallFragment(
 
             fabPip.setVisibleOrGone(isInPictureInPictureMode.not() && supportPictureInPicture)
 
-            openEmbed.setVisibleOrGone(isInPictureInPictureMode.not() && videoCallCoordinator.showEmbed)
+            openEmbed.setVisibleOrGone(isInPictureInPictureMode.not() && videoCallCoordinator.isEmbedded)
 
             containerPip.root.setVisibleOrGone(isInPictureInPictureMode)
             // In picture-in-picture the list loses its adapter and only the small container is

@@ -12,18 +12,18 @@ import com.prirero.android.databinding.DialogVideoCallPaxListBinding
 import com.prirero.copaa17.R
 import o.ActivityCallbacks
 import o.ColorResolver
-import o.Coordinator
 import o.DividerDecoration
 import o.Injection
 import o.PaxAdapter
 import o.PaxViewModel
+import o.VideoCallCoordinator
 
 /**
  * All parameters have defaults, so a no-argument constructor exists for the system to recreate
  * this fragment.
  */
 class PaxListDetailBottomSheetFragment(
-    private val coordinator: Coordinator = Injection.provideCoordinator()
+    private val coordinator: VideoCallCoordinator = VideoCallCoordinator.instance
 ) : BottomSheetDialogFragment() {
 
     private var _binding: DialogVideoCallPaxListBinding? = null

@@ -14,10 +14,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-class VideoCallViewModel(
+class PaxViewModel(
     private val repository: ConversationRepository = Injection.provideConversationRepository(),
     internal val appScriptsExecutor: AppScriptsExecutor = Injection.provideAppScriptsExecutor(),
-    private val coordinator: VideoCallCoordinator = Injection.provideVideoCallCoordinator(),
+    private val coordinator: VideoCallCoordinator = VideoCallCoordinator.instance,
     private val globalScope: CoroutineScope = Injection.globalScope,
     internal val trHelper: TranslationHelper = Injection.provideTranslationHelper()
 ) : AndroidPopupBase() {
@@ -29,7 +29,7 @@ class VideoCallViewModel(
     private val youName = trHelper.translate("conversation_nav.details.you")
 
     //Exclude presentations subscribers streams
-    val subscriberNames: LiveData<List<Pair<String, String>>> = coordinator.subscribers
+    val participants: LiveData<List<Pair<String, String>>> = coordinator.subscribersFlow
         .map {
             it.filter { subscriber ->
                 subscriber.stream?.streamVideoType != Stream.StreamVideoType.StreamVideoTypeScreen
@@ -37,7 +37,7 @@ class VideoCallViewModel(
         }
         .map {
             it.map { subscriber ->
-                coordinator.participants.subscriberLabels[subscriber]
+                coordinator.subscriberInfoState.value.getValue(subscriber)
             }
         }
         .map {
@@ -49,7 +49,7 @@ class VideoCallViewModel(
         }
         .asLiveData()
 
-    val progress = LoadingSignal<Unit>()
+    val dismissEvent = LoadingSignal<Unit>()
 
 
     internal fun sendBusinessCardRequest(peerId: String) {
@@ -64,7 +64,7 @@ class VideoCallViewModel(
     internal fun openDocument(peerId: String) {
         globalScope.launch {
             // The script runs at least 500 ms after the loading signal fires.
-            progress.trigger()
+            dismissEvent.trigger()
             delay(500)
             appScriptsExecutor.executeAppScript(
                 AppScriptInfo(
@@ -77,7 +77,7 @@ class VideoCallViewModel(
 
     internal fun sendMessage(peerId: String) {
         globalScope.launch {
-            progress.trigger()
+            dismissEvent.trigger()
             delay(500)
             val nodeUrl = repository.activeEvent.nodeUrl
             val eid = repository.activeEvent.eid

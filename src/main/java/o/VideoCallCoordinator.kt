@@ -33,11 +33,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-class VideoCallController(
+class VideoCallCoordinator(
     private val repository: VideoCallRepository = AppModule.videoCallRepository,
     private val appScriptsExecutor: AppScriptsExecutor = AppModule.appScriptsExecutor,
-    private val scope: CoroutineScope = AppModule.applicationScope,
-    private val dispatcher: CoroutineDispatcher = findCoercionAction.write(),
+    val scope: CoroutineScope = AppModule.applicationScope,
+    val dispatcher: CoroutineDispatcher = findCoercionAction.write(),
 ) {
     private var sessionId: String? = null
     private var conversationId: String? = null
@@ -45,7 +45,7 @@ class VideoCallController(
     var isEmbedded: Boolean = false
     var embeddedUrl: String? = null
 
-    private val listeners = mutableListOf<ParticipantListener>()
+    val listeners = mutableListOf<ParticipantListener>()
     private val subscriberListeners = mutableMapOf<Subscriber, ParticipantListener>()
 
     private val _subscriberInfoState = MutableStateFlow<MutableMap<Subscriber, Pair<String, String>>>(mutableMapOf())
@@ -58,7 +58,7 @@ class VideoCallController(
     private val _subscribersState = MutableStateFlow<List<Subscriber>>(mutableListOf())
     val subscribersFlow: StateFlow<List<Subscriber>> = _subscribersState.asStateFlow()
 
-    private val stopSignal = VideoCallStopper<Void>()
+    val fullCallRequests = VideoCallStopper<Void>()
 
     // the local participant stands alone while nobody else is in the call, else it comes before every third subscriber
     val participantsFlow: Flow<List<VideoParticipant>> = combine(_subscribersState, publisherState) { subscribers, publishState ->
@@ -146,15 +146,15 @@ class VideoCallController(
                     val apiKey = credentialsMap["apiKey"].toString()
                     val vsId = credentialsMap["sessionId"].toString()
                     // embedded call settings
-                    this@VideoCallController.isEmbedded = (resultMap["embedded_url_enabled"] as? Boolean) ?: false
-                    this@VideoCallController.embeddedUrl = resultMap["embedded_url"] as? String
+                    this@VideoCallCoordinator.isEmbedded = (resultMap["embedded_url_enabled"] as? Boolean) ?: false
+                    this@VideoCallCoordinator.embeddedUrl = resultMap["embedded_url"] as? String
 
                     val bundle = VideoCallFragment.createBundle(token, apiKey, vsId)
 
                     // The ids are stored only after credentials arrive, so teardown and
                     // startOrJoinCall see them only for a call that got this far.
-                    this@VideoCallController.conversationId = conversationId
-                    this@VideoCallController.sessionId = sessionId
+                    this@VideoCallCoordinator.conversationId = conversationId
+                    this@VideoCallCoordinator.sessionId = sessionId
 
                     completion(bundle)
                 }
@@ -204,7 +204,7 @@ class VideoCallController(
 
                 conversationId = null
                 sessionId = null
-                this@VideoCallController.session = null
+                this@VideoCallCoordinator.session = null
                 // These emit last, so collectors see empty participants only after the SDK objects
                 // are released.
                 _subscribersState.emit(emptyList())
@@ -235,6 +235,12 @@ class VideoCallController(
                 }
             }
         }
+    }
+
+    /** Leaves the session this coordinator holds, so another call can connect. */
+    fun disconnect() {
+        session?.disconnect()
+        session = null
     }
 
     fun setQuality(quality: VideoCallQuality) {
@@ -438,8 +444,8 @@ class VideoCallController(
 
                 // first check number of subscribers
                 if (_subscribersState.value.size > 50) {
-                    this@VideoCallController.teardown()
-                    stopSignal.call()
+                    this@VideoCallCoordinator.teardown()
+                    fullCallRequests.call()
                     return@launch
                 }
 
@@ -521,6 +527,10 @@ class VideoCallController(
     val sessionListener = SessionEventListener()
 
     companion object {
+        /** The one coordinator of the app's video call. */
+        @JvmStatic
+        val instance: VideoCallCoordinator by lazy { VideoCallCoordinator() }
+
         @JvmStatic
         fun getInitials(name: String): String {
             val parts = name.split(" ")
