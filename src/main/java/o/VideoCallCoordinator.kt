@@ -1,5 +1,6 @@
 package o
 
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.PointF
 import android.os.Bundle
@@ -149,7 +150,7 @@ class VideoCallCoordinator(
                     this@VideoCallCoordinator.isEmbedded = (resultMap["embedded_url_enabled"] as? Boolean) ?: false
                     this@VideoCallCoordinator.embeddedUrl = resultMap["embedded_url"] as? String
 
-                    val bundle = VideoCallFragment.createBundle(token, apiKey, vsId)
+                    val bundle = VideoCallFragment.videoCallArgs(token, apiKey, vsId)
 
                     // The ids are stored only after credentials arrive, so teardown and
                     // startOrJoinCall see them only for a call that got this far.
@@ -248,7 +249,7 @@ class VideoCallCoordinator(
             subscriber.setPreferredResolution(when(quality) {
                 // High asks for the full display size and Low asks for 1x1. Both use the same 30
                 // fps frame rate.
-                VideoCallQuality.High -> VideoUtils.Size(ScreenMetrics.displayMetrics.widthPixels, ScreenMetrics.displayMetrics.heightPixels)
+                VideoCallQuality.High -> VideoUtils.Size(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels)
                 VideoCallQuality.Low -> VideoUtils.Size(1, 1)
             })
 
