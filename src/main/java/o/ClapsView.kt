@@ -211,7 +211,7 @@ class ClapsView : FrameLayout {
 
     fun startListening() {
         // Dropping any earlier subscription keeps repeated calls from delivering signals twice.
-        signalListener?.let { Injection.webSocketManager().removeListener(it) }
+        signalListener?.let { WebSocketManager.instance.removeListener(it) }
         var started = false
 
         virtualSession?.id?.let { roomId ->
@@ -260,7 +260,7 @@ class ClapsView : FrameLayout {
                         handleSignal(signal)
                     }
                 }
-                Injection.webSocketManager().addListener(signalListener!!)
+                WebSocketManager.instance.addListener(signalListener!!)
             }
 
             if (virtualSession?.isPublished != false) {
@@ -284,7 +284,7 @@ class ClapsView : FrameLayout {
     }
 
     fun stopListening() {
-        signalListener?.let { Injection.webSocketManager().removeListener(it) }
+        signalListener?.let { WebSocketManager.instance.removeListener(it) }
         // Removes the pending re-enable callback as well.
         metadataListener?.let { MetadataHub.registryFor(this).listeners.remove(it) }
         reactionJob?.cancel()

@@ -1,5 +1,6 @@
 package o
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.appreload.intents.InAppNotificationIntent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 
@@ -10,6 +11,6 @@ public class InAppNotificationAction(notificationContent: InAppNotificationConte
     override fun handle() {
         val data = notificationContent.data
         // Only the HashMap class is checked at runtime; key and value types are not.
-        IntentBus.getInstance().send(InAppNotificationIntent(data.getNotificationName(), data.getNotificationData() as HashMap<String, Any>))
+        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(InAppNotificationIntent(data.getNotificationName(), data.getNotificationData() as HashMap<String, Any>))
     }
 }

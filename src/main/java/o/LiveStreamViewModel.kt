@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
  */
 class LiveStreamViewModel(internal val liveStreamId: String,
                                    internal val repository: LiveStreamRepository = Injection.liveStreamRepository(),
-                                   private val webSocketManager: WebSocketManager = Injection.webSocketManager(),
+                                   private val webSocketManager: WebSocketManager = WebSocketManager.instance,
                                    internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor(),
                                    val scope: CoroutineScope = Injection.coroutineScope,
                                    internal val dispatcher: CoroutineDispatcher = DispatcherProvider.dispatcher(),

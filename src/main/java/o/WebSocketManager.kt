@@ -22,11 +22,15 @@ import okio.ByteString
  * registered with the server when its first listener is added and unregistered when its last one
  * is removed.
  */
-class WebSocketManager private constructor(private val repository: EventRepository) {
+class WebSocketManager private constructor(private val repository: PrireRoRepository) {
 
-    constructor() : this(Injection.provideEventRepository())
+    constructor() : this(Injection.repository())
 
     companion object {
+
+        /** The app's one signal socket. */
+        @JvmStatic
+        val instance: WebSocketManager by lazy { WebSocketManager() }
 
         // Delay in milliseconds before onFailure tries to reconnect (10000 ms = 10 s).
         const val reconnectDelay: Int = 10000
@@ -73,7 +77,7 @@ class WebSocketManager private constructor(private val repository: EventReposito
 
         // OkHttp returns before the handshake finishes and queues anything sent in the meantime.
         // The signal and registrations below therefore go out once the socket opens.
-        webSocket = Injection.provideOkHttpClient().newWebSocket(request, ConnectionListener())
+        webSocket = Injection.okHttpClient.newWebSocket(request, ConnectionListener())
         // webSocket is now set, so send() takes its else branch and sends the signal instead of
         // connecting again.
         signal?.let {
@@ -192,7 +196,7 @@ class WebSocketManager private constructor(private val repository: EventReposito
                     val extractedAppScriptPath = it.value.appScriptPath
                     val appScript = AppScriptInfo(extractedAppScriptPath, mapOf("eventType" to "reconnected"))
                     try {
-                        Injection.provideAppScriptsExecutor().executeAppScript(appScript)
+                        Injection.appScriptsExecutor.executeAppScript(appScript)
                     } catch (e: Exception) {
                         AppLogger.error(e)
                     }
@@ -217,7 +221,7 @@ class WebSocketManager private constructor(private val repository: EventReposito
             }
 
             try {
-                val mapper = ObjectMapperFactory.IconCompatParcelizer()
+                val mapper = ObjectMapperFactory.getObjectMapper()
                 val rawMessage = mapper.readValue(text, object : TypeReference<Map<String, Any>>() {})
                 // Messages without a "signal" entry are ignored. A signal without a type is
                 // dispatched under the empty key.

@@ -36,7 +36,7 @@ class ComponentManager private constructor(
     constructor() : this(Injection.appScriptsExecutor(),
             Injection.repository(),
             Injection.syncManager(),
-            Injection.webSocketManager())
+            WebSocketManager.instance)
 
     /**
      * Kept in a field so onStop can remove the same instance. It runs the on-show scripts on every
@@ -56,8 +56,8 @@ class ComponentManager private constructor(
         AppLifecycleTracker.onStart()
         webSocketManager.connect(null)
         // The reconnect flag is set only when connect left a socket in place.
-        if (webSocketManager.socket != null) {
-            webSocketManager.reconnect = true
+        if (webSocketManager.webSocket != null) {
+            webSocketManager.shouldReconnect = true
         }
     }
 
@@ -84,7 +84,7 @@ class ComponentManager private constructor(
         val tracker = TrackingManager.get()
         tracker.requests.clear()
         tracker.current = null
-        webSocketManager.send("going in background!")
+        webSocketManager.close("going in background!")
         appScriptsExecutor.executeOnHideAppScripts()
         TrackingManager.get().flush()
     }
@@ -92,8 +92,8 @@ class ComponentManager private constructor(
     private val connectivityReceiver = ConnectivityReceiver(object : ConnectivityReceiver.ConnectivityListener {
         override fun onConnected() {
             webSocketManager.connect(null)
-            if (webSocketManager.socket != null) {
-                webSocketManager.reconnect = true
+            if (webSocketManager.webSocket != null) {
+                webSocketManager.shouldReconnect = true
             }
         }
 

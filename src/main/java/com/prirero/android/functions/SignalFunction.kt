@@ -25,7 +25,7 @@ class SignalFunction : PrireRoFunction() {
     private var nameKey: String = "name"
 
     override fun execute(mFrg: Fragment) {
-        val signalHub = Injection.webSocketManager()
+        val signalHub = WebSocketManager.instance
         try {
             val parameters = parameters ?: mapOf()
 
