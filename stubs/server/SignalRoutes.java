@@ -9,7 +9,7 @@ import java.util.WeakHashMap;
  * The event server stand-in's signal socket: a SignalSocketServer beside the HTTP server (the JDK's
  * HTTP server can't take a WebSocket upgrade), which admits a socket opened at /node/events/{eid}/signals
  * with the x-auth-token of a person activated for that event. GET /node/events/{eid}/signal-socket
- * answers its address ({"url": ws://...}).
+ * answers its address ({"url": ws://...}); the system property prirero.signals.url holds its root.
  */
 public final class SignalRoutes implements EventServer.RouteSet {
 
@@ -40,6 +40,7 @@ public final class SignalRoutes implements EventServer.RouteSet {
     @Override
     public void register(EventServer server) {
         SignalSocketServer socket = signals(server);
+        System.setProperty("prirero.signals.url", socket.url());
         server.addRoute("GET", "/node/events/{eid}/signal-socket", call ->
                 EventServer.Reply.ok(java.util.Collections.singletonMap("url", socket.url() + "/node/events/" + call.param("eid") + "/signals")));
     }
