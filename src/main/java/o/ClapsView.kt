@@ -64,7 +64,7 @@ class ClapsView : FrameLayout {
     private var virtualSession: VirtualSession? = null
 
     private var signalListener: WebSocketManager.SignalListener? = null
-    private var metadataListener: MetadataListener? = null
+    private var metadataListener: PlaybackListener? = null
 
     fun setVirtualSession(virtualSession: VirtualSession?) {
         this.virtualSession = virtualSession
@@ -264,11 +264,11 @@ class ClapsView : FrameLayout {
             }
 
             if (virtualSession?.isPublished != false) {
-                metadataListener = object : MetadataListener {
+                metadataListener = object : PlaybackListener {
                     override fun onMutedStateChanged(muted: Boolean) {}
                     override fun onRenderedFirstFrame() {}
                     override fun onLoadingChanged(loading: Boolean) {}
-                    override fun onMetaData(metadata: Map<String, Any>) {
+                    override fun onMetaData(metadata: Map<String, Any?>?) {
                         handleMetadata(metadata)
                     }
                 }
@@ -302,7 +302,7 @@ class ClapsView : FrameLayout {
     /**
      * Only an Int at metadata["claps"]["totalCount"] is used; any other shape returns silently.
      */
-    private fun handleMetadata(metadata: Map<String, Any>?) {
+    private fun handleMetadata(metadata: Map<String, Any?>?) {
         try {
             val claps = ((metadata?.get("claps") as? Map<*, *>)?.get(
                     "totalCount"

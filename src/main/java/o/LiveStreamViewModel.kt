@@ -104,7 +104,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
     private var questionPostCount = 0
     var isRefreshing: Boolean = false
 
-    private val metadataListener: MetadataListener = object : MetadataListener {
+    private val metadataListener: PlaybackListener = object : PlaybackListener {
         override fun onLoadingChanged(isLoading: Boolean) {
 
         }
@@ -117,7 +117,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
 
         }
 
-        override fun onMetaData(metadata: Map<String, Any>?) {
+        override fun onMetaData(metadata: Map<String, Any?>?) {
             logInfo("metadata: $metadata")
             // Falls back to the loaded session's flag when the metadata lacks a boolean "is_live",
             // and to false when there is no session.

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.ext.okhttp.OkHttpDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.metadata.Metadata
 import com.google.android.exoplayer2.metadata.id3.TextInformationFrame
 import com.google.android.exoplayer2.source.BehindLiveWindowException
@@ -18,6 +18,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.DebugTextViewHelper
 import com.google.android.exoplayer2.util.Util
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import okhttp3.OkHttpClient
 
 class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) {
@@ -28,7 +29,7 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
     private var player: SimpleExoPlayer = createPlayer(context)
 
     private val userAgent = Util.getUserAgent(context, "Eventio")
-    private val httpFactory = OkHttpDataSource.Factory(okHttpClient)
+    private val httpFactory = DefaultHttpDataSource.Factory()
         .setUserAgent(userAgent)
 
     private val dataSourceFactory = DefaultDataSourceFactory(context, httpFactory)
@@ -78,7 +79,7 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
                             val metaEntry = metadata[i]
 
                             if (metaEntry is TextInformationFrame) {
-                                val objectMapper by PlayerRepository.objectMapper
+                                val objectMapper by Repository.objectMapper
                                 // Each text frame's value must be a JSON object; any parse failure
                                 // falls into the catch below.
                                 val metaMap = objectMapper.readValue<Map<String, Any?>>(metaEntry.value.toString(), MetadataMapTypeReference())
@@ -93,14 +94,14 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
                             if (i >= length) break
                         }
                     } catch (ex: Exception) {
-                        CrashLogger.getInstance().run {
+                        FirebaseCrashlytics.getInstance().run {
                             // These keys are set only for this report and then overwritten with
                             // "null" so later reports do not carry stale values.
-                            core.keys.setKey("mediaUrl", currentUrl ?: "unknown")
-                            core.keys.setKey("metadata", metadata.toString())
+                            setCustomKey("mediaUrl", currentUrl ?: "unknown")
+                            setCustomKey("metadata", metadata.toString())
                             recordException(ex)
-                            core.keys.setKey("mediaUrl", "null")
-                            core.keys.setKey("metadata", "null")
+                            setCustomKey("mediaUrl", "null")
+                            setCustomKey("metadata", "null")
                         }
                     }
                 }
