@@ -64,7 +64,7 @@ class ClapsView : FrameLayout {
     private var virtualSession: VirtualSession? = null
 
     private var signalListener: WebSocketManager.SignalListener? = null
-    private var metadataListener: MetadataListener? = null
+    private var metadataListener: PlaybackListener? = null
 
     fun setVirtualSession(virtualSession: VirtualSession?) {
         this.virtualSession = virtualSession
@@ -211,7 +211,7 @@ class ClapsView : FrameLayout {
 
     fun startListening() {
         // Dropping any earlier subscription keeps repeated calls from delivering signals twice.
-        signalListener?.let { Injection.webSocketManager().removeListener(it) }
+        signalListener?.let { WebSocketManager.instance.removeListener(it) }
         var started = false
 
         virtualSession?.id?.let { roomId ->
@@ -260,15 +260,15 @@ class ClapsView : FrameLayout {
                         handleSignal(signal)
                     }
                 }
-                Injection.webSocketManager().addListener(signalListener!!)
+                WebSocketManager.instance.addListener(signalListener!!)
             }
 
             if (virtualSession?.isPublished != false) {
-                metadataListener = object : MetadataListener {
+                metadataListener = object : PlaybackListener {
                     override fun onMutedStateChanged(muted: Boolean) {}
                     override fun onRenderedFirstFrame() {}
                     override fun onLoadingChanged(loading: Boolean) {}
-                    override fun onMetaData(metadata: Map<String, Any>) {
+                    override fun onMetaData(metadata: Map<String, Any?>?) {
                         handleMetadata(metadata)
                     }
                 }
@@ -284,7 +284,7 @@ class ClapsView : FrameLayout {
     }
 
     fun stopListening() {
-        signalListener?.let { Injection.webSocketManager().removeListener(it) }
+        signalListener?.let { WebSocketManager.instance.removeListener(it) }
         // Removes the pending re-enable callback as well.
         metadataListener?.let { MetadataHub.registryFor(this).listeners.remove(it) }
         reactionJob?.cancel()
@@ -302,7 +302,7 @@ class ClapsView : FrameLayout {
     /**
      * Only an Int at metadata["claps"]["totalCount"] is used; any other shape returns silently.
      */
-    private fun handleMetadata(metadata: Map<String, Any>?) {
+    private fun handleMetadata(metadata: Map<String, Any?>?) {
         try {
             val claps = ((metadata?.get("claps") as? Map<*, *>)?.get(
                     "totalCount"
