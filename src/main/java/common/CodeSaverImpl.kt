@@ -6,6 +6,7 @@ import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.data.LockType
 import o.AppLockManager
 import o.EventLockManager
+import o.eventLockProperties
 import o.Injection
 import o.LockData
 import o.Translator
@@ -26,8 +27,8 @@ class CodeSaverImpl(
         if (AppLockManager.getInstance().isEnabled()) {
             view.enableAppLockAlert()
         }
-        val event: PrireRoEvent = Injection.provideEventSession().activeEvent
-        val eventLockProperties = event.eventLockProperties
+        val event: PrireRoEvent = Injection.repository().activeEvent
+        val eventLockProperties = event.eventLockProperties()
         // Null lock properties or a non-PIN type leave the view in its default mode.
         if (eventLockProperties != null && LockType.fromValue(eventLockProperties.getLockType()) == LockType.PIN) {
             view.enableDigitKeyboard()
@@ -35,8 +36,8 @@ class CodeSaverImpl(
     }
 
     override fun saveCode(oldPassword: String?, password: String?, confirmPassword: String?) {
-        val event: PrireRoEvent = Injection.provideEventSession().activeEvent
-        val eventLockProperties: LockProperties? = event.eventLockProperties
+        val event: PrireRoEvent = Injection.repository().activeEvent
+        val eventLockProperties: LockProperties? = event.eventLockProperties()
         val currentPassword = EventLockManager.loadUserData()?.lockPassword
         // Throws if the active event has no lock properties.
         val minPasswordLength: Int = eventLockProperties!!.getMinLength()

@@ -146,8 +146,8 @@ class AnalyticsTracker private constructor() {
 
         private fun isDoNotTrack() : Boolean {
             // With no active event, tracking is allowed.
-            return if (EventHolder.getInstance().hasActiveEvent()) {
-                EventHolder.getInstance().activeEvent.user.doNotTrack
+            return if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.user?.doNotTrack == true
             } else {
                 false
             }

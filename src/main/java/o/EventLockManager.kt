@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.room.withTransaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockCommand
+import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.event.set.SetLockFragment
 import com.prirero.android.lock.event.show.ShowLockFragment
 import com.prirero.android.utils.ObjectMapperFactory
@@ -26,7 +27,7 @@ internal object EventLockManager {
                 SHARED_PREFERENCES_FILE_NAME
             )
 
-            val activeEvent = Injection.eventState().activeEvent
+            val activeEvent = Injection.repository().activeEvent
 
             // Any failure in reading or parsing is logged and gives a null result instead of
             // throwing.
@@ -38,7 +39,7 @@ internal object EventLockManager {
                     LockData::class.java
                 )
         } catch (exception: Exception) {
-            logException(exception)
+            Logger.logException(exception)
             null
         }
     }
@@ -73,21 +74,21 @@ internal object EventLockManager {
      */
     fun show(lockCommand: LockCommand, fragmentManager: FragmentManager) {
         // Does nothing without an active event, since the lock state comes from that event.
-        if (!Injection.eventState().hasActiveEvent()) return
+        if (!Injection.repository().hasActiveEvent()) return
 
-        val activeEvent = Injection.eventState().activeEvent
+        val activeEvent = Injection.repository().activeEvent
 
         // nothing to show when the lock is off or the session is already unlocked
         @Suppress("ComplexCondition")
         if (
-            activeEvent.eventLockProperties?.isLockEnabled() != true ||
+            activeEvent.eventLockProperties()?.isLockEnabled() != true ||
             LockSession.get().isUnlocked()
         ) return
 
         when (lockCommand) {
             LockCommand.SHOW_SET_LOCK -> fragmentManager.showDialog(SetLockFragment.newInstance())
             LockCommand.SHOW_LOCK -> fragmentManager.showDialog(ShowLockFragment.newInstance())
-            else -> warn("Lock command unknown!")
+            else -> Logger.warn("Lock command unknown!")
         }
     }
 
@@ -95,7 +96,7 @@ internal object EventLockManager {
         // Only one lock dialog at a time: a fragment already holding the lock tag blocks another.
         if (findFragmentByTag(FRAGMENT_LOCK_TAG) != null) return
 
-        clearFocus(fragment.activity)
+        fragment.activity?.currentFocus?.clearFocus()
 
         fragment.show(this, FRAGMENT_LOCK_TAG)
     }
@@ -117,12 +118,12 @@ internal object EventLockManager {
 
             // apply() only queues the write, so true means the data was queued, not yet on disk.
             storage.edit()
-                .putString(eventKey(Injection.eventState().activeEvent), eventLockDataJson)
+                .putString(eventKey(Injection.repository().activeEvent), eventLockDataJson)
                 .apply()
 
             true
         } catch (exception: Exception) {
-            logException(exception)
+            Logger.logException(exception)
             false
         }
     }
@@ -133,21 +134,21 @@ internal object EventLockManager {
     fun storageKey(event: PrireRoEvent): String = "${event.eid}${event.pid}"
 
     suspend fun isLockEnabled(): Boolean = withContext(dispatcher) {
-        val eventState = Injection.eventState()
+        val eventState = Injection.repository()
 
         // The event is read inside a Room transaction on the dispatcher, off the caller's thread.
         val activeEvent = eventState.database.withTransaction {
-            eventState.loadRaw()
+            eventState.loadActiveEvent()
         }
 
-        activeEvent?.eventLockProperties?.isLockEnabled() ?: false
+        activeEvent?.eventLockProperties()?.isLockEnabled() ?: false
     }
 
     suspend fun hasStoredData() = withContext(dispatcher) {
-        val eventState = Injection.eventState()
+        val eventState = Injection.repository()
 
         val activeEvent = eventState.database.withTransaction {
-            eventState.loadRaw()
+            eventState.loadActiveEvent()
         }
 
         // With no stored event there can be no lock data, so the answer is false.
@@ -157,7 +158,7 @@ internal object EventLockManager {
             SHARED_PREFERENCES_FILE_NAME
         )
 
-        storage.contains(eventKey(Injection.eventState().activeEvent))
+        storage.contains(eventKey(Injection.repository().activeEvent))
     }
 
     /**
@@ -165,3 +166,8 @@ internal object EventLockManager {
      */
     fun eventKey(event: PrireRoEvent): String = "${event.eid}${event.pid}"
 }
+
+/** The event's lock settings, from its eventLock entry. */
+@Suppress("UNCHECKED_CAST")
+internal fun PrireRoEvent.eventLockProperties(): LockProperties? =
+    (eventLock as? Map<String, Any>)?.let { LockProperties(it) }

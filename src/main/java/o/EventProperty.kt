@@ -16,14 +16,14 @@ open class EventProperty() : Property {
         try {
             environment = "android"
             // Without an active event, eventId and participantId are empty strings.
-            eventId = if (Injection.eventHolder().activeEvent != null) {
-                Injection.eventHolder().activeEvent!!.eid ?: ""
+            eventId = if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.eid ?: ""
             } else {
                 ""
             }
-            participantId = if (Injection.eventHolder().activeEvent != null) {
+            participantId = if (Injection.repository().hasActiveEvent()) {
                 // Prefers mixPanelPID and falls back to pid when it is empty.
-                (Injection.eventHolder().activeEvent!!.mixPanelPID ?: "").ifEmpty { Injection.eventHolder().activeEvent!!.pid ?: "" }
+                (Injection.repository().activeEvent.mixPanelPID ?: "").ifEmpty { Injection.repository().activeEvent.pid ?: "" }
             } else {
                 ""
             }

@@ -50,7 +50,7 @@ class MixpanelAnalytics : AnalyticsService {
         return if (environment.label().equals("dev", ignoreCase = true) || environment.label().equals("testlio", ignoreCase = true)) {
             MIXPANEL_DEV_TOKEN
         } else {
-            if (EventHolder.instance().activeEvent == null) MIXPANEL_PROD_TOKEN else EventHolder.instance().activeEvent.mixpanelToken
+            if (!Injection.repository().hasActiveEvent()) MIXPANEL_PROD_TOKEN else Injection.repository().activeEvent.mixpanelToken
         }
     }
 
@@ -333,7 +333,7 @@ class MixpanelAnalytics : AnalyticsService {
             propsJson.put("eid", info.eventId)
             // pid is left out only when an active event is marked anonymous. With no active event,
             // pid is always included.
-            val isAnonymousAnalytics = EventHolder.instance().activeEvent != null && EventHolder.instance().activeEvent.isAnonymousAnalytics
+            val isAnonymousAnalytics = Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.isAnonymousAnalytics
             if (!isAnonymousAnalytics) {
                 propsJson.put("pid", info.participantId)
             }

@@ -207,11 +207,11 @@ class Translator {
     }
 
     private fun preferredLanguages(): List<String> {
-        if (!Injection.session().hasActiveEvent()) {
+        if (!Injection.repository().hasActiveEvent()) {
             return emptyList()
         }
 
-        val languages: MutableList<String> = Injection.session().activeEvent.languages.map { language ->
+        val languages: MutableList<String> = (Injection.repository().activeEvent.languages ?: emptyList()).map { language ->
             language.lowercase(Locale.getDefault())
         }.toMutableList()
         val localeLanguage = localeTag().lowercase(Locale.getDefault())

@@ -125,7 +125,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
 
         // Users of the active event who opted out of tracking are skipped
         if (AnalyticsTracker.isValid(event) &&
-            !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)
+            !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user?.doNotTrack == true)
         ) {
             tracker.track(event)
         }
@@ -137,7 +137,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
 
         // Users of the active event who opted out of tracking are skipped
         if (AnalyticsTracker.isValid(event) &&
-            !(Injection.eventHolder().hasActiveEvent() && Injection.eventHolder().activeEvent.user.doNotTrack)
+            !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user?.doNotTrack == true)
         ) {
             tracker.track(event)
         }

@@ -61,7 +61,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
         }
     }
 
-    private val eventManifest: Map<String, Any> = Injection.injectEventSession().activeEvent.manifest
+    private val eventManifest: Map<String, Any?> = Injection.repository().activeEvent.manifest ?: emptyMap()
 
     internal val trHelper: Translator = Translator()
 

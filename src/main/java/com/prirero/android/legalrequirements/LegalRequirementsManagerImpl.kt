@@ -52,8 +52,8 @@ class LegalRequirementsManagerImpl(
         // doNotTrack set; with no active event the caller is tracked.
         if (RequestTracker.shouldTrack(callerToken)) {
             var doNotTrack = false
-            if (Injection.eventManager().activeEvent != null) {
-                doNotTrack = Injection.eventManager().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 requestTracker.track(callerToken)
@@ -72,8 +72,8 @@ class LegalRequirementsManagerImpl(
         val callerToken: TrackingToken = CallerToken(callerClassName)
         if (RequestTracker.shouldTrack(callerToken)) {
             var doNotTrack = false
-            if (Injection.eventManager().activeEvent != null) {
-                doNotTrack = Injection.eventManager().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 requestTracker.track(callerToken)
@@ -172,8 +172,8 @@ class LegalRequirementsManagerImpl(
         val callerToken: TrackingToken = CallerToken(callerClassName)
         if (RequestTracker.shouldTrack(callerToken)) {
             var doNotTrack = false
-            if (Injection.eventManager().activeEvent != null) {
-                doNotTrack = Injection.eventManager().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 requestTracker.track(callerToken)
