@@ -84,10 +84,17 @@ public final class EventServer {
     public static final class Reply {
         public final int status;
         public final Object body;
+        /** Response headers besides the content type (e.g. ETag). */
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         public Reply(int status, Object body) {
             this.status = status;
             this.body = body;
+        }
+
+        public Reply header(String name, String value) {
+            headers.put(name, value);
+            return this;
         }
 
         public static Reply ok(Object body) {
@@ -244,9 +251,12 @@ public final class EventServer {
         } catch (Exception e) {
             reply = Reply.error(500, String.valueOf(e), 500);
         }
-        byte[] out = mapper.writeValueAsBytes(reply.body);
+        byte[] out = reply.status == 304 ? new byte[0] : mapper.writeValueAsBytes(reply.body);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(reply.status, out.length);
+        for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+            exchange.getResponseHeaders().set(header.getKey(), header.getValue());
+        }
+        exchange.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
         }

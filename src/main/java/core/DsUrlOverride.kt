@@ -1,11 +1,14 @@
 package core
 
-/** The service url chosen on the diagnostics screen; "" goes back to the configured one. */
+import app.ApiUrls
+
+/** The service url chosen on the diagnostics screen; "" goes back to the one set before. */
 object DsUrlOverride {
-    private val configured = ApiEndpoints.base
+    private var configured: String? = null
 
     @JvmStatic
     fun update(url: String) {
-        ApiEndpoints.base = url.ifEmpty { configured }
+        val previous = configured ?: ApiUrls.getBaseUrl().also { configured = it }
+        ApiUrls.setBaseUrl(url.ifEmpty { previous })
     }
 }
