@@ -569,3 +569,8 @@ class LegalRequirementsManagerImpl(
     }
 
 }
+
+/** Writes the stream into the file, replacing what it held. */
+private fun copyInputStreamToFile(file: File, input: java.io.InputStream) {
+    input.use { source -> file.outputStream().use { source.copyTo(it) } }
+}
