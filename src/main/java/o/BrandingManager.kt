@@ -1,6 +1,7 @@
 package o
 
 import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
@@ -28,7 +29,7 @@ object BrandingManager {
 
     /** Downloads the brand's branding tree; a brand the server has no tree for fails. */
     fun fetchBranding(branding: String, callback: Callback) {
-        Injection.scope.launch {
+        Injection.scope.launch(Dispatchers.Main) {
             val result = TrTreeBrandingRequest(branding).execute()
             val tree = (result as? NetworkResult.Success<*>)?.data as? Map<*, *>
             if (tree.isNullOrEmpty()) callback.onFailure() else callback.onSuccess()

@@ -2,8 +2,9 @@ package o
 
 import com.prirero.android.lock.data.LockProperties
 import core.ApiEndpoints
-import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.MediaType.Companion.toMediaType
@@ -12,7 +13,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 
 class LockPresenter(private val lockDataRepository: LockRepository,
-                    private val repository: AccountRepository,
+                    private val repository: PrireRoRepository,
                     private val stringsHelper: Translator,
                     private val view: AppLockContract.View) : AppLockContract.Presenter {
 
@@ -27,13 +28,13 @@ class LockPresenter(private val lockDataRepository: LockRepository,
 
     constructor(view: AppLockContract.View) : this(
             Injection.appLock(),
-            Injection.provideAccountRepository(),
+            Injection.repository(),
             Translator(),
             view)
 
     override fun resetPassword(sendAsGuest: Boolean) {
-        Injection.scope.launch {
-            repository.database.accountDao().getAccounts().toFlow().collect {
+        Injection.scope.launch(Dispatchers.Main) {
+            repository.database.getDao().observeAccounts().first().let {
                 if (it.isNotEmpty()) {
                     //to reset app code
                     resetCode = ResetCode()
@@ -178,8 +179,8 @@ class LockPresenter(private val lockDataRepository: LockRepository,
     }
 
     override fun prepareRecovery() {
-        Injection.scope.launch {
-            val users = repository.database.accountDao().getAccounts().toFlow().firstOrNull()
+        Injection.scope.launch(Dispatchers.Main) {
+            val users = repository.database.getDao().observeAccounts().firstOrNull()
             if (users.isNullOrEmpty()) {
                 view.disableRecoverPassword()
             }
