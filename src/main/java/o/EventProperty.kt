@@ -16,14 +16,14 @@ open class EventProperty() : Property {
         try {
             environment = "android"
             // Without an active event, eventId and participantId are empty strings.
-            eventId = if (Injection.repository().activeEvent != null) {
-                Injection.repository().activeEvent!!.eid ?: ""
+            eventId = if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.eid ?: ""
             } else {
                 ""
             }
-            participantId = if (Injection.repository().activeEvent != null) {
+            participantId = if (Injection.repository().hasActiveEvent()) {
                 // Prefers mixPanelPID and falls back to pid when it is empty.
-                (Injection.repository().activeEvent!!.mixPanelPID ?: "").ifEmpty { Injection.repository().activeEvent!!.pid ?: "" }
+                (Injection.repository().activeEvent.mixPanelPID ?: "").ifEmpty { Injection.repository().activeEvent.pid ?: "" }
             } else {
                 ""
             }
