@@ -357,6 +357,7 @@ class ShowPdfPresenter(
                     Logger.logException(exception)
                 }
             }
+            is NetworkResult.Loading -> {}
         }
     }
 
