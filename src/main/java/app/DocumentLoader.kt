@@ -72,7 +72,7 @@ class DocumentLoader(
             else Regex("[\\s./\\\\\\p{Pd}]").replace(title, "_") + ".pdf"
     }
 
-    val result: BooleanState<File> = BooleanState<File>()
+    val result: BooleanState<File?> = BooleanState<File?>()
 
     init {
         Injection.eventManager()
