@@ -37,7 +37,7 @@ public class DashedSquareView extends View {
     private void init() {
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(Dimens.dpToPx(5.0f));
+        paint.setStrokeWidth(ScreenUtils.dpToPx(5.0f));
         // -1 is opaque white.
         paint.setColor(-1);
         // Any message sets the stroke back to white and redraws. With no looper argument, the

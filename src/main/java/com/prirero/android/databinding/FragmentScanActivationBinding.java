@@ -15,6 +15,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
+import o.DashedSquareView;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -29,7 +31,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
   public final LinearLayout cameraContainer;
 
   @NonNull
-  public final View cameraCrosshairs;
+  public final DashedSquareView cameraCrosshairs;
 
   @NonNull
   public final RelativeLayout container;
@@ -44,7 +46,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
   public final TextView scanText;
 
   private FragmentScanActivationBinding(@NonNull RelativeLayout rootView,
-      @NonNull LinearLayout cameraContainer, @NonNull View cameraCrosshairs,
+      @NonNull LinearLayout cameraContainer, @NonNull DashedSquareView cameraCrosshairs,
       @NonNull RelativeLayout container, @NonNull ProgressBar loadingProgressBar,
       @NonNull ImageView qrCode, @NonNull TextView scanText) {
     this.rootView = rootView;
@@ -92,7 +94,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
       }
 
       id = R.id.camera_crosshairs;
-      View cameraCrosshairs = (View) ViewBindings.findChildViewById(rootView, id);
+      DashedSquareView cameraCrosshairs = (DashedSquareView) ViewBindings.findChildViewById(rootView, id);
       if (cameraCrosshairs == null) {
         break missingId;
       }

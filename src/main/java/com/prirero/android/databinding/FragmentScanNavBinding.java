@@ -14,6 +14,8 @@ import androidx.viewbinding.ViewBinding;
 
 import com.prirero.copaa17.R;
 
+import o.DashedSquareView;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -28,7 +30,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
   public final LinearLayout cameraContainer;
 
   @NonNull
-  public final View cameraCrosshairs;
+  public final DashedSquareView cameraCrosshairs;
 
   @NonNull
   public final RelativeLayout container;
@@ -52,7 +54,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
   public final LinearLayout scanWebviewContainer;
 
   private FragmentScanNavBinding(@NonNull RelativeLayout rootView,
-      @NonNull LinearLayout cameraContainer, @NonNull View cameraCrosshairs,
+      @NonNull LinearLayout cameraContainer, @NonNull DashedSquareView cameraCrosshairs,
       @NonNull RelativeLayout container, @NonNull ImageView imageQrCode,
       @NonNull ImageView imageQrCodeScreen, @NonNull ProgressBar loadingProgressBar,
       @NonNull LinearLayout qrContainer, @NonNull LinearLayout qrContainerScreen,
@@ -106,7 +108,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
       }
 
       id = R.id.camera_crosshairs;
-      View cameraCrosshairs = (View) ViewBindings.findChildViewById(rootView, id);
+      DashedSquareView cameraCrosshairs = (DashedSquareView) ViewBindings.findChildViewById(rootView, id);
       if (cameraCrosshairs == null) {
         break missingId;
       }
