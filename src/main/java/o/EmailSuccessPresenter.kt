@@ -26,7 +26,7 @@ class EmailSuccessPresenter private constructor(
         repository: ActivationRepository,
         bundle: Bundle?,
         view: EmailSuccessContract.View
-    ) : this(repository, bundle, view, Injection.provideBrandingManager())
+    ) : this(repository, bundle, view, Injection.brandingManager())
 
     private val appSchemeId = AppConfig.instance.scheme()
     private var loginType = ActivationInfo.Type.Standard
@@ -91,7 +91,7 @@ class EmailSuccessPresenter private constructor(
      * branch hides the resend text first and shows it again on success or error.
      */
     override fun resendClicked() {
-        if (NetworkChecker.isOnline()) {
+        if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             view.hideResendText()
             view.showProgressBar()
             if (isRecoverPassword) {
