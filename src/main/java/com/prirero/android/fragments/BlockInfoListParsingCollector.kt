@@ -2,15 +2,15 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Parses each JSON string with [reference] and emits the result downstream.
  */
 class BlockInfoListParsingCollector<T : Any>(
-    private val collector: Collector<T>,
+    private val collector: FlowCollector<T>,
     private val reference: TypeReference<T>
-): Collector<String> {
+): FlowCollector<String> {
 
     override suspend fun emit(value: String) {
         // Each string is parsed on its own. A malformed one throws out of emit, ending collection.

@@ -2,8 +2,8 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockInfo
-import common.Collector
-import common.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Turns a flow of JSON strings into a flow of parsed block lists.
@@ -13,7 +13,7 @@ class BlockListParsingFlow(
     private val reference: TypeReference<List<BlockInfo<*, *>>>
 ) : Flow<List<BlockInfo<*, *>>> {
 
-    override suspend fun collect(collector: Collector<List<BlockInfo<*, *>>>) {
+    override suspend fun collect(collector: FlowCollector<List<BlockInfo<*, *>>>) {
         // Nothing is parsed until collect is called, and each call collects the upstream flow
         // again.
         flow.collect(BlockListParsingCollector(collector, reference))

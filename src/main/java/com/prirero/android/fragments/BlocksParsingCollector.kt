@@ -2,15 +2,15 @@ package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Parses each JSON string with [reference] and emits the result downstream.
  */
 class BlocksParsingCollector<T : Any>(
-    private val downstream: Collector<T>,
+    private val downstream: FlowCollector<T>,
     private val reference: TypeReference<T>
-) : Collector<String> {
+) : FlowCollector<String> {
 
     override suspend fun emit(value: String) {
         // Parsing runs once per emitted string. A parse exception propagates to whoever collects

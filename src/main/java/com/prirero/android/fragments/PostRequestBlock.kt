@@ -2,7 +2,7 @@ package com.prirero.android.fragments
 
 import com.prirero.android.models.block.BlockInfo
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
 /**
@@ -10,7 +10,7 @@ import common.ErrorReporter
  */
 fun postRequest(
     apiClient: ApiClient, task: String, key: Map<String, Any>, value: Map<String, Any>, flag: Boolean
-): suspend Collector<List<BlockInfo<*, *>>>.() -> Unit = {
+): suspend FlowCollector<List<BlockInfo<*, *>>>.() -> Unit = {
     try {
         // Failures are reported and swallowed. This block never emits, whether the request
         // succeeds or fails.

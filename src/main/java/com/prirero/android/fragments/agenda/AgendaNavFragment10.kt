@@ -2,14 +2,14 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
-internal class AgendaNavFragment10(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (Collector<in CalendarInfo>) -> Unit {
+internal class AgendaNavFragment10(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     /**
      * Only the request's side effect is used. The fetched value never reaches the collector.
      */
-    override suspend fun invoke(collector: Collector<in CalendarInfo>) {
+    override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         try {
             // The response is not emitted to the collector.
             `$receiver`.fetch("GET", `$endpoint`, additionalHeaders = `$additionalHeaders`, cache = `$cache`)

@@ -4,13 +4,13 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import o.firstValue
 import o.flowOn
 import o.toFlow
 
-internal class AgendaNavFragment13(private val `$receiver`: ApiClient, private val `$endpoint`: String) : suspend (Collector<in CalendarInfo>, Throwable) -> Unit {
-    override suspend fun invoke(collector: Collector<in CalendarInfo>, cause: Throwable) {
+internal class AgendaNavFragment13(private val `$receiver`: ApiClient, private val `$endpoint`: String) : suspend (FlowCollector<in CalendarInfo>, Throwable) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<in CalendarInfo>, cause: Throwable) {
         // activeEvent is lateinit; an empty id is used while it has not been set
         val activeEvent: PrireRoEvent? = try {
             `$receiver`.activeEvent

@@ -2,14 +2,14 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import o.SourceFlow
 
 /**
  * Each upstream string is parsed into one CalendarInfo, in the same order.
  */
 internal class AgendaNavFragment13Convert(private val `$receiver`: SourceFlow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
-    override suspend fun collect(collector: Collector<CalendarInfo>) {
+    override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
         val cl = AgendaNavFragment13ConvertCollector(collector, `$typeRef`)
         `$receiver`.collect(cl)
     }

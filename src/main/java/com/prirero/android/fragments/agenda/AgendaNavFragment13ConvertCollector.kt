@@ -3,9 +3,9 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgendaNavFragment13ConvertCollector(private val `$collector`: Collector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : Collector<String> {
+internal class AgendaNavFragment13ConvertCollector(private val `$collector`: FlowCollector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // readValue parses the JSON text. A parse failure propagates out of emit and ends
         // collection.

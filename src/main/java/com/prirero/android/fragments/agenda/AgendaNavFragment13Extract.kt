@@ -1,6 +1,6 @@
 package com.prirero.android.fragments.agenda
 
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import o.Envelope
 import o.SourceFlow
 
@@ -8,7 +8,7 @@ import o.SourceFlow
  * Adapts an Envelope flow into a flow of non-null data strings.
  */
 internal class AgendaNavFragment13Extract(private val `$receiver`: SourceFlow<Envelope?>) : SourceFlow<String> {
-    override suspend fun collect(collector: Collector<String>) {
+    override suspend fun collect(collector: FlowCollector<String>) {
         val cl = AgendaNavFragment13ExtractCollector(collector)
         `$receiver`.collect(cl)
     }

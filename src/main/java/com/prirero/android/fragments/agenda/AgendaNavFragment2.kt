@@ -2,14 +2,14 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import o.SourceFlow
 
 /**
  * Parses each upstream string into a CalendarInfo and keeps the upstream order.
  */
 internal class AgendaNavFragment2(private val `$receiver`: SourceFlow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
-    override suspend fun collect(collector: Collector<CalendarInfo>) {
+    override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
         val cl = AgendaNavFragment2Collector(collector, `$typeRef`)
         `$receiver`.collect(cl)
     }

@@ -2,11 +2,11 @@ package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
-import o.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
-internal class AgendaNavFragment3(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any?>, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (Collector<in CalendarInfo>) -> Unit {
-    override suspend fun invoke(collector: Collector<in CalendarInfo>) {
+internal class AgendaNavFragment3(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any?>, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         try {
             // The POST result is discarded, so nothing is ever emitted to the collector.
             `$receiver`.send("POST", `$endpoint`, `$bodyWithRequiredParams`, `$additionalHeaders`, `$cache`)

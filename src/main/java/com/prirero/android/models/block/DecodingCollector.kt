@@ -2,12 +2,12 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 class DecodingCollector<T, R>(
-    private val collector: Collector<R>,
+    private val collector: FlowCollector<R>,
     private val typeRef: TypeReference<R>
-) : Collector<T> {
+) : FlowCollector<T> {
     /**
      * The cast assumes upstream emits JSON text; any other value throws ClassCastException.
      */

@@ -1,8 +1,8 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.Collector
-import common.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Parses each upstream string into R only while being collected.
@@ -11,5 +11,5 @@ class DecodingFlow<T, R>(
     private val flow: Flow<T>,
     private val typeRef: TypeReference<R>
 ) : Flow<R> {
-    override suspend fun collect(collector: Collector<R>) = flow.collect(DecodingCollector<T, R>(collector, typeRef))
+    override suspend fun collect(collector: FlowCollector<R>) = flow.collect(DecodingCollector<T, R>(collector, typeRef))
 }

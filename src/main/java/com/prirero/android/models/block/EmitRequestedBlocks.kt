@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.asFlow
 import common.awaitFirst
 import common.onContext
@@ -11,7 +11,7 @@ import common.onContext
  * Reified T lets the anonymous TypeReference keep T's full generic type for Jackson. Only the
  * first decoded value is awaited and emitted.
  */
-suspend inline fun <reified T> Collector<T>.emitRequestedBlocks(
+suspend inline fun <reified T> FlowCollector<T>.emitRequestedBlocks(
     client: ApiClient,
     endpoint: String,
     bodyWithRequiredParams: Map<*, *>

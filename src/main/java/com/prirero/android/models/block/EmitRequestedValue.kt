@@ -2,13 +2,13 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * The response is cast to String, so any other response type throws ClassCastException before
  * conversion.
  */
-suspend fun <T> Collector<T>.emitRequestedValue(
+suspend fun <T> FlowCollector<T>.emitRequestedValue(
     client: ApiClient,
     endpoint: String,
     additionalHeaders: Map<*, *>,

@@ -3,12 +3,12 @@ package com.prirero.android.models.block
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Converts the source of the loader's data source into the requested type and emits it.
  */
-suspend fun <T> Collector<T>.emitSourceValue(loader: SourceLoader, typeRef: TypeReference<T>) {
+suspend fun <T> FlowCollector<T>.emitSourceValue(loader: SourceLoader, typeRef: TypeReference<T>) {
     val data = loader.dataSource.source
     // convertValue maps the already-loaded source into T with no text parsing; a mismatched shape
     // throws IllegalArgumentException.

@@ -1,8 +1,8 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.Flow
-import o.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class LazyBlockDataCollector(private val flow: Flow, private val typeRef: TypeReference<*>) : Flow {
     override suspend fun collect(collector: FlowCollector) {

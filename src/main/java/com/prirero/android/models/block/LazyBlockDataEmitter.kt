@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.BlockRepository
-import o.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class LazyBlockDataEmitter(
     private val downstream: FlowCollector,

@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import o.BlockRepository
-import o.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import o.FlowUtils
 
 /**

@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
-import common.Collector
-import common.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 internal class LoadLazyBlockDataBodyFlow(
     private val source: Flow<Any?>,
@@ -9,7 +9,7 @@ internal class LoadLazyBlockDataBodyFlow(
     /**
      * Only non-null bodies are emitted, so downstream can see fewer values than source produces.
      */
-    override suspend fun collect(collector: Collector<in String>) {
+    override suspend fun collect(collector: FlowCollector<in String>) {
         source.collect(
             LoadLazyBlockDataBodyCollector(collector),
         )

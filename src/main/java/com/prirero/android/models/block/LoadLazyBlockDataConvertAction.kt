@@ -2,7 +2,7 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoadLazyBlockDataConvertAction(
     private val client: ApiClient,
@@ -12,7 +12,7 @@ internal class LoadLazyBlockDataConvertAction(
     private val cache: Boolean,
     private val typeRef: TypeReference<Any>,
 ) {
-    suspend operator fun invoke(e: Collector<in Any?>) {
+    suspend operator fun invoke(e: FlowCollector<in Any?>) {
         // Request failures propagate to the caller here. The result must be a String or the cast
         // throws.
         val body = client.request(

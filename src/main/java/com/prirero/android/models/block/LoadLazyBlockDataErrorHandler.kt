@@ -1,6 +1,6 @@
 package com.prirero.android.models.block
 
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorHandler
 
 // Passes any error raised while loading lazy block data to the error handler.
@@ -8,7 +8,7 @@ internal class LoadLazyBlockDataErrorHandler {
     /**
      * Emits nothing downstream. The error is handed to ErrorHandler only.
      */
-    suspend operator fun invoke(e: Collector<in Any?>, error: Throwable) {
+    suspend operator fun invoke(e: FlowCollector<in Any?>, error: Throwable) {
         ErrorHandler.handle(error)
     }
 }

@@ -2,12 +2,12 @@ package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class LoadLazyBlockDataReadCollectorAlt(
-    private val collector: Collector<in Any?>,
+    private val collector: FlowCollector<in Any?>,
     private val typeRef: TypeReference<Any>,
-) : Collector<Any?> {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // A null or non-String upstream value makes this cast throw.
         val body = value as String

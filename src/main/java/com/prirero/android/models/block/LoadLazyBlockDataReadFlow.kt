@@ -1,8 +1,8 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.Collector
-import common.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 internal class LoadLazyBlockDataReadFlow(
     private val source: Flow<Any?>,
@@ -12,7 +12,7 @@ internal class LoadLazyBlockDataReadFlow(
      * Wraps the collector so each String from source is parsed as JSON before it reaches the
      * collector.
      */
-    override suspend fun collect(collector: Collector<in Any?>) {
+    override suspend fun collect(collector: FlowCollector<in Any?>) {
         source.collect(
             LoadLazyBlockDataReadCollector(collector, typeRef),
         )

@@ -1,8 +1,8 @@
 package com.prirero.android.models.block
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.Collector
-import common.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.Flow
 
 internal class LoadLazyBlockDataReadFlowAlt(
     private val source: Flow<Any?>,
@@ -11,7 +11,7 @@ internal class LoadLazyBlockDataReadFlowAlt(
     /**
      * Each String from source is parsed with typeRef before it is passed on to the collector.
      */
-    override suspend fun collect(collector: Collector<in Any?>) {
+    override suspend fun collect(collector: FlowCollector<in Any?>) {
         source.collect(
             LoadLazyBlockDataReadCollectorAlt(collector, typeRef),
         )

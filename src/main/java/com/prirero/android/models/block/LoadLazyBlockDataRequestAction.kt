@@ -1,7 +1,7 @@
 package com.prirero.android.models.block
 
 import common.ApiClient
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorHandler
 
 internal class LoadLazyBlockDataRequestAction(
@@ -11,7 +11,7 @@ internal class LoadLazyBlockDataRequestAction(
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
 ) {
-    suspend operator fun invoke(e: Collector<in Any?>) {
+    suspend operator fun invoke(e: FlowCollector<in Any?>) {
         try {
             // Always sends a POST and passes the cache flag through to the client.
             client.request(

@@ -1,9 +1,9 @@
 package com.prirero.android.models.block
 
-import common.Collector
+import kotlinx.coroutines.flow.FlowCollector
 import common.ResponseBody
 
-class ResponseTextCollector(private val collector: Collector<String>) : Collector<ResponseBody?> {
+class ResponseTextCollector(private val collector: FlowCollector<String>) : FlowCollector<ResponseBody?> {
     override suspend fun emit(value: ResponseBody?) {
         // Null bodies and bodies without raw text are dropped, not forwarded.
         val rawText = value?.rawText()

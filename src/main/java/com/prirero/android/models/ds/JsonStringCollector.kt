@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import o.Envelope
-import o.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 
 class JsonStringCollector(
         private val downstream:FlowCollector<String> )

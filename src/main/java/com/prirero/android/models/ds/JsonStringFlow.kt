@@ -1,8 +1,8 @@
 package com.prirero.android.models.ds
 
 import o.Envelope
-import o.Flow
-import o.FlowCollector
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 class JsonStringFlow( private val source: Flow<Envelope?>):Flow<String>{
     override suspend fun collect(collector: FlowCollector<String>) {

@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.DataLoader
-import o.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import o.FlowOps
 
 class ReloadErrorHandler(
