@@ -32,7 +32,7 @@ import java.util.Map;
 
 import o.AnalyticsHolder;
 import com.prirero.android.PrireRoActivity;
-import o.BindingRootView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import o.ErrorLogger;
 import o.EventRouter;
 import o.Injection;
@@ -127,7 +127,7 @@ abstract public class CoreFragment extends Fragment {
         if (!hasToolbar)
             return inflater.inflate(layoutId, container, false);
         else {
-            BindingRootView rootView = new BindingRootView(requireContext());
+            CoordinatorLayout rootView = new CoordinatorLayout(requireContext());
             rootView.setId(R.id.fragment_toolbar_layout_id);
             rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootView.setTransitionGroup(true);
@@ -135,7 +135,7 @@ abstract public class CoreFragment extends Fragment {
             // Inflated without a parent, so its layout params are set by hand below.
             toolbar = (Toolbar) inflater.inflate(R.layout.toolbar, null);
             toolbar.setId(R.id.fragment_toolbar_id);
-            BindingRootView.LayoutParams rlp = new BindingRootView.LayoutParams(BindingRootView.LayoutParams.MATCH_PARENT, BindingRootView.LayoutParams.WRAP_CONTENT);
+            CoordinatorLayout.LayoutParams rlp = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
             rlp.gravity = 0;
             toolbar.setLayoutParams(rlp);
             setupToolbarColor(toolbar);
@@ -143,9 +143,9 @@ abstract public class CoreFragment extends Fragment {
 
             // anchorId below reads the toolbar id, so the id has to be assigned before this point.
             View container1 = inflater.inflate(layoutId, null);
-            BindingRootView.LayoutParams rlp2 = new BindingRootView.LayoutParams(BindingRootView.LayoutParams.MATCH_PARENT, 0);
+            CoordinatorLayout.LayoutParams rlp2 = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, 0);
             rlp2.anchorId = toolbar.getId();
-            rlp2.marginTop = 0;
+            rlp2.topMargin = 0;
             container1.setLayoutParams(rlp2);
             if (container1 instanceof ViewGroup) {
                 ((ViewGroup) container1).setTransitionGroup(true);
