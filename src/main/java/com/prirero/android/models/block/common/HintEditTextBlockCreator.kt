@@ -30,7 +30,7 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import util.AppEditText
+import com.google.android.material.textfield.TextInputEditText
 import util.AvatarImageView
 import util.ErrorLogger
 import util.ImageLoader
@@ -754,7 +754,7 @@ class HintEditTextBlockCreator(
     class HintEditTextViewHolder(blockView: ViewGroup) :
         BlockCreator.BlockViewHolder(blockView) {
 
-        val editText: AppEditText = blockView.findViewById(R.id.editText)
+        val editText: TextInputEditText = blockView.findViewById(R.id.editText)
         val editTextInput: TextInputLayout = blockView.findViewById(R.id.editTextInput)
 
         override fun getBlockTitleId(): Int {
