@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.prirero.copaa17.R;
 
-import android.widget.CheckBox;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBindings;
 
@@ -24,7 +24,7 @@ public final class BlockToggleBinding {
   private final RelativeLayout rootView;
 
   @NonNull
-  public final CheckBox toggleCheckbox;
+  public final AppCompatCheckBox toggleCheckbox;
 
   @NonNull
   public final TextView toggleSubtitle;
@@ -36,7 +36,7 @@ public final class BlockToggleBinding {
   public final TextView toggleTitle;
 
   private BlockToggleBinding(@NonNull RelativeLayout rootView,
-      @NonNull CheckBox toggleCheckbox, @NonNull TextView toggleSubtitle,
+      @NonNull AppCompatCheckBox toggleCheckbox, @NonNull TextView toggleSubtitle,
       @NonNull SwitchCompat toggleSwitch, @NonNull TextView toggleTitle) {
     this.rootView = rootView;
     this.toggleCheckbox = toggleCheckbox;
@@ -76,7 +76,7 @@ public final class BlockToggleBinding {
       id = R.id.toggleCheckbox;
       // A view under this id but of another class throws ClassCastException instead of being
       // reported as missing.
-      CheckBox toggleCheckbox = (CheckBox) ViewBindings.findChildViewById(rootView, id);
+      AppCompatCheckBox toggleCheckbox = (AppCompatCheckBox) ViewBindings.findChildViewById(rootView, id);
       if (toggleCheckbox == null) {
         break missingId;
       }

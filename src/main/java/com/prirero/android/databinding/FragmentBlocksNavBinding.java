@@ -7,21 +7,22 @@ import android.widget.RelativeLayout;
 
 import com.prirero.copaa17.R;
 
-import androidx.core.widget.NestedScrollView;
+import o.BlocksScroller;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding whose root is the scroller. blocksContainer is the only child it looks up.
  */
 public final class FragmentBlocksNavBinding {
-  private final NestedScrollView rootView;
+  private final BlocksScroller rootView;
 
   public final RelativeLayout blocksContainer;
 
-  public final NestedScrollView scroller;
+  public final BlocksScroller scroller;
 
-  private FragmentBlocksNavBinding(NestedScrollView rootView,
-      RelativeLayout blocksContainer, NestedScrollView scroller) {
+  private FragmentBlocksNavBinding(BlocksScroller rootView,
+      RelativeLayout blocksContainer, BlocksScroller scroller) {
     this.rootView = rootView;
     this.blocksContainer = blocksContainer;
     this.scroller = scroller;
@@ -31,7 +32,7 @@ public final class FragmentBlocksNavBinding {
     return getRootLayout();
   }
  
-  public final NestedScrollView getRootLayout() {
+  public final BlocksScroller getRootLayout() {
     return rootView;
   }
 
@@ -61,7 +62,7 @@ public final class FragmentBlocksNavBinding {
 
       // The cast comes after the lookup, so a missing container is reported before a wrong root
       // type. The same scroller fills both rootView and scroller.
-      NestedScrollView scroller = (NestedScrollView) rootView;
+      BlocksScroller scroller = (BlocksScroller) rootView;
 
       return new FragmentBlocksNavBinding(scroller, blocksContainer, scroller);
     }

@@ -17,7 +17,7 @@ import com.prirero.android.models.block.BlockCreator;
 import com.prirero.android.models.block.NewBlockCreator;
 import com.prirero.copaa17.R;
 
-import shared.CheckBoxView;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import o.ColorUtils;
 import common.ErrorReporter;
 import o.Injection;
@@ -247,14 +247,14 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     public static class ToggleViewHolder extends BlockViewHolder {
 
         private final SwitchView mSwitch;
-        private final CheckBoxView mCheckbox;
+        private final AppCompatCheckBox mCheckbox;
         private final TextView subtitle;
 
         public ToggleViewHolder(ViewGroup layout) {
             super(layout);
 
             this.mSwitch = (SwitchView) layout.findViewById(R.id.toggleSwitch);
-            this.mCheckbox = (CheckBoxView) layout.findViewById(R.id.toggleCheckbox);
+            this.mCheckbox = (AppCompatCheckBox) layout.findViewById(R.id.toggleCheckbox);
             this.subtitle = (TextView) layout.findViewById(R.id.toggleSubtitle);
         }
 
