@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.room.withTransaction
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockCommand
+import com.prirero.android.lock.data.LockProperties
 import com.prirero.android.lock.event.set.SetLockFragment
 import com.prirero.android.lock.event.show.ShowLockFragment
 import com.prirero.android.utils.ObjectMapperFactory
@@ -38,7 +39,7 @@ internal object EventLockManager {
                     LockData::class.java
                 )
         } catch (exception: Exception) {
-            logException(exception)
+            Logger.logException(exception)
             null
         }
     }
@@ -80,14 +81,14 @@ internal object EventLockManager {
         // nothing to show when the lock is off or the session is already unlocked
         @Suppress("ComplexCondition")
         if (
-            activeEvent.eventLockProperties?.isLockEnabled() != true ||
+            activeEvent.eventLockProperties()?.isLockEnabled() != true ||
             LockSession.get().isUnlocked()
         ) return
 
         when (lockCommand) {
             LockCommand.SHOW_SET_LOCK -> fragmentManager.showDialog(SetLockFragment.newInstance())
             LockCommand.SHOW_LOCK -> fragmentManager.showDialog(ShowLockFragment.newInstance())
-            else -> warn("Lock command unknown!")
+            else -> Logger.warn("Lock command unknown!")
         }
     }
 
@@ -95,7 +96,7 @@ internal object EventLockManager {
         // Only one lock dialog at a time: a fragment already holding the lock tag blocks another.
         if (findFragmentByTag(FRAGMENT_LOCK_TAG) != null) return
 
-        clearFocus(fragment.activity)
+        fragment.activity?.currentFocus?.clearFocus()
 
         fragment.show(this, FRAGMENT_LOCK_TAG)
     }
@@ -122,7 +123,7 @@ internal object EventLockManager {
 
             true
         } catch (exception: Exception) {
-            logException(exception)
+            Logger.logException(exception)
             false
         }
     }
@@ -137,17 +138,17 @@ internal object EventLockManager {
 
         // The event is read inside a Room transaction on the dispatcher, off the caller's thread.
         val activeEvent = eventState.database.withTransaction {
-            eventState.loadRaw()
+            eventState.loadActiveEvent()
         }
 
-        activeEvent?.eventLockProperties?.isLockEnabled() ?: false
+        activeEvent?.eventLockProperties()?.isLockEnabled() ?: false
     }
 
     suspend fun hasStoredData() = withContext(dispatcher) {
         val eventState = Injection.repository()
 
         val activeEvent = eventState.database.withTransaction {
-            eventState.loadRaw()
+            eventState.loadActiveEvent()
         }
 
         // With no stored event there can be no lock data, so the answer is false.
@@ -165,3 +166,8 @@ internal object EventLockManager {
      */
     fun eventKey(event: PrireRoEvent): String = "${event.eid}${event.pid}"
 }
+
+/** The event's lock settings, from its eventLock entry. */
+@Suppress("UNCHECKED_CAST")
+internal fun PrireRoEvent.eventLockProperties(): LockProperties? =
+    (eventLock as? Map<String, Any>)?.let { LockProperties(it) }
