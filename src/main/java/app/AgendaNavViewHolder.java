@@ -4,6 +4,8 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.material.chip.Chip;
+
 import o.RefreshLayout;
 
 import android.content.res.ColorStateList;
@@ -67,7 +69,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
         public FrameLayout calendarContainer;
         public ImageView noDataImage;
         public TextView noDataDescription;
-        public ChipView appliedFiltersChip;
+        public Chip appliedFiltersChip;
 
         public AgendaNavViews(View rootView) {
             super(rootView);
@@ -79,7 +81,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
             calendarContainer = (FrameLayout) rootView.findViewById(R.id.flCalendar);
             noDataImage = (ImageView) rootView.findViewById(R.id.noDataImage);
             noDataDescription = (TextView) rootView.findViewById(R.id.noDataDescription);
-            appliedFiltersChip = (ChipView) rootView.findViewById(R.id.appliedFiltersChip);
+            appliedFiltersChip = (Chip) rootView.findViewById(R.id.appliedFiltersChip);
             // The chip background takes the theme color current when the holder is built.
             appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.getThemeColor()));
         }

@@ -115,7 +115,7 @@ public class SplashScreenController extends BaseViewController {
 		protected final LinearLayout loadingView;
 		protected final ProgressBar progressBar;
 		protected final TextView textLoading;
-		protected final HorizontalProgressView progressHorizontal;
+		protected final ProgressBar progressHorizontal;
 		public final ImageView sponsors;
 
 		public Holder(View v) {
@@ -126,7 +126,7 @@ public class SplashScreenController extends BaseViewController {
 			sponsors = (ImageView) v.findViewById(R.id.sponsors);
 			progressBar = (ProgressBar) v.findViewById(R.id.progress_loading);
 			textLoading = (TextView) v.findViewById(R.id.text_loading);
-			progressHorizontal = (HorizontalProgressView) v.findViewById(R.id.activation_horizontal_progress);
+			progressHorizontal = (ProgressBar) v.findViewById(R.id.activation_horizontal_progress);
 		}
 	}
 }
