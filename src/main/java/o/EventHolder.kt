@@ -11,7 +11,13 @@ object EventHolder {
     @JvmStatic
     fun init(app: App) {
         Injection.initInjection(app)
+        AppRepository.setup(app)
     }
+
+    private val syncManager by lazy { SyncManager() }
+
+    @JvmStatic
+    fun provideSyncManager(): SyncManager = syncManager
 
     @JvmStatic
     fun listener(): DefaultLifecycleObserver = Injection.componentManager

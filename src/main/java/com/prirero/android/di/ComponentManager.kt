@@ -2,22 +2,25 @@ package com.prirero.android.di
 
 import android.content.IntentFilter
 import android.net.ConnectivityManager
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.utils.RenderValues
-import o.AppLifecycleTracker
+import core.NetworkState
+import o.AnalyticsTracker
+import o.App
 import o.AppLockManager
 import o.AppPreferences
 import o.AppRepository
-import o.ConnectivityReceiver
-import o.DefaultLifecycleObserver
+import o.ConnectivityChangedReceiver
+import o.EventHolder
 import o.Injection
-import o.LifecycleOwner
 import o.RefreshManager
-import o.SessionRepository
+import o.PrireRoRepository
 import o.SyncManager
-import o.TrackingManager
-import o.TrackingRequest
+import o.UsageEvent
 import o.WebSocketManager
 
 /**
@@ -26,22 +29,25 @@ import o.WebSocketManager
  */
 class ComponentManager private constructor(
         private val appScriptsExecutor: AppScriptsExecutor,
-        private val repository: SessionRepository,
+        private val repository: PrireRoRepository,
         private val syncManager: SyncManager,
         private val webSocketManager: WebSocketManager
 ) : DefaultLifecycleObserver {
     /**
      * Pulls every dependency from Injection when the manager is constructed.
      */
-    constructor() : this(Injection.appScriptsExecutor(),
+    constructor() : this(Injection.appScriptsExecutor,
             Injection.repository(),
-            Injection.syncManager(),
+            EventHolder.provideSyncManager(),
             WebSocketManager.instance)
 
     /**
      * Kept in a field so onStop can remove the same instance. It runs the on-show scripts on every
      * connection status change, whatever the value.
      */
+    /** Connected or not, as the connectivity receiver last reported it. */
+    private val connectionStatus = MutableLiveData<Boolean>()
+
     private val observer = Observer<Boolean> {
         appScriptsExecutor.executeOnShowAppScripts()
     }
@@ -52,8 +58,8 @@ class ComponentManager private constructor(
         App.instance.registerReceiver(connectivityReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 
         trackIfAllowed()
-        repository.connectionStatus.observeForever(observer)
-        AppLifecycleTracker.onStart()
+        connectionStatus.observeForever(observer)
+        AnalyticsTracker.instance.start(App.instance)
         webSocketManager.connect(null)
         // The reconnect flag is set only when connect left a socket in place.
         if (webSocketManager.webSocket != null) {
@@ -71,7 +77,7 @@ class ComponentManager private constructor(
 
     override fun onStop(owner: LifecycleOwner) {
         App.instance.unregisterReceiver(connectivityReceiver)
-        repository.connectionStatus.removeObserver(observer)
+        connectionStatus.removeObserver(observer)
         // Throws if AppRepository has not been set up yet.
         val appRepository = AppRepository.instance
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
@@ -81,16 +87,17 @@ class ComponentManager private constructor(
         AppPreferences.remove("appLockTime")
         appLockManager.active = false
         trackIfAllowed()
-        val tracker = TrackingManager.get()
-        tracker.requests.clear()
-        tracker.current = null
+        val tracker = AnalyticsTracker.instance
+        tracker.sparseEvents.clear()
+        tracker.pendingEvent = null
         webSocketManager.close("going in background!")
         appScriptsExecutor.executeOnHideAppScripts()
-        TrackingManager.get().flush()
+        AnalyticsTracker.instance.finish()
     }
 
-    private val connectivityReceiver = ConnectivityReceiver(object : ConnectivityReceiver.ConnectivityListener {
+    private val connectivityReceiver = ConnectivityChangedReceiver(object : ConnectivityChangedReceiver.Listener() {
         override fun onConnected() {
+            connectionStatus.postValue(true)
             webSocketManager.connect(null)
             if (webSocketManager.webSocket != null) {
                 webSocketManager.shouldReconnect = true
@@ -98,17 +105,18 @@ class ComponentManager private constructor(
         }
 
         override fun onDisconnected() {
+            connectionStatus.postValue(false)
 
         }
 
-        override fun onFailed() {
+        override fun onFinished() {
 
         }
 
-        override fun onIpAddress(ipAddress: String) {
-            val renderValues = ipAddress
-            // Exposes the reported address to rendering under "ip_address".
-            RenderValues.put("ip_address", renderValues)
+        override fun onNetworkName(networkName: String) {
+            // The receiver reports the network's name; the address on the new network goes to
+            // rendering under "ip_address".
+            RenderValues.putValue("ip_address", NetworkState.getIpAddress())
         }
     })
 
@@ -120,16 +128,16 @@ class ComponentManager private constructor(
         if (!repository.hasActiveEvent()) {
             return
         }
-        val tracker = TrackingManager.get()
-        val request = TrackingRequest()
-        if (!TrackingManager.canTrack(request)) {
+        val tracker = AnalyticsTracker.instance
+        val request = UsageEvent()
+        if (!AnalyticsTracker.isValid(request)) {
             return
         }
 
         // Users of the active event may have opted out of tracking
         var doNotTrack = false
         if (Injection.repository().hasActiveEvent()) {
-            doNotTrack = Injection.repository().activeEvent.user.doNotTrack
+            doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
         }
         if (!doNotTrack) {
             tracker.track(request)
