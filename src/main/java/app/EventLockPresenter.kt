@@ -1,5 +1,6 @@
 package app
 
+import o.Injection
 import android.preference.PreferenceManager
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockProperties
@@ -66,11 +67,11 @@ class EventLockPresenter(
                 if (attemptsLeft <= 0) {
                     // Out of attempts: drop the stored lock data and the event, then go back to the event list
                     `MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver`.AudioAttributesCompatParcelizer(
-                        EventHolder.scope
+                        Injection.scope
                     ) {
-                        EventHolder.securePreferences("event_lock_user_data_secure_preferences").edit()
+                        Injection.encryptedPreferences("event_lock_user_data_secure_preferences").edit()
                             .remove(EventLockManager.lockUserDataKey(prireRoEvent)).apply()
-                        EventHolder.eventRepository().removeEvent(prireRoEvent)
+                        Injection.repository().removeEvent(prireRoEvent)
                         showLockView.showEventList()
                     }
                 } else {

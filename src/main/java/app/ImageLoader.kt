@@ -1,5 +1,7 @@
 package app
 
+import o.Injection
+import o.PrireRoRepository
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -79,8 +81,8 @@ public class ImageLoader private constructor() {
 
 		@JvmStatic
 		public fun loadImage(url: String?, context: Context, width: Int, height: Int, listener: ImageListener?) {
-			val scope = EventHolder.scope
-			val resUrl = resolveUrl(url, EventHolder.mediaId())
+			val scope = Injection.scope
+			val resUrl = resolveUrl(url, Injection.repository())
 			// This loads at a fixed size with no view, so the result reaches the caller only
 			// through the listener.
 			Glide.with(context)
@@ -89,7 +91,7 @@ public class ImageLoader private constructor() {
 					// Returning false lets Glide go on with its own handling of the failure or
 					// result.
 					override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-						// Listener callbacks run through EventHolder.scope rather than inside
+						// Listener callbacks run through Injection.scope rather than inside
 						// Glide's callback.
 						scope.launch {
 							listener?.handleLoadingFailed(e)
@@ -133,7 +135,7 @@ public class ImageLoader private constructor() {
 
 			try {
 				val context = imageView.context
-				val webImageAttachmentUrl = resolveUrl(url, EventHolder.mediaId())
+				val webImageAttachmentUrl = resolveUrl(url, Injection.repository())
 				var requestBuilder = Glide.with(context)
 					.load(webImageAttachmentUrl)
 
@@ -150,7 +152,7 @@ public class ImageLoader private constructor() {
 				// The fallback URL is resolved the same way and is requested only if the main load
 				// fails.
 				if (errorUrl != null) {
-					val errorImage = resolveUrl(errorUrl, EventHolder.mediaId())
+					val errorImage = resolveUrl(errorUrl, Injection.repository())
 					val errorRequest = Glide.with(context)
 						.load(errorImage)
 					requestBuilder = requestBuilder.error(errorRequest)
@@ -241,7 +243,7 @@ public class ImageLoader private constructor() {
 		}
 
 		@JvmStatic
-		public fun resolveUrl(url: String?, repository: Injection): String {
+		public fun resolveUrl(url: String?, repository: PrireRoRepository): String {
 			// Null or empty input yields "", never null.
 			if (url == null || url.isEmpty()) return ""
 			// activeEvent is lateinit; an uninitialized one counts as no active event

@@ -7,7 +7,7 @@ class NoteParentLoadLambda(
     private val owner: NoteNavigator,
 ) {
     suspend fun run() {
-        val state = EventHolder.appScriptsExecutor()
+        val state = Injection.appScriptsExecutor
         val reference = NoteParentTypeToken()
         // the executor's script results, null results already dropped
         val upstream = state.executeAppScriptFlow(script)
