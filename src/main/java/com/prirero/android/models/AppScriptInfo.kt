@@ -1,7 +1,7 @@
 package com.prirero.android.models
 
 import com.fasterxml.jackson.annotation.JsonProperty
-import common.Serialization.Copier
+import org.apache.commons.lang3.SerializationUtils
 import java.io.Serializable
 
 open class AppScriptInfo(
@@ -28,7 +28,7 @@ open class AppScriptInfo(
       AppScriptInfo(jsPath, scriptParams)
 
     @JvmStatic
-    fun clone(appScriptInfo: AppScriptInfo): AppScriptInfo = Copier.clone(appScriptInfo)
+    fun clone(appScriptInfo: AppScriptInfo): AppScriptInfo = SerializationUtils.clone(appScriptInfo)
   }
 
   // jsPath wins unless it is empty, in which case the older target value is used.
