@@ -321,7 +321,7 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         // Overwrites the params on the shared action doc on every call.
         actionButtonDoc.params = buildMeetingParams()
 
-        val appScriptsExecutor = Injection.appScriptsExecutor()
+        val appScriptsExecutor = Injection.appScriptsExecutor
 
         val callback = MeetingCreateCallback(this)
 

@@ -95,7 +95,7 @@ public class DayPickerView extends RecyclerView {
     }
 
     public final class DayAdapter extends RecyclerView.Adapter {
-        private final ContrastModeHelper contrastHelper = Injection.contrastModeHelper();
+        private final ContrastModeHelper contrastHelper = Injection.INSTANCE.getContrastModeHelper();
         private DayPickerView dayPicker;
         private OnClickListener itemClickListener;
 

@@ -74,7 +74,7 @@ class EmailPresenter private constructor(
         storeAcceptedLegalRequirementIds()
         // Input without "@" is an activation code; its first three characters are the short code
         if (!inputtedEmail.contains("@")) {
-            Injection.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(
+            Injection.legalRequirementsManager.getLegalRequirementsForBrandAndShortCode(
                 brandName(),
                 inputtedEmail.substring(0, 3),
                 EventPolicyCallback(this, inputtedEmail),

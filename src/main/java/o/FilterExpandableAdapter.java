@@ -62,7 +62,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
      * The byte only tells this constructor apart. A null list or map is replaced by an empty one.
      */
     private FilterExpandableAdapter(Context context, List<Filter> list, ArrayMap<Integer, HashSet<Integer>> arrayMap, byte b) {
-        this.contrastModeHelper = Injection.contrastModeHelper();
+        this.contrastModeHelper = Injection.INSTANCE.getContrastModeHelper();
         this.displayMode = 2;
         this.filters = list == null ? new ArrayList<>() : list;
         this.layoutInflater = LayoutInflater.from(context);

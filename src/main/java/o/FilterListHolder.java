@@ -8,7 +8,7 @@ import com.prirero.android.helpers.ContrastModeHelper;
 import com.prirero.copaa17.R;
 
 public class FilterListHolder {
-    public final ContrastModeHelper contrastModeHelper = Injection.contrastModeHelper();
+    public final ContrastModeHelper contrastModeHelper = Injection.INSTANCE.getContrastModeHelper();
     public final FilterViews views;
 
     // Loads NavigationConfig together with this class.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class LiveStreamViewModel(internal val liveStreamId: String,
                                    internal val repository: LiveStreamRepository = Injection.liveStreamRepository(),
                                    private val webSocketManager: WebSocketManager = Injection.webSocketManager(),
-                                   internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor(),
+                                   internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
                                    val scope: CoroutineScope = Injection.coroutineScope,
                                    internal val dispatcher: CoroutineDispatcher = DispatcherProvider.dispatcher(),
                                    skipLoad: Boolean = false

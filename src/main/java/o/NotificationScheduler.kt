@@ -28,7 +28,7 @@ class NotificationScheduler private constructor(
     constructor() : this(
         Injection.repository(),
         Injection.scope,
-        Injection.appScriptsExecutor()
+        Injection.appScriptsExecutor
     )
 
     val appScriptsExecutor: AppScriptsExecutor = scriptExecutor

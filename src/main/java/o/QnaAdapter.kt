@@ -71,7 +71,7 @@ class QnaAdapter :
      * adapter is built.
      */
     private val dateFormat = DateFormat.getDateTimeInstance()
-    private val contrastHelper = Injection.contrastModeHelper()
+    private val contrastHelper = Injection.contrastModeHelper
 
     inner class QnaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding: RowQnaBinding = RowQnaBinding.bind(itemView)

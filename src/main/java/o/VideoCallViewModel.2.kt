@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class VideoCallViewModel(
     private val repository: ConversationRepository = Injection.provideConversationRepository(),
-    internal val appScriptsExecutor: AppScriptsExecutor = Injection.provideAppScriptsExecutor(),
+    internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
     private val coordinator: VideoCallCoordinator = Injection.provideVideoCallCoordinator(),
     private val globalScope: CoroutineScope = Injection.globalScope,
     internal val trHelper: TranslationHelper = Injection.provideTranslationHelper()

@@ -73,7 +73,7 @@ class WebSocketManager private constructor(private val repository: EventReposito
 
         // OkHttp returns before the handshake finishes and queues anything sent in the meantime.
         // The signal and registrations below therefore go out once the socket opens.
-        webSocket = Injection.provideOkHttpClient().newWebSocket(request, ConnectionListener())
+        webSocket = Injection.okHttpClient.newWebSocket(request, ConnectionListener())
         // webSocket is now set, so send() takes its else branch and sends the signal instead of
         // connecting again.
         signal?.let {
@@ -192,7 +192,7 @@ class WebSocketManager private constructor(private val repository: EventReposito
                     val extractedAppScriptPath = it.value.appScriptPath
                     val appScript = AppScriptInfo(extractedAppScriptPath, mapOf("eventType" to "reconnected"))
                     try {
-                        Injection.provideAppScriptsExecutor().executeAppScript(appScript)
+                        Injection.appScriptsExecutor.executeAppScript(appScript)
                     } catch (e: Exception) {
                         AppLogger.error(e)
                     }

@@ -57,7 +57,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
     private val viewModel: BottomNavigationViewModel by viewModels()
     private var badgeBackgroundColor: Int = 0
     private var badgeTextColor: Int = 0
-    private val contrastModeHelper: ContrastModeHelper = Injection.getContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
 
     override fun providesOptionsMenu() = false
 

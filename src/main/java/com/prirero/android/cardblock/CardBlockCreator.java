@@ -35,7 +35,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
 
 
     private List<CardElementImpl> cardElements;
-    private final ContrastModeHelper contrastModeHelper = Injection.createContrastModeHelper();
+    private final ContrastModeHelper contrastModeHelper = Injection.INSTANCE.getContrastModeHelper();
 
     public static final String CARD_DEFAULT_WHITE_BACKGROUND_COLOR = "#ffffffff";//This ensures that default card background is white & not black
 

@@ -33,7 +33,7 @@ class ComponentManager private constructor(
     /**
      * Pulls every dependency from Injection when the manager is constructed.
      */
-    constructor() : this(Injection.appScriptsExecutor(),
+    constructor() : this(Injection.appScriptsExecutor,
             Injection.repository(),
             Injection.syncManager(),
             Injection.webSocketManager())

@@ -32,7 +32,7 @@ class ActivationWithScanFragment : ActivateScanFragment() {
 
         // There are three outcomes: requirements to show first, a failed download, or no
         // requirements, in which case activation goes ahead directly.
-        Injection.legalRequirementsManager().getLegalRequirementsForBrandAndShortCode(
+        Injection.legalRequirementsManager.getLegalRequirementsForBrandAndShortCode(
                 brand,
                 shortCode,
                 object : LegalRequirementsManager.LoadLegalRequirementsCallback {

@@ -169,7 +169,7 @@ abstract public class CoreFragment extends Fragment {
      */
     protected void setupToolbarColor(Toolbar toolBar) {
         ThemeHelper theme = ThemeHelper.getInstance();
-        ContrastModeHelper contrast = Injection.getContrastModeHelper();
+        ContrastModeHelper contrast = Injection.INSTANCE.getContrastModeHelper();
         boolean isContrastModeActive = (contrast.appearance != ContrastModeHelper.Appearance.Default);
 
         // path() yields a missing node rather than null, so absent keys still reach parseColor and

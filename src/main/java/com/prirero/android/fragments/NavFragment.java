@@ -178,6 +178,6 @@ public abstract class NavFragment<ND extends NavDoc, V> extends CoreFragment {
     }
 
     public ContrastModeHelper getContrastModeHelper() {
-        return Injection.getContrastModeHelper();
+        return Injection.INSTANCE.getContrastModeHelper();
     }
 }

@@ -54,14 +54,14 @@ class HttpReqFunction extends PrireRoFunction {
                         RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
                         Request request = new Request.Builder().url(apiRequest.url).put(body)
                                 .headers(apiRequest.headers).build();
-                        responseCode = Injection.getHttpClient().newCall(request).execute().code();
+                        responseCode = Injection.INSTANCE.getOkHttpClient().newCall(request).execute().code();
                     } else {
                         byte[] bodyBytes = requestBody.getBytes();
                         ApiRequest apiRequest = new ApiRequest(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(apiRequest.mediaType, bodyBytes);
                         Request request = new Request.Builder().url(apiRequest.url).put(body)
                                 .headers(apiRequest.headers).build();
-                        responseCode = Injection.getHttpClient().newCall(request).execute().code();
+                        responseCode = Injection.INSTANCE.getOkHttpClient().newCall(request).execute().code();
                     }
                 } else {
                     String msg = "Unimplemented httpreq op: " + params.get("method");

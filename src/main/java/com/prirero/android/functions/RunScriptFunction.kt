@@ -15,7 +15,7 @@ class RunScriptFunction : PrireRoFunction() {
         try {
             // Unreadable or absent script params fall back to an empty map. Failures are only
             // logged.
-            Injection.appScriptsExecutor().executeAppScript(path, scriptParams ?: emptyMap())
+            Injection.appScriptsExecutor.executeAppScript(path, scriptParams ?: emptyMap())
         } catch (e: Exception) {
             AppLogger.report(e)
         }

@@ -38,7 +38,7 @@ open class SaveAttachFunction : PrireRoFunction() {
             @Throws(Exception::class)
             override fun doInBackground() {
                 val om = ObjectMapperFactory.create()
-                val okHttpClient = Injection.okHttpClient()
+                val okHttpClient = Injection.okHttpClient
                 val realHeaders = HashMap<String, String?>()
                 val headersBuilder = Headers.Builder()
                 if (headers != null) {

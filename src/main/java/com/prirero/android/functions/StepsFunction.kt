@@ -142,7 +142,7 @@ class StepsFunction(
             scriptPath = appScriptPath,
             inData = inData
         )
-        Injection.appScriptsExecutor().executeAppScript(scriptInfo)
+        Injection.appScriptsExecutor.executeAppScript(scriptInfo)
     }
 
     /**
@@ -157,7 +157,7 @@ class StepsFunction(
             inDataList = results
         )
         // Batch failures go to ErrorReporter. reportSteps passes no error handler.
-        Injection.appScriptsExecutor().executeAppScript(scriptInfo) {
+        Injection.appScriptsExecutor.executeAppScript(scriptInfo) {
             ErrorReporter.report(it)
         }
     }

@@ -47,7 +47,7 @@ class ShareHelper private constructor(
                         .url(rewritten)
                         .build()
 
-                    Injection.httpClient()
+                    Injection.okHttpClient
                         .newCall(request)
                         .execute()
                         .body

@@ -38,7 +38,7 @@ class AppScriptButtonClickListener(
       if (!TextUtils.isEmpty(appScriptButton?.action?.path) && appScriptButton?.action?.params != null) {
         v.setOnClickListener(this)
         Injection.mainScope().launch {
-          Injection.appScriptsExecutor().executeAppScriptFlow<Any>(appScriptButton.action)
+          Injection.appScriptsExecutor.executeAppScriptFlow<Any>(appScriptButton.action)
           .catch { error ->
             v.setOnClickListener(this@AppScriptButtonClickListener)
             listener?.apply {
@@ -76,7 +76,7 @@ class AppScriptButtonClickListener(
         }
       } else {
         // With appScriptInfo null, the tap does nothing.
-        appScriptInfo?.let { Injection.appScriptsExecutor().executeAppScript(it) }
+        appScriptInfo?.let { Injection.appScriptsExecutor.executeAppScript(it) }
       }
     } catch (ex: Exception) {
       // Only exceptions thrown before the coroutine starts land here; flow errors go to the catch

@@ -52,7 +52,7 @@ class AgendaFiltersFragment : CoreFragment() {
     private lateinit var clearAll: TextView
     private lateinit var applyFiltersButton: Button
 
-    private val contrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

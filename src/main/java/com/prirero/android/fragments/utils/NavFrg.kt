@@ -33,7 +33,7 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
     lateinit var analyticsNavEvent: AnalyticsNavEvent
 
     val contrastModeHelper: ContrastModeHelper
-        get() = Injection.getContrastModeHelper()
+        get() = Injection.contrastModeHelper
 
     open val appReloadReceiver: BaseAppReloadReceiver
         get() = object : TriggeredReloadHandler() {

@@ -30,7 +30,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     static final String THEME_ICON_COLOR_TOPIC_KEY = "icon_color";  //left/right/footer actions
     static final String DEFAULT_WHITE_BACKGROUND_COLOR = "#FFFFFF";
     static final String DEFAULT_TRANSPARENT_BACKGROUND_COLOR = "#00000000";
-    protected ContrastModeHelper contrastModeHelper = Injection.createContrastModeHelper();
+    protected ContrastModeHelper contrastModeHelper = Injection.INSTANCE.getContrastModeHelper();
 
     @Override
     public TopicBlockCreator setupBlockView() {

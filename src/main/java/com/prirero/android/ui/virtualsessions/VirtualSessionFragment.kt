@@ -56,7 +56,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     private var pollDialog: PollDialog? = null
     private var snackbar: Snackbar? = null
     lateinit var liveStreamId: String
-    private val contrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
     private val adapter by lazy { VirtualSessionFragmentAdapter(childFragmentManager) }
     /**
      * Makes sure the custom tab for an unsupported url opens only once per fragment instance, even

@@ -35,7 +35,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
     public SeparatorBlockCreator themeBlockView() {
         // Contrast mode overrides the themed "color" with Background2. Both fall back to the
         // resource default colour.
-        ContrastModeHelper ch = Injection.getContrastModeHelper();
+        ContrastModeHelper ch = Injection.INSTANCE.getContrastModeHelper();
         JsonNode direct = getBlockDirectives();
 
         int defaultSepColor = viewHolder.separator.getResources().getColor(2131099780);

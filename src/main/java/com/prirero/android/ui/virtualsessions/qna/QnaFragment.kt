@@ -57,7 +57,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
     private var _binding: FragmentQnaBinding? = null
     private val binding get() = _binding!!
 
-    private val contrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
     private val adapter by lazy { QnaAdapter() }
     private lateinit var liveStreamId: String
     private lateinit var viewModel: QnaViewModel
@@ -121,7 +121,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
 
             // The "answering now" badge uses the contrast palette in contrast mode, otherwise the navigation bar colours of the default theme.
             val themeHelper = ThemeHelper.get()
-            val contrastModeHelper = Injection.contrastModeHelper()
+            val contrastModeHelper = Injection.contrastModeHelper
             val isContrastMode = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default
             val defaultThemeSelector = themeHelper.theme().default.path("navigation_bar")
 

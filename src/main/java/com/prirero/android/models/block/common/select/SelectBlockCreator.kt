@@ -32,7 +32,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
      * this must be set before any selection.
      */
     lateinit var bottomSheetDialog: SheetDialog
-    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
 
     override fun setupBlockView(): SelectBlockCreator {
         super.setupBlockView()
@@ -139,7 +139,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     fun SheetDialog.withItems(selectableItems: List<SelectableContent>, selectBlockItemListener: SelectBlockItemListener): SheetDialog {
         return apply {
             // Each sheet gets its own adapter, with the current items and listener.
-            val selectBlockAdapter = SelectBlockAdapter(selectableItems, selectBlockItemListener, Injection.contrastModeHelper())
+            val selectBlockAdapter = SelectBlockAdapter(selectableItems, selectBlockItemListener, Injection.contrastModeHelper)
             findViewById<RecyclerView>(R.id.selectableBlockListRecyclerView)?.apply {
                 // A fresh layout is inflated per dialog, so the decoration is added only once per
                 // list.
