@@ -22,11 +22,15 @@ import okio.ByteString
  * registered with the server when its first listener is added and unregistered when its last one
  * is removed.
  */
-class WebSocketManager private constructor(private val repository: EventRepository) {
+class WebSocketManager private constructor(private val repository: PrireRoRepository) {
 
     constructor() : this(Injection.repository())
 
     companion object {
+
+        /** The app's one signal socket. */
+        @JvmStatic
+        val instance: WebSocketManager by lazy { WebSocketManager() }
 
         // Delay in milliseconds before onFailure tries to reconnect (10000 ms = 10 s).
         const val reconnectDelay: Int = 10000
@@ -217,7 +221,7 @@ class WebSocketManager private constructor(private val repository: EventReposito
             }
 
             try {
-                val mapper = ObjectMapperFactory.IconCompatParcelizer()
+                val mapper = ObjectMapperFactory.getObjectMapper()
                 val rawMessage = mapper.readValue(text, object : TypeReference<Map<String, Any>>() {})
                 // Messages without a "signal" entry are ignored. A signal without a type is
                 // dispatched under the empty key.
