@@ -492,7 +492,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                             appEidPid = repository.activeEvent.appEIDPID
                         }
                         val reference = object : TypeReference<List<Map<String, Any>>>() {}
-                        val cachedResponses = repository.database.cachedResponseDao()
+                        val cachedResponses = repository.database.getDao()
                             .observe(url, 0, appEidPid)
                             .distinctUntilChanged()
                         SourceRepository.ResponseFlow(cachedResponses)
@@ -518,7 +518,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                             appEidPid = repository.activeEvent.appEIDPID
                         }
                         val reference = object : TypeReference<List<Map<String, Any>>>() {}
-                        val cachedResponses = repository.database.cachedResponseDao()
+                        val cachedResponses = repository.database.getDao()
                             .observe(url, paramsHash, appEidPid)
                             .distinctUntilChanged()
                         SourceRepository.ResponseFlow(cachedResponses)

@@ -33,7 +33,7 @@ class FilterLoadCatchHandler(
         // The anonymous subclass keeps List<FilterCategory> visible to Jackson at runtime.
         val typeRef = object : TypeReference<List<FilterCategory>>() {}
         val cachedFlow = DeserializationFeature.read(
-            start.database.cachedResponses().observe(endpoint, dsKey, eidpid)
+            start.database.getDao().observe(endpoint, dsKey, eidpid)
         )
 
         collector.emit(

@@ -26,7 +26,7 @@ class FilterLoadErrorHandler(
         }
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
         val typeRef = object : TypeReference<List<FilterCategory>>() {}
-        val cachedResponses = repository.database.responseDao()
+        val cachedResponses = repository.database.getDao()
                 .getResponse(endpoint, 0, appEIDPID)
                 .filterNotNull()
                 .map { it.response }

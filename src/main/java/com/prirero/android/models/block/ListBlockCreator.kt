@@ -149,7 +149,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                             // On failure, emits the first cached response for this URL, with body
                             // key 0 for GET. If nothing is cached this emits null.
                             emit(
-                                repository.database().cachedResponseDao().observe(url, 0, appEidPid)
+                                repository.database.getDao().observe(url, 0, appEidPid)
                                     .distinctUntilChanged()
                                     .mapNotNull { it?.response }
                                     .map { ApiRepository.objectMapper().readValue(it, cachedTypeRef) }
@@ -171,7 +171,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                             val appEidPid = if (repository.hasEvent()) repository.currentEvent().appEIDPID else ""
                             val cachedTypeRef = object : TypeReference<List<ListRowBlockInfo>>() {}
                             emit(
-                                repository.database().cachedResponseDao().observe(url, bodyHash, appEidPid)
+                                repository.database.getDao().observe(url, bodyHash, appEidPid)
                                     .distinctUntilChanged()
                                     .mapNotNull { it?.response }
                                     .map { ApiRepository.objectMapper().readValue(it, cachedTypeRef) }

@@ -234,7 +234,7 @@ open class SliderBlockCreator(
         val typeRef = object : TypeReference<List<BlockInfo<*, *>>>() {}
         // Waits for the first stored body for this endpoint, body hash and event key, skipping
         // empty rows.
-        return repository.database().responseCacheDao().observe(endpoint, bodyHash, appEidPid)
+        return repository.database.getDao().observe(endpoint, bodyHash, appEidPid)
             .distinctUntilChanged()
             .mapNotNull { it?.getBody() }
             .map { DataRepository.objectMapper().readValue(it, typeRef) }

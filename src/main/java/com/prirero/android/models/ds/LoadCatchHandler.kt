@@ -22,7 +22,7 @@ class LoadCatchHandler(
 
         // Emits the cached response stored for this request instead.
         val cached = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(
-            loader.database().cacheDao().query(endpoint, bodyHash, appId)
+            loader.database.getDao().observe(endpoint, bodyHash, appId)
         )
         val local = AudioAttributesImplApi26Parcelizer.AudioAttributesCompatParcelizer(
             AudioAttributesImplApi26Parcelizer.IconCompatParcelizer(
