@@ -55,6 +55,15 @@ public final class ServerState {
     public final Map<String, Event> events = new LinkedHashMap<>();
     public final Map<String, Session> sessions = new HashMap<>();
     public final Map<String, Map<String, Object>> accounts = new LinkedHashMap<>();
+    /** Tokens handed to signed-in accounts: token to the account's e-mail. */
+    public final Map<String, String> accountTokens = new HashMap<>();
+
+    /** A new token for the account with this e-mail. */
+    public String newAccountToken(String email) {
+        String token = UUID.randomUUID().toString();
+        accountTokens.put(token, email.toLowerCase(Locale.ENGLISH));
+        return token;
+    }
 
     @SuppressWarnings("unchecked")
     static ServerState load(ObjectMapper mapper, File seed) throws IOException {

@@ -165,6 +165,19 @@ class PrireRoRepository(
         return builder.build()
     }
 
+    /** Any request, its answer parsed as the given type; a refused call keeps the server's status. */
+    suspend fun <T> call(request: Request, type: TypeReference<T>): NetworkResult<T> = withContext(ioDispatcher) {
+        try {
+            client.newCall(request).execute().use { response ->
+                val text = response.body?.string()
+                if (response.isSuccessful && text != null) NetworkResult.Success(objectMapper.readValue(text, type))
+                else NetworkResult.Error(IOException(text), response.code)
+            }
+        } catch (e: Exception) {
+            NetworkResult.Error(e)
+        }
+    }
+
     private suspend inline fun <reified T> send(request: Request): NetworkResult<T> = withContext(ioDispatcher) {
         try {
             client.newCall(request).execute().use { response ->
