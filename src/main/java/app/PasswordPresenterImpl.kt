@@ -1,5 +1,7 @@
 package app
 
+import o.BrandingManager
+import o.Injection
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.prirero.android.activation.account.DsInvitationTokenResponse

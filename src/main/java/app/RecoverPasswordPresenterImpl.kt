@@ -1,5 +1,7 @@
 package app
 
+import o.BrandingManager
+import o.Injection
 import o.ConnectivityChangedReceiver
 import android.os.Bundle
 import android.util.Patterns

@@ -13,7 +13,7 @@ import com.prirero.android.activation.account.AccountDataSource
 import o.AppConfig
 import o.Logger
 import o.BrandingManager
-import o.EventHolder
+import o.Injection
 
 class AccountCreatePresenter private constructor(
     private val accountDataModel: AccountDataModel<out AccountDataSource>,
@@ -23,10 +23,10 @@ class AccountCreatePresenter private constructor(
 ) : ActivationPagePresenter(view, brandingManager), AccountCreateContract.Presenter {
 
     /**
-     * This supplies the branding manager from EventHolder.
+     * This supplies the branding manager from Injection.
      */
     constructor(accountDataModel: AccountDataModel<out AccountDataSource>, email: String, view: AccountCreateContract.View) :
-            this(accountDataModel, email, view, EventHolder.brandingManager())
+            this(accountDataModel, email, view, Injection.brandingManager())
 
     private val appSchemeId = AppConfig.instance.scheme()
 
@@ -94,7 +94,7 @@ class AccountCreatePresenter private constructor(
 
         // Earlier launches are not cancelled, so each change still validates its own password
         // after its own 500 ms delay and then recomputes the button.
-        EventHolder.scope.launch {
+        Injection.scope.launch {
             delay(500)
             checkPasswordStrength(password)
             updateButtonState()
@@ -178,23 +178,23 @@ class AccountCreatePresenter private constructor(
             val bundle = Bundle().apply {
                 putString(
                     "title",
-                    getI18n(presenter.activationType.signUpConfirmationTitle ?: "activation.account_login_screen.sign_up_confirmation_title")
+                    presenter.getI18n(presenter.activationType.signUpConfirmationTitle ?: "activation.account_login_screen.sign_up_confirmation_title")
                 )
                 putString(
                     "message",
-                    getI18n(presenter.activationType.signUpConfirmationText ?: "activation.account_login_screen.sign_up_confirmation_text")
+                    presenter.getI18n(presenter.activationType.signUpConfirmationText ?: "activation.account_login_screen.sign_up_confirmation_text")
                 )
                 putString(
                     "button_text",
-                    getI18n(presenter.activationType.signUpConfirmationOpenEmailButton ?: "activation.account_login_screen.sign_up_confirmation_open_email_button")
+                    presenter.getI18n(presenter.activationType.signUpConfirmationOpenEmailButton ?: "activation.account_login_screen.sign_up_confirmation_open_email_button")
                 )
                 putString(
                     "question_text",
-                    getI18n(presenter.activationType.signUpConfirmationSecondaryText ?: "activation.account_login_screen.sign_up_confirmation_secondary_text")
+                    presenter.getI18n(presenter.activationType.signUpConfirmationSecondaryText ?: "activation.account_login_screen.sign_up_confirmation_secondary_text")
                 )
                 putString(
                     "resend_text",
-                    getI18n(presenter.activationType.signUpConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.sign_up_confirmation_secondary_button_title")
+                    presenter.getI18n(presenter.activationType.signUpConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.sign_up_confirmation_secondary_button_title")
                 )
                 putString("user_email", presenter.email)
                 putBoolean("is_account_activation", true)

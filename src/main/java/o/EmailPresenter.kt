@@ -1,5 +1,6 @@
 package o
 
+import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.util.Patterns
 import com.prirero.android.activation.data.DsEmailActivationResponse

@@ -6,7 +6,7 @@ import common.ActivationPagePresenter
 import common.ActivationRepository
 import kotlinx.coroutines.launch
 import o.BrandingManager
-import o.EventHolder
+import o.Injection
 import o.ConnectivityChangedReceiver
 import java.util.Locale
 
@@ -20,7 +20,7 @@ class EventLoginPresenter private constructor(
      */
     val activationType = activationTypeAt(ActivationInfo.Type.StandardPlus.id)
 
-    constructor(view: EventLoginContract.View) : this(view, EventHolder.brandingManager())
+    constructor(view: EventLoginContract.View) : this(view, Injection.brandingManager())
 
     override fun onViewCreated() {
         applyTheme()
@@ -59,7 +59,7 @@ class EventLoginPresenter private constructor(
                 // and activation.
                 val activationCode = view.getPasswordInputValue()
 
-                EventHolder.scope.launch {
+                Injection.scope.launch {
                     // Uppercasing with Locale.ENGLISH keeps the check independent of the device
                     // locale, for example Turkish dotted i.
                     val alreadyActivated =

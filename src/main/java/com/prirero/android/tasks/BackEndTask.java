@@ -5,7 +5,7 @@ import com.prirero.android.concurrent.AsyncTask;
 import java.io.IOException;
 import java.util.concurrent.ExecutionException;
 
-import common.AppLog;
+import o.AppLogger;
 
 public abstract class BackEndTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
@@ -20,13 +20,13 @@ public abstract class BackEndTask<Params, Progress, Result> extends AsyncTask<Pa
 		if (error instanceof BackEndException) {
 			logBackEndError((BackEndException) error);
 		} else {
-			AppLog.logException(error);
+			AppLogger.logException(error);
 		}
 	}
 
 	public void logBackEndError(BackEndException cause) {
 		if(logErrors) {
-			AppLog.logError("An error at communicating to REST service: ", cause);
+			AppLogger.error(null, "An error at communicating to REST service: ", cause);
 		}
 	}
 
