@@ -37,6 +37,7 @@ import kotlinx.coroutines.withContext
 import java.util.Locale
 import o.AppLogger
 import o.ClassResolver
+import o.DecodeState
 import o.DispatcherProvider
 import o.Injection
 import o.PrireRoRepository

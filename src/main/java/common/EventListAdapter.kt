@@ -480,7 +480,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
 
     private fun rowFor(category: InvitationResponse.Category): EventRowInfo {
         val row = EventRowInfo(category.categoryId)
-        row.title = category.name
+        row.title = category.getName()
         row.categoryId = category.categoryId
         return row
     }
