@@ -13,13 +13,13 @@ import android.view.Gravity
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.EventTheme
 import com.prirero.copaa17.R
 import java.util.TimeZone
-import o.ColorResolver
 import o.Injection
-import o.ViewIds
 
 /**
  * Row of filter buttons, one per FilterType, each tagged with its type; at most one button is
@@ -105,7 +105,7 @@ class EventListFilterLayout : LinearLayout {
                 intArrayOf()
         ), intArrayOf(
                 textColor,
-                ColorResolver.resolveColor(context, R.color.event_list_filter_text_color)
+                ContextCompat.getColor(context, R.color.event_list_filter_text_color)
         )
         )
 
@@ -122,7 +122,7 @@ class EventListFilterLayout : LinearLayout {
         selectableBackgroundAttr.recycle()
 
         // selected state
-        val fallbackColor = ColorResolver.resolveColor(context, R.color.engaginer_blue_main)
+        val fallbackColor = ContextCompat.getColor(context, R.color.engaginer_blue_main)
         val backgroundColor = ThemeHelper.instance.current().parseColor(
                 eventTheme.activationScreens.path("button").path("background_color").asText(),
                 fallbackColor
@@ -144,7 +144,7 @@ class EventListFilterLayout : LinearLayout {
         filterButton.background = background
         filterButton.elevation = 0f
 
-        ViewIds.setDepth(filterButton, 0f)
+        ViewCompat.setElevation(filterButton, 0f)
 
         filterButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
