@@ -144,7 +144,7 @@ class EventListFilterLayout : LinearLayout {
         filterButton.background = background
         filterButton.elevation = 0f
 
-        ViewCompat.setElevation(filterButton, 0f)
+        ViewCompat.setTranslationZ(filterButton, 0f)
 
         filterButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
