@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import java.io.IOException
 import com.prirero.android.services.gcm.content.NotificationContent
 import com.prirero.android.services.gcm.content.UndefinedNotificationContent
@@ -19,9 +20,9 @@ abstract class BaseHub private constructor(
     /**
      * Subclasses take repository and scope from Injection.
      */
-    constructor() : this(Injection.repository, Injection.scope)
+    constructor() : this(Injection.repository(), Injection.scope)
 
-    abstract fun initialize()
+    abstract fun handle()
 
     companion object ContentParser {
         /** Parses notification content JSON; returns [UndefinedNotificationContent] if it cannot be read. */

@@ -1,5 +1,6 @@
 package com.prirero.android.utils
 
+import o.ClassResolver
 import o.App
 import android.content.res.Configuration
 import android.text.TextUtils
@@ -8,7 +9,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.User
 
 import core.CipherState
-import core.ClassResolver
+import o.ClassResolver
 import core.CompiledTemplate
 import core.ExceptionLogger
 import o.Injection
@@ -31,7 +32,7 @@ import java.util.regex.Pattern
  * name templates use.
  */
 @Suppress("UNCHECKED_CAST")
-class RenderValues :
+open class RenderValues :
     LinkedHashMap<String, Any?>,
     Serializable {
 
