@@ -368,7 +368,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
         Themer.apply(searchView!!, ContrastModeColor.Primary)
         searchView!!.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_VARIATION_FILTER
         searchView!!.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
-        searchView!!.maxWidth = android.R.attr.width
+        searchView!!.maxWidth = Int.MAX_VALUE
         addSearchViewListeners()
         showSearchTextIfNecessary()
     }
@@ -691,7 +691,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
                 }
                 adapterCollection.addAll(it)
 
-                adapter.notifyItemRangeInserted(adapter.itemCount, it.size)
+                adapter.notifyItemRangeInserted(adapter.itemCount - it.size, it.size)
                 onDsResult()
             }
         }

@@ -99,7 +99,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                         val url: String
                         val params: Map<String, Any?>?
                         when (sourceLoader.dataSource.sourceType) {
-                            DataSource.Type.AppScript -> {
+                            DataSource.Type.JavaScript -> {
                                 val nodeUrl = event.nodeUrl
                                 val eid = event.eid
                                 val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
@@ -126,7 +126,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                                 params = sourceLoader.renderedParams
                                 method = "POST"
                             }
-                            DataSource.Type.Api -> {
+                            DataSource.Type.URL -> {
                                 // A missing method becomes "" and fails as an unknown method
                                 // below. Uppercasing lets "get" match "GET".
                                 method = (sourceLoader.dataSource.method ?: "").uppercase(Locale.getDefault())

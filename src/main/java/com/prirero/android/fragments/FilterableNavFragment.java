@@ -64,11 +64,7 @@ abstract public class FilterableNavFragment<ND extends SearchableAndFilterableNa
         // value posted under FILTERS_KEY replaces filtersDocument but leaves the icon and navView
         // as they are. Observation ends with the view lifecycle.
         NavController controller = NavHostFragment.findNavController(this);
-        NavBackStackEntry currentEntry = null;
-
-        if (!controller.getBackQueue().isEmpty()) {
-            currentEntry = controller.getBackQueue().getLast();
-        }
+        NavBackStackEntry currentEntry = controller.getCurrentBackStackEntry();
 
         if (currentEntry != null) {
             currentEntry.getSavedStateHandle().<FiltersDocument>getLiveData(FILTERS_KEY)

@@ -254,7 +254,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                 // Only an empty query is handled when focus is lost; a non-empty query stays as
                 // typed.
                 if (TextUtils.isEmpty(searchQuery)) {
-                    searchView!!.write()
+                    searchView!!.onActionViewCollapsed()
                 }
             }
         }
@@ -393,7 +393,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
         // A pull-to-refresh swaps in a new LiveData: the observer is taken off the old one first,
         // so results from the old load are not delivered twice.
         navView.viewHolder.swipeRefresh.setOnRefreshListener {
-            listLiveData.write(sourceObserver)
+            listLiveData.removeObserver(sourceObserver)
             listLiveData = createDsLiveData()
             listLiveData.observe(viewLifecycleOwner, sourceObserver)
         }
@@ -420,7 +420,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                 val url: String
                 val params: Map<String, Any>?
                 when (sourceLoader.dataSource.sourceType) {
-                    DataSource.Type.Script -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = activeEvent.nodeUrl
                         val eid = activeEvent.eid
                         val renderedJsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
@@ -452,7 +452,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                         method = "POST"
                     }
 
-                    DataSource.Type.Url -> {
+                    DataSource.Type.URL -> {
                         // A data source with no method becomes "", which matches neither "GET" nor
                         // "POST" and ends in the IllegalStateException below.
                         method = (sourceLoader.dataSource.method ?: "").uppercase(Locale.getDefault())
@@ -554,7 +554,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
 
     private fun initSearchQueryEventually() {
         val searchTerms = navDoc.searchTerm
-        if (searchTerms != null && searchTerms.isEmpty()) {
+        if (searchTerms != null && searchTerms.isNotEmpty()) {
             searchQuery = navDoc.searchTerm
         }
     }

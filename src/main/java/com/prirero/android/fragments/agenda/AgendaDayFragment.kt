@@ -181,7 +181,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 // Adds more bottom room while the filter chip is shown. For example, at density
                 // 3.0 this gives 240px versus 24px.
                 val bottomPadding = when {
-                    isFilterChipVisible -> 80
+                    isFilterChipVisible() -> 80
                     else -> 8
                 }
                 binding.recyclerView.setPadding(

@@ -131,9 +131,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         val navController = NavHostFragment.findNavController(this)
         // Filter selections come back under the "FiltersCategory" key, the same key used when
         // opening the filters screen. Nothing is observed if the back stack is empty.
-        val previousBackStackEntry = if (navController.backQueue.isEmpty()) null else navController.backQueue.last
+        val previousBackStackEntry = navController.currentBackStackEntry
         val liveData =
-            previousBackStackEntry?.destinationInfo?.getLiveData<ArrayList<FilterCategory>>("FiltersCategory")
+            previousBackStackEntry?.savedStateHandle?.getLiveData<ArrayList<FilterCategory>>("FiltersCategory")
         // Bound to the view lifecycle, so updates stop when the view is destroyed and resubscribe
         // in onCreateView.
         liveData?.observe(viewLifecycleOwner) { filters ->
@@ -230,7 +230,8 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
                     linearLayoutManager.adapter.notifyItemChanged(linearLayoutManager.selectedPosition)
                     linearLayoutManager.refreshSelection()
                 }
-                calendarInfo!!.selectedDay = position
+                // selectedDay holds a calendar day index, as onDayPicked stores it.
+                calendarInfo!!.selectedDay = dayCalendarIndices[position]
             }
 
             override fun onPageScrollStateChanged(state: Int) { // We don't really need this callback
