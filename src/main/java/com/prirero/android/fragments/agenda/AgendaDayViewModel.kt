@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.Flow
  */
 class AgendaDayViewModel(
     val agendaProvider: AgendaProvider,
-    val firstPage: Map<String, Any>
+    val firstPage: Map<String, Any?>
 ) : ViewModel() {
 
     /**
@@ -42,7 +42,7 @@ class AgendaDayViewModel(
      */
     class Factory(
         private val agendaProvider: AgendaProvider,
-        private val firstPage: Map<String, Any>
+        private val firstPage: Map<String, Any?>
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
             AgendaDayViewModel(agendaProvider, firstPage) as T
