@@ -1,5 +1,6 @@
 package o
 
+import common.ErrorReporter
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -298,8 +299,8 @@ class ActivationViewModel(
         // doNotTrack. With no active event, it is enqueued.
         if (TokenStore.validate(token)) {
             
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
@@ -320,8 +321,8 @@ class ActivationViewModel(
                                     deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
@@ -343,8 +344,8 @@ class ActivationViewModel(
                 deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             

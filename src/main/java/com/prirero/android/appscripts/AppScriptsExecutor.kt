@@ -1,5 +1,6 @@
 package com.prirero.android.appscripts
 
+import o.ClassResolver
 import o.App
 import android.content.Context
 import android.net.Uri
@@ -10,9 +11,9 @@ import com.prirero.android.utils.ObjectMapperFactory
 import common.AppEvents
 import o.AppLogger
 import common.AppScriptRepository
+import o.PrireRoRepository
 import kotlinx.coroutines.Dispatchers
 import o.Injection
-import o.ClassResolver
 import common.UriFileResolver
 import java.net.URLConnection
 import java.util.Locale
@@ -35,7 +36,7 @@ import okhttp3.MultipartBody.Part
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class AppScriptsExecutor(
-    val repository: AppScriptRepository = Injection.appRepository(),
+    val repository: PrireRoRepository = Injection.repository(),
     val scope: CoroutineScope = Injection.appScope,
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
@@ -95,7 +96,7 @@ class AppScriptsExecutor(
         return flow {
             // The flow is cold, so the active event is read each time the flow is collected, not
             // when it is built.
-            val activeEvent = Injection.appRepository().activeEvent
+            val activeEvent = Injection.repository().activeEvent
             val nodeUrl = activeEvent.nodeUrl
             val eid = activeEvent.eid
 

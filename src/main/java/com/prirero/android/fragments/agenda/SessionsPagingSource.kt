@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import o.ClassResolver
 import android.view.ViewConfiguration
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
@@ -10,8 +11,7 @@ import com.prirero.android.models.agenda.BaseAgendaRowInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import o.ErrorReporter
-import o.ClassResolver
+import common.ErrorReporter
 import o.Repository
 import o.RepositoryProvider
 import app.MustacheHelper
