@@ -69,7 +69,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                     "title" to "section_title.other_events",
                     "img" to "icon.spotman.all-events"
                 )
-                val info: BaseRowInfo? = RowInfoFactory(doc).create(item)
+                val info: BaseRowInfo? = RowInfoBuilder<BaseRowInfo>(doc).read(item)
                 setChildren(this@BaseRowInflater, initializedContainer, mutableListOf(info!!))
                 return@launch
             }
@@ -86,13 +86,13 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                 val method: String
                 val url: String
                 when (sourceLoader.dataSource.sourceType) {
-                    DataSource.Type.AppScript -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                         // The URL helper is looked up by name at runtime
                         url = try {
-                            (ClassLookup.find(
+                            (ClassResolver.resolve(
                                 32 - TextUtils.getTrimmedLength(""),
                                 TextUtils.indexOf("", "", 0).toChar(),
                                 ViewConfiguration.getEdgeSlop() shr 16
@@ -109,7 +109,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                         params = sourceLoader.renderedParams
                         method = "POST"
                     }
-                    DataSource.Type.Url -> {
+                    DataSource.Type.URL -> {
                         // A missing method becomes "", which matches neither GET nor POST and ends
                         // in the unknown-method exception. Uppercasing lets "get" or "post" match.
                         method = (sourceLoader.dataSource.method ?: "").toUpperCase()
@@ -117,7 +117,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                         val eid = event.eid
                         // The URL helper is looked up by name at runtime
                         val nodeApiUrl = try {
-                            (ClassLookup.find(
+                            (ClassResolver.resolve(
                                 32 - Color.argb(0, 0, 0, 0),
                                 (ViewConfiguration.getMaximumDrawingCacheSize() shr 24).toChar(),
                                 ViewConfiguration.getKeyRepeatDelay() shr 16
@@ -157,7 +157,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
             // set.
             val data = dataFlow.catch { }.firstOrNull()
             if (data != null) {
-                val info: BaseRowInfo? = RowInfoFactory(doc).create(data)
+                val info: BaseRowInfo? = RowInfoBuilder<BaseRowInfo>(doc).read(data)
                 setChildren(this@BaseRowInflater, initializedContainer, mutableListOf(info!!))
             }
         }
@@ -187,7 +187,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                 "title" to "section_title.other_events",
                 "img" to "icon.spotman.all-events"
             )
-            return RowInfoFactory(doc).create(item)
+            return RowInfoBuilder<BaseRowInfo>(doc).read(item)
         }
         val sourceLoader = doc.sourceLoader ?: return null
         val dataFlow: Flow<Map<String, Any>?> = if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
@@ -202,14 +202,14 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
             val method: String
             val url: String
             when (sourceLoader.dataSource.sourceType) {
-                DataSource.Type.AppScript -> {
+                DataSource.Type.JavaScript -> {
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
                     // The URL helper is looked up by name at runtime
                     url = try {
                         val uptimeMillis = SystemClock.uptimeMillis()
-                        (ClassLookup.find(
+                        (ClassResolver.resolve(
                             ExpandableListView.getPackedPositionType(0L) + 32,
                             (1 - uptimeMillis.compareTo(0L)).toChar(),
                             ExpandableListView.getPackedPositionGroup(0L)
@@ -222,13 +222,13 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                     params = sourceLoader.renderedParams
                     method = "POST"
                 }
-                DataSource.Type.Url -> {
+                DataSource.Type.URL -> {
                     method = (sourceLoader.dataSource.method ?: "").toUpperCase()
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     // The URL helper is looked up by name at runtime
                     val nodeApiUrl = try {
-                        (ClassLookup.find(
+                        (ClassResolver.resolve(
                             32 - (ViewConfiguration.getKeyRepeatTimeout() shr 16),
                             TextUtils.indexOf("", "", 0, 0).toChar(),
                             Color.alpha(0)
@@ -264,7 +264,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
         // A null result, whether from an empty flow or a swallowed error, gives a null row instead
         // of an exception.
         val data = dataFlow.catch { }.firstOrNull() ?: return null
-        return RowInfoFactory(doc).create(data)
+        return RowInfoBuilder<BaseRowInfo>(doc).read(data)
     }
 
     private fun createContainer(context: Context?): ViewGroup {

@@ -1,5 +1,6 @@
 package o
 
+import app.RowPreCalculator
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
@@ -35,7 +36,7 @@ open class RowInfoBuilder<I : BaseRowInfo>(
         return rowInfo
     }
 
-    private fun rowInfoCalculator(rowRawData: Map<String, Any?>): RowInfoCalculator<I>? {
+    private fun rowInfoCalculator(rowRawData: Map<String, Any?>): RowPreCalculator<I>? {
         // A missing agenda_type is looked up as an empty string, never as null.
         val rowRenderType: RowRenderType = navDoc.getRowRenderType(rowRawData["agenda_type"]?.toString() ?: "")
         return rowRenderType.getRowInfoCalculator(navDoc)
