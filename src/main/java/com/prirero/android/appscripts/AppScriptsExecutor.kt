@@ -1,6 +1,5 @@
 package com.prirero.android.appscripts
 
-import o.ClassResolver
 import o.App
 import android.content.Context
 import android.net.Uri
@@ -14,6 +13,7 @@ import common.AppScriptRepository
 import o.PrireRoRepository
 import kotlinx.coroutines.Dispatchers
 import o.Injection
+import o.ClassResolver
 import common.UriFileResolver
 import java.net.URLConnection
 import java.util.Locale
@@ -36,7 +36,7 @@ import okhttp3.MultipartBody.Part
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class AppScriptsExecutor(
-    val repository: PrireRoRepository = Injection.repository(),
+    val repository: AppScriptRepository = Injection.appRepository(),
     val scope: CoroutineScope = Injection.appScope,
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
@@ -96,7 +96,7 @@ class AppScriptsExecutor(
         return flow {
             // The flow is cold, so the active event is read each time the flow is collected, not
             // when it is built.
-            val activeEvent = Injection.repository().activeEvent
+            val activeEvent = Injection.appRepository().activeEvent
             val nodeUrl = activeEvent.nodeUrl
             val eid = activeEvent.eid
 

@@ -52,8 +52,8 @@ class LegalRequirementsManagerImpl(
         // doNotTrack set; with no active event the caller is tracked.
         if (RequestTracker.shouldTrack(callerToken)) {
             var doNotTrack = false
-            if (Injection.repository().activeEvent != null) {
-                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 requestTracker.track(callerToken)
@@ -72,8 +72,8 @@ class LegalRequirementsManagerImpl(
         val callerToken: TrackingToken = CallerToken(callerClassName)
         if (RequestTracker.shouldTrack(callerToken)) {
             var doNotTrack = false
-            if (Injection.repository().activeEvent != null) {
-                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 requestTracker.track(callerToken)
@@ -172,8 +172,8 @@ class LegalRequirementsManagerImpl(
         val callerToken: TrackingToken = CallerToken(callerClassName)
         if (RequestTracker.shouldTrack(callerToken)) {
             var doNotTrack = false
-            if (Injection.repository().activeEvent != null) {
-                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
+            if (Injection.repository().hasActiveEvent()) {
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 requestTracker.track(callerToken)
@@ -568,4 +568,9 @@ class LegalRequirementsManagerImpl(
         const val NO_ETAG = "no_etag"
     }
 
+}
+
+/** Writes the stream into the file, replacing what it held. */
+private fun copyInputStreamToFile(file: File, input: java.io.InputStream) {
+    input.use { source -> file.outputStream().use { source.copyTo(it) } }
 }
