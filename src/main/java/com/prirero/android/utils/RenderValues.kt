@@ -9,7 +9,6 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.User
 
 import core.CipherState
-import o.ClassResolver
 import core.CompiledTemplate
 import core.ExceptionLogger
 import o.Injection
