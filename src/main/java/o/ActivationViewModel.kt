@@ -299,8 +299,8 @@ class ActivationViewModel(
         // doNotTrack. With no active event, it is enqueued.
         if (TokenStore.validate(token)) {
             
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
@@ -321,8 +321,8 @@ class ActivationViewModel(
                                     deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
@@ -344,8 +344,8 @@ class ActivationViewModel(
                 deviceId = App.instance.requireDeviceUdid())
         
         if (TokenStore.validate(token)) {
-            val isNoTrack = if (Injection.appState().hasActiveEvent)
-                Injection.appState().activeEvent.user.doNotTrack
+            val isNoTrack = if (Injection.repository().hasActiveEvent())
+                Injection.repository().activeEvent.user.doNotTrack
             else
                 false
             
