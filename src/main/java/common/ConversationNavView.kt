@@ -1,12 +1,13 @@
 package common
 
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import android.widget.TextView
-import com.prirero.android.databinding.FragmentConversationDetailsNavBinding
 import com.prirero.android.fragments.conversation.ConversationDetailsNavFragment
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.views.PrireRoEditText
+import com.prirero.copaa17.R
 import o.Injection
 import o.NavDocPresenter
 
@@ -27,12 +28,15 @@ class ConversationNavView(
     /** The name field of the room. */
     class Editor(val textView: PrireRoEditText)
 
-    private val binding = FragmentConversationDetailsNavBinding.bind(root)
-    val editor = Editor(binding.rename)
+    private val rename: PrireRoEditText = root.findViewById(R.id.rename)
+    private val membersLabel: TextView = root.findViewById(R.id.membersLabel)
+    private val membersCount: TextView = root.findViewById(R.id.membersCount)
+    private val participantsContainer: LinearLayout = root.findViewById(R.id.participantsContainer)
+    val editor = Editor(rename)
     var onSaveVisibilityChanged: SaveVisibilityListener? = null
 
     init {
-        binding.rename.setTextStateListener(object : PrireRoEditText.TextStateListener {
+        rename.setTextStateListener(object : PrireRoEditText.TextStateListener {
             override fun onModified() {
                 onSaveVisibilityChanged?.onVisibilityChanged(true)
             }
@@ -47,13 +51,13 @@ class ConversationNavView(
     fun reloadData() {
         editor.textView.setText(navDoc.chatName)
         val participants = navFragment.allParticipants
-        binding.membersLabel.text = localize("conversation_nav.details.members")
-        binding.membersCount.text = participants.size.toString()
-        binding.participantsContainer.removeAllViews()
+        membersLabel.text = localize("conversation_nav.details.members")
+        membersCount.text = participants.size.toString()
+        participantsContainer.removeAllViews()
         participants.values.forEach { name ->
-            val row = TextView(binding.participantsContainer.context)
+            val row = TextView(participantsContainer.context)
             row.text = name
-            binding.participantsContainer.addView(row)
+            participantsContainer.addView(row)
         }
     }
 

@@ -27,6 +27,7 @@ import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notes.model.NoteDocument
 import com.prirero.android.notes.model.NoteNavDoc
+import com.prirero.copaa17.R
 import o.Injection
 import o.NoteEditor
 
@@ -56,9 +57,10 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val b = FragmentNoteBinding.inflate(inflater, container, false)
-        binding = b
-        return b.root
+        val root = inflateFragmentView(inflater, container, R.layout.fragment_note)!!
+        // With a toolbar, the note's own layout is the second child of the wrapping root
+        binding = FragmentNoteBinding.bind(if (hasToolbar) (root as ViewGroup).getChildAt(1) else root)
+        return root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -82,7 +84,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
     override fun providesOptionsMenu(): Boolean = true
 
     override fun setNavMenu() {
-        val menu = toolbar!!.menu
+        val menu = toolbar?.menu ?: return
         menu.add(Menu.NONE, Menu.NONE, Menu.NONE, trHelper.translate("note_nav.save")).also {
             it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
             it.setOnMenuItemClickListener { saveNote(); true }
