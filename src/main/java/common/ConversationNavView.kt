@@ -67,6 +67,6 @@ class ConversationNavView(
         params[key] = value
         params["conversation_id"] = navFragment.conversationId
         script.params = params
-        Injection.appScriptsExecutor().executeAppScript(script)
+        Injection.appScriptsExecutor.executeAppScript(script)
     }
 }

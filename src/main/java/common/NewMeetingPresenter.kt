@@ -13,13 +13,13 @@ import com.prirero.android.modules.meeting.data.MeetingNavDoc
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import o.EventRepository
+import o.PrireRoRepository
 import o.Injection
 import o.NavDocPresenter
 import o.NavDocSourceLoader
 import org.joda.time.DateTime
 
-class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDoc: MeetingNavDoc?, view: View?, val recipientAdapter: ArrayAdapter<Recipient>, private val durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>, private val repository: EventRepository) : NavDocPresenter<MeetingNavDoc, NewMeetingNavUi>(ui, meetingNavDoc, view) {
+class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDoc: MeetingNavDoc?, view: View?, val recipientAdapter: ArrayAdapter<Recipient>, private val durationsAdapter: ArrayAdapter<NewMeetingNavUi.DurationItem>, private val repository: PrireRoRepository) : NavDocPresenter<MeetingNavDoc, NewMeetingNavUi>(ui, meetingNavDoc, view) {
 
     constructor(
         ui: NewMeetingNavUi?,
@@ -321,7 +321,7 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         // Overwrites the params on the shared action doc on every call.
         actionButtonDoc.params = buildMeetingParams()
 
-        val appScriptsExecutor = Injection.appScriptsExecutor()
+        val appScriptsExecutor = Injection.appScriptsExecutor
 
         val callback = MeetingCreateCallback(this)
 

@@ -18,7 +18,7 @@ import common.ErrorDialogs
 
 class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocPresenter<MessageNavDoc, ConversationNavFragment>(fragment, doc, view) {
     private val views: ReplyViews
-    private val contrastHelper: ContrastModeHelper = EventHolder.createContrastHelper()
+    private val contrastHelper: ContrastModeHelper = Injection.contrastModeHelper
     var adapter: ConversationAdapter? = null
 
     override fun getHolder(): ReplyViews {

@@ -22,8 +22,8 @@ import kotlinx.coroutines.launch
  */
 class ConversationViewModel(private val navDoc: MessageNavDoc,
                 private val conversationId: String,
-                val repository: LiveEventRepository = Injection.repository(),
-                appScriptExecutor: AppScriptsExecutor = Injection.executor(),
+                val repository: PrireRoRepository = Injection.repository(),
+                appScriptExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
                 private val dispatcher: CoroutineDispatcher = DispatcherProvider.dispatcher()
 ) : ViewModel() {
 
@@ -87,7 +87,7 @@ class ConversationViewModel(private val navDoc: MessageNavDoc,
             // This throw ends the coroutine before onDone runs and posts nothing to errors.
             throw e.cause ?: e
          }
-         val result = repository.fetch(endpoint)
+         val result = repository.fetchUrl(endpoint)
          if (result is NetworkResult.Success) {
             (result.data as Map<*, *>).let {
                // A missing or non-Boolean "is_live" counts as not live; sessionId becomes null
@@ -116,7 +116,7 @@ class ConversationViewModel(private val navDoc: MessageNavDoc,
                   brandNewKey to (previousMessageId == rootMessageId),
                   versionKey to 4)
 
-            Injection.executor().executeAppScriptFlow<Map<String, Any>>(sendButton)
+            Injection.appScriptsExecutor.executeAppScriptFlow<Map<String, Any>>(sendButton)
                   .catch { errors.postValue(it) }
                   .collect { incomingMessage.postValue(it) }
          }

@@ -20,7 +20,7 @@ class MessageInputView @JvmOverloads constructor(
     /**
      * The button tint always reads this injected helper, not the one passed to setContrastMode.
      */
-    private val contrastModeHelper = Injection.createContrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
 
     init {
         inflate(context, R.layout.view_message_five, this)

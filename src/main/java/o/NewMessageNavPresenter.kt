@@ -30,7 +30,7 @@ open class NewMessageNavPresenter(
 
     lateinit var recipientAdapter: ArrayAdapter<Recipient>
     val views = Views(view)
-    private val contrastHelper = Injection.provideContrastModeHelper()
+    private val contrastHelper = Injection.contrastModeHelper
     var selectedRecipients: MutableList<Recipient> = mutableListOf()
 
     fun bindViews() {
@@ -87,7 +87,7 @@ open class NewMessageNavPresenter(
 
     fun addRecipient(recipient: Recipient) {
         // The active event's own pid is never added as a recipient.
-        if (recipient.id == Injection.provideEventHolder().activeEvent.pid) {
+        if (recipient.id == Injection.repository().activeEvent.pid) {
             return
         }
         // Duplicates are dropped by id, so adding the same recipient twice leaves one chip.

@@ -236,7 +236,7 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
             val doc = ObjectMapperFactory.objectMapper()
                 .convertValue(document, Map::class.java)
             save.params = mapOf("note" to (doc as Map<String, Any>))
-            Injection.appScriptsExecutor().executeAppScript(save)
+            Injection.appScriptsExecutor.executeAppScript(save)
         } catch (throwable: Throwable) {
             throw IOException("Unable to save note: js is failed.", throwable)
         }
@@ -469,7 +469,7 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
                 params["id"] = editor.noteDocument.parentDocId
                 action.params = params
                 editor.navFragment.viewLifecycleOwner.lifecycleScope.launch {
-                    val executor = Injection.appScriptsExecutor()
+                    val executor = Injection.appScriptsExecutor
                     val parentDoc = executor.executeAppScriptFlow<NoteParentInfo?>(action)
                         .flowOn(executor.dispatcher)
                         .firstOrNull()

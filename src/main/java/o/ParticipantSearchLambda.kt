@@ -11,7 +11,7 @@ class ParticipantSearchLambda(private val searchTerm: String?, private val prese
     override suspend fun invoke(scope: CoroutineScope) {
         // A null searchTerm is sent as an empty string, but the callback still receives the null.
         // Only the first result is used, and a null result is skipped.
-        val executor = Injection.appScriptsExecutor()
+        val executor = Injection.appScriptsExecutor
         val responseFlow = executor.executeAppScriptFlow<List<Map<String, Any>>?>(
             AppScriptInfo("chats/participants_search", mapOf("searchTerm" to (searchTerm ?: "")))
         ).flowOn(executor.dispatcher)

@@ -123,7 +123,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
     fun deleteNote() {
         val delete = navDoc!!.actions.delete ?: return
         delete.params = mapOf("id" to navDoc!!.docId as Any)
-        Injection.appScriptsExecutor().executeAppScript(delete)
+        Injection.appScriptsExecutor.executeAppScript(delete)
         close()
     }
 
@@ -172,7 +172,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
         binding!!.noteParent.visibility = View.VISIBLE
         binding!!.noteSeparator.visibility = View.VISIBLE
         binding!!.noteParent.setOnClickListener {
-            actions.forEach { Injection.appScriptsExecutor().executeAppScript(it) }
+            actions.forEach { Injection.appScriptsExecutor.executeAppScript(it) }
         }
     }
 

@@ -32,7 +32,7 @@ internal class ConversationAdapter(
     navDocument: MessageNavDoc,
     private val viewModel: ConversationViewModel,
     private val participantsPidAndNames: Map<String, String>,
-    private val contrastModeHelper: ContrastModeHelper = Injection.defaultContrastModeHelper(),
+    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper,
 ) : RecyclerModelAdapter<ConversationRowInfo, ConversationAdapter.ConversationViewHolder>(navDocument) {
 
     internal class ConversationViewHolder(view: View) : RecyclerModelAdapter.ViewHolder(view) {
@@ -296,8 +296,8 @@ internal class ConversationAdapter(
     private val myPid: String
         get() {
             // only read the active event once it has been set
-            val event = Injection.eventState()
-                .takeIf { Injection.eventState().hasActiveEvent }
+            val event = Injection.repository()
+                .takeIf { Injection.repository().hasActiveEvent() }
                 ?.activeEvent
 
             return event?.pid ?: ""
@@ -382,7 +382,7 @@ internal class ConversationAdapter(
 
         // Failures from the script executor are reported, not thrown to the caller.
         try {
-            val executor = Injection.appScriptsExecutor()
+            val executor = Injection.appScriptsExecutor
             executor.executeAppScript(markMessageReadScript)
         } catch (e: Exception) {
             ErrorReporter.report(e)

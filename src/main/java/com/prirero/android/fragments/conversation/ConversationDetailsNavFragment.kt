@@ -26,7 +26,7 @@ import common.KeyboardHelper
 
 class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
 
-    private val contrastModeHelper: ContrastModeHelper = Injection.createContrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
     /**
      * Assigned in setNavMenu; the save-visibility listener writes to it, so setNavMenu must run
      * before that listener fires.

@@ -59,7 +59,7 @@ class ConversationNavFragment :
         ConversationViewModel.Factory(navDoc, conversationId)
     }
     private lateinit var adapter: ConversationAdapter
-    private val contrastModeHelper: ContrastModeHelper = Dependencies.contrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
     private val rowInfoCalculator: RowInfoCalculator<ConversationRowInfo>
         get() = navDoc!!.rowInfoCalculator!!
 

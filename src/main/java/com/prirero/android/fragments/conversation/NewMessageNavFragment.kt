@@ -76,7 +76,7 @@ class NewMessageNavFragment : NavFragment<MessageNavDoc, NewMessageNavPresenter>
         if (searchTerm.isEmpty()) return
         searchJob = viewLifecycleOwner.lifecycleScope.launch {
             delay(SEARCH_DELAY_MILLIS)
-            val executor = Injection.appScriptsExecutor()
+            val executor = Injection.appScriptsExecutor
             val people = executor.executeAppScriptFlow<List<Map<String, Any>>>(
                 AppScriptInfo(PARTICIPANTS_SEARCH, mapOf("searchTerm" to searchTerm))
             ).catch { navView.onStartConversationFailed(it) }.firstOrNull() ?: return@launch

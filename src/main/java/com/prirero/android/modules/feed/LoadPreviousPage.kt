@@ -27,7 +27,7 @@ class LoadPreviousPage(
 
             scriptInfo.setParams(params)
 
-            val executor = Injection.appScriptsExecutor()
+            val executor = Injection.appScriptsExecutor
             val blocks = executor.executeAppScriptFlow<List<InlineBlockInfo>>(scriptInfo)
                 .catch {
                     ErrorReporter.report(it)

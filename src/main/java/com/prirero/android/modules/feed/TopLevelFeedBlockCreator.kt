@@ -66,7 +66,7 @@ import kotlinx.coroutines.launch
 
 abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFeedBlockCreator.FeedViewHolder>
 @JvmOverloads
-constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper()) : BaseFeedBlockCreator<C, H>() {
+constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper) : BaseFeedBlockCreator<C, H>() {
 
     /**
      * Holds the inline creators of the current inner blocks, so their views are reused across
@@ -709,7 +709,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             if (attachment.action != null) {
                 attachmentLayout.setOnClickListener {
                     try {
-                        Injection.appScriptsExecutor().executeAppScript(attachment.action)
+                        Injection.appScriptsExecutor.executeAppScript(attachment.action)
                     } catch (e: Exception) {
                         ErrorLogger.log(e)
                     }
@@ -780,7 +780,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
     fun runContextualMenuAppScript(feedContextualMenuAction: FeedContextualMenuAction) {
         val appScriptInfo = AppScriptInfo.fromPathAndParams(feedContextualMenuAction.path, feedContextualMenuAction.params)
         try {
-            Injection.appScriptsExecutor().executeAppScript(appScriptInfo)
+            Injection.appScriptsExecutor.executeAppScript(appScriptInfo)
         } catch (e: Exception) {
             ErrorLogger.log(e)
         }

@@ -61,7 +61,7 @@ import org.joda.time.format.DateTimeFormat
  */
 class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prirero.copaa17.R.layout.new_meeting_fragment), DurationSelectDialog.OnDurationSelectedListener {
 
-    private val contrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
 
     private lateinit var selectDateButton: Button
     private lateinit var selectDurationButton: Button
@@ -425,7 +425,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
                 params["id"] = presenter.meetingData!!.meetingId
                 action.params = params
 
-                val scriptExecutor = Injection.appScriptsExecutor()
+                val scriptExecutor = Injection.appScriptsExecutor
                 scriptExecutor.executeAppScript(action, DeleteMeetingCallback(presenter))
             }.create().show()
     }
