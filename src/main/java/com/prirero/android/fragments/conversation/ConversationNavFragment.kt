@@ -42,8 +42,8 @@ import o.Dependencies
 import common.KeyboardHelper
 import o.MessageInputView
 import common.ErrorDialogs
+import app.RowPreCalculator
 import core.NavRouting
-import o.RowInfoCalculator
 import o.SimpleAppReloadReceiver
 import o.VideoCallActivity
 import o.DispatcherProvider
@@ -60,8 +60,8 @@ class ConversationNavFragment :
     }
     private lateinit var adapter: ConversationAdapter
     private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
-    private val rowInfoCalculator: RowInfoCalculator<ConversationRowInfo>
-        get() = navDoc!!.rowInfoCalculator!!
+    private val rowInfoCalculator: RowPreCalculator<ConversationRowInfo>
+        get() = navDoc!!.getRowInfoCalculator<ConversationRowInfo>()!!
 
     /**
      * An empty string is sent when the adapter has no rows yet.
