@@ -74,11 +74,11 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
             // empty, so firstOrNull returns null and the note is left unchanged.
             if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
                 task = loadNoteDocument(sourceLoader)
-            } else if (!sourceLoader.repository.isActiveEventInitialized) {
+            } else if (!sourceLoader.repository.isActiveEventInitialized()) {
                 // no active event yet: nothing to load
                 task = emptyFlow()
             } else {
-                task = loadNoteDocumentFromSource(sourceLoader)
+                task = loadNoteDocument(sourceLoader)
             }
             if (task == null) return@launch
             // Only the first emission is used.
@@ -90,67 +90,9 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
         }
     }
 
+    /** Enum, app-script and URL sources all load through the source loader. */
     private fun loadNoteDocument(sourceLoader: SourceLoader): Flow<NoteDocument?> {
-        return sourceLoader
-            .loadInBackground(object : TypeReference<NoteDocument?>() {})
-            .flowOn(sourceLoader.dispatcher)
-    }
-
-    /**
-     * Only AppScript and Http sources are handled here; any other type throws. AppScript always
-     * posts the rendered params, while Http takes its method from the data source, so a missing
-     * method becomes "" and fails the POST check below.
-     */
-    private fun loadNoteDocumentFromSource(sourceLoader: SourceLoader): Flow<NoteDocument?> {
-        val event = sourceLoader.repository.activeEvent
-        val headers = sourceLoader.renderedHeaders
-        val method: String
-        val source: String
-        val params: Map<String, Any>?
-        when (sourceLoader.dataSource.sourceType) {
-            DataSource.Type.AppScript -> {
-                val nodeUrl = event.nodeUrl
-                val eid = event.eid
-                val jsPath = sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath)
-                source = getNodeApiAppScriptUrl(nodeUrl, eid, jsPath)
-                params = sourceLoader.renderedParams
-                method = "POST"
-            }
-
-            DataSource.Type.Http -> {
-                method = (sourceLoader.dataSource.method ?: "").uppercase(Locale.getDefault())
-                val nodeUrl = event.nodeUrl
-                val eid = event.eid
-                source = getNodeApiUrl(nodeUrl, eid) + sourceLoader.getRenderedString(
-                    sourceLoader.dataSource.sourceUrl
-                )
-                params = null
-            }
-
-            else -> throw IllegalStateException(
-                "Unknown ds type for: " + sourceLoader.docId + " - " + sourceLoader.dataSource.sourceType
-            )
-        }
-        val task: Flow<NoteDocument?>
-        // Http methods are uppercased before this check, so "get" and "GET" both take this branch.
-        if (method == "GET") {
-            val repository: Repository = sourceLoader.repository
-            task = repository.loadInBackground(
-                source, headers, false,
-                object : TypeReference<NoteDocument?>() {}
-            ).flowOn(repository.dispatcher)
-        } else {
-            if (method != "POST") {
-                throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
-            }
-            val repository: Repository = sourceLoader.repository
-            val preparedParams = repository.prepareParams(params ?: emptyMap())
-            task = repository.loadInBackground(
-                source, preparedParams, headers, false,
-                object : TypeReference<NoteDocument?>() {}
-            )
-        }
-        return task
+        return sourceLoader.load<NoteDocument?>()
     }
 
     /**
