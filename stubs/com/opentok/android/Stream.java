@@ -40,10 +40,6 @@ public class Stream {
         return connection;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public StreamVideoType getStreamVideoType() {
         return videoType;
     }

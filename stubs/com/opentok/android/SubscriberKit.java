@@ -85,10 +85,6 @@ public class SubscriberKit {
         this.preferredResolution = size;
     }
 
-    public VideoUtils.Size getPreferredResolution() {
-        return preferredResolution;
-    }
-
     public void setPreferredFrameRate(float frameRate) {
         this.preferredFrameRate = frameRate;
     }
