@@ -16,7 +16,7 @@ import com.prirero.android.ui.videocall.OnBoardingDialogFragment
 import com.prirero.android.ui.videocall.VideoCallQuality
 import com.prirero.copaa17.R
 
-class VideoCallActivity : AppCompatActivity() {
+class VideoCallActivity : AppCompatActivity(), CallHost {
 
     private lateinit var navController: NavController
     private lateinit var rootView: ConstraintLayout
@@ -64,6 +64,12 @@ class VideoCallActivity : AppCompatActivity() {
         // does not end the session.
         stoppedInBackground = false
     }
+
+    override var callActive = true
+
+    override fun enterPictureInPicture() = enterPipMode()
+
+    override fun leaveVideoCall() = endSession()
 
     fun enterPipMode() {
         val sourceRectHint = Rect()

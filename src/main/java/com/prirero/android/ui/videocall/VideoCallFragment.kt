@@ -37,7 +37,7 @@ import o.App
 import o.DotsIndicatorDecoration
 import o.Injection
 import common.Participant
-import common.PipHost
+import o.CallHost
 import common.ScreenUtils
 import o.VideoCallCoordinator
 import common.VideoCallViewModel
@@ -434,7 +434,7 @@ class VideoCallFragment(
     }
 
     private fun enterPictureInPicture() {
-        (activity as? PipHost)?.enterPictureInPicture()
+        (activity as? CallHost)?.enterPictureInPicture()
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean) {

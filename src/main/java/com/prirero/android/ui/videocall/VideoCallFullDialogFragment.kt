@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.prirero.android.databinding.DialogVideoCallFullBinding
 import com.prirero.copaa17.R
-import o.ActivityCallbacks
+import o.CallHost
 import o.Injection
 
 /**
@@ -37,9 +37,9 @@ class VideoCallFullDialogFragment : DialogFragment(R.layout.dialog_video_call_fu
 
         binding.leave.text = translation.translate("general.ok")
 
-        // Nothing happens if the host activity does not implement ActivityCallbacks.
+        // Nothing happens if the host activity does not implement CallHost.
         binding.leave.setOnClickListener {
-            (activity as? ActivityCallbacks)?.leaveVideoCall()
+            (activity as? CallHost)?.leaveVideoCall()
         }
     }
 

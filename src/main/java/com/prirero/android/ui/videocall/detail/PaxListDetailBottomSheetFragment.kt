@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prirero.android.databinding.DialogVideoCallPaxListBinding
 import com.prirero.copaa17.R
-import o.ActivityCallbacks
+import o.CallHost
 import o.ColorResolver
 import o.DividerDecoration
 import o.Injection
@@ -82,13 +82,13 @@ class PaxListDetailBottomSheetFragment(
 
         viewModel.dismissEvent.observe(viewLifecycleOwner) {
             dismiss()
-            // Does nothing if the host activity does not implement ActivityCallbacks.
+            // Does nothing if the host activity does not implement CallHost.
             enterPictureInPicture()
         }
     }
 
     private fun enterPictureInPicture() {
-        (activity as? ActivityCallbacks)?.enterPictureInPicture()
+        (activity as? CallHost)?.enterPictureInPicture()
     }
 
     override fun onDestroyView() {
