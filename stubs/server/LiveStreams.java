@@ -8,7 +8,7 @@
 //   POST /api/v1/eid/{eid}/live-stream/{id}/questions        {question, anonymous}; an empty question is refused
 //   POST /api/v1/eid/{eid}/live-stream/{id}/start-watching   joins the viewers, answers the interaction
 //   POST /api/v1/eid/{eid}/live-stream/{id}/stop-watching    leaves the viewers
-//   POST /api/v1/eid/{eid}/live-stream/{id}/poll/{execution} {answerId}; an unknown answer is refused
+//   POST /api/v1/eid/{eid}/live-stream/{id}/poll/{execution} {answerId} -> the execution; an unknown answer is refused
 //   POST /api/v1/eid/{eid}/log/live-stream/{id}/reactions    {claps}
 // The caller is told apart by the auth key of its request, which the event server maps to a person
 // (LiveStreamRoutes serves these paths under the event server's node).
@@ -185,7 +185,8 @@ public final class LiveStreams {
                 }
                 stream.votes.put(who[0], answerId);
                 publish(id + "/poll/results/" + p[8], pollOf(stream, null));
-                return ok(pollOf(stream, who[0]));
+                // The vote is answered with the poll execution as it now stands.
+                return ok(pollOf(stream, who[0]).getJSONObject("pollExecution"));
             default:
                 return new Object[]{404, "{\"error\":\"not found\"}"};
         }
