@@ -22,11 +22,10 @@ import kotlin.Pair
 
 import kotlinx.coroutines.launch
 
-import o.ActivationEvent
 import o.AnalyticsTracker
-import o.AppBranding
+import o.AppConfig
 import o.BrandingManager
-import o.Connectivity
+import o.ConnectivityChangedReceiver
 import o.ModelFactories
 import o.Injection
 import o.LoginEvent
@@ -73,7 +72,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
          */
         fun storeAcceptedLegalRequirementIds(): Set<String> {
             val acceptedIds = legalRequirements.filter { it.isAccepted }.map { it.id }.toSet()
-            Injection.asLegalRequirements().storeAppLegalRequirementsAcceptedIds(acceptedIds)
+            Injection.legalRequirementsManager.storeAppLegalRequirementsAcceptedIds(acceptedIds)
             return acceptedIds
         }
 
@@ -113,7 +112,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         return if (brandingManager.hasBranding())
             brandingManager.rebranding
         else
-            AppBranding.getInstance().getBrandName()
+            AppConfig.instance.branding()
     }
 
     override fun trackActivation(
@@ -127,8 +126,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         // opted out. With no active event, tracking goes ahead.
         LoginEvent(activationType, brandName(), state, source).also {
             if (tracker.acceptNewEvent(it)) {
-                val doNotTrack = Injection.activation().hasActiveEvent() &&
-                        Injection.activation().activeEvent.user.doNotTrack
+                val doNotTrack = Injection.repository().hasActiveEvent() &&
+                        Injection.repository().activeEvent.user?.doNotTrack == true
                 if (!doNotTrack) {
                     tracker.trackEvent(it)
                 }
@@ -140,10 +139,10 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         val tracker = AnalyticsTracker.getInstance()
 
         // The same opt-out rule as trackActivation applies here.
-        ActivationEvent(activationType, brandName(), state, source).also {
+        LoginEvent(activationType, brandName(), state, source).also {
             if (tracker.acceptNewEvent(it)) {
-                val doNotTrack = Injection.activation().hasActiveEvent() &&
-                        Injection.activation().activeEvent.user.doNotTrack
+                val doNotTrack = Injection.repository().hasActiveEvent() &&
+                        Injection.repository().activeEvent.user?.doNotTrack == true
                 if (!doNotTrack) {
                     tracker.trackEvent(it)
                 }
@@ -153,7 +152,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
 
     fun loadActivationInfo() {
         val dataModel = ModelFactories.activationDataModel()
-        val observable = if (Connectivity.hasConnectivity()) {
+        val observable = if (ConnectivityChangedReceiver.isNetworkAvailable()) {
             dataModel.loadActivationInfoOnline()
         } else {
             dataModel.loadActivationInfoOffline()
@@ -172,7 +171,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
 
     fun launchActivateWithCode(activationCode: String) {
         //If the user is trying to activate with a regular activation code then check if it's an already activated event
-        Injection.appScope.launch {
+        Injection.scope.launch {
             // The code is upper-cased with English rules so the lookup gets the same string
             // whatever the device locale is. Under a Turkish locale, for example, "i" would
             // otherwise become a dotted capital.
@@ -339,7 +338,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         val categoryName = "ActivationPagePresenter"
         // On success the shared list is replaced. When requirements are missing it becomes empty,
         // so allLegalRequirementsAccepted returns true. On failure the previous list is kept.
-        Injection.asLegalRequirements().getLegalRequirementsForBrand(brandName(), object: LegalRequirementsManager.LoadLegalRequirementsCallback {
+        Injection.legalRequirementsManager.getLegalRequirementsForBrand(brandName(), object: LegalRequirementsManager.LoadLegalRequirementsCallback {
             override fun onDownloadSuccess(requirements: ArrayList<LegalRequirement>) {
                 legalRequirements = requirements
                 onLegalRequirementsLoaded()
@@ -404,7 +403,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     open fun onActivationFailed() {}
     open fun onResetPasswordSucceeded() {}
     open fun onResetPasswordFailed() {}
-    open fun isNetworkAvailable() = Connectivity.hasConnectivity()
+    open fun isNetworkAvailable() = ConnectivityChangedReceiver.isNetworkAvailable()
 
     override fun start() {}
 

@@ -1,5 +1,8 @@
 package com.prirero.android.eventlist
 
+import o.App
+import o.AppConfig
+import o.Logger
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.content.res.ColorStateList
@@ -47,7 +50,6 @@ import com.prirero.copaa17.R
 
 import common.AccountsDialog
 import common.Analytics
-import common.AppConfig
 import common.DebounceTextWatcher
 import common.ErrorDialogs
 import common.EventError
@@ -58,7 +60,6 @@ import common.ImageLoader
 import common.ImageUrls
 import o.Injection
 import common.KeyboardUtils
-import common.Logger
 import common.TrackingEvent
 
 import java.io.Serializable
@@ -126,8 +127,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         initAdapter()
         initListeners()
 
-        if (Injection.session().hasActiveEvent()) {
-            binding.currentEventImage.contentDescription = Injection.session().activeEvent.eventName
+        if (Injection.repository().hasActiveEvent()) {
+            binding.currentEventImage.contentDescription = Injection.repository().activeEvent.eventName
         }
 
         subscribe()
@@ -265,7 +266,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     private fun updateCurrentEventWidth() {
-        if (AppConfig.get().isTablet) {
+        if (App.instance.isTablet) {
             // The width is read inside post so it is measured after layout. The card takes 70% of
             // it, e.g. 1000 px gives 700 px. Phones keep the XML width.
             binding.llCurrentEvent.post {
@@ -278,7 +279,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     private fun initListeners() {
         binding.currentEventCard.setOnClickListener {
-            if (Injection.session().hasActiveEvent()) {
+            if (Injection.repository().hasActiveEvent()) {
                 findNavController().navigateUp()
             }
         }
@@ -286,7 +287,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.currentEventCard.setOnLongClickListener {
             RemoveInstalledEventDialog(
                 viewModel,
-                Injection.session().activeEvent
+                Injection.repository().activeEvent
             )
                 .show(childFragmentManager, "remove_installed_event_dialog")
             true
@@ -370,8 +371,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // The doNotTrack flag is checked only when an active event exists; without one, a
         // trackable event is always sent. onStop repeats this logic.
         if (Analytics.isTrackable(trackingEvent)) {
-            val doNotTrack = if (Injection.session().hasActiveEvent()) {
-                Injection.session().activeEvent.user.doNotTrack
+            val doNotTrack = if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.user.doNotTrack
             } else {
                 false
             }
@@ -397,7 +398,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     override fun onPause() {
         super.onPause()
         with(viewModel) {
-            if (Injection.session().hasActiveEvent() &&
+            if (Injection.repository().hasActiveEvent() &&
                 WatermarkViewModel(EventListViewModel.currentEvent()).state() == WatermarkViewModel.WatermarkState.VISIBLE) {
                 viewModel.actions.value = EventListAction(EventListActionType.SHOW_WATERMARK, null)
             }
@@ -429,7 +430,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                             // Tapping the event that is already active returns to it by popping
                             // the list. Any other event goes through SWITCH_EVENT and a fresh
                             // sync.
-                            val rowEventIsActive = Injection.session().hasActiveEvent() &&
+                            val rowEventIsActive = Injection.repository().hasActiveEvent() &&
                                     EventListViewModel.currentEvent() == event
                             if (rowEventIsActive) {
                                 actions.value = EventListAction(EventListActionType.POP_FRAGMENT, null)
@@ -567,7 +568,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     }
 
     fun setLayoutManager() {
-        val spanCount = if (AppConfig.get().isTablet) 2 else 1
+        val spanCount = if (App.instance.isTablet) 2 else 1
 
         binding.recyclerView.layoutManager = GridLayoutManager(activity, spanCount).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -589,7 +590,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // The short code is the first three characters of the activation code, so the code must be
         // at least three characters long or substring throws.
         val shortCode = activationCode.substring(0, 3)
-        val brandId = AppConfig.get().brand()
+        val brandId = AppConfig.instance.branding()
 
         // There are three outcomes. If requirements are found, the policy dialog installs only
         // once accepted. A download failure shows an error and installs nothing. If no
@@ -791,8 +792,8 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         val analytics = Analytics.get()
         val trackingEvent = TrackingEvent()
         if (Analytics.isTrackable(trackingEvent)) {
-            val doNotTrack = if (Injection.session().hasActiveEvent()) {
-                Injection.session().activeEvent.user.doNotTrack
+            val doNotTrack = if (Injection.repository().hasActiveEvent()) {
+                Injection.repository().activeEvent.user.doNotTrack
             } else {
                 false
             }
