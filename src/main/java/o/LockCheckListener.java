@@ -23,6 +23,9 @@ public final class LockCheckListener implements LockRepository.PropertiesCallbac
             if (lockTime == -1 || lockTime > this.checker.requireProperties().getExpirationTime() * 60000) {
                 this.checker.show(LockCommand.SHOW_LOCK, this.fragmentManager);
             }
+        } else if (this.checker.isEnabled()) {
+            // No code is stored yet: the user sets one first (as the event lock's check does).
+            this.checker.show(LockCommand.SHOW_SET_LOCK, this.fragmentManager);
         }
     }
 }
