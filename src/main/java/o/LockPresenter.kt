@@ -131,7 +131,7 @@ class LockPresenter(private val lockDataRepository: LockRepository,
         }
     }
 
-    private fun sendResetEmail(email: String?, payload: ResetPayload) {
+    private fun sendResetEmail(email: String?, payload: MessagePayload) {
         val listener = object : TokenRequester.Listener {
 
             override fun onSuccess() {
