@@ -1,8 +1,8 @@
 package app
 
-interface ValueProvider<T> : ValueSource<T> {
+interface ValueProvider {
     /**
-     * Returns the current value directly and synchronously.
+     * Returns the value for the given scope, which may be null.
      */
-    fun get() : T
+    fun provide(scope: ProviderScope?): Any?
 }
