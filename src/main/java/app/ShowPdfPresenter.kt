@@ -2,6 +2,7 @@ package app
 
 import o.App
 import o.ClassResolver
+import o.Injection
 import o.Logger
 import android.content.Context
 import android.graphics.PointF
@@ -73,7 +74,7 @@ class ShowPdfPresenter(
     init {
         // The repository is initialized at construction, before any getRepository call in this
         // class.
-        RepositoryProvider.initialize()
+        Injection.repository()
     }
 
     private var prireRoApplication: App = App.instance
@@ -162,8 +163,8 @@ class ShowPdfPresenter(
         val shareEvent: AnalyticsEvent = ShareDocumentEvent(navDocument)
         if (AnalyticsTracker.isValid(shareEvent)) {
             // When no active event is initialized, doNotTrack is false and the share is tracked.
-            val doNotTrack = RepositoryProvider.getRepository().run {
-                isActiveEventInitialized() && activeEvent.user.doNotTrack
+            val doNotTrack = Injection.repository().run {
+                isActiveEventInitialized() && activeEvent.user?.doNotTrack == true
             }
 
             if (!doNotTrack) {
@@ -258,7 +259,7 @@ class ShowPdfPresenter(
      * highlights and notes to the loaded PDF.
      */
     private suspend fun loadAnnotationsTask(pspdfDocument: PdfDocument) {
-        val event = RepositoryProvider.getRepository().activeEvent
+        val event = Injection.repository().activeEvent
 
         val nodeUrl = event.nodeUrl
         val eid = event.eid
@@ -285,7 +286,7 @@ class ShowPdfPresenter(
             throw e.cause ?: e
         }
 
-        val response = RepositoryProvider.getRepository().getPdfAnnotationDocument(url)
+        val response = Injection.repository().getPdfAnnotationDocument(url)
         // Any non-success result returns silently, and no saved annotations are added.
         if (response !is NetworkResult.Success) {
             return
@@ -307,7 +308,7 @@ class ShowPdfPresenter(
     }
 
     private suspend fun saveAnnotationsTask(pspdfDocument: PdfDocument) {
-        val event = RepositoryProvider.getRepository().activeEvent
+        val event = Injection.repository().activeEvent
 
         val nodeUrl = event.nodeUrl
         val eid = event.eid
@@ -338,7 +339,7 @@ class ShowPdfPresenter(
         val data = mapOf(
                 "doc" to doc
         )
-        val response = RepositoryProvider.getRepository().savePdfAnnotations(url, data)
+        val response = Injection.repository().savePdfAnnotations(url, data)
         when (response) {
             is NetworkResult.Success -> {
                 val annotationAnswer: PdfAnnotationAnswer = response.data
@@ -488,7 +489,7 @@ class ShowPdfPresenter(
         // The creator name is written only when none is stored, so an existing name is kept. First
         // and last names are joined without a separator: "A" + "B" gives "AB".
         if (pspdfKitPreferences.write.a("pref_annotation_creator_name", null) == null) {
-            val event = RepositoryProvider.getRepository().activeEvent
+            val event = Injection.repository().activeEvent
 
             val fullName = event.userFirstName + event.userLastName
             pspdfKitPreferences.write.a().putString(
@@ -645,7 +646,7 @@ class ShowPdfPresenter(
             // parent_doc_id is always sent, even when null.
             docData["parent_doc_id"] = presenter.navDocument.parentDocId
 
-            val event = RepositoryProvider.getRepository().activeEvent
+            val event = Injection.repository().activeEvent
 
             docData["fp_owner"] = event.pid
             docData["type"] = "pdf"
