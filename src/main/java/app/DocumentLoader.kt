@@ -56,7 +56,7 @@ class DocumentLoader(
                 val request = Request.Builder().url(url).build()
                 // Any HTTP status yields a body stream; only exceptions produce null, after being
                 // reported.
-                Injection.httpClient().newCall(request).execute().body?.byteStream()
+                Injection.okHttpClient.newCall(request).execute().body?.byteStream()
             } catch (e: Exception) {
                 ErrorReporter.report(e)
                 null
@@ -75,7 +75,7 @@ class DocumentLoader(
     val result: BooleanState<File?> = BooleanState<File?>()
 
     init {
-        Injection.eventManager()
+        Injection.repository()
             .activeEvent
             .let { event ->
                 val docLocation = navDocument.docLocation?.let { location ->
