@@ -211,7 +211,7 @@ class Translator {
             return emptyList()
         }
 
-        val languages: MutableList<String> = Injection.repository().activeEvent.languages.map { language ->
+        val languages: MutableList<String> = (Injection.repository().activeEvent.languages ?: emptyList()).map { language ->
             language.lowercase(Locale.getDefault())
         }.toMutableList()
         val localeLanguage = localeTag().lowercase(Locale.getDefault())

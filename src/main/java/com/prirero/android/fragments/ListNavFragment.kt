@@ -38,6 +38,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import common.Analytics
+import o.ClassResolver
 import common.DecorableAdapter
 import common.DividerDecoration
 import common.ErrorLogger
