@@ -1,12 +1,12 @@
 package shared
 
-import o.Injection
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.models.ActivationInfo
 import common.ActivationPagePresenter
 import common.ActivationRepository
 import kotlinx.coroutines.launch
 import o.BrandingManager
+import o.Injection
 import o.ConnectivityChangedReceiver
 import java.util.Locale
 
@@ -20,7 +20,7 @@ class EventLoginPresenter private constructor(
      */
     val activationType = activationTypeAt(ActivationInfo.Type.StandardPlus.id)
 
-    constructor(view: EventLoginContract.View) : this(view, BrandingManager)
+    constructor(view: EventLoginContract.View) : this(view, Injection.brandingManager())
 
     override fun onViewCreated() {
         applyTheme()

@@ -10,6 +10,7 @@ import com.prirero.android.utils.ObjectMapperFactory
 import common.AppEvents
 import o.AppLogger
 import common.AppScriptRepository
+import o.PrireRoRepository
 import kotlinx.coroutines.Dispatchers
 import o.Injection
 import o.ClassResolver

@@ -12,7 +12,6 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import common.ErrorReporter
-import o.ClassResolver
 import o.Repository
 import o.RepositoryProvider
 import app.MustacheHelper
