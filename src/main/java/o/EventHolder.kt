@@ -11,7 +11,7 @@ object EventHolder {
     @JvmStatic
     fun init(app: App) {
         Injection.initInjection(app)
-        AppRepository.setup(app)
+        Repository.instance = Repository(app, Injection.okHttpClient)
     }
 
     private val syncManager by lazy { SyncManager() }

@@ -13,7 +13,7 @@ import o.AnalyticsTracker
 import o.App
 import o.AppLockManager
 import o.AppPreferences
-import o.AppRepository
+import o.Repository
 import o.ConnectivityChangedReceiver
 import o.EventHolder
 import o.Injection
@@ -78,10 +78,10 @@ class ComponentManager private constructor(
     override fun onStop(owner: LifecycleOwner) {
         App.instance.unregisterReceiver(connectivityReceiver)
         connectionStatus.removeObserver(observer)
-        // Throws if AppRepository has not been set up yet.
-        val appRepository = AppRepository.instance
+        // Throws if the Repository has not been set up yet.
+        val appRepository = Repository.instance
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-        appRepository.release()
+        appRepository.reset()
         syncManager.stopSync()
         val appLockManager = AppLockManager.getInstance()
         AppPreferences.remove("appLockTime")
