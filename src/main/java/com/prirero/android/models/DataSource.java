@@ -129,7 +129,7 @@ public class DataSource implements Serializable {
     boolean mShouldRenderResponse;
 
     public boolean shouldRenderResponse() {
-        return CouchTyper.orDefault(mShouldRenderResponse, false);
+        return CouchTyper.toBoolean(mShouldRenderResponse, false);
     }
 
     public Map<String, Object> getCamera() {
@@ -195,7 +195,7 @@ public class DataSource implements Serializable {
      * Reads the first element, so this works for a single map and for a list alike.
      */
     public String getSourceUrl() {
-        return CouchTyper.asString(getSource1stElement().get("url"));
+        return CouchTyper.toStringOrEmpty(getSource1stElement().get("url"));
     }
 
     /**
@@ -206,7 +206,7 @@ public class DataSource implements Serializable {
             // a plain string source is the script path itself
             return (String) mSource;
         }
-        return CouchTyper.asString(getSource1stElement().get("path"));
+        return CouchTyper.toStringOrEmpty(getSource1stElement().get("path"));
     }
 
     @JsonIgnore
@@ -217,11 +217,11 @@ public class DataSource implements Serializable {
     }
 
     public String getRemoteDbName() {
-        return CouchTyper.asString(getSource1stElement().get("db"));
+        return CouchTyper.toStringOrEmpty(getSource1stElement().get("db"));
     }
 
     public String getRemoteDbUrl() {
-        String val = CouchTyper.asString(getSource1stElement().get("db_url"));
+        String val = CouchTyper.toStringOrEmpty(getSource1stElement().get("db_url"));
 
         return val;
     }
@@ -305,7 +305,7 @@ public class DataSource implements Serializable {
     }
 
     public List<Map<String, Object>> getSourceAsList() {
-        return CouchTyper.asMapList(mSource);
+        return CouchTyper.toList(mSource);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DataSource implements Serializable {
              * defaults to an empty map when the data found is not a map
              * (like ds.source is a String, not a Map)
              */
-            retvalor = (Map<String, Object>) CouchTyper.asFirstElement(mSource);
+            retvalor = (Map<String, Object>) CouchTyper.firstOrSelf(mSource);
         } catch (ClassCastException cce) {
             // The source value goes into the report so the bad shape can be seen.
             ErrorReporter.report(cce, "ds.source is not a Map, but: " + mSource);
