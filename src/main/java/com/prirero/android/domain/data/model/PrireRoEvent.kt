@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.lock.data.LockProperties
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import java.io.Serializable
@@ -83,8 +84,12 @@ data class PrireRoEvent(
     val userLastName: String
         @JsonIgnore get() = user?.lastName ?: ""
 
+    /** The event's lock settings; null when the event has none. */
+    val eventLockProperties: LockProperties?
+        @JsonIgnore get() = eventLock?.let { LockProperties(it) }
+
     val isEventLocked: Boolean
-        @JsonIgnore get() = eventLock?.get("enabled") == true
+        @JsonIgnore get() = eventLockProperties?.isLockEnabled() == true
 
     /** The headers that sign a request to the event's node. */
     val serverAuthHeaders: Map<String, String>
