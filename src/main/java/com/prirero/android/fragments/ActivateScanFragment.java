@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import common.ActivationScanNavView;
-import common.AppActionBar;
-import common.AppUrlScheme;
+import androidx.appcompat.app.ActionBar;
+import o.AppConfig;
 import common.Localizer;
-import common.LogUtils;
+import app.LogUtils;
 import common.ToolbarActivity;
 
 public abstract class ActivateScanFragment extends ScanNavFragment {
@@ -38,7 +38,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
 
         // Flag and hidden action bar are in place before the base resume runs.
         isActivationScanFragment = true;
-        AppActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.hide();
@@ -55,7 +55,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     public void setNavMenu() {
 
         super.setNavMenu();
-        AppActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null) {
 
@@ -72,7 +72,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     @Override
     protected void runScanEvents(String fromBarcode) {
 
-        AppUrlScheme staticImport = AppUrlScheme.INSTANCE;
+        AppConfig staticImport = AppConfig.getInstance();
 
         if (fromBarcode.contains("invite")) {
 
@@ -85,10 +85,10 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
             }
         }
 
-        else if (fromBarcode.startsWith(staticImport.getScheme())) {
+        else if (fromBarcode.startsWith(staticImport.scheme())) {
             // Keeps only what follows "<scheme>://act?", e.g. "<scheme>://act?ABC123" becomes
             // "ABC123".
-            fromBarcode = fromBarcode.replace(staticImport.getScheme() + "://act?", "");
+            fromBarcode = fromBarcode.replace(staticImport.scheme() + "://act?", "");
         }
 
         else {
@@ -126,7 +126,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
             return query_pairs.get("code");
 
         } catch (Exception e) {
-            LogUtils.logError(TAG, "Impossible to parse url with activation code", e);
+            LogUtils.logError(e, "Impossible to parse url with activation code");
         }
 
         return null;
