@@ -181,6 +181,16 @@ public final class ActivationRoutes implements EventServer.RouteSet {
             return EventServer.Reply.ok(person);
         });
 
+        // Logout: the device's key for the event stops working.
+        server.addRoute("POST", "/node/events/{eid}/revoke", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            state.sessions.remove(call.header(CoreRoutes.AUTH_HEADER));
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("ok", true);
+            return EventServer.Reply.ok(answer);
+        });
+
         server.addRoute("POST", "/node/events/{eid}/api/bootstrap", call -> {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);
             if (refused != null) return refused;

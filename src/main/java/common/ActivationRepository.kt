@@ -1,12 +1,15 @@
 package common
 
 import app.ApiUrls
+import com.prirero.android.api.NodeUrls
+import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.models.InvitationResponse
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.AppConfig
@@ -40,6 +43,22 @@ class ActivationRepository(
                 .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build(),
             InvitationResponse::class.java
         )
+    }
+
+    /**
+     * Revokes this device's activation of the event at its node.
+     */
+    suspend fun revokeActivation(event: PrireRoEvent): NetworkResult<Any> =
+        repository.fetchData(NodeUrls.AudioAttributesImplApi21Parcelizer(event.nodeUrl, event.eid), emptyMap(), event.serverAuthHeaders)
+
+    /**
+     * The stored accounts whose invitations include this activation code.
+     */
+    suspend fun accountsInvitedTo(actCode: String?): List<DBAccount> = withContext(dispatcher) {
+        repository.database.getDao().observeAccounts().first().filter { account ->
+            val result = fetchInvitations(account.token ?: "")
+            result is NetworkResult.Success && result.data.invitations.any { it.actcode == actCode }
+        }
     }
 
     private fun <T> send(request: Request, type: Class<T>): NetworkResult<T> {

@@ -9,31 +9,31 @@ import com.prirero.android.eventlist.EventListFragment
 import com.prirero.copaa17.R
 import common.AccountsContract.AccountsPresenter
 import common.AccountsContract.RevokeInvitationListener
-import common.AccountsMapper
 import common.AccountsPresenterImpl
-import common.EventRepository
+import common.ActivationRepository
+import o.PrireRoRepository
 import o.Injection
-import common.Logger
+import o.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LogoutFunction(private val repository: EventRepository = Injection.repository(),
+class LogoutFunction(private val repository: PrireRoRepository = Injection.repository(),
                      private val scope: CoroutineScope = Injection.scope) : PrireRoFunction() {
 
     override fun execute(fragment: Fragment) {
         if (repository.hasActiveEvent()) {
             scope.launch {
 
-                getActiveEvent().isInvitation()
+                getActiveEvent().isInvitation
                 val event = getActiveEvent()
-                repository.unlinkEvent(event)
+                repository.removeEvent(event)
                 // Revoking the activation runs on the repository's IO context. The steps around it
                 // stay on the scope's context.
-                withContext(repository.ioContext) {
-                    repository.revokeActivation(event)
+                withContext(repository.ioDispatcher) {
+                    ActivationRepository.instance.revokeActivation(event)
                 }
-                val accounts = repository.loadAccounts(event.actCode)
+                val accounts = ActivationRepository.instance.accountsInvitedTo(event.actCode)
                 // The view lifecycle owner requires the fragment's view to exist when this line
                 // runs.
                 revokeInvitationToken(accounts, AccountsPresenterImpl(fragment.viewLifecycleOwner), object: RevokeInvitationListener {
@@ -56,7 +56,7 @@ class LogoutFunction(private val repository: EventRepository = Injection.reposit
         accountsToDelete.forEach { account -> if (!account.invitationToken.isNullOrEmpty()) accountsPresenter.revokeToken(account, revokeInvitationListener) }
     }
 
-    fun getAccounts() = AccountsMapper.map(repository.database.accountDao().accounts())
+    fun getAccounts() = repository.database.getDao().observeAccounts()
 
     fun getActiveEvent(): PrireRoEvent = Injection.repository().activeEvent
 
