@@ -25,7 +25,7 @@ class LoadPreviousPage(
                 params["page"] = it
             }
 
-            scriptInfo.setParams(params)
+            scriptInfo.params = params
 
             val executor = Injection.appScriptsExecutor
             val blocks = executor.executeAppScriptFlow<List<InlineBlockInfo>>(scriptInfo)
