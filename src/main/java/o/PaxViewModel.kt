@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 
 class PaxViewModel(
     private val repository: ConversationRepository = Injection.provideConversationRepository(),
-    internal val appScriptsExecutor: AppScriptsExecutor = Injection.provideAppScriptsExecutor(),
+    internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
     private val coordinator: VideoCallCoordinator = VideoCallCoordinator.instance,
     private val globalScope: CoroutineScope = Injection.globalScope,
     internal val trHelper: TranslationHelper = Injection.provideTranslationHelper()
