@@ -34,11 +34,11 @@ import o.AnalyticsHolder;
 import com.prirero.android.PrireRoActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import o.ErrorLogger;
-import o.EventRouter;
+import o.FunctionUri;
 import o.Injection;
 import o.Logger;
 import androidx.appcompat.app.ActionBar;
-import o.TemplateRenderer;
+import app.MustacheHelper;
 import o.TrHelper;
 
 /**
@@ -325,13 +325,13 @@ abstract public class CoreFragment extends Fragment {
                 continue;
             if (onlySpecificEventType == null || navEvent.getType() == onlySpecificEventType) {
                 try {
-                    String target = TemplateRenderer.render(navEvent.getTarget(), renderValues);
+                    String target = MustacheHelper.render(navEvent.getTarget(), renderValues);
                     // A target such as "scheme:rest" routes as a URL; a bare word has no scheme
                     // and routes the "action" map from renderValues instead.
                     if (Uri.parse(target).getScheme() != null) // url type
-                        EventRouter.forUrl(target).handler().execute(this);
+                        FunctionUri.parse(target).createFunction().execute(this);
                     else // action type
-                        EventRouter.forAction((Map<String, String>) renderValues.get("action")).handler().execute(this);
+                        FunctionUri.fromMap((Map<Object, Object>) renderValues.get("action")).createFunction().execute(this);
                 } catch (Exception e) {
                     ErrorLogger.e(TAG, "Unable to execute event!", e);
                 }
