@@ -49,10 +49,10 @@ object NavRouting : SchemaMigrations.Migration {
         val builder = NavOptions.Builder()
         // Enter and pop-enter share one animation and exit and pop-exit the other, so going back
         // mirrors going forward.
-        builder.setEnterAnim(2130772000)
-        builder.setExitAnim(2130772001)
-        builder.setPopEnterAnim(2130772000)
-        builder.setPopExitAnim(2130772001)
+        builder.setEnterAnim(R.anim.nav_fade_in)
+        builder.setExitAnim(R.anim.nav_fade_out)
+        builder.setPopEnterAnim(R.anim.nav_fade_in)
+        builder.setPopExitAnim(R.anim.nav_fade_out)
         val mAnimations = builder.build()
 
         val bundle = navArgs(navDoc)
