@@ -80,7 +80,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.exifinterface.media.ExifInterface
 import androidx.lifecycle.lifecycleScope
-import o.AppLog
+import common.ErrorReporter
 import o.BitmapScaler
 import o.ClickThrottle
 import o.DispatcherProvider
@@ -445,7 +445,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      */
     private fun startRecordVideo() {
         //set the exception handler
-        val handler = CoroutineExceptionHandler { _, throwable -> AppLog.exception(throwable) }
+        val handler = CoroutineExceptionHandler { _, throwable -> ErrorReporter.report(throwable) }
         lifecycleScope.launch(handler) {
             withContext(DispatcherProvider.background()) {
                 if (prepareVideoRecorder()) {
@@ -465,7 +465,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      * and the dialog is dismissed either way.
      */
     private fun stopRecordVideoAndDismiss() {
-        val handler = CoroutineExceptionHandler { _, throwable -> AppLog.exception(throwable) }
+        val handler = CoroutineExceptionHandler { _, throwable -> ErrorReporter.report(throwable) }
         lifecycleScope.launch (handler){
             val videoUri = withContext(DispatcherProvider.background()){
                 stopRecordAndCompressVideo()
@@ -486,7 +486,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         try {
             mediaRecorder!!.stop()
         } catch (e: RuntimeException) {
-            AppLog.warn("RuntimeException: stop() is called immediately after start()")
+            ErrorReporter.report("RuntimeException: stop() is called immediately after start()")
             deleteNonCompressedVideoFile()
         }
         releaseMediaRecorder()
@@ -546,7 +546,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                         out.close()
                     }
                 } catch (e: Exception) {
-                    AppLog.exception(e)
+                    ErrorReporter.report(e)
                 }
             } else {
                 values.put(MediaStore.Video.Media.DATA, result_path.absolutePath)
@@ -1179,13 +1179,13 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         mediaRecorder!!.setAudioSource(MediaRecorder.AudioSource.CAMCORDER)
         mediaRecorder!!.setVideoSource(MediaRecorder.VideoSource.CAMERA)
         if (camcorderProfile == null) {
-            AppLog.error("Camcorder Profile is NULL, has it been initialized?")
+            ErrorReporter.report("Camcorder Profile is NULL, has it been initialized?")
             return false
         }
         mediaRecorder!!.setProfile(camcorderProfile)
         outputMediaVideoFile = getOutputMediaVideoFile()
         if (outputMediaVideoFile == null) {
-            AppLog.error("OutputMediaVideoFile is NULL!")
+            ErrorReporter.report("OutputMediaVideoFile is NULL!")
             return false
         }
         mediaRecorder!!.setOutputFile(outputMediaVideoFile!!.path)
@@ -1200,11 +1200,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             mediaRecorder!!.prepare()
             return true
         } catch (e: IllegalStateException) {
-            AppLog.error("IllegalStateException preparing MediaRecorder: " + e.message)
+            ErrorReporter.report("IllegalStateException preparing MediaRecorder: " + e.message)
             releaseMediaRecorder()
             return false
         } catch (e2: IOException) {
-            AppLog.error("IOException preparing MediaRecorder: " + e2.message)
+            ErrorReporter.report("IOException preparing MediaRecorder: " + e2.message)
             releaseMediaRecorder()
             return false
         }
@@ -1227,7 +1227,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                         + "VID_" + SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()) + ".mp4")
             )
         }
-        AppLog.error("failed to create directory")
+        ErrorReporter.report("failed to create directory")
         return null
     }
 
