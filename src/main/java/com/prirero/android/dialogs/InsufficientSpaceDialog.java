@@ -6,9 +6,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.copaa17.R;
 
-import o.DialogBuilder;
-import o.Injection;
-import o.Localizer;
+import androidx.appcompat.app.AlertDialog;
+import o.Translator;
 
 public class InsufficientSpaceDialog extends DialogFragment {
 
@@ -18,11 +17,11 @@ public class InsufficientSpaceDialog extends DialogFragment {
         // Back presses and outside taps cannot close this dialog, and the builder sets no buttons.
         setCancelable(false);
 
-        final Localizer localizer = Injection.getLocalizer();
+        final Translator localizer = new Translator();
 
-        return new DialogBuilder(getActivity())
-                .setTitle(Localizer.getString(localizer, "general.insufficient_storage", null, 2, null))
-                .setMessage(Localizer.getString(localizer, "general.insufficient_storage_text", null, 2, null))
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(localizer.translate("general.insufficient_storage"))
+                .setMessage(localizer.translate("general.insufficient_storage_text"))
                 .setIcon(R.drawable.alert).create();
 
     }

@@ -10,9 +10,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.copaa17.R;
 
-import o.DialogBuilder;
-import o.Injection;
-import o.Localizer;
+import androidx.appcompat.app.AlertDialog;
+import o.Translator;
 
 /**
  * Offers Wi-Fi and mobile network settings only where the device has a screen for them. Otherwise
@@ -29,12 +28,12 @@ public class NoInternetDialog extends DialogFragment {
     @Override
     public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        final Localizer localizer = Injection.getLocalizer();
+        final Translator localizer = new Translator();
 
-        DialogBuilder builder = new DialogBuilder(getActivity())
-                .setTitle(Localizer.getString(localizer, "instantiation.internet_connection_missed", null, 2, null))
-                .setMessage(Localizer.getString(localizer, "instantiation.turn_on_internet_connection", null, 2, null))
-                .setNegativeButton(Localizer.getString(localizer, "general.cancel", null, 2, null), new NoInternetCancelListener())
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setTitle(localizer.translate("instantiation.internet_connection_missed"))
+                .setMessage(localizer.translate("instantiation.turn_on_internet_connection"))
+                .setNegativeButton(localizer.translate("general.cancel"), new NoInternetCancelListener())
                 .setIcon(R.drawable.alert);
 
 
@@ -42,7 +41,7 @@ public class NoInternetDialog extends DialogFragment {
         // intent with no handler throws ActivityNotFoundException.
         final Intent wifiSettingsIntent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         if (wifiSettingsIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            builder.setPositiveButton(Localizer.getString(localizer, "instantiation.turn_on_wifi", null, 2, null), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(localizer.translate("instantiation.turn_on_wifi"), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     // Both settings buttons use request code 27083, so a returned result cannot
                     // tell which screen was opened.
@@ -60,7 +59,7 @@ public class NoInternetDialog extends DialogFragment {
         // This is checked again after the fallback, so the neutral button appears only when one of
         // the two targets exists.
         if (dataRoamingIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            builder.setNeutralButton(Localizer.getString(localizer, "instantiation.turn_on_networking_internet", null, 2, null), new DialogInterface.OnClickListener() {
+            builder.setNeutralButton(localizer.translate("instantiation.turn_on_networking_internet"), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     startActivityForResult(dataRoamingIntent, 27083);
                 }

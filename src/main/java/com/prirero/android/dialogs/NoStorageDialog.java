@@ -6,9 +6,8 @@ import androidx.fragment.app.DialogFragment;
 
 import com.prirero.copaa17.R;
 
-import o.DialogBuilder;
-import o.Injection;
-import o.Localizer;
+import androidx.appcompat.app.AlertDialog;
+import o.Translator;
 
 public class NoStorageDialog extends DialogFragment {
 
@@ -18,11 +17,11 @@ public class NoStorageDialog extends DialogFragment {
         // until closed in code.
         setCancelable(false);
 
-        final Localizer localizer = Injection.getLocalizer();
+        final Translator localizer = new Translator();
 
-        return new DialogBuilder(getActivity())
-                .setTitle(Localizer.getString(localizer, "general.sd_card_missed", null, 2, null))
-                .setMessage(Localizer.getString(localizer, "general.insert_sd_card", null, 2, null))
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(localizer.translate("general.sd_card_missed"))
+                .setMessage(localizer.translate("general.insert_sd_card"))
                 .setIcon(R.drawable.alert).create();
     }
 }

@@ -5,10 +5,9 @@ import android.content.DialogInterface
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
-import o.AlertDialogBuilder
-import o.ErrorLogger
-import o.Injection
-import o.TranslationHelper
+import androidx.appcompat.app.AlertDialog
+import o.Logger
+import o.Translator
 
 /**
  * Basic Dialog that simply shows the provided message. The caller can set the title by specifying
@@ -16,12 +15,12 @@ import o.TranslationHelper
  */
 open class SimpleDialog : DialogFragment() {
     @JvmField
-    protected var trHelper: TranslationHelper = Injection.translationHelper()
+    protected var trHelper: Translator = Translator()
     @JvmField
     protected val emptyListener = DialogInterface.OnClickListener { _, _ -> }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialogBuilder = AlertDialogBuilder(requireActivity())
+        val dialogBuilder = AlertDialog.Builder(requireActivity())
             .setTitle(getTitle())
             .setMessage(getMessage())
         // Hook that runs after title and message are set, so subclasses can add buttons.
@@ -33,7 +32,7 @@ open class SimpleDialog : DialogFragment() {
      * The default adds an OK button that only closes the dialog. Overrides that skip super lose
      * it.
      */
-    protected open fun onBuilderConstructed(dialogBuilder: AlertDialogBuilder) {
+    protected open fun onBuilderConstructed(dialogBuilder: AlertDialog.Builder) {
         dialogBuilder.setPositiveButton(trHelper.translate("general.ok"), emptyListener)
     }
 
@@ -57,7 +56,7 @@ open class SimpleDialog : DialogFragment() {
         return try {
             requireArguments().getString("message")
         } catch (e: IllegalStateException) {
-            ErrorLogger.log("No arguments provided for the message field in the SimpleDialog $this")
+            Logger.log("No arguments provided for the message field in the SimpleDialog $this")
             ""
         }
     }
@@ -66,7 +65,7 @@ open class SimpleDialog : DialogFragment() {
         return try {
             requireArguments().getString("title")
         } catch (e: IllegalStateException) {
-            ErrorLogger.log("No arguments provided for the title field in the SimpleDialog $this")
+            Logger.log("No arguments provided for the title field in the SimpleDialog $this")
             ""
         }
     }

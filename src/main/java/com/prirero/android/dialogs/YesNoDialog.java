@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentManager;
 
-import o.DialogBuilder;
-import o.Localizer;
+import androidx.appcompat.app.AlertDialog;
+import o.Translator;
 
 public class YesNoDialog extends SimpleDialog {
 
@@ -16,9 +16,9 @@ public class YesNoDialog extends SimpleDialog {
     private DialogInterface.OnClickListener onNoListener = emptyListener;
 
     @Override
-    protected void onBuilderConstructed(DialogBuilder builder) {
-        builder.setPositiveButton(Localizer.getString(trHelper, "general.ok", null, 2, null), onYesListener);
-        builder.setNegativeButton(Localizer.getString(trHelper, "general.cancel", null, 2, null), onNoListener);
+    protected void onBuilderConstructed(AlertDialog.Builder builder) {
+        builder.setPositiveButton(trHelper.translate("general.ok"), onYesListener);
+        builder.setNegativeButton(trHelper.translate("general.cancel"), onNoListener);
     }
 
     public void showSelf(FragmentManager manager, String title, String message, DialogInterface.OnClickListener onYesListener) {
