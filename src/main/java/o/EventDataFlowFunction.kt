@@ -11,7 +11,7 @@ class EventDataFlowFunction(
         val appEID = if (state::activeEvent.isInitialized) state.activeEvent.appEIDPID else ""
         val readValueType = StringObjectMapTypeToken()
         // Entries without content are skipped before parsing.
-        val eventData = ReadValueCollector(
+        val eventData = ReadValueSourceFlow(
             StringFieldCollector(
                 state.repositoryProvider
                     .getAppAnalyticsEventRepository()

@@ -15,7 +15,7 @@ class EventRequestLambda(
     /**
      * 반환 데이터를 Map 으로 변환하기 위한 타입 참조
      */
-    private val reference = MapTypeReference()
+    private val reference = NonNullMapTypeReference()
 
     /**
      * 조회 요청 및 데이터 처리하는 핸들러

@@ -2,12 +2,12 @@ package o;
 
 import android.view.View;
 
-public final class HandlerClickListener implements View.OnClickListener {
+public final class FieldClickListener implements View.OnClickListener {
     private FieldClickHandler handler;
     private String message;
     private String fieldName;
 
-    public HandlerClickListener(FieldClickHandler handler, String message, String fieldName) {
+    public FieldClickListener(FieldClickHandler handler, String message, String fieldName) {
         this.handler = handler;
         this.message = message;
         this.fieldName = fieldName;

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.flowOn
  * @param path 요청 경로
  * @param params 전달 파라미터
  */
-class GetRequestLambda(
+class MapGetRequestLambda(
     private val api: ApiClient,
     private val path: String,
     private val params: Map<String, Any>

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * @param body 요청 바디
  * @param reference 반환 타입 변환 참조
  */
-class PostRequestLambda(
+class ApiPostRequestLambda(
     private val api: ApiClient,
     private val path: String,
     private val headers: Map<String, Any>,

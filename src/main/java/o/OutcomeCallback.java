@@ -3,7 +3,7 @@ package o;
 /**
  * Receives the outcome of an action, as a result or as a failure.
  */
-public interface ResultCallback<V> {
+public interface OutcomeCallback<V> {
 
     /**
      * Called on successful completion

@@ -5,18 +5,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-public final class ItemList extends CopyableList<ListItem> {
-  private ItemList(ListItem... items) {
+public final class CopyableItemList extends CopyableList<ListItem> {
+  private CopyableItemList(ListItem... items) {
     elements.addAll(Arrays.asList(items));
   }
 
-  public static ItemList create() {
-    return new ItemList();
+  public static CopyableItemList create() {
+    return new CopyableItemList();
   }
 
   @Override
   public final CopyableList<ListItem> copy() {
-    ItemList create = create();
+    CopyableItemList create = create();
     // The snapshot is only read by addAll, so the copy's list stays modifiable; items themselves
     // are shared.
     create.elements.addAll(Collections.unmodifiableList(new ArrayList<>(elements)));
@@ -26,7 +26,7 @@ public final class ItemList extends CopyableList<ListItem> {
   @Override
   public final Object clone() throws CloneNotSupportedException {
     // Same result as copy(), without going through super.clone().
-    ItemList create = create();
+    CopyableItemList create = create();
     create.elements.addAll(Collections.unmodifiableList(new ArrayList<>(elements)));
     return create;
   }

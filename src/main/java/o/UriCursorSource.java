@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 /** Loads a cursor for a given URI. */
-interface CursorSource {
+interface UriCursorSource {
   /**
    * Queries the URI and returns a cursor.
    *

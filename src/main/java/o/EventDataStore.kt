@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
 
-interface EventRepository {
+interface EventDataStore {
     fun observeEvent(): LiveData<PrireRoEvent>
 
     suspend fun loadEvents(): List<PrireRoEvent>

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.prirero.android.utils.RenderValues;
 
-public final class RowClickListener implements View.OnClickListener {
+public final class RowInflaterClickListener implements View.OnClickListener {
     private BaseRowInflater rowInflater;
     private RenderValues values;
     private Context context;
 
-    public RowClickListener(BaseRowInflater baseRowInflater, RenderValues renderValues, Context context) {
+    public RowInflaterClickListener(BaseRowInflater baseRowInflater, RenderValues renderValues, Context context) {
         rowInflater = baseRowInflater;
         values = renderValues;
         this.context = context;

@@ -3,7 +3,7 @@ package o;
 /**
  * Writes the stored value into the StringSink it is applied to, then returns null.
  */
-public final class ValueWriter implements ObjectFunction {
+public final class StringValueWriter implements ObjectFunction {
     public final String value;
 
     @Override
@@ -12,7 +12,7 @@ public final class ValueWriter implements ObjectFunction {
         return null;
     }
 
-    public ValueWriter(String value) {
+    public StringValueWriter(String value) {
         this.value = value;
     }
 }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 /**
  * Parses each string from source into type with the shared mapper.
  */
-internal class ReadValueCollector(
+internal class ReadValueSourceFlow(
     private val source: ValueFlow<String>,
     private val type: TypeReference<*>,
 ) : ValueFlow<Map<String, Any?>> {

@@ -1,6 +1,0 @@
-package o;
-
-/**
- * Type tag only; it declares no methods.
- */
-public interface Marker {}
