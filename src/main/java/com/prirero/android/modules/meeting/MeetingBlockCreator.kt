@@ -31,11 +31,13 @@ import common.RoundImageView
 import org.joda.time.DateTime
 
 class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.ViewHolder>() {
-    class ViewHolder protected constructor() : BlockCreator.BlockViewHolder(null) {
-        lateinit var titleView: TextView
-        var statusImage: ImageView? = null
-        var participantsLayout: LinearLayout? = null
-        lateinit var blockViewGroup: ViewGroup
+    class ViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
+        var statusImage: ImageView? = blockView.findViewById(R.id.statusImageView)
+        var participantsLayout: LinearLayout? = blockView.findViewById(R.id.detailsLinearLayout)
+        val blockViewGroup: ViewGroup = blockView
+
+        override val blockTitleId: Int
+            get() = R.id.titleTextView
         companion object {
             /**
              * Null or empty text makes the row INVISIBLE, so it still keeps its space. The child
@@ -56,7 +58,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         super.setupBlockView()
         val context = App.instance
 
-        viewHolder.titleView.text = blockContent.title
+        viewHolder.titleView?.text = blockContent.title
         viewHolder.statusImage!!.background = context.resources.getDrawable(R.drawable.circle, null)
 
         val location = blockContent.location
