@@ -33,7 +33,9 @@ import org.joda.time.DateTime
 class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.ViewHolder>() {
     class ViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView) {
         var statusImage: ImageView? = blockView.findViewById(R.id.statusImageView)
-        var participantsLayout: LinearLayout? = blockView.findViewById(R.id.detailsLinearLayout)
+        // The participants' avatars get a row of their own at the end of the details
+        var participantsLayout: LinearLayout? = blockView.findViewById<LinearLayout>(R.id.detailsLinearLayout)
+            ?.let { details -> LinearLayout(details.context).also { details.addView(it) } }
         val blockViewGroup: ViewGroup = blockView
 
         override val blockTitleId: Int
