@@ -9,7 +9,6 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import common.AppEvents
 import o.AppLogger
-import common.AppScriptRepository
 import o.PrireRoRepository
 import kotlinx.coroutines.Dispatchers
 import o.Injection
@@ -36,8 +35,8 @@ import okhttp3.MultipartBody.Part
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class AppScriptsExecutor(
-    val repository: AppScriptRepository = Injection.appRepository(),
-    val scope: CoroutineScope = Injection.appScope,
+    val repository: PrireRoRepository = Injection.repository(),
+    val scope: CoroutineScope = Injection.scope,
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
 
@@ -53,7 +52,8 @@ class AppScriptsExecutor(
         errorCallback: ((Throwable) -> Unit)? = null
     ) {
         scope.launch {
-            executeAppScriptFlow<Any?>(AppScriptInfo(jsSourceName, params))
+            @Suppress("UNCHECKED_CAST")
+            executeAppScriptFlow<Any?>(AppScriptInfo(jsSourceName, params as Map<String, Any>))
                 .catch { e ->
                     AppLogger.report(e)
                     errorCallback?.invoke(e)
@@ -96,7 +96,7 @@ class AppScriptsExecutor(
         return flow {
             // The flow is cold, so the active event is read each time the flow is collected, not
             // when it is built.
-            val activeEvent = Injection.appRepository().activeEvent
+            val activeEvent = Injection.repository().activeEvent
             val nodeUrl = activeEvent.nodeUrl
             val eid = activeEvent.eid
 
@@ -146,7 +146,7 @@ class AppScriptsExecutor(
             .onEach { handleEvents(it) }
             .mapNotNull { it["response"] }
             .map {
-                AppScriptRepository.mapper().convertValue(it, typeReference)
+                repository.objectMapper.convertValue(it, typeReference)
             }.flowOn(dispatcher)
     }
 
