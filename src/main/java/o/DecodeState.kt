@@ -6,6 +6,7 @@ package o
 object DecodeState {
     @JvmField val lock = Any()
     @JvmField var index = 0
+    @JvmField var key = 0
     @JvmField var first = '\u0000'
     @JvmField var second = '\u0000'
     @JvmField var charA = '\u0000'
