@@ -5,8 +5,8 @@ import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import okhttp3.OkHttpClient
 
 class Repository(context: Context, okHttpClient: OkHttpClient) {
-    val controller: Controller = Controller(context, okHttpClient)
-    private val controllers: HashMap<String, Controller> = HashMap()
+    val controller: PlaybackManager = PlaybackManager(context, okHttpClient)
+    private val controllers: HashMap<String, PlaybackManager> = HashMap()
 
     companion object {
         @JvmStatic
@@ -15,24 +15,18 @@ class Repository(context: Context, okHttpClient: OkHttpClient) {
 
         // Throws IllegalStateException until instance has been assigned.
         @JvmStatic
-        fun controller(): Controller = instance?.controller
+        fun controller(): PlaybackManager = instance?.controller
             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
     }
 
     /**
-     * Clears the session and runs cleanup on the main controller and every cached one; the cached
-     * entries stay in the map.
+     * Resets the main player and every cached one (their current media is forgotten and the players
+     * released); the cached entries stay in the map.
      */
     fun reset() {
-        controller.apply {
-            session = null
-            cleanup()
-        }
+        controller.reset()
         controllers.forEach {
-            it.value.apply {
-                session = null
-                cleanup()
-            }
+            it.value.reset()
         }
     }
 }

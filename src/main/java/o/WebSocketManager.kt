@@ -72,7 +72,7 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
 
         val request = Request.Builder()
                 .url(endpoint)
-                .addHeader("x-auth-token", authKey)
+                .addHeader("x-auth-token", authKey.orEmpty())
                 .build()
 
         // OkHttp returns before the handshake finishes and queues anything sent in the meantime.

@@ -240,7 +240,7 @@ open class RenderValues :
      * With no active event it returns early and adds nothing, leaving only the caller's entries.
      */
     private fun populateDefaults() {
-        val activeEvent: PrireRoEvent = Injection.provideEventStore().activeEvent ?: run {
+        val activeEvent: PrireRoEvent = Injection.repository().activeEvent ?: run {
             ExceptionLogger.logMessage("RenderValues is trying to initialize with a NULL active event!")
             return
         }

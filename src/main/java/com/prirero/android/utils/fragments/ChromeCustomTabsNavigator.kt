@@ -8,13 +8,13 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import com.prirero.android.helpers.ThemeHelper
-import o.ContextCompat
-import o.CustomTabColorSchemeParams
-import o.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import androidx.browser.customtabs.CustomTabColorSchemeParams
+import androidx.browser.customtabs.CustomTabsIntent
 import common.ErrorReporter
-import o.NavDestination
-import o.NavOptions
-import o.Navigator
+import androidx.navigation.NavDestination
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
 
 @Navigator.Name("chrome")
 class ChromeCustomTabsNavigator(
