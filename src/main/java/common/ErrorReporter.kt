@@ -28,7 +28,7 @@ object ErrorReporter {
     }
 
     @JvmStatic
-    fun report(tag: String, message: String, e: Throwable) {
+    fun report(tag: String?, message: String, e: Throwable) {
         Log.e(tag, message)
         report(e)
     }

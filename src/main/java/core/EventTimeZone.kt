@@ -6,10 +6,10 @@ import o.Injection
 object EventTimeZone {
 
     @JvmStatic
-    fun isEnabled(): Boolean = Injection.provideEventStore().activeEvent?.timeZone != null
+    fun isEnabled(): Boolean = Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.timeZone != null
 
     /** The event zone's offset from UTC at that instant, in milliseconds (0 without one). */
     @JvmStatic
     fun getOffset(instantMillis: Long): Long =
-        Injection.provideEventStore().activeEvent?.timeZone?.getOffset(instantMillis)?.toLong() ?: 0L
+        (if (Injection.repository().hasActiveEvent()) Injection.repository().activeEvent.timeZone else null)?.getOffset(instantMillis)?.toLong() ?: 0L
 }

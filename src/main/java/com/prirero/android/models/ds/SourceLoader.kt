@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import o.Injection
 import o.PrireRoRepository
-import o.TemplateRenderer
+import app.MustacheHelper
 
 /**
  * Turns a DataSource into a Flow of parsed values. Enum sources come from params, and JavaScript
@@ -166,7 +166,7 @@ class SourceLoader(
     }
 
     fun getRenderedString(value: String?): String {
-        return TemplateRenderer.execute(value, renderValues)
+        return MustacheHelper.execute(value, renderValues)
     }
 
     /**
@@ -177,13 +177,13 @@ class SourceLoader(
         get() {
             val headers = HashMap<String, String>()
             for ((key, value) in dataSource.sourceHeaders ?: emptyMap()) {
-                headers[TemplateRenderer.execute(key, renderValues)] = TemplateRenderer.execute(value, renderValues)
+                headers[MustacheHelper.execute(key, renderValues)] = MustacheHelper.execute(value, renderValues)
             }
             return headers
         }
 
     val renderedParams: Map<String, Any>
-        get() = TemplateRenderer.renderMap(dataSource.params ?: emptyMap(), renderValues)
+        get() = MustacheHelper.renderMap(dataSource.params ?: emptyMap(), renderValues)
 
     /**
      * Runs only for the side effect of fetching or refreshing. The values are discarded and errors
