@@ -145,17 +145,17 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
     }
 
     private fun sendRegister(signal: RegisterToSignalMessage) {
-        AppLogger.debug("AppWebSocketListener sendRegisterToSignal: $signal")
+        AppLogger.log("AppWebSocketListener sendRegisterToSignal: $signal")
         webSocket?.send(signal.toString())
     }
 
     private fun sendUnregister(signal: UnregisterFromSignalMessage) {
-        AppLogger.debug("AppWebSocketListener sendUnregisterToSignal: $signal")
+        AppLogger.log("AppWebSocketListener sendUnregisterToSignal: $signal")
         webSocket?.send(signal.toString())
     }
 
     fun addListener(listener: SignalListener) {
-        AppLogger.debug("AppWebSocketListener add: $listener")
+        AppLogger.log("AppWebSocketListener add: $listener")
         // For an unknown type this is a fresh list, which is why it is stored back below.
         val listenerList = listeners.getOrDefault(listener.signalType, mutableListOf())
         if (listenerList.contains(listener)) return // listener should only be added once
@@ -168,7 +168,7 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
     }
 
     fun removeListener(listener: SignalListener) {
-        AppLogger.debug("AppWebSocketListener remove: $listener")
+        AppLogger.log("AppWebSocketListener remove: $listener")
         val listenerList = listeners.getOrDefault(listener.signalType, mutableListOf())
         val removed = listenerList.remove(listener)
 
@@ -186,7 +186,7 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
         override fun onOpen(webSocket: WebSocket, response: Response) {
             isOpen = true
 
-            AppLogger.info("PrireRoWebSocketListener#onOpen()")
+            AppLogger.logMessage("PrireRoWebSocketListener#onOpen()")
             // Reconnect path: runs each reconnected app script with eventType "reconnected", then
             // notifies every listener. One script failing is logged and does not stop the rest.
             if (shouldReconnect) {
@@ -198,7 +198,7 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
                     try {
                         Injection.appScriptsExecutor.executeAppScript(appScript)
                     } catch (e: Exception) {
-                        AppLogger.error(e)
+                        AppLogger.logException(e)
                     }
                 }
 
@@ -211,11 +211,11 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
         }
 
         override fun onMessage(webSocket: WebSocket, text: String) {
-            AppLogger.info("PrireRoWebSocketListener#onMessage(webSocket, String)$text")
+            AppLogger.logMessage("PrireRoWebSocketListener#onMessage(webSocket, String)$text")
 
             // answer Primus pings with a pong
             if (text.contains("primus::ping")) {
-                AppLogger.info("Send pong response to primus")
+                AppLogger.logMessage("Send pong response to primus")
                 webSocket.send(text.replace("ping", "pong"))
                 return
             }
@@ -232,27 +232,27 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
                 }
             } catch (e: IOException) {
                 // Only IOException is caught here, which covers JSON parse errors from readValue.
-                AppLogger.warn("Unable to get signal for websocket message")
+                AppLogger.logMessage("Unable to get signal for websocket message")
             }
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            AppLogger.info("PrireRoWebSocketListener#onMessage(WebSocket, ByteString)")
+            AppLogger.logMessage("PrireRoWebSocketListener#onMessage(WebSocket, ByteString)")
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
-            AppLogger.info("PrireRoWebSocketListener#onClosing()")
+            AppLogger.logMessage("PrireRoWebSocketListener#onClosing()")
             isOpen = false
         }
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-            AppLogger.info("PrireRoWebSocketListener#onClosed()")
+            AppLogger.logMessage("PrireRoWebSocketListener#onClosed()")
             isOpen = false
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             isOpen = false
-            AppLogger.error(t)
+            AppLogger.logException(t)
             try {
                 // The wait blocks this callback thread. The retry is skipped if the socket
                 // reopened in the meantime, and an interrupt ends the retry without reconnecting.
