@@ -232,7 +232,7 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
                 }
             } catch (e: IOException) {
                 // Only IOException is caught here, which covers JSON parse errors from readValue.
-                AppLogger.logMessage("Unable to get signal for websocket message")
+                AppLogger.warn("WebSocketManager", "Unable to get signal for websocket message")
             }
         }
 
