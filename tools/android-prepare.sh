@@ -214,6 +214,11 @@ s_args=()
 [ -d "$APP_RES" ] && s_args+=(-S "$APP_RES")
 for dir in "${res_dirs[@]}"; do s_args+=(-S "$dir"); done
 s_args+=(-S "$ids_res")
+# the build's own facts (branch, commit, date), read by the app's diagnostics and render values
+build_res=$target/build-res; mkdir -p "$build_res/values"
+printf '<resources>\n <string name="build_branch">%s</string>\n <string name="build_commit">%s</string>\n <string name="build_date">%s</string>\n</resources>\n' \
+  "$(git -C "$base" rev-parse --abbrev-ref HEAD 2>/dev/null)" "$(git -C "$base" rev-parse --short HEAD 2>/dev/null)" "$(date -u +%Y-%m-%d)" > "$build_res/values/build_info.xml"
+s_args+=(-S "$build_res")
 a_args=()
 [ -d "$APP_ASSETS" ] && a_args=(-A "$APP_ASSETS")
 rm -rf "$gen"; mkdir -p "$gen"

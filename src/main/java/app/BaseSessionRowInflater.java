@@ -13,7 +13,7 @@ public class BaseSessionRowInflater<H extends BaseSessionRowInflater.ReadViewHol
     protected final com.fasterxml.jackson.databind.JsonNode getRowNode() {
         return ThemeHelper.getInstance().getTheme().getRow(getRowType(), getContext(),
                 getRowThemer().getSessionRowThemeOverride(
-                        SessionsNavFragment.SessionType.forRowType(getRowType())));
+                        SessionsNavFragment.SessionType.fromRowRenderType(getRowType())));
     }
 
     /**

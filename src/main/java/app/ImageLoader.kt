@@ -22,7 +22,10 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import o.Target
+import com.bumptech.glide.request.target.Target
+import o.App
+import o.ClassResolver
+import o.ImageConverter
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.launch
 
@@ -59,12 +62,12 @@ public class ImageLoader private constructor() {
 		@JvmOverloads
 		@JvmStatic
 		public fun loadImage(url: String?, imageView: ImageView?, listener: ImageListener? = null) {
-			loadImageWithOptions(url, imageView, listener, null, null, false, true, false, null, null)
+			load(url, imageView, listener, null, null, false, true, false, null, null)
 		}
 
 		@JvmStatic
 		public fun loadRoundedImage(url: String?, imageView: ImageView?, errorUrl: String?, centerCrop: Boolean, cornerRadius: Int) {
-			loadImageWithOptions(url, imageView, null, null, errorUrl, true, true, false, null, cornerRadius)
+			load(url, imageView, null, null, errorUrl, true, true, false, null, cornerRadius)
 		}
 
 		@JvmOverloads
@@ -76,7 +79,7 @@ public class ImageLoader private constructor() {
 			listener: ImageListener? = null,
 			border: ImageBorder? = null
 		) {
-			loadImageWithOptions(url, imageView, listener, null, errorUrl, false, true, true, border, null)
+			load(url, imageView, listener, null, errorUrl, false, true, true, border, null)
 		}
 
 		@JvmStatic
@@ -115,13 +118,14 @@ public class ImageLoader private constructor() {
 		}
 
 
+		@JvmOverloads
 		@JvmStatic
-		private fun loadImageWithOptions(
+		public fun load(
 			url: String?,
 			imageView: ImageView?,
-			imageListener: ImageListener? = null,
+			listener: ImageListener? = null,
 			placeHolderResourceId: Int? = null,
-			errorUrl: String? = null,
+			fallbackUrl: String? = null,
 			centerCrop: Boolean = false,
 			useCache: Boolean = true,
 			circle: Boolean = false,
@@ -151,8 +155,8 @@ public class ImageLoader private constructor() {
 
 				// The fallback URL is resolved the same way and is requested only if the main load
 				// fails.
-				if (errorUrl != null) {
-					val errorImage = resolveUrl(errorUrl, Injection.repository())
+				if (fallbackUrl != null) {
+					val errorImage = resolveUrl(fallbackUrl, Injection.repository())
 					val errorRequest = Glide.with(context)
 						.load(errorImage)
 					requestBuilder = requestBuilder.error(errorRequest)
@@ -160,7 +164,7 @@ public class ImageLoader private constructor() {
 
 				val listenedRequest = requestBuilder.listener(object : RequestListener<Drawable> {
 					override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-						imageListener?.handleLoadingFailed(e)
+						listener?.handleLoadingFailed(e)
 						return false
 					}
 
@@ -171,7 +175,7 @@ public class ImageLoader private constructor() {
 						dataSource: DataSource?,
 						isFirstResource: Boolean
 					): Boolean {
-						imageListener?.handleLoadingComplete(resource)
+						listener?.handleLoadingComplete(resource)
 						return false
 					}
 				})
@@ -182,7 +186,7 @@ public class ImageLoader private constructor() {
 				if (circle) {
 					listenedRequest.into(object : DrawableImageViewTarget(imageView) {
 						override fun setResource(resource: Drawable?) {
-							val bitmap = ImageUtils.toBitmap(resource)
+							val bitmap = resource?.let { ImageConverter.toBitmap(it) }
 
 							bitmap?.let {
 								val strokeColor = border?.color
@@ -277,7 +281,7 @@ public class ImageLoader private constructor() {
 					val eid = e.eid
 					// The URL builder is resolved at runtime and invoked by its method name
 					try {
-						(ClassRegistry.lookup(
+						(ClassResolver.resolve(
 							Color.red(0) + 32,
 							TextUtils.indexOf("", "", 0).toChar(),
 							View.MeasureSpec.makeMeasureSpec(0, 0)
@@ -326,3 +330,5 @@ public class ImageLoader private constructor() {
 		}
 	}
 }
+
+private fun Float.dpToPx(): Float = this * App.instance.resources.displayMetrics.density

@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.KeyEvent
@@ -90,6 +91,23 @@ class App : Application() {
     fun brandingName(): String = BrandingPrefs.branding
 
     fun getDefaultChannelId(): String = getString(R.string.default_notification_channel_id)
+
+    /** The build's branch, commit and date, which the build writes into the resources. */
+    fun branchName(): String = getString(R.string.build_branch)
+
+    fun commitHash(): String = getString(R.string.build_commit)
+
+    fun buildDate(): String = getString(R.string.build_date)
+
+    /** The appearance the event's contrast mode set: "dark", "light" or "default". */
+    fun getAppTheme(): String = Injection.contrastModeHelper.appearance.name.lowercase()
+
+    /** The screen's width and height in dp, as "360x640". */
+    fun getScreenSize(): String = "${resources.configuration.screenWidthDp}x${resources.configuration.screenHeightDp}"
+
+    /** "long" for a screen noticeably taller or wider than usual, else "notlong". */
+    fun getScreenAspectType(): String =
+        if (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_LONG_MASK == Configuration.SCREENLAYOUT_LONG_YES) "long" else "notlong"
 
     fun manifestMap(): Map<String, Any> {
         return AppManifest(this).manifestMap

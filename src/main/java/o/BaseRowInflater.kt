@@ -22,9 +22,11 @@ import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.DataSource
+import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import app.ImageLoader
 import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -35,7 +37,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 
 abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
-    contrastModeHelper: ContrastModeHelper = ServiceLocator.contrastModeHelper()
+    contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
 ) {
 
     protected val rowRenderType: RowRenderType?
@@ -60,7 +62,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
         val initializedContainer = container ?: createContainer(App.instance as Context)
         this.node = node
         rendering = true
-        ServiceLocator.applicationScope.launch {
+        Injection.scope.launch {
             val doc = navDoc ?: return@launch
             // The "eventslist" doc never touches a data source. It always gets one fixed row made
             // from these title and image keys.
@@ -112,7 +114,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                     DataSource.Type.URL -> {
                         // A missing method becomes "", which matches neither GET nor POST and ends
                         // in the unknown-method exception. Uppercasing lets "get" or "post" match.
-                        method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                        method = (sourceLoader.dataSource.method ?: "").uppercase()
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         // The URL helper is looked up by name at runtime
@@ -136,9 +138,9 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                 if (method == "GET") {
                     val repository = sourceLoader.repository
                     val typeReference = object : TypeReference<Map<String, Any>>() {}
-                    flow { emit(repository.get(url, renderedHeaders, false, typeReference)) }
-                        .catch { repository.onRequestFailed(url, it) }
-                        .flowOn(repository.dispatcher)
+                    flow { emit(repository.request(url, renderedHeaders, false, typeReference)) }
+                        .catch { repository.reportError(url, it) }
+                        .flowOn(repository.ioDispatcher)
                 } else {
                     if (method != "POST") {
                         throw IllegalStateException("Unknown method type for: " + sourceLoader.docId)
@@ -146,10 +148,10 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                     val repository = sourceLoader.repository
                     // Null params are sent as an empty map, so the repository's default params are
                     // always included.
-                    val requestParams = repository.withDefaultParams(params ?: emptyMap())
+                    val requestParams = repository.withDefaults(params ?: emptyMap())
                     val typeReference = object : TypeReference<Map<String, Any>>() {}
-                    flow { emit(repository.post(url, requestParams, renderedHeaders, false, typeReference)) }
-                        .catch { repository.onRequestFailed(url, requestParams, it) }
+                    flow { emit(repository.request(url, requestParams, renderedHeaders, false, typeReference)) }
+                        .catch { repository.reportError(url, requestParams, it) }
                 }
             }
             // Request errors are first reported to the repository, and anything left is swallowed
@@ -223,7 +225,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                     method = "POST"
                 }
                 DataSource.Type.URL -> {
-                    method = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                    method = (sourceLoader.dataSource.method ?: "").uppercase()
                     val nodeUrl = event.nodeUrl
                     val eid = event.eid
                     // The URL helper is looked up by name at runtime
@@ -247,18 +249,18 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
             if (method == "GET") {
                 val repository = sourceLoader.repository
                 val typeReference = object : TypeReference<Map<String, Any>>() {}
-                flow { emit(repository.get(url, renderedHeaders, false, typeReference)) }
-                    .catch { repository.onRequestFailed(url, it) }
-                    .flowOn(repository.dispatcher)
+                flow { emit(repository.request(url, renderedHeaders, false, typeReference)) }
+                    .catch { repository.reportError(url, it) }
+                    .flowOn(repository.ioDispatcher)
             } else {
                 if (method != "POST") {
                     throw IllegalStateException("Unknown method type for: " + sourceLoader.docId)
                 }
                 val repository = sourceLoader.repository
-                val requestParams = repository.withDefaultParams(params ?: emptyMap())
+                val requestParams = repository.withDefaults(params ?: emptyMap())
                 val typeReference = object : TypeReference<Map<String, Any>>() {}
-                flow { emit(repository.post(url, requestParams, renderedHeaders, false, typeReference)) }
-                    .catch { repository.onRequestFailed(url, requestParams, it) }
+                flow { emit(repository.request(url, requestParams, renderedHeaders, false, typeReference)) }
+                    .catch { repository.reportError(url, requestParams, it) }
             }
         }
         // A null result, whether from an empty flow or a swallowed error, gives a null row instead
@@ -334,11 +336,11 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
         if (rendering) {
             // The row's values are captured at bind time. A later rebind replaces the listener
             // with one holding the new values.
-            val values = data.value
+            val values = data.rawData
             val itemView = viewHolder.itemView
             val context = itemView.context
             itemView.setOnClickListener {
-                NavEventHandler.handle(navDoc!!.navEventSpecs, null, values, context)
+                NavEventDispatcher.dispatch(navDoc!!.navEventSpecs, null, values, context)
             }
         }
         viewHolder.itemView.visibility = View.VISIBLE
@@ -381,8 +383,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                 ImageLoader.load(
                     url,
                     view,
-                    fallbackUrl = fullSize,
-                    crossFade = false
+                    fallbackUrl = fullSize
                 )
             }
         }
@@ -397,7 +398,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
     open fun applyTheme(holder: H?, row: I?) {
         val theme = themeNode
         // Row types with no contrast colors get an empty map, so each lookup below passes null.
-        val ovverideColors: Map<String, ContrastModeColor>? = _rowRenderType?.let { RowContrastColors.forRowType(it) }
+        val ovverideColors: Map<String, ContrastModeColor>? = _rowRenderType?.let { RowColors.read(it) }
         val color = ovverideColors ?: emptyMap()
         Themer.themeBackground(holder!!.itemView, theme, color["background"])
         val title = holder.title
@@ -432,7 +433,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
      */
     fun setDoc(doc: RenderableNavDoc?, rowRenderType: RowRenderType) {
         this.navDoc = doc
-        if (navDoc!!.useGridLayout()) {
+        if ((navDoc as? DecoratedNavDoc)?.useGridLayout() == true) {
             rowRenderType.renderCellLayout()
         } else {
             rowRenderType.renderRowLayout()
@@ -490,7 +491,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
         ) {
             // Only the first row's "visible" value decides the container's visibility, and only an
             // explicit false hides it. An empty list hides it too.
-            childContainer.visibility = if (rows.isNotEmpty() && rows[0].value?.get("visible") != false) View.VISIBLE else View.GONE
+            childContainer.visibility = if (rows.isNotEmpty() && rows[0].rawData?.get("visible") != false) View.VISIBLE else View.GONE
             for (i in rows.indices) {
                 val row: I = rows[i] as I
                 // Existing children are reused by position, and new ones are inflated only past

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import core.NetworkState;
+
 /**
  * Broadcast Receiver that listens to network change events
  */
@@ -36,7 +38,7 @@ public final class ConnectivityChangedReceiver extends BroadcastReceiver {
         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(ConnectivityManager.CONNECTIVITY_ACTION)) {
             // Checks run only while an event is loaded. The check itself runs on a background
             // task.
-            if (EventHolder.getInstance().event != null) {
+            if (Injection.repository().hasActiveEvent()) {
                 new ConnectivityCheckTask(this).execute();
             }
         }

@@ -1,5 +1,7 @@
 package o;
 
+import core.NetworkState;
+
 final class ConnectivityCheckTask extends BackgroundTask {
     private boolean nameChanged;
     private boolean connectedNotified;
@@ -42,7 +44,7 @@ final class ConnectivityCheckTask extends BackgroundTask {
             // NetworkState is written only on a change, never on a repeat broadcast.
             NetworkState.setConnected(receiver.connected);
         }
-        AppLog.log("ConnectivityChangedReceiver", (receiver.connected ? "Obtained" : "Lost") + " connection to " + ConnectivityChangedReceiver.connectionName);
+        AppLog.logMessage("ConnectivityChangedReceiver", (receiver.connected ? "Obtained" : "Lost") + " connection to " + ConnectivityChangedReceiver.connectionName);
     }
 
     @Override

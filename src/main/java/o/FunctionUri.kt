@@ -78,7 +78,7 @@ open class FunctionUri {
                 // The scheme is always "prirero", and a missing "method" gives an empty authority.
                 functionUri.scheme = "prirero"
                 functionUri.authority = if (map!!["method"] != null) map["method"].toString() else ""
-                functionUri.params = CouchTyper.read(map["params"], CouchTyper.FAIL.LOG)
+                functionUri.params = CouchTyper.toMap(map["params"], CouchTyper.FAIL.LOG)
                 // params is never left null, because an empty map replaces a null read.
                 if (functionUri.params == null) {
                     functionUri.params = Collections.emptyMap<Any, Any>() as Map<String?, Any?>

@@ -161,6 +161,12 @@ object Injection {
         ComponentManager()
     }
 
+    private val translator: Translator by lazy { Translator() }
+
+    /** The one translator, for every caller. */
+    @JvmStatic
+    fun translator(): Translator = translator
+
     val contrastModeHelper: ContrastModeHelper by lazy {
         ContrastModeHelper()
     }

@@ -3,7 +3,7 @@ package o
 import java.security.SecureRandom
 
 /** The one-time code of an app lock reset; kept in the preferences as its text. */
-class ResetCode(val code: String = newCode()) {
+class ResetCode(@JvmField val code: String = newCode()) {
     override fun toString(): String = code
 
     companion object {

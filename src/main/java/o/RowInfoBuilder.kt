@@ -1,5 +1,6 @@
 package o
 
+import android.net.Uri
 import app.RowPreCalculator
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
@@ -43,6 +44,6 @@ open class RowInfoBuilder<I : BaseRowInfo>(
     }
 
     class TokenProvider(private val token: String) : ValueProvider {
-        override fun get(): Any? = token.encode()
+        override fun get(): Any? = Uri.encode(token)
     }
 }

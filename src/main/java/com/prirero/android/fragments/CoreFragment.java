@@ -33,13 +33,13 @@ import java.util.Map;
 import o.AnalyticsHolder;
 import com.prirero.android.PrireRoActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import o.ErrorLogger;
+import common.ErrorReporter;
 import o.FunctionUri;
 import o.Injection;
 import o.Logger;
 import androidx.appcompat.app.ActionBar;
 import app.MustacheHelper;
-import o.TrHelper;
+import o.Translator;
 
 /**
  * Base fragment that can wrap its content layout under its own toolbar. The toolbar flags come
@@ -144,7 +144,7 @@ abstract public class CoreFragment extends Fragment {
             // anchorId below reads the toolbar id, so the id has to be assigned before this point.
             View container1 = inflater.inflate(layoutId, null);
             CoordinatorLayout.LayoutParams rlp2 = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, 0);
-            rlp2.anchorId = toolbar.getId();
+            rlp2.setAnchorId(toolbar.getId());
             rlp2.topMargin = 0;
             container1.setLayoutParams(rlp2);
             if (container1 instanceof ViewGroup) {
@@ -179,12 +179,12 @@ abstract public class CoreFragment extends Fragment {
         Themer.applyTheme(settings);
 
         toolBar.setBackgroundColor(
-                isContrastModeActive ? contrast.colorFor(ContrastModeColor.Background3, Color.WHITE) :
+                isContrastModeActive ? contrast.getColor(ContrastModeColor.Background3, Color.WHITE) :
                         theme.parseColor(settings.path("background_color").asText(), Color.WHITE)
         );
 
         toolBar.setTitleTextColor(
-                isContrastModeActive ? contrast.colorFor(ContrastModeColor.Primary, Color.BLACK) :
+                isContrastModeActive ? contrast.getColor(ContrastModeColor.Primary, Color.BLACK) :
                         theme.parseColor(settings.path("title").path("font_color").asText(), Color.WHITE)
         );
     }
@@ -301,8 +301,8 @@ abstract public class CoreFragment extends Fragment {
             Logger.d("%s%s", origin, this);
     }
 
-    public TrHelper getTrHelper() {
-        return Injection.getTranslator();
+    public Translator getTrHelper() {
+        return Injection.translator();
     }
 
     public ThemeHelper getThemeHelper() {
@@ -333,7 +333,7 @@ abstract public class CoreFragment extends Fragment {
                     else // action type
                         FunctionUri.fromMap((Map<Object, Object>) renderValues.get("action")).createFunction().execute(this);
                 } catch (Exception e) {
-                    ErrorLogger.e(TAG, "Unable to execute event!", e);
+                    ErrorReporter.report(TAG, "Unable to execute event!", e);
                 }
             }
         }

@@ -213,7 +213,7 @@ public abstract class PrireRoFunction {
         // Returns the uri's own map, so changes made by callers are visible through getUri(). The
         // encoded fallback can return null, because Map cannot be instantiated on parse failure.
         if (mUri != null && mUri.params != null) {
-            return mUri.params;
+            return (Map<String, Object>) (Map<?, ?>) mUri.params;
         }
         return getParameters(Map.class);
 

@@ -11,7 +11,7 @@ class RunScriptFunction : PrireRoFunction() {
         val params = parameters
         // A missing path is passed on as an empty string.
         val path = params["path"]?.toString() ?: ""
-        val scriptParams = CouchTyper.read(params["params"], CouchTyper.FAIL.LOG)
+        val scriptParams = CouchTyper.toMap<String, Any>(params["params"], CouchTyper.FAIL.LOG)
         try {
             // Unreadable or absent script params fall back to an empty map. Failures are only
             // logged.

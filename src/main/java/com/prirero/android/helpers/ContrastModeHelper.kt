@@ -1,7 +1,7 @@
 package com.prirero.android.helpers
 
 import android.view.View
-import o.FontTextHolder.StateView
+import com.google.android.material.internal.TextDrawableHelper.TextDrawableDelegate as StateView
 
 /**
  * Holds optional colour overrides for contrast mode. A null field means no override is set, and

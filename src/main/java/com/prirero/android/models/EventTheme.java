@@ -56,7 +56,7 @@ public class EventTheme {
 
         //Then navs::<nav type>
         if (mNavs != null) {
-            layers.add(mNavs.path(type.getValue()));
+            layers.add(mNavs.path(type.getNavString()));
             //Then navs::<docid>
             layers.add(mNavs.path(navDoc.getId()));
         }

@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import common.TemplateRenderer;
+import app.MustacheHelper;
 
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.NONE)
 public class FilterSettings implements Serializable {
@@ -49,7 +49,7 @@ public class FilterSettings implements Serializable {
 
     @JsonIgnore
     public ArrayList<String> getRenderedFilterChoiceValuesForRow(RenderValues renderValues) {
-        String stringValues = TemplateRenderer.render(getTemplateForComparison(), renderValues);
+        String stringValues = MustacheHelper.render(getTemplateForComparison(), renderValues);
         ArrayList<String> filterValues;
 
         if (stringValues.contains("|")) {

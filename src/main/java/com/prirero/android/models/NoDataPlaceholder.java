@@ -7,7 +7,7 @@ import com.prirero.android.utils.RenderValues;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import common.TemplateRenderer;
+import app.MustacheHelper;
 
 @JsonAutoDetect(
     getterVisibility = JsonAutoDetect.Visibility.NONE,
@@ -35,15 +35,15 @@ public class NoDataPlaceholder implements Serializable {
      * call renders again.
      */
     public String getTitle() {
-        return TemplateRenderer.render(mTitleTemplate, new RenderValues());
+        return MustacheHelper.render(mTitleTemplate, new RenderValues());
     }
 
     public String getDescription() {
-        return TemplateRenderer.render(mDescriptionTemplate, new RenderValues());
+        return MustacheHelper.render(mDescriptionTemplate, new RenderValues());
     }
 
     public String getButtonCaption() {
-        return TemplateRenderer.render(mButtonCaptionTemplate, new RenderValues());
+        return MustacheHelper.render(mButtonCaptionTemplate, new RenderValues());
     }
 
     /**

@@ -282,16 +282,16 @@ open class RenderValues :
         putAll(translations)
         put("online", NetworkState.isOnline())
         put("appeid", deviceId)
-        put("app_build_date", platform.getBuildDate())
-        put("app_branch", platform.getBranch())
-        put("app_manifest", platform.getManifest())
+        put("app_build_date", platform.buildDate())
+        put("app_branch", platform.branchName())
+        put("app_manifest", platform.manifestMap())
         put("app_theme", platform.getAppTheme())
         put("app_version", "2.5.1+1")
         put("currenttimestamp", currentTimestamp.toString())
         put("daymonthtime", daymonthtime)
         put("daystartts", daystartts)
         put("datefmt", datefmt)
-        put("device_id", platform.getDeviceId())
+        put("device_id", platform.requireDeviceUdid())
         put("deviceorientation", deviceOrientation)
         put("devicetype", deviceType)
         put("donotrender", donotrender)
@@ -373,7 +373,7 @@ open class RenderValues :
         /**
          * Obtained once when the class loads and shared by all instances and helpers.
          */
-        internal val translator = Injection.provideTranslator()
+        internal val translator = Injection.translator()
 
         /**
          * The locale's short date-time pattern with the year removed. Joda's US "M/d/yy h:mm a"
@@ -505,7 +505,7 @@ open class RenderValues :
             // A map result goes through translateMap, with null mapped to "". A non-string leaf
             // gives "".
             translation = if (t is Map<*, *>) {
-                translator.translateMap(t as Map<String, Any>) ?: ""
+                translator.translateTree(t as Map<String, Any>) ?: ""
             } else {
                 if (t is String) t else ""
             }

@@ -19,7 +19,7 @@ internal class TrStatic : TemplateEngine.Helper {
         section.renderTo(body)
         val key = body.toString()
         // A missing or non-map "static" entry makes this cast throw, and nothing here catches it.
-        val translation = RenderValues.translator.getTranslations()["static"] as Map<String, Any>
-        out.write(RenderValues.translator.translateFromDictionary(key, translation))
+        val translation = RenderValues.translator.translationTree["static"] as Map<String, Any>
+        out.write(RenderValues.translator.translateWith(key, translation))
     }
 }

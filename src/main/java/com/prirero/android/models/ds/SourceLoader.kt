@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.telephony.cdma.CdmaCellLocation
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
+import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.module.kotlin.jacksonObjectMapper
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.DataSource
@@ -164,6 +165,9 @@ class SourceLoader(
             else -> throw IllegalStateException("Unknown method type for: $docId")
         }
     }
+
+    /** An enum source's data: its params, read as the given type. */
+    fun <T> getEnumData(typeReference: TypeReference<T>): T = jacksonObjectMapper().convertValue(dataSource.params, typeReference)
 
     fun getRenderedString(value: String?): String {
         return MustacheHelper.execute(value, renderValues)

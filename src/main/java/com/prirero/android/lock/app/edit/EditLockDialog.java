@@ -33,9 +33,9 @@ public class EditLockDialog extends DialogFragment implements LockContract.View 
 	private TextInputLayout oldPasswordTextInputLayout;
 	private TextInputLayout newPasswordConfirmTextInputLayout;
 	private TextInputLayout newPasswordTextInputLayout;
-	private android.widget.EditText oldPasswordTextandroid.widget.EditText;
-	private android.widget.EditText newPasswordTextandroid.widget.EditText;
-	private android.widget.EditText newPasswordConfirmTextandroid.widget.EditText;
+	private android.widget.EditText oldPasswordTextInputEditText;
+	private android.widget.EditText newPasswordTextInputEditText;
+	private android.widget.EditText newPasswordConfirmTextInputEditText;
 	private TextView editLockSubtitleTextView;
 
 	private Button okButton;
@@ -72,9 +72,9 @@ public class EditLockDialog extends DialogFragment implements LockContract.View 
 		oldPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.oldPasswordTextInputLayout);
 		newPasswordTextInputLayout = (TextInputLayout) view.findViewById(R.id.newPasswordTextInputLayout);
 		newPasswordConfirmTextInputLayout = (TextInputLayout) view.findViewById(R.id.newPasswordConfirmTextInputLayout);
-		oldPasswordTextandroid.widget.EditText = (android.widget.EditText) view.findViewById(R.id.oldPasswordTextandroid.widget.EditText);
-		newPasswordTextandroid.widget.EditText = (android.widget.EditText) view.findViewById(R.id.newPasswordTextandroid.widget.EditText);
-		newPasswordConfirmTextandroid.widget.EditText = (android.widget.EditText) view.findViewById(R.id.newPasswordConfirmTextandroid.widget.EditText);
+		oldPasswordTextInputEditText = (android.widget.EditText) view.findViewById(R.id.oldPasswordTextInputEditText);
+		newPasswordTextInputEditText = (android.widget.EditText) view.findViewById(R.id.newPasswordTextInputEditText);
+		newPasswordConfirmTextInputEditText = (android.widget.EditText) view.findViewById(R.id.newPasswordConfirmTextInputEditText);
 
 		editLockSubtitleTextView = (TextView) view.findViewById(R.id.edit_lock_subtitle);
 
@@ -94,9 +94,9 @@ public class EditLockDialog extends DialogFragment implements LockContract.View 
 			public void onClick(View v) {
 				// The text is read when OK is pressed and passed on as typed, including empty
 				// strings. Checking that it matches or is valid is left to the presenter.
-				String oldPassword = oldPasswordTextandroid.widget.EditText.getText().toString();
-				String newPassword = newPasswordTextandroid.widget.EditText.getText().toString();
-				String confirmPassword = newPasswordConfirmTextandroid.widget.EditText.getText().toString();
+				String oldPassword = oldPasswordTextInputEditText.getText().toString();
+				String newPassword = newPasswordTextInputEditText.getText().toString();
+				String confirmPassword = newPasswordConfirmTextInputEditText.getText().toString();
 				userActionListener.onSubmit(oldPassword, newPassword, confirmPassword);
 			}
 		});
@@ -137,28 +137,28 @@ public class EditLockDialog extends DialogFragment implements LockContract.View 
 	private void setKeyboardLayout(LockType lockType) {
 		switch (lockType) {
 			case PIN:
-				oldPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				oldPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-				newPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextandroid.widget.EditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-				newPasswordConfirmTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
+				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			case PASSWORD:
-				oldPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				oldPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordConfirmTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			default:
-				oldPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				oldPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextandroid.widget.EditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
-				newPasswordConfirmTextandroid.widget.EditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 		}
 	}

@@ -10,8 +10,9 @@ public class BaseRowInfo extends RowInfo {
 	public String title;
 	public String subtitle;
 	public String badge;
-	public String img;
-	public String placeHolder;
+	public String image;
+	public String placeholderImage;
+	public String fullSizeImage;
 	public ScaleMode imageScaleMode;
 	public String backgroundImage;
 
@@ -22,8 +23,8 @@ public class BaseRowInfo extends RowInfo {
 				"title='" + title + '\'' +
 				", subtitle='" + subtitle + '\'' +
 				", badge='" + badge + '\'' +
-				", img='" + img + '\'' +
-				", placeHolder='" + placeHolder + '\'' +
+				", image='" + image + '\'' +
+				", placeholderImage='" + placeholderImage + '\'' +
 				", imageScaleMode=" + imageScaleMode +
 				", backgroundImage='" + backgroundImage + '\'' +
 				", rawData=" + rawData +

@@ -10,8 +10,8 @@ import java.util.Objects;
 
 import common.AnalyticsEvent;
 import common.AnalyticsLogger;
-import common.EventProperty;
-import common.NetworkState;
+import core.NetworkState;
+import o.EventProperty;
 
 /**
  * Two events are equal exactly when they come from the same fragment object's hash code, whatever

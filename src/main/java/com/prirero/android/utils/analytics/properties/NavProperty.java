@@ -1,8 +1,8 @@
 package com.prirero.android.utils.analytics.properties;
 
-import common.AnalyticsProperty;
+import o.EventProperty;
 
-public final class NavProperty extends AnalyticsProperty {
+public final class NavProperty extends EventProperty {
 
     public String id;
     public String documentType;
