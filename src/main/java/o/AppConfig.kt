@@ -23,6 +23,10 @@ class AppConfig private constructor() {
 
     fun current(): AppConfig = this
 
+    /** The app's build flavor: its branding. */
+    val buildFlavor: String
+        get() = BrandingPrefs.branding
+
     fun branding(): String = branding
 
     fun scheme(): String = scheme

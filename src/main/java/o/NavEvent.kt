@@ -6,7 +6,7 @@ class NavEvent : ScopedEvent("nav_evt") {
     init {
         val property = NavProperty()
         // Fixed, so every NavEvent reports the same source.
-        property.source = "open_source_info"
+        property.sourceType = "open_source_info"
 
         attach(property)
     }

@@ -20,7 +20,7 @@ import com.prirero.copaa17.R
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import o.AnalyticsTracker
-import o.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import o.ComponentLicense
 import o.Injection
 import o.LicensesPresenter

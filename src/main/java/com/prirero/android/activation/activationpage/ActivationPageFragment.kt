@@ -32,15 +32,15 @@ import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.copaa17.R
+import o.App
+import o.Injection
+import o.Logger
 import common.ActivationPageContract
 import common.ActivationPagePresenter
 import common.ActivationSpinnerAdapter
-import common.DeviceProfile
 import common.ErrorDialogs
 import common.FieldEditText
 import common.KeyboardHelper
-import common.Logger
-import common.Translator
 
 /**
  * Base fragment for activation pages.
@@ -122,7 +122,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
      */
     fun enableLockScreenInPortrait() {
         // we are on the tablet, so we don't need it here
-        if (DeviceProfile.getInstance().isTablet()) {
+        if (App.instance.isTablet) {
             return
         }
 
@@ -150,7 +150,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
      */
     fun disableLockScreenInPortrait() {
         // we are on the tablet, so we don't need it here
-        if (DeviceProfile.getInstance().isTablet()) {
+        if (App.instance.isTablet) {
             return
         }
 
@@ -231,7 +231,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
     }
 
     protected fun createPrireRoPolicyView(legalRequirements: ArrayList<LegalRequirement>): View {
-        return PrireRoPolicyCreator(requireActivity(), this).createPrireRoPolicyView(legalRequirements)
+        return PrireRoPolicyCreator(requireActivity() as PrireRoActivity, this).createPrireRoPolicyView(legalRequirements)
     }
 
     private fun createTextLabel(textKey: String): TextView {
@@ -286,7 +286,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
                 (Resources.getSystem().displayMetrics.density * 0).toInt())
         fieldLayout.layoutParams = layoutParams
 
-        fieldLayout.hint = Translator.translate(placeholder)
+        fieldLayout.hint = Injection.translator().translate(placeholder)
 
         val editText = FieldEditText(fieldLayout.context)
         fieldLayout.addView(editText)

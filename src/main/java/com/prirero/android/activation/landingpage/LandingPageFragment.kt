@@ -16,13 +16,12 @@ import com.prirero.android.attributions.OpenSourceDialog
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ActivationRenderValues
 import com.prirero.copaa17.R
-import shared.AppConfigHolder
+import app.MustacheHelper
+import o.AppConfig
 import shared.CustomTabArgs
 import shared.DebouncedClickListener
 import shared.LandingPageContract
 import shared.LandingPagePresenterImpl
-import shared.LinkResolver
-import shared.MailTextFormatter
 
 class LandingPageFragment : ActivationPageFragment(), LandingPageContract.LandingPageView {
     private lateinit var presenter: LandingPageContract.LandingPagePresenter
@@ -112,7 +111,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
         button.setOnClickListener {
             // Clicks are ignored while the button is disabled, e.g. while a request is in
             // progress.
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onButtonClicked()
             }
         }
@@ -175,17 +174,17 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(footer.email))
         emailIntent.putExtra(
             Intent.EXTRA_SUBJECT,
-            MailTextFormatter.format(footer.subject) +
-                " (" + AppConfigHolder.instance.current().buildFlavor + ")"
+            MustacheHelper.execute(footer.subject, ActivationRenderValues()) +
+                " (" + AppConfig.instance.current().buildFlavor + ")"
         )
-        emailIntent.putExtra(Intent.EXTRA_TEXT, MailTextFormatter.format(footer.body))
+        emailIntent.putExtra(Intent.EXTRA_TEXT, MustacheHelper.execute(footer.body, ActivationRenderValues()))
 
         // The chooser is shown with no title.
         startActivityForResult(Intent.createChooser(emailIntent, null), 27083)
     }
 
     override fun createCustomTabsIntent(footer: ActivationInfo.Footer) {
-        val resolvedUrl = LinkResolver.execute(footer.url, ActivationRenderValues())
+        val resolvedUrl = MustacheHelper.execute(footer.url, ActivationRenderValues())
         val httpCheckedUrl = checkUrlIsStartingWithHttp(resolvedUrl)
         val navController = findNavController()
         navController.navigate(R.id.to_custom_tab, CustomTabArgs.create(httpCheckedUrl), null, null)
@@ -220,7 +219,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
         // SRC_IN paints the button color only where the drawable has pixels, so the image keeps
         // its shape.
         backgroundImageView.setColorFilter(
-            getButtonBackgroundColor(),
+            buttonBackgroundColor,
             PorterDuff.Mode.SRC_IN
         )
     }
