@@ -18,7 +18,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.intents.AccountLoginPasswordRecoveryIntent
 import com.prirero.android.intents.PrireRoIntent
+import com.prirero.android.intents.ResetAppLockIntent
 import com.prirero.copaa17.R
+import o.AppLockManager
+import o.LockCheckListener
 
 /**
  * The launcher activity: hosts the navigation graph (PrireRoNavHostFragment), the watermark and the loading
@@ -56,6 +59,12 @@ class PrireRoActivity : AppCompatActivity() {
         }
     }
 
+    /** Each return to the app checks the app lock: its properties decide whether the lock (or setting one) shows. */
+    override fun onResume() {
+        super.onResume()
+        AppLockManager.loadProperties(LockCheckListener(AppLockManager.getInstance(), supportFragmentManager))
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
@@ -67,7 +76,8 @@ class PrireRoActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    /** Runs the navigation an intent asks for: deferred directions first, else an app-scheme deep link. */
+    /** Runs the navigation an intent asks for: deferred directions first, else an app-scheme deep link
+     * (an app lock reset, or a password recovery). */
     private fun handleIntent(intent: Intent?) {
         if (intent == null) return
         val controller = navController ?: return
@@ -77,7 +87,9 @@ class PrireRoActivity : AppCompatActivity() {
             return
         }
         val link = PrireRoIntent(intent)
-        if (link.validScheme && link.type == PrireRoIntent.PrireRoIntentType.PASSWORD_RECOVERY) {
+        if (link.validScheme && link.type == PrireRoIntent.PrireRoIntentType.RESET_APP_LOCK) {
+            AppLockManager.getInstance().handleResetIntent(ResetAppLockIntent(intent), supportFragmentManager)
+        } else if (link.validScheme && link.type == PrireRoIntent.PrireRoIntentType.PASSWORD_RECOVERY) {
             val token = AccountLoginPasswordRecoveryIntent(intent).resetPasswordToken
             controller.navigate(R.id.to_fragment_password_reset, Bundle().apply { putString("token", token) })
         }
