@@ -46,8 +46,6 @@ import app.ImageLoader
 import o.Injection
 import o.InitialPadding
 import o.NavView
-import o.PaddingInsetsListener
-import o.ViewInsets
 
 class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
 
@@ -109,11 +107,21 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
             insetsView.paddingRight,
             insetsView.paddingBottom
         )
-        ViewCompat.setOnApplyWindowInsetsListener(insetsView, PaddingInsetsListener(applyInsets, initialPadding))
+        ViewCompat.setOnApplyWindowInsetsListener(insetsView) { v, insets ->
+            applyInsets(v, insets, initialPadding)
+            insets
+        }
         if (insetsView.isAttachedToWindow) {
             insetsView.requestApplyInsets()
         } else {
-            insetsView.addOnAttachStateChangeListener(ViewInsets.RequestApplyInsetsListener())
+            insetsView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) {
+                    v.removeOnAttachStateChangeListener(this)
+                    v.requestApplyInsets()
+                }
+
+                override fun onViewDetachedFromWindow(v: View) = Unit
+            })
         }
 
         if (activity is PrireRoActivity) {

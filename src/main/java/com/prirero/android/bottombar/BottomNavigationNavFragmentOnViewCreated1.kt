@@ -2,13 +2,13 @@ package com.prirero.android.bottombar
 
 import android.view.View
 import o.InitialPadding
-import o.InsetsResult
+import androidx.core.view.WindowInsetsCompat
 
 internal object BottomNavigationNavFragmentOnViewCreated1 :
-    Function3<View, InsetsResult, InitialPadding, Unit> {
+    Function3<View, WindowInsetsCompat, InitialPadding, Unit> {
     /**
      * Ignores the view, insets and initial padding, so the view's padding is never changed here.
      */
-    override fun invoke(view: View, insets: InsetsResult, padding: InitialPadding) {
+    override fun invoke(view: View, insets: WindowInsetsCompat, padding: InitialPadding) {
     }
 }

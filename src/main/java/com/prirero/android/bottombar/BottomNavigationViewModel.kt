@@ -17,19 +17,19 @@ import com.prirero.android.functions.PrireRoFunction
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
-import common.ApiClient
 import o.AppLogger
 import o.FunctionUri
 import o.Param
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.Injection
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
 
 class BottomNavigationViewModel(
-        private val localBroadcaster: LocalBroadcastManager = Injection.broadcaster()
+        private val localBroadcaster: LocalBroadcastManager = Injection.localBroadcaster
 ) : ViewModel(), BottomNavItem.OnBottomNavigationItemReload {
 
     /** Fires when the tabs are about to be rebuilt, so the bar drops its menu. */
@@ -151,7 +151,7 @@ private class JsonItemsSource(
 
     override suspend fun collect(collector: FlowCollector<List<BottomNavItem>>) {
         source.collect { json ->
-            collector.emit(ApiClient.mapper().readValue(json as String, typeRef))
+            collector.emit(ObjectMapperFactory.mapper().readValue(json as String, typeRef))
         }
     }
 }
@@ -163,7 +163,7 @@ private class JsonItemsSourceAlt(
 
     override suspend fun collect(collector: FlowCollector<List<BottomNavItem>>) {
         source.collect { json ->
-             collector.emit(ApiClient.mapper().readValue(json as String, typeRef))
+             collector.emit(ObjectMapperFactory.mapper().readValue(json as String, typeRef))
         }
     }
 
@@ -195,15 +195,15 @@ private class FetchConvert(
 }
 
 private class FetchGetRequest(
-        private val start: ApiClient,
+        private val start: PrireRoRepository,
         private val url: String,
-        private val headers: Map<String, Any>,
+        private val headers: Map<String, String>,
         private val useCache: Boolean
 ) {
     internal suspend fun run() {
         // Request failures are only logged; the caller gets no error and no result.
         try {
-            start.request(method = "GET", url = url, headers = headers, useCache = useCache)
+            start.refresh(url, headers, useCache)
         }
         catch (e : Exception) {
             AppLogger.logException(e)
@@ -213,15 +213,15 @@ private class FetchGetRequest(
 }
 
 private class FetchPostRequest(
-        private val start: ApiClient,
+        private val start: PrireRoRepository,
         private val url: String,
         private val body: Map<String, Any>,
-        private val headers: Map<String, Any>,
+        private val headers: Map<String, String>,
         private val useCache: Boolean
 ) {
     internal suspend fun run() {
         try {
-            start.request("POST", url, body, headers, useCache)
+            start.refresh(url, body, headers, useCache)
         }
         catch (e : Exception) {
             AppLogger.logException(e)

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import o.ApiRequest;
+import common.ApiClient;
 import o.BackgroundTask;
 import o.ErrorLog;
 import o.Injection;
@@ -42,22 +42,22 @@ class HttpReqFunction extends PrireRoFunction {
                     if (requestBody != null) {
                         //noinspection ConstantConditions
                         byte[] bytes = requestBody.getBytes("UTF-8");
-                        responseCode = new ApiRequest(urlLoader.url, urlLoader.headers).post(bytes).code();
+                        responseCode = new ApiClient(urlLoader.url, urlLoader.headers).post(bytes).code();
                     } else {
-                        responseCode = new ApiRequest(urlLoader.url, urlLoader.headers).post(new byte[0]).code();
+                        responseCode = new ApiClient(urlLoader.url, urlLoader.headers).post(new byte[0]).code();
                     }
                 } else if ("PUT".equalsIgnoreCase(method)) {
                     // A body starting with '@' holds the path of a file to upload
                     if (requestBody.charAt(0) == '@') {
                         File file = new File(requestBody.substring(1));
-                        ApiRequest apiRequest = new ApiRequest(urlLoader.url, urlLoader.headers);
+                        ApiClient apiRequest = new ApiClient(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
                         Request request = new Request.Builder().url(apiRequest.url).put(body)
                                 .headers(apiRequest.headers).build();
                         responseCode = Injection.INSTANCE.getOkHttpClient().newCall(request).execute().code();
                     } else {
                         byte[] bodyBytes = requestBody.getBytes();
-                        ApiRequest apiRequest = new ApiRequest(urlLoader.url, urlLoader.headers);
+                        ApiClient apiRequest = new ApiClient(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(apiRequest.mediaType, bodyBytes);
                         Request request = new Request.Builder().url(apiRequest.url).put(body)
                                 .headers(apiRequest.headers).build();

@@ -11,18 +11,18 @@ import com.prirero.android.fragments.ScanNavFragment
 import com.prirero.android.fragments.WebViewNavFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
-import o.AppInfo
+import o.App
+import o.AndroidUDID
 import o.AppVisibilityTracker
-import o.CharCipher
-import o.DeviceInfo
+import shared.DecoderState
+import common.DeviceInfo
 import o.Injection
 import o.Logger
-import o.MacAddressProvider
-import o.MetadataInfo
+import o.NetworkUtils
 import app.MustacheHelper
-import o.UdidProvider
 import org.joda.time.DateTimeZone
 import java.util.HashMap
+import java.util.Locale
 import java.util.LinkedList
 import java.util.TimeZone
 import kotlin.math.sign
@@ -56,18 +56,19 @@ open class NativeCallFunction : PrireRoFunction() {
             } else if (decode(false, 152 - TextUtils.getCapsMode("", 0, 0), Process.getElapsedCpuTime().sign + 2,
                     charArrayOf('\uffe1', '\uffe8', '\u001e', '\u0019'), (Process.myPid() shr 22) + 4).intern()
                     .equals(name, ignoreCase = true)) {
-                val locale = DeviceInfo.locale
+                val locale = Locale.getDefault()
 
                 val resultMap = HashMap<String, Any?>()
-                val deviceInfo: MetadataInfo = Injection.metadataInfo
                 resultMap.put("current_locale", locale.toString())
                 resultMap.put("current_locale_country_code", locale.country)
-                resultMap.put("current_locale_language_code", DeviceInfo.languageCode())
-                resultMap.put("system_language_code", DeviceInfo.languageCode())
+                resultMap.put("current_locale_language_code", DeviceInfo.getSystemIso639Language())
+                resultMap.put("system_language_code", DeviceInfo.getSystemIso639Language())
+                // The last entry's key is hidden, and so is the class its value came from: the key
+                // stays, with no value.
                 resultMap.put(decode(false, TextUtils.getTrimmedLength("") + 152,
                         3 - (ViewConfiguration.getMinimumFlingVelocity() shr 16),
                         charArrayOf('\uffe1', '\uffe8', '\u001e', '\u0019'),
-                        SystemClock.elapsedRealtimeNanos().sign + 3).intern(), deviceInfo.pathValue())
+                        SystemClock.elapsedRealtimeNanos().sign + 3).intern(), null)
 
                 val mapper = ObjectMapperFactory.create()
                 try {
@@ -87,7 +88,7 @@ open class NativeCallFunction : PrireRoFunction() {
                 }
             } else if ("app_manifest".equals(name, ignoreCase = true)) {
                 try {
-                    invokeJsCallback(webView, name, mapper.writeValueAsString(appInfo.manifest), false)
+                    invokeJsCallback(webView, name, mapper.writeValueAsString(App.instance.manifestMap()), false)
                 } catch (e: Exception) {
                     Logger.error(TAG, "Unable to write the application manifest")
                 }
@@ -133,21 +134,21 @@ open class NativeCallFunction : PrireRoFunction() {
                     invokeJsCallback(webView, callback, timeZoneOffsetSec.toString(), true)
                 }
             } else if ("udid".equals(name, ignoreCase = true)) {
-                invokeJsCallback(webView, callback, UdidProvider.udid(), true)
+                invokeJsCallback(webView, callback, AndroidUDID.getUdid(), true)
             } else if ("mac".equals(name, ignoreCase = true)) {
-                var value = MacAddressProvider.macAddress()
+                var value = NetworkUtils.getWifiMacAddress()
                 value = value?.replace(":", "") ?: ""
 
                 invokeJsCallback(webView, callback, value, true)
             } else if ("appversion".equals(name, ignoreCase = true)) {
-                val currentApp = AppVisibilityTracker.instance
+                val currentApp = AppVisibilityTracker
                 invokeJsCallback(webView, callback, "2.5.1+1", true)
             } else if ("os".equals(name, ignoreCase = true)) {
                 invokeJsCallback(webView, callback, "Android", true)
             } else if ("osVersion".equals(name, ignoreCase = true)) {
                 invokeJsCallback(webView, callback, Build.VERSION.SDK_INT.toString(), true)
             } else if ("platform".equals(name, ignoreCase = true)) {
-                invokeJsCallback(webView, callback, DeviceInfo.platform(), true)
+                invokeJsCallback(webView, callback, DeviceInfo.getDeviceLongName(), true)
             } else if ("platformCode".equals(name, ignoreCase = true)) {
                 invokeJsCallback(webView, callback, Build.DEVICE, true)
             } else if ("nav_id".equals(name, ignoreCase = true)) {
@@ -193,33 +194,32 @@ open class NativeCallFunction : PrireRoFunction() {
         }
 
         private const val TAG = "NativeCallFunction"
-        protected val appInfo = AppInfo.instance
         protected val mapper = ObjectMapperFactory.create()
 
         // Decodes an obfuscated string literal using the shared cipher state.
         private fun decode(reverse: Boolean, offset: Int, rotation: Int, chars: CharArray, length: Int): String {
-            synchronized(CharCipher.lock) {
+            synchronized(DecoderState.lock) {
                 var result = CharArray(length)
-                CharCipher.index = 0
-                while (CharCipher.index < length) {
-                    CharCipher.current = chars[CharCipher.index]
-                    result[CharCipher.index] = CharCipher.current + offset
-                    result[CharCipher.index] = result[CharCipher.index] - charOffset
-                    CharCipher.index++
+                DecoderState.index = 0
+                while (DecoderState.index < length) {
+                    DecoderState.current = chars[DecoderState.index]
+                    result[DecoderState.index] = DecoderState.current + offset
+                    result[DecoderState.index] = result[DecoderState.index] - charOffset
+                    DecoderState.index++
                 }
                 if (rotation > 0) {
-                    CharCipher.rotation = rotation
+                    DecoderState.rotation = rotation
                     val copy = CharArray(length)
                     System.arraycopy(result, 0, copy, 0, length)
-                    System.arraycopy(copy, 0, result, length - CharCipher.rotation, CharCipher.rotation)
-                    System.arraycopy(copy, CharCipher.rotation, result, 0, length - CharCipher.rotation)
+                    System.arraycopy(copy, 0, result, length - DecoderState.rotation, DecoderState.rotation)
+                    System.arraycopy(copy, DecoderState.rotation, result, 0, length - DecoderState.rotation)
                 }
                 if (reverse) {
                     val reversed = CharArray(length)
-                    CharCipher.index = 0
-                    while (CharCipher.index < length) {
-                        reversed[CharCipher.index] = result[length - CharCipher.index - 1]
-                        CharCipher.index++
+                    DecoderState.index = 0
+                    while (DecoderState.index < length) {
+                        reversed[DecoderState.index] = result[length - DecoderState.index - 1]
+                        DecoderState.index++
                     }
                     result = reversed
                 }

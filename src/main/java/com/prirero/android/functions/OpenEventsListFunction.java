@@ -2,20 +2,19 @@ package com.prirero.android.functions;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.NavDirections;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.prirero.android.eventlist.EventListFragment;
 
 import java.util.LinkedHashMap;
 
-import o.EventListDirection;
-
 public class OpenEventsListFunction extends PrireRoFunction {
     @Override
     public void execute(Fragment fragment) {
-        EventListDirection eventListDirection = EventListFragment.eventListDirection();
+        NavDirections eventListDirection = EventListFragment.eventListDirection();
         if (getParameters() != null) {
-            eventListDirection.getBundle().putSerializable(
+            eventListDirection.getArguments().putSerializable(
                     "params",
                     new LinkedHashMap<>(getParameters()));
         }
@@ -23,7 +22,7 @@ public class OpenEventsListFunction extends PrireRoFunction {
         NavController navController = NavHostFragment.findNavController(fragment);
         navController.navigate(
                 eventListDirection.getActionId(),
-                eventListDirection.getBundle(),
+                eventListDirection.getArguments(),
                 null,
                 null);
     }

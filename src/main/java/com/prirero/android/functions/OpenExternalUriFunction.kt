@@ -3,7 +3,7 @@ package com.prirero.android.functions
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.prirero.copaa17.R
-import o.UriBuilder
+import shared.CustomTabArgs
 
 /**
  * Opens the given URI in a custom tab.
@@ -15,7 +15,7 @@ class OpenExternalUriFunction : PrireRoFunction() {
 
         uriParmeter?.let {
             val navController = NavHostFragment.findNavController(fragment)
-            navController.navigate(R.id.to_custom_tab, UriBuilder.parse(it), null, null)
+            navController.navigate(R.id.to_custom_tab, CustomTabArgs.create(it), null, null)
         }
     }
 

@@ -14,7 +14,7 @@ import com.prirero.android.pdf.loading.LoadPdfFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import shared.DebugLog
+import o.AppLogger
 import o.ErrorLog
 import androidx.navigation.NavDirections
 import core.NavRouting
@@ -23,7 +23,7 @@ import shared.PdfLoader
 import shared.PdfLoadingState
 import o.FunctionUri
 import shared.StringDecoderState
-import shared.VirtualSessionLauncher
+import o.VirtualSessionActivity
 
 open class OpenNavFunction : UIPrireRoFunction() {
 
@@ -83,7 +83,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
 
             // This block merges the stored nav doc definition with the parameters of this call.
             val tmp = HashMap<String, Any>()
-            var navDocMapFromNavigationJson = firstNavWithPossibleDefaultValues[navId]
+            var navDocMapFromNavigationJson = firstNavWithPossibleDefaultValues[navId] as Map<String, Any>?
             if (navDocMapFromNavigationJson != null) {
                 tmp.putAll(navDocMapFromNavigationJson)
             }
@@ -144,7 +144,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
     ) {
         val activity = fragment.requireActivity()
         try {
-            val intent = VirtualSessionLauncher.liveStreamSession(activity, doc)
+            val intent = VirtualSessionActivity.createIntent(activity, doc)
             activity.startActivity(intent)
         } catch (e : Exception) {
             FirebaseCrashlytics.getInstance()
@@ -172,7 +172,7 @@ open class OpenNavFunction : UIPrireRoFunction() {
         PdfLoader.INSTANCE.prepare()
         val loadingStates = PdfLoadingState.getInstance()
             if (loadingStates.isLoading) {
-                DebugLog.log("PdfHandler", "Loading a pdf, please wait...")
+                AppLogger.log("PdfHandler", "Loading a pdf, please wait...")
             } else {
                 if (navDoc == null) {
                     throw RuntimeException("navDoc is null!")

@@ -8,7 +8,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.CustomTabArgs
 import o.ErrorLog
 import shared.PlayableUrlChecker
-import shared.VirtualSessionLauncher
+import o.VirtualSessionActivity
 
 class PictureInPictureFunction : PrireRoFunction() {
 
@@ -58,6 +58,6 @@ class PictureInPictureFunction : PrireRoFunction() {
         liveStreamId: String
     ) {
         val activity = fragment.requireActivity()
-        activity.startActivity(VirtualSessionLauncher.newIntent(activity, null, liveStreamId))
+        activity.startActivity(VirtualSessionActivity.createIntent(activity, null, liveStreamId))
     }
 }

@@ -9,14 +9,13 @@ import java.net.URL
 import java.util.HashMap
 import o.AppLogger
 import o.BackgroundTask
-import o.EntryStream
 import o.ErrorLog
+import o.App
 import o.FunctionUri
 import o.Injection
 import app.MustacheHelper
-import o.UrlSigner
 import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -54,9 +53,9 @@ open class SaveAttachFunction : PrireRoFunction() {
 
                 headersBuilder.add("Content-Type", "application/json")
                 val event: PrireRoEvent = Injection.repository().activeEvent
-                // Signature headers are added after the caller's headers, and they are sent with
+                // The event's auth headers are added after the caller's headers, and they are sent with
                 // all three requests.
-                EntryStream.of(UrlSigner.sign(url, event).entries).forEach {
+                event.serverAuthHeaders.forEach {
                     headersBuilder.add(it.key, it.value)
                 }
 
@@ -66,16 +65,16 @@ open class SaveAttachFunction : PrireRoFunction() {
                         .get().build()
                 ).execute()
 
-                var bodyEval = response.body()!!.string()
-                val statusCode = response.code()
+                var bodyEval = response.body!!.string()
+                val statusCode = response.code
                 val headerMap = HashMap<String, String?>()
-                for (headerName in response.headers().names()) {
+                for (headerName in response.headers.names()) {
                     headerMap[headerName] = response.header(headerName)
                 }
                 // Response details go into rv before the body fields are rendered, so those
                 // templates can refer to status_code, headers and body.
                 rv.put("status_code", statusCode)
-                rv.put("localized_status_code", response.message())
+                rv.put("localized_status_code", response.message)
                 rv.put("headers", headerMap)
                 rv.put("body", bodyEval)
 
@@ -105,13 +104,13 @@ open class SaveAttachFunction : PrireRoFunction() {
                         .headers(headersBuilder.build())
                         .put(
                             RequestBody.create(
-                                MediaType.parse("application/json"),
+                                "application/json".toMediaTypeOrNull(),
                                 bodyEval
                             )
                         ).build()
                 ).execute()
 
-                val statusCodePut = response.code()
+                val statusCodePut = response.code
                 // Any status outside 200..399 aborts before the attachment upload.
                 if (statusCodePut < 200 || statusCodePut >= 400) {
                     throw Exception("Failed to PUT doc: " + statusCodePut + ", remote url: " + remoteURL)
@@ -119,7 +118,7 @@ open class SaveAttachFunction : PrireRoFunction() {
 
                 val resultDoc =
                     om.readValue(
-                        response.body()!!.byteStream(),
+                        response.body!!.byteStream(),
                         MutableMap::class.java
                     ) as MutableMap<String, Any?>
 
@@ -139,13 +138,13 @@ open class SaveAttachFunction : PrireRoFunction() {
                         .headers(headersBuilder.build())
                         .put(
                             RequestBody.create(
-                                MediaType.parse("image/jpeg"),
+                                "image/jpeg".toMediaTypeOrNull(),
                                 File(filePath)
                             )
                         ).build()
                 ).execute()
 
-                val statusCodeAttach = response.code()
+                val statusCodeAttach = response.code
                 if (statusCodeAttach < 200 || statusCodeAttach >= 400) {
                     throw Exception("Failed to PUT attachment: " + statusCodeAttach + ", remote url: " + attachmentUrl)
                 }

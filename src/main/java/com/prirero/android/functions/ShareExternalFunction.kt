@@ -11,7 +11,7 @@ class ShareExternalFunction : PrireRoFunction() {
             // A missing or non-map "params" shares nothing. Errors are reported, not thrown.
             val params: Map<String, Any>? = parameters.get("params") as? Map<String, Any>
             if (params != null) {
-                ShareHelper().share(fragment, params)
+                ShareHelper().shareExternal(fragment, params)
             }
         } catch (e: Exception) {
             AppLogger.report(e)
