@@ -96,6 +96,22 @@ public final class CarouselFragmentView
     return this.pagerHolder;
   }
   
+  /** Shows the spinner while the slides load. */
+  public final void showLoading()
+  {
+    this.pagerHolder.progressView.setVisibility(View.VISIBLE);
+  }
+
+  public final void hideLoading()
+  {
+    this.pagerHolder.progressView.setVisibility(View.GONE);
+  }
+
+  public final void setCurrentItem(int paramInt)
+  {
+    selectPage(paramInt);
+  }
+
   // Hides every page, shows the selected one and gives the last page the tap action.
   public final void selectPage(int paramInt)
   {
@@ -133,6 +149,7 @@ public final class CarouselFragmentView
   {
     protected final CirclePageIndicator indicator;
     protected final ViewPager pager;
+    protected final View progressView;
     
     public PagerHolder(View paramView)
     {
@@ -141,6 +158,7 @@ public final class CarouselFragmentView
       paramView.findViewById(R.id.toolbar);
       paramView.findViewById(R.id.button_container);
       this.indicator = ((CirclePageIndicator)paramView.findViewById(R.id.circles_indicator));
+      this.progressView = paramView.findViewById(R.id.loading_progressBar);
     }
   }
   

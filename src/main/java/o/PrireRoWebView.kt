@@ -31,6 +31,13 @@ class PrireRoWebView(context: Context) : WebView(context) {
     var isActive = true
         private set
 
+    /** Set once the page has finished loading. */
+    var isLoaded = false
+        private set
+    private var onLoadJs: String? = null
+    private var willAppearJs: String? = null
+    private var didAppearJs: String? = null
+
     init {
         settings.javaScriptEnabled = true
         settings.domStorageEnabled = true
@@ -53,6 +60,24 @@ class PrireRoWebView(context: Context) : WebView(context) {
         evaluateJavascript(js, null)
     }
 
+    fun setOnLoadJs(js: String) {
+        onLoadJs = js
+    }
+
+    fun setWillAppearJs(js: String) {
+        willAppearJs = js
+    }
+
+    fun setDidAppearJs(js: String) {
+        didAppearJs = js
+    }
+
+    /** Runs the page's appear scripts (the first finished load runs its load script before them). */
+    fun load() {
+        willAppearJs?.let { evaluateJs(it) }
+        didAppearJs?.let { evaluateJs(it) }
+    }
+
     /** Whether the web view keeps the load of this url to itself. */
     internal fun overrides(uri: Uri): Boolean {
         val listener = urlRequestListener ?: return false
@@ -72,6 +97,11 @@ class PrireRoWebView(context: Context) : WebView(context) {
 
         override fun onPageFinished(view: WebView, url: String?) {
             super.onPageFinished(view, url)
+            if (!isLoaded) {
+                isLoaded = true
+                onLoadJs?.let { evaluateJs(it) }
+                load()
+            }
             progressListener?.onLoadFinished()
         }
     }

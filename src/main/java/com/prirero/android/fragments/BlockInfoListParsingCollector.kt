@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiClient
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -14,7 +14,7 @@ class BlockInfoListParsingCollector<T : Any>(
 
     override suspend fun emit(value: String) {
         // Each string is parsed on its own. A malformed one throws out of emit, ending collection.
-        collector.emit(ApiClient.objectMapper().readValue(value, reference))
+        collector.emit(ObjectMapperFactory.objectMapper().readValue(value, reference))
     }
 
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
-import common.ApiClient
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -15,7 +15,7 @@ class BlockListParsingCollector<T : Any>(
     override suspend fun emit(value: String) {
         // A string that fails to parse throws from readValue, and nothing here catches it, so
         // collection stops.
-        downstream.emit(ApiClient.objectMapper().readValue(value, reference))
+        downstream.emit(ObjectMapperFactory.objectMapper().readValue(value, reference))
     }
 
 }

@@ -13,7 +13,7 @@ import com.prirero.android.models.block.BlockInfo
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.ui.views.BlocksFragmentView
 import com.prirero.android.utils.ReloadTriggers
-import common.reportException
+import common.ErrorReporter
 import kotlinx.coroutines.flow.catch
 
 class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
@@ -38,7 +38,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
                 ?.catch { error ->
                     // keep an empty result and report the failure
                     this@BlocksNavFragment.blocks = emptyList()
-                    reportException(error)
+                    ErrorReporter.reportException(error)
                 }
                 ?.asLiveData()
                 ?.observe(viewLifecycleOwner) { blocks ->
@@ -58,7 +58,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
-        analyticsNavEvent.track(navDoc!!.dataSource)
+        analyticsNavEvent.setDataSource(navDoc!!.dataSource)
     }
 
     private fun setupView(blockList: List<BlockInfo<*, *>>, savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
 
         if ("send_data" == actionKey) {
             for (creator in blockCreators) {
-                val blockInputKey = creator.getBlockInputKey()
+                val blockInputKey = creator.blockInputKey
                 if (blockInputKey != null && !TextUtils.isEmpty(blockInputKey)) {
                     // Every creator with a non-empty input key must have a non-null value when
                     // "send_data" runs, or this throws.
@@ -98,8 +98,8 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         super.onSaveInstanceState(outState)
         for (creator in blockCreators) {
             // A creator without an input key has nothing to store here, so it is skipped.
-            if (TextUtils.isEmpty(creator.getBlockInputKey())) continue
-            outState.putBundle("blocks_nav_" + creator.getBlockInputKey(), creator.getBundleToRestore())
+            if (TextUtils.isEmpty(creator.blockInputKey)) continue
+            outState.putBundle("blocks_nav_" + creator.blockInputKey, creator.bundleToRestore)
         }
     }
 

@@ -16,8 +16,8 @@ import com.prirero.copaa17.R
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.ObjectMapperFactory
-import common.CacheFlows
-import common.CarouselNavView
+import o.CarouselFragmentView
+import core.DBCachedResponse
 import common.ErrorLogger
 import o.ClassResolver
 import java.util.Locale
@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 
@@ -33,7 +34,7 @@ import kotlinx.coroutines.flow.onStart
  * Carousel screen whose slides come from the nav doc's data source. Loaded slides and the pager
  * position are kept, so a recreated view shows them again without reloading.
  */
-class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
+class CarouselNavFragment : NavFragment<NavDoc, CarouselFragmentView>() {
 
     protected var mData: List<Map<String, Any?>>? = null
 
@@ -66,7 +67,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
     ): View {
         val rootView = inflateFragmentView(inflater, container, R.layout.fragment_carousel_nav)
 
-        this.navView = CarouselNavView(this, this.navDoc, rootView)
+        this.navView = CarouselFragmentView(this, this.navDoc, rootView)
 
         // Display the slides already loaded instead of loading them again
         val data = this.mData
@@ -162,19 +163,19 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                             "GET" -> {
                                 val repository = sourceLoader.repository
                                 if (repository.hasActiveEvent()) {
-                                    appEidPid = repository.activeEvent.appEIDPID
+                                    appEidPid = repository.activeEvent.appEIDPID ?: ""
                                 }
                                 val reference = SlideTypeRef()
                                 // GET cache entries are keyed with a params hash of 0.
-                                val cached = CacheFlows.wrap(repository.database.cacheDao().observe(url, 0, appEidPid))
+                                val cached = repository.database.getDao().observe(url, 0, appEidPid)
                                 SlideReadFlow(SourceRepositoryFlows.body(cached), reference)
-                                    .flowOn(repository.dispatcher)
+                                    .flowOn(repository.ioDispatcher)
                                     .onStart {
                                         try {
                                             // This forces a network refresh before the cached body
                                             // is read. A failed request is only logged, so any
                                             // cached body is still emitted.
-                                            repository.load("GET", url, headers = renderedHeaders, forceRefresh = true)
+                                            repository.refresh(url, renderedHeaders, true)
                                         } catch (e: Exception) {
                                             ErrorLogger.log(e)
                                         }
@@ -182,21 +183,20 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                             }
                             "POST" -> {
                                 val repository = sourceLoader.repository
-                                val requestParams = repository.prepareParams(params ?: emptyMap())
+                                val requestParams = repository.withDefaults((params ?: emptyMap()).filterValues { it != null } as Map<String, Any>)
                                 // The hash is part of the cache key, so requests with different
                                 // params have separate entries.
                                 val paramsHash = requestParams.hashCode()
                                 if (repository.hasActiveEvent()) {
-                                    appEidPid = repository.activeEvent.appEIDPID
+                                    appEidPid = repository.activeEvent.appEIDPID ?: ""
                                 }
                                 val reference = SlideTypeRefBase()
-                                val cached =
-                                    CacheFlows.wrap(repository.database.cacheDao().observe(url, paramsHash, appEidPid))
+                                val cached = repository.database.getDao().observe(url, paramsHash, appEidPid)
                                 SlideDecodeFlow(SourceRepositoryFlows.body(cached), reference)
-                                    .flowOn(repository.dispatcher)
+                                    .flowOn(repository.ioDispatcher)
                                     .onStart {
                                         try {
-                                            repository.load("POST", url, requestParams, renderedHeaders, true)
+                                            repository.refresh(url, requestParams, renderedHeaders, true)
                                         } catch (e: Exception) {
                                             ErrorLogger.log(e)
                                         }
@@ -210,7 +210,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
                 // flow, leaving the slides already shown. Observation stops when the view
                 // lifecycle ends.
                 slidesFlow
-                    .onEach { navView?.binding?.progressView?.visibility = View.GONE }
+                    .onEach { navView?.hideLoading() }
                     .catch { e -> ErrorLogger.log(e) }
                     .asLiveData()
                     .observe(viewLifecycleOwner, Observer { slides ->
@@ -245,7 +245,7 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
         val carouselView = navView!!
         val pagerPosition = this.mPagerPosition
         val adapter = carouselView.adapter
-        adapter.slides = slidesData
+        adapter.pages = slidesData
         adapter.notifyDataSetChanged()
         carouselView.setCurrentItem(pagerPosition)
     }
@@ -267,5 +267,5 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselNavView>() {
  * Turns a cache entry flow into a flow of response body strings.
  */
 private object SourceRepositoryFlows {
-    fun body(cached: Flow<*>): Flow<String> = common.SourceRepository.BodyFlow(cached)
+    fun body(cached: Flow<DBCachedResponse?>): Flow<String> = cached.mapNotNull { entry -> entry?.responseJson }
 }

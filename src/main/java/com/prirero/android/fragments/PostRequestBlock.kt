@@ -1,7 +1,7 @@
 package com.prirero.android.fragments
 
 import com.prirero.android.models.block.BlockInfo
-import common.ApiClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
@@ -9,12 +9,12 @@ import common.ErrorReporter
  * Builds a flow block that sends a POST request; failures are reported instead of thrown.
  */
 fun postRequest(
-    apiClient: ApiClient, task: String, key: Map<String, Any>, value: Map<String, Any>, flag: Boolean
+    apiClient: PrireRoRepository, task: String, key: Map<String, Any>, value: Map<String, String>, flag: Boolean
 ): suspend FlowCollector<List<BlockInfo<*, *>>>.() -> Unit = {
     try {
         // Failures are reported and swallowed. This block never emits, whether the request
         // succeeds or fails.
-        apiClient.request("POST", task, key, value, flag)
+        apiClient.refresh(task, key, value, flag)
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }

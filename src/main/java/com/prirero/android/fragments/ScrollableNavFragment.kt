@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.models.navdoc.NavDoc
 import common.ErrorReporter
 import o.NavView
-import o.SnapSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller
 
 /**
  * Nav fragment that scrolls its [RecyclerView] back to the top when the
@@ -56,7 +56,7 @@ abstract class ScrollableNavFragment<ND : NavDoc, V : NavView<*, *>> : NavFragme
     /**
      * Smooth scroller used to bring the list back to its first item.
      */
-    class ScrollToTopScroller(context: Context) : SnapSmoothScroller(context) {
+    class ScrollToTopScroller(context: Context) : LinearSmoothScroller(context) {
         /**
          * -1 is LinearSmoothScroller's SNAP_TO_START value, which aligns the target item with the
          * top of the list.

@@ -1,11 +1,11 @@
 package com.prirero.android.fragments
 
 import com.fasterxml.jackson.core.type.TypeReference
-import common.SourceRepository
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Parses each body with the SourceRepository mapper. A parse failure propagates and ends the flow.
+ * Parses each body with the app's object mapper. A parse failure propagates and ends the flow.
  */
 internal class SlideReadCollector(
     private val collector: FlowCollector<List<Map<String, Any?>>>,
@@ -13,6 +13,6 @@ internal class SlideReadCollector(
 ) :
     FlowCollector<String> {
     override suspend fun emit(value: String) {
-        collector.emit(SourceRepository.mapper().readValue(value, reference))
+        collector.emit(ObjectMapperFactory.mapper().readValue(value, reference))
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Builds a flow block that emits the loader's data source converted with [reference].
  */
 fun emitSourceBlocks(
-    loader: SourceLoader<List<BlockInfo<*, *>>>, reference: TypeReference<List<BlockInfo<*, *>>>
+    loader: SourceLoader, reference: TypeReference<List<BlockInfo<*, *>>>
 ): suspend FlowCollector<List<BlockInfo<*, *>>>.() -> Unit = {
     emit(ObjectMapperFactory.objectMapper().convertValue(loader.dataSource.source, reference))
 }

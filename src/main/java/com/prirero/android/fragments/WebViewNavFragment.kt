@@ -33,21 +33,22 @@ import com.prirero.copaa17.R
 import java.util.concurrent.atomic.AtomicBoolean
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import o.EventRepository
+import o.PrireRoRepository
 import o.FunctionUri
 import o.Injection
 import o.AppLogger
 import o.DocumentReloadReceiver
 import o.PrireRoWebView
 import app.MustacheHelper
-import o.VideoIntentFactory
-import o.WebSocketClient
+import o.PictureInPictureController
+import o.VideoCallActivity
+import o.WebSocketManager
 import o.WebViewFactory
 
 class WebViewNavFragment(
-    val repository: EventRepository = Injection.repository(),
-    val webSocketManager: WebSocketClient = Injection.webSocketManager(),
-    val localBroadcaster: LocalBroadcastManager = Injection.broadcastSender(),
+    val repository: PrireRoRepository = Injection.repository(),
+    val webSocketManager: WebSocketManager = WebSocketManager.instance,
+    val localBroadcaster: LocalBroadcastManager = Injection.localBroadcaster,
 ) : NavFrg<WebViewNavDoc>(R.layout.fragment_webview_nav) {
 
     private var _binding: FragmentWebviewNavBinding? = null
@@ -57,8 +58,8 @@ class WebViewNavFragment(
 
     private val CONTAINER_ID_KEY = "WebViewNavFragment#CONTAINER_ID_KEY"
 
-    private var webSocketListener: WebSocketClient.SignalListener? = null
-    private var registrationWebSocketListener: WebSocketClient.SignalListener? = null
+    private var webSocketListener: WebSocketManager.SignalListener? = null
+    private var registrationWebSocketListener: WebSocketManager.SignalListener? = null
     private val hasVideoBreakout = AtomicBoolean(false)
     private var containerId = 0
 
@@ -130,7 +131,7 @@ class WebViewNavFragment(
                 ThemeHelper.get()
                     .parseColor(navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
             } else {
-                contrastModeHelper.colorFor(ContrastModeColor.Primary)
+                contrastModeHelper.getColor(ContrastModeColor.Primary)
             }
             val colorState = ColorStateList.valueOf(color)
             val item = menu.add(0, 0, 0, "Video call").apply {
@@ -179,7 +180,7 @@ class WebViewNavFragment(
                 ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 prireRoWebView.setBackgroundColor(
-                    contrastModeHelper.colorFor(ContrastModeColor.Background3),
+                    contrastModeHelper.getColor(ContrastModeColor.Background3),
                 )
             }
             prireRoWebView.layoutParams = params
@@ -201,7 +202,7 @@ class WebViewNavFragment(
         cleanWebSocket()
         val idSignal = ID_WEBSOCKET_SIGNAL.format(modelId)
         val signal = WEBSOCKET_SIGNAL.format(modelId)
-        webSocketListener = object : WebSocketClient.SignalListener(idSignal, signal) {
+        webSocketListener = object : WebSocketManager.SignalListener(idSignal, signal) {
             override fun onSignalReceived(signal: Map<String, Any>) {
                 super.onSignalReceived(signal)
                 (signal.get(VIDEO_BREAKOUT_ID_KEY) as? String)?.let {
@@ -354,18 +355,18 @@ class WebViewNavFragment(
         val videoBreakoutId = this.videoBreakoutId ?: navDoc.videoBreakoutId
 
         videoBreakoutId?.let { id ->
-            Injection.pictureInPictureRegistry().setActivities(PictureInPictureActivities.VideoCall)
-            startActivity(VideoIntentFactory.create(requireContext(), id, ""))
+            PictureInPictureController.register(PictureInPictureActivities.VideoCall)
+            startActivity(VideoCallActivity.newIntent(requireContext(), id, ""))
         }
     }
 
     private fun shouldAutoJoin(): Boolean {
-        val activeEvent = repository.activeEvent
-        if (activeEvent == null || !hasVideoBreakout.get()) {
+        if (!repository.hasActiveEvent() || !hasVideoBreakout.get()) {
             return false
         }
+        val activeEvent = repository.activeEvent
         val screenType = parseScreenType()
-        return (activeEvent.eventSettings[screenType] as? Map<String, Any>)
+        return (activeEvent.eventSettings?.get(screenType) as? Map<String, Any>)
             .orEmpty()[AUTO_JOIN_KEY] as? Boolean
             ?: false
     }

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
@@ -10,6 +11,6 @@ internal class AgendaNavFragment12(private val `$receiver`: ApiClient, private v
         // There is no try here, so any fetch failure propagates to the flow's collector.
         val result = `$receiver`.fetch("GET", `$endpoint`, additionalHeaders = `$additionalHeaders`, cache = `$cache`)
         // convertValue maps the already-decoded result onto CalendarInfo instead of parsing text.
-        collector.emit(ApiClient.mapper().convertValue(result, `$typeRef`))
+        collector.emit(ObjectMapperFactory.mapper().convertValue(result, `$typeRef`))
     }
 }

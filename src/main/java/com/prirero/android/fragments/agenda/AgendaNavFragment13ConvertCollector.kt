@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
@@ -9,6 +10,6 @@ internal class AgendaNavFragment13ConvertCollector(private val `$collector`: Flo
     override suspend fun emit(value: String) {
         // readValue parses the JSON text. A parse failure propagates out of emit and ends
         // collection.
-        `$collector`.emit(ApiClient.mapper().readValue(value, `$typeRef`))
+        `$collector`.emit(ObjectMapperFactory.mapper().readValue(value, `$typeRef`))
     }
 }

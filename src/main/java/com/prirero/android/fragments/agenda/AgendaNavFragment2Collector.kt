@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import o.ApiClient
@@ -8,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 internal class AgendaNavFragment2Collector(private val `$collector`: FlowCollector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // readValue parses the JSON text. A parse failure propagates and stops collection.
-        `$collector`.emit(ApiClient.mapper().readValue(value, `$typeRef`))
+        `$collector`.emit(ObjectMapperFactory.mapper().readValue(value, `$typeRef`))
     }
 }

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.agenda
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 
 import common.ApiClient
@@ -18,7 +19,7 @@ class FilterFetchEmitter(
      */
     suspend operator fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         collector.emit(
-            ApiClient.mapper().readValue(
+            ObjectMapperFactory.mapper().readValue(
                 start.request(
                     "GET",
                     endpoint,

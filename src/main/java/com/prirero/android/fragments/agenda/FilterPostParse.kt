@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import o.JsonRequestClient
-import o.unknownTypeException
+import kotlinx.coroutines.flow.FlowCollector
 
 class FilterPostParse(
     private val client: JsonRequestClient,
@@ -12,7 +12,7 @@ class FilterPostParse(
     private val cache: Boolean,
     private val typeRef: TypeReference<List<FilterCategory>>
 ) {
-    suspend fun invoke(collector: unknownTypeException<List<FilterCategory>>) {
+    suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // There is no try here, so a failure in write propagates to the caller.
         val rawResponse = client.write(
             "POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache

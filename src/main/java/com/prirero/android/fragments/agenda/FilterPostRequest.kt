@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import common.ErrorReporter
 import o.JsonRequestClient
-import o.unknownTypeException
+import kotlinx.coroutines.flow.FlowCollector
 
 class FilterPostRequest(
     private val client: JsonRequestClient,
@@ -12,7 +12,7 @@ class FilterPostRequest(
     private val cache: Boolean
 ) {
     // Sends the request only; failures are reported instead of thrown and nothing is emitted.
-    suspend fun invoke(collector: unknownTypeException<List<FilterCategory>>) {
+    suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         try {
             // The value returned by write is not kept, so even a successful call leaves collector
             // without emissions.

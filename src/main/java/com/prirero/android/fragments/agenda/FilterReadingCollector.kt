@@ -1,8 +1,8 @@
 package com.prirero.android.fragments.agenda
 
+import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 
-import common.ApiClient
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilterReadingCollector(private val collector: FlowCollector<List<FilterCategory>>, private val typeRef: TypeReference<List<FilterCategory>>) :
@@ -13,7 +13,7 @@ class FilterReadingCollector(private val collector: FlowCollector<List<FilterCat
      */
     override suspend fun emit(value: Any?) {
         collector.emit(
-            ApiClient.mapper().readValue(
+            ObjectMapperFactory.mapper().readValue(
                 value as String,
                 typeRef
             )

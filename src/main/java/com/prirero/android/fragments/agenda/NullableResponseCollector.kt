@@ -1,11 +1,11 @@
 package com.prirero.android.fragments.agenda
 
 import o.ApiResponse
-import o.unknownTypeException
+import kotlinx.coroutines.flow.FlowCollector
 
 class NullableResponseCollector(
-    private val collector: unknownTypeException<String>
-) : unknownTypeException<ApiResponse?> {
+    private val collector: FlowCollector<String>
+) : FlowCollector<ApiResponse?> {
     override suspend fun emit(value: ApiResponse?) {
         // A null response or null data is dropped silently: nothing is emitted and nothing is
         // thrown.
