@@ -167,7 +167,7 @@ public final class CarouselFragmentView
    * tracked by position.
    */
   public final class CarouselPagerAdapter
-    extends FragmentPagerAdapterBase
+    extends androidx.fragment.app.FragmentStatePagerAdapter
   {
     Map<Integer, CarouselPageFragment> fragments = new HashMap<>();
     public List<Map<String, Object>> pages = new ArrayList<>();

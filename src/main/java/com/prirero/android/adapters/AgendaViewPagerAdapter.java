@@ -5,9 +5,9 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.fragments.agenda.AgendaDayFragment;
 import com.prirero.android.fragments.agenda.AgendaProvider;
 
-import o.FragmentPagerAdapterBase;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
-public class AgendaViewPagerAdapter extends FragmentPagerAdapterBase {
+public class AgendaViewPagerAdapter extends FragmentStatePagerAdapter {
 
     private final AgendaProvider agendaProvider;
 

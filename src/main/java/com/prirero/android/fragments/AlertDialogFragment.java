@@ -16,12 +16,11 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import common.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import o.FunctionUri;
 import o.Injection;
-import common.LogUtils;
+import o.AppLogger;
 import app.MustacheHelper;
-import common.Translations;
 
 /**
  * Dialog built from mButtons entries, each with a "title" template and a "target" function.
@@ -47,7 +46,7 @@ public class AlertDialogFragment extends DialogFragment {
         // Titles render against this empty RenderValues; targets use mMappings.
         final RenderValues mValues = new RenderValues();
 
-        final DialogBuilder builder = new DialogBuilder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
 
         if (!TextUtils.isEmpty(mTitle)) {
             builder.setTitle(mTitle);
@@ -80,7 +79,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
 
             } catch (Exception e) {
-                LogUtils.logError(TAG, "Unable to add buttons to dialog", e);
+                AppLogger.error(TAG, "Unable to add buttons to dialog", e);
             }
 
         } else {
@@ -91,8 +90,7 @@ public class AlertDialogFragment extends DialogFragment {
                         (final DialogInterface dialog,
                          final int id) -> dialog.dismiss());
             } else {
-                // 2 and null are the Kotlin default-argument mask and marker
-                builder.setNegativeButton(Translations.translate(Injection.provideLocalization(), "general.dismiss", null, 2, null), (final DialogInterface dialog, final int id) -> dialog.dismiss());
+                builder.setNegativeButton(Injection.getTranslator().translate("general.dismiss"), (final DialogInterface dialog, final int id) -> dialog.dismiss());
             }
 
         }
@@ -203,7 +201,7 @@ public class AlertDialogFragment extends DialogFragment {
                         LocalBroadcastManager.getInstance(owner.getActivity()).sendBroadcast(intent);
                     }
                 } catch (Exception e) {
-                    LogUtils.logError(TAG, "Unable to execute button template!", e);
+                    AppLogger.error(TAG, "Unable to execute button template!", e);
                 }
             }
 

@@ -20,8 +20,8 @@ import com.prirero.android.utils.RenderValues;
 import com.prirero.copaa17.R;
 
 import o.FunctionUri;
-import common.ImageFetcher;
-import common.LogUtils;
+import app.ImageLoader;
+import o.AppLogger;
 import app.MustacheHelper;
 
 /**
@@ -84,7 +84,7 @@ public class CarouselPageFragment extends Fragment {
 
         // Posted to the image view so sizes are read on the UI thread after the view has been laid
         // out.
-        final class ImageLoadCallback extends ImageFetcher.LoadListener implements Runnable {
+        final class ImageLoadCallback extends ImageLoader.ImageListener implements Runnable {
 
 
             private CarouselPageFragment fragment;
@@ -113,18 +113,7 @@ public class CarouselPageFragment extends Fragment {
             }
         }
 
-        ImageFetcher.load(
-                imgPath,
-                imageView,
-                new ImageLoadCallback(this),
-                null,
-                null,
-                false,
-                false,
-                false,
-                null,
-                null,
-                1016);
+        ImageLoader.loadImage(imgPath, imageView, new ImageLoadCallback(this));
 
 
         // setDirectives must be called before the view is created, or no theme is applied.
@@ -182,10 +171,9 @@ public class CarouselPageFragment extends Fragment {
 
             @Override
             public void onClick(View view) {
-                final RenderValues mappings = new RenderValues(navDoc, parent.getAppDoc());
+                final RenderValues mappings = new RenderValues();
                 final String action = "stop_playing";
-                // Tapping the image runs "stop_playing" on the parent, rendered with nav doc and
-                // app doc values.
+                // Tapping the image runs "stop_playing" on the parent.
                 PrireRoFunction fn = FunctionUri.parseWithBeforeStart(MustacheHelper.render(action, mappings), false).createFunction();
                 fn.execute(parent);
             }
@@ -219,7 +207,7 @@ public class CarouselPageFragment extends Fragment {
             captionTop.setLayoutParams(params);
 
         } catch (Exception e) {
-            LogUtils.log(TAG, "No alignment for top caption");
+            AppLogger.log(TAG, "No alignment for top caption");
         }
 
         try {
@@ -236,7 +224,7 @@ public class CarouselPageFragment extends Fragment {
             captionGolden.setLayoutParams(params);
 
         } catch (Exception e) {
-            LogUtils.log(TAG, "No alignment for golden caption");
+            AppLogger.log(TAG, "No alignment for golden caption");
         }
 
         try {
@@ -253,7 +241,7 @@ public class CarouselPageFragment extends Fragment {
             captionBottom.setLayoutParams(params);
 
         } catch (Exception e) {
-            LogUtils.log(TAG, "No alignment for bottom caption");
+            AppLogger.log(TAG, "No alignment for bottom caption");
         }
     }
 

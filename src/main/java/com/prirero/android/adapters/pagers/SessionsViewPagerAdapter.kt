@@ -16,13 +16,13 @@ import com.prirero.android.models.navdoc.SessionsNavDoc
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import support.ErrorLog
 import support.ExceptionReporter
-import o.FragmentPagerAdapterBase
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 open class SessionsViewPagerAdapter(
     fragmentManager: FragmentManager,
     protected val mContext: Context,
     protected val mNavDoc: SessionsNavDoc
-) : FragmentPagerAdapterBase(fragmentManager) {
+) : FragmentStatePagerAdapter(fragmentManager) {
 
     protected var mSearch: String? = null
     protected var mFiltersDocument: FiltersDocument? = null
