@@ -40,7 +40,7 @@ public final class CarouselFragmentView
   {
     super(paramCarouselNavFragment, paramNavDoc, paramView);
     this.pagerHolder = new CarouselFragmentView.PagerHolder(paramView);
-    this.adapter = new CarouselPagerAdapter(getFragmentManager());
+    this.adapter = new CarouselPagerAdapter(paramCarouselNavFragment.getChildFragmentManager());
     // The pager keeps no saved state of its own. The selected position is recorded on the fragment
     // in selectPage instead.
     this.pagerHolder.pager.setSaveEnabled(false);
@@ -53,7 +53,7 @@ public final class CarouselFragmentView
     // pager's bounds.
     this.pagerHolder.pager.setClipChildren(false);
     this.pagerHolder.indicator.setViewPager(this.pagerHolder.pager);
-    this.pagerHolder.indicator.setRadius(DisplayUtils.dpToPx(5.0F));
+    this.pagerHolder.indicator.setRadius(DeviceUtils.dpToPx(5.0F));
     // The listener is registered on the indicator, which is bound to the pager on the line above
     // and passes page changes on to it.
     this.pagerHolder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
@@ -80,12 +80,11 @@ public final class CarouselFragmentView
   {
     super.applyTheme();
     JsonNode localJsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
-    applyBaseTheme();
     Themer.applyTheme("view", this.getContentView(), localJsonNode, null);
     // This overrides the constructor's 15 px margin. For example, at density 2.0 it gives 40 px.
-    this.pagerHolder.pager.setPageMargin((int)DisplayUtils.dpToPx(20.0F));
+    this.pagerHolder.pager.setPageMargin((int)DeviceUtils.dpToPx(20.0F));
     // The fragment must be attached to an activity whenever the theme is applied.
-    int i = DisplayUtils.getScreenWidth(getFragment().getActivity());
+    int i = DeviceUtils.getScreenWidth(getFragment().getActivity());
     Themer.applyTheme("image_view", this.pagerHolder.pager, localJsonNode, i);
     Themer.applyIndicatorTheme("page_control", this.pagerHolder.indicator, localJsonNode);
   }
@@ -139,7 +138,7 @@ public final class CarouselFragmentView
       localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).showData();
       // This is true only for the final page: with 4 pages, position 3 gets the tap action.
       if (paramInt + 1 == localCarouselPagerAdapter.owner.adapter.getCount()) {
-        localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).addOnTapAction(localCarouselPagerAdapter.owner.getNavigationContext(), localCarouselPagerAdapter.owner.navDoc);
+        localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).addOnTapAction(localCarouselPagerAdapter.owner.getFragment(), localCarouselPagerAdapter.owner.navDoc);
       }
     }
   }

@@ -90,7 +90,7 @@ public class AlertDialogFragment extends DialogFragment {
                         (final DialogInterface dialog,
                          final int id) -> dialog.dismiss());
             } else {
-                builder.setNegativeButton(Injection.getTranslator().translate("general.dismiss"), (final DialogInterface dialog, final int id) -> dialog.dismiss());
+                builder.setNegativeButton(Injection.translator().translate("general.dismiss"), (final DialogInterface dialog, final int id) -> dialog.dismiss());
             }
 
         }

@@ -69,7 +69,7 @@ public class LoadingFragment extends DialogFragment {
             loadingView.showDeterminateProgress();
         }
         loadingView.binding.title.setText(loadingView.fragment.getLoadingTitle());
-        loadingView.binding.cancelButton.setText(Injection.getTranslator().translate("general.cancel"));
+        loadingView.binding.cancelButton.setText(Injection.translator().translate("general.cancel"));
         loadingView.binding.cancelButton.setOnClickListener(new CancelClickListener(loadingView));
         return rootView;
     }

@@ -61,6 +61,6 @@ abstract class ScrollableNavFragment<ND : NavDoc, V : NavView<*, *>> : NavFragme
          * -1 is LinearSmoothScroller's SNAP_TO_START value, which aligns the target item with the
          * top of the list.
          */
-        override fun getSnapPreference() = -1
+        override fun getVerticalSnapPreference() = -1
     }
 }
