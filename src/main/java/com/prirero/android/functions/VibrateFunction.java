@@ -5,6 +5,7 @@ import android.os.Vibrator;
 
 import androidx.fragment.app.Fragment;
 
+import o.App;
 import o.AppLogger;
 
 class VibrateFunction extends PrireRoFunction {
