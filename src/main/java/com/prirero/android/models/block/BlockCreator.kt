@@ -25,7 +25,7 @@ import com.prirero.android.utils.DoNotRenderValues
 import com.prirero.android.utils.ReloadTriggers
 import com.prirero.android.utils.RenderValues
 import com.prirero.copaa17.R
-import common.BlockStyles
+import o.BlockColors
 import o.ClassResolver
 import o.Injection
 import o.TriggeredReloadHandler
@@ -94,22 +94,22 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                 val blockDataFlow: Flow<BlockData<C, A>>? =
                     if (DataSource.Type.Enum == sourceLoader.dataSource.sourceType) {
                         val typeRef = object : TypeReference<BlockData<C, A>>() {}
-                        flow<BlockData<C, A>> { emit(sourceLoader.readEnumData(typeRef)) }
+                        flow<BlockData<C, A>> { emit(sourceLoader.repository.objectMapper.convertValue(sourceLoader.dataSource.params, typeRef)) }
                             .flowOn(sourceLoader.dispatcher)
-                    } else if (sourceLoader.repository.hasCurrentEvent().not()) {
+                    } else if (sourceLoader.repository.hasActiveEvent().not()) {
                         // With no current event the flow is empty, so firstOrNull yields null and
                         // the listener is not called.
                         emptyFlow()
                     } else {
-                        val currentEvent = sourceLoader.repository.currentEvent()
+                        val currentEvent = sourceLoader.repository.activeEvent
 
                         val body: String
                         val headers = sourceLoader.renderedHeaders
 
                         val dsType: String
-                        val params: Map<String, Any?>?
+                        val params: Map<String, Any>?
                         when (sourceLoader.dataSource.sourceType) {
-                            DataSource.Type.Token -> {
+                            DataSource.Type.JavaScript -> {
                                 val nodeUrl = currentEvent.nodeUrl
                                 val eid = currentEvent.eid
                                 val jsApiPath = sourceLoader
@@ -130,14 +130,14 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                                     // wrapper.
                                     throw e.cause ?: e
                                 }
-                                params = sourceLoader.getRenderedParams()
-                                // Token sources are always sent as POST with the rendered params.
+                                params = sourceLoader.renderedParams
+                                // JavaScript sources are always sent as POST with the rendered params.
                                 dsType = "POST"
                             }
-                            DataSource.Type.Local -> {
+                            DataSource.Type.URL -> {
                                 // A missing method becomes an empty string, which matches neither
                                 // GET nor POST and ends in the unknown-method exception below.
-                                dsType = (sourceLoader.dataSource.method ?: "").toUpperCase()
+                                dsType = (sourceLoader.dataSource.method ?: "").uppercase()
                                 val nodeUrl = currentEvent.nodeUrl
                                 val eid = currentEvent.eid
                                 // the URL builder is resolved and called by reflection
@@ -168,19 +168,19 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                             val typeRef = object : TypeReference<BlockData<C, A>>() {}
                             // Runs on the repository dispatcher. A failed request is logged and
                             // the flow completes without emitting.
-                            flow<BlockData<C, A>> { emit(repository.get(body, headers, false, typeRef)) }
-                                .catch { repository.logRequestError(body, it) }
-                                .flowOn(repository.dispatcher)
+                            flow<BlockData<C, A>> { emit(repository.request(body, headers, false, typeRef)) }
+                                .catch { repository.reportError(body, it) }
+                                .flowOn(repository.ioDispatcher)
                         } else if ("POST" == dsType) {
                             val repository = sourceLoader.repository
-                            val preparedParams = repository.prepareParams(params ?: emptyMap())
+                            val preparedParams = repository.withDefaults(params ?: emptyMap())
                             val typeRef = object : TypeReference<BlockData<C, A>>() {}
                             // This flow has no flowOn, so the request runs in the launching
                             // coroutine's context. Errors are logged and nothing is emitted.
                             flow<BlockData<C, A>> {
-                                emit(repository.post(body, preparedParams, headers, false, typeRef))
+                                emit(repository.request(body, preparedParams, headers, false, typeRef))
                             }
-                                .catch { repository.logRequestError(body, preparedParams, it) }
+                                .catch { repository.reportError(body, preparedParams, it) }
                         } else {
                             throw IllegalStateException("Unknown method type for: ${sourceLoader.docId}")
                         }
@@ -337,8 +337,8 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
     open fun themeBlockView(): BlockCreator<C, A, H> {
         val directives = getBlockDirectives()
-        Themer.write("title", viewHolder.titleView, directives, BlockStyles.read(blockType)["title"])
-        Themer.write(viewHolder.blockView, directives, BlockStyles.read(blockType)["background"])
+        Themer.write("title", viewHolder.titleView, directives, BlockColors.read(blockType)["title"])
+        Themer.write(viewHolder.blockView, directives, BlockColors.read(blockType)["background"])
         return this
     }
 

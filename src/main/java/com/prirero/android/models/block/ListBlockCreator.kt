@@ -27,9 +27,8 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
-import o.ApiRepository
 import o.AppScopes
-import o.executeActions
+import o.NavEventDispatcher
 
 /**
  * Shows up to rowsNumber rows from the block's source loader, plus an optional right button that
@@ -46,11 +45,11 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
     }
 
     fun getRowBlocksSourceLoader(): SourceLoader? {
-        return blockData.sourceLoader
+        return getBlockData().sourceLoader
     }
 
     fun getRightButtonActions(): List<String>? {
-        return blockData.rightButtonActions
+        return getBlockData().rightButtonActions
     }
 
     override fun setupBlockView(): ListBlockCreator {
@@ -68,15 +67,15 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                 flow<List<ListRowBlockInfo>?> {
                     emit(ObjectMapperFactory.getObjectMapper().convertValue(loader.dataSource.source, typeRef))
                 }.flowOn(loader.dispatcher)
-            } else if (!loader.repository.hasEvent()) {
+            } else if (!loader.repository.hasActiveEvent()) {
                 emptyFlow()
             } else {
-                val event = loader.repository.currentEvent()
+                val event = loader.repository.activeEvent
                 val renderedHeaders = loader.renderedHeaders
-                // AppScript always posts the loader's rendered params. Api uses the configured
+                // JavaScript always posts the loader's rendered params. URL uses the configured
                 // method with no body params.
                 val (method, url, params) = when (loader.dataSource.sourceType) {
-                    DataSource.Type.AppScript -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         val renderedString = loader.getRenderedString(loader.dataSource.jsPath)
@@ -100,12 +99,12 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                             // rethrown to surface the real error.
                             throw e.cause ?: e
                         }
-                        Triple("POST", scriptUrl, loader.renderedParams)
+                        Triple<String, String, Map<String, Any>?>("POST", scriptUrl, loader.renderedParams)
                     }
-                    DataSource.Type.Api -> {
+                    DataSource.Type.URL -> {
                         // Uppercased so "get" matches "GET". A missing method becomes "" and ends
                         // in the unknown-method error below.
-                        val requestMethod = (loader.dataSource.method ?: "").toUpperCase()
+                        val requestMethod = (loader.dataSource.method ?: "").uppercase()
                         val nodeUrl = event.nodeUrl
                         val eid = event.eid
                         // Base API URL of the event's node, resolved through a dynamically loaded class
@@ -121,7 +120,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                         } catch (e: Throwable) {
                             throw e.cause ?: e
                         }
-                        Triple(
+                        Triple<String, String, Map<String, Any>?>(
                             requestMethod,
                             apiUrl + loader.getRenderedString(loader.dataSource.sourceUrl),
                             null
@@ -140,42 +139,40 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
                         flow<List<ListRowBlockInfo>?> {
                             // Requests are made with cache = false. Any failure is handled by the
                             // catch below.
-                            val response = repository.request("GET", url, additionalHeaders = renderedHeaders, cache = false)
-                            emit(ApiRepository.objectMapper().convertValue(response, typeRef))
+                            emit(repository.request(url, renderedHeaders, false, typeRef))
                         }.catch {
                             // Fall back to the cached response
-                            val appEidPid = if (repository.hasEvent()) repository.currentEvent().appEIDPID else ""
+                            val appEidPid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID ?: "" else ""
                             val cachedTypeRef = object : TypeReference<List<ListRowBlockInfo>>() {}
                             // On failure, emits the first cached response for this URL, with body
                             // key 0 for GET. If nothing is cached this emits null.
                             emit(
                                 repository.database.getDao().observe(url, 0, appEidPid)
                                     .distinctUntilChanged()
-                                    .mapNotNull { it?.response }
-                                    .map { ApiRepository.objectMapper().readValue(it, cachedTypeRef) }
-                                    .flowOn(repository.dispatcher())
+                                    .mapNotNull { it?.responseJson }
+                                    .map { repository.objectMapper.readValue(it, cachedTypeRef) }
+                                    .flowOn(repository.ioDispatcher)
                                     .firstOrNull()
                             )
-                        }.flowOn(repository.dispatcher())
+                        }.flowOn(repository.ioDispatcher)
                     }
                     "POST" -> {
                         val repository = loader.repository
-                        val bodyWithRequiredParams = repository.withRequiredParams(params ?: emptyMap())
+                        val bodyWithRequiredParams = repository.withDefaults(params ?: emptyMap())
                         val typeRef = object : TypeReference<List<ListRowBlockInfo>>() {}
                         flow<List<ListRowBlockInfo>?> {
-                            val response = repository.request("POST", url, bodyWithRequiredParams, renderedHeaders, false)
-                            emit(ApiRepository.objectMapper().convertValue(response, typeRef))
+                            emit(repository.request(url, bodyWithRequiredParams, renderedHeaders, false, typeRef))
                         }.catch {
                             // Fall back to the cached response
                             val bodyHash = bodyWithRequiredParams.hashCode()
-                            val appEidPid = if (repository.hasEvent()) repository.currentEvent().appEIDPID else ""
+                            val appEidPid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID ?: "" else ""
                             val cachedTypeRef = object : TypeReference<List<ListRowBlockInfo>>() {}
                             emit(
                                 repository.database.getDao().observe(url, bodyHash, appEidPid)
                                     .distinctUntilChanged()
-                                    .mapNotNull { it?.response }
-                                    .map { ApiRepository.objectMapper().readValue(it, cachedTypeRef) }
-                                    .flowOn(repository.dispatcher())
+                                    .mapNotNull { it?.responseJson }
+                                    .map { repository.objectMapper.readValue(it, cachedTypeRef) }
+                                    .flowOn(repository.ioDispatcher)
                                     .firstOrNull()
                             )
                         }
@@ -187,7 +184,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
             // Only the first emission is used. A null result leaves the existing rows untouched.
             val rows = rowsFlow?.firstOrNull() ?: return@launch
 
-            if (isSingleHeightBlock()) {
+            if (isSingleHeightBlock) {
                 rowsNumber = 1
             }
 
@@ -207,7 +204,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
             for (blockCreator in blockCreators) {
                 val containerBlockView = blockCreator.viewHolder.blockView
                 // In single-height mode each row fills the container.
-                if (isSingleHeightBlock()) {
+                if (isSingleHeightBlock) {
                     containerBlockView.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.MATCH_PARENT
@@ -230,7 +227,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
             viewHolder!!.rightButtonView.apply {
                 setOnClickListener {
                     // The actions are read again on each click.
-                    getRightButtonActions().executeActions()
+                    NavEventDispatcher.run(getRightButtonActions() ?: emptyList(), context)
                 }
                 isClickable = true
                 visibility = View.VISIBLE
@@ -242,7 +239,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
 
     override fun themeBlockView(): ListBlockCreator {
         super.themeBlockView()
-        viewHolder!!.rightButtonView.apply { Themer.read("button", this, blockDirectives) }
+        viewHolder!!.rightButtonView.apply { Themer.read("button", this, getBlockDirectives()) }
         // The block view itself doesn't consume clicks.
         viewHolder!!.blockView.isClickable = false
         return this
@@ -252,11 +249,10 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
      * True only when the container's laid-out height exactly equals the dimension resource. Before
      * layout the height is 0.
      */
-    override fun isSingleHeightBlock(): Boolean {
-        return viewHolder!!.blockListContainer.height.toFloat() == viewHolder!!.blockListContainer.context.resources.getDimension(
+    override val isSingleHeightBlock: Boolean
+        get() = viewHolder!!.blockListContainer.height.toFloat() == viewHolder!!.blockListContainer.context.resources.getDimension(
             2131165278
         )
-    }
 
     /**
      * Looks up the container, right button and row container once per block view.

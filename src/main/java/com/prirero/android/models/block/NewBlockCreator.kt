@@ -1,9 +1,9 @@
 package com.prirero.android.models.block
 
 /**
- * Base of the block creators whose blocks carry no actions of their own.
+ * Base of the form and layout block creators: their actions are the scripts of BlockActions.
  */
-abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolder> : BlockCreator<C, Any, H>() {
+abstract class NewBlockCreator<C : BlockContent, H : BlockCreator.BlockViewHolder> : BlockCreator<C, BlockActions?, H>() {
 
     override fun setupActions(): BlockCreator<*, *, *> = this
 }
