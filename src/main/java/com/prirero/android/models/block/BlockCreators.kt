@@ -2,6 +2,7 @@ package com.prirero.android.models.block
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import com.fasterxml.jackson.databind.JavaType
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.copaa17.R
@@ -20,7 +21,8 @@ object BlockCreators {
         val layout: Int,
         val elevatedLayout: Int = 0,
         val data: String = BlockData::class.java.name,
-        val info: String = BlockInfo::class.java.name
+        val info: String = BlockInfo::class.java.name,
+        val merge: Boolean = false
     )
 
     private const val M = "com.prirero.android.models.block."
@@ -33,7 +35,7 @@ object BlockCreators {
         "list" to Entry(M + "ListBlockCreator", M + "ListBlockCreator\$ListBlockViewHolder", M + "ListContent",
             R.layout.block_list, R.layout.block_list_elevated, M + "ListBlockData"),
         "slider" to Entry(M + "SliderBlockCreator", M + "SliderBlockCreator\$SliderBlockViewHolder", M + "SliderContent",
-            R.layout.block_slider_content, R.layout.block_slider_elevated, M + "SliderBlockData"),
+            R.layout.block_slider_content, R.layout.block_slider_elevated, M + "SliderBlockData", merge = true),
         "attachment" to Entry(M + "common.AttachmentBlockCreator", M + "common.AttachmentBlockCreator\$AttachmentViewHolder",
             M + "common.AttachmentContent", R.layout.block_attachment_content, R.layout.block_attachment_elevated),
         "edit_text" to Entry(M + "common.HintEditTextBlockCreator", M + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
@@ -87,7 +89,7 @@ object BlockCreators {
 
     /**
      * Inflates the block's layout; an elevated block goes into its card layout, which holds the
-     * plain layout when it has no views of its own.
+     * plain layout when it has no views of its own, and a plain <merge> layout goes into a frame.
      */
     @JvmStatic
     fun createViewHolder(type: BlockType, parent: ViewGroup, elevated: Boolean): BlockCreator.BlockViewHolder {
@@ -96,6 +98,11 @@ object BlockCreators {
         val view = if (elevated && e.elevatedLayout != 0) {
             (inflater.inflate(e.elevatedLayout, parent, false) as ViewGroup).also {
                 if (it.childCount == 0) inflater.inflate(e.layout, it, true)
+            }
+        } else if (e.merge) {
+            FrameLayout(parent.context).also {
+                it.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                inflater.inflate(e.layout, it, true)
             }
         } else {
             inflater.inflate(e.layout, parent, false) as ViewGroup

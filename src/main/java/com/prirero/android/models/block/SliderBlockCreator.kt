@@ -14,11 +14,11 @@ import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import com.viewpagerindicator.CirclePageIndicator
-import common.AppScopes
-import common.AutoScrollViewPager
+import o.AppScopes
+import o.AutoScrollViewPager
 import o.ClassResolver
-import common.DataRepository
-import common.ErrorLogger
+import o.PrireRoRepository
+import common.ErrorReporter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -52,7 +52,7 @@ open class SliderBlockCreator(
         viewHolder!!.pageIndicator.setViewPager(viewHolder!!.viewPager)
 
         // Loading is asynchronous; this method returns before any page exists.
-        AppScopes.mainScope().launch {
+        AppScopes.mainScope.launch {
             loadAndRender()
         }
         return this
@@ -74,16 +74,16 @@ open class SliderBlockCreator(
             }
 
             // Without a current event the flow is empty, and nothing is rendered.
-            !pageBlocksSourceLoader.repository.hasEvent() -> emptyFlow()
+            !pageBlocksSourceLoader.repository.hasActiveEvent() -> emptyFlow()
             else -> {
-                val prireRoEvent = pageBlocksSourceLoader.repository.currentEvent()
+                val prireRoEvent = pageBlocksSourceLoader.repository.activeEvent
                 val headers = pageBlocksSourceLoader.renderedHeaders
                 val method: String
                 val endpoint: String
                 val params: Map<String, Any>?
 
                 when (pageBlocksSourceLoader.dataSource.sourceType) {
-                    DataSource.Type.AppScript -> {
+                    DataSource.Type.JavaScript -> {
                         val nodeUrl = prireRoEvent.nodeUrl
                         val eid = prireRoEvent.eid
                         val jsPath = pageBlocksSourceLoader.getRenderedString(pageBlocksSourceLoader.dataSource.jsPath)
@@ -110,7 +110,7 @@ open class SliderBlockCreator(
                         method = "POST"
                     }
 
-                    DataSource.Type.Url -> {
+                    DataSource.Type.URL -> {
                         // A missing method becomes an empty string, which matches neither GET nor
                         // POST below and throws.
                         method = (pageBlocksSourceLoader.dataSource.method ?: "").uppercase(Locale.getDefault())
@@ -145,30 +145,20 @@ open class SliderBlockCreator(
                         val repository = pageBlocksSourceLoader.repository
                         val typeRef = object : TypeReference<List<BlockInfo<*, *>>>() {}
                         flow<List<BlockInfo<*, *>>?> {
-                            emit(
-                                DataRepository.objectMapper().convertValue(
-                                    repository.request("GET", endpoint, additionalHeaders = headers, cache = false),
-                                    typeRef
-                                )
-                            )
+                            emit(repository.request(endpoint, headers, false, typeRef))
                         }.catch {
                             // On request failure, GET reads the cached response stored under body
                             // hash 0.
                             emit(readCachedBlocks(repository, endpoint, 0))
-                        }.flowOn(repository.dispatcher())
+                        }.flowOn(repository.ioDispatcher)
                     }
 
                     "POST" -> {
                         val repository = pageBlocksSourceLoader.repository
-                        val body = repository.withRequiredParams(params ?: emptyMap())
+                        val body = repository.withDefaults(params ?: emptyMap())
                         val typeRef = object : TypeReference<List<BlockInfo<*, *>>>() {}
                         flow<List<BlockInfo<*, *>>?> {
-                            emit(
-                                DataRepository.objectMapper().convertValue(
-                                    repository.request("POST", endpoint, body, headers, false),
-                                    typeRef
-                                )
-                            )
+                            emit(repository.request(endpoint, body, headers, false, typeRef))
                         }.catch {
                             // Cached POST responses are keyed by the body hash, so different
                             // parameters read different entries.
@@ -204,10 +194,10 @@ open class SliderBlockCreator(
             viewHolder!!.pageIndicator.visibility = View.GONE
         }
 
-        // Width is pages × IconCompatParcelizer() × 3 plus horizontal padding; 4 pages, a value of
+        // Width is pages × radius × 3 plus horizontal padding; 4 pages, a value of
         // 5 and padding 8 + 8 give 4 × 5 × 3 + 16 = 76.
         viewHolder!!.pageIndicator.layoutParams.width = CouchTyper.toInt(
-            nestedBlockCreators.size * viewHolder!!.pageIndicator.IconCompatParcelizer() * 3 +
+            nestedBlockCreators.size * viewHolder!!.pageIndicator.radius * 3 +
                 viewHolder!!.pageIndicator.paddingRight + viewHolder!!.pageIndicator.paddingLeft,
             0
         )
@@ -226,19 +216,19 @@ open class SliderBlockCreator(
 
     // Falls back to the cached response stored for this endpoint and request body
     private suspend fun readCachedBlocks(
-        repository: DataRepository,
+        repository: PrireRoRepository,
         endpoint: String,
         bodyHash: Int
     ): List<BlockInfo<*, *>>? {
-        val appEidPid = if (repository.hasEvent()) repository.currentEvent().appEIDPID else ""
+        val appEidPid = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID ?: "" else ""
         val typeRef = object : TypeReference<List<BlockInfo<*, *>>>() {}
         // Waits for the first stored body for this endpoint, body hash and event key, skipping
         // empty rows.
         return repository.database.getDao().observe(endpoint, bodyHash, appEidPid)
             .distinctUntilChanged()
-            .mapNotNull { it?.getBody() }
-            .map { DataRepository.objectMapper().readValue(it, typeRef) }
-            .flowOn(repository.dispatcher())
+            .mapNotNull { it?.responseJson }
+            .map { repository.objectMapper.readValue(it, typeRef) }
+            .flowOn(repository.ioDispatcher)
             .firstOrNull()
     }
 
@@ -247,11 +237,11 @@ open class SliderBlockCreator(
      */
     private suspend fun collectBlocks(flow: Flow<List<BlockInfo<*, *>>?>): List<BlockInfo<*, *>>? =
         flow.catch {
-            ErrorLogger.log(it)
+            ErrorReporter.report(it)
         }.firstOrNull()
 
     override fun themeBlockView(): SliderBlockCreator {
-        val dir = blockDirectives
+        val dir = getBlockDirectives()
         Themer.themeView(viewHolder!!.blockView, dir, null)
         // The pager indicator is themed through the page_control element directives.
         Themer.themeElement("page_control", viewHolder!!.pageIndicator, dir)

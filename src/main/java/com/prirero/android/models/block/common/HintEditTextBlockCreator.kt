@@ -31,17 +31,17 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import com.google.android.material.textfield.TextInputEditText
-import util.AvatarImageView
-import util.ErrorLogger
-import util.ImageLoader
+import android.widget.ImageView
+import app.ImageLoader
+import common.ErrorReporter
 import o.Injection
-import util.KeyboardUtils
-import util.SuggestionsCache
+import common.KeyboardUtils
+import o.SuggestionCache
 import app.MustacheHelper
 import kotlin.math.abs
 
 class HintEditTextBlockCreator(
-    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper: ContrastModeHelper = Injection.contrastModeHelper
 ) : NewBlockCreator<HintEditTextContent, HintEditTextBlockCreator.HintEditTextViewHolder>() {
 
     companion object {
@@ -100,14 +100,15 @@ class HintEditTextBlockCreator(
         return this
     }
 
-    override fun getBundleToRestore(): Bundle {
-        val bundle = Bundle()
-        bundle.putString(
-            AUTOCOMPLETE_PARAM_TEXT,
-            viewHolder.editText.text.toString()
-        )
-        return bundle
-    }
+    override val bundleToRestore: Bundle
+        get() {
+            val bundle = Bundle()
+            bundle.putString(
+                AUTOCOMPLETE_PARAM_TEXT,
+                viewHolder.editText.text.toString()
+            )
+            return bundle
+        }
 
     /**
      * Only plain text comes back. When the autocomplete watcher is attached, this multi-character
@@ -382,7 +383,7 @@ class HintEditTextBlockCreator(
             }
         }
         if (clearSavedSuggestions) {
-            SuggestionsCache.getInstance().suggestions.remove(id)
+            SuggestionCache.getInstance().suggestions.remove(id)
         }
     }
 
@@ -396,11 +397,11 @@ class HintEditTextBlockCreator(
         // The fragment, including its leading '@' or '#', is sent under "text". An empty or null
         // result closes the popup and clears the cached suggestions.
         Injection.scope.launch {
-            autosuggestionScript.cloneParams()
-                .put(AUTOCOMPLETE_PARAM_TEXT, input.toString())
-            Injection.appScriptsExecutor()
+            autosuggestionScript.params = autosuggestionScript.cloneParams()
+                .apply { put(AUTOCOMPLETE_PARAM_TEXT, input.toString()) }
+            Injection.appScriptsExecutor
                 .executeAppScriptFlow<List<LinkedText>>(autosuggestionScript)
-                .catch { ErrorLogger.log(it) }
+                .catch { ErrorReporter.report(it) }
                 .first()
                 .takeIf { it.isNotEmpty() }
                 ?.let {
@@ -412,7 +413,7 @@ class HintEditTextBlockCreator(
     }
 
     private fun showOldSuggestions() {
-        val data = SuggestionsCache.getInstance().suggestions[id] ?: return
+        val data = SuggestionCache.getInstance().suggestions[id] ?: return
         suggestionData = data
         Handler(Looper.getMainLooper()).postDelayed({
             // suggestionData is read when the delayed task runs, so a newer showSuggestions result
@@ -441,7 +442,7 @@ class HintEditTextBlockCreator(
         // same range.
         SuggestionData(inputStartIndex, inputEndIndex, linkedTexts).also {
             suggestionData = it
-            SuggestionsCache.getInstance().suggestions[id] = it
+            SuggestionCache.getInstance().suggestions[id] = it
         }
 
         // An open popup is refreshed only when its type matches the current one. A new popup is
@@ -535,12 +536,10 @@ class HintEditTextBlockCreator(
     }
 
     override fun themeBlockView(): HintEditTextBlockCreator {
-        with(blockDirectives) {
-            if (contrastModeHelper.isContrastEnabled) {
+        with(getBlockDirectives()) {
+            if (contrastModeHelper.isCustomAppearance) {
                 viewHolder.editText.setBackgroundColor(
-                    contrastModeHelper.getColor(
-                        contrastModeColor = ContrastModeColor.Background3
-                    )
+                    contrastModeHelper.getColor(ContrastModeColor.Background3)
                 )
             }
 
@@ -658,7 +657,7 @@ class HintEditTextBlockCreator(
         contrastModeColor: ContrastModeColor,
         themingColor: String
     ): Int? {
-        return if (contrastModeHelper.isContrastEnabled) {
+        return if (contrastModeHelper.isCustomAppearance) {
             contrastModeHelper.getColor(contrastModeColor)
         } else {
             themeHelper.getThemingColor(themingColor)
@@ -733,7 +732,7 @@ class HintEditTextBlockCreator(
 
                 val item = getItem(position)!!
                 if (!TextUtils.isEmpty(item.iconUrl)) {
-                    ImageLoader.load(item.iconUrl, viewHolder.avatar)
+                    ImageLoader.loadImage(item.iconUrl, viewHolder.avatar)
                 } else {
                     viewHolder.avatar!!.setImageDrawable(null)
                 }
@@ -745,7 +744,7 @@ class HintEditTextBlockCreator(
             }
 
             private inner class ViewHolderMentions(
-                val avatar: AvatarImageView? = null,
+                val avatar: ImageView? = null,
                 val label: TextView? = null
             )
         }
@@ -757,9 +756,8 @@ class HintEditTextBlockCreator(
         val editText: TextInputEditText = blockView.findViewById(R.id.editText)
         val editTextInput: TextInputLayout = blockView.findViewById(R.id.editTextInput)
 
-        override fun getBlockTitleId(): Int {
-            return 0
-        }
+        override val blockTitleId: Int
+            get() = 0
 
         /**
          * For normal inputs, returns the text of the EditText field.
@@ -767,7 +765,7 @@ class HintEditTextBlockCreator(
          * If the input contains text links, a map is returned with the text under "text"
          * and the linked texts under "links".
          */
-        override fun getInputValue(): Any? {
+        override val inputValue: Any? get() {
             val linkedTexts: MutableList<LinkedText> = ArrayList()
             val linkedTextSpans = editText.text!!.getSpans(
                 0,
