@@ -270,8 +270,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         }
 
         // Unchecked cast: H must match the holder created for this block type.
-        viewHolder = BlockType.fromViewType(viewType)
-            .createBlockViewHolder(blocksContainer, elevated) as H
+        viewHolder = BlockCreators.createViewHolder(BlockType.fromViewType(viewType), blocksContainer, elevated) as H
 
         viewHolder.blockView.id = viewId
         return this

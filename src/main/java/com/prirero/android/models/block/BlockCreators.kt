@@ -40,6 +40,8 @@ object BlockCreators {
             M + "common.AttachmentContent", R.layout.block_attachment_content, R.layout.block_attachment_elevated),
         "edit_text" to Entry(M + "common.HintEditTextBlockCreator", M + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
             M + "common.HintEditTextContent", R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated),
+        "hint_edit_text" to Entry(M + "common.HintEditTextBlockCreator", M + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
+            M + "common.HintEditTextContent", R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated),
         "list_header" to Entry(M + "common.ListHeaderBlockCreator", M + "common.ListHeaderBlockCreator\$ListHeaderBlockViewHolder",
             M + "common.ListHeaderContent", R.layout.block_list_header),
         "separator" to Entry(M + "common.SeparatorBlockCreator", M + "common.SeparatorBlockCreator\$SeparatorBlockViewHolder",
@@ -55,7 +57,7 @@ object BlockCreators {
             "com.prirero.android.cardblock.CardBlockCreator\$CardBlockViewHolder",
             "com.prirero.android.cardblock.data.CardBlockContent", R.layout.block_card, R.layout.block_card_elevated,
             info = "com.prirero.android.cardblock.data.CardBlockInfo"),
-        "feed_topic" to Entry(F + "TopicBlockCreator", F + "TopicBlockCreator\$FeedTopicViewHolder", F + "data.TopicContent",
+        "topic" to Entry(F + "TopicBlockCreator", F + "TopicBlockCreator\$FeedTopicViewHolder", F + "data.TopicContent",
             R.layout.block_feed_topic, R.layout.block_feed_topic_elevated, M + "MultipleActionBlockData",
             F + "TopicBlockInfo")
     )
