@@ -7,7 +7,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import com.fasterxml.jackson.annotation.JsonProperty
-import o.ErrorLogger
+import common.ErrorReporter
 import o.Injection
 import java.io.IOException
 import java.io.Serializable
@@ -60,11 +60,11 @@ internal constructor(
                     // params. Each click overwrites any existing "text" entry.
                     val params = it.cloneParams()
                     params["text"] = linkedText.label
-                    it.setParams(params)
-                    Injection.context().executeAppScript(it)
+                    it.params = params
+                    Injection.appScriptsExecutor.executeAppScript(it)
                 } catch (e: IOException) {
                     // An IOException here is only logged and the click has no further effect.
-                    ErrorLogger.logError(e)
+                    ErrorReporter.report(e)
                 }
             }
         }

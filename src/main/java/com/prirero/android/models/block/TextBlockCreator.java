@@ -11,9 +11,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.Themer;
 import com.prirero.copaa17.R;
 
-import shared.AccessibilityHelper;
-import shared.ImageLoader;
-import shared.RemoteImageView;
+import androidx.core.view.ViewCompat;
+
+import app.ImageLoader;
 
 /**
  * Binds TextContent to a block with optional subtitle, body, title image and left and right
@@ -43,11 +43,11 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
 
         // The accessibility click delegate is attached only when the block has actions.
         if (getActions() != null) {
-            AccessibilityHelper.setClickDelegate(viewHolder.textsLayout, accessibilityClickDelegate);
+            ViewCompat.setAccessibilityDelegate(viewHolder.textsLayout, accessibilityClickDelegate);
         }
 
         if (getBlockContent().getTitleImageUri() != null) {
-            ImageLoader.load(optionalRender(getBlockContent().getTitleImageUri()), viewHolder.titleImageView);
+            ImageLoader.loadImage(optionalRender(getBlockContent().getTitleImageUri()), viewHolder.titleImageView);
         }
 
         // get the left image view
@@ -56,7 +56,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
             // image view is hidden instead of loaded.
             String avatarUrl = optionalRender(getBlockContent().getLeftImageUri());
             if (!TextUtils.isEmpty(avatarUrl)) {
-                ImageLoader.load(avatarUrl, viewHolder.leftImageView);
+                ImageLoader.loadImage(avatarUrl, viewHolder.leftImageView);
             } else {
                 viewHolder.leftImageView.setVisibility(View.GONE);
             }
@@ -67,7 +67,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         // get the right image view
         if (getBlockContent().getRightImageUri() != null) {
             String avatarUrl = optionalRender(getBlockContent().getRightImageUri());
-            if (!TextUtils.isEmpty(avatarUrl)) ImageLoader.load(avatarUrl, viewHolder.rightImageView);
+            if (!TextUtils.isEmpty(avatarUrl)) ImageLoader.loadImage(avatarUrl, viewHolder.rightImageView);
             else viewHolder.rightImageView.setVisibility(View.GONE);
         } else {
             viewHolder.rightImageView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
         final TextView subtitleView;
         final TextView bodyView;
         final ImageView titleImageView;
-        final RemoteImageView leftImageView, rightImageView;
+        final ImageView leftImageView, rightImageView;
         final View colouredSideTagView;
         final LinearLayout textsLayout;
 

@@ -39,7 +39,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
         JsonNode direct = getBlockDirectives();
 
         int defaultSepColor = viewHolder.separator.getResources().getColor(2131099780);
-        int themeColor = ch.isContrastMode()
+        int themeColor = ch.isCustomAppearance()
                 ? ch.getColor(ContrastModeColor.Background2, defaultSepColor)
                 : ThemeHelper.getInstance().getColor(direct.path(THEME_COLOR).asText(), defaultSepColor);
 

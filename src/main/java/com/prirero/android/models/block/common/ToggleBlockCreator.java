@@ -18,11 +18,12 @@ import com.prirero.android.models.block.NewBlockCreator;
 import com.prirero.copaa17.R;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import o.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import common.ErrorReporter;
 import o.Injection;
-import shared.Renderer;
-import shared.SwitchView;
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.MustacheHelper;
 
 /**
  * Renders a checkbox or a switch with a title and subtitle, and runs the toggle script on change.
@@ -131,7 +132,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
                 // rethrown.
                 button.setOnCheckedChangeListener((compoundButton, b) -> {
                     try {
-                        Injection.getInstance().executeAppScript(toggleScript);
+                        Injection.INSTANCE.getAppScriptsExecutor().executeAppScript(toggleScript);
                     } catch (Exception e) {
                         ErrorReporter.report(e);
                     }
@@ -153,9 +154,9 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         // applies to the switch only.
         if (direct.has(THEME_LABEL_COLOR)) {
             viewHolder.mSwitch.setTextColor(ThemeHelper.getInstance()
-                    .getColor(Renderer.render(
+                    .getColor(MustacheHelper.render(
                             direct.path(THEME_LABEL_COLOR).asText(),
-                            getRenderValues())));
+                            getRenderValues()), viewHolder.mSwitch.getCurrentTextColor()));
         }
 
         if (direct.has(THEME_TEXT_SIZE)) {
@@ -192,7 +193,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         int defaultColor = 0;
         switch (type) {
             case CHECKBOX:
-                defaultColor = ColorUtils.withAlpha(Color.BLACK, 138);
+                defaultColor = ColorUtils.setAlphaComponent(Color.BLACK, 138);
                 break;
             case SWITCH:
                 defaultColor = Color.parseColor("#FAFAFA");
@@ -226,10 +227,10 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         // (about 22%) when off.
         int track_on = direct.has(THEME_TRACK_ON)
                 ? Color.parseColor(direct.path(THEME_TRACK_ON).asText())
-                : ColorUtils.withAlpha(Themer.readAccentColor(), 128);
+                : ColorUtils.setAlphaComponent(Themer.readAccentColor(), 128);
         int track_off = direct.has(THEME_TRACK_OFF)
                 ? Color.parseColor(direct.path(THEME_TRACK_OFF).asText())
-                : ColorUtils.withAlpha(Color.parseColor("#000000"), 56);
+                : ColorUtils.setAlphaComponent(Color.parseColor("#000000"), 56);
 
         int[][] states = new int[][]{
                 new int[]{-android.R.attr.state_checked},
@@ -246,14 +247,14 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
 
     public static class ToggleViewHolder extends BlockViewHolder {
 
-        private final SwitchView mSwitch;
+        private final SwitchCompat mSwitch;
         private final AppCompatCheckBox mCheckbox;
         private final TextView subtitle;
 
         public ToggleViewHolder(ViewGroup layout) {
             super(layout);
 
-            this.mSwitch = (SwitchView) layout.findViewById(R.id.toggleSwitch);
+            this.mSwitch = (SwitchCompat) layout.findViewById(R.id.toggleSwitch);
             this.mCheckbox = (AppCompatCheckBox) layout.findViewById(R.id.toggleCheckbox);
             this.subtitle = (TextView) layout.findViewById(R.id.toggleSubtitle);
         }

@@ -108,7 +108,7 @@ public class MeetingAttendanceDocument extends PrireRoDocument {
                 ", tenants=" + tenants +
                 ", fpType='" + fpType + '\'' +
                 ", timestamp=" + timestamp +
-                ", id='" + documentId + '\'' +
+                ", id='" + id + '\'' +
                 ", revision='" + revision + '\'' +
                 '}';
     }

@@ -21,9 +21,9 @@ import com.prirero.android.models.block.common.select.data.SelectContent
 import com.prirero.android.models.block.common.select.data.SelectableContent
 import com.prirero.copaa17.R
 import o.Injection
-import o.SheetDialog
-import o.hideSoftKeyboard
-import o.setDebouncedClickListener
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
+import common.KeyboardUtils
+import shared.DebouncedClickListener
 
 class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.SelectBlockViewHolder>() {
 
@@ -50,9 +50,9 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     }
 
     fun setupListeners() {
-        viewHolder.blockView.setDebouncedClickListener {
+        viewHolder.blockView.setOnClickListener(DebouncedClickListener(500) {
             onBlockClicked()
-        }
+        })
     }
 
     override fun themeBlockView() =
@@ -69,7 +69,7 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
 
     internal fun hideKeyboard() {
-        viewHolder.blockView.context.hideSoftKeyboard(viewHolder.selectBlockText)
+        KeyboardUtils.hide(viewHolder.blockView.context, viewHolder.selectBlockText)
     }
 
     fun showBottomListSheet(title: String, items: List<SelectableContent>) {
@@ -94,8 +94,8 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     /**
      * restoreFromBundle reads this back from a nested bundle keyed "blocks_nav_" + blockInputKey.
      */
-    override fun getBundleToRestore() =
-        Bundle().apply { putParcelable("selectable", viewHolder.selectableContent) }
+    override val bundleToRestore: Bundle
+        get() = Bundle().apply { putParcelable("selectable", viewHolder.selectableContent) }
 
     override fun restoreFromBundle(bundle: Bundle) {
         bundle.getBundle("blocks_nav_" + blockInputKey)?.run {
@@ -111,15 +111,15 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
     fun createBottomSheetDialog(context: Context, title: String, listOfItems: List<SelectableContent>, listener: SelectBlockItemListener): SheetDialog {
         return SheetDialog(context).apply {
-            setContentView(R.layout.selectable_block_bottom_list_dialog)
+            setContentView(R.layout.block_select_list)
             // The rounded background is always applied. The tint is added only in contrast mode,
             // because takeIf yields null and skips the apply.
             window?.findViewById<FrameLayout>(R.id.design_bottom_sheet)?.apply {
                 setBackgroundResource(R.drawable.shape_block_select)
             }?.takeIf {
-                contrastModeHelper.isEnabled()
+                contrastModeHelper.isCustomAppearance
             }?.apply {
-                backgroundTintList = ColorStateList.valueOf(contrastModeHelper.colorFor(ContrastModeColor.Background3))
+                backgroundTintList = ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Background3))
             }
             withTitle(title).withItems(listOfItems, listener)
         }
@@ -130,8 +130,8 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
             // The title is always set. Its colour changes only when contrast mode is enabled.
             findViewById<TextView>(R.id.selectableBlockListTitle)?.apply {
                 text = title
-            }?.takeIf { contrastModeHelper.isEnabled() }?.apply {
-                setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
+            }?.takeIf { contrastModeHelper.isCustomAppearance }?.apply {
+                setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
             }
         }
     }
@@ -163,9 +163,8 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
          * Stays at this default until the user picks an item or a restore succeeds.
          */
         var selectableContent: SelectableContent = SelectableContent()
-        override fun getInputValue(): Any? {
-            return selectableContent.id
-        }
+        override val inputValue: Any?
+            get() = selectableContent.id
     }
 
     interface SelectBlockItemListener {
@@ -173,9 +172,9 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
     }
 
     /**
-     * Forwards to the base setter so the typed holder is stored as the creator's viewHolder.
+     * Stores the typed holder as the creator's viewHolder.
      */
     fun setViewHolder(viewHolder: SelectBlockViewHolder) {
-        setViewHolder(viewHolder as BlockCreator.BlockViewHolder)
+        this.viewHolder = viewHolder
     }
 }
