@@ -22,7 +22,12 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.DrawableImageViewTarget
-import o.Target
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.prirero.android.api.NodeUrls
+import o.App
+import o.DeviceUtils
+import o.ImageConverter
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.launch
 
@@ -34,7 +39,7 @@ public class ImageLoader private constructor() {
 	public var bannerPath: String? = null
 	public var eid: String? = null
 	public var nodeUrl: String? = null
-	public var extraData: ExtraData? = null
+	public var extraData: Any? = null
 
 	public constructor(
 		iconUrl: String?,
@@ -43,7 +48,7 @@ public class ImageLoader private constructor() {
 		bannerPath: String?,
 		eid: String?,
 		nodeUrl: String?,
-		extraData: ExtraData?
+		extraData: Any?
 	) : this() {
 		this.iconUrl = iconUrl
 		this.picturePath = picturePath
@@ -60,6 +65,28 @@ public class ImageLoader private constructor() {
 		@JvmStatic
 		public fun loadImage(url: String?, imageView: ImageView?, listener: ImageListener? = null) {
 			loadImageWithOptions(url, imageView, listener, null, null, false, true, false, null, null)
+		}
+
+		/**
+		 * The one entry most callers use: fallbackUrl is loaded when url fails, placeHolderUrl is
+		 * shown while url loads, roundedCornersPx rounds the corners.
+		 */
+		@JvmOverloads
+		@JvmStatic
+		public fun load(
+			url: String?,
+			imageView: ImageView?,
+			listener: ImageListener? = null,
+			placeholder: Int? = null,
+			fallbackUrl: String? = null,
+			crossFade: Boolean = false,
+			useCache: Boolean = true,
+			circle: Boolean = false,
+			border: ImageBorder? = null,
+			roundedCornersPx: Int? = null,
+			placeHolderUrl: String? = null
+		) {
+			loadImageWithOptions(url, imageView, listener, placeholder, fallbackUrl, false, useCache, circle, border, roundedCornersPx, crossFade, placeHolderUrl)
 		}
 
 		@JvmStatic
@@ -126,7 +153,9 @@ public class ImageLoader private constructor() {
 			useCache: Boolean = true,
 			circle: Boolean = false,
 			border: ImageBorder? = null,
-			cornerRadius: Int? = null
+			cornerRadius: Int? = null,
+			crossFade: Boolean = false,
+			placeHolderUrl: String? = null
 		) {
 			// A null view makes the call a no-op, and no listener callback fires.
 			if (imageView == null) {
@@ -141,6 +170,12 @@ public class ImageLoader private constructor() {
 
 				if (placeHolderResourceId != null) {
 					requestBuilder = requestBuilder.placeholder(placeHolderResourceId)
+				}
+				if (!placeHolderUrl.isNullOrEmpty()) {
+					requestBuilder = requestBuilder.thumbnail(Glide.with(context).load(resolveUrl(placeHolderUrl, Injection.repository())))
+				}
+				if (crossFade) {
+					requestBuilder = requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
 				}
 
 				// With useCache off, both the memory and disk caches are bypassed, so every load
@@ -182,7 +217,7 @@ public class ImageLoader private constructor() {
 				if (circle) {
 					listenedRequest.into(object : DrawableImageViewTarget(imageView) {
 						override fun setResource(resource: Drawable?) {
-							val bitmap = ImageUtils.toBitmap(resource)
+							val bitmap = resource?.let { ImageConverter.toBitmap(it) }
 
 							bitmap?.let {
 								val strokeColor = border?.color
@@ -192,7 +227,7 @@ public class ImageLoader private constructor() {
 								val ih = it.height
 								// For a 100x80 bitmap with a padding of 1 px, radius is 40, size
 								// is 81, and the draw offset is (-19, 1).
-								val padding = 0.5f.dpToPx().toInt()
+								val padding = DeviceUtils.dpToPx(0.5f).toInt()
 								val radius = Math.min(iw, ih) / 2
 								val size = Math.min(iw, ih) + padding
 
@@ -275,30 +310,14 @@ public class ImageLoader private constructor() {
 				} else {
 					val nodeUrl = e.nodeUrl
 					val eid = e.eid
-					// The URL builder is resolved at runtime and invoked by its method name
-					try {
-						(ClassRegistry.lookup(
-							Color.red(0) + 32,
-							TextUtils.indexOf("", "", 0).toChar(),
-							View.MeasureSpec.makeMeasureSpec(0, 0)
-						) as Class<*>)
-							.getMethod(
-								"AudioAttributesCompatParcelizer",
-								String::class.java,
-								String::class.java,
-								String::class.java,
-								String::class.java
-							)
-							.invoke(null, nodeUrl, eid, folder, file) as String
-					} catch (throwable: Throwable) {
-						// Reflection wraps the builder's exception, so its cause is rethrown to
-						// surface the original error.
-						throw throwable.cause ?: throwable
-					}
+					NodeUrls.AudioAttributesCompatParcelizer(nodeUrl, eid, "media/$folder/$file")
 				}
 			}
 		}
 	}
+
+	/** A circle's border: its colour and its width in pixels. */
+	public class ImageBorder(public val color: Number, public val width: Number)
 
 	public abstract class ImageListener {
 		public open fun onLoadingFailed(e: Exception?) {}

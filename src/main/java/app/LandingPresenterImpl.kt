@@ -14,7 +14,7 @@ class LandingPresenterImpl private constructor(
     /**
      * The public constructor takes the branding manager from Injection.
      */
-    constructor(view: LandingView) : this(view, Injection.brandingManager())
+    constructor(view: LandingView) : this(view, BrandingManager)
 
     /**
      * The activation type is looked up once, when the presenter is built.

@@ -61,7 +61,7 @@ class LoginPresenterImpl : ActivationPagePresenter, LoginPresenter {
     constructor(repository: AccountDataModel<out AccountDataSource>, view: LoginView) : this(
         repository,
         view,
-        Injection.brandingManager()
+        BrandingManager
     )
 
     private constructor(repository: AccountDataModel<out AccountDataSource>, view: LoginView, brandingManager: BrandingManager) : super(

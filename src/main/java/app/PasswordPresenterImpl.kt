@@ -28,7 +28,7 @@ class PasswordPresenterImpl private constructor(
 ) : ActivationPagePresenter(view, brandingManager), PasswordPresenter.Presenter {
 
     constructor(appSchemeId: String, email: String, view: PasswordPresenter.PasswordView) :
-            this(appSchemeId, email, view, Injection.brandingManager())
+            this(appSchemeId, email, view, BrandingManager)
 
     private val activationType = activationTypeAt(ActivationInfo.Type.AccountLogin.id)
 

@@ -6,7 +6,7 @@ class PaxImageLoadListener(
     private val holder: PaxAdapter.PaxViewHolder,
     private val adapter: PaxAdapter,
     private val pair: Pair<String, String>
-) : ImageLoader.ImageLoadingListener() {
+) : ImageLoader.ImageListener() {
     /**
      * Falls back to initials of the full name in place of the missing photo.
      */

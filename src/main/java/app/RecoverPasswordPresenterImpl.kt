@@ -10,7 +10,7 @@ import common.ActivationPagePresenter
 
 /**
  * The primary constructor takes the branding manager explicitly, and the secondary constructor
- * supplies Injection.brandingManager().
+ * supplies BrandingManager.
  */
 class RecoverPasswordPresenterImpl private constructor(
         private val email: String,
@@ -28,7 +28,7 @@ class RecoverPasswordPresenterImpl private constructor(
             email: String,
             appSchemeId: String,
             view: RecoverPasswordPresenter.RecoverPasswordView
-    ) : this(email, appSchemeId, view, Injection.brandingManager())
+    ) : this(email, appSchemeId, view, BrandingManager)
 
     override fun onViewCreated() {
         view.run {

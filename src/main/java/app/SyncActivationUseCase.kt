@@ -305,29 +305,29 @@ class SyncActivationUseCase private constructor(
                 val node = ObjectMapperFactory.getObjectMapper().valueToTree<JsonNode>(eventTheme)
                 ThemeHelper.getInstance().eventTheme = EventTheme(node, false)
                 Themer.invalidate()
-                val helper = Injection.contrastModeHelper()
+                val helper = Injection.contrastModeHelper
                 helper.appearance = when (node.path("appearance").asText()) {
                     "dark" -> ContrastModeHelper.Appearance.Dark
                     "light" -> ContrastModeHelper.Appearance.Light
                     else -> ContrastModeHelper.Appearance.Default
                 }
                 // Empty values reset the color
-                helper.primaryColor = node.path("primary_color").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.foregroundColor1 = node.path("foregroundColor1").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.foregroundColor2 = node.path("foregroundColor2").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.backgroundColor1 = node.path("backgroundColor1").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.backgroundColor2 = node.path("backgroundColor2").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.backgroundColor3 = node.path("backgroundColor3").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.backgroundColor4 = node.path("backgroundColor4").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
-                helper.backgroundColor5 = node.path("backgroundColor5").asText()
-                    .takeIf { it.isNotEmpty() }?.let { helper.colorParser.parseColor(it) }
+                helper.primary = node.path("primary_color").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.foreground1 = node.path("foregroundColor1").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.foreground2 = node.path("foregroundColor2").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.background1 = node.path("backgroundColor1").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.background2 = node.path("backgroundColor2").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.background3 = node.path("backgroundColor3").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.background4 = node.path("backgroundColor4").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
+                helper.background5 = node.path("backgroundColor5").asText()
+                    .takeIf { it.isNotEmpty() }?.let { helper.themeHelper.parseColor(it) }
                 val intent = Intent(
                     decode(charArrayOf(), (ViewConfiguration.getPressedStateDuration() shr 16) + 60209).intern()
                 )
@@ -339,7 +339,7 @@ class SyncActivationUseCase private constructor(
 
         @JvmStatic
         fun setCurrentEvent(event: PrireRoEvent) {
-            RenderValues.setEvent(event)
+            RenderValues.putEventValues(event)
         }
 
         @JvmStatic
@@ -348,7 +348,7 @@ class SyncActivationUseCase private constructor(
                 user.serverAuthKey = event.authKey
                 user.privateKey = event.privateKey
                 user.id = event.pid
-                RenderValues.setUser(user)
+                RenderValues.putUserValues(user)
             }
         }
 

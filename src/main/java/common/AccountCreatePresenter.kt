@@ -26,7 +26,7 @@ class AccountCreatePresenter private constructor(
      * This supplies the branding manager from Injection.
      */
     constructor(accountDataModel: AccountDataModel<out AccountDataSource>, email: String, view: AccountCreateContract.View) :
-            this(accountDataModel, email, view, Injection.brandingManager())
+            this(accountDataModel, email, view, BrandingManager)
 
     private val appSchemeId = AppConfig.instance.scheme()
 

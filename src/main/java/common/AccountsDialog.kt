@@ -20,9 +20,8 @@ import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
-import o.EventHolder
-import o.StringTranslator
-import o.findActivity
+import o.Translator
+import util.findActivity
 
 /**
  * Shows the accounts and the installed events from the view model, rebuilding both lists on each
@@ -30,7 +29,7 @@ import o.findActivity
  */
 class AccountsDialog(private val viewModel: EventListViewModel, context: Context) : AppCompatDialog(context), DialogInterface.OnDismissListener {
     private val rowViews: MutableMap<String, View>
-    private val translator: StringTranslator
+    private val translator: Translator
     private lateinit var contentLayout: LinearLayout
     private lateinit var eventContentLayout: LinearLayout
     private val accountsObserver = Observer<List<DBAccount>> {
@@ -78,9 +77,9 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
             var titleText = event.eid
 
             if (event.eventDescription?.containsKey("title") == true) {
-                titleText = translator.translate(
+                titleText = translator.findTranslation(
                     "title",
-                    event.eventDescription!!,
+                    event.eventDescription!! as Map<String, Any>,
                     null,
                     true
                 )
@@ -90,7 +89,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
 
             trash.setOnClickListener {
                 val activity =
-                    it.context?.let { ctx -> findActivity(ctx) }
+                    it.context?.let { ctx -> ctx.findActivity() }
                 // Without an activity there is no fragment manager, so the tap does nothing.
                 if (activity != null) {
                     val dialog = RemoveInstalledEventDialog(viewModel, event)
@@ -160,7 +159,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
     }
 
     init {
-        translator = EventHolder.createTranslator()
+        translator = Translator()
         rowViews = HashMap()
         // Registers this class, so onDismiss runs on every dismissal.
         setOnDismissListener(this)
@@ -180,12 +179,12 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
         viewModel.accounts.observeForever(accountsObserver)
         viewModel.events.observeForever(eventsObserver)
 
-        val navTheme = ThemeHelper.getInstance().navigation
+        val navTheme = ThemeHelper.getInstance().theme
         val ctx = getContext()
         val nav = navTheme.getNav("eventslist_nav")
 
         // With no activity the nav is not applied, but the toolbar is still themed.
-        val activity = findActivity(ctx)
+        val activity = ctx.findActivity()
         if (activity != null) {
             activity.applyNav(nav)
         }

@@ -14,7 +14,7 @@ class AccountsPresenterImpl(private val lifecycleOwner: LifecycleOwner) : Accoun
         ModelFactories.accountDataModel().revokeTokenInvitation(account.invitationToken ?: "")
             .observe(lifecycleOwner) { result ->
                 when (result) {
-                    is NetworkResult.Success -> listener.onRevokeSuccess()
+                    is NetworkResult.Success<*> -> listener.onRevokeSuccess()
                     is NetworkResult.Error -> listener.onRevokeError(result.httpCode)
                     is NetworkResult.Loading -> {}
                 }

@@ -18,7 +18,7 @@ class ActivationListPresenter : ActivationPagePresenter, ActivationListContract.
      * constructor stays private.
      */
     constructor(view: ActivationListContract.View)
-            : this(view, Injection.brandingManager())
+            : this(view, BrandingManager)
     
     private
     constructor(

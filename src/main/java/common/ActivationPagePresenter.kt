@@ -30,10 +30,11 @@ import o.ModelFactories
 import o.Injection
 import o.LoginEvent
 import o.Logger
+import o.Translator
 
 open class ActivationPagePresenter @JvmOverloads constructor(
     private val baseView: ActivationPageContract.View,
-    val brandingManager: BrandingManager = Injection.brandingManager()
+    val brandingManager: BrandingManager = BrandingManager
 ) : ActivationPageContract.Presenter {
 
     /**
@@ -102,7 +103,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     private val passwordScores = HashMap<String, Int>()
 
     private val themeHelper = ThemeHelper.getInstance()
-    private val stringResolver = Injection.asStringResolver()
+    private val stringResolver = Translator()
     /**
      * Fallback button color used when the theme gives no usable color.
      */
@@ -120,31 +121,31 @@ open class ActivationPagePresenter @JvmOverloads constructor(
         state: LoginProperty.State,
         source: Int?
     ) {
-        val tracker = AnalyticsTracker.getInstance()
+        val tracker = AnalyticsTracker.instance
 
         // The event is sent only if the tracker accepts it and the active event's user has not
         // opted out. With no active event, tracking goes ahead.
         LoginEvent(activationType, brandName(), state, source).also {
-            if (tracker.acceptNewEvent(it)) {
+            if (AnalyticsTracker.isValid(it)) {
                 val doNotTrack = Injection.repository().hasActiveEvent() &&
                         Injection.repository().activeEvent.user?.doNotTrack == true
                 if (!doNotTrack) {
-                    tracker.trackEvent(it)
+                    tracker.dispatch(it)
                 }
             }
         }
     }
 
     override fun trackActivationEvent(activationType: ActivationInfo.Type, state: LoginProperty.State, source: Int?) {
-        val tracker = AnalyticsTracker.getInstance()
+        val tracker = AnalyticsTracker.instance
 
         // The same opt-out rule as trackActivation applies here.
         LoginEvent(activationType, brandName(), state, source).also {
-            if (tracker.acceptNewEvent(it)) {
+            if (AnalyticsTracker.isValid(it)) {
                 val doNotTrack = Injection.repository().hasActiveEvent() &&
                         Injection.repository().activeEvent.user?.doNotTrack == true
                 if (!doNotTrack) {
-                    tracker.trackEvent(it)
+                    tracker.dispatch(it)
                 }
             }
         }
@@ -182,10 +183,10 @@ open class ActivationPagePresenter @JvmOverloads constructor(
                 baseView.showFragment(directions.actionId, directions.arguments, false, true)
             } else {
                 //show a confirmation dialog
-                val message = stringResolver.I18nString("instantiation.already_activated")
-                val description = stringResolver.I18nString("instantiation.reopen_activated_event")
-                val acceptAction = stringResolver.I18nString("general.ok")
-                val cancelAction = stringResolver.I18nString("general.cancel")
+                val message = stringResolver.translate("instantiation.already_activated")
+                val description = stringResolver.translate("instantiation.reopen_activated_event")
+                val acceptAction = stringResolver.translate("general.ok")
+                val cancelAction = stringResolver.translate("general.cancel")
                 baseView.showDialog(
                     message,
                     description,
@@ -376,19 +377,19 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             // the second argument is the color resource of the description
             when (passwordScore) {
                 0 -> baseView.displayPasswordDescription(
-                    stringResolver.findI18nString("general.password_check.low").orEmpty(),
+                    findI18nString("general.password_check.low").orEmpty(),
                     2131099902
                 )
                 1 -> baseView.displayPasswordDescription(
-                    stringResolver.findI18nString("general.password_check.medium").orEmpty(),
+                    findI18nString("general.password_check.medium").orEmpty(),
                     2131099903
                 )
                 2 -> baseView.displayPasswordDescription(
-                    stringResolver.findI18nString("general.password_check.strong").orEmpty(),
+                    findI18nString("general.password_check.strong").orEmpty(),
                     2131099904
                 )
                 else -> baseView.displayPasswordDescription(
-                    stringResolver.findI18nString("general.password_check.very_strong").orEmpty(),
+                    findI18nString("general.password_check.very_strong").orEmpty(),
                     2131099905
                 )
 
@@ -467,12 +468,14 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     fun getI18n(key: String?): String {
         // With a key, the activation info's strings are passed along, so activationInfo must
         // already be set.
-        return if (key != null) stringResolver.I18nString(key, activationInfo.i18n) else stringResolver.I18nString(key)
+        return if (key != null) stringResolver.translateWith(key, activationInfo.i18n.orEmpty() as Map<String, Any>) else stringResolver.translate(key)
     }
+
+    private fun findI18nString(key: String?): String? = stringResolver.translate(key).takeIf { it != key }
 
     fun getI18nOrEmpty(key: String?): String {
         // A key that is not found yields an empty string.
-        return stringResolver.findI18nString(key) ?: ""
+        return findI18nString(key) ?: ""
     }
 
     /**

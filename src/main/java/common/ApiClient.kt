@@ -7,6 +7,7 @@ import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import o.Injection
 import java.io.IOException
 import java.net.MalformedURLException
 import java.nio.charset.CharacterCodingException
@@ -48,11 +49,8 @@ open class ApiClient {
             // These are applied with set, so they override any custom or default header with the
             // same name.
             if (addOdhincomString) {
-                val activeEvent = EventHolder.instance().activeEvent
-                Streams.of(EventHeaders.build(
-                    url,
-                    activeEvent
-                ).entries).forEach { odhinHeader ->
+                val activeEvent = Injection.repository().activeEvent
+                activeEvent.serverAuthHeaders.entries.forEach { odhinHeader ->
                     set(odhinHeader.key, odhinHeader.value)
                 }
             }
@@ -64,7 +62,7 @@ open class ApiClient {
      * refreshed per request.
      */
     constructor(url: String, customHeaders: Map<String, String>?) :
-        this(url, EventHolder.instance().activeEvent != null, customHeaders)
+        this(url, Injection.repository().hasActiveEvent(), customHeaders)
 
     constructor(url: String) : this(url, null)
 
@@ -83,7 +81,7 @@ open class ApiClient {
 
         // This blocks the calling thread until the response arrives, and the caller must close the
         // returned Response.
-        return EventHolder.httpClient().newCall(request).execute()
+        return Injection.okHttpClient.newCall(request).execute()
     }
 
     /**
@@ -107,7 +105,7 @@ open class ApiClient {
             .post(body)
             .headers(headers)
             .build()
-        return EventHolder.httpClient().newCall(request).execute()
+        return Injection.okHttpClient.newCall(request).execute()
     }
 
     @Throws(IOException::class)
@@ -138,7 +136,7 @@ open class ApiClient {
             .post(body)
             .headers(headers)
             .build()
-        return EventHolder.httpClient().newCall(request).execute()
+        return Injection.okHttpClient.newCall(request).execute()
     }
 
     /**
@@ -151,7 +149,7 @@ open class ApiClient {
             .get()
             .headers(headers)
             .build()
-        EventHolder.httpClient().newCall(request).enqueue(callback)
+        Injection.okHttpClient.newCall(request).enqueue(callback)
     }
 
     companion object {
@@ -163,7 +161,7 @@ open class ApiClient {
         @JvmStatic
         @Throws(IOException::class)
         fun execute(request: Request): Response {
-            return EventHolder.httpClient().newCall(request).execute()
+            return Injection.okHttpClient.newCall(request).execute()
         }
     }
 }

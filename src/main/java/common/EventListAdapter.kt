@@ -30,14 +30,15 @@ import o.App
 import o.Logger
 import o.CategoryRow
 import o.EventUrls
-import o.ImageLoader
+import app.ImageLoader
 import o.Injection
-import o.StringCipher
+import o.DecodeState
+import o.Translator
 
 /**
  * EventList Adapter
  */
-class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter() {
+class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<EventRowInfo, RecyclerModelAdapter.ViewHolder>() {
 
     private var searchText: String? = null
     private var filterType: EventListFilterLayout.FilterType? = null
@@ -261,11 +262,11 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
         val eid = if (info.event != null) info.event!!.eid else info.invitation!!.eid
 
         if (nodeUrl != null) {
-            ImageLoader.loadImage(
+            ImageLoader.load(
                     EventUrls
                             .iconUrl("$nodeUrl/api/v1/", eid),
                     holder.eventIcon,
-                    placeholderResId = R.drawable.event_placeholder)
+                    placeholder = R.drawable.event_placeholder)
         }
     }
 
@@ -473,7 +474,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
             EventListViewModel.EventTimeStatus.TESTING -> key = "testing_event"
             else -> key = "unknown"
         }
-        category.name = Injection.translator().translateKey("eventslist.sections." + key)
+        category.name = Translator().translateKey("eventslist.sections." + key)
 
         return category
     }
@@ -534,7 +535,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
             info.event = event
 
             if (event.eventDescription?.containsKey("title") == true) {
-                info.title = Injection.translator().translate("title", event.eventDescription!!, null, true)
+                info.title = Translator().findTranslation("title", event.eventDescription!! as Map<String, Any>, null, true)
             } else {
                 info.title = event.eid
             }
@@ -556,13 +557,13 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
 
             if (invite.title != null) {
                 val inviteMap = mapper.convertValue(invite, Map::class.java) as Map<String, Any>
-                info.title = Injection.translator().translate("title", inviteMap, null, true)
+                info.title = Translator().findTranslation("title", inviteMap, null, true)
             } else {
                 info.title = ""
             }
             if (invite.subtitle != null) {
                 val inviteMap = mapper.convertValue(invite, Map::class.java) as Map<String, Any>
-                info.subtitle = Injection.translator().translate("subtitle", inviteMap, null, true)
+                info.subtitle = Translator().findTranslation("subtitle", inviteMap, null, true)
             } else {
                 info.subtitle = ""
             }
@@ -581,13 +582,13 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
 
         // decodes obfuscated string constants
         private fun decrypt(input: CharArray, length: Int): String {
-            synchronized(StringCipher.lock) {
+            synchronized(DecodeState.lock) {
                 val output = CharArray(input.size)
-                StringCipher.position = 0
+                DecodeState.index = 0
                 val block = CharArray(2)
-                while (StringCipher.position < input.size) {
-                    block[0] = input[StringCipher.position]
-                    block[1] = input[StringCipher.position + 1]
+                while (DecodeState.index < input.size) {
+                    block[0] = input[DecodeState.index]
+                    block[1] = input[DecodeState.index + 1]
                     var sum = 58224
                     repeat(16) {
                         block[1] = (block[1].code - ((block[0].code + sum) xor ((block[0].code shl 4) + CIPHER_KEY_1.code)
@@ -596,9 +597,9 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter()
                                 xor ((block[1].code ushr 5) + CIPHER_KEY_4.code))).toChar()
                         sum -= 40503
                     }
-                    output[StringCipher.position] = block[0]
-                    output[StringCipher.position + 1] = block[1]
-                    StringCipher.position += 2
+                    output[DecodeState.index] = block[0]
+                    output[DecodeState.index + 1] = block[1]
+                    DecodeState.index += 2
                 }
                 return String(output, 0, length)
             }

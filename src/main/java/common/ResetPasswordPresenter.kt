@@ -18,7 +18,7 @@ class ResetPasswordPresenter private constructor(private val token: String,
                                                  brandingManager: BrandingManager)
   : ActivationPagePresenter(view, brandingManager), ResetPasswordContract.Presenter {
 
-  constructor(token: String, view: ResetPasswordContract.View) : this(token, view, Injection.brandingManager())
+  constructor(token: String, view: ResetPasswordContract.View) : this(token, view, BrandingManager)
 
   /**
    * One observer instance, built on first use, serves every submission. A Success whose ok is

@@ -37,7 +37,7 @@ object NavRouting : SchemaMigrations.Migration {
 
         // Replace any existing home destination with one built for the nav doc's type
         graph.findNode(R.id.fragment_home)?.let { destination ->
-            graph.removeNode(destination)
+            graph.remove(destination)
         }
 
         performActionOnActiveStack(navigatorProvider, graph, navDoc.navType, R.id.fragment_home)
@@ -70,7 +70,7 @@ object NavRouting : SchemaMigrations.Migration {
         destination.id = navDestinationId
         destination.label = null
         destination.setClassName(type.fragmentClassName)
-        graph.addNode(destination)
+        graph.addDestination(destination)
 
     }
 

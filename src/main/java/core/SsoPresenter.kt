@@ -9,7 +9,7 @@ import o.Injection
 class SsoPresenter private constructor(private val view: SsoContract.View, brandingManager: BrandingManager) :
     ActivationPagePresenter(view, brandingManager), SsoContract.Presenter {
 
-    constructor(view: SsoContract.View) : this(view, Injection.brandingManager())
+    constructor(view: SsoContract.View) : this(view, BrandingManager)
 
     private val activationType: ActivationInfo.ActivationType =
         activationTypeAt(ActivationInfo.Type.Sso.id)

@@ -20,7 +20,7 @@ class EventLoginPresenter private constructor(
      */
     val activationType = activationTypeAt(ActivationInfo.Type.StandardPlus.id)
 
-    constructor(view: EventLoginContract.View) : this(view, Injection.brandingManager())
+    constructor(view: EventLoginContract.View) : this(view, BrandingManager)
 
     override fun onViewCreated() {
         applyTheme()

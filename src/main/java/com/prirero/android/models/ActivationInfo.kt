@@ -30,6 +30,7 @@ data class ActivationInfo(
         @JsonProperty("type") val type: String = "",
         @JsonProperty("title") val title: String? = null,
         @JsonProperty("text") val text: String? = null,
+        @JsonProperty("activation_list_title") val activationListTitle: String? = null,
         @JsonProperty("hint") val hint: String? = null,
         @JsonProperty("placeholder") val placeholder: String? = null,
         @JsonProperty("endpoint") val endpoint: String? = null,

@@ -17,5 +17,7 @@ data class Invitation(
     @JsonProperty("timezone") val timezone: String? = null,
     @JsonProperty("category_id") val categoryId: String? = null,
     @JsonProperty("stage") val stage: String? = null,
+    @JsonProperty("node_url") val nodeUrl: String? = null,
+    @JsonProperty("venue") val venue: Any? = null,
     @JsonProperty("invitations") val invitations: List<Invitation>? = null
 ) : Serializable
