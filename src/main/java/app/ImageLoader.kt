@@ -23,10 +23,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.DrawableImageViewTarget
 import com.bumptech.glide.request.target.Target
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import com.prirero.android.api.NodeUrls
 import o.App
-import o.DeviceUtils
+import o.ClassResolver
 import o.ImageConverter
 import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.launch
@@ -39,7 +37,7 @@ public class ImageLoader private constructor() {
 	public var bannerPath: String? = null
 	public var eid: String? = null
 	public var nodeUrl: String? = null
-	public var extraData: Any? = null
+	public var extraData: ExtraData? = null
 
 	public constructor(
 		iconUrl: String?,
@@ -48,7 +46,7 @@ public class ImageLoader private constructor() {
 		bannerPath: String?,
 		eid: String?,
 		nodeUrl: String?,
-		extraData: Any?
+		extraData: ExtraData?
 	) : this() {
 		this.iconUrl = iconUrl
 		this.picturePath = picturePath
@@ -64,34 +62,12 @@ public class ImageLoader private constructor() {
 		@JvmOverloads
 		@JvmStatic
 		public fun loadImage(url: String?, imageView: ImageView?, listener: ImageListener? = null) {
-			loadImageWithOptions(url, imageView, listener, null, null, false, true, false, null, null)
-		}
-
-		/**
-		 * The one entry most callers use: fallbackUrl is loaded when url fails, placeHolderUrl is
-		 * shown while url loads, roundedCornersPx rounds the corners.
-		 */
-		@JvmOverloads
-		@JvmStatic
-		public fun load(
-			url: String?,
-			imageView: ImageView?,
-			listener: ImageListener? = null,
-			placeholder: Int? = null,
-			fallbackUrl: String? = null,
-			crossFade: Boolean = false,
-			useCache: Boolean = true,
-			circle: Boolean = false,
-			border: ImageBorder? = null,
-			roundedCornersPx: Int? = null,
-			placeHolderUrl: String? = null
-		) {
-			loadImageWithOptions(url, imageView, listener, placeholder, fallbackUrl, false, useCache, circle, border, roundedCornersPx, crossFade, placeHolderUrl)
+			load(url, imageView, listener, null, null, false, true, false, null, null)
 		}
 
 		@JvmStatic
 		public fun loadRoundedImage(url: String?, imageView: ImageView?, errorUrl: String?, centerCrop: Boolean, cornerRadius: Int) {
-			loadImageWithOptions(url, imageView, null, null, errorUrl, true, true, false, null, cornerRadius)
+			load(url, imageView, null, null, errorUrl, true, true, false, null, cornerRadius)
 		}
 
 		@JvmOverloads
@@ -103,7 +79,7 @@ public class ImageLoader private constructor() {
 			listener: ImageListener? = null,
 			border: ImageBorder? = null
 		) {
-			loadImageWithOptions(url, imageView, listener, null, errorUrl, false, true, true, border, null)
+			load(url, imageView, listener, null, errorUrl, false, true, true, border, null)
 		}
 
 		@JvmStatic
@@ -142,20 +118,19 @@ public class ImageLoader private constructor() {
 		}
 
 
+		@JvmOverloads
 		@JvmStatic
-		private fun loadImageWithOptions(
+		public fun load(
 			url: String?,
 			imageView: ImageView?,
-			imageListener: ImageListener? = null,
+			listener: ImageListener? = null,
 			placeHolderResourceId: Int? = null,
-			errorUrl: String? = null,
+			fallbackUrl: String? = null,
 			centerCrop: Boolean = false,
 			useCache: Boolean = true,
 			circle: Boolean = false,
 			border: ImageBorder? = null,
-			cornerRadius: Int? = null,
-			crossFade: Boolean = false,
-			placeHolderUrl: String? = null
+			cornerRadius: Int? = null
 		) {
 			// A null view makes the call a no-op, and no listener callback fires.
 			if (imageView == null) {
@@ -171,12 +146,6 @@ public class ImageLoader private constructor() {
 				if (placeHolderResourceId != null) {
 					requestBuilder = requestBuilder.placeholder(placeHolderResourceId)
 				}
-				if (!placeHolderUrl.isNullOrEmpty()) {
-					requestBuilder = requestBuilder.thumbnail(Glide.with(context).load(resolveUrl(placeHolderUrl, Injection.repository())))
-				}
-				if (crossFade) {
-					requestBuilder = requestBuilder.transition(DrawableTransitionOptions.withCrossFade())
-				}
 
 				// With useCache off, both the memory and disk caches are bypassed, so every load
 				// fetches again.
@@ -186,8 +155,8 @@ public class ImageLoader private constructor() {
 
 				// The fallback URL is resolved the same way and is requested only if the main load
 				// fails.
-				if (errorUrl != null) {
-					val errorImage = resolveUrl(errorUrl, Injection.repository())
+				if (fallbackUrl != null) {
+					val errorImage = resolveUrl(fallbackUrl, Injection.repository())
 					val errorRequest = Glide.with(context)
 						.load(errorImage)
 					requestBuilder = requestBuilder.error(errorRequest)
@@ -195,7 +164,7 @@ public class ImageLoader private constructor() {
 
 				val listenedRequest = requestBuilder.listener(object : RequestListener<Drawable> {
 					override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-						imageListener?.handleLoadingFailed(e)
+						listener?.handleLoadingFailed(e)
 						return false
 					}
 
@@ -206,7 +175,7 @@ public class ImageLoader private constructor() {
 						dataSource: DataSource?,
 						isFirstResource: Boolean
 					): Boolean {
-						imageListener?.handleLoadingComplete(resource)
+						listener?.handleLoadingComplete(resource)
 						return false
 					}
 				})
@@ -227,7 +196,7 @@ public class ImageLoader private constructor() {
 								val ih = it.height
 								// For a 100x80 bitmap with a padding of 1 px, radius is 40, size
 								// is 81, and the draw offset is (-19, 1).
-								val padding = DeviceUtils.dpToPx(0.5f).toInt()
+								val padding = 0.5f.dpToPx().toInt()
 								val radius = Math.min(iw, ih) / 2
 								val size = Math.min(iw, ih) + padding
 
@@ -310,14 +279,30 @@ public class ImageLoader private constructor() {
 				} else {
 					val nodeUrl = e.nodeUrl
 					val eid = e.eid
-					NodeUrls.AudioAttributesCompatParcelizer(nodeUrl, eid, "media/$folder/$file")
+					// The URL builder is resolved at runtime and invoked by its method name
+					try {
+						(ClassResolver.resolve(
+							Color.red(0) + 32,
+							TextUtils.indexOf("", "", 0).toChar(),
+							View.MeasureSpec.makeMeasureSpec(0, 0)
+						) as Class<*>)
+							.getMethod(
+								"AudioAttributesCompatParcelizer",
+								String::class.java,
+								String::class.java,
+								String::class.java,
+								String::class.java
+							)
+							.invoke(null, nodeUrl, eid, folder, file) as String
+					} catch (throwable: Throwable) {
+						// Reflection wraps the builder's exception, so its cause is rethrown to
+						// surface the original error.
+						throw throwable.cause ?: throwable
+					}
 				}
 			}
 		}
 	}
-
-	/** A circle's border: its colour and its width in pixels. */
-	public class ImageBorder(public val color: Number, public val width: Number)
 
 	public abstract class ImageListener {
 		public open fun onLoadingFailed(e: Exception?) {}
@@ -345,3 +330,5 @@ public class ImageLoader private constructor() {
 		}
 	}
 }
+
+private fun Float.dpToPx(): Float = this * App.instance.resources.displayMetrics.density
