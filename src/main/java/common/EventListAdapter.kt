@@ -266,7 +266,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
                     EventUrls
                             .iconUrl("$nodeUrl/api/v1/", eid),
                     holder.eventIcon,
-                    placeholder = R.drawable.event_placeholder)
+                    placeHolderResourceId = R.drawable.event_placeholder)
         }
     }
 

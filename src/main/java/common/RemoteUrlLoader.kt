@@ -22,6 +22,9 @@ class RemoteUrlLoader(val baseUrl: String) {
         .post(ObjectMapperFactory.getObjectMapper().writeValueAsString(body).toRequestBody(JSON))
         .build()
 
+    /** GET of the endpoint; the caller closes the response. */
+    fun execute(): Response = execute(Request.Builder().url(baseUrl).headers(headers).get().build())
+
     companion object {
         private val JSON = "application/json; charset=utf-8".toMediaType()
 
