@@ -2,7 +2,7 @@ package com.prirero.android
 
 import android.graphics.drawable.Drawable
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
-import common.AppLogger
+import o.AppLogger
 import common.BitmapConverter
 import common.ImageLoader
 import common.ImageLoading

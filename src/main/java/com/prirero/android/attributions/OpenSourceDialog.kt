@@ -20,7 +20,7 @@ import com.prirero.copaa17.R
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import o.AnalyticsTracker
-import o.ColorResolver
+import androidx.core.content.ContextCompat
 import o.ComponentLicense
 import o.Injection
 import o.LicensesPresenter
@@ -79,7 +79,7 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
 
     private fun initToolbar(view: View) {
         toolbar = view.findViewById(R.id.toolbar)
-        val closeDrawable = ColorResolver.getDrawable(requireContext(), R.drawable.close)
+        val closeDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.close)
         toolbar.navigationIcon = closeDrawable
 
         themeToolbar(closeDrawable)

@@ -8,10 +8,10 @@ import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.modules.meeting.NewMeetingNavUi
 import androidx.appcompat.app.AlertDialog.Builder as AlertDialogBuilder
 import o.Injection
-import o.TranslationHelper
+import o.Translator
 
 class DurationSelectDialog(
-    val trHelper: TranslationHelper = Injection.translationHelper()
+    val trHelper: Translator = Injection.translator()
 ) : DialogFragment() {
     /**
      * Must be set through setDurationsAdapter before onCreateDialog runs, or reading

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import o.DialogBuilder;
 import o.EditTextField;
 import o.Injection;
-import o.Localizer;
+import o.Translator;
 
 /**
  * Edit variant of the annotation dialog. It reuses the argument reading, text field and scroll
@@ -22,17 +22,17 @@ public class EditAnnotationDialog extends NewAnnotationDialog {
     @Override
     protected DialogBuilder getDialogBuilder(final EditTextField segment) {
 
-        final Localizer localizer = Injection.getLocalizer();
+        final Translator localizer = Injection.translator();
 
         // The base builder runs first, so title, scroll view and text watcher are already in place
         // before these buttons are set.
         return super.getDialogBuilder(segment)
-                .setNeutralButton(Localizer.getString(localizer, "general.cancel", null, 2, null), (DialogInterface dialog, int whichButton) -> {
+                .setNeutralButton(localizer.translate("general.cancel"), (DialogInterface dialog, int whichButton) -> {
                 })
-                .setNegativeButton(Localizer.getString(localizer, "general.delete", null, 2, null), (DialogInterface dialog, int whichButton) -> {
+                .setNegativeButton(localizer.translate("general.delete"), (DialogInterface dialog, int whichButton) -> {
 
                 })
-                .setPositiveButton(Localizer.getString(localizer, "general.ok", null, 2, null), (DialogInterface dialog, int whichButton) -> {
+                .setPositiveButton(localizer.translate("general.ok"), (DialogInterface dialog, int whichButton) -> {
                     if (editAnnotationDialogListener != null) {
                         segment.getText();
                     }

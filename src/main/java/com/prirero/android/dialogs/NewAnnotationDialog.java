@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import o.DialogBuilder;
 import o.EditTextField;
 import o.Injection;
-import o.Localizer;
+import o.Translator;
 
 /**
  * Dialog with one scrollable text field. Title, hint and starting text come from the fragment
@@ -88,7 +88,7 @@ public class NewAnnotationDialog extends DialogFragment {
         return new DialogBuilder(getActivity())
                 .setTitle(annotationTitleArg)
                 .setView(view)
-                .setPositiveButton(Localizer.getString(Injection.getLocalizer(), "general.ok", null, 2, null),
+                .setPositiveButton(Injection.translator().translate("general.ok"),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 if (annotationDialogListener != null) {
@@ -96,7 +96,7 @@ public class NewAnnotationDialog extends DialogFragment {
                                 }
                             }
                         })
-                .setNeutralButton(Localizer.getString(Injection.getLocalizer(), "general.cancel", null, 2, null), new DialogInterface.OnClickListener() {
+                .setNeutralButton(Injection.translator().translate("general.cancel"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         if (annotationDialogListener != null) {
                             // The listener interface declares no callbacks.

@@ -18,7 +18,7 @@ class RemoveInstalledEventDialog(
      * event in place.
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val trHelper = Injection.translationHelper()
+        val trHelper = Injection.translator()
         // requireActivity throws if the fragment is not attached to an activity.
         return AlertDialog.Builder(requireActivity())
             .setCancelable(true)

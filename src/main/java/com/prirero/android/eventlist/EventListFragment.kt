@@ -137,14 +137,14 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     private fun initViews() {
         initToolbar()
 
-        val localizer = Injection.localizer()
+        val localizer = Injection.translator()
         // The resting y is captured before any search animation moves the layout; animateSearch
         // slides back to this value.
         searchLayoutShownY = binding.searchLayout.y
         // The flags are OR-ed into the existing options, so earlier IME options are kept. They
         // stop the keyboard from switching to extract or fullscreen mode.
         binding.searchText.imeOptions = binding.searchText.imeOptions or EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_FLAG_NO_FULLSCREEN or EditorInfo.IME_ACTION_DONE
-        binding.searchText.hint = localizer.get("eventslist.search.placeholder")
+        binding.searchText.hint = localizer.translate("eventslist.search.placeholder")
         updateCurrentEventWidth()
         // The pull gesture is disabled; the refresh view only serves as the progress indicator
         // toggled by show and hideRefreshingProgress.

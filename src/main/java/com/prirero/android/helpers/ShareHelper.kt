@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
-import common.DispatcherProvider
+import o.DispatcherProvider
 import common.ErrorReporter
 import common.FeatureFlags
 import common.FileShareUtils

@@ -21,10 +21,10 @@ import com.prirero.android.legalrequirements.data.LegalRequirement
 import com.prirero.android.legalrequirements.policy.PolicyDialog
 import com.prirero.android.utils.RenderValues
 import com.prirero.copaa17.R
-import o.ColorResolver
+import androidx.core.content.ContextCompat
 import o.ErrorLog
 import o.HostActivity
-import o.TemplateRenderer
+import app.MustacheHelper
 
 class PrireRoPolicyCreator(
     val activity: HostActivity,
@@ -76,7 +76,7 @@ class PrireRoPolicyCreator(
     }
 
     private fun defaultCheckBoxColor(): Int {
-        return ColorResolver.getColor(activity, R.color.accent)
+        return ContextCompat.getColor(activity, R.color.accent)
     }
 
     /**
@@ -224,7 +224,7 @@ class PrireRoPolicyCreator(
         val data = HashMap<String, String>().apply {
             this["link"] = value
         }
-        return TemplateRenderer.render(template, RenderValues(data))
+        return MustacheHelper.render(template, RenderValues(data))
     }
 
     private fun makeTextClickable(textView: TextView, legalRequirement: LegalRequirement) {

@@ -39,8 +39,8 @@ import common.DeviceProfile
 import common.ErrorDialogs
 import common.FieldEditText
 import common.KeyboardHelper
-import common.Logger
-import common.Translator
+import o.Logger
+import o.Translator
 
 /**
  * Base fragment for activation pages.

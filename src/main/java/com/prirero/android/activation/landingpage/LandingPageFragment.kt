@@ -18,7 +18,7 @@ import com.prirero.android.utils.ActivationRenderValues
 import com.prirero.copaa17.R
 import shared.AppConfigHolder
 import shared.CustomTabArgs
-import shared.DebouncedClickListener
+import util.DebouncedClickListener
 import shared.LandingPageContract
 import shared.LandingPagePresenterImpl
 import shared.LinkResolver

@@ -89,7 +89,7 @@ class EventListFilterLayout : LinearLayout {
         val filterButton = TextView(context)
         filterButton.isAllCaps = false
 
-        val title = Injection.translations().translate(translationKey)
+        val title = Injection.translator().translate(translationKey)
 
         filterButton.text = title
         filterButton.contentDescription = title

@@ -27,7 +27,7 @@ import core.Mapper;
 import core.MappingIterator;
 import core.Predicate;
 import core.Stream;
-import core.Translator;
+import o.Translator;
 
 /**
  * A non-cancelable dialog listing the event's legal requirements. Continuing needs every one
@@ -44,7 +44,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     private Button cancelButton;
     private Button okButton;
 
-    private final Translator trHelper = Injection.getTranslator();
+    private final Translator trHelper = Injection.translator();
 
     private PolicyDialogListener policyDialogListener;
 

@@ -25,9 +25,9 @@ import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
 import java.io.File
 import common.AppUtils
-import o.ColorResolver
+import androidx.core.content.ContextCompat
 import common.readPermissionFlag
-import common.FileUris
+import o.CacheFileUtils
 
 /**
  * Full-screen dialog showing one legal policy in a WebView; a PolicyPresenterImpl built from the
@@ -120,7 +120,7 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     private fun initToolbar(root: View) {
         toolbar = root.findViewById(R.id.toolbar)
 
-        val backButtonDrawable = ColorResolver.loadDrawable(requireContext(), R.drawable.close)
+        val backButtonDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.close)
         tintToolbarButton(toolbar, backButtonDrawable)
         toolbar.navigationIcon = backButtonDrawable
 
@@ -234,7 +234,7 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     override fun sharePdfFile(pdfFile: File) {
         Intent(Intent.ACTION_SEND).also {
             it.type = "application/pdf"
-            it.putExtra(Intent.EXTRA_STREAM, FileUris.toUri(pdfFile))
+            it.putExtra(Intent.EXTRA_STREAM, CacheFileUtils.getUriForFile(pdfFile))
             // The intent carries the flags from readPermissionFlag() along with the stream URI.
             it.flags = readPermissionFlag()
             startActivity(Intent.createChooser(it, "Share PDF file"))

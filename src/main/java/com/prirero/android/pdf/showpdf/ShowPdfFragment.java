@@ -599,7 +599,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
             // Started from the activity, so the result for this request code goes to the activity,
             // not to this fragment.
             getActivity().startActivityForResult(
-                Intent.createChooser(shareIntent, Injection.provideTranslator().translate("general.share_using")), 27083);
+                Intent.createChooser(shareIntent, Injection.translator().translate("general.share_using")), 27083);
         }
     }
 

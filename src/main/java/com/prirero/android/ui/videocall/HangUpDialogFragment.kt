@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import o.CallHost
 import o.Injection
 import o.VideoCallCoordinator
-import o.LocalizedStrings
+import o.Translator
 
 /**
  * Every string shown here comes from LocalizedStrings keys rather than Android string resources.
@@ -27,13 +27,13 @@ class HangUpDialogFragment: DialogFragment(R.layout.dialog_video_call_hang_up) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = DialogVideoCallHangUpBinding.bind(view)
-        val locale: LocalizedStrings = Injection.localizedStrings()
+        val locale: Translator = Injection.translator()
 
         binding.apply {
-            title.text = locale.text("video_calls.dismiss.title")
-            subtitle.text = locale.text("video_calls.dismiss.message")
-            hangUp.text = locale.text("video_calls.dismiss.confirm_action")
-            stay.text = locale.text("video_calls.dismiss.cancel_action")
+            title.text = locale.translate("video_calls.dismiss.title")
+            subtitle.text = locale.translate("video_calls.dismiss.message")
+            hangUp.text = locale.translate("video_calls.dismiss.confirm_action")
+            stay.text = locale.translate("video_calls.dismiss.cancel_action")
 
             hangUp.setOnClickListener {
                 // If the host activity is not a CallHost, tapping hang-up does nothing and the

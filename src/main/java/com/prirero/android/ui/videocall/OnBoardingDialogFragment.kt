@@ -104,13 +104,13 @@ class OnBoardingDialogFragment(
             }
         }
 
-        val locals = Injection.localizedStrings()
+        val locals = Injection.translator()
 
         binding.apply {
-            title.text = locals.text("video_calls.onboard.title")
-            subtitle.text = locals.text("video_calls.onboard.intro")
-            joinWithVideo.text = locals.text("video_calls.onboard.join_with_video")
-            joinWithoutVideo.text = locals.text("video_calls.onboard.join_without_video")
+            title.text = locals.translate("video_calls.onboard.title")
+            subtitle.text = locals.translate("video_calls.onboard.intro")
+            joinWithVideo.text = locals.translate("video_calls.onboard.join_with_video")
+            joinWithoutVideo.text = locals.translate("video_calls.onboard.join_without_video")
 
             close.setOnClickListener {
                 activity?.finishAfterTransition()

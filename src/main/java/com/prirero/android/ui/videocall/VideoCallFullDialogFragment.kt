@@ -30,7 +30,7 @@ class VideoCallFullDialogFragment : DialogFragment(R.layout.dialog_video_call_fu
         super.onViewCreated(view, savedInstanceState)
         _binding = DialogVideoCallFullBinding.bind(view)
 
-        val translation = Injection.provideTranslation()
+        val translation = Injection.translator()
 
         binding.title.text = translation.translate("video_calls.onboard.error_joining_title")
         binding.subtitle.text = translation.translate("video_calls.errors.room_full")

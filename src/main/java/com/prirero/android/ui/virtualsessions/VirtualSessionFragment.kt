@@ -31,7 +31,7 @@ import o.PictureInPictureController
 import shared.Keyboard
 import shared.LifecycleEventListener
 import shared.LivePlayerController
-import shared.PollDialog
+import o.PollDialog
 import shared.VirtualSessionViewModel
 import shared.customTabArgs
 import shared.livePlayerController

@@ -24,7 +24,7 @@ import common.FingerprintAuthenticator;
 import common.FingerprintSupport;
 import common.FingerprintUserActionListener;
 import o.Injection;
-import common.Translator;
+import o.Translator;
 
 /**
  * Fingerprint unlock dialog. A successful match closes it together with the parent lock view. The
@@ -46,7 +46,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
     private FingerprintManager.CryptoObject cryptoObject;
     private FingerprintAuthenticator fingerprintCallback;
 
-    private Translator trHelper = Injection.getTranslator();
+    private Translator trHelper = Injection.translator();
 
     public static FingerprintDialog newInstance() {
         return new FingerprintDialog();

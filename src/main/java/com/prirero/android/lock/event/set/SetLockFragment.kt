@@ -40,7 +40,7 @@ import common.ImageLoader
 import o.InputAccessor
 import o.Injection
 import common.KeyboardUtils
-import common.LockPresenter
+import o.LockPresenter
 import common.PasswordEditText
 import common.RenderScriptHolder
 
@@ -192,18 +192,18 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
     private fun initValues() {
         val event = Injection.repository().activeEvent
         val lockProperties = event.getEventLockProperties()
-        val stringResolver = Injection.stringResolver()
+        val stringResolver = Injection.translator()
 
         setEventImage(EventImageUrls.of(event))
         eventName.text = event.eventName
-        title.text = stringResolver.read(lockProperties.getLockTitle())
-        subtitle.text = stringResolver.read(lockProperties.getLockSubtitle())
+        title.text = stringResolver.translate(lockProperties.getLockTitle())
+        subtitle.text = stringResolver.translate(lockProperties.getLockSubtitle())
         // PIN gets a numeric keyboard; every other lock type gets a text password field.
         setKeyboardLayout(LockType.of(lockProperties.getLockType()))
-        eventListItem.title = stringResolver.read(EVENT_LIST_TEXT)
+        eventListItem.title = stringResolver.translate(EVENT_LIST_TEXT)
 
-        passwordTextInputLayout.hint = stringResolver.read(PASSWORD_HINT_TEXT)
-        passwordConfirmTextInputLayout.hint = stringResolver.read(PASSWORD_CONFIRM_HINT_TEXT)
+        passwordTextInputLayout.hint = stringResolver.translate(PASSWORD_HINT_TEXT)
+        passwordConfirmTextInputLayout.hint = stringResolver.translate(PASSWORD_CONFIRM_HINT_TEXT)
     }
 
     private fun setEventImage(url: String) {

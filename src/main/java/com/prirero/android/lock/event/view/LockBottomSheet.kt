@@ -236,7 +236,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
             val navDoc = ObjectMapperFactory.objectMapper().convertValue(navMap, NavDoc::class.java)
 
             if (targetFragment != null) {
-                navDoc.title = Injection.strings().get("section_title.scan")
+                navDoc.title = Injection.translator().translate("section_title.scan")
             }
 
             var bottomFragment: Fragment

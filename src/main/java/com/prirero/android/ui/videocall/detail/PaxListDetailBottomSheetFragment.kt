@@ -11,10 +11,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.prirero.android.databinding.DialogVideoCallPaxListBinding
 import com.prirero.copaa17.R
 import o.CallHost
-import o.ColorResolver
-import o.DividerDecoration
+import androidx.core.content.ContextCompat
+import com.prirero.android.adapters.decoration.DividerDecoration
 import o.Injection
-import o.PaxAdapter
+import app.PaxAdapter
 import o.PaxViewModel
 import o.VideoCallCoordinator
 
@@ -61,14 +61,14 @@ class PaxListDetailBottomSheetFragment(
         if (binding.list.itemDecorationCount == 0) {
             val decoration = DividerDecoration(requireContext(), RecyclerView.VERTICAL).apply {
                 // If the drawable fails to load, the decoration keeps its default divider.
-                ColorResolver.loadDrawable(requireContext(), R.drawable.divider_line_pax_list)?.let { drawable ->
+                ContextCompat.getDrawable(requireContext(), R.drawable.divider_line_pax_list)?.let { drawable ->
                     setDrawable(drawable)
                 }
             }
             binding.list.addItemDecoration(decoration)
         }
 
-        val translation = Injection.provideTranslation()
+        val translation = Injection.translator()
 
         binding.title.text = translation.translate("video_calls.labels.participants")
         binding.close.setOnClickListener {

@@ -24,12 +24,12 @@ import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import o.AvatarDrawables
-import o.ColorResolver
+import androidx.core.content.ContextCompat
 import o.Injection
 import o.LifecycleEventListener
 import o.QnaAdapter
 import o.QnaViewModel
-import o.TemplateEngine
+import core.TemplateEngine
 import util.setVisibleOrGone
 import java.text.DateFormat
 import java.util.Date
@@ -107,7 +107,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
         // Adds the divider only when none is present, so dividers never stack.
         if (recyclerView.itemDecorationCount == 0) {
             val itemDecoration = DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL)
-            ColorResolver.getDrawable(requireContext(), R.drawable.divider_line_agenda)?.let {
+            ContextCompat.getDrawable(requireContext(), R.drawable.divider_line_agenda)?.let {
                 itemDecoration.setDrawable(it)
             }
             recyclerView.addItemDecoration(itemDecoration)

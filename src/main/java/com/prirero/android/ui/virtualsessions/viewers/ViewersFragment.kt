@@ -5,15 +5,15 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.prirero.android.databinding.FragmentWatchersBinding
 import com.prirero.copaa17.R
-import o.ContextCompat
-import o.DividerItemDecoration
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import o.LifecycleEventListener
-import o.ViewModelProvider
-import o.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
 import o.ViewersAdapter
 import o.ViewersViewModel
-import o.bundleOf
-import o.isVisible
+import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 
 class ViewersFragment() : Fragment(R.layout.fragment_watchers),
     LifecycleEventListener {
