@@ -1,31 +1,33 @@
 package app
 
+import o.App
+import o.EventLockManager
 import o.Injection
+import o.eventLockProperties
 import android.preference.PreferenceManager
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockProperties
-import o.`MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver`
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.io.IOException
 
-class EventLockPresenter(
+internal class EventLockPresenter(
     private val eventLockManager: EventLockManager,
     private val prireRoEvent: PrireRoEvent,
     private val showLockView: EventLockContract.View
 ) : EventLockContract.Presenter {
     /**
-     * The hook result is discarded. The non-null assertion throws at construction if the event has
-     * no lock properties.
+     * The non-null assertion throws at construction if the event has no lock properties.
      */
-    private val lockProperties: LockProperties = LockPresenterHooks.onPresenterCreated().let {
-        prireRoEvent.eventLockProperties
-    }!!
+    private val lockProperties: LockProperties = prireRoEvent.eventLockProperties()!!
     /**
      * Stays 0 until loadAttemptsLeft runs.
      */
     private var attemptsLeft = 0
 
     override fun onResume() {
-        val userData = EventLockManager.getLockUserData()
+        val userData = EventLockManager.loadUserData()
         // Fingerprint is offered only when the lock allows it and user data is stored. Otherwise
         // it is turned off.
         if (lockProperties.isFingerprintAllowed && userData != null) {
@@ -36,18 +38,18 @@ class EventLockPresenter(
     }
 
     override fun onPasswordEntered(password: String) {
-        val userData = EventLockManager.getLockUserData()
+        val userData = EventLockManager.loadUserData()
         // With no stored user data, any entered password is ignored.
         if (userData != null) {
             if (userData.lockPassword == password) {
                 // A password unlock turns fingerprint off, so later resumes won't show the
                 // fingerprint dialog.
-                EventLockManager.getLockUserData()?.let {
+                EventLockManager.loadUserData()?.let {
                     it.useFingerprint = false
-                    EventLockManager.saveLockUserData(it)
+                    EventLockManager.saveUserData(it)
                 }
                 // Storing -1 makes the next loadAttemptsLeft start again from maxFailedAttempts.
-                PreferenceManager.getDefaultSharedPreferences(App.appContext)
+                PreferenceManager.getDefaultSharedPreferences(App.instance)
                     .edit()
                     .putInt("eventLeftAttempts", -1)
                     .apply()
@@ -57,7 +59,7 @@ class EventLockPresenter(
                 // removes the event.
                 attemptsLeft -= 1
                 PreferenceManager.getDefaultSharedPreferences(
-                    App.appContext
+                    App.instance
                 ).edit()
                     .putInt(
                         "eventLeftAttempts",
@@ -66,17 +68,15 @@ class EventLockPresenter(
                     .apply()
                 if (attemptsLeft <= 0) {
                     // Out of attempts: drop the stored lock data and the event, then go back to the event list
-                    `MediaControllerCompat$MediaControllerImplApi21$ExtraBinderRequestResultReceiver`.AudioAttributesCompatParcelizer(
-                        Injection.scope
-                    ) {
+                    Injection.scope.launch {
                         Injection.encryptedPreferences("event_lock_user_data_secure_preferences").edit()
-                            .remove(EventLockManager.lockUserDataKey(prireRoEvent)).apply()
+                            .remove(EventLockManager.storageKey(prireRoEvent)).apply()
                         Injection.repository().removeEvent(prireRoEvent)
-                        showLockView.showEventList()
+                        withContext(Dispatchers.Main) { showLockView.showEventList() }
                     }
                 } else {
                     showLockView.showError(
-                        EventHolder.localizer().translate(
+                        Injection.translator().translate(
                             "event_lock.error.password_wrong",
                             attemptsLeft
                         )
@@ -93,13 +93,13 @@ class EventLockPresenter(
         // -1 means nothing is stored yet, so start from the configured maximum
         attemptsLeft =
             if (PreferenceManager.getDefaultSharedPreferences(
-                    App.appContext
+                    App.instance
                 ).getInt(
                     "eventLeftAttempts",
                     -1
                 ) == -1
             ) lockProperties.maxFailedAttempts else PreferenceManager.getDefaultSharedPreferences(
-                App.appContext
+                App.instance
             ).getInt(
                 "eventLeftAttempts",
                 -1

@@ -152,7 +152,7 @@ public final class FeedHelper implements InputFilter {
         final PictureInPictureActivities activitiesToNeutralize[] = PictureInPictureActivities.values();
         Injection.getEventBus().post(activitiesToNeutralize);
 
-        Bundle bundle = PlayerFragment.playerArgs(articleMediaUrl, null, true);
+        Bundle bundle = PlayerFragment.createBundle(articleMediaUrl, null, true);
         activity.getNavController().navigate(R.id.to_fragment_player,
                 bundle, null, null);
     }

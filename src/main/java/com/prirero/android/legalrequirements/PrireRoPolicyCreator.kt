@@ -23,11 +23,11 @@ import com.prirero.android.utils.RenderValues
 import com.prirero.copaa17.R
 import androidx.core.content.ContextCompat
 import o.ErrorLog
-import o.HostActivity
+import androidx.fragment.app.FragmentActivity
 import app.MustacheHelper
 
 class PrireRoPolicyCreator(
-    val activity: HostActivity,
+    val activity: FragmentActivity,
     private val prireRoPolicyCheckBoxListener: PrireRoPolicyCheckBoxListener
 ) {
 

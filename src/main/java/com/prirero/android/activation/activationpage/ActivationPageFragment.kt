@@ -35,12 +35,12 @@ import com.prirero.copaa17.R
 import common.ActivationPageContract
 import common.ActivationPagePresenter
 import common.ActivationSpinnerAdapter
-import common.DeviceProfile
+import o.AppSettings
 import common.ErrorDialogs
 import common.FieldEditText
 import common.KeyboardHelper
 import o.Logger
-import o.Translator
+import o.Injection
 
 /**
  * Base fragment for activation pages.
@@ -122,7 +122,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
      */
     fun enableLockScreenInPortrait() {
         // we are on the tablet, so we don't need it here
-        if (DeviceProfile.getInstance().isTablet()) {
+        if (AppSettings.isTablet()) {
             return
         }
 
@@ -150,7 +150,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
      */
     fun disableLockScreenInPortrait() {
         // we are on the tablet, so we don't need it here
-        if (DeviceProfile.getInstance().isTablet()) {
+        if (AppSettings.isTablet()) {
             return
         }
 
@@ -286,7 +286,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
                 (Resources.getSystem().displayMetrics.density * 0).toInt())
         fieldLayout.layoutParams = layoutParams
 
-        fieldLayout.hint = Translator.translate(placeholder)
+        fieldLayout.hint = Injection.translator().translate(placeholder)
 
         val editText = FieldEditText(fieldLayout.context)
         fieldLayout.addView(editText)

@@ -21,7 +21,7 @@ import shared.CustomTabArgs
 import util.DebouncedClickListener
 import shared.LandingPageContract
 import shared.LandingPagePresenterImpl
-import shared.LinkResolver
+import app.MustacheHelper
 import shared.MailTextFormatter
 
 class LandingPageFragment : ActivationPageFragment(), LandingPageContract.LandingPageView {
@@ -112,7 +112,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
         button.setOnClickListener {
             // Clicks are ignored while the button is disabled, e.g. while a request is in
             // progress.
-            if (isButtonEnabled()) {
+            if (isButtonEnabled) {
                 presenter.onButtonClicked()
             }
         }
@@ -185,7 +185,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
     }
 
     override fun createCustomTabsIntent(footer: ActivationInfo.Footer) {
-        val resolvedUrl = LinkResolver.execute(footer.url, ActivationRenderValues())
+        val resolvedUrl = MustacheHelper.execute(footer.url, ActivationRenderValues())
         val httpCheckedUrl = checkUrlIsStartingWithHttp(resolvedUrl)
         val navController = findNavController()
         navController.navigate(R.id.to_custom_tab, CustomTabArgs.create(httpCheckedUrl), null, null)
@@ -220,7 +220,7 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
         // SRC_IN paints the button color only where the drawable has pixels, so the image keeps
         // its shape.
         backgroundImageView.setColorFilter(
-            getButtonBackgroundColor(),
+            buttonBackgroundColor,
             PorterDuff.Mode.SRC_IN
         )
     }

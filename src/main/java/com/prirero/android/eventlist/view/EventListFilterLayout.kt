@@ -139,7 +139,7 @@ class EventListFilterLayout : LinearLayout {
         // The wildcard matches every state, so it must be added after state_selected or the
         // selected drawable would never be used.
         background.addState(StateSet.WILD_CARD, defaultBackground)
-        background.exitFadeDuration = 200
+        background.setExitFadeDuration(200)
 
         filterButton.background = background
         filterButton.elevation = 0f

@@ -1,11 +1,11 @@
 package com.prirero.android.ui.player;
 
+import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-import o.LifecycleEventListener;
-import o.MethodCallsLogger;
-
-public class PlayerFragment_LifecycleAdapter implements LifecycleEventListener {
+public class PlayerFragment_LifecycleAdapter implements GeneratedAdapter {
 
     private PlayerFragment fragment;
 
@@ -14,7 +14,7 @@ public class PlayerFragment_LifecycleAdapter implements LifecycleEventListener {
     }
 
     @Override
-    public final void onEvent(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+    public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
 
         // onAny events are ignored, so only the specific ON_START event reaches the fragment.
@@ -22,18 +22,9 @@ public class PlayerFragment_LifecycleAdapter implements LifecycleEventListener {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            if (hasLogger) {
-                Number method = (Integer) logger.calledMethods.get("onActivityStarted");
-                int flagToTest = method != null ? method.intValue() : 0;
-                // Bit 1 of the logger entry records a prior call, so with a logger
-                // onActivityStarted runs at most once for it; without one it runs on every
-                // ON_START.
-                boolean wasCalled = (flagToTest & 1) != 0;
-                logger.calledMethods.put("onActivityStarted", flagToTest | 1);
-                if (!wasCalled) {
-                    fragment.onActivityStarted();
-                }
-            } else {
+            // With a logger onActivityStarted runs at most once for it (approveCall records bit 1
+            // of its entry); without one it runs on every ON_START.
+            if (!hasLogger || logger.approveCall("onActivityStarted", 1)) {
                 fragment.onActivityStarted();
             }
         }

@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import o.Injection
 import o.PictureInPictureController
 import shared.Keyboard
-import shared.LifecycleEventListener
+import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
 import shared.LivePlayerController
 import o.PollDialog
 import shared.VirtualSessionViewModel

@@ -23,7 +23,7 @@ class VirtualSessionPlayerListener(
         // Navigates only when the controller has a url, passing it along with the fragment's
         // liveStreamId.
         livePlayerController.url?.let {
-            fragment.findNavController().navigate(R.id.to_fragment_player, PlayerFragment.argsFor(it, fragment.liveStreamId, 4))
+            fragment.findNavController().navigate(R.id.to_fragment_player, PlayerFragment.createBundle(it, fragment.liveStreamId))
         }
     }
 }

@@ -19,10 +19,8 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.event.show.ShowLockFragment;
 import com.prirero.copaa17.R;
 
-import common.FingerprintAuth;
-import common.FingerprintAuthenticator;
-import common.FingerprintSupport;
-import common.FingerprintUserActionListener;
+import o.FingerprintAuthCallback;
+import o.FingerprintContract;
 import o.Injection;
 import o.Translator;
 
@@ -31,7 +29,7 @@ import o.Translator;
  * button closes only this dialog. Listening for a finger starts on resume, and only once a crypto
  * object has been set.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintAuth.Callback, FingerprintAuthenticator.Listener {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.View, FingerprintAuthCallback.Callback {
 
     /**
      * Translation keys passed to the Translator, not display text.
@@ -41,10 +39,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
     private static final String TITLE_TEXT = "event_lock.label.unlock_event";
     private static final String HINT_TEXT = "event_lock.label.touch_sensor";
 
-    private FingerprintAuth.UserActionListener userActionListener;
-
     private FingerprintManager.CryptoObject cryptoObject;
-    private FingerprintAuthenticator fingerprintCallback;
+    private FingerprintAuthCallback fingerprintCallback;
 
     private Translator trHelper = Injection.translator();
 
@@ -60,10 +56,6 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
-
-        FingerprintSupport support = FingerprintSupport.DEFAULT;
-
-        this.userActionListener = new FingerprintUserActionListener(this);
     }
 
     @Override
@@ -86,13 +78,13 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
             hide();
         });
 
-        final FingerprintAuthenticator.ManagerHolder holder = new FingerprintAuthenticator.ManagerHolder(
+        final FingerprintAuthCallback.FingerprintHolder holder = new FingerprintAuthCallback.FingerprintHolder(
                 (FingerprintManager) App.instance.getSystemService(Context.FINGERPRINT_SERVICE));
         final ImageView icon = (ImageView) v.findViewById(R.id.fingerprintIcon);
         // Same view as the hint set above, so the authenticator's feedback replaces the translated
         // hint text.
         final TextView hintView = (TextView) v.findViewById(R.id.fingerprintHint);
-        fingerprintCallback = new FingerprintAuthenticator(holder.fingerprintManager, icon, hintView, this);
+        fingerprintCallback = new FingerprintAuthCallback(holder.fingerprintManager, icon, hintView, this, (byte) 0);
 
         // Shown only when there is no sensor or no enrolled fingerprint; hidden otherwise.
         showNoFingerprintAlertIfNecessary(v);
@@ -101,7 +93,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
     }
 
     private void showNoFingerprintAlertIfNecessary(final View v) {
-        final FingerprintAuthenticator fingerprintCallback = this.fingerprintCallback;
+        final FingerprintAuthCallback fingerprintCallback = this.fingerprintCallback;
         final boolean fingerprintSetupCorrectly = fingerprintCallback.fingerprintManager.isHardwareDetected()
                 && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints();
         if (!fingerprintSetupCorrectly) {
@@ -125,7 +117,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
         // closes the dialog.
         final FingerprintManager.CryptoObject cryptoObject = this.cryptoObject;
         if (cryptoObject != null) {
-            final FingerprintAuthenticator fingerprintCallback = this.fingerprintCallback;
+            final FingerprintAuthCallback fingerprintCallback = this.fingerprintCallback;
             // Only start listening when the sensor exists and a fingerprint is enrolled
             if (fingerprintCallback.fingerprintManager.isHardwareDetected()
                     && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()) {
@@ -133,11 +125,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
                 // again on each resume.
                 final CancellationSignal signal = fingerprintCallback.cancellationSignal = new CancellationSignal();
                 // Cleared before starting; hide() sets it to true just before cancelling.
-                fingerprintCallback.selfCancelled = false;
+                fingerprintCallback.canceled = false;
                 // Flags are 0. With a null handler, FingerprintManager delivers callbacks on the
                 // main looper.
                 fingerprintCallback.fingerprintManager.authenticate(cryptoObject, signal, 0, fingerprintCallback, null);
-                fingerprintCallback.icon.setImageResource(R.drawable.ic_fp_40px);
+                fingerprintCallback.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
             }
         }
     }
@@ -158,7 +150,6 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
         this.cryptoObject = cryptoObject;
     }
 
-    @Override
     public void show(final FragmentManager fragManager) {
         show(fragManager, "fingerprint_dialog");
     }
@@ -168,11 +159,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintAuth
      * already cancelled, so it only dismisses.
      */
     public void hide() {
-        final FingerprintAuthenticator fingerprintCallback = this.fingerprintCallback;
+        final FingerprintAuthCallback fingerprintCallback = this.fingerprintCallback;
         final CancellationSignal signal = fingerprintCallback.cancellationSignal;
         if (signal != null) {
             // Set before cancel() so the authenticator can tell this cancellation came from here.
-            fingerprintCallback.selfCancelled = true;
+            fingerprintCallback.canceled = true;
             signal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }

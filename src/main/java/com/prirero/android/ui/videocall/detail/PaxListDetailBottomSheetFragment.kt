@@ -12,7 +12,7 @@ import com.prirero.android.databinding.DialogVideoCallPaxListBinding
 import com.prirero.copaa17.R
 import o.CallHost
 import androidx.core.content.ContextCompat
-import com.prirero.android.adapters.decoration.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration as DividerDecoration
 import o.Injection
 import app.PaxAdapter
 import o.PaxViewModel

@@ -26,7 +26,7 @@ import com.prirero.copaa17.R
 import o.AvatarDrawables
 import androidx.core.content.ContextCompat
 import o.Injection
-import o.LifecycleEventListener
+import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
 import o.QnaAdapter
 import o.QnaViewModel
 import core.TemplateEngine

@@ -7,7 +7,7 @@ import com.prirero.android.databinding.FragmentWatchersBinding
 import com.prirero.copaa17.R
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
-import o.LifecycleEventListener
+import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import o.ViewersAdapter
