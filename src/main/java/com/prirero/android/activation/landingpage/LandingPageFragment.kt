@@ -16,13 +16,12 @@ import com.prirero.android.attributions.OpenSourceDialog
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.ActivationRenderValues
 import com.prirero.copaa17.R
-import shared.AppConfigHolder
+import app.MustacheHelper
+import o.AppConfig
 import shared.CustomTabArgs
-import util.DebouncedClickListener
+import shared.DebouncedClickListener
 import shared.LandingPageContract
 import shared.LandingPagePresenterImpl
-import app.MustacheHelper
-import shared.MailTextFormatter
 
 class LandingPageFragment : ActivationPageFragment(), LandingPageContract.LandingPageView {
     private lateinit var presenter: LandingPageContract.LandingPagePresenter
@@ -175,10 +174,10 @@ class LandingPageFragment : ActivationPageFragment(), LandingPageContract.Landin
         emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(footer.email))
         emailIntent.putExtra(
             Intent.EXTRA_SUBJECT,
-            MailTextFormatter.format(footer.subject) +
-                " (" + AppConfigHolder.instance.current().buildFlavor + ")"
+            MustacheHelper.execute(footer.subject, ActivationRenderValues()) +
+                " (" + AppConfig.instance.current().buildFlavor + ")"
         )
-        emailIntent.putExtra(Intent.EXTRA_TEXT, MailTextFormatter.format(footer.body))
+        emailIntent.putExtra(Intent.EXTRA_TEXT, MustacheHelper.execute(footer.body, ActivationRenderValues()))
 
         // The chooser is shown with no title.
         startActivityForResult(Intent.createChooser(emailIntent, null), 27083)
