@@ -3,7 +3,6 @@ package app
 import o.App
 import o.EventLockManager
 import o.Injection
-import o.eventLockProperties
 import android.preference.PreferenceManager
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.lock.data.LockProperties
@@ -20,7 +19,7 @@ internal class EventLockPresenter(
     /**
      * The non-null assertion throws at construction if the event has no lock properties.
      */
-    private val lockProperties: LockProperties = prireRoEvent.eventLockProperties()!!
+    private val lockProperties: LockProperties = prireRoEvent.eventLockProperties!!
     /**
      * Stays 0 until loadAttemptsLeft runs.
      */

@@ -19,7 +19,6 @@ import com.prirero.copaa17.R
 import o.EventLockManager
 import o.Injection
 import o.LockSession
-import o.eventLockProperties
 
 /**
  * Full-screen dialog that keeps the active event locked until its code is entered (or a finger
@@ -44,7 +43,7 @@ class ShowLockFragment : DialogFragment(), EventLockContract.View {
         val view = inflater.inflate(R.layout.fragment_lock, container, false)
         val event = Injection.repository().activeEvent
         val translator = Injection.translator()
-        val lockProperties = event.eventLockProperties()
+        val lockProperties = event.eventLockProperties
 
         view.findViewById<TextView>(R.id.event_name).text = event.eventName
         view.findViewById<TextView>(R.id.lock_title).text = translator.translate(lockProperties?.lockTitle)
