@@ -93,4 +93,11 @@ public class NoInternetDialog extends DialogFragment {
     public interface NoInternetListener {
         void onCancelled();
     }
+
+    /** The Cancel button only closes the dialog, which the AlertDialog does by itself. */
+    private static class NoInternetCancelListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int whichButton) {
+        }
+    }
 }
