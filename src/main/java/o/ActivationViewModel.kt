@@ -1,6 +1,7 @@
 package o
 
 import common.ErrorReporter
+import shared.StringDecoderState
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
@@ -218,7 +219,7 @@ class ActivationViewModel(
         
         // With no message, only the throwable is reported, and that throwable may be null.
         if (logMessage.isEmpty())
-            ErrorReporter.report(e)
+            ErrorReporter.report(null, e)
         else
             ErrorReporter.report(logMessage, e)
     }
@@ -277,7 +278,7 @@ class ActivationViewModel(
 
             // The ErrorSync is emitted here, so the success path of onNodeError only sends the
             // login token.
-            serviceError?.let { e -> emit(ErrorSync(e.code, e.errorMessageKey)) }
+            serviceError?.let { e -> emit(ErrorSync(e.code, e.detail)) }
 
             serviceError
         }
@@ -288,7 +289,7 @@ class ActivationViewModel(
         // Login tokens are only recorded when the screen was opened from login.
         if (!isFromLoginScreen) return
         
-        val store = TokenStore.current()
+        val store = AnalyticsTracker.instance
         val tokenType = if (hasPaxFields()) ActivationInfo.Type.StandardPlus else ActivationInfo.Type.Standard
         val token = ActivationToken(type = tokenType,
                                     loginState = LoginProperty.State.Ko,
@@ -297,15 +298,15 @@ class ActivationViewModel(
         
         // The token is enqueued only if it validates and the active event's user has not set
         // doNotTrack. With no active event, it is enqueued.
-        if (TokenStore.validate(token)) {
+        if (AnalyticsTracker.isValid(token)) {
             
             val isNoTrack = if (Injection.repository().hasActiveEvent())
-                Injection.repository().activeEvent.user.doNotTrack
+                Injection.repository().activeEvent.user?.doNotTrack == true
             else
                 false
             
             if (!isNoTrack) {
-                store.enqueue(token)
+                store.dispatch(token)
             }
         }
     }
@@ -314,20 +315,20 @@ class ActivationViewModel(
         
         if (!isFromLoginScreen) return
         
-        val store = TokenStore.current()
+        val store = AnalyticsTracker.instance
         val tokenType = if (hasPaxFields()) ActivationInfo.Type.StandardPlus else ActivationInfo.Type.Standard
         val token = ActivationToken(type = tokenType,
                                     loginState = LoginProperty.State.Ok,
                                     deviceId = App.instance.requireDeviceUdid())
         
-        if (TokenStore.validate(token)) {
+        if (AnalyticsTracker.isValid(token)) {
             val isNoTrack = if (Injection.repository().hasActiveEvent())
-                Injection.repository().activeEvent.user.doNotTrack
+                Injection.repository().activeEvent.user?.doNotTrack == true
             else
                 false
             
             if (!isNoTrack) {
-                store.enqueue(token)
+                store.dispatch(token)
             }
         }
     }
@@ -337,20 +338,17 @@ class ActivationViewModel(
      */
     private fun sendEventToken(event: PrireRoEvent) {
         
-        val store = TokenStore.current()
-        val token = EventToken(
-                eventId = event.eid,
-                portalUrl = event.pid,
-                deviceId = App.instance.requireDeviceUdid())
+        val store = AnalyticsTracker.instance
+        val token = ActivateEventToken(event.eid, event.pid, App.instance.requireDeviceUdid())
         
-        if (TokenStore.validate(token)) {
+        if (AnalyticsTracker.isValid(token)) {
             val isNoTrack = if (Injection.repository().hasActiveEvent())
-                Injection.repository().activeEvent.user.doNotTrack
+                Injection.repository().activeEvent.user?.doNotTrack == true
             else
                 false
             
             if (!isNoTrack) {
-                store.enqueue(token)
+                store.dispatch(token)
             }
         }
     }

@@ -1,13 +1,12 @@
 package o;
 
-public class BaseToken implements TokenSource {
+public class BaseToken extends AnalyticsEvent implements TokenSource {
 
-    public String name;
     public EventParameters parameters;
 
     public BaseToken(String name) {
-        this.name = name;
-        parameters = new  DefaultEventParameters();
+        super(name);
+        setParameters(new DefaultEventParameters());
     }
 
     @Override
@@ -22,5 +21,6 @@ public class BaseToken implements TokenSource {
 
 	public void setParameters(EventParameters parameters) {
         this.parameters = parameters;
+        attach(parameters);
     }
 }

@@ -5,12 +5,15 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.Snackbar;
 import com.prirero.android.bottombar.BottomNavigationNavFragment;
 import com.prirero.android.fragments.CoreFragment;
 import com.prirero.android.fragments.NavFragment;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.models.NavEvent;
 import com.prirero.android.utils.RenderValues;
+
+import app.MustacheHelper;
 
 import java.util.List;
 
@@ -56,7 +59,7 @@ public abstract class CoreFragmentPresenter {
      * snackbar when bottom navigation is enabled, this is not a fullscreen NavFragment, and that
      * fragment is found and visible. Otherwise the snackbar is anchored to the root view.
      */
-    private void showSnackbarInternal(String text, int duration, BaseTransientBottomBar.BaseCallback<AppSnackbar> callback) {
+    private void showSnackbarInternal(String text, int duration, BaseTransientBottomBar.BaseCallback<Snackbar> callback) {
         if (!fragment.isVisible()) return;
 
         BottomNavigationNavFragment bottomNavFragment = null;
@@ -72,11 +75,11 @@ public abstract class CoreFragmentPresenter {
             return;
         }
 
-        BaseTransientBottomBar snack = AppSnackbar.make(view, text, duration);
+        Snackbar snack = Snackbar.make(view, text, duration);
         if (callback != null) {
-            snack.IconCompatParcelizer(callback);
+            snack.addCallback(callback);
         }
-        snack.RemoteActionCompatParcelizer();
+        snack.show();
     }
 
     /**
@@ -85,7 +88,7 @@ public abstract class CoreFragmentPresenter {
     protected final void executeNavEvents(List<NavEvent> navEvents, RenderValues renderValues) {
         for (NavEvent navEvent : navEvents) {
             try {
-                NavTargetParser.parse(TargetRenderer.render(navEvent.getTarget(), renderValues)).build()
+                FunctionUri.parse(MustacheHelper.render(navEvent.getTarget(), renderValues)).createFunction()
                         .execute(fragment);
             } catch (Exception e) {
                 AppLog.error(TAG, "Unable to execute nav event: " + navEvent.getTarget(), e);
