@@ -10,7 +10,9 @@ object AppLogger {
     @JvmStatic fun log(tag: String?, message: String?) { Log.d(tag, message.toString()) }
     @JvmStatic fun logMessage(message: String?) { Log.i(TAG, message.toString()) }
     @JvmStatic fun warn(tag: String?, message: String?) { Log.w(tag, message.toString()) }
+    @JvmStatic fun warn(message: String?) { Log.w(TAG, message.toString()) }
     @JvmStatic fun error(tag: String?, message: String?, e: Throwable?) { Log.e(tag, message, e) }
+    @JvmStatic fun error(e: Throwable?, message: String?) { Log.e(TAG, message, e) }
     @JvmStatic fun exception(tag: String?, message: String?, e: Throwable?) { Log.e(tag, message, e) }
     @JvmStatic fun logException(e: Throwable?) { Log.e(TAG, e?.message, e) }
     @JvmStatic fun logExceptionWithMessage(e: Throwable?, message: String?) { Log.e(TAG, message, e) }

@@ -26,7 +26,7 @@ public final class AsyncTaskExecutors {
          stats.append(AsyncTaskExecutors.threadPoolExecutor.getActiveCount());
          stats.append(", pool size: ");
          stats.append(AsyncTaskExecutors.threadPoolExecutor.getPoolSize());
-         AppLog.logDebug(stats.toString());
+         AppLogger.log(stats.toString());
          StringBuilder threadName = new StringBuilder();
          threadName.append("AsyncTask #");
          threadName.append(this.threadNumber.getAndIncrement());
@@ -93,14 +93,14 @@ public final class AsyncTaskExecutors {
          StringBuilder message = new StringBuilder();
          message.append(this.name);
          message.append(" executor's work queue is full. Re-starting event");
-         AppLog.logWarning(message.toString());
+         AppLogger.warn(message.toString());
          // The rejected task itself is neither run nor queued again.
          AsyncTaskExecutors.workQueue.clear();
 
          try {
             AsyncTaskExecutors.shutdownThreadPool();
          } catch (InterruptedException e) {
-            AppLog.logError(e, "Unable to shutdown executors");
+            AppLogger.error(e, "Unable to shutdown executors");
          }
 
          // shutdownNow has marked the old pool shut down, so this always builds a new one.

@@ -19,7 +19,7 @@ import common.ErrorDialogs
 class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc, view: View) : NavDocPresenter<MessageNavDoc, ConversationNavFragment>(fragment, doc, view) {
     private val views: ReplyViews
     private val contrastHelper: ContrastModeHelper = Injection.contrastModeHelper
-    var adapter: ConversationAdapter? = null
+    internal var adapter: ConversationAdapter? = null
 
     override fun getHolder(): ReplyViews {
         return views
@@ -79,7 +79,7 @@ class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc,
         super.bind()
     }
 
-    fun attachAdapter(adapter: ConversationAdapter) {
+    internal fun attachAdapter(adapter: ConversationAdapter) {
         this.adapter = adapter
         views.recyclerView.adapter = adapter
     }

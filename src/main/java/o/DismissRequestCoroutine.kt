@@ -2,18 +2,19 @@ package o
 
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.modules.qrscanner.ScanResult
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 
 class DismissRequestCoroutine(
     private val info: AppScriptInfo,
     private val controller: ScannerNavController
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs the dismiss script and reopens the sheet with the first result it yields, if any.
      */
-    suspend operator fun invoke() {
-        val executor = AppScriptsExecutorProvider.get()
+    override suspend fun invoke(scope: CoroutineScope) {
+        val executor = Injection.appScriptsExecutor
         val result = executor.executeAppScriptFlow<ScanResult>(info)
             .catch {
                 AppLogger.error(it, "Bottom sheet dismiss result error: ")

@@ -64,7 +64,7 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
             Point point = new Point();
             defaultDisplay.getSize(point);
             // Size is a percentage of the shorter screen side
-            this.targetSize = (int) (((float) (point.x < point.y ? point.x : point.y)) * (DeviceInfo.Companion.isLargeScreen() ? 25.0f : 33.3f) / 100.0f);
+            this.targetSize = (int) (((float) (point.x < point.y ? point.x : point.y)) * (App.instance.isTablet() ? 25.0f : 33.3f) / 100.0f);
         }
         // Example: a 1080x1920 display gives 1080 * 33.3 / 100 = 359 px, or 270 px on a large
         // screen.
