@@ -23,7 +23,7 @@ public abstract class BaseRowRenderer<I extends RowInfo> implements RowPreCalcul
     @Override
     public void init(RenderableNavDoc doc, RowRenderType type) {
         // Must run before renderString, because until then the templates are null.
-        setMustacheTemplates(doc.getMustacheTemplates());
+        setMustacheTemplates((Map) doc.getMustacheTemplates());
     }
 
     /**
