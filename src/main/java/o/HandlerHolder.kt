@@ -1,5 +1,7 @@
 package o
 
+import android.os.Handler
+
 /**
  * Holds one Handler, exposed to Java as a plain field.
  */

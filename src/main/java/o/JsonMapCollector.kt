@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -18,6 +19,6 @@ class JsonMapCollector(
      * collection.
      */
     override suspend fun emit(value: Any?) {
-        collector.emit(ApiClient.objectMapper().readValue(value as String, reference))
+        collector.emit(ObjectMapperFactory.objectMapper().readValue(value as String, reference))
     }
 }

@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -17,7 +18,7 @@ class MapValueCollector(
         // The value must be a JSON String. Null or another type fails the cast before parsing, and
         // malformed JSON throws.
         collector.emit(
-            ApiClient.objectMapper().readValue(
+            ObjectMapperFactory.objectMapper().readValue(
                 value as String,
                 reference
             )

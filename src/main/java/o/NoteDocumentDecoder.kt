@@ -1,6 +1,7 @@
 package o
 
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.notes.model.NoteDocument
 
 class NoteDocumentDecoder(
@@ -10,7 +11,7 @@ class NoteDocumentDecoder(
     override suspend fun emit(value: String) {
         // If the JSON is malformed, readValue throws out of emit, which ends the collection
         // without emitting.
-        val result = EventState.objectMapper().readValue(value, reference)
+        val result = ObjectMapperFactory.objectMapper().readValue(value, reference)
         collector.emit(result)
     }
 }
