@@ -1,6 +1,9 @@
 package o
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.appscripts.AppScriptsExecutor
@@ -24,10 +27,10 @@ class LiveStreamViewModel(internal val liveStreamId: String,
                                    internal val repository: LiveStreamRepository = Injection.liveStreamRepository(),
                                    private val webSocketManager: WebSocketManager = WebSocketManager.instance,
                                    internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
-                                   val scope: CoroutineScope = Injection.coroutineScope,
+                                   val scope: CoroutineScope = Injection.scope,
                                    internal val dispatcher: CoroutineDispatcher = DispatcherProvider.dispatcher(),
                                    skipLoad: Boolean = false
-) : AndroidPopupBase() {
+) : ViewModel() {
 
     /**
      * Set from the loaded session. Until that load succeeds it stays false, so questions go
@@ -36,42 +39,28 @@ class LiveStreamViewModel(internal val liveStreamId: String,
     var isQnaModerationEnabled: Boolean = false
     internal val sessionSource = BooleanState<VirtualSession?>()
     /**
-     * Each public LiveData is fed only from its matching source state through a DistinctObserver.
+     * Each public LiveData is fed only from its matching source state, passing on changed values only.
      * Write to the source, never to the exposed LiveData.
      */
-    val session: LiveData<VirtualSession?> = ResultLiveData<VirtualSession?>().apply {
-        addSource(sessionSource, DistinctObserver(this))
-    }
+    val session: LiveData<VirtualSession?> = sessionSource.distinctUntilChanged()
 
     val questionsSource = BooleanState<List<Question>>()
-    val questions: LiveData<List<Question>> = ResultLiveData<List<Question>>().apply {
-        addSource(questionsSource, DistinctObserver(this))
-    }
+    val questions: LiveData<List<Question>> = questionsSource.distinctUntilChanged()
 
     val participantsSource = BooleanState<List<Participant>>()
-    val participants: LiveData<List<Participant>> = ResultLiveData<List<Participant>>().apply {
-        addSource(participantsSource, DistinctObserver(this))
-    }
+    val participants: LiveData<List<Participant>> = participantsSource.distinctUntilChanged()
 
     val questionSource = BooleanState<Question?>()
-    val question: LiveData<Question> = ResultLiveData<Question>().apply {
-        addSource(questionSource, DistinctObserver(this))
-    }
+    val question: LiveData<Question?> = questionSource.distinctUntilChanged()
 
     val interactionSource = BooleanState<Interaction>()
-    val interaction: LiveData<Interaction> = ResultLiveData<Interaction>().apply {
-        addSource(interactionSource, DistinctObserver(this))
-    }
+    val interaction: LiveData<Interaction> = interactionSource.distinctUntilChanged()
 
     internal val pollSource = BooleanState<Poll?>()
-    val poll: LiveData<Poll?> = ResultLiveData<Poll?>().apply {
-        addSource(pollSource, DistinctObserver(this))
-    }
+    val poll: LiveData<Poll?> = pollSource.distinctUntilChanged()
 
-    internal val isLiveSource = BooleanState(false)
-    val isLive: LiveData<Boolean?> = ResultLiveData<Boolean?>().apply {
-        addSource(isLiveSource, DistinctObserver(this))
-    }
+    internal val isLiveSource = BooleanState<Boolean?>().apply { value = false }
+    val isLive: LiveData<Boolean?> = isLiveSource.distinctUntilChanged()
 
     val sessionFinishedEvent = SingleEvent<Void?>()
     val qnaMessage = SingleEvent<String>()
@@ -118,7 +107,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
         }
 
         override fun onMetaData(metadata: Map<String, Any?>?) {
-            logInfo("metadata: $metadata")
+            Logger.info("metadata: $metadata")
             // Falls back to the loaded session's flag when the metadata lacks a boolean "is_live",
             // and to false when there is no session.
             val isLive = metadata?.get("is_live") as? Boolean ?: session.value?.isLive ?: false
@@ -180,7 +169,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
             // isActiveEventInitialized is checked first, so activeEvent is never read before it is
             // set.
             if (repository.isActiveEventInitialized() && repository.activeEvent.id3Enabled) {
-                metadataPublisher().listeners.add(metadataListener)
+                Repository.controller().listeners.add(metadataListener)
             }
         }
     }
@@ -206,7 +195,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
     }
 
     fun fetchInitialState(maxTimeRandomDelay: Long) {
-        logInfo("fetchInitialState")
+        Logger.info("fetchInitialState")
         viewModelScope.launch {
             loadInitialState(maxTimeRandomDelay)
         }
@@ -221,19 +210,6 @@ class LiveStreamViewModel(internal val liveStreamId: String,
     fun fetchInteraction() {
         viewModelScope.launch {
             loadInteraction(0L)
-        }
-    }
-
-    // Queues the signal while the buffer's callback is still pending, then forwards it
-    class SyncedSignalCallback(private val buffer: SignalStream.SignalBuffer): SignalCallback {
-        override fun onSignal(signal: Signal) {
-            // Checking the callback and queueing the signal happen under one lock on the buffer.
-            synchronized(buffer) {
-                if (buffer.callback is PendingCallback) {
-                    buffer.pending.add(signal)
-                }
-                buffer.callback.onSignal(signal)
-            }
         }
     }
 
@@ -269,11 +245,11 @@ class LiveStreamViewModel(internal val liveStreamId: String,
         }
     }
 
-    class Factory(private val liveStreamId: String) : ModelProvider.Factory {
+    class Factory(private val liveStreamId: String) : ViewModelProvider.Factory {
         /**
          * Always builds with the default injected dependencies and loads immediately.
          */
-        override fun <T : AndroidPopupBase?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
             return LiveStreamViewModel(liveStreamId) as T
         }
@@ -284,11 +260,11 @@ class LiveStreamViewModel(internal val liveStreamId: String,
         var message = ""
         val result = repository.submitQuestion(liveStreamId, question, anonymous)
         if (result is NetworkResult.Success) {
-            message = Injection.stringResolver().resolve("qna.input.posted")
+            message = Translator().translate("qna.input.posted")
         }
         if (result is NetworkResult.Error) {
             val (exception, httpCode) = result
-            message = Injection.stringResolver().resolve("qna.input.error")
+            message = Translator().translate("qna.input.error")
         }
         qnaMessage.value = message
     }
@@ -301,7 +277,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
         }
 
         if (questionPostCount >= 2 && System.currentTimeMillis() - lastPostTimeMillis < 60000L) {
-            message = Injection.stringResolver().resolve("qna.input.qna_limit").replace("{0}", ((60000L - (System.currentTimeMillis() - lastPostTimeMillis)) / 1000L).toString())
+            message = Translator().translate("qna.input.qna_limit").replace("{0}", ((60000L - (System.currentTimeMillis() - lastPostTimeMillis)) / 1000L).toString())
         } else {
             // Counted before the network call, so a failed submission still uses up a slot.
             questionPostCount++
@@ -310,7 +286,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
             val result = repository.submitQuestion(liveStreamId, question, anonymous)
             if (result is NetworkResult.Error) {
                 val (exception, httpCode) = result
-                message = Injection.stringResolver().resolve("qna.input.error")
+                message = Translator().translate("qna.input.error")
             }
         }
 
@@ -333,7 +309,7 @@ class LiveStreamViewModel(internal val liveStreamId: String,
         pollVoteSocketListener?.let {
             webSocketManager.removeListener(it)
         }
-        metadataPublisher().listeners.remove(metadataListener)
+        Repository.controller().listeners.remove(metadataListener)
     }
 
     companion object {
@@ -345,11 +321,11 @@ class LiveStreamViewModel(internal val liveStreamId: String,
         fun pollOf(execution: PollExecution): Poll = Poll(execution)
 
         fun logWarning(message: String) {
-            logWarn(message)
+            Logger.warn(message)
         }
 
         fun reportError(throwable: Throwable) {
-            logError(throwable)
+            Logger.error(throwable)
         }
     }
 }

@@ -10,19 +10,20 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.ui.virtualsessions.model.Participant
 import kotlinx.coroutines.launch
+import shared.visible
 
 class ParticipantsAdapter : ListAdapter<Participant, ParticipantsAdapter.ParticipantViewHolder> {
 
-    private val viewModel: ParticipantsViewModel
+    private val viewModel: LiveStreamViewModel
     private val contrastModeHelper: ContrastModeHelper
 
     /**
      * The public constructor takes the contrast helper from Injection.
      */
-    constructor(viewModel: ParticipantsViewModel) : this(viewModel, Injection.contrastModeHelper())
+    constructor(viewModel: LiveStreamViewModel) : this(viewModel, Injection.contrastModeHelper)
 
     private constructor(
-        viewModel: ParticipantsViewModel,
+        viewModel: LiveStreamViewModel,
         contrastModeHelper: ContrastModeHelper
     ) : super(ParticipantDiffCallback()) {
         this.viewModel = viewModel
@@ -36,23 +37,23 @@ class ParticipantsAdapter : ListAdapter<Participant, ParticipantsAdapter.Partici
             // colour always is, so one pid always gets the same colour.
             participantImage.background =
                 AvatarHelper.createTextDrawable(
-                    if (model.participant != null) AvatarHelper.nameInitials(model.participant) else AvatarHelper.hashText(
+                    if (model.participant != null) AvatarHelper.initials(model.participant) else AvatarHelper.letterFor(
                         model.pid.hashCode()
                     ),
-                    AvatarHelper.hashColor(model.pid.hashCode())
+                    AvatarHelper.colorFor(model.pid.hashCode())
                 )
             // Participant.participant also can be null
             participantName.setText(
                 model.participant
-                    ?: Translator.translate(Injection.localizer(), "qna.input.anonymous")
+                    ?: Translator().translate("qna.input.anonymous")
             )
             subtitle.text = model.subtitle
             // Hidden when the subtitle is null or empty, so an empty line takes no space.
-            subtitle.setVisible(!model.subtitle.isNullOrEmpty())
+            subtitle.visible = !model.subtitle.isNullOrEmpty()
             root.setOnClickListener {
                 // Opening runs in the view model's coroutine scope, so the open call may suspend.
-                viewModel.coroutineScope.launch {
-                    DocumentOpener(viewModel, model).open()
+                viewModel.scope.launch {
+                    viewModel.openDocument(model)
                 }
             }
             // Contrast colours are applied only for a non-default appearance.
