@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
+import androidx.core.content.ContextCompat
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ContrastModeHelper.Appearance
@@ -49,11 +50,11 @@ class MessageInputView @JvmOverloads constructor(
                 // this.
                 button.setColorFilter(
                         when {
-                            s == null || s.isEmpty() -> ColorResolver.resolveColor(context, R.color.icon)
+                            s == null || s.isEmpty() -> ContextCompat.getColor(context, R.color.icon)
                             contrastModeHelper.appearance != Appearance.Default -> {
-                                contrastModeHelper.resolve(ContrastModeColor.Foreground1)
+                                contrastModeHelper.getColor(ContrastModeColor.Foreground1)
                             }
-                            else -> ColorResolver.resolveColor(context, R.color.accent)
+                            else -> ContextCompat.getColor(context, R.color.accent)
                         }, PorterDuff.Mode.SRC_ATOP)
             }
 
@@ -74,8 +75,8 @@ class MessageInputView @JvmOverloads constructor(
         if (contrastModeHelper.appearance == Appearance.Default) return
 
         findViewById<View>(R.id.rootCL).background
-                .setTint(contrastModeHelper.resolve(ContrastModeColor.Background2))
-        editText.setTextColor(contrastModeHelper.resolve(ContrastModeColor.Foreground1))
+                .setTint(contrastModeHelper.getColor(ContrastModeColor.Background2))
+        editText.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
     }
 
     fun setButtonEnabled(enabled: Boolean) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.firstOrNull
  * Loads the participant rows configured on the meeting's nav doc and hands the first result to
  * the presenter, with docKey (the active person, who is left out of the list).
  */
-class NavDocSourceLoader(private val presenter: NewMeetingPresenter, private val docKey: String) : suspend CoroutineScope.() -> Unit {
+class NavDocSourceLoader(private val presenter: NewMeetingPresenter, private val docKey: String) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Throws if navDoc is null. With no source loader it returns without calling the

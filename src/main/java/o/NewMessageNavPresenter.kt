@@ -49,7 +49,8 @@ open class NewMessageNavPresenter(
         // addRecipient removes from recipientAdapter, so recipientAdapter must be assigned before
         // bindViews runs. Otherwise the lateinit access throws.
         navDoc.recipients?.forEach {
-            addRecipient(Recipient(it, navDoc.mustacheTemplates))
+            @Suppress("UNCHECKED_CAST")
+            addRecipient(Recipient(it, navDoc.mustacheTemplates as Map<String, Any>))
         }
         navDoc.message?.let {
             views.messageInput.setText(it)
@@ -61,15 +62,15 @@ open class NewMessageNavPresenter(
                     views.scrollView,
                     NullNode.instance,
                     ContrastModeColor.Background3)
-            views.recipientField.setIconColor(contrastHelper.colorFor(ContrastModeColor.Foreground1, -1))
-            views.recipientField.setTextColor(contrastHelper.colorFor(ContrastModeColor.Foreground1, -1))
-            views.messageInput.applyContrastMode(contrastHelper)
+            views.recipientField.setIconColor(contrastHelper.getColor(ContrastModeColor.Foreground1, -1))
+            views.recipientField.setTextColor(contrastHelper.getColor(ContrastModeColor.Foreground1, -1))
+            views.messageInput.setContrastMode(contrastHelper)
         }
     }
 
     override fun warnNoTheming() {
         super.warnNoTheming()
-        DebugLog.log(TAG, "Trying to use theming, but expected no theming for : ${javaClass.simpleName}")
+        AppLogger.log(TAG, "Trying to use theming, but expected no theming for : ${javaClass.simpleName}")
     }
 
     override fun release() = super.release()
@@ -101,7 +102,7 @@ open class NewMessageNavPresenter(
 
         textView.text = recipient.token
         Themer.applyTextTheme(null, textView, NullNode.instance, ContrastModeColor.Foreground1)
-        chipView.findViewById<ImageView>(R.id.icon).imageTintList = ColorStateList.valueOf(contrastHelper.colorFor(ContrastModeColor.Foreground2, -1))
+        chipView.findViewById<ImageView>(R.id.icon).imageTintList = ColorStateList.valueOf(contrastHelper.getColor(ContrastModeColor.Foreground2, -1))
 
         // Set up the removal listener
         chipView.findViewById<View>(R.id.icon).setOnClickListener(RecipientChipClickListener(this, chipView))

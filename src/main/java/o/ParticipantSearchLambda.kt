@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.flowOn
 
-class ParticipantSearchLambda(private val searchTerm: String?, private val presenter: NewMeetingPresenter) : suspend CoroutineScope.() -> Unit {
+class ParticipantSearchLambda(private val searchTerm: String?, private val presenter: NewMeetingPresenter) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // A null searchTerm is sent as an empty string, but the callback still receives the null.

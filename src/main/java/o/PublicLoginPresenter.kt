@@ -12,7 +12,7 @@ import core.ActivationPublicLoginContract
 
 class PublicLoginPresenter private constructor(@JvmField val view: ActivationPublicLoginContract.View, brandingManager: BrandingManager) : ActivationPagePresenter(view, brandingManager), ActivationPublicLoginContract.Presenter {
 
-    constructor(view: ActivationPublicLoginContract.View) : this(view, Injection.brandingManager())
+    constructor(view: ActivationPublicLoginContract.View) : this(view, BrandingManager)
 
     override fun start() {
         // Views are added in comparator order because toMap keeps pair order; fields itself is a

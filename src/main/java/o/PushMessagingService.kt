@@ -1,6 +1,7 @@
 package o
 
 import android.os.Bundle
+import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.prirero.android.models.DeviceStatus
 import com.prirero.android.services.gcm.NotificationType
@@ -9,10 +10,10 @@ import com.prirero.android.services.gcm.content.EventRemovalContent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 import com.prirero.android.services.gcm.content.LiveAppScriptContent
 
-class PushMessagingService : BaseMessagingService() {
+class PushMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        log("FCM message received ${remoteMessage.data}")
+        Logger.log("FCM message received ${remoteMessage.data}")
 
         // Messages with no data payload are dropped without handling.
         if (remoteMessage.data.isEmpty()) {
@@ -51,6 +52,6 @@ class PushMessagingService : BaseMessagingService() {
     override fun onNewToken(newToken: String) {
         super.onNewToken(newToken)
         DeviceStatus.updateDeviceStatusDocument()
-        log("FCM token received")
+        Logger.log("FCM token received")
     }
 }
