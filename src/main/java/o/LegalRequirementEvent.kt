@@ -9,7 +9,7 @@ class LegalRequirementEvent(isFromClass: String): AnalyticsEvent("legal_requirem
 
     private fun setup(from: String) {
         val view = LegalRequirementProperty()
-        view.value = from
+        view.isFromClass = from
 
         attach(view)
     }

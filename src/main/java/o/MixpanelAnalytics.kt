@@ -263,7 +263,7 @@ class MixpanelAnalytics : AnalyticsService {
     private fun trackLegal(event: LegalRequirementEvent): Boolean {
         val propsJson = JSONObject()
         try {
-            propsJson.put("is_from_class", (event.property as LegalProperty).isFromClass)
+            propsJson.put("is_from_class", (event.property as LegalRequirementProperty).isFromClass)
             return sendEvent(event, propsJson)
         } catch (e: JSONException) {
             Logger.e("trackLegalRequirementEvent propsJson exception: $e")

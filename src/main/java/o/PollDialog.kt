@@ -1,7 +1,9 @@
 package o
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 
+import android.app.Dialog
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
@@ -12,6 +14,7 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.ImageButton
 import android.widget.TextView
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.viewModelScope
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
@@ -24,9 +27,9 @@ import kotlinx.coroutines.launch
  * Bottom-anchored poll dialog that cannot be cancelled by back or outside taps. It closes only
  * through the close button, an answer, or release().
  */
-class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener {
+class PollDialog(context: Context) : Dialog(context, 0), AnswerView.Listener {
 
-    private var viewModel: PollViewModel? = null
+    private var viewModel: LiveStreamViewModel? = null
     @JvmField
     var poll: Poll? = null
     private val answerViews: MutableMap<String, AnswerView> = mutableMapOf()
@@ -42,14 +45,14 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
     private val padding = (Resources.getSystem().displayMetrics.density * 16F).toInt()
     @JvmField
     var voted: Boolean = false
-    private val contrastModeHelper = Injection.contrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
 
     init {
         setCancelable(false)
         closeButton = ImageButton(context).apply {
-            id = ViewIds.nextId()
+            id = View.generateViewId()
             setBackgroundColor(Color.TRANSPARENT)
-            setImageDrawable(ColorResolver.drawableOf(context, R.drawable.close_black))
+            setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.close_black))
             val sizePx = (Resources.getSystem().displayMetrics.density * 48F).toInt()
             layoutParams = ConstraintLayout.LayoutParams(sizePx, sizePx).also {
                 // Anchored to the parent's left and top edges
@@ -63,13 +66,13 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
             }
         }
         questionView = TextView(context).apply {
-            id = ViewIds.nextId()
+            id = View.generateViewId()
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
             layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         }
         footerView = TextView(context).apply {
-            id = ViewIds.nextId()
+            id = View.generateViewId()
             gravity = Gravity.CENTER
             setTextColor(Color.BLACK)
             textSize = 12F
@@ -78,7 +81,7 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
             visibility = View.GONE
         }
         rootLayout = ConstraintLayout(context).apply {
-            id = ViewIds.nextId()
+            id = View.generateViewId()
             setPadding(padding, padding, padding, padding)
             layoutParams = ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -94,16 +97,16 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
         // Any non-default contrast appearance replaces the black text and background with themed
         // colors and switches to the other close drawable.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            rootLayout.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2))
-            questionView.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-            footerView.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-            closeButton.setImageDrawable(ColorResolver.drawableOf(this.context, R.drawable.close))
+            rootLayout.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
+            questionView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            footerView.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            closeButton.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.close))
         }
 
         setContentView(rootLayout)
     }
 
-    fun bind(viewModel: PollViewModel, poll: Poll) {
+    fun bind(viewModel: LiveStreamViewModel, poll: Poll) {
         this.viewModel = viewModel
         // Without an execution, only the view model is stored and the views stay untouched.
         val pollExecution = poll.pollExecution ?: return
@@ -143,7 +146,7 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
 
     private fun addAnswerView(it: PollAnswer) {
         val answerView = AnswerView(context).apply {
-            id = ViewIds.nextId()
+            id = View.generateViewId()
             val answerHeightPx = (Resources.getSystem().displayMetrics.density * 48F).toInt()
             layoutParams = ConstraintLayout.LayoutParams(MATCH_PARENT, answerHeightPx)
             setupAnswer(it)
@@ -155,12 +158,13 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
     }
 
     /**
-     * Rebuilds the flow from referencedIds and gives every answer view a top margin of padding.
+     * Rebuilds the vertical chain from referencedIds and gives every answer view a top margin of padding.
      */
     private fun updateFlow() {
-        BindingFlow().apply {
+        ConstraintSet().apply {
             clone(rootLayout)
-            setReferencedIds(this@PollDialog.referencedIds.toIntArray(), null)
+            createVerticalChain(ConstraintSet.PARENT_ID, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM,
+                this@PollDialog.referencedIds.toIntArray(), null, ConstraintSet.CHAIN_PACKED)
             answerViews.values.map { it.id }.forEach {
                 // 3: top edge
                 setMargin(it, 3, padding)
@@ -197,7 +201,7 @@ class PollDialog(context: Context) : BaseDialog(context, 0), AnswerView.Listener
         disableAnswers()
         voted = true
         hide()
-        viewModel?.let { vm -> vm.viewModelScope.launch { vm.submitAnswer(id) } }
+        viewModel?.let { vm -> vm.viewModelScope.launch { vm.submitPollVote(id) } }
     }
 
     override fun show() {
