@@ -28,7 +28,7 @@ class QnaAdapter :
         val item = getItem(position)
 
         with(holder.binding) {
-            val avatar = QuestionAvatar.drawable(item)
+            val avatar = AvatarHelper.drawableFor(item)
             participantImage.background = avatar
             // A null participant is shown with the translated anonymous label.
             participantName.text = item.participant

@@ -9,6 +9,6 @@ internal fun LiveStreamViewModel.handleQuestionSignal(signal: Map<String, Any>) 
         val question: Question = ObjectMapperFactory.getObjectMapper().convertValue(signal, QuestionTypeReference())
         questionSource.postValue(question)
     } catch (e: Exception) {
-        logError(e)
+        LiveStreamViewModel.reportError(e)
     }
 }
