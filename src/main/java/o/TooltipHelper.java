@@ -3,6 +3,8 @@ package o;
 import android.os.Build;
 import android.view.View;
 
+import androidx.appcompat.widget.TooltipCompat;
+
 public class TooltipHelper {
 
     public static void setTooltip(View view, CharSequence tooltipText) {
@@ -10,7 +12,7 @@ public class TooltipHelper {
         if (Build.VERSION.SDK_INT >= 26) {
             view.setTooltipText(tooltipText);
         } else {
-            LegacyTooltip.setTooltipText(view, tooltipText);
+            TooltipCompat.setTooltipText(view, tooltipText);
         }
     }
 }
