@@ -35,10 +35,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 class VideoCallCoordinator(
-    private val repository: VideoCallRepository = AppModule.videoCallRepository,
-    private val appScriptsExecutor: AppScriptsExecutor = AppModule.appScriptsExecutor,
-    val scope: CoroutineScope = AppModule.applicationScope,
-    val dispatcher: CoroutineDispatcher = findCoercionAction.write(),
+    private val repository: PrireRoRepository = Injection.repository(),
+    private val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
+    val scope: CoroutineScope = Injection.scope,
+    val dispatcher: CoroutineDispatcher = DispatcherProvider.io(),
 ) {
     private var sessionId: String? = null
     private var conversationId: String? = null
@@ -62,22 +62,22 @@ class VideoCallCoordinator(
     val fullCallRequests = VideoCallStopper<Void>()
 
     // the local participant stands alone while nobody else is in the call, else it comes before every third subscriber
-    val participantsFlow: Flow<List<VideoParticipant>> = combine(_subscribersState, publisherState) { subscribers, publishState ->
-        val participants = mutableListOf<VideoParticipant>()
+    val participantsFlow: Flow<List<VideoCallItem>> = combine(_subscribersState, publisherState) { subscribers, publishState ->
+        val participants = mutableListOf<VideoCallItem>()
 
         // With no publisher and no subscribers the list stays empty. With 5 subscribers the order
         // is [local, s0, s1, s2, local, s3, s4], so the local entry opens each group of three.
         if (publishState != null && subscribers.isEmpty()) {
-            participants.add(VideoParticipant(userId, userName))
+            participants.add(VideoCallItem(userId, userName))
         } else {
             for ((index, subscriber) in subscribers.withIndex()) {
                 if(index % 3 == 0) {
-                    participants.add(VideoParticipant(userId, userName, index = index))
+                    participants.add(VideoCallItem(userId, userName, fakeId = index))
                 }
                 // This suspends on the dispatcher; the first time a subscriber is seen, its
                 // connection data is parsed and cached.
                 val info = fetchSubscriberInfo(subscriber)
-                participants.add(VideoParticipant(info.first, info.second, subscriber))
+                participants.add(VideoCallItem(info.first, info.second, subscriber))
             }
         }
 
@@ -109,7 +109,7 @@ class VideoCallCoordinator(
                     // callers see the builder's own error.
                     throw e.cause ?: e
                 }
-                val result = repository.post(url)
+                val result = repository.fetchData(url, emptyMap(), emptyMap())
                 if (result is NetworkResult.Success<*>) {
                     val sessionId = (result.data as Map<*, *>)["sessionId"] as String
                     current = sessionId
@@ -135,8 +135,8 @@ class VideoCallCoordinator(
             } catch (e: Throwable) {
                 throw e.cause ?: e
             }
-            val result = repository.post(url,
-                mapOf("sessionId" to sessionId, "videoCallId" to sessionId))
+            val result = repository.fetchData(url,
+                mapOf("sessionId" to sessionId, "videoCallId" to sessionId), emptyMap())
             if (result is NetworkResult.Success<*>) {
                 val resultMap = result.data as Map<*, *>
                 val credentialsMap = resultMap["videoSessionConfig"] as? Map<*, *>
@@ -317,7 +317,7 @@ class VideoCallCoordinator(
                 "conversation_id" to conversationId,
                 "session_id" to sessionId.orEmpty())
         )
-        val result = repository.get(docApiUrl)
+        val result = repository.fetchUrl(docApiUrl)
 
         var isLive = false
         // A failed lookup counts as not live, which leads to a start request.
@@ -344,7 +344,7 @@ class VideoCallCoordinator(
 
     private val userId: String get() {
         val event = repository.activeEvent
-        return event.user.id
+        return event.user!!.id!!
     }
 
     private val publisherAudioListener =
@@ -376,13 +376,6 @@ class VideoCallCoordinator(
 
     private val subscriberStreamListener = StreamListener()
     private val subscriberVideoListener = VideoListener()
-
-    class CombinedListener(private val first: ActionSource.Listener, private val second: ActionSource.Listener) : ActionSource.Listener {
-        override fun onAction(event: ActionEvent) {
-            // Each action is passed to both wrapped listeners through ListenerChains.
-            ListenerChains.notifyBoth(first, second, event)
-        }
-    }
 
     interface ParticipantListener {
         fun onAudioLevel(audioLevel: Float)
@@ -544,7 +537,7 @@ class VideoCallCoordinator(
                 // space ("Ada ") leaves only "A".
                 builder.append(parts.lastOrNull()?.firstOrNull() ?: "")
             }
-            return builder.toString().toUpperCase()
+            return builder.toString().uppercase()
         }
     }
 }

@@ -13,14 +13,14 @@ import com.opentok.android.Subscriber
 data class VideoCallItem(val userId: String,
                          val userName: String,
                          val subscriber: Subscriber? = null,
-                         val coordinator: VideoCallCoordinator = Injection.provideCoordinator(),
-                         private val publisher: Publisher? = coordinator.publisherFactory.createPublisher(),
+                         val coordinator: VideoCallCoordinator = VideoCallCoordinator.instance,
+                         private val publisher: Publisher? = coordinator.publisherFlow.value,
                          private val fakeId: Int = 0) {
     /**
      * Computed once, at construction.
      */
     val hasSubscriber = subscriber != null
-    val sanitizedName = VideoCallCoordinator.sanitizeName(userName)
+    val sanitizedName = VideoCallCoordinator.getInitials(userName)
     val isScreenShare
         get() = Stream.StreamVideoType.StreamVideoTypeScreen == subscriber?.stream?.streamVideoType
     val identifier
@@ -48,7 +48,7 @@ data class VideoCallItem(val userId: String,
             }
         } catch (e: Exception) {
             // Failures are reported and not rethrown, so callers carry on.
-            report(e)
+            ExceptionReporter.report(e)
         }
     }
 }

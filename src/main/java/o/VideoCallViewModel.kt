@@ -1,6 +1,9 @@
 package o
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.asLiveData
 import com.opentok.android.Session
 
 /**
@@ -10,19 +13,19 @@ import com.opentok.android.Session
 class VideoCallViewModel(val token: String,
                          val apiKey: String,
                          val sessionId: String,
-                         val videoCallCoordinator: VideoCallCoordinator = VideoCallCoordinator.instance) : BaseViewModel() {
+                         val videoCallCoordinator: VideoCallCoordinator = VideoCallCoordinator.instance) : ViewModel() {
     val sessionState = BooleanState<Session>()
-    val participants: LiveData<List<CallParticipant>> = FlowLiveData.toLiveData(videoCallCoordinator.participantsFlow)
-    val events = EventState<Void?>()
+    val participants: LiveData<List<VideoCallItem>> = videoCallCoordinator.participantsFlow.asLiveData()
+    val events = SingleEvent<Void?>()
 
     @Suppress("UNCHECKED_CAST")
     class Factory(private val token: String,
                   private val apiKey: String,
-                  private val sessionId: String) : BaseViewModelProvider.Factory {
+                  private val sessionId: String) : ViewModelProvider.Factory {
 
-        // The cast to T is unchecked, so asking for another BaseViewModel type fails only where
+        // The cast to T is unchecked, so asking for another ViewModel type fails only where
         // the result is used.
-        override fun <T : BaseViewModel> create(modelClass: Class<T>) =
+        override fun <T : ViewModel> create(modelClass: Class<T>) =
                 VideoCallViewModel(token, apiKey, sessionId) as T
     }
 }

@@ -12,7 +12,7 @@ class VisibleItemPlayer {
     /**
      * Held weakly so a recycled holder is not retained; get() returns null once it is collected.
      */
-    var currentPlayable: WeakReference<PlayableHolder?> = WeakReference(null)
+    var currentPlayable: WeakReference<PlaybackControl?> = WeakReference(null)
 
     val scrollListener = object : RecyclerView.OnScrollListener() {
 
@@ -28,11 +28,11 @@ class VisibleItemPlayer {
 
     // Starts the first playable holder among the visible items and stops the one played before.
     fun autoPlay(recycler: RecyclerView) {
-        val repository = PlayerRepository.instance
+        val repository = Repository.instance
             ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
         // While the playback manager is active, the current playback is left alone and no visible
         // item is chosen.
-        if (repository.playbackManager.isActive) {
+        if (repository.controller.isActive) {
             return
         }
 
@@ -65,14 +65,14 @@ class VisibleItemPlayer {
         // A layout with no visible items reports -1, and then nothing changes.
         if (start < 0 || end < 0 || end < start) return
 
-        var selected: PlayableHolder? = null
+        var selected: PlaybackControl? = null
 
         // The first playable holder in the range wins; positions with no bound holder return null
         // and are skipped.
         for (i in start..end) {
             val holder = recycler.findViewHolderForAdapterPosition(i)
 
-            if (holder is PlayableHolder && holder.isPlayable()) {
+            if (holder is PlaybackControl && holder.isPlayable()) {
                 selected = holder
                 break
             }
@@ -83,12 +83,12 @@ class VisibleItemPlayer {
         if (currentPlayable.get() != selected) {
             currentPlayable.get()?.stop()
             currentPlayable = WeakReference(selected)
-            currentPlayable.get()?.start() ?: (PlayerRepository.instance
+            currentPlayable.get()?.start() ?: (Repository.instance
                 ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method."))
-                .playbackManager.reset()
+                .controller.reset()
         } else if (currentPlayable.get() == selected) {
             // The same holder is restarted only if it was stopped.
-            selected?.takeIf { it.isStopped }?.run { currentPlayable.get()?.start() }
+            selected?.takeIf { it.isStopped() }?.run { currentPlayable.get()?.start() }
         }
     }
 }
