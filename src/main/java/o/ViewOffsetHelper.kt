@@ -1,6 +1,7 @@
 package o
 
 import android.view.View
+import androidx.core.view.ViewCompat
 
 /**
  * Helper for manipulating the offsets
@@ -22,8 +23,8 @@ class ViewOffsetHelper {
      */
     fun applyOffsets() {
         // update the offset and top
-        ViewIds.offsetTopAndBottom(view, offsetTop - (view.top - layoutTop))
+        ViewCompat.offsetTopAndBottom(view, offsetTop - (view.top - layoutTop))
         // update the offset and left
-        ViewIds.offsetLeftAndRight(view, 0 - (view.left - layoutLeft))
+        ViewCompat.offsetLeftAndRight(view, 0 - (view.left - layoutLeft))
     }
 }

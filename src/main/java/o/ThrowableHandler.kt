@@ -1,0 +1,4 @@
+package o
+
+/** Something that deals with throwables (ThrowableFilter says which). */
+interface ThrowableHandler
