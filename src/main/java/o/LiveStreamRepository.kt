@@ -1,20 +1,24 @@
 package o
 
+import com.fasterxml.jackson.core.type.TypeReference
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.virtualsessions.model.InitialState
 import com.prirero.android.ui.virtualsessions.model.PollExecution
 import com.prirero.android.ui.virtualsessions.model.Question
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
-import retrofit2.Response
-import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * A live session of the active event on its node (/api/v1/eid/{eid}/live-stream/{id}...): the
- * session, its questions, its running poll and the viewer's vote. Watching and asking are in
- * StartWatchingLambda and SubmitQuestionCall.
+ * session, its questions, its running poll and the viewer's vote, asked with the event's auth
+ * headers through the one repository. Watching and asking are in StartWatchingLambda and
+ * SubmitQuestionCall.
  */
-class LiveStreamRepository(val apiService: ApiService, private val repository: PrireRoRepository) {
+class LiveStreamRepository(private val repository: PrireRoRepository) {
 
     val activeEvent: PrireRoEvent
         get() = repository.activeEvent
@@ -22,28 +26,37 @@ class LiveStreamRepository(val apiService: ApiService, private val repository: P
     fun isActiveEventInitialized(): Boolean = repository.isActiveEventInitialized()
 
     suspend fun fetchLiveStream(liveStreamId: String): NetworkResult<VirtualSession> =
-        call { apiService.getVirtualSession(streamUrl(liveStreamId)) }
+        get(streamUrl(liveStreamId), jacksonTypeRef())
 
     suspend fun fetchQuestions(liveStreamId: String): NetworkResult<List<Question>> =
-        call { apiService.getQuestions(streamUrl(liveStreamId) + "/questions") }
+        get(streamUrl(liveStreamId) + "/questions", jacksonTypeRef())
 
     suspend fun fetchInitialState(liveStreamId: String): NetworkResult<InitialState> =
-        call { apiService.getInitialState(streamUrl(liveStreamId) + "/initial-state") }
+        get(streamUrl(liveStreamId) + "/initial-state", jacksonTypeRef())
 
     suspend fun submitPollVote(liveStreamId: String, pollExecutionId: String, answerId: String): NetworkResult<PollExecution> =
-        call { apiService.postPollExecution(streamUrl(liveStreamId) + "/poll/" + pollExecutionId, mapOf("answerId" to answerId)) }
+        post(streamUrl(liveStreamId) + "/poll/" + pollExecutionId, mapOf("answerId" to answerId), jacksonTypeRef())
+
+    suspend fun <T> get(url: String, type: TypeReference<T>): NetworkResult<T> = try {
+        repository.call(request(url).get().build(), type)
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
+    }
+
+    suspend fun <T> post(url: String, body: Map<String, Any?>, type: TypeReference<T>): NetworkResult<T> = try {
+        repository.call(request(url).post(repository.objectMapper.writeValueAsString(body).toRequestBody(JSON)).build(), type)
+    } catch (e: Exception) {
+        NetworkResult.Error(e)
+    }
 
     private fun streamUrl(liveStreamId: String): String =
         activeEvent.nodeUrl + String.format("/api/v1/eid/%s/live-stream/%s", activeEvent.eid, liveStreamId)
 
-    private suspend fun <T> call(request: suspend () -> Response<T>): NetworkResult<T> = try {
-        val response = request()
-        if (response.isSuccessful) {
-            NetworkResult.Success(response.body()!!)
-        } else {
-            NetworkResult.Error(IOException(response.errorBody()?.string()), response.code())
-        }
-    } catch (e: Exception) {
-        NetworkResult.Error(e)
+    private fun request(url: String): Request.Builder = Request.Builder().url(url).apply {
+        activeEvent.serverAuthHeaders.forEach { (key, value) -> header(key, value) }
+    }
+
+    companion object {
+        private val JSON = "application/json; charset=utf-8".toMediaType()
     }
 }

@@ -1,8 +1,8 @@
 package o
 
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.virtualsessions.model.Interaction
-import java.io.IOException
 
 /**
  * Calls /api/v1/eid/{eid}/live-stream/{id}/start-watching on the active event's node.
@@ -16,15 +16,8 @@ suspend fun LiveStreamRepository.startWatching(eid: String): NetworkResult<Inter
             activeEvent.eid,
             eid
         )
-        val response = apiService.postInteraction(url)
-        if (response.isSuccessful) {
-            NetworkResult.Success(response.body()!!)
-        } else {
-            NetworkResult.Error(
-                IOException(response.errorBody()?.string()),
-                response.raw().code
-            )
-        }
+        // A refused call comes back as an Error with the server's status and body.
+        post(url, emptyMap(), jacksonTypeRef())
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -1,19 +1,17 @@
 package o
 
+import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.result.NetworkResult
-import java.io.IOException
 
 suspend fun LiveStreamRepository.submitQuestion(streamId: String, question: String, anonymous: Boolean): NetworkResult<Any> {
     return try {
         // For eid e1 and streamId s2 this gives /api/v1/eid/e1/live-stream/s2/questions, which is
         // appended to nodeUrl.
         val path = String.format("/api/v1/eid/%s/live-stream/%s/questions", activeEvent.eid, streamId)
-        val response = apiService.postAny(activeEvent.nodeUrl + path, mutableMapOf(
+        post(activeEvent.nodeUrl + path, mutableMapOf(
             "question" to question,
             "anonymous" to anonymous
-        ))
-        if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+        ), jacksonTypeRef())
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
