@@ -296,7 +296,8 @@ class SyncActivationUseCase private constructor(
 
         @JvmStatic
         fun applyI18n(event: PrireRoEvent) {
-            Injection.i18nStore().i18n = event.i18n
+            @Suppress("UNCHECKED_CAST")
+            Injection.translator().customTranslations = (event.i18n ?: emptyMap()) as Map<String, Any>
         }
 
         @JvmStatic

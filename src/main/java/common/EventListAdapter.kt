@@ -251,7 +251,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
         for (category in list) {
             categoriesById.put(category.categoryId, category)
-            if (category.categoryId.toUpperCase() != EventListViewModel.EventTimeStatus.SELECTED.name) {
+            if (category.categoryId.uppercase() != EventListViewModel.EventTimeStatus.SELECTED.name) {
                 categoryRows.put(category.categoryId, CategoryRow(category, rowFor(category)))
             }
         }
@@ -306,8 +306,8 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             if (row.type != EventRowInfo.Type.HEADER) {
                 val title = row.title ?: ""
                 val subtitle = row.subtitle ?: ""
-                if (!title.toLowerCase().contains(searchText!!.toLowerCase())
-                        && !subtitle.toLowerCase().contains(searchText!!.toLowerCase())) {
+                if (!title.lowercase().contains(searchText!!.lowercase())
+                        && !subtitle.lowercase().contains(searchText!!.lowercase())) {
                     map.put(row, false)
                 } else {
                     map.put(row, true)
@@ -463,7 +463,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
     private fun categoryFor(status: EventListViewModel.EventTimeStatus, order: Int): InvitationResponse.Category {
         val category = InvitationResponse.Category()
-        category.categoryId = status.name.toLowerCase()
+        category.categoryId = status.name.lowercase()
         category.order = order
 
         var key: String

@@ -19,7 +19,7 @@ object ActivationHelper {
     @JvmStatic
     @Throws(IOException::class)
     fun load(): ActivationInfo {
-        val remoteUrl = Injection.appSettings().loginConfigUrl()
+        val remoteUrl = AppSettings.loginConfigUrl()
         // An empty configured URL falls back to the app's default login config URL.
         val normalizedUrl = if (remoteUrl.isEmpty()) ApiUrls.getBaseUrl() + "login_config" else remoteUrl
         val request = Request.Builder().url(normalizedUrl).get().build()
@@ -59,23 +59,26 @@ object ActivationHelper {
     fun translate(text: String): String {
         // Both translate calls return "" until a config has been loaded.
         val safeTranslations = translations ?: return ""
-        return translator.translate(text, safeTranslations)
+        @Suppress("UNCHECKED_CAST")
+        return translator.translateWith(text, safeTranslations as Map<String, Any>)
     }
 
     @JvmStatic
     fun translate(text: String?, args: String?): String {
         if (translations == null) return ""
         if (!text.isNullOrEmpty()) {
-            val translated = translator.resolve(text, translations!!, null, true)
+            @Suppress("UNCHECKED_CAST")
+            val translated = translator.findTranslation(text, translations as Map<String, Any>, null, true)
             // Text that resolves to itself (ignoring case) counts as untranslated, so args are
             // translated instead.
             return if (translated.equals(text, ignoreCase = true)) {
                 translator.translate(args)
             } else {
-                translator.translate(text, translations!!)
+                @Suppress("UNCHECKED_CAST")
+                translator.translateWith(text, translations as Map<String, Any>)
             }
         }
         // Null or empty text goes straight to a lookup of args.
-        return translator.lookup(args)
+        return translator.translate(args)
     }
 }

@@ -173,14 +173,14 @@ class ActivationViewModel(
                                     },
                                     onActivationSucceeded = { event ->
                                         
-                                        Injection.activationHandler().onActivated()
+                                        Injection.getEventActivationTracker().onActivated()
                                         
                                         DeviceStatus.updateDeviceStatusDocument()
                                         
                                         sendEventToken(event)
                                         sendOkToken()
                                         
-                                        Injection.scripts().executeOnLoadAppScripts()
+                                        Injection.appScriptsExecutor.executeOnLoadAppScripts()
                                         
                                         connectSocket()
                                         
@@ -357,7 +357,7 @@ class ActivationViewModel(
      * Connects the Socket if the activation was successful.
      */
     private fun connectSocket() {
-        Injection.socket().apply {
+        WebSocketManager.instance.apply {
             connect(null)
             // Reconnect is only enabled when connect produced a socket.
             if (webSocket != null) {

@@ -29,6 +29,10 @@ object AppVisibilityTracker {
     @JvmStatic
     fun appPackageName(): String = app.packageName
 
+    /** The app's version name, as its manifest gives it. */
+    @JvmStatic
+    fun appVersion(): String = app.packageManager.getPackageInfo(app.packageName, 0).versionName ?: ""
+
     init {
         // Events from activities other than PrireRoActivity are ignored.
         app.registerActivityLifecycleCallbacks(object : SimpleActivityCallbacks() {

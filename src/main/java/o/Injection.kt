@@ -167,6 +167,11 @@ object Injection {
     @JvmStatic
     fun translator(): Translator = translator
 
+    private val activationTracker: EventActivationTracker by lazy { EventActivationTracker() }
+
+    @JvmStatic
+    fun getEventActivationTracker(): EventActivationTracker = activationTracker
+
     val contrastModeHelper: ContrastModeHelper by lazy {
         ContrastModeHelper()
     }

@@ -16,6 +16,8 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.fasterxml.jackson.databind.JsonNode
+import com.prirero.android.helpers.Themer
 import com.prirero.android.intents.AccountLoginPasswordRecoveryIntent
 import com.prirero.android.intents.PrireRoIntent
 import com.prirero.android.intents.ResetAppLockIntent
@@ -98,6 +100,12 @@ class PrireRoActivity : AppCompatActivity() {
     /** The lock screen was dismissed: the activity's own bars come back. */
     fun onLockDismissed() {
         restoreDefaultMode()
+    }
+
+    /** Takes a nav's theme: its navigation bar colour becomes the app's primary colour and the system bar's. */
+    fun applyNav(nav: JsonNode) {
+        Themer.applyTheme(nav.path("navigation_bar"))
+        setNavigationBarColor(Themer.getColorPrimary())
     }
 
     fun setNavigationBarColor(color: Int) {

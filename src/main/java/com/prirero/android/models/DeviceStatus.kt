@@ -7,13 +7,12 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import o.AppVisibilityTracker
-import o.AuthHeaders
-import o.DeviceIdProvider
-import o.DeviceInfo
+import common.DeviceInfo
+import common.ErrorReporter
+import common.RemoteUrlLoader
+import o.AndroidUDID
 import o.DispatcherProvider
-import o.ErrorLogger
 import o.Injection
-import o.RemoteUrlLoader
 
 /**
  * Sends this device's platform, model, id, app and OS versions and locale to the current event's
@@ -27,13 +26,13 @@ object DeviceStatus {
 
     fun updateDeviceStatusDocument() {
         // With no current event nothing is sent.
-        if (Injection.repository().hasEvent())
-            requestDeviceStatus(Injection.repository().event())
+        if (Injection.repository().hasActiveEvent())
+            requestDeviceStatus(Injection.repository().activeEvent)
     }
 
     fun requestDeviceStatus(prireRoEvent: PrireRoEvent) {
         // Fire-and-forget on the app scope; the caller never sees the result or a failure.
-        Injection.scopes.appScope().launch(defaultIoDispatcher) {
+        Injection.scope.launch(defaultIoDispatcher) {
             try {
                 // The response is never read. The loader is closed right after the request.
                 createRemoteUrlLoader(
@@ -51,13 +50,10 @@ object DeviceStatus {
     }
 
     fun createRemoteUrlLoader(deviceStatusEndpoint: String, headers: Map<String, String>) =
-        RemoteUrlLoader(
-            endpoint = deviceStatusEndpoint,
-            headers = headers
-        )
+        RemoteUrlLoader(deviceStatusEndpoint, headers)
 
     fun getServerAuthHeaders(prireRoEvent: PrireRoEvent): Map<String, String> =
-        AuthHeaders.getServerAuthHeaders(prireRoEvent)
+        prireRoEvent.serverAuthHeaders
 
     fun getDeviceStatusEndpoint(prireRoEvent: PrireRoEvent): String =
         nodeApiEventUrl(prireRoEvent.nodeUrl, prireRoEvent.eid)
@@ -75,7 +71,7 @@ object DeviceStatus {
 
     fun platformName(): String = "android"
 
-    fun nodeApiEventUrl(nodeUrl: String, eventId: String): String {
+    fun nodeApiEventUrl(nodeUrl: String?, eventId: String?): String {
         // The event URL builder is resolved and invoked reflectively
         val eventUrl = try {
             (ClassResolver.resolve(
@@ -96,7 +92,7 @@ object DeviceStatus {
 
     fun deviceLongName(): String = DeviceInfo.getDeviceLongName()
 
-    fun udId(): String = DeviceIdProvider.getUdid()
+    fun udId(): String = AndroidUDID.getUdid()
 
     fun appVersion(): String = AppVisibilityTracker.appVersion()
 
@@ -112,6 +108,6 @@ object DeviceStatus {
     }
 
     fun logWarning(throwable: Throwable) {
-        ErrorLogger.logWarning(throwable)
+        ErrorReporter.report(throwable, "device status not sent")
     }
 }
