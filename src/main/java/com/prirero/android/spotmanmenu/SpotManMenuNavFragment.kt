@@ -186,7 +186,7 @@ class SpotManMenuNavFragment : NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu
                 NavEventDispatcher.dispatch(
                     rowClickSpecs,
                     null,
-                    rowNavDoc.second.navEventKey,
+                    rowNavDoc.second.renderValues,
                     context
                 )
             }
