@@ -29,9 +29,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import o.Injection
 import o.PictureInPictureController
 import shared.Keyboard
-import shared.LifecycleEventListener
+import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
 import shared.LivePlayerController
-import shared.PollDialog
+import o.PollDialog
 import shared.VirtualSessionViewModel
 import shared.customTabArgs
 import shared.livePlayerController
