@@ -21,12 +21,9 @@ import java.util.Collections;
 import java.util.List;
 
 import o.NavView;
-import o.BlockPredicate;
 import o.BlocksScroller;
 import o.ErrorLog;
-import o.FeatureFlags;
-import o.Filter;
-import o.Partition;
+import o.App;
 
 public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment> {
 
@@ -146,8 +143,8 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                                     .withNavThemeDirectives(navTheme)
                                     .registerReloadTriggers()
                                     .adjustViewHeight()
-                                    : creatorFound
-                                    .withUpdatedBlockInfo(bi)
+                                    : ((BlockCreator) creatorFound)
+                                    .withUpdatedBlockInfo((BlockInfo) bi)
                                     .withNewViewId(viewId);
                     // View setup and theming wait for the lazy data callback.
                     blockCreator.loadLazyBlockData(() -> blockCreator.setupBlockView().themeBlockView());
@@ -161,7 +158,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) blockView.getLayoutParams();
                         // Phone layout always stacks full-width blocks, so pendingSide and width
                         // are ignored there.
-                        if (FeatureFlags.INSTANCE.isTabletLayout()) {
+                        if (App.instance.isTablet()) {
                             // A pending side wins over height balancing. A full-width block still
                             // picks its column in alignFullWidth.
                             if (blocksState.pendingSide != GroupBelowPrevious.NONE) {
@@ -255,7 +252,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
             (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).clear();
 
             //put fresh creators
-            (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList()).addAll(creatorsForRemoval);
+            ((List) (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList())).addAll(creatorsForRemoval);
 
             // Runs after the creator list is refilled, since it scans that list.
             focusHintEditText();
@@ -276,9 +273,12 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
      * or several, nothing is focused.
      */
     private void focusHintEditText() {
-        final Partition<BlockCreator> partitionCreatorsByHint = Partition.of(getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList());
-        BlockPredicate<BlockCreator> predicate = blockCreator -> blockCreator instanceof HintEditTextBlockCreator;
-        final List<BlockCreator> hintCreators = new Partition<>(partitionCreatorsByHint.params, new Filter<>(partitionCreatorsByHint.iterator, predicate)).toList();
+        final List<BlockCreator> hintCreators = new ArrayList<>();
+        for (BlockCreator blockCreator : (getFragment() != null ? getFragment().blockCreators : Collections.<BlockCreator>emptyList())) {
+            if (blockCreator instanceof HintEditTextBlockCreator) {
+                hintCreators.add(blockCreator);
+            }
+        }
         if (hintCreators.size() == 1) {
             ((HintEditTextBlockCreator) hintCreators.get(0)).focusEditTextAndShowSoftKeyboard();
         }
