@@ -3,7 +3,7 @@ package common
 import com.prirero.android.utils.ObjectMapperFactory
 import okhttp3.Callback
 import okhttp3.Headers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -21,7 +21,7 @@ open class ApiClient {
      * This is the body type of every POST built here, and reassigning it affects later requests.
      */
     @JvmField
-    var mediaType = MediaType.parse("application/json; charset=utf-8")
+    var mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
     @JvmField
     var url: String
     @JvmField
