@@ -118,9 +118,10 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
      * of summing span sizes.
      */
     private void getStaggeredGridItemOffsets(View view, Rect outRect, int itemPosition, int column, int spanCount) {
-        GridLayoutManager.LayoutParams lp = (GridLayoutManager.LayoutParams) view.getLayoutParams();
+        // A staggered grid's item spans one column, or all of them when it is full-span.
+        StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
         int spanIndex = lp.getSpanIndex();
-        int spanSize = lp.getSpanSize();
+        int spanSize = lp.isFullSpan() ? spanCount : 1;
 
         if (mIncludeEdge) {
             outRect.left = mHorizontalSpacing * (spanCount - spanIndex) / spanCount;
