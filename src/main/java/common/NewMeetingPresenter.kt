@@ -90,10 +90,10 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
         // With on-demand search the list starts empty, and only existing participants are filled
         // in straight away.
         if ((navDoc as MeetingNavDoc).isSearchOnDemand) {
-            loadParticipants(Injection.repository().activeEvent.pid, ArrayList())
+            loadParticipants(Injection.repository().activeEvent.pid ?: "", ArrayList())
         } else {
             getNavFragment().showLoadingParticipantsProgressBar()
-            val actPersonID = Injection.repository().activeEvent.pid
+            val actPersonID = Injection.repository().activeEvent.pid ?: ""
             val uiFragment = host as NewMeetingNavUi?
             if (uiFragment != null) {
                 uiFragment.viewLifecycleOwner.lifecycleScope.launch(
@@ -311,7 +311,7 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
 
     fun createMeeting() {
         // Returns before the button is hidden, so the offline case leaves the form unchanged.
-        if (!ConnectivityHelper.isConnected()) {
+        if (!NetworkHelper.isOnline()) {
             getNavFragment().showNoInternetConnectionDialog()
             return
         }
@@ -357,10 +357,10 @@ class NewMeetingPresenter private constructor(ui: NewMeetingNavUi?, meetingNavDo
 
     fun showMeetingDetails() {
         if (hasMeeting) {
-            getNavFragment().showTitleText(title)
-            getNavFragment().showLocationText(location)
+            getNavFragment().showTitleText(title ?: "")
+            getNavFragment().showLocationText(location ?: "")
             getNavFragment().showDateAndTime(startTimeMillis)
-            getNavFragment().showNotesText(notes)
+            getNavFragment().showNotesText(notes ?: "")
             // An existing meeting can only be deleted, not created again.
             getNavFragment().hideCreateButton()
             getNavFragment().showDeleteButton()

@@ -4,7 +4,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.util.Map;
 
-import common.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * Class for parsing JSON data for different types of message checkers
@@ -45,25 +45,25 @@ public class Recipient {
     }
 
     public String getId() {
-        return TemplateRenderer.render(idTemplate, localRenderValues);
+        return MustacheHelper.render(idTemplate, localRenderValues);
     }
 
     public String getToken() {
-        return TemplateRenderer.render(tokenTemplate, localRenderValues);
+        return MustacheHelper.render(tokenTemplate, localRenderValues);
     }
 
     public String getName() {
-        return TemplateRenderer.render(nameTemplate, localRenderValues);
+        return MustacheHelper.render(nameTemplate, localRenderValues);
     }
 
     public String getSenderName() {
-        return TemplateRenderer.render(senderTemplate, localRenderValues);
+        return MustacheHelper.render(senderTemplate, localRenderValues);
     }
 
 
 
     private String getSearchTarget() {
-        return TemplateRenderer.render(searchTemplate, localRenderValues);
+        return MustacheHelper.render(searchTemplate, localRenderValues);
     }
 
     /**

@@ -39,17 +39,17 @@ import com.prirero.android.utils.RenderValues
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
-import common.ConfirmDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import common.DebouncedTextWatcher
 import common.DeleteMeetingCallback
 import o.Injection
 import common.KeyboardHelper
-import common.MustacheRenderer
+import app.MustacheHelper
 import common.NewMeetingPresenter
 import o.ParticipantSearchLambda
-import common.TranslationResolver
-import common.bindTextChanges
-import common.setSafeOnClickListener
+import o.Translator
+import androidx.core.widget.doAfterTextChanged
+import shared.DebouncedClickListener
 
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
@@ -151,18 +151,18 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         for (field in arrayOf(titleTextInput, participantsContainerView, locationTextInput,
             dateTextInput, durationTextInput, notesTextInput)) {
             field.setHintTextColor(ColorStateList.valueOf(
-                contrastModeHelper.resolveColor(ContrastModeColor.Foreground2)
+                contrastModeHelper.getColor(ContrastModeColor.Foreground2)
             ))
             field.editText?.apply {
-                setTextColor(contrastModeHelper.resolveColor(ContrastModeColor.Foreground1))
-                setBackgroundColor(contrastModeHelper.resolveColor( ContrastModeColor.Background3))
+                setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                setBackgroundColor(contrastModeHelper.getColor( ContrastModeColor.Background3))
             }
         }
     }
 
     override fun onReloadTriggered() { /* noop */ }
 
-    private fun setFormHints(trHelper: TranslationResolver) {
+    private fun setFormHints(trHelper: Translator) {
         titleTextInput.hint = trHelper.translate("newmeeting_nav.title_placeholder")
         participantsContainerView.hint = trHelper.translate("newmeeting_nav.participants_placeholder")
         locationTextInput.hint = trHelper.translate("newmeeting_nav.location_placeholder")
@@ -171,7 +171,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         notesTextInput.hint = trHelper.translate("newmeeting_nav.notes_placeholder")
     }
 
-    private fun setFormTexts(trHelper: TranslationResolver) {
+    private fun setFormTexts(trHelper: Translator) {
         createButton.text = trHelper.translate("newmeeting_nav.create_meeting")
         deleteMeeting.text = trHelper.translate("newmeeting_nav.delete")
     }
@@ -239,9 +239,9 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
     private fun initListeners() {
 
-        titleTextInput.editText?.bindTextChanges { presenter.setTitle(it) }
-        locationTextInput.editText?.bindTextChanges { presenter.setLocation(it) }
-        notesTextInput.editText?.bindTextChanges { presenter.notes = it }
+        titleTextInput.editText?.doAfterTextChanged { presenter.setTitle(it?.toString()) }
+        locationTextInput.editText?.doAfterTextChanged { presenter.setLocation(it?.toString()) }
+        notesTextInput.editText?.doAfterTextChanged { presenter.notes = it?.toString() }
         // Participant search runs only after typing pauses for SEARCH_DELAY_MILLIS, only when the
         // nav doc sets isSearchOnDemand, and only for non-empty text. Any running search job is
         // cancelled before a new one is launched in the view lifecycle owner's scope.
@@ -273,21 +273,21 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
             }
         }
 
-        deleteMeeting.setSafeOnClickListener {
+        deleteMeeting.setOnClickListener(DebouncedClickListener(500L) {
             showDeleteAlertDialog()
-        }
+        })
 
-        createButton.setSafeOnClickListener {
+        createButton.setOnClickListener(DebouncedClickListener(500L) {
             presenter.createMeeting()
-        }
+        })
 
-        selectDateButton.setSafeOnClickListener {
+        selectDateButton.setOnClickListener(DebouncedClickListener(500L) {
             presenter.showDatePickerDialog()
-        }
+        })
 
-        selectDurationButton.setSafeOnClickListener {
+        selectDurationButton.setOnClickListener(DebouncedClickListener(500L) {
             presenter.showDurationDialog()
-        }
+        })
     }
 
     override fun onDestroyView() {
@@ -343,8 +343,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
             mustacheTemplates.keys.forEach { k ->
                 val tpl = mustacheTemplates.get(k) as String?
-                val rendered = MustacheRenderer.execute(tpl, renderValues)
-                values.put(k, Injection.translationResolver().translate(rendered))
+                val rendered = MustacheHelper.execute(tpl, renderValues)
+                values.put(k, Injection.translator().translate(rendered))
             }
         }
 
@@ -415,10 +415,10 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
     fun showDeleteAlertDialog() {
 
-        ConfirmDialogBuilder(requireContext())
-            .message(trHelper.translate("newmeeting_nav.delete_alert.message"))
-            .negativeButton(trHelper.translate("general.dismiss"), null)
-            .positiveButton(trHelper.translate("newmeeting_nav.delete_button")) { _, _ ->
+        AlertDialog.Builder(requireContext())
+            .setMessage(trHelper.translate("newmeeting_nav.delete_alert.message"))
+            .setNegativeButton(trHelper.translate("general.dismiss"), null)
+            .setPositiveButton(trHelper.translate("newmeeting_nav.delete_button")) { _, _ ->
                 val navDoc = presenter.navDoc!!
                 val action = navDoc.actions.actionButton
                 val params = HashMap<String, Any>()

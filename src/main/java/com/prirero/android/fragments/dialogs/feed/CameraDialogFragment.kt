@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.TimeInterpolator
 import android.app.Dialog
+import o.App
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.pm.ActivityInfo
