@@ -18,8 +18,7 @@ import com.prirero.copaa17.R;
 
 import java.io.Serializable;
 
-import common.ImageLoader;
-import common.TextStyler;
+import app.ImageLoader;
 
 /**
  * Button model read from JSON, used to build one footer row with an icon and a label.
@@ -153,7 +152,7 @@ public class AppScriptButton implements Serializable {
 
         // 0 means no style, and the label keeps its layout style.
         if (footerToolbarText.getLabelStyle() != 0) {
-            TextStyler.applyStyle(label, footerToolbarText.getLabelStyle());
+            label.setTypeface(label.getTypeface(), footerToolbarText.getLabelStyle());
         }
 
         label.setText(this.label);
@@ -172,7 +171,7 @@ public class AppScriptButton implements Serializable {
 
         if (!TextUtils.isEmpty(iconUrl)) {
             icon.setVisibility(View.VISIBLE);
-            ImageLoader.load(iconUrl, icon);
+            ImageLoader.loadImage(iconUrl, icon);
 
             // Requires a non-null action whenever an icon URL is set.
             icon.setContentDescription(this.action.getPath());

@@ -6,7 +6,8 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.BlockInfo
 import com.prirero.android.utils.ObjectMapperFactory
-import common.CrashReporter
+import common.ErrorReporter
+import o.AppScopes
 import o.Injection
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
@@ -37,7 +38,7 @@ class AppScriptButtonClickListener(
     try {
       if (!TextUtils.isEmpty(appScriptButton?.action?.path) && appScriptButton?.action?.params != null) {
         v.setOnClickListener(this)
-        Injection.mainScope().launch {
+        AppScopes.mainScope.launch {
           Injection.appScriptsExecutor.executeAppScriptFlow<Any>(appScriptButton.action)
           .catch { error ->
             v.setOnClickListener(this@AppScriptButtonClickListener)
@@ -81,7 +82,7 @@ class AppScriptButtonClickListener(
     } catch (ex: Exception) {
       // Only exceptions thrown before the coroutine starts land here; flow errors go to the catch
       // above.
-      CrashReporter.report(ex)
+      ErrorReporter.report(ex)
     }
   }
 }
