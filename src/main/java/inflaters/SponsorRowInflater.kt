@@ -11,10 +11,12 @@ import com.prirero.android.helpers.CouchTyper
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.SponsorRowInfo
 import com.prirero.copaa17.R
+import app.ImageLoader
+import o.BaseRowInflater
 
-class SponsorRowInflater : BaseRowInflater() {
+class SponsorRowInflater : BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInfo>() {
 
-    override fun createHolder(view: View): RowHolder {
+    override fun createHolder(view: View): BaseRowInflater.RowHolder {
         val holder = SponsorHolder(view)
         holder.title = view.findViewById(R.id.title)
         holder.image = view.findViewById(R.id.image_sender)
@@ -22,8 +24,8 @@ class SponsorRowInflater : BaseRowInflater() {
         return holder
     }
 
-    override fun loadImage(url: String?, view: ImageView?,
-                           info: BaseRowInfo, fallback: String?) {
+    override fun bindImage(url: String?, view: ImageView?,
+                           info: BaseRowInfo?, fallback: String?) {
         info as SponsorRowInfo
         val fallbackUrl = fallback
 
@@ -47,16 +49,15 @@ class SponsorRowInflater : BaseRowInflater() {
             ImageLoader.load(
                     url, view, null,
                     fallbackUrl = fallbackUrl,
-                    crossFade = true,
-                    roundedCornersPx = ((8 * Resources.getSystem().displayMetrics.density).toInt()))
+                    cornerRadius = ((8 * Resources.getSystem().displayMetrics.density).toInt()))
         }
     }
 
-    override fun bind(holder: RowHolder, info: BaseRowInfo) {
+    override fun bindTitles(holder: BaseRowInflater.RowHolder?, info: BaseRowInfo?) {
         holder as SponsorHolder
         info as SponsorRowInfo
 
-        super.bind(holder, info)
+        super.bindTitles(holder, info)
 
         val level = info.level
         if (!TextUtils.isEmpty(level)) {
@@ -69,7 +70,7 @@ class SponsorRowInflater : BaseRowInflater() {
         }
 
         // A missing hide_img value counts as false.
-        val hideImage = navDoc()?.mustacheTemplates?.get("hide_img") ?: false
+        val hideImage = navDoc?.mustacheTemplates?.get("hide_img") ?: false
         val isHideImage = CouchTyper.toBoolean(hideImage, false)
 
         if (isHideImage) {
@@ -77,13 +78,13 @@ class SponsorRowInflater : BaseRowInflater() {
         }
     }
 
-    override fun applyColors(holder: RowHolder, info: BaseRowInfo) {
+    override fun applyTheme(holder: BaseRowInflater.RowHolder?, info: BaseRowInfo?) {
         holder as SponsorHolder
         info as SponsorRowInfo
 
         // The label's background must be a GradientDrawable, or the cast below throws
         // ClassCastException.
-        super.applyColors(holder, info)
+        super.applyTheme(holder, info)
 
         (holder.level.background as GradientDrawable)
                 .setColor(ColorStateList.valueOf(info.levelColor))
@@ -91,7 +92,7 @@ class SponsorRowInflater : BaseRowInflater() {
         holder.level.setTextColor(ColorStateList.valueOf(info.textColor))
     }
 
-    class SponsorHolder(rowView: View) : RowHolder(rowView) {
+    class SponsorHolder(rowView: View) : BaseRowInflater.RowHolder(rowView) {
         lateinit internal var level: TextView
     }
 

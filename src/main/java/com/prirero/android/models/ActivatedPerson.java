@@ -8,7 +8,7 @@ import com.prirero.android.api.PrireRoDocument;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.ExceptionLogger;
+import core.ExceptionLogger;
 
 /**
  * A class that represents the 'person' stored in the db for device-user

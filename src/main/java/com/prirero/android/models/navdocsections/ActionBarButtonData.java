@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 import java.io.Serializable;
 import java.util.List;
 
-import internal.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * Getter and setter detection is off, so only the annotated fields map to JSON, and getTitle is
@@ -42,7 +42,7 @@ public class ActionBarButtonData implements Serializable {
      * Renders the title template with no extra values on every call.
      */
     public String getTitle() {
-        return TemplateRenderer.render(mTitleTemplate, new RenderValues());
+        return MustacheHelper.render(mTitleTemplate, new RenderValues());
     }
 
     public List<NavEvent> getNavEventSpecs() {

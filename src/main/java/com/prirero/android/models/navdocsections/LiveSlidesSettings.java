@@ -8,7 +8,7 @@ import com.prirero.android.utils.RenderValues;
 
 import java.io.Serializable;
 
-import internal.TemplateRenderer;
+import app.MustacheHelper;
 
 /**
  * Only the annotated fields bind to JSON. The getters are not treated as properties.
@@ -60,6 +60,6 @@ public class LiveSlidesSettings implements Serializable {
         String template = !TextUtils.isEmpty(mLiveSlidesUrlTemplate) ? mLiveSlidesUrlTemplate : defaultLiveSlidesUrlTemplate;
         RenderValues values = new RenderValues();
         values.put("session_id", mSessionId);
-        return TemplateRenderer.render(template, values);
+        return MustacheHelper.render(template, values);
     }
 }

@@ -2,6 +2,7 @@ package com.prirero.android.modules.feed
 
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.block.AdjustableSizeBlockInfo
+import com.prirero.android.models.block.InlineBlockInfo
 import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
