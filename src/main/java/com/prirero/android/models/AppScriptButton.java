@@ -120,7 +120,7 @@ public class AppScriptButton implements Serializable {
 
         //Define the main row that contains the image/label
         RelativeLayout footerRelativeLayout = (RelativeLayout) LayoutInflater.from(actionsHolder.getContext())
-                .inflate(R.layout.feed_toolbar_text, actionsHolder, false);
+                .inflate(R.layout.layout_block_actions, actionsHolder, false);
 
         // Each flag zeroes one side only. When both are set, the second call reads the padding
         // already changed by the first.

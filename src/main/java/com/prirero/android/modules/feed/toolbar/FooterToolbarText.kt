@@ -6,7 +6,7 @@ import android.util.TypedValue
 
 /**
  * How AppScriptButton lays out the label of an action in a feed toolbar: text size and colour,
- * style, left margin, and whether the container's side padding is dropped.
+ * style, left and right margins, and whether the container's side padding is dropped.
  */
 open class FooterToolbarText(context: Context) {
     open val removeLeftParentPadding: Boolean = false
@@ -18,6 +18,9 @@ open class FooterToolbarText(context: Context) {
     var textColor: Int = Color.GRAY
         private set
     open val marginLeft: Int = TypedValue.applyDimension(
+        TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics
+    ).toInt()
+    open val marginRight: Int = TypedValue.applyDimension(
         TypedValue.COMPLEX_UNIT_DIP, 8f, context.resources.displayMetrics
     ).toInt()
 
