@@ -11,6 +11,7 @@ import android.os.Build
 import com.google.android.material.button.MaterialButton
 import common.BrandingContract
 import o.BrandingManager
+import o.Injection
 import o.Translator
 
 class BrandingPresenter private constructor(
@@ -20,7 +21,7 @@ class BrandingPresenter private constructor(
 
     constructor(view: BrandingContract.BrandingView) : this(view, BrandingManager)
 
-    private val stringProvider: Translator = Translator()
+    private val stringProvider: Translator = Injection.translator()
 
     override fun start() {
         view.apply {

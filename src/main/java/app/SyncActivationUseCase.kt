@@ -296,7 +296,7 @@ class SyncActivationUseCase private constructor(
 
         @JvmStatic
         fun applyI18n(event: PrireRoEvent) {
-            Injection.i18nStore().i18n = event.i18n
+            Injection.translator().customTranslations = event.i18n.orEmpty() as Map<String, Any>
         }
 
         @JvmStatic

@@ -20,6 +20,7 @@ import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
+import o.Injection
 import o.Translator
 import util.findActivity
 
@@ -159,7 +160,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
     }
 
     init {
-        translator = Translator()
+        translator = Injection.translator()
         rowViews = HashMap()
         // Registers this class, so onDismiss runs on every dismissal.
         setOnDismissListener(this)

@@ -103,7 +103,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
     private val passwordScores = HashMap<String, Int>()
 
     private val themeHelper = ThemeHelper.getInstance()
-    private val stringResolver = Translator()
+    private val stringResolver = Injection.translator()
     /**
      * Fallback button color used when the theme gives no usable color.
      */

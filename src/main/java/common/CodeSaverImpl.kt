@@ -18,7 +18,7 @@ class CodeSaverImpl(
     private val formats: LockCodeFormats,
     view: EditLockCodeContract.LockCallbacks
 ) : EditLockCodeContract.CodeSaver {
-    private val messages: Translator = Translator()
+    private val messages: Translator = Injection.translator()
     private val view: EditLockCodeContract.LockCallbacks
 
     init {

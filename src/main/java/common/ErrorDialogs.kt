@@ -2,7 +2,7 @@ package common
 
 import androidx.fragment.app.FragmentManager
 import com.prirero.android.dialogs.ErrorDialog
-import o.Translator
+import o.Injection
 
 /**
  * Shows a back-end or app error: the translated message of its i18n key with the error code.
@@ -11,7 +11,7 @@ object ErrorDialogs {
 
     @JvmStatic
     fun show(fragmentManager: FragmentManager, errorCode: Int, i18nKey: String, title: String?) {
-        val trHelper = Translator()
+        val trHelper = Injection.translator()
         ErrorDialog().showSelf(
             fragmentManager,
             title ?: trHelper.translate("general.error"),

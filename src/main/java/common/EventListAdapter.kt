@@ -474,7 +474,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             EventListViewModel.EventTimeStatus.TESTING -> key = "testing_event"
             else -> key = "unknown"
         }
-        category.name = Translator().translateKey("eventslist.sections." + key)
+        category.name = Injection.translator().translateKey("eventslist.sections." + key)
 
         return category
     }
@@ -535,7 +535,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             info.event = event
 
             if (event.eventDescription?.containsKey("title") == true) {
-                info.title = Translator().findTranslation("title", event.eventDescription!! as Map<String, Any>, null, true)
+                info.title = Injection.translator().findTranslation("title", event.eventDescription!! as Map<String, Any>, null, true)
             } else {
                 info.title = event.eid
             }
@@ -557,13 +557,13 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
             if (invite.title != null) {
                 val inviteMap = mapper.convertValue(invite, Map::class.java) as Map<String, Any>
-                info.title = Translator().findTranslation("title", inviteMap, null, true)
+                info.title = Injection.translator().findTranslation("title", inviteMap, null, true)
             } else {
                 info.title = ""
             }
             if (invite.subtitle != null) {
                 val inviteMap = mapper.convertValue(invite, Map::class.java) as Map<String, Any>
-                info.subtitle = Translator().findTranslation("subtitle", inviteMap, null, true)
+                info.subtitle = Injection.translator().findTranslation("subtitle", inviteMap, null, true)
             } else {
                 info.subtitle = ""
             }

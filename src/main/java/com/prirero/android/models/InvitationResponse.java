@@ -54,9 +54,9 @@ public class InvitationResponse {
          */
         public String getName() {
             if (name instanceof String) {
-                return CouchTyper.asString(name);
+                return CouchTyper.toStringOrEmpty(name);
             } else if (name instanceof Map) {
-                return Injection.getFormatter().localize(CouchTyper.asMap(name));
+                return Injection.translator().translateTree(CouchTyper.toMapOrEmpty(name));
             }
             return "";
         }
