@@ -6,16 +6,19 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.prirero.copaa17.R
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import org.joda.time.Days
 import org.joda.time.LocalDateTime
 import kotlin.math.absoluteValue
+import o.Injection
 
 /**
  * Overlay that counts down to a session's start, then shows an ended or replay-pending message,
@@ -29,36 +32,36 @@ class CountdownView @JvmOverloads constructor(
     /**
      * Messages are looked up once at construction and reused on every tick.
      */
-    private val statusMessage = Injection.translations().getMessage("live-stream.countdown.status_message")
-    private val introMessage = Injection.translations().getMessage("live-stream.countdown.intro_message")
-    private val countdownEndedMessage = Injection.translations().getMessage("live-stream.countdown.countdown_ended")
-    private val replayPendingMessage = Injection.translations().getMessage("live-stream.countdown.replay_pending_message")
+    private val statusMessage = Injection.translator().translate("live-stream.countdown.status_message")
+    private val introMessage = Injection.translator().translate("live-stream.countdown.intro_message")
+    private val countdownEndedMessage = Injection.translator().translate("live-stream.countdown.countdown_ended")
+    private val replayPendingMessage = Injection.translator().translate("live-stream.countdown.replay_pending_message")
 
     val messageView = TextView(context, attrs, defStyle).apply {
-        id = ViewIds.generateViewId()
+        id = View.generateViewId()
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 12F)
-        setTextColor(ColorResolver.getColor(context, android.R.color.white))
+        setTextColor(ContextCompat.getColor(context, android.R.color.white))
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { setMargins(dp(8), topMargin, dp(8), bottomMargin) }
     }
 
     private val timerView = TextView(context, attrs, defStyle).apply {
-        id = ViewIds.generateViewId()
+        id = View.generateViewId()
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 32F)
         setTypeface(typeface, Typeface.BOLD)
-        setTextColor(ColorResolver.getColor(context, android.R.color.white))
+        setTextColor(ContextCompat.getColor(context, android.R.color.white))
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { setMargins(dp(8), topMargin, dp(8), bottomMargin) }
     }
 
     val statusView = TextView(context, attrs, defStyle).apply {
-        id = ViewIds.generateViewId()
+        id = View.generateViewId()
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.CENTER
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
         setTypeface(typeface, Typeface.BOLD)
-        setTextColor(ColorResolver.getColor(context, android.R.color.white))
+        setTextColor(ContextCompat.getColor(context, android.R.color.white))
         layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             .apply { setMargins(dp(8), topMargin, dp(8), bottomMargin) }
     }
@@ -104,11 +107,11 @@ class CountdownView @JvmOverloads constructor(
                 // Counted from the midnight after the start: a start tomorrow at 10:00 seen today
                 // at 15:00 gives 1, so "1 day" shows instead of the clock.
                 val daysUntil = daysUntil(beginning)
-                val translations = Injection.translations()
+                val translations = Injection.translator()
                 timerView.text = if (daysUntil == 1) {
-                    "$daysUntil " + translations.getMessage("live-stream.countdown.day")
+                    "$daysUntil " + translations.translate("live-stream.countdown.day")
                 } else if (daysUntil > 1) {
-                    "$daysUntil " + translations.getMessage("live-stream.countdown.days")
+                    "$daysUntil " + translations.translate("live-stream.countdown.days")
                 } else {
                     String.format("%02d:%02d:%02d", totalHours, totalMinutes % 60, totalSeconds % 60)
                 }
