@@ -49,18 +49,19 @@ import com.prirero.android.modules.watermark.WatermarkViewModel
 import com.prirero.copaa17.R
 
 import common.AccountsDialog
-import common.Analytics
+import o.AnalyticsTracker
 import common.DebounceTextWatcher
 import common.ErrorDialogs
 import common.EventError
 import common.EventListAction
 import common.EventListAdapter
 import common.EventListData
-import common.ImageLoader
-import common.ImageUrls
+import app.ImageLoader
+import o.EventUrls
 import o.Injection
+import o.PictureInPictureController
 import common.KeyboardUtils
-import common.TrackingEvent
+import o.UsageEvent
 
 import java.io.Serializable
 
@@ -106,7 +107,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     fun init() {
         // Only a non-empty stored link replaces the initial empty URL, which keeps the legal
         // button hidden.
-        Injection.legalRepository().storedEventListLegalDocumentLink?.let {
+        Injection.legalRequirementsManager.getStoredEventListLegalDocumentLink()?.let {
             if (it.isNotEmpty()) {
                 eventListLegalDocumentUrl = it
             }
@@ -225,6 +226,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 EventListActionType.SHOW_WATERMARK -> {
                     showWatermark()
                 }
+                null -> {}
             }
         }
 
@@ -242,7 +244,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             .activationScreens
 
         val backgroundColor = getThemeHelper()
-            .colorOr(
+            .parseColor(
                 activationScreens
                     .path("button")
                     .path("background_color")
@@ -253,7 +255,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         binding.eventListAdd.backgroundTintList = ColorStateList.valueOf(backgroundColor)
 
         val fontColor = getThemeHelper()
-            .colorOr(
+            .parseColor(
                 activationScreens
                     .path("button")
                     .path("title")
@@ -359,20 +361,20 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // The whole graph is popped inclusively, so after the switch the sync screen is the only
         // destination.
         findNavController().navigate(
-            SyncFragment.toDirections(event.actCode, null, null),
+            SyncFragment.toDirections(event.actCode ?: "", null, null),
             NavOptions.Builder().setPopUpTo(R.id.nav_graph, true).build()
         )
     }
 
     override fun onStart() {
         super.onStart()
-        val analytics = Analytics.get()
-        val trackingEvent = TrackingEvent()
+        val analytics = AnalyticsTracker.instance
+        val trackingEvent = UsageEvent()
         // The doNotTrack flag is checked only when an active event exists; without one, a
         // trackable event is always sent. onStop repeats this logic.
-        if (Analytics.isTrackable(trackingEvent)) {
+        if (AnalyticsTracker.isValid(trackingEvent)) {
             val doNotTrack = if (Injection.repository().hasActiveEvent()) {
-                Injection.repository().activeEvent.user.doNotTrack
+                Injection.repository().activeEvent.user?.doNotTrack == true
             } else {
                 false
             }
@@ -388,7 +390,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // active event's watermark state is VISIBLE.
         viewModel.actions.value = EventListAction(EventListActionType.HIDE_WATERMARK, null)
 
-        Injection.pipController().setActivities(PictureInPictureActivities.values())
+        PictureInPictureActivities.values().forEach { PictureInPictureController.register(it) }
     }
 
     fun showLegalDocumentButtonIfNeeded(eventListLegalUrl: String) {
@@ -422,7 +424,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 KeyboardUtils.hide(view.context, view)
                 when (row.type) {
                     EventRowInfo.Type.INVITATION -> {
-                        this@EventListFragment.installInvitationOrShowLegalRequirements(row.invitation.actcode)
+                        this@EventListFragment.installInvitationOrShowLegalRequirements(row.invitation.actcode ?: "")
                     }
                     EventRowInfo.Type.EVENT -> {
                         viewModel.run {
@@ -555,6 +557,9 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         showLegalDocumentButtonIfNeeded(eventListLegalDocumentUrl)
     }
 
+    /** Only opens the policy link: the event list shows no policy checkbox. */
+    private class EventPolicyListener : PrireRoPolicyCreator.PrireRoPolicyCheckBoxListener
+
     fun openPolicyLink(legalDocumentUrl: String) {
         val policyCreator = PrireRoPolicyCreator(requireActivity(), EventPolicyListener())
 
@@ -595,7 +600,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // There are three outcomes. If requirements are found, the policy dialog installs only
         // once accepted. A download failure shows an error and installs nothing. If no
         // requirements exist, the invitation installs directly.
-        Injection.legalRepository().getLegalRequirementsForBrandAndShortCode(brandId, shortCode, object : LegalRequirementsManager.LoadLegalRequirementsCallback {
+        Injection.legalRequirementsManager.getLegalRequirementsForBrandAndShortCode(brandId, shortCode, object : LegalRequirementsManager.LoadLegalRequirementsCallback {
             override fun onDownloadSuccess(legalRequirements: ArrayList<LegalRequirement>) {
                 showPolicyDialog(activationCode, legalRequirements)
             }
@@ -639,9 +644,9 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                 // The image base URL is the event node plus "/api/v1/".
                 val eventListUrl = "${currentEventRow.event.nodeUrl}/api/v1/"
                 ImageLoader.load(
-                    ImageUrls.build(eventListUrl, currentEventRow.event.eid),
+                    EventUrls.iconUrl(eventListUrl, currentEventRow.event.eid),
                     binding.currentEventImage,
-                    placeholder = R.drawable.event_placeholder
+                    placeHolderResourceId = R.drawable.event_placeholder
                 )
                 binding.currentEventTitle.text = currentEventRow.title
                 var formatter: DateTimeFormatter = DateTimeFormat.shortDate()
@@ -789,11 +794,11 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     override fun onStop() {
         super.onStop()
-        val analytics = Analytics.get()
-        val trackingEvent = TrackingEvent()
-        if (Analytics.isTrackable(trackingEvent)) {
+        val analytics = AnalyticsTracker.instance
+        val trackingEvent = UsageEvent()
+        if (AnalyticsTracker.isValid(trackingEvent)) {
             val doNotTrack = if (Injection.repository().hasActiveEvent()) {
-                Injection.repository().activeEvent.user.doNotTrack
+                Injection.repository().activeEvent.user?.doNotTrack == true
             } else {
                 false
             }

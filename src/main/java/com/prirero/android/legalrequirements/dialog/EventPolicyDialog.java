@@ -20,13 +20,9 @@ import com.prirero.copaa17.R;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import core.FilteringIterator;
 import o.Injection;
-import core.Mapper;
-import core.MappingIterator;
-import core.Predicate;
-import core.Stream;
 import o.Translator;
 
 /**
@@ -123,13 +119,11 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
      * Only accepted requirements are stored. The HashSet collapses duplicate ids.
      */
     private void storeEventLegalRequirementsAcceptedIds() {
-        final Stream<LegalRequirement> of = Stream.of(legalRequirements);
-        final Predicate<LegalRequirement> isAccepted = requirement -> requirement.isAccepted;
-        final Stream<LegalRequirement> filtered = new Stream<>(of.params, new FilteringIterator<>(of.iterator, isAccepted));
-        final Mapper<LegalRequirement, String> toId = requirement -> requirement.id;
-        final Stream<String> mapped = new Stream<>(filtered.params, new MappingIterator<>(filtered.iterator, toId));
-        final List<String> requirementIds = mapped.toList();
-        Injection.repository().storeEventLegalRequirementsAcceptedIds(new HashSet<>(requirementIds));
+        final List<String> requirementIds = legalRequirements.stream()
+                .filter(requirement -> requirement.isAccepted)
+                .map(requirement -> requirement.id)
+                .collect(Collectors.toList());
+        Injection.INSTANCE.getLegalRequirementsManager().storeEventLegalRequirementsAcceptedIds(new HashSet<>(requirementIds));
     }
 
     private void createPrireRoPolicyViewIfNecessary() {

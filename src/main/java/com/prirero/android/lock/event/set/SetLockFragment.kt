@@ -35,14 +35,14 @@ import com.prirero.android.lock.data.LockFieldType
 import com.prirero.android.lock.data.LockType
 import com.prirero.copaa17.R
 import common.BlurBackgroundTransformation
-import common.EventImageUrls
-import common.ImageLoader
+import o.EventUrls
+import app.ImageLoader
 import o.InputAccessor
 import o.Injection
 import common.KeyboardUtils
-import o.LockPresenter
-import common.PasswordEditText
-import common.RenderScriptHolder
+import common.LockPresenter
+import com.google.android.material.textfield.TextInputEditText
+import o.BlurHelper
 
 /**
  * Full-screen dialog for setting the event lock with a password field and a confirmation field.
@@ -61,8 +61,8 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
     private lateinit var subtitle: TextView
     private lateinit var passwordTextInputLayout: TextInputLayout
     private lateinit var passwordConfirmTextInputLayout: TextInputLayout
-    private lateinit var passwordTextInputEditText: PasswordEditText
-    private lateinit var passwordConfirmTextInputEditText: PasswordEditText
+    private lateinit var passwordTextInputEditText: TextInputEditText
+    private lateinit var passwordConfirmTextInputEditText: TextInputEditText
     private lateinit var okButton: FloatingActionButton
     private lateinit var bottom: RelativeLayout
     private lateinit var eventListItem: MenuItem
@@ -120,9 +120,9 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
         try {
             val ctx = App.instance
             // RenderScript is created once and kept in the shared holder; later calls reuse it.
-            if (RenderScriptHolder.instance == null) {
-                RenderScriptHolder.instance = RenderScriptHolder()
-                RenderScriptHolder.instance?.renderScript = RenderScript.create(ctx)
+            if (BlurHelper.instance == null) {
+                BlurHelper.instance = BlurHelper()
+                BlurHelper.instance?.renderScript = RenderScript.create(ctx)
             }
             val uri = if (App.instance.isTablet)
                 "file:///android_asset/theme/background_tablet.png"
@@ -191,15 +191,15 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
 
     private fun initValues() {
         val event = Injection.repository().activeEvent
-        val lockProperties = event.getEventLockProperties()
+        val lockProperties = event.eventLockProperties!!
         val stringResolver = Injection.translator()
 
-        setEventImage(EventImageUrls.of(event))
+        setEventImage(EventUrls.iconUrl("${event.nodeUrl}/api/v1/", event.eid))
         eventName.text = event.eventName
         title.text = stringResolver.translate(lockProperties.getLockTitle())
         subtitle.text = stringResolver.translate(lockProperties.getLockSubtitle())
         // PIN gets a numeric keyboard; every other lock type gets a text password field.
-        setKeyboardLayout(LockType.of(lockProperties.getLockType()))
+        setKeyboardLayout(LockType.fromValue(lockProperties.getLockType()))
         eventListItem.title = stringResolver.translate(EVENT_LIST_TEXT)
 
         passwordTextInputLayout.hint = stringResolver.translate(PASSWORD_HINT_TEXT)
@@ -329,14 +329,14 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
     }
 
     override fun hideView() {
-        // When the fragment is already detached, nothing happens: the keyboard stays up, onLockSet
+        // When the fragment is already detached, nothing happens: the keyboard stays up, onLockDismissed
         // is not called and the dialog is not dismissed.
         val activity = super.getActivity() as PrireRoActivity?
         activity?.let {
             // The keyboard is hidden while the view is still attached, before dismiss tears it
             // down.
             hideKeyboard()
-            it.onLockSet()
+            it.onLockDismissed()
             dismiss()
         }
     }
