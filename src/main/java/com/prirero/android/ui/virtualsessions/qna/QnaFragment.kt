@@ -23,13 +23,13 @@ import com.prirero.android.ui.virtualsessions.model.Question
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
-import o.AvatarDrawables
+import o.AvatarHelper
 import androidx.core.content.ContextCompat
 import o.Injection
 import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
 import o.QnaAdapter
-import o.QnaViewModel
-import core.TemplateEngine
+import o.LiveStreamViewModel
+import app.MustacheHelper
 import util.setVisibleOrGone
 import java.text.DateFormat
 import java.util.Date
@@ -60,7 +60,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
     private val contrastModeHelper = Injection.contrastModeHelper
     private val adapter by lazy { QnaAdapter() }
     private lateinit var liveStreamId: String
-    private lateinit var viewModel: QnaViewModel
+    private lateinit var viewModel: LiveStreamViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -72,9 +72,9 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
         // stream share one instance, and each stream gets its own.
         viewModel = ViewModelProvider(
             requireActivity(),
-            QnaViewModel.Factory(liveStreamId)
+            LiveStreamViewModel.Factory(liveStreamId)
         )
-            .get(liveStreamId, QnaViewModel::class.java)
+            .get(liveStreamId, LiveStreamViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -93,7 +93,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
 
         with(binding) {
             emptyView.setTextColor(
-                contrastModeHelper.colorFor(
+                contrastModeHelper.getColor(
                     ContrastModeColor.Foreground1
                 )
             )
@@ -127,19 +127,19 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
 
             val backgroundColor = defaultThemeSelector.path("background_color").asText()
             answeringNowText.backgroundTintList = ColorStateList.valueOf(
-                if (isContrastMode) contrastModeHelper.colorFor(ContrastModeColor.Background3, Color.WHITE) else themeHelper.colorOf(backgroundColor, Color.WHITE)
+                if (isContrastMode) contrastModeHelper.getColor(ContrastModeColor.Background3, Color.WHITE) else themeHelper.colorOf(backgroundColor, Color.WHITE)
             )
 
             val fontColor = defaultThemeSelector.path("title").path("font_color").asText()
             answeringNowText.setTextColor(
-                if (isContrastMode) contrastModeHelper.colorFor(ContrastModeColor.Primary, Color.BLACK) else themeHelper.colorOf(fontColor, Color.WHITE)
+                if (isContrastMode) contrastModeHelper.getColor(ContrastModeColor.Primary, Color.BLACK) else themeHelper.colorOf(fontColor, Color.WHITE)
             )
 
             if (isContrastMode) {
-                root.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2))
-                participantName.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-                questionText.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
-                questionTime.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground2))
+                root.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
+                participantName.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                questionText.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+                questionTime.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
             }
         }
     }
@@ -152,7 +152,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
         val original = Injection.translator().translate(QNA_EMPTY_KEY)
         val objectMapper = ObjectMapperFactory.getObjectMapper()
         val context = objectMapper.convertValue(event.user, UserMapTypeReference())
-        val output = TemplateEngine.render(original, context)
+        val output = MustacheHelper.render(original, context)
         return output
     }
 
@@ -160,7 +160,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
         viewModel.questions.observe(viewLifecycleOwner) { questions ->
             binding.recyclerView.setVisibleOrGone(questions.isNotEmpty())
             binding.emptyView.setVisibleOrGone(questions.isEmpty())
-            val streamless = viewModel.virtualSession.value?.provider == VirtualSession.Provider.STREAMLESS
+            val streamless = viewModel.session.value?.provider == VirtualSession.Provider.STREAMLESS
             // For streamless sessions, highlighted questions are left out of the list.
             adapter.submitList(
                 if (streamless) questions.filter { question ->
@@ -168,7 +168,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
                 } else questions
             )
         }
-        viewModel.answering.observe(viewLifecycleOwner) { question ->
+        viewModel.question.observe(viewLifecycleOwner) { question ->
             val transition = TransitionSet()
                 .addTransition(Slide(Gravity.TOP))
                 .addTransition(ChangeBounds())
@@ -185,10 +185,10 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
             // Otherwise the fields are filled before the panel is shown.
             binding.answeringNow.root.setVisibleOrGone(
                 if (question == null
-                    || viewModel.virtualSession.value?.provider != VirtualSession.Provider.STREAMLESS
+                    || viewModel.session.value?.provider != VirtualSession.Provider.STREAMLESS
                 ) false else {
                     binding.answeringNow.participantImage.background =
-                        AvatarDrawables.avatarFor(question)
+                        AvatarHelper.drawableFor(question)
                     binding.answeringNow.participantName.text = question.participant
                         ?: Injection.translator().translate("qna.input.anonymous")
                     binding.answeringNow.questionText.text = question.question

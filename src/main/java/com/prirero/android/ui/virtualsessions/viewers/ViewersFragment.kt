@@ -10,19 +10,19 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
-import o.ViewersAdapter
-import o.ViewersViewModel
+import o.ParticipantsAdapter
+import o.LiveStreamViewModel
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
 
 class ViewersFragment() : Fragment(R.layout.fragment_watchers),
     LifecycleEventListener {
 
-    private lateinit var viewModel: ViewersViewModel
+    private lateinit var viewModel: LiveStreamViewModel
     private lateinit var binding: FragmentWatchersBinding
     private lateinit var liveStreamId: String
 
-    private lateinit var adapter: ViewersAdapter
+    private lateinit var adapter: ParticipantsAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,10 +32,10 @@ class ViewersFragment() : Fragment(R.layout.fragment_watchers),
             ?: arguments?.getString(LIVE_STREAM_ID_KEY)
             ?: ""
         val activity = requireActivity() as ViewModelStoreOwner
-        val provider = ViewModelProvider(activity, ViewersViewModel.Factory(liveStreamId))
+        val provider = ViewModelProvider(activity, LiveStreamViewModel.Factory(liveStreamId))
         // The view model is stored in the activity's ViewModelStore under the live stream id, so
         // each stream id gets its own instance.
-        viewModel = provider.get(liveStreamId, ViewersViewModel::class.java)
+        viewModel = provider.get(liveStreamId, LiveStreamViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class ViewersFragment() : Fragment(R.layout.fragment_watchers),
         // The fragment can outlive its view, so the adapter is built once and attached again to
         // each new RecyclerView.
         if (!::adapter.isInitialized) {
-            adapter = ViewersAdapter(viewModel)
+            adapter = ParticipantsAdapter(viewModel)
         }
 
         binding.recyclerView.adapter = adapter
@@ -71,7 +71,7 @@ class ViewersFragment() : Fragment(R.layout.fragment_watchers),
     private fun subscribe() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding
         // is not touched after teardown.
-        viewModel.questions.observe(viewLifecycleOwner) {
+        viewModel.participants.observe(viewLifecycleOwner) {
             // Exactly one of the list and the empty view is visible.
             binding.recyclerView.isVisible = it.isNotEmpty()
             binding.emptyView.isVisible = it.isEmpty()
