@@ -2,8 +2,8 @@ package com.prirero.android.dialogs;
 
 import android.content.DialogInterface;
 
-import o.DialogBuilder;
-import o.EditTextField;
+import androidx.appcompat.app.AlertDialog;
+import android.widget.EditText;
 import o.Injection;
 import o.Translator;
 
@@ -20,7 +20,7 @@ public class EditAnnotationDialog extends NewAnnotationDialog {
     }
 
     @Override
-    protected DialogBuilder getDialogBuilder(final EditTextField segment) {
+    protected AlertDialog.Builder getDialogBuilder(final EditText segment) {
 
         final Translator localizer = Injection.translator();
 

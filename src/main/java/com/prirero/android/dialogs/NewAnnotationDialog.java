@@ -10,8 +10,8 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.DialogFragment;
 
-import o.DialogBuilder;
-import o.EditTextField;
+import androidx.appcompat.app.AlertDialog;
+import android.widget.EditText;
 import o.Injection;
 import o.Translator;
 
@@ -44,7 +44,7 @@ public class NewAnnotationDialog extends DialogFragment {
 
         // This field is created here and passed down, so the buttons a subclass adds read the same
         // instance the user edits.
-        final EditTextField segment = new EditTextField(getActivity(), null);
+        final EditText segment = new EditText(getActivity(), null);
         segment.setHint(annotationHintArg);
         segment.setText(annotationTextArg);
 
@@ -60,7 +60,7 @@ public class NewAnnotationDialog extends DialogFragment {
      * Subclasses call this and then add their own buttons. The field is wrapped in a ScrollView so
      * long text scrolls inside the dialog.
      */
-    protected DialogBuilder getDialogBuilder(final EditTextField segment) {
+    protected AlertDialog.Builder getDialogBuilder(final EditText segment) {
 
         ScrollView view = new ScrollView(getActivity());
         view.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -85,7 +85,7 @@ public class NewAnnotationDialog extends DialogFragment {
             }
         });
 
-        return new DialogBuilder(getActivity())
+        return new AlertDialog.Builder(getActivity())
                 .setTitle(annotationTitleArg)
                 .setView(view)
                 .setPositiveButton(Injection.translator().translate("general.ok"),

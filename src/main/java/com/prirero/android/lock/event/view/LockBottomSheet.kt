@@ -22,10 +22,8 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 
 import common.ErrorReporter
-import common.FragmentTransactionBuilder
-import o.FragmentTransactionHelper
 import o.Injection
-import common.SheetBaseDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetBaseDialog
 import common.toBundle
 
 import org.apache.commons.lang3.NotImplementedException
@@ -47,7 +45,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Back presses are swallowed. The dim is cleared so the screen behind stays fully visible.
-        val dialog = object : SheetBaseDialog(activity, theme) {
+        val dialog = object : SheetBaseDialog(requireActivity(), theme) {
             override fun onBackPressed() {
                 // Back presses are consumed so the sheet is not dismissed.
             }
@@ -249,8 +247,8 @@ class LockBottomSheet : BottomSheetDialogFragment() {
                 return
             }
 
-            val ft: FragmentTransactionHelper = FragmentTransactionBuilder(childFragmentManager)
-            ft.replace(R.id.nav, bottomFragment, null, 1)
+            val ft = childFragmentManager.beginTransaction()
+            ft.replace(R.id.nav, bottomFragment, null)
             ft.commit()
         } catch (e: Exception) {
             ErrorReporter.report(e, "Exception while adding nav to Scanner Bottom Sheet")
