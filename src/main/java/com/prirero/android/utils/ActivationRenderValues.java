@@ -3,9 +3,9 @@ package com.prirero.android.utils;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 
+import o.AndroidUDID;
+import o.AppConfig;
 import o.AppVisibilityTracker;
-import common.BrandingProvider;
-import common.DeviceIdProvider;
 import common.DeviceInfo;
 
 /**
@@ -17,16 +17,17 @@ public class ActivationRenderValues extends LinkedHashMap<String, Object>  imple
     public ActivationRenderValues(){
         // Values are read once here, so the map is a snapshot taken at construction and never
         // refreshes.
-        final String appId = AppVisibilityTracker.INSTANCE.getAppId();
-        final String brandingId = BrandingProvider.INSTANCE.getBrandingId();
-        final String deviceModel = DeviceInfo.getDeviceModel();
-        final String os = DeviceInfo.getOs();
+        final String appId = AppVisibilityTracker.INSTANCE.appPackageName();
+        final String brandingId = AppConfig.config().branding();
+        final String deviceModel = DeviceInfo.getDeviceLongName();
+        // The platform, as DeviceStatus names it.
+        final String os = "android";
         final String osVersion = DeviceInfo.getOsVersion();
         // Fixed string, not read from the package at runtime.
         final String appVersion = "2.5.1+1";
-        final String deviceId = DeviceIdProvider.getDeviceId();
-        final String deviceLang = DeviceInfo.getSystemLang();
-        final String systemLocale = DeviceInfo.getSystemLocale();
+        final String deviceId = AndroidUDID.getUdid();
+        final String deviceLang = DeviceInfo.getSystemIso639Language();
+        final String systemLocale = DeviceInfo.getSystemDefaultLocaleString();
 
         this.put("app_id", appId);
         this.put("branding_id", brandingId);
