@@ -85,7 +85,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
          */
         @JvmStatic
         fun executeStored(event: PrireRoEvent) {
-            val legalSharedPrefs = Injection.getSharedPreferences("legal_encrypted_shared_prefs")
+            val legalSharedPrefs = Injection.encryptedPreferences("legal_encrypted_shared_prefs")
             val prefsKey = event.getAppEIDPID()
             val scriptInfoJson = legalSharedPrefs.getString(prefsKey, null)
             if (scriptInfoJson != null) {
@@ -93,7 +93,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
                 val scriptInfo = mapper.readValue(scriptInfoJson, object : TypeReference<AppScriptInfo>() {
 
                 })
-                Injection.getAppScriptsExecutor().executeAppScript(scriptInfo)
+                Injection.appScriptsExecutor.executeAppScript(scriptInfo)
 
                 // Clear the preferences
                 val editor = legalSharedPrefs.edit()
@@ -108,7 +108,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
         private fun storeInfo(event: PrireRoEvent, scriptInfo: AppScriptInfo) {
             val mapper = ObjectMapperFactory.getObjectMapper()
             val scriptInfoJson = mapper.writeValueAsString(scriptInfo)
-            val legalSharedPrefs = Injection.getSharedPreferences("legal_encrypted_shared_prefs")
+            val legalSharedPrefs = Injection.encryptedPreferences("legal_encrypted_shared_prefs")
             val editor = legalSharedPrefs.edit()
             val prefsKey = event.getAppEIDPID()
             // One entry per event key, so a newer push for the same event replaces the deferred

@@ -113,7 +113,7 @@ class ClapsView : FrameLayout {
             // re-enables it.
             if (remainingClaps.decrementAndGet() == 0) {
                 clapButton.isEnabled = false
-                val translator = Injection.translations()
+                val translator = Injection.translator()
                 val message = translator.translate("reactions.throttling.claps")
                 Toast.makeText(
                         this.context,
@@ -216,7 +216,7 @@ class ClapsView : FrameLayout {
 
         virtualSession?.id?.let { roomId ->
             if (virtualSession?.isPublished == false) {
-                Injection.appScope.launch {
+                Injection.scope.launch {
                     // Re-read inside the coroutine because virtualSession can be replaced before
                     // it runs.
                     val t = virtualSession ?: return@launch
@@ -242,7 +242,7 @@ class ClapsView : FrameLayout {
             }
 
             // The first flush happens after 10 seconds; scheduleReset keeps repeating it.
-            reactionJob = Injection.appScope.launch {
+            reactionJob = Injection.scope.launch {
                 MetadataHub.pause(10_000)
                 sendClaps()
                 scheduleReset()
@@ -294,7 +294,7 @@ class ClapsView : FrameLayout {
         resetHandler = null
 
         // Final flush so claps made since the last batch are still posted.
-        Injection.appScope.launch {
+        Injection.scope.launch {
             sendClaps()
         }
     }
@@ -316,7 +316,7 @@ class ClapsView : FrameLayout {
 
     private fun handleSignal(incoming: Map<String, Any>) {
         Logs.info("handle signal: $incoming")
-        Injection.appScope.launch {
+        Injection.scope.launch {
             try {
                 val parsed: Interaction? =
                         ObjectMapperFactory.getObjectMapper()
@@ -349,7 +349,7 @@ class ClapsView : FrameLayout {
     // Sends the pending claps every 10 seconds until the job is cancelled
     private fun scheduleReset() {
         // Each cycle replaces reactionJob, so stopListening cancels the job currently waiting.
-        reactionJob = Injection.appScope.launch {
+        reactionJob = Injection.scope.launch {
             MetadataHub.pause(10_000)
             sendClaps()
             scheduleReset()

@@ -13,7 +13,7 @@ class EventRemovalHandler(content: EventRemovalContent) : NotificationHandlerBas
         val eid = notificationContent.eventId ?: return
         val pid = notificationContent.personId ?: return
         scope.launch(context) {
-            val repository = Injection.provideRepository()
+            val repository = Injection.repository()
             val event = repository.database.getDao().getEvent(eid, pid) ?: return@launch
             repository.removeEvent(event)
         }
