@@ -12,7 +12,7 @@ class ActivationUniversalLoginPresenter private constructor(
     */
    private val activationType: ActivationInfo.ActivationType = activationTypeAt(ActivationInfo.Type.Sso.id)
 
-   constructor(view: ActivationUniversalLoginContract.View) : this(view, Injection.brandingManager())
+   constructor(view: ActivationUniversalLoginContract.View) : this(view, BrandingManager)
 
    private fun routeByPages() {
       // With more than one page the list is shown; otherwise page 0 opens directly.

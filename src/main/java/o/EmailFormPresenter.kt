@@ -33,7 +33,7 @@ class EmailFormPresenter private constructor(
     constructor(
             bundle: Bundle?,
             view: EmailFormContract.View)
-            : this(bundle, view, Injection.brandingManager())
+            : this(bundle, view, BrandingManager)
 
     override fun start() {
         val response: DsEmailActivationResponse? =

@@ -28,7 +28,7 @@ class EmailPresenter private constructor(
      */
     private lateinit var activationType: ActivationInfo.ActivationType
 
-    constructor(arguments: Bundle?, view: EmailContract.View) : this(arguments, view, Injection.brandingManager())
+    constructor(arguments: Bundle?, view: EmailContract.View) : this(arguments, view, BrandingManager)
 
     override fun start() {
         applyTheme()

@@ -26,7 +26,7 @@ class EmailSuccessPresenter private constructor(
         repository: ActivationRepository,
         bundle: Bundle?,
         view: EmailSuccessContract.View
-    ) : this(repository, bundle, view, Injection.brandingManager())
+    ) : this(repository, bundle, view, BrandingManager)
 
     private val appSchemeId = AppConfig.instance.scheme()
     private var loginType = ActivationInfo.Type.Standard
