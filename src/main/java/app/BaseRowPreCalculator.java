@@ -5,7 +5,9 @@ import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.android.utils.image.ScaleMode;
 
-public class BaseRowPreCalculator<I extends BaseRowInfo> extends RenderableRowPreCalculator {
+import o.BaseRowRenderer;
+
+public class BaseRowPreCalculator<I extends BaseRowInfo> extends BaseRowRenderer<RowInfo> {
 
    @Override
    protected RowInfo createInfoObject() {

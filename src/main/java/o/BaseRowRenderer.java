@@ -5,6 +5,7 @@ import com.prirero.android.models.navdoc.RowRenderType;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import app.MustacheHelper;
@@ -23,7 +24,7 @@ public abstract class BaseRowRenderer<I extends RowInfo> implements RowPreCalcul
     @Override
     public void init(RenderableNavDoc doc, RowRenderType type) {
         // Must run before renderString, because until then the templates are null.
-        setMustacheTemplates(doc.getMustacheTemplates());
+        setMustacheTemplates(new HashMap<String, Object>(doc.getMustacheTemplates()));
     }
 
     /**

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirero.android.helpers.CouchTyper;
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.MessageRowInfo;
 
-public final class MessageRowInflater extends BaseRowInflater {
+public final class MessageRowInflater extends BaseRowInflater<MessageRowInflater.MessageViewHolder, MessageRowInfo> {
 
-    public static final class MessageViewHolder extends ViewHolder {
+    public static final class MessageViewHolder extends BaseRowInflater.RowHolder {
+        ImageView senderImageView;
         TextView bodyView;
         TextView labelView;
         ImageView orbView;
@@ -24,13 +24,9 @@ public final class MessageRowInflater extends BaseRowInflater {
         }
     }
 
-    @Override // o.BaseRowInflater
-    public final void bind(BaseRowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
-        // Both casts assume the holder came from createViewHolder and the row info is a
-        // MessageRowInfo; anything else throws ClassCastException.
-        MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
-        MessageRowInfo messageRowInfo = (MessageRowInfo) baseRowInfo;
-        super.bind(messageViewHolder, messageRowInfo);
+    @Override
+    public final void bindTitles(MessageViewHolder messageViewHolder, MessageRowInfo messageRowInfo) {
+        super.bindTitles(messageViewHolder, messageRowInfo);
         String charSequence = messageRowInfo.body;
         if (messageViewHolder.bodyView != null) {
             if (!TextUtils.isEmpty(charSequence)) {
@@ -77,31 +73,28 @@ public final class MessageRowInflater extends BaseRowInflater {
             }
         }
         // This branch only hides the sender image; nothing in bind shows it again.
-        if (CouchTyper.getBoolean(getRowContext().getMustacheTemplates().get("hide_img"), false)) {
+        if (CouchTyper.toBoolean(getNavDoc().getMustacheTemplates().get("hide_img"), false)) {
             messageViewHolder.senderImageView.setVisibility(8);
         }
     }
 
-    @Override // o.BaseRowInflater
-    public final void bindColors(BaseRowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
-        MessageViewHolder messageViewHolder = (MessageViewHolder) viewHolder;
-        MessageRowInfo messageRowInfo = (MessageRowInfo) baseRowInfo;
-        super.bindColors(messageViewHolder, messageRowInfo);
+    @Override
+    public final void applyTheme(MessageViewHolder messageViewHolder, MessageRowInfo messageRowInfo) {
+        super.applyTheme(messageViewHolder, messageRowInfo);
         if (messageViewHolder.labelView != null) {
-            ((GradientDrawable) messageViewHolder.labelView.getBackground()).setColor(ColorStateList.valueOf(messageRowInfo.backgroundColor));
+            ((GradientDrawable) messageViewHolder.labelView.getBackground()).setColor(ColorStateList.valueOf(messageRowInfo.levelColor));
             messageViewHolder.labelView.setTextColor(ColorStateList.valueOf(messageRowInfo.textColor));
         }
     }
 
-    @Override // o.BaseRowInflater
-    public final BaseRowInflater.ViewHolder createViewHolder(View view) {
+    @Override
+    public final MessageViewHolder createHolder(View view) {
+        // The base holder looks up the title, subtitle, image and badge views.
         MessageViewHolder messageViewHolder = new MessageViewHolder(view);
-        // findViewById returns null for ids absent from the inflated layout; bind and bindColors
-        // check body, time, orb and label for null, but use the sender image without a check.
-        messageViewHolder.titleView = (TextView) view.findViewById(com.prirero.copaa17.R.id.title);
-        messageViewHolder.subtitleView = (TextView) view.findViewById(com.prirero.copaa17.R.id.subtitle);
+        // findViewById returns null for ids absent from the inflated layout; bindTitles and
+        // applyTheme check body, time, orb and label for null, but use the sender image without a
+        // check.
         messageViewHolder.senderImageView = (ImageView) view.findViewById(com.prirero.copaa17.R.id.image_sender);
-        messageViewHolder.badgeView = (TextView) view.findViewById(com.prirero.copaa17.R.id.badge);
         messageViewHolder.bodyView = (TextView) view.findViewById(com.prirero.copaa17.R.id.body);
         messageViewHolder.timeView = (TextView) view.findViewById(com.prirero.copaa17.R.id.time);
         messageViewHolder.orbView = (ImageView) view.findViewById(com.prirero.copaa17.R.id.image_orb);

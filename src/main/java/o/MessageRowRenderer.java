@@ -3,12 +3,12 @@ package o;
 import android.graphics.Color;
 
 import com.prirero.android.helpers.ThemeHelper;
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import app.BaseRowPreCalculator;
 import com.prirero.android.ui.inflaters.rowinfo.MessageRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 
-public final class MessageRowRenderer extends RowRenderer {
+public final class MessageRowRenderer extends BaseRowPreCalculator<MessageRowInfo> {
 
     private static String keyCreationTime = "creation_formatted_time";
     private static String keyTime = "time";
@@ -23,14 +23,14 @@ public final class MessageRowRenderer extends RowRenderer {
     }
 
     @Override
-    public final BaseRowInfo createRowInfo(RenderValues fields) {
+    public final MessageRowInfo preCalculateBaseRow(RenderValues fields) {
         return buildMessageRow(fields);
     }
 
     private MessageRowInfo buildMessageRow(RenderValues fields) {
         // The cast fails unless the base returns a MessageRowInfo. Both factory overrides here
         // create one.
-        MessageRowInfo rowInfo = (MessageRowInfo) super.createRowInfo(fields);
+        MessageRowInfo rowInfo = super.preCalculateBaseRow(fields);
         rowInfo.body = renderString(fields, keyBody);
         // A preformatted creation time wins; otherwise the raw time field is rendered.
         rowInfo.time = fields.get(keyCreationTime) == null ? renderString(fields, keyTime) : fields.get(keyCreationTime).toString();
@@ -52,7 +52,7 @@ public final class MessageRowRenderer extends RowRenderer {
     }
 
     @Override
-    public final BaseRowInfo createEmptyRowInfo() {
+    public final MessageRowInfo newRowInfo() {
         return new MessageRowInfo();
     }
 

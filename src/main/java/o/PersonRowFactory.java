@@ -1,13 +1,13 @@
 package o;
 
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import app.BaseRowPreCalculator;
 import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 
-public final class PersonRowFactory extends RowInfoFactory {
+public final class PersonRowFactory extends BaseRowPreCalculator<PersonRowInfo> {
     @Override
-    public final BaseRowInfo createBaseRowInfo() {
+    public final PersonRowInfo newRowInfo() {
         return new PersonRowInfo();
     }
 
@@ -17,15 +17,15 @@ public final class PersonRowFactory extends RowInfoFactory {
     }
 
     @Override
-    public final BaseRowInfo calculateRow(RenderValues renderValues) {
-        PersonRowInfo rowInfo = (PersonRowInfo) super.calculateRow(renderValues);
+    public final PersonRowInfo preCalculateBaseRow(RenderValues renderValues) {
+        PersonRowInfo rowInfo = super.preCalculateBaseRow(renderValues);
         rowInfo.position = renderString(renderValues, "position");
         return rowInfo;
     }
 
     @Override
     public final RowInfo preCalculateRow(RenderValues renderValues) {
-        PersonRowInfo rowInfo = (PersonRowInfo) super.calculateRow(renderValues);
+        PersonRowInfo rowInfo = super.preCalculateBaseRow(renderValues);
         rowInfo.position = renderString(renderValues, "position");
         return rowInfo;
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.Themer;
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
+import app.ImageLoader;
 import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
 import com.prirero.copaa17.R;
 
@@ -15,8 +15,8 @@ import com.prirero.copaa17.R;
  * Extends the base row with a body line showing the person's position and a subtitle. Each is
  * hidden when its text is empty.
  */
-public final class PersonRowInflater extends RowInflater {
-    public static final class PersonViewHolder extends RowInflater.ViewHolder {
+public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.PersonViewHolder, PersonRowInfo> {
+    public static final class PersonViewHolder extends BaseRowInflater.RowHolder {
         TextView bodyView;
 
         public PersonViewHolder(View view) {
@@ -25,10 +25,8 @@ public final class PersonRowInflater extends RowInflater {
     }
 
     @Override
-    public final void bindRow(RowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
-        PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
-        PersonRowInfo personRowInfo = (PersonRowInfo) baseRowInfo;
-        super.bindRow(personViewHolder, personRowInfo);
+    public final void bindTitles(PersonViewHolder personViewHolder, PersonRowInfo personRowInfo) {
+        super.bindTitles(personViewHolder, personRowInfo);
         String str = personRowInfo.position;
         if (personViewHolder.bodyView != null) {
             if (TextUtils.isEmpty(str)) {
@@ -41,41 +39,37 @@ public final class PersonRowInflater extends RowInflater {
             }
         }
         String str2 = personRowInfo.subtitle;
-        if (personViewHolder.subtitleView != null) {
+        if (personViewHolder.getSubtitle() != null) {
             if (TextUtils.isEmpty(str2)) {
-                personViewHolder.subtitleView.setVisibility(8);
+                personViewHolder.getSubtitle().setVisibility(8);
                 return;
             }
-            personViewHolder.subtitleView.setText(str2);
-            personViewHolder.subtitleView.setVisibility(0);
+            personViewHolder.getSubtitle().setText(str2);
+            personViewHolder.getSubtitle().setVisibility(0);
         }
     }
 
     @Override
-    public final void read(RowInflater.ViewHolder viewHolder, BaseRowInfo baseRowInfo) {
-        PersonViewHolder personViewHolder = (PersonViewHolder) viewHolder;
-        super.read(personViewHolder, (PersonRowInfo) baseRowInfo);
+    public final void applyTheme(PersonViewHolder personViewHolder, PersonRowInfo personRowInfo) {
+        super.applyTheme(personViewHolder, personRowInfo);
         // The theme's "body" style is applied only when the layout has a position view.
-        JsonNode node = themeNode();
+        JsonNode node = readNode();
         if (personViewHolder.bodyView != null) {
             Themer.write("body", personViewHolder.bodyView, node, null);
         }
     }
 
     @Override
-    public final RowInflater.ViewHolder write(View view) {
+    public final PersonViewHolder createHolder(View view) {
+        // The base holder looks up the title, subtitle, image and badge views.
         PersonViewHolder personViewHolder = new PersonViewHolder(view);
-        personViewHolder.titleView = (TextView) view.findViewById(R.id.title);
-        personViewHolder.subtitleView = (TextView) view.findViewById(R.id.subtitle);
-        personViewHolder.imageView = (RowImageView) view.findViewById(R.id.image);
-        personViewHolder.badgeView = (TextView) view.findViewById(R.id.badge);
         // The body view is the layout's position id, and bindRow fills it from the row's position.
         personViewHolder.bodyView = (TextView) view.findViewById(R.id.position);
         return personViewHolder;
     }
 
     @Override
-    public final void loadImage(String str, ImageView imageView, BaseRowInfo baseRowInfo, String str2) {
+    public final void bindImage(String str, ImageView imageView, PersonRowInfo baseRowInfo, String str2) {
         // When the view exists and both strings are empty, the view is cleared instead of loaded.
         if (imageView == null || !TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2)) {
             if (imageView != null) {
@@ -90,7 +84,7 @@ public final class PersonRowInflater extends RowInflater {
                 if (str2 == null) {
                     str2 = "icon.nophoto/file.png";
                 }
-                ImageLoader.load(str, imageView, str2, null, null, 24);
+                ImageLoader.load(str, imageView, null, null, str2, false, true, false, null, 24);
                 return;
             }
             return;

@@ -11,5 +11,10 @@ public class MessageRowInfo extends BaseRowInfo {
 	public String	senderName;
 	public String	body;
 	public String	attachmentUrl;
+	public String	time;
+	public String	status;
+	public String	level;
+	public int		levelColor;
+	public int		textColor;
 
 }

@@ -12,8 +12,8 @@ public class PersonRowInfo extends BaseRowInfo {
 				", title='" + title + '\'' +
 				", subtitle='" + subtitle + '\'' +
 				", badge='" + badge + '\'' +
-				", img='" + img + '\'' +
-				", placeHolder='" + placeHolder + '\'' +
+				", img='" + image + '\'' +
+				", placeHolder='" + placeholderImage + '\'' +
 				", imageScaleMode=" + imageScaleMode +
 				", backgroundImage='" + backgroundImage + '\'' +
 				", rawData=" + rawData +
