@@ -5,7 +5,6 @@ import com.prirero.android.models.navdoc.RowRenderType;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.MustacheHelper;
@@ -24,7 +23,7 @@ public abstract class BaseRowRenderer<I extends RowInfo> implements RowPreCalcul
     @Override
     public void init(RenderableNavDoc doc, RowRenderType type) {
         // Must run before renderString, because until then the templates are null.
-        setMustacheTemplates(new HashMap<String, Object>(doc.getMustacheTemplates()));
+        setMustacheTemplates((Map) doc.getMustacheTemplates());
     }
 
     /**
