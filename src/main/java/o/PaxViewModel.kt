@@ -4,6 +4,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.View
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import com.opentok.android.Stream
 import com.prirero.android.appscripts.AppScriptsExecutor
@@ -15,12 +16,12 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class PaxViewModel(
-    private val repository: ConversationRepository = Injection.provideConversationRepository(),
+    private val repository: PrireRoRepository = Injection.repository(),
     internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
     private val coordinator: VideoCallCoordinator = VideoCallCoordinator.instance,
-    private val globalScope: CoroutineScope = Injection.globalScope,
-    internal val trHelper: TranslationHelper = Injection.provideTranslationHelper()
-) : AndroidPopupBase() {
+    private val globalScope: CoroutineScope = Injection.scope,
+    internal val trHelper: Translator = Injection.translator()
+) : ViewModel() {
 
     /**
      * Resolved once per view model, so the label does not follow a language change made while it
@@ -44,19 +45,19 @@ class PaxViewModel(
             it.toMutableList().apply {
                 // The current user is always at index 0, ahead of every remote subscriber,
                 // whatever order the coordinator reports.
-                add(0, (repository.activeEvent.user.id to youName))
+                add(0, (repository.activeEvent.user!!.id!! to youName))
             }
         }
         .asLiveData()
 
-    val dismissEvent = LoadingSignal<Unit>()
+    val dismissEvent = SingleEvent<Unit>()
 
 
     internal fun sendBusinessCardRequest(peerId: String) {
         appScriptsExecutor.executeAppScript(
             AppScriptInfo(
-                name = "business-cards/send-request",
-                args = mapOf("peerId" to peerId)
+                "business-cards/send-request",
+                mapOf("peerId" to peerId)
             )
         )
     }
@@ -64,12 +65,12 @@ class PaxViewModel(
     internal fun openDocument(peerId: String) {
         globalScope.launch {
             // The script runs at least 500 ms after the loading signal fires.
-            dismissEvent.trigger()
+            dismissEvent.postValue(Unit)
             delay(500)
             appScriptsExecutor.executeAppScript(
                 AppScriptInfo(
-                    name = "actions/open-document",
-                    args = mapOf("id" to peerId)
+                    "actions/open-document",
+                    mapOf("id" to peerId)
                 )
             )
         }
@@ -77,7 +78,7 @@ class PaxViewModel(
 
     internal fun sendMessage(peerId: String) {
         globalScope.launch {
-            dismissEvent.trigger()
+            dismissEvent.postValue(Unit)
             delay(500)
             val nodeUrl = repository.activeEvent.nodeUrl
             val eid = repository.activeEvent.eid
@@ -99,12 +100,12 @@ class PaxViewModel(
             }
             // Any result other than Success is dropped, so the message screen simply does not
             // open.
-            when (val profileResult = repository.fetchProfile(url)) {
+            when (val profileResult = repository.fetchUrl(url)) {
                 is NetworkResult.Success ->
                     appScriptsExecutor.executeAppScript(
                         AppScriptInfo(
-                            name = "actions/open-new-message",
-                            args = mapOf("recipients" to arrayOf((profileResult.data)["fp_ext_id"]))
+                            "actions/open-new-message",
+                            mapOf("recipients" to arrayOf((profileResult.data as Map<*, *>)["fp_ext_id"]))
                         )
                     )
                 else -> {}
