@@ -10,18 +10,16 @@ class ScannerNavController(
     frg: ScannerNavFragment,
     navDoc: ScannerNavDoc,
     view: View?
-) : NavDocController<ScannerNavDoc, ScannerNavFragment>(
+) : NavView<ScannerNavDoc, ScannerNavFragment>(
     frg, navDoc, view
 ) {
     var scanResult: ScanResult? = null
     val pendingScan = AtomicReference<String?>()
-    override val pages: NavDocController.Pages? get() = null
-
     /**
      * Shows the sheet for the current result, then syncs the close button with it, so scanResult
      * must already be set.
      */
-    fun openSheet() = fragment.openBottomSheetOnUiThread(scanResult).also {
+    fun openSheet() = fragment.openBottomSheetOnUiThread(scanResult!!).also {
         updateCloseButton()
     }
 

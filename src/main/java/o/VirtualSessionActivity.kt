@@ -27,7 +27,7 @@ import kotlinx.coroutines.flow.onEach
  * virtual session.
  */
 class VirtualSessionActivity : AppCompatActivity() {
-    private val contrastModeHelper = EventHolder.getContrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
 
     private var analyticsParams: HashMap<String, Any>? = null
     private var navDoc: WebViewNavDoc? = null
@@ -71,9 +71,9 @@ class VirtualSessionActivity : AppCompatActivity() {
             .launchIn(lifecycleScope)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        val extras = intent?.extras ?: return
+        val extras = intent.extras ?: return
         val newNavDoc = findNavDoc(extras)
         val newStreamId = findLiveStreamId(extras)
 
