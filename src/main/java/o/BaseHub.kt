@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 
 abstract class BaseHub private constructor(
-    @JvmField val repository: Repository,
+    @JvmField val repository: PrireRoRepository,
     val scope: CoroutineScope
 ) {
     /**
