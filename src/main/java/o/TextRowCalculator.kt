@@ -1,10 +1,11 @@
 package o
 
+import app.BaseRowPreCalculator
 import com.prirero.android.ui.inflaters.TextRowInfo
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.RenderValues
 
-class TextRowCalculator : BaseRowCalculator() {
+class TextRowCalculator : BaseRowPreCalculator<TextRowInfo>() {
 
     override fun createInfoObject(): BaseRowInfo {
         // An empty body is the starting value, and preCalculateRow replaces it.
@@ -15,18 +16,7 @@ class TextRowCalculator : BaseRowCalculator() {
         // The cast assumes the base returns a TextRowInfo; any other type throws
         // ClassCastException.
         val rowInfoText = super.preCalculateRow(values) as TextRowInfo
-
         rowInfoText.body = renderString(values, "body")
-
         return rowInfoText
-    }
-
-    class DispatchRunnable(private val source: UpdateSource?, private val target: UpdateTarget?) : Runnable {
-
-        private constructor() : this(null, null)
-
-        override fun run() {
-            UpdateDispatcher.dispatch(source, target)
-        }
     }
 }

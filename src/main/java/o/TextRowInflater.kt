@@ -2,34 +2,32 @@ package o
 
 import android.view.View
 import android.widget.TextView
-import com.prirero.android.helpers.ContrastModeColor
+import androidx.core.view.isVisible
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.TextRowInfo
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.copaa17.R
 
-class TextRowInflater : BaseRowInflater() {
+class TextRowInflater : BaseRowInflater<TextRowInflater.TextViewHolder, TextRowInfo>() {
 
-    override fun applyTheme(viewHolder: BaseRowInflater.RowViewHolder, data: BaseRowInfo) {
-        super.applyTheme(viewHolder, data)
-        // The cast holds when the holder came from createViewHolder, which always builds a
-        // TextViewHolder; any other holder throws ClassCastException.
-        val textHolder = viewHolder as TextRowInflater.TextViewHolder
+    override fun applyTheme(holder: TextViewHolder?, row: TextRowInfo?) {
+        super.applyTheme(holder, row)
+        // The holder comes from createHolder, which always builds a TextViewHolder.
+        val textHolder = holder!!
 
         val bodyText = textHolder.bodyView
         if(bodyText != null) {
-            Themer.themeTextView("title", bodyText, currentTheme(),
-                RowThemeColors.forRowType(RowRenderType.TextRow)["title"] as ContrastModeColor?)
-            Themer.themeTextView("subtitle", bodyText, currentTheme(),
-                RowThemeColors.forRowType(RowRenderType.TextRow)["subtitle"] as ContrastModeColor?)
+            Themer.themeTextView("title", bodyText, themeNode,
+                RowColors.read(RowRenderType.TextRow)["title"])
+            Themer.themeTextView("subtitle", bodyText, themeNode,
+                RowColors.read(RowRenderType.TextRow)["subtitle"])
         }
     }
 
-    override fun bindData(viewHolder: BaseRowInflater.RowViewHolder, data: BaseRowInfo) {
-        super.bindData(viewHolder, data)
-        val textHolder = viewHolder as TextRowInflater.TextViewHolder
-        val rowInfoText = data as TextRowInfo
+    override fun bindTitles(viewHolder: TextViewHolder?, data: TextRowInfo?) {
+        super.bindTitles(viewHolder, data)
+        val textHolder = viewHolder!!
+        val rowInfoText = data!!
 
         val bodyText = textHolder.bodyView
         // A null body clears the text, and the visibility check below then hides the view.
@@ -37,14 +35,14 @@ class TextRowInflater : BaseRowInflater() {
 
         // isNullOrEmpty treats "" like null, so a row with an empty title or subtitle hides that
         // view rather than leaving a blank gap.
-        viewHolder.subtitleView?.let { ViewExtensions.setVisible(it, !rowInfoText.subtitle.isNullOrEmpty()) }
-        viewHolder.titleView?.let { ViewExtensions.setVisible(it, !rowInfoText.title.isNullOrEmpty()) }
+        viewHolder.subtitle?.let { it.isVisible = !rowInfoText.subtitle.isNullOrEmpty() }
+        viewHolder.title?.let { it.isVisible = !rowInfoText.title.isNullOrEmpty() }
         bodyText?.let{
-            ViewExtensions.setVisible(it, !rowInfoText.body.isNullOrEmpty())
+            it.isVisible = !rowInfoText.body.isNullOrEmpty()
         }
     }
 
-    override fun createViewHolder(view: View): BaseRowInflater.RowViewHolder {
+    override fun createHolder(view: View): TextViewHolder {
         return TextViewHolder(view).apply {
             // findViewById gives null when the layout has no R.id.body, and theming and binding
             // then skip the body.
@@ -52,7 +50,7 @@ class TextRowInflater : BaseRowInflater() {
         }
     }
 
-    class TextViewHolder(rowView: View) : BaseRowInflater.RowViewHolder(rowView) {
+    class TextViewHolder(rowView: View) : BaseRowInflater.RowHolder(rowView) {
         var bodyView: TextView? = null
     }
 }
