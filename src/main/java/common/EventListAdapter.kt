@@ -251,7 +251,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
         for (category in list) {
             categoriesById.put(category.categoryId, category)
-            if (category.categoryId.toUpperCase() != EventListViewModel.EventTimeStatus.SELECTED.name) {
+            if (category.categoryId.uppercase() != EventListViewModel.EventTimeStatus.SELECTED.name) {
                 categoryRows.put(category.categoryId, CategoryRow(category, rowFor(category)))
             }
         }
@@ -306,8 +306,8 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             if (row.type != EventRowInfo.Type.HEADER) {
                 val title = row.title ?: ""
                 val subtitle = row.subtitle ?: ""
-                if (!title.toLowerCase().contains(searchText!!.toLowerCase())
-                        && !subtitle.toLowerCase().contains(searchText!!.toLowerCase())) {
+                if (!title.lowercase().contains(searchText!!.lowercase())
+                        && !subtitle.lowercase().contains(searchText!!.lowercase())) {
                     map.put(row, false)
                 } else {
                     map.put(row, true)
@@ -463,7 +463,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
     private fun categoryFor(status: EventListViewModel.EventTimeStatus, order: Int): InvitationResponse.Category {
         val category = InvitationResponse.Category()
-        category.categoryId = status.name.toLowerCase()
+        category.categoryId = status.name.lowercase()
         category.order = order
 
         var key: String
@@ -474,7 +474,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             EventListViewModel.EventTimeStatus.TESTING -> key = "testing_event"
             else -> key = "unknown"
         }
-        category.name = Translator().translateKey("eventslist.sections." + key)
+        category.name = Injection.translator().translateKey("eventslist.sections." + key)
 
         return category
     }
@@ -535,7 +535,7 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             info.event = event
 
             if (event.eventDescription?.containsKey("title") == true) {
-                info.title = Translator().findTranslation("title", event.eventDescription!! as Map<String, Any>, null, true)
+                info.title = Injection.translator().findTranslation("title", event.eventDescription!! as Map<String, Any>, null, true)
             } else {
                 info.title = event.eid
             }
@@ -557,13 +557,13 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
             if (invite.title != null) {
                 val inviteMap = mapper.convertValue(invite, Map::class.java) as Map<String, Any>
-                info.title = Translator().findTranslation("title", inviteMap, null, true)
+                info.title = Injection.translator().findTranslation("title", inviteMap, null, true)
             } else {
                 info.title = ""
             }
             if (invite.subtitle != null) {
                 val inviteMap = mapper.convertValue(invite, Map::class.java) as Map<String, Any>
-                info.subtitle = Translator().findTranslation("subtitle", inviteMap, null, true)
+                info.subtitle = Injection.translator().findTranslation("subtitle", inviteMap, null, true)
             } else {
                 info.subtitle = ""
             }
