@@ -68,6 +68,8 @@ public class StartTest {
             // The activation config comes from the server in the background; then the button shows.
             View button = shown.requireView().findViewById(R.id.button);
             waitFor(() -> button.getVisibility() == View.VISIBLE);
+            // Its caption is the config's own translation.
+            assertEquals("Start", ((TextView) button).getText().toString());
 
             List<String> texts = new ArrayList<>();
             collectTexts(activity.getWindow().getDecorView(), texts);
