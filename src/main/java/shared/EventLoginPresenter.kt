@@ -4,6 +4,7 @@ import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.models.ActivationInfo
 import common.ActivationPagePresenter
 import common.ActivationRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import o.BrandingManager
 import o.Injection
@@ -59,7 +60,8 @@ class EventLoginPresenter private constructor(
                 // and activation.
                 val activationCode = view.getPasswordInputValue()
 
-                Injection.scope.launch {
+                // The view is told on the main thread; the repository reads on its own dispatcher.
+                Injection.scope.launch(Dispatchers.Main) {
                     // Uppercasing with Locale.ENGLISH keeps the check independent of the device
                     // locale, for example Turkish dotted i.
                     val alreadyActivated =
