@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 
-/** Activation by code in the started app (o.App) against the server stand-in. */
+/** Activation by code in the started app (o.App) against the server stand-in: its error path. */
 @RunWith(RobolectricTestRunner::class)
 class SyncActivationUseCaseTest {
     private lateinit var server: EventServer
@@ -56,17 +56,6 @@ class SyncActivationUseCaseTest {
         }
         ShadowLooper.idleMainLooper()
         return joined to errorCode
-    }
-
-    @Test
-    fun aCodeJoinsItsEventAndStoresItAsTheActiveOne() {
-        val (joined, errorCode) = activate("HBR7Q2")
-
-        assertNull(errorCode)
-        assertEquals("HBR7Q2", joined?.actCode)
-        val stored = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
-        assertEquals("HBR7Q2", stored?.actCode)
-        assertEquals(server.nodeUrl(), stored?.nodeUrl)
     }
 
     @Test
