@@ -6,6 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Bundle;
@@ -26,7 +27,6 @@ import java.util.concurrent.TimeUnit;
 import core.ExceptionLogger;
 import o.Injection;
 import core.Logger;
-import core.VersionUtils;
 
 /**
  * Android specific notification helper
@@ -110,7 +110,7 @@ public final class NotificationHelper {
 
         // Oreo and later drop notifications whose channel does not exist. Re-creating an existing
         // channel leaves its importance unchanged. The channel id doubles as its visible name.
-        if (VersionUtils.isOreoOrLater()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(
                 notification.getChannelId(), notification.getChannelId(),
                 NotificationManager.IMPORTANCE_HIGH);
@@ -222,7 +222,7 @@ public final class NotificationHelper {
         }
 
         try {
-            Injection.getInstance().executeAppScript(appScript);
+            Injection.INSTANCE.getAppScriptsExecutor().executeAppScript(appScript);
         } catch (Exception e) {
             ExceptionLogger.logException(e);
         }
