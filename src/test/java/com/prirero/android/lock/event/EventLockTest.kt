@@ -1,0 +1,89 @@
+package com.prirero.android.lock.event
+
+import android.widget.EditText
+import app.ApiUrls
+import com.google.android.material.textfield.TextInputLayout
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.lock.data.LockCommand
+import com.prirero.android.lock.event.show.ShowLockFragment
+import com.prirero.copaa17.R
+import keystore.AndroidKeyStoreStandIn
+import kotlinx.coroutines.runBlocking
+import o.EventLockManager
+import o.Injection
+import o.LockData
+import o.LockSession
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import server.EventServer
+
+/** From the start, a locked event opens only with its stored code; a wrong code counts down. */
+@RunWith(RobolectricTestRunner::class)
+class EventLockTest {
+
+    @Test
+    fun lockedEventOpensOnlyWithItsCode() {
+        ApiUrls.setBaseUrl(server.url())
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val event = PrireRoEvent(
+                eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
+                eventLock = mapOf(
+                    "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
+                    "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3,
+                    "expiration_time" to 0, "fingerprint" to false
+                )
+            )
+            runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
+            assertTrue(EventLockManager.saveUserData(LockData("4711")))
+            LockSession.get().unlocked = false
+
+            val fragments = activity.supportFragmentManager
+            EventLockManager.show(LockCommand.SHOW_LOCK, fragments)
+            ShadowLooper.idleMainLooper()
+            val lock = fragments.findFragmentByTag("event_lock_fragment") as ShowLockFragment
+            val view = lock.requireView()
+            val code = view.findViewById<EditText>(R.id.password)
+            val layout = view.findViewById<TextInputLayout>(R.id.passwordTextInputLayout)
+
+            code.setText("1234")
+            view.findViewById<android.view.View>(R.id.ok_button).performClick()
+            ShadowLooper.idleMainLooper()
+            assertFalse(LockSession.get().isUnlocked())
+            assertTrue(layout.error!!.isNotEmpty())
+            assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getInt("eventLeftAttempts", -1))
+
+            code.setText("4711")
+            view.findViewById<android.view.View>(R.id.ok_button).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(LockSession.get().isUnlocked())
+            assertNull(fragments.findFragmentByTag("event_lock_fragment"))
+        }
+    }
+
+    companion object {
+        private lateinit var server: EventServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            AndroidKeyStoreStandIn.install()
+            server = EventServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
