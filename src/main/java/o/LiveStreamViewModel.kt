@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
  * listener, so every state below stays at its initial value.
  */
 class LiveStreamViewModel(internal val liveStreamId: String,
-                                   internal val repository: LiveStreamRepository = Injection.liveStreamRepository(),
+                                   internal val repository: LiveStreamRepository = LiveStreamRepository(Injection.repository()),
                                    private val webSocketManager: WebSocketManager = WebSocketManager.instance,
                                    internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
                                    val scope: CoroutineScope = Injection.scope,
