@@ -46,6 +46,6 @@ object AvatarHelper {
             if (ln.size > 1) {
                 it.append(ln.lastOrNull()?.getOrNull(0) ?: "")
             }
-        }.toString().toUpperCase(Locale.ROOT)
+        }.toString().uppercase(Locale.ROOT)
     }
 }
