@@ -60,3 +60,6 @@ class LiveStreamRepository(private val repository: PrireRoRepository) {
         private val JSON = "application/json; charset=utf-8".toMediaType()
     }
 }
+
+/** The live-stream repository over the app's one repository, under the name LiveStreamViewModel asks Injection for. */
+fun Injection.liveStreamRepository(): LiveStreamRepository = LiveStreamRepository(repository())
