@@ -18,7 +18,7 @@ class ThirdPartyLoginPresenter private constructor(
     constructor(view: ThirdPartyLoginContract.View) : this(
         view,
         ActivationRepository.instance,
-        Injection.brandingManager()
+        BrandingManager
     )
 
     private val activationType: ActivationInfo.ActivationType =
