@@ -127,6 +127,8 @@ object Injection {
             .openHelperFactory(SupportFactory(SQLiteDatabase.getBytes(finalPassword.toCharArray())))
             .build()
 
+        repository = null
+
         cachedStoreManager = CachedLegalDocumentsStoreManager()
         legalRequirementsManager = LegalRequirementsManagerImpl(
             cachedDataSource = cachedStoreManager,
@@ -177,16 +179,15 @@ object Injection {
     }
 
     /**
-     * The one repository: the event node's HTTP calls and the installed events. The first access
-     * needs initInjection to have run, because prireRoDB throws before that.
+     * The one repository: the event node's HTTP calls and the installed events. It is made on the
+     * database that init opens, so it needs initInjection to have run.
      */
-    private val repository: PrireRoRepository by lazy {
-        PrireRoRepository(prireRoDB, okHttpClient)
-    }
+    private var repository: PrireRoRepository? = null
 
     /** The repository, which also holds the active event; one accessor for every caller. */
     @JvmStatic
-    fun repository(): PrireRoRepository = repository
+    fun repository(): PrireRoRepository =
+        repository ?: PrireRoRepository(prireRoDB, okHttpClient).also { repository = it }
 
     val retrofit by lazy {
         Retrofit.Builder()
