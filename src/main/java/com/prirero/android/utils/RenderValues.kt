@@ -240,10 +240,11 @@ open class RenderValues :
      * With no active event it returns early and adds nothing, leaving only the caller's entries.
      */
     private fun populateDefaults() {
-        val activeEvent: PrireRoEvent = Injection.repository().activeEvent ?: run {
+        if (!Injection.repository().hasActiveEvent()) {
             ExceptionLogger.logMessage("RenderValues is trying to initialize with a NULL active event!")
             return
         }
+        val activeEvent: PrireRoEvent = Injection.repository().activeEvent
         val context = platform.applicationContext
 
         val isLandscape = context.resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT

@@ -47,6 +47,7 @@ public class DocumentNavDoc extends NavDoc {
 
     public String getDocLocation() { return docLocation; }
     public String getDocId() { return docId; }
+    public void setDocId(String docId) { this.docId = docId; }
     public String getParentDocId() { return parentDocId; }
     public boolean isNoCache() { return noCache; }
     public boolean isPortraitOnly() { return portraitOnly; }

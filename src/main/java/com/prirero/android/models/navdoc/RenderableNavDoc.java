@@ -79,6 +79,10 @@ public class RenderableNavDoc extends NavDoc {
             return rowNavRenderType;
         }
 
+        public void setRowNavRenderType(String rowNavRenderType) {
+            this.rowNavRenderType = rowNavRenderType;
+        }
+
         public JsonNode getRowThemeOverride() {
             return rowThemeOverride;
         }
