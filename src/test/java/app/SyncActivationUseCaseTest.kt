@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.BeforeClass
@@ -64,6 +65,7 @@ class SyncActivationUseCaseTest {
 
         assertNull(joined)
         assertEquals(403, errorCode)
-        assertNull(runBlocking { Injection.repository().database.getDao().getActiveEvent() })
+        // Nothing of this server gets installed (other tests of the run may have left their own event).
+        assertNotEquals(server.nodeUrl(), runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl)
     }
 }

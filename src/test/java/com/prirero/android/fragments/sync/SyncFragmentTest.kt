@@ -32,6 +32,8 @@ class SyncFragmentTest {
     fun setUp() {
         server = EventServer.start(0)
         ApiUrls.setBaseUrl(server.url())
+        // The app's database outlives a test: start from a fresh install.
+        Thread { Injection.repository().database.clearAllTables() }.apply { start(); join() }
     }
 
     @After
@@ -46,7 +48,8 @@ class SyncFragmentTest {
 
             val deadline = System.currentTimeMillis() + 20_000
             var stored = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
-            while (stored == null && System.currentTimeMillis() < deadline) {
+            // Other tests of the run may have left an event of another server installed.
+            while (stored?.nodeUrl != server.nodeUrl() && System.currentTimeMillis() < deadline) {
                 ShadowLooper.idleMainLooper()
                 Thread.sleep(20)
                 stored = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
