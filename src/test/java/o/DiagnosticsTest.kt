@@ -1,12 +1,17 @@
 package o
 
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.prirero.android.PrireRoActivity
+import com.prirero.copaa17.R
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import keystore.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +28,24 @@ class DiagnosticsTest {
         root is Button && root.text == text -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { button(root.getChildAt(it), text) }
         else -> null
+    }
+
+    /** Three quick two-finger taps that the start screen's root intercepts from its children ask for the diagnostics password. */
+    @Test
+    fun hiddenGestureOnTheStartScreenAsksForTheDiagnosticsPassword() {
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = activity.findViewById<ViewGroup>(R.id.activity_root)
+        val props = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
+        val coords = Array(2) { MotionEvent.PointerCoords().apply { x = 100f + it * 50; y = 200f } }
+
+        repeat(3) {
+            val now = SystemClock.uptimeMillis()
+            root.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("diagnostic_sign_in_dialog"))
     }
 
     @Test
