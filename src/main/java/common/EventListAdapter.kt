@@ -50,7 +50,13 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
     init {
         val prefs = PreferenceManager.getDefaultSharedPreferences(application.applicationContext)
 
-        this.showThumbnails = prefs.getBoolean(decrypt(CharArray(0), (ViewConfiguration.getDoubleTapTimeout() shr 16) + 9).intern(), false)
+        // The preference key is hidden and its table is empty here: the decoder fails, and the
+        // thumbnails stay off.
+        this.showThumbnails = try {
+            prefs.getBoolean(decrypt(CharArray(0), (ViewConfiguration.getDoubleTapTimeout() shr 16) + 9).intern(), false)
+        } catch (e: IndexOutOfBoundsException) {
+            false
+        }
 
         // init default categories
         loadCategories(null)
