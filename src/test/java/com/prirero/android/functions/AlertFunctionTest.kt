@@ -14,7 +14,6 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
 import o.FunctionUri
 import o.Injection
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -72,13 +71,6 @@ class AlertFunctionTest {
         val screen = startWithEvent()
         run("prirero://alert", screen)
         assertNull(screen.childFragmentManager.findFragmentByTag("alert_dialog"))
-    }
-
-    /** The app's database outlives a test; the installed event goes, so later tests start fresh. */
-    @After
-    fun removeInstalledEvents() = runBlocking {
-        val repository = Injection.repository()
-        repository.database.getDao().getEvents().forEach { repository.removeEvent(it) }
     }
 
     companion object {

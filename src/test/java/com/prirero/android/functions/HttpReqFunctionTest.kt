@@ -10,7 +10,6 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
 import o.FunctionUri
 import o.Injection
-import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -56,13 +55,6 @@ class HttpReqFunctionTest {
         val stored = synchronized(server.state) { documents["note-httpreq"] }
         assertTrue("document not written", stored != null)
         assertEquals("Bring the badge", stored!!["text"])
-    }
-
-    /** The app's database outlives a test; the installed event goes, so later tests start fresh. */
-    @After
-    fun removeInstalledEvents() = runBlocking {
-        val repository = Injection.repository()
-        repository.database.getDao().getEvents().forEach { repository.removeEvent(it) }
     }
 
     companion object {

@@ -32,8 +32,6 @@ class SyncFragmentTest {
     fun setUp() {
         server = EventServer.start(0)
         ApiUrls.setBaseUrl(server.url())
-        // The app's database outlives a test: start from a fresh install.
-        Thread { Injection.repository().database.clearAllTables() }.apply { start(); join() }
     }
 
     @After
