@@ -91,7 +91,7 @@ public abstract class CoreFragmentPresenter {
                 FunctionUri.parse(MustacheHelper.render(navEvent.getTarget(), renderValues)).createFunction()
                         .execute(fragment);
             } catch (Exception e) {
-                AppLog.error(TAG, "Unable to execute nav event: " + navEvent.getTarget(), e);
+                AppLog.logError(TAG, "Unable to execute nav event: " + navEvent.getTarget(), e);
             }
         }
     }

@@ -174,6 +174,9 @@ object Injection {
     @JvmStatic
     fun getEventActivationTracker(): EventActivationTracker = activationTracker
 
+    @JvmStatic
+    fun pathChecker(): PathChecker = PathChecker()
+
     val contrastModeHelper: ContrastModeHelper by lazy {
         ContrastModeHelper()
     }

@@ -1,0 +1,4 @@
+package o
+
+/** Held by each CoreFragmentPresenter as its parent path checker. */
+class PathChecker
