@@ -26,6 +26,8 @@ public final class ServerState {
         public final List<Map<String, Object>> people = new ArrayList<>();
         public final Map<String, Map<String, Object>> documents = new LinkedHashMap<>();
         public final Map<String, List<Map<String, Object>>> collections = new LinkedHashMap<>();
+        /** What the notes, conversations and meetings scripts keep (SocialRoutes.scriptsOf). */
+        public SocialScripts social;
 
         Event(String eid, String shortCode, Map<String, Object> data) {
             this.eid = eid;

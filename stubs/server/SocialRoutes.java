@@ -1,7 +1,10 @@
 package server;
 
-import java.util.HashMap;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -11,11 +14,24 @@ import java.util.Map;
  */
 public final class SocialRoutes implements EventServer.RouteSet {
 
-    private final Map<String, SocialScripts> byEvent = new HashMap<>();
+    static final String NAVS_FILE = "stubs/server/social_navs.json";
 
     @Override
+    @SuppressWarnings("unchecked")
     public void register(EventServer server) {
         ServerState state = server.state;
+        // The events' note, conversation and meeting screens (nav docs), next to the seed's own documents.
+        Map<String, List<Map<String, Object>>> navs;
+        try {
+            navs = server.mapper.readValue(new File(NAVS_FILE), Map.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (Map.Entry<String, List<Map<String, Object>>> entry : navs.entrySet()) {
+            ServerState.Event event = state.events.get(entry.getKey());
+            if (event == null) continue;
+            for (Map<String, Object> doc : entry.getValue()) event.documents.put((String) doc.get("_id"), new LinkedHashMap<>(doc));
+        }
         for (String area : new String[]{"notes", "chats", "meetings"}) {
             server.addRoute("POST", "/node/events/{eid}/appscripts/" + area + "/{name}", call -> {
                 EventServer.Reply refused = CoreRoutes.refuse(state, call);
@@ -35,7 +51,8 @@ public final class SocialRoutes implements EventServer.RouteSet {
     }
 
     /** The scripts of an event, made on first use from its people and documents. */
-    public SocialScripts scriptsOf(ServerState.Event event) {
-        return byEvent.computeIfAbsent(event.eid, eid -> new SocialScripts(event.people, event.documents));
+    public static synchronized SocialScripts scriptsOf(ServerState.Event event) {
+        if (event.social == null) event.social = new SocialScripts(event.people, event.documents);
+        return event.social;
     }
 }

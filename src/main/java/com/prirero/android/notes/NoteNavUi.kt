@@ -10,6 +10,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -82,6 +83,12 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
     }
 
     override fun providesOptionsMenu(): Boolean = true
+
+    /** The action bar clears the toolbar's menu before it asks for the options menu; the note's items go back in. */
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        setNavMenu()
+    }
 
     override fun setNavMenu() {
         val menu = toolbar?.menu ?: return

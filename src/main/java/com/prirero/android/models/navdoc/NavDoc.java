@@ -11,6 +11,8 @@ import com.prirero.android.models.DataSource;
 import com.prirero.android.models.NavEvent;
 import com.prirero.android.models.ToolbarItem;
 import com.prirero.android.models.ds.SourceLoader;
+import com.prirero.android.modules.meeting.data.MeetingNavDoc;
+import com.prirero.android.notes.model.NoteNavDoc;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -31,6 +33,8 @@ import java.util.Map;
         @JsonSubTypes.Type(value = BlocksListNavDoc.class, name = "blocks_list_nav"),
         @JsonSubTypes.Type(value = MessageNavDoc.class, names = {"conversation_nav", "newmessage_nav"}),
         @JsonSubTypes.Type(value = DecoratedNavDoc.class, name = "list_nav"),
+        @JsonSubTypes.Type(value = NoteNavDoc.class, name = "note_nav"),
+        @JsonSubTypes.Type(value = MeetingNavDoc.class, name = "newmeeting_nav"),
         @JsonSubTypes.Type(value = ScannerNavDoc.class, name = "scanner_nav"),
         @JsonSubTypes.Type(value = SessionsNavDoc.class, name = "sessionslist_nav"),
         @JsonSubTypes.Type(value = AgendaNavDoc.class, name = "agenda_nav"),

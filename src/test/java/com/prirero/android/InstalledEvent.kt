@@ -1,0 +1,75 @@
+package com.prirero.android
+
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.copaa17.R
+import kotlinx.coroutines.runBlocking
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.utils.ObjectMapperFactory
+import core.NavRouting
+import o.App
+import o.FunctionUri
+import o.Injection
+import org.robolectric.shadows.ShadowLooper
+import server.EventServer
+import server.SocialRoutes
+import server.SocialScripts
+
+/** Test support: installs the Harbor event (code HBR7Q2) from the start, then runs app functions. */
+class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
+
+    val host: NavHostFragment
+        get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    /** The server's notes, conversations and meetings of the event. */
+    val social: SocialScripts
+        get() = SocialRoutes.scriptsOf(server.state.events["ev-harbor-2027"]!!)
+
+    fun install(): InstalledEvent {
+        if (runCatching { Class.forName("com.prirero.android.fragments.BlocksListNavFragment") }.isFailure) {
+            // Until the blocks list screen is in the build, the event's home is a menu screen.
+            val event = server.state.events["ev-harbor-2027"]!!
+            event.documents["nav_home"] = mutableMapOf("_id" to "nav_home", "nav_type" to "enum_nav", "title" to "Welcome", "elements" to listOf<Any>())
+            @Suppress("UNCHECKED_CAST")
+            (event.data["config"] as MutableMap<String, Any>)["home"] = event.documents["nav_home"]!!
+        }
+        val directions = SyncFragment.toDirections("HBR7Q2", null, null)
+        host.navController.navigate(directions.actionId, directions.arguments)
+        waitFor { runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl() && App.instance.navDocs().isNotEmpty() }
+        return this
+    }
+
+    /** Opens the event's nav doc of this id as OpenNavFunction does: the nav's typed directions on the nav controller. */
+    fun open(navId: String) {
+        val doc = ObjectMapperFactory.create().convertValue(App.instance.navDocs()[navId], NavDoc::class.java)
+        val directions = NavRouting.TypedNavArgs(doc, false, true)
+        host.navController.navigate(directions.actionId, directions.arguments)
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** Runs a prirero:// function from the screen on top, as a tap on a link does. */
+    fun run(function: String) {
+        FunctionUri.parse(function).createFunction().execute(shown())
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun shown(): Fragment = host.childFragmentManager.primaryNavigationFragment!!
+
+    inline fun <reified T : Fragment> shownAs(): T {
+        waitFor { shown() is T }
+        return shown() as T
+    }
+
+    companion object {
+        fun waitFor(condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!condition()) {
+                if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+            ShadowLooper.idleMainLooper()
+        }
+    }
+}
