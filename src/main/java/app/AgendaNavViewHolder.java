@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.chip.Chip;
 
+import o.DayPickerView;
 import o.RefreshLayout;
 
 import android.content.res.ColorStateList;
@@ -37,7 +38,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
         initViews();
         Themer.applyColor(views.agendaLayout, NullNode.instance, ContrastModeColor.Background4);
         // Raises the calendar by 4 dp, converted to pixels for the screen density.
-        ViewIds.setElevation(views.calendarContainer, AppUtils.dpToPx(4.0f));
+        androidx.core.view.ViewCompat.setElevation(views.calendarContainer, o.ScreenUtils.dpToPx(4.0f));
     }
 
     @Override
@@ -70,6 +71,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
         public ImageView noDataImage;
         public TextView noDataDescription;
         public Chip appliedFiltersChip;
+        public DayPickerView daysPicker;
 
         public AgendaNavViews(View rootView) {
             super(rootView);
@@ -82,6 +84,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
             noDataImage = (ImageView) rootView.findViewById(R.id.noDataImage);
             noDataDescription = (TextView) rootView.findViewById(R.id.noDataDescription);
             appliedFiltersChip = (Chip) rootView.findViewById(R.id.appliedFiltersChip);
+            daysPicker = (DayPickerView) rootView.findViewById(R.id.daysPicker);
             // The chip background takes the theme color current when the holder is built.
             appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.getThemeColor()));
         }

@@ -14,11 +14,11 @@ open class AgendaFilterEvent(
         private val hasBeenApplied: Boolean? = null,
         private val filters: String? = null,
         private val query: String? = null
-) : BaseEvent(agendaFilterEventName) {
+) : AnalyticsEvent(agendaFilterEventName) {
         init {
                 // Params are built from listId first. Optional fields are set only when non-null,
                 // so absent values keep their defaults.
-                val p = EventParams(listId).also { applyParams((it)) }
+                val p = EventParams(listId).also { setProperty(it) }
 
                 hasBeenApplied?.let { p.hasBeenApplied = it }
                 filters?.let { p.filters = it }

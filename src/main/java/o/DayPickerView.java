@@ -114,7 +114,7 @@ public class DayPickerView extends RecyclerView {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext())
                     // type is defined by XML
-                    .inflate(R.layout.day_picker_item, parent, false);
+                    .inflate(R.layout.row_calendar_day, parent, false);
             // One listener serves every item. The position is resolved from the view at click
             // time, so recycled views need no rebinding.
             view.setOnClickListener(itemClickListener);
@@ -142,7 +142,7 @@ public class DayPickerView extends RecyclerView {
                         // default appearance uses a colour resource when selected and black
                         // otherwise.
                         int textColor =
-                                isDaySelected ? ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE) : ColorResources.getColor(dayPicker.getContext(), 2131099795)) :
+                                isDaySelected ? ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), 2131099795)) :
                                         ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE) : Color.BLACK);
                         ((TextView) view).setTextColor(textColor);
                     } else {
@@ -151,8 +151,8 @@ public class DayPickerView extends RecyclerView {
                         // when selected and transparent otherwise.
                         int backgroundColor =
                                 isDaySelected ?
-                                        ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background1, Color.BLACK) : ColorResources.getColor(dayPicker.getContext(), 2131099796)) :
-                                        ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background3, Color.BLACK) : ColorResources.getColor(dayPicker.getContext(), android.R.color.transparent));
+                                        ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background1, Color.BLACK) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), 2131099796)) :
+                                        ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background3, Color.BLACK) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), android.R.color.transparent));
 
                         view.setBackgroundColor(backgroundColor);
                     }

@@ -46,7 +46,7 @@ open class WebViewCache {
                 // Auth headers are added only when the caller passed none, the URL is under the
                 // event node URL, and the event has an auth key.
                 if (headers == null && url.startsWith(base) && event.hasAuthKey()) {
-                    load(url, AuthHeaders.headersFor(url, event))
+                    load(url, NetworkUtils.getAuthHeaders(event))
                 }
                 else {
                     load(url, headers)

@@ -18,7 +18,7 @@ import androidx.lifecycle.coroutineScope
 import androidx.paging.LoadState
 import com.fasterxml.jackson.databind.node.NullNode
 import com.prirero.copaa17.R
-import com.prirero.android.adapters.decoration.AgendaDividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import com.prirero.android.adapters.decoration.findCurrentOrNextSessionId
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
 import com.prirero.android.databinding.FragmentAgendaListBinding
@@ -28,10 +28,10 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import util.BitmapUtils
+import o.ImageConverter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.ErrorReporter
-import util.ImageLoader
+import app.ImageLoader
 import o.Injection
 import util.LoadStateFooterAdapter
 import java.util.HashMap
@@ -41,7 +41,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
 
     private lateinit var pagingAdapter: AgendaDayRecyclerAdapter
 
-    private val contrastModeHelper = Injection.provideContrastModeHelper()
+    private val contrastModeHelper = Injection.contrastModeHelper
 
     private var agendaDayIndex: Int = -1
 
@@ -93,20 +93,20 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         binding.apply {
             recyclerView.adapter = pagingAdapter
 
-            recyclerView.addItemDecoration(AgendaDividerDecoration(requireContext()))
+            recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         }
 
         themeViews()
 
-        Injection.provideBroadcastSender().registerReceiver(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             updateReceiver,
             IntentFilter("queryUpdated")
         )
-        Injection.provideBroadcastSender().registerReceiver(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             updateReceiver,
             IntentFilter("rowsUpdated")
         )
-        Injection.provideBroadcastSender().registerReceiver(
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             updateReceiver,
             IntentFilter("slotUpdated")
         )
@@ -238,7 +238,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                 if (iconLocation.contains("://") || iconLocation[0] == '/') {
                     iconLocation
                 } else {
-                    val activeNode = Injection.provideEventHolder().activeEvent
+                    val activeNode = Injection.repository().activeEvent
                     "${activeNode.nodeUrl}/$iconLocation"
                 }
             } catch (e: Exception) {
@@ -249,14 +249,14 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
             ImageLoader.loadImage(
                 fullPath,
                 binding.noDataImage,
-                object : ImageLoader.LoadListener {
-                    override fun onLoadingFailed(e: Exception) {
+                object : ImageLoader.ImageListener() {
+                    override fun onLoadingFailed(e: Exception?) {
                         binding.noDataImage.setVisibility(View.GONE)
                     }
 
-                    override fun onLoadingComplete(resource: Drawable) {
+                    override fun onLoadingComplete(resource: Drawable?) {
                         binding.noDataImage.setVisibility(View.VISIBLE)
-                        val bitmap = BitmapUtils.drawableToBitmap(resource)
+                        val bitmap = resource?.let { ImageConverter.toBitmap(it) }
                         binding.noDataImage.setImageBitmap(bitmap)
                         // The tint is applied only outside the default contrast appearance, so the
                         // icon keeps its own colours by default.
@@ -264,7 +264,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
                             ImageViewCompat.setImageTintList(
                                 binding.noDataImage,
                                 ColorStateList.valueOf(
-                                    contrastModeHelper.colorFor(ContrastModeColor.Foreground2)
+                                    contrastModeHelper.getColor(ContrastModeColor.Foreground2)
                                 )
                             )
                         }
@@ -285,7 +285,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
             )
             binding.noDataDescription.visibility = View.VISIBLE
             binding.noDataDescription.text =
-                Injection.provideStringFormatter().format(
+                Injection.translator().translate(
                     navNode.getEmptyStateData()!!.label
                 )
         } else {

@@ -28,16 +28,15 @@ import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
 
-import common.AnalyticsTracker
-import o.ColorResolver
-import common.ColorTools
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
+import o.AgendaFilterPreset
+import o.AnalyticsTracker
 import common.ErrorReporter
 import common.ExpandAnimation
 import o.Injection
-import common.LabelValue
 import common.PillView
 import common.ToggleSwitch
-import common.TrackingEvent
 
 class AgendaFiltersFragment : CoreFragment() {
 
@@ -85,7 +84,7 @@ class AgendaFiltersFragment : CoreFragment() {
         clearAll.text = Injection.translator().translate(I18N_FILTER_CLEAR_ALL)
         applyFiltersButton = view.findViewById(R.id.agenda_filters_apply)
         applyFiltersButton.text = Injection.translator().translate(I18N_FILTER_APPLY)
-        applyFiltersButton.backgroundTintList = ColorStateList.valueOf(Themer.primaryColor())
+        applyFiltersButton.backgroundTintList = ColorStateList.valueOf(Themer.getColorPrimary())
     }
 
     private fun initListeners() {
@@ -118,17 +117,17 @@ class AgendaFiltersFragment : CoreFragment() {
             val labelValuePairs = filterCategories
                 .flatMap { it.options ?: emptyList() }
                 .filter { it.isSelected }
-                .map { LabelValue(it.label, it.value) }
+                .map { Pair(it.label, it.value) }
 
             // Pretty-printed JSON array, one object per selected option. With nothing selected it
             // is an empty array.
             val description = writer.writeValueAsString(labelValuePairs)
 
-            val tracker = AnalyticsTracker.instance()
-            val event = TrackingEvent(requireArguments().getString(FILTERS_LIST_ID_ARG, ""), true, description)
+            val tracker = AnalyticsTracker.instance
+            val event = AgendaFilterPreset.Close(requireArguments().getString(FILTERS_LIST_ID_ARG, ""), true, description)
             // Events are only sent when the active event's user has not opted out of tracking
-            if (AnalyticsTracker.shouldTrack(event)
-                && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)) {
+            if (AnalyticsTracker.isValid(event)
+                && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user?.doNotTrack == true)) {
                 tracker.track(event)
             }
         } catch (e: JsonProcessingException) {
@@ -151,11 +150,11 @@ class AgendaFiltersFragment : CoreFragment() {
         if (arguments == null || arguments!!.getSerializable(FILTERS_LIST_ID_ARG) == null) {
             return
         }
-        val tracker = AnalyticsTracker.instance()
-        val event = TrackingEvent(requireArguments().getString(FILTERS_LIST_ID_ARG, ""), false, null)
+        val tracker = AnalyticsTracker.instance
+        val event = AgendaFilterPreset.Close(requireArguments().getString(FILTERS_LIST_ID_ARG, ""), false, null)
         // Uses the same opt-out rule as the apply event.
-        if (AnalyticsTracker.shouldTrack(event)
-            && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)) {
+        if (AnalyticsTracker.isValid(event)
+            && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user?.doNotTrack == true)) {
             tracker.track(event)
         }
     }
@@ -226,7 +225,7 @@ class AgendaFiltersFragment : CoreFragment() {
                             headerLayout.visibility = View.GONE
                             addOptions(options)
                             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                                title.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1, Color.WHITE))
+                                title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
                             }
                             layout.addView(this.itemView)
                         }
@@ -247,7 +246,7 @@ class AgendaFiltersFragment : CoreFragment() {
                             title.text = category.label
                             addOptions(options)
                             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                                title.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1, Color.WHITE))
+                                title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
                             }
                             layout.addView(this.itemView)
                         }
@@ -278,7 +277,7 @@ class AgendaFiltersFragment : CoreFragment() {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default)
             return
 
-        Themer.styleBackground(requireView().findViewById(R.id.agendaFiltersSV), NullNode.instance, ContrastModeColor.Background3)
+        Themer.applyColor(requireView().findViewById(R.id.agendaFiltersSV), NullNode.instance, ContrastModeColor.Background3)
     }
 
     private fun updateAgendaFilters() {
@@ -291,10 +290,10 @@ class AgendaFiltersFragment : CoreFragment() {
         if (arguments == null || arguments!!.getSerializable(FILTERS_LIST_ID_ARG) == null) {
             return
         }
-        val tracker = AnalyticsTracker.instance()
-        val event = TrackingEvent(requireArguments().getString(FILTERS_LIST_ID_ARG, ""))
-        if (AnalyticsTracker.shouldTrack(event)
-            && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)) {
+        val tracker = AnalyticsTracker.instance
+        val event = AgendaFilterPreset.Clear(requireArguments().getString(FILTERS_LIST_ID_ARG, ""))
+        if (AnalyticsTracker.isValid(event)
+            && !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user?.doNotTrack == true)) {
             tracker.track(event)
         }
     }
@@ -357,7 +356,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 intArrayOf(android.R.attr.state_checked)
             ), intArrayOf(
                 0xFF9B9B9B.toInt(),
-                ColorTools.withAlpha(Themer.primaryColor(), 138)
+                ColorUtils.setAlphaComponent(Themer.getColorPrimary(), 138)
             )
         )
         private val switchThumbColors = ColorStateList(
@@ -366,7 +365,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 intArrayOf(android.R.attr.state_checked)
             ), intArrayOf(
                 Color.WHITE,
-                Themer.primaryColor()
+                Themer.getColorPrimary()
             )
         )
 
@@ -381,7 +380,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 view.trackTintList = switchTrackColors
                 view.text = option.label
                 if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                    view.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1, Color.WHITE))
+                    view.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
                 }
                 view.contentDescription = option.label
                 view.isChecked = option.isSelected
@@ -419,7 +418,7 @@ class AgendaFiltersFragment : CoreFragment() {
         private fun initViews(itemView: View) {
             showMoreLabel = itemView.findViewById(R.id.showMoreTextView) as TextView
             showMoreLabel.text = Injection.translator().translate(I18N_FILTER_SHOW_ALL)
-            showMoreLabel.setTextColor(Themer.primaryColor())
+            showMoreLabel.setTextColor(Themer.getColorPrimary())
         }
 
         private fun initListeners() {
@@ -484,13 +483,13 @@ class AgendaFiltersFragment : CoreFragment() {
                 requireContext().resources.displayMetrics
             ).toInt()
 
-            val textColorStandardDefault = ColorResolver.getColor(context, R.color.sm_color_default)
+            val textColorStandardDefault = ContextCompat.getColor(requireContext(), R.color.sm_color_default)
 
             // Contrast modes other than Default replace the unselected text color, using the
             // default color as fallback.
             val textColorStandard = when (contrastModeHelper.appearance) {
                 ContrastModeHelper.Appearance.Default -> textColorStandardDefault
-                else -> contrastModeHelper.color(ContrastModeColor.Foreground1, textColorStandardDefault)
+                else -> contrastModeHelper.getColor(ContrastModeColor.Foreground1, textColorStandardDefault)
             }
 
             options.forEach { option ->
@@ -498,7 +497,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 params.setMargins(0, 0, spaceFlex, spaceFlex)
 
                 val themeHelper = ThemeHelper.getInstance()
-                PillView(context).apply {
+                PillView(requireContext()).apply {
                     layoutParams = params
                     text = option.label
                     setDefaultTextColor(textColorStandard)
@@ -506,7 +505,7 @@ class AgendaFiltersFragment : CoreFragment() {
                     // the standard default color. The pill color comes from backgroundColor,
                     // falling back to the primary color.
                     setSelectedTextColor(themeHelper.color(option.fontColor, textColorStandardDefault))
-                    setColor(themeHelper.color(option.backgroundColor, Themer.primaryColor()))
+                    setColor(themeHelper.color(option.backgroundColor, Themer.getColorPrimary()))
                     select(option.isSelected, null)
                     setOnClickListener {
                         // Toggles the shared option in place, then redraws the pill and updates

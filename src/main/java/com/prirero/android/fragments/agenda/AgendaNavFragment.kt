@@ -6,6 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -26,27 +28,26 @@ import com.prirero.android.models.agenda.CalendarInfo
 import com.prirero.android.models.ds.SourceLoader
 import com.prirero.android.models.navdoc.AgendaNavDoc
 import com.prirero.copaa17.R
-import common.AgendaNavView
-import common.App
+import app.AgendaNavViewHolder
+import o.App
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import common.DaysRecyclerView
+import o.DayPickerView
 import app.DocumentReloadHandler
 import common.ErrorReporter
-import common.FilterEvent
-import common.FilterToken
-import common.FilterTracker
+import o.AgendaFilterPreset
+import o.AgendaFiltersOpenEvent
+import o.AnalyticsTracker
 import o.Injection
 import common.KeyboardUtils
-import common.SimpleCallback
-import common.loadImage
+import app.ImageLoader
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.HashMap
 
-class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
-    DaysRecyclerView.DayListener,
+class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
+    DayPickerView.OnDayPickedListener,
     AgendaProvider {
 
     private var screenOrientation: Int = 0
@@ -79,7 +80,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflateFragmentView(inflater, container, R.layout.fragment_agenda_nav)
-        navView = AgendaNavView(this, navDoc, view)
+        navView = AgendaNavViewHolder(this, navDoc, view)
 
         subscribeToFilters()
         updateViews()
@@ -94,14 +95,14 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
 
         if (navDoc != null) {
             val agendaNavDoc = navDoc as AgendaNavDoc
-            setTitle(getTrHelper().tr(agendaNavDoc.title))
+            setTitle(getTrHelper().translate(agendaNavDoc.title))
         }
     }
 
     override fun onDestroyView() {
         // Drops the refresh callback so the swipe view no longer calls into this fragment once its
         // view is gone.
-        navView?.contentViews?.swipeRefresh?.setOnRefreshListener(null)
+        navView?.views?.swipeRefreshLayout?.setOnRefreshListener(null)
         super.onDestroyView()
     }
 
@@ -167,7 +168,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         }
         restoreSearchTextEventually()
 
-        navView?.contentViews?.swipeRefresh?.setOnRefreshListener { onReloadTriggered() }
+        navView?.views?.swipeRefreshLayout?.setOnRefreshListener { onReloadTriggered() }
         updateFilterChip()
     }
 
@@ -207,28 +208,28 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         if (pagerAdapter == null) {
             pagerAdapter = AgendaViewPagerAdapter(childFragmentManager, this)
         }
-        navView?.contentViews?.pager?.adapter = pagerAdapter
+        navView?.views?.sessionsPager?.adapter = pagerAdapter
         // Page index is the calendar day index minus the disabled days up to it, because disabled
         // days get no page. This needs onCalendarInfoLoaded to have filled pagerOffset first, and
         // calendarInfo must be non-null.
-        navView?.contentViews?.pager?.currentItem = calendarInfo!!.selectedDay - pagerOffset[calendarInfo!!.selectedDay]
-        navView?.contentViews?.pager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        navView?.views?.sessionsPager?.currentItem = calendarInfo!!.selectedDay - pagerOffset[calendarInfo!!.selectedDay]
+        navView?.views?.sessionsPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) { // We don't really need this callback
 
             }
 
             override fun onPageSelected(position: Int) {
-                val linearLayoutManager = navView?.contentViews?.recycler
+                val linearLayoutManager = navView?.views?.daysPicker
                 if (linearLayoutManager != null) {
                     // Converts the page index back to a calendar day index, because the day strip
                     // lists disabled days as well.
                     val fixedPosition = dayCalendarIndices[position]
                     // The old and the new positions are both notified so both rows redraw their
                     // selection state.
-                    linearLayoutManager.adapter.notifyItemChanged(linearLayoutManager.selectedPosition)
+                    linearLayoutManager.adapter?.notifyItemChanged(linearLayoutManager.selectedPosition)
                     linearLayoutManager.selectedPosition = fixedPosition
-                    linearLayoutManager.adapter.notifyItemChanged(linearLayoutManager.selectedPosition)
-                    linearLayoutManager.refreshSelection()
+                    linearLayoutManager.adapter?.notifyItemChanged(linearLayoutManager.selectedPosition)
+                    linearLayoutManager.scrollToSelected()
                 }
                 // selectedDay holds a calendar day index, as onDayPicked stores it.
                 calendarInfo!!.selectedDay = dayCalendarIndices[position]
@@ -239,7 +240,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         })
         // The pager does not save or restore its own page. The page always comes from
         // calendarInfo.selectedDay, which is kept in the saved state bundle.
-        navView?.contentViews?.pager?.isSaveEnabled = false
+        navView?.views?.sessionsPager?.isSaveEnabled = false
     }
 
     private fun loadCalendarFromDs() {
@@ -286,7 +287,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         // Every day is disabled, so there are no pages and the empty state is shown. A day list of
         // size zero also lands here, since 0 == 0.
         if (disabledDays == calendarInfo!!.days!!.size) {
-            navView?.contentViews?.recycler?.visibility = View.GONE
+            navView?.views?.daysPicker?.visibility = View.GONE
             navView?.let { agendaNavView ->
                 val emptyStateData = getEmptyStateData()
                 val icon = emptyStateData.icon
@@ -307,40 +308,40 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
                         return
                     }
 
-                    agendaNavView.contentViews.emptyIcon.visibility = View.VISIBLE
-                    loadImage(absoluteIconUrl, agendaNavView.contentViews.emptyIcon, null)
+                    agendaNavView.views.noDataImage.visibility = View.VISIBLE
+                    ImageLoader.loadImage(absoluteIconUrl, agendaNavView.views.noDataImage, null)
                 } else {
-                    agendaNavView.contentViews.emptyIcon.visibility = View.GONE
+                    agendaNavView.views.noDataImage.visibility = View.GONE
                 }
                 emptyStateData.label?.let { emptyStateLabel ->
                     if (emptyStateLabel.isNotEmpty()) {
-                        agendaNavView.contentViews.emptyLabel.visibility = View.VISIBLE
-                        agendaNavView.contentViews.emptyLabel.text = Injection.translator().translate(emptyStateLabel)
+                        agendaNavView.views.noDataDescription.visibility = View.VISIBLE
+                        agendaNavView.views.noDataDescription.text = Injection.translator().translate(emptyStateLabel)
 
                         // This leaves onCalendarInfoLoaded early so the line that hides the label
                         // below is skipped.
                         return
                     }
                 }
-                agendaNavView.contentViews.emptyLabel.visibility = View.GONE
+                agendaNavView.views.noDataDescription.visibility = View.GONE
             }
         } else {
             navView?.getBaseViews()?.filterEmpty?.visibility = View.GONE
             navView?.let {
-                it.contentViews.emptyIcon.visibility = View.GONE
-                it.contentViews.emptyLabel.visibility = View.GONE
+                it.views.noDataImage.visibility = View.GONE
+                it.views.noDataDescription.visibility = View.GONE
             }
 
             // With a single day there is nothing to pick, so the day strip is hidden and gets no
             // days or listener.
             val hideRecycler = calendarInfo!!.days!!.size == 1
-            navView?.contentViews?.recycler?.visibility = if (hideRecycler) View.GONE else View.VISIBLE
+            navView?.views?.daysPicker?.visibility = if (hideRecycler) View.GONE else View.VISIBLE
             if (!hideRecycler) {
-                navView?.contentViews?.recycler?.setDays(calendarInfo!!.days)
-                navView?.contentViews?.recycler?.setListener(this)
+                navView?.views?.daysPicker?.setDays(calendarInfo!!.days)
+                navView?.views?.daysPicker?.setListener(this)
             }
             // Posted so the selection is applied after the recycler has taken the new days.
-            navView?.contentViews?.recycler?.post { onCalendarInfoLoadedPosted() }
+            navView?.views?.daysPicker?.post { onCalendarInfoLoadedPosted() }
 
             // Only a fresh load starts the pages. updateViews builds the pager itself when the
             // data is already present.
@@ -351,12 +352,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
     }
 
     private fun onCalendarInfoLoadedPosted() {
-        navView?.contentViews?.recycler?.let {
+        navView?.views?.daysPicker?.let {
             val fixedPosition = calendarInfo!!.selectedDay
-            it.adapter.notifyItemChanged(it.selectedPosition)
+            it.adapter?.notifyItemChanged(it.selectedPosition)
             it.selectedPosition = fixedPosition
-            it.adapter.notifyItemChanged(it.selectedPosition)
-            it.refreshSelection()
+            it.adapter?.notifyItemChanged(it.selectedPosition)
+            it.scrollToSelected()
         }
     }
 
@@ -378,7 +379,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         }
     }
 
-    private fun loadFiltersFromDs(callback: SimpleCallback?) {
+    private fun loadFiltersFromDs(callback: (() -> Unit)?) {
         lifecycleScope.launch {
             val agendaNavDoc = navDoc as AgendaNavDoc
             val filtersDs = agendaNavDoc.filtersDs
@@ -394,11 +395,11 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         }
     }
 
-    private fun onFiltersLoaded(loadedFromDs: Boolean, callback: SimpleCallback?) {
+    private fun onFiltersLoaded(loadedFromDs: Boolean, callback: (() -> Unit)?) {
         if (loadedFromDs) {
             loadDaysIfReady()
         }
-        callback?.call()
+        callback?.invoke()
     }
 
     private fun narrowResults() {
@@ -409,13 +410,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         // The timestamp is read back through getLastNarrowingTimestamp along with the broadcast
         // query update.
         dayLastNarrowingTimestamp = System.currentTimeMillis()
-        Injection.broadcaster().sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
+        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(Intent(AGENDA_QUERY_UPDATE))
     }
 
     private fun updateFilterChip() {
         navView?.let {
             val filters = numberOfSelectedFilters
-            val filtersChip = it.contentViews.filterChip
+            val filtersChip = it.views.appliedFiltersChip
 
             if (filters > 0) {
                 filtersChip.visibility = View.VISIBLE
@@ -441,7 +442,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
     }
 
     fun isFilterChipVisible(): Boolean {
-        val filtersChip = navView?.contentViews?.filterChip
+        val filtersChip = navView?.views?.appliedFiltersChip
         return filtersChip != null && filtersChip.visibility == View.VISIBLE
     }
 
@@ -458,13 +459,13 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
     }
 
     private fun trackAgendaFiltersOpen(){
-        val filterTracker = FilterTracker.instance()
-        val filterToken = FilterToken((navDoc as AgendaNavDoc).listId)
+        val filterTracker = AnalyticsTracker.instance
+        val filterToken = AgendaFiltersOpenEvent((navDoc as AgendaNavDoc).listId)
         // Nothing is tracked when the token is not allowed or when the active event's user has
         // doNotTrack set.
-        if(!FilterTracker.isAllowed(filterToken)) return
+        if(!AnalyticsTracker.isValid(filterToken)) return
         val doNotTrack = Injection.repository().hasActiveEvent() &&
-            Injection.repository().activeEvent.user.doNotTrack
+            Injection.repository().activeEvent.user?.doNotTrack == true
         if(doNotTrack) return
         filterTracker.track(filterToken)
     }
@@ -476,7 +477,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
     }
 
     override fun setNavMenu() {
-        val menu = inflateMenu(R.menu.list_actions)
+        val menu = inflateMenu(R.menu.menu_list_nav)
         if (menu != null) {
             val filtersItem = menu.findItem(R.id.menu_filtering_trigger)
             filtersMenuItem = filtersItem
@@ -500,9 +501,16 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
             searchItem = menu.findItem(R.id.menu_search)
             // Without a search item in the menu, the search view is never set up.
             if (searchItem == null) return
-            searchItem?.title = getTrHelper().tr("general.search")
+            searchItem?.title = getTrHelper().translate("general.search")
             initSearchView()
         }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        // The action bar's menu pass clears the toolbar's menu, so its items are added again here.
+        clearMenu()
+        setNavMenu()
     }
 
     private fun updateFiltersMenuIconStatus() {
@@ -530,7 +538,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
                 if (isFilterable()) {
                     showFilterMenuItem()
                 }
-                KeyboardUtils.hideKeyboardFrom(App.instance().applicationContext, searchView)
+                KeyboardUtils.hideKeyboardFrom(App.instance.applicationContext, searchView)
 
                 // Returning false keeps SearchView's default close behaviour.
                 false
@@ -588,9 +596,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
                     val filtersJson = mapper.writeValueAsString(activeFilterPairs)
 
                     // searchText is non-empty here because the only caller checks it first.
-                    FilterTracker.instance().report(FilterEvent((navDoc as AgendaNavDoc).listId, searchText!!, filtersJson))
+                    AnalyticsTracker.instance.track(AgendaFilterPreset.Search((navDoc as AgendaNavDoc).listId, searchText!!, filtersJson))
                 } catch (e: JsonProcessingException) {
-                    ErrorReporter.logError(e)
+                    ErrorReporter.report(e)
                 }
             }
         }
@@ -637,7 +645,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
      * Types other than the two reload types are ignored.
      */
     private fun onNotificationData(notificationType: String, notificationData: HashMap<String, Any>) {
-        val context = App.instance()
+        val context = App.instance
         if (notificationType == RELOAD_ON_UPDATE) {
             val rowsUpdateIntent = Intent(AGENDA_DAY_UPDATE).apply {
                 putExtra("data", notificationData)
@@ -656,7 +664,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         loadFiltersFromDs(null)
 
         // The refresh indicator is cleared right away, while both loads still run asynchronously.
-        navView?.contentViews?.swipeRefresh?.isRefreshing = false
+        navView?.views?.swipeRefreshLayout?.isRefreshing = false
     }
 
     override fun getAgendaNavDoc(): AgendaNavDoc {
@@ -716,7 +724,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavView>(),
         // The position is a calendar day index from the day strip. It is converted to a page index
         // by subtracting the disabled days before it, e.g. day 2 becomes page 1 when day 1 is
         // disabled.
-        navView?.contentViews?.pager?.setCurrentItem(position - pagerOffset[position], true)
+        navView?.views?.sessionsPager?.setCurrentItem(position - pagerOffset[position], true)
         calendarInfo!!.selectedDay = position
     }
 

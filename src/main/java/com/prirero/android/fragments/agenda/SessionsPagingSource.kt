@@ -12,8 +12,8 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import common.ErrorReporter
-import o.Repository
-import o.RepositoryProvider
+import o.Injection
+import o.PrireRoRepository
 import app.MustacheHelper
 
 /**
@@ -27,7 +27,7 @@ import app.MustacheHelper
 class SessionsPagingSource(
         private val agendaProvider: AgendaProvider,
         private val firstPage: Map<String, Any?>,
-        private val repository: Repository = RepositoryProvider.repository(),
+        private val repository: PrireRoRepository = Injection.repository(),
         private val renderValues: RenderValues = RenderValues()
 ) : PagingSource<Map<String, Any?>, BaseAgendaRowInfo>() {
 
@@ -102,15 +102,15 @@ class SessionsPagingSource(
         agendaProvider.searchText?.let { params["search"] = it }
         agendaProvider.filters?.let { params["filters"] = it }
 
-        val response = repository.suspendedSendRequest(
+        val response = repository.fetchData(
                 endpoint,
-                repository.prepareParams(getRenderedParams(params)),
+                repository.withDefaults(getRenderedParams(params)),
                 renderedHeaders
         )
         return when (response) {
-            is NetworkResult.Success -> {
+            is NetworkResult.Success<*> -> {
                 ObjectMapperFactory.getObjectMapper().convertValue<List<BaseAgendaRowInfo>>(
-                        response.data["response"]!!
+                        (response.data as Map<*, *>)["response"]!!
                 )
             }
             is NetworkResult.Error -> throw response.exception
@@ -145,7 +145,7 @@ class SessionsPagingSource(
      * Takes the original HTTP params used by the application and renders dynamic values.
      * @return paramsMap Return a map with updated params.
      */
-    fun getRenderedParams(params: Map<String, Any?>): Map<String, Any?> =
+    fun getRenderedParams(params: Map<String, Any?>): Map<String, Any> =
             MustacheHelper.renderMap(params, renderValues)
 
     /**

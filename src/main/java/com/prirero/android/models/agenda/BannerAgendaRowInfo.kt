@@ -5,9 +5,9 @@ import android.text.TextUtils
 import android.widget.RelativeLayout
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
-import common.DisplayUtils
-import common.ImageLoader
-import common.ViewVisibility
+import app.ImageLoader
+import o.ScreenUtils
+import common.setVisible
 
 class BannerAgendaRowInfo : BaseAgendaRowInfo() {
 
@@ -22,23 +22,23 @@ class BannerAgendaRowInfo : BaseAgendaRowInfo() {
             val binding = holder.binding
 
             ImageLoader.load(bannerUrl, binding.image,
-                    object : ImageLoader.Listener() {
+                    object : ImageLoader.ImageListener() {
                         override fun onLoadingFailed(e: Exception?) {
                             // A failed load hides the image view. Nothing in this bind shows it
                             // again.
-                            ViewVisibility.hide(binding.image)
+                            binding.image.setVisible(false)
                         }
                     })
 
             // The info overlay is hidden only when title, start and end are all empty.
-            ViewVisibility.setVisible(binding.bannerInfoLayout, hasElements())
+            binding.bannerInfoLayout.setVisible(hasElements())
 
             binding.title.text = title
 
             val startTimeLayoutParams = (binding.title.layoutParams as RelativeLayout.LayoutParams).apply {
                 // The title sits 80dp from the left when either time is set, and 8dp when neither
                 // is.
-                leftMargin = DisplayUtils.dpToPx(if (hasTimes()) 80.0f else 8.0f).toInt()
+                leftMargin = ScreenUtils.dpToPx(if (hasTimes()) 80.0f else 8.0f).toInt()
             }
 
             binding.title.layoutParams = startTimeLayoutParams

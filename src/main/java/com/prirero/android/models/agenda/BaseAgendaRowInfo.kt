@@ -37,6 +37,9 @@ abstract class BaseAgendaRowInfo : Serializable, AgendaDayRecyclerAdapter.Agenda
     var rowType: String? = null
     @JsonProperty("actions")
     var actions: List<Map<String, Any?>>? = null
+    /** The page that follows this row's page; read from the last row of a page. */
+    @JsonProperty("next_page")
+    var nextPage: Map<String, Any?>? = null
 
     abstract override fun bindToViewHolder(holder: AgendaDayRecyclerAdapter.BaseAgendaRowViewHolder, position: Int)
 

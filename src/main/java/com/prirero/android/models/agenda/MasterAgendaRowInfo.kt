@@ -14,11 +14,12 @@ import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.ds.SourceLoader
-import common.CoroutineScopes
-import common.handleAction
-import common.logError
+import common.ErrorReporter
+import o.Injection
+import o.NavEventDispatcher
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class MasterAgendaRowInfo : BaseAgendaRowInfo() {
@@ -124,7 +125,7 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
                         (info as MasterAgendaRowInfo).onClick(holder.binding)
                     } else if (info.actions != null) {
                         for (map: Map<String, Any?> in info.actions!!) {
-                            handleAction(map)
+                            NavEventDispatcher.run(listOf(HashMap(map)), v.context)
                         }
                     }
                 }
@@ -144,13 +145,13 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
         binding.progressBar.visibility = View.VISIBLE
         // The arrow is hidden while the progress bar shows and is restored when rows arrive.
         binding.expandCollapse.visibility = View.INVISIBLE
-        CoroutineScopes.appScope.launch {
+        Injection.scope.launch(Dispatchers.Main) {
             val loader = SourceLoader.forDataSource(slotDs!!)
 
             // A failed load is logged and ends the flow, so firstOrNull returns null and nothing
             // below runs.
             val agendaRows = loader.load<List<BaseAgendaRowInfo>>()
-                .catch { logError(it) }
+                .catch { ErrorReporter.report(it) }
                 .firstOrNull()
             if (agendaRows != null) {
                 inlineRows = agendaRows

@@ -25,12 +25,10 @@ import com.prirero.android.models.EventTheme
 import com.prirero.copaa17.R
 import java.io.Serializable
 import common.CheckMarkDrawable
-import common.Dimensions
-import common.ImageLoader
-import common.LoadingPlaceholder
-import common.MaterialColors
-import common.RoundTextDrawable
-import common.ViewVisibility
+import app.ImageLoader
+import o.AvatarHelper
+import o.ScreenUtils
+import common.setVisible
 
 class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
@@ -106,10 +104,10 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
             binding.title.text = title
 
             if (TextUtils.isEmpty(subtitle)) {
-                ViewVisibility.hide(binding.subtitle)
+                binding.subtitle.setVisible(false)
             } else {
                 binding.subtitle.text = subtitle
-                ViewVisibility.show(binding.subtitle)
+                binding.subtitle.setVisible(true)
             }
 
             // Rows are recycled, so views from a previous bind are cleared before new tags and
@@ -124,7 +122,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
             // Add tags if any, or hide the layout if not.
             if (tags.isNullOrEmpty().not()) {
 
-                val margin = Dimensions.dp(4)
+                val margin = ScreenUtils.dpToPx(4f).toInt()
 
                 // Non-null here because of the isNullOrEmpty check above.
                 tags!!.forEach { tag ->
@@ -157,35 +155,35 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                     binding.tagsLayout.addView(tagView)
                 }
 
-                ViewVisibility.show(binding.tagsLayout)
+                binding.tagsLayout.setVisible(true)
             } else {
-                ViewVisibility.hide(binding.tagsLayout)
+                binding.tagsLayout.setVisible(false)
             }
 
             // Add inline images if any, or hide the layout if not.
             if (inlineImages.isNullOrEmpty().not()) {
 
                 // Inline images are 42dp squares with 6dp right and bottom margins.
-                val inlineImageSize: Int = Dimensions.dp(42)
-                val imageMargin: Int = Dimensions.dp(6)
+                val inlineImageSize: Int = ScreenUtils.dpToPx(42f).toInt()
+                val imageMargin: Int = ScreenUtils.dpToPx(6f).toInt()
 
                 inlineImages!!.forEach { inlineImage ->
                     val imageView = getInlineImage(context, inlineImage, inlineImageSize.toInt(), imageMargin.toInt())
                     binding.imagesLayout.addView(imageView)
                 }
 
-                ViewVisibility.show(binding.imagesLayout)
+                binding.imagesLayout.setVisible(true)
             } else {
-                ViewVisibility.hide(binding.imagesLayout)
+                binding.imagesLayout.setVisible(false)
             }
 
             // Less bottom padding when tags or inline images are shown
             val regularMargin = if (
                     binding.tagsLayout.visibility == View.VISIBLE
                     || binding.imagesLayout.visibility == View.VISIBLE) {
-                        Dimensions.dp(4)
+                        ScreenUtils.dpToPx(4f).toInt()
                     } else {
-                        Dimensions.dp(8)
+                        ScreenUtils.dpToPx(8f).toInt()
                     }
 
             // Every row shares the single CheckMarkDrawable held in the companion.
@@ -219,10 +217,10 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         if (registered) {
 
             binding.registeredCheck.setImageDrawable(checkMark)
-            ViewVisibility.show(binding.registeredCheck)
+            binding.registeredCheck.setVisible(true)
 
         } else {
-            ViewVisibility.hide(binding.registeredCheck)
+            binding.registeredCheck.setVisible(false)
         }
     }
 
@@ -267,8 +265,8 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         if (imageData.url != null) {
             // A placeholder shows while loading. A failure or a null result falls back to the
             // drawable built from the title.
-            ImageLoader.loadWithPlaceholder(imageData.url, imageView, null,
-                    object : ImageLoader.Listener() {
+            ImageLoader.load(imageData.url, imageView,
+                    object : ImageLoader.ImageListener() {
                         override fun onLoadingFailed(e: Exception?) {
                             imageView.setImageDrawable(buildInlineRoundImageDrawable(imageData))
                         }
@@ -281,7 +279,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                             }
                         }
                     },
-                    LoadingPlaceholder(2, context.resources.getColor(R.color.inline_image_loading)))
+                    R.color.inline_image_loading)
         } else {
             imageView.setImageDrawable(buildInlineRoundImageDrawable(imageData))
         }
@@ -310,11 +308,9 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         }
     }
 
-    fun getMaterialColor(key: Any?): Int = MaterialColors.DEFAULT.colorFor(key)
+    fun getMaterialColor(key: Any?): Int = AvatarHelper.colorFor(key.hashCode())
 
-    fun getRoundTextDrawable(text: String, color: Int): Drawable = RoundTextDrawable
-            .builder()
-            .buildRound(text, color)
+    fun getRoundTextDrawable(text: String, color: Int): Drawable = AvatarHelper.createTextDrawable(text, color)
 
     fun getOvalShapeDrawable(): ShapeDrawable = ShapeDrawable(OvalShape())
 

@@ -21,6 +21,9 @@ public class AgendaNavDoc extends NavDoc {
     @JsonProperty("list_id")
     protected String listId;
 
+    @JsonProperty("search_term")
+    protected String searchTerm;
+
     @JsonProperty("no_results")
     protected EmptyStateData noResults;
 
@@ -30,6 +33,7 @@ public class AgendaNavDoc extends NavDoc {
     public DataSource getCalendarDs() { return calendarDs; }
     public DataSource getFiltersDs() { return filtersDs; }
     public String getListId() { return listId; }
+    public String getSearchTerm() { return searchTerm; }
     public EmptyStateData getNoResults() { return noResults; }
     public EmptyStateData getNoContent() { return noContent; }
 

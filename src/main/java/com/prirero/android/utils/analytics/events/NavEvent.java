@@ -83,6 +83,10 @@ public class NavEvent extends AnalyticsEvent {
 
     }
 
+    public NavProperty getProperties() {
+        return (NavProperty) property;
+    }
+
     @Override
     public int hashCode() {
         return navHash;

@@ -12,6 +12,8 @@ public final class NavProperty extends EventProperty {
     public String jsPath;
     public String sourceType;
     public long timeMillis;
+    public String screenName;
+    public String pageUrl;
     /**
      * Stays false unless all three analytics params were found.
      */
