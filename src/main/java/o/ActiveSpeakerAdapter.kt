@@ -21,7 +21,7 @@ import util.setVisibleOrInvisible
 class ActiveSpeakerAdapter private constructor(
     private val viewModel: VideoCallViewModel,
     private val coordinator: VideoCallCoordinator,
-    private val strings: StringResources,
+    private val strings: Translator,
     private val scope: CoroutineScope,
     private val dispatcher: CoroutineDispatcher
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -29,9 +29,9 @@ class ActiveSpeakerAdapter private constructor(
     /**
      * Shown in place of a name for pages where hasName is false.
      */
-    private val youLabel: String = Injection.stringResources().getString("conversation_nav.details.you")
-    private var pinnedPage: Page? = null
-    private val pages = mutableListOf<Page>()
+    private val youLabel: String = strings.translate("conversation_nav.details.you")
+    private var pinnedPage: VideoCallItem? = null
+    private val pages = mutableListOf<VideoCallItem>()
 
     private var focusJob: Job? = null
 
@@ -39,7 +39,7 @@ class ActiveSpeakerAdapter private constructor(
      * Binding only happens while the first completely visible position is 0; scrolling away leaves
      * the cell as last bound.
      */
-    private val atTop = AtomicBoolean(true)
+    val atTop = AtomicBoolean(true)
 
     //region implemented methods
     init {
@@ -52,7 +52,7 @@ class ActiveSpeakerAdapter private constructor(
         internal fun bind() {
             detachListeners()
 
-            itemView.setOnClickListener { viewModel.state.refresh() }
+            itemView.setOnClickListener { viewModel.events.call() }
 
             // Listeners are cleared first, so a bind skipped here leaves the cell with no click or
             // speaker listeners.
@@ -70,11 +70,11 @@ class ActiveSpeakerAdapter private constructor(
                 binding.mainShortName.setVisibleOrGone(!coordinator.isEmbedded)
                 binding.mainName.setVisibleOrGone(!coordinator.isEmbedded)
 
-                val active = pages.firstOrNull { it.isActive() }
+                val active = pages.firstOrNull { it.isScreenShare }
 
                 if (coordinator.isEmbedded) {
                     pinnedPage?.let { bindTop(it) }
-                    binding.embeddedLabel.text = strings.getString("video_calls.embedded.label")
+                    binding.embeddedLabel.text = strings.translate("video_calls.embedded.label")
                 } else {
                     when {
                         active != null -> {
@@ -91,7 +91,7 @@ class ActiveSpeakerAdapter private constructor(
                             pinnedPage?.let { bindTop(it) }
                             // With two pages the pinned unnamed page sits on top and the named one
                             // is main; first throws if neither has a name.
-                            val page = pages.first { it.hasName }
+                            val page = pages.first { it.hasSubscriber }
                             bindMain(page)
                             touchCallbacks()
                         }
@@ -103,25 +103,25 @@ class ActiveSpeakerAdapter private constructor(
             }
         }
 
-        private fun bindTop(page: Page) {
-            page.attachTo(binding.topContainer, true)
-            binding.topName.text = if (page.hasName) page.name else youLabel
-            binding.topShortName.text = page.shortName
-            page.track.addListener(topListener, page.trackId)
-            binding.topShortName.setVisibleOrInvisible(!page.isVideoOff())
+        private fun bindTop(page: VideoCallItem) {
+            page.renderInto(binding.topContainer, true)
+            binding.topName.text = if (page.hasSubscriber) page.userName else youLabel
+            binding.topShortName.text = page.sanitizedName
+            page.coordinator.addListener(topListener, page.subscriber)
+            binding.topShortName.setVisibleOrInvisible(!page.isVideoEnabled)
             binding.topName.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                if (page.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
+                if (page.isAudioEnabled) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
             )
         }
 
-        private fun bindMain(page: Page) {
-            page.attachTo(binding.mainContainer)
-            binding.mainName.text = if (page.hasName) page.name else youLabel
-            binding.mainShortName.text = page.shortName
-            page.track.addListener(mainListener, page.trackId)
-            binding.mainShortName.setVisibleOrInvisible(!page.isVideoOff())
+        private fun bindMain(page: VideoCallItem) {
+            page.renderInto(binding.mainContainer)
+            binding.mainName.text = if (page.hasSubscriber) page.userName else youLabel
+            binding.mainShortName.text = page.sanitizedName
+            page.coordinator.addListener(mainListener, page.subscriber)
+            binding.mainShortName.setVisibleOrInvisible(!page.isVideoEnabled)
             binding.mainName.setCompoundDrawablesRelativeWithIntrinsicBounds(
-                if (page.isMicOn()) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
+                if (page.isAudioEnabled) 0 else R.drawable.ic_mic_off_mini, 0, 0, 0
             )
         }
 
@@ -138,9 +138,9 @@ class ActiveSpeakerAdapter private constructor(
                     // Order of choice: an active page, then a page other than the pinned one whose
                     // trackId is among its track's streamIds, then the first named page; first
                     // throws if no page has a name.
-                    val page = pages.firstOrNull { it.isActive() } ?:
-                        pages.firstOrNull { it != pinnedPage && it.track.streamIds.contains(it.trackId) } ?:
-                        pages.first { it.hasName }
+                    val page = pages.firstOrNull { it.isScreenShare } ?:
+                        pages.firstOrNull { it != pinnedPage && it.coordinator.speakers.contains(it.subscriber) } ?:
+                        pages.first { it.hasSubscriber }
 
                     touchDisplay()
                     touchCallbacks()
@@ -156,32 +156,32 @@ class ActiveSpeakerAdapter private constructor(
             }
         }
 
-        private val topListener: VideoCallCoordinator.SpeakerListener = object : VideoCallCoordinator.SpeakerListener {
-            override fun onShortNameChanged(value: Boolean) {
+        private val topListener: VideoCallCoordinator.ParticipantListener = object : VideoCallCoordinator.ParticipantListener {
+            override fun onVideoChanged(value: Boolean) {
                 setHidden(binding.topShortName, value)
             }
 
-            override fun onNameChanged(value: Boolean) {
+            override fun onAudioChanged(value: Boolean) {
                 // When the value is false the top active indicator is hidden too.
                 if (!value) applyAlpha(binding.topActive, 0f)
                 setMicIcon(binding.topName, value)
             }
 
-            override fun onLevelChanged(level: Float) {
+            override fun onAudioLevel(level: Float) {
                 applyAlpha(binding.topActive, level)
             }
         }
 
-        private val mainListener: VideoCallCoordinator.SpeakerListener = object : VideoCallCoordinator.SpeakerListener {
-            override fun onShortNameChanged(value: Boolean) {
+        private val mainListener: VideoCallCoordinator.ParticipantListener = object : VideoCallCoordinator.ParticipantListener {
+            override fun onVideoChanged(value: Boolean) {
                 setHidden(binding.mainShortName, value)
             }
 
-            override fun onNameChanged(value: Boolean) {
+            override fun onAudioChanged(value: Boolean) {
                 setMicIcon(binding.mainName, value)
             }
 
-            override fun onLevelChanged(level: Float) {
+            override fun onAudioLevel(level: Float) {
                 // nothing
             }
         }
@@ -266,16 +266,16 @@ class ActiveSpeakerAdapter private constructor(
     ) : this(
         viewModel,
         coordinator = VideoCallCoordinator.instance,
-        strings = Injection.stringResources(),
+        strings = Injection.translator(),
         scope = Injection.scope,
         dispatcher = DispatcherProvider.dispatcher()
     )
 
-    fun setPages(pages: List<Page>) {
+    fun setPages(pages: List<VideoCallItem>) {
         this.pages.clear()
         this.pages.addAll(pages)
         // The first page without a name is pinned, or none if all pages are named.
-        pinnedPage = this.pages.firstOrNull { !it.hasName }
+        pinnedPage = this.pages.firstOrNull { !it.hasSubscriber }
         // Two pages or fewer re-enable binding even if the list was scrolled.
         if (this.pages.size <= 2) atTop.set(true)
         notifyItemChanged(0)

@@ -10,7 +10,14 @@ import android.content.res.Configuration
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.Rational
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
 import com.prirero.android.di.PictureInPictureActivities
 import com.prirero.android.ui.videocall.OnBoardingDialogFragment
 import com.prirero.android.ui.videocall.VideoCallQuality
@@ -37,22 +44,19 @@ class VideoCallActivity : AppCompatActivity(), CallHost {
         rootView = findViewById(R.id.video_call_container)
 
         val navHostFragment = findViewById<FragmentContainerView>(R.id.video_call_nav_host_fragment)
-        navController = KtxExtensions.findNavController(navHostFragment)
+        navController = navHostFragment.getFragment<NavHostFragment>().navController
         navController.setGraph(
-            R.id.videoCallNavigationGraph,
-            OnBoardingDialogFragment.buildArguments(sessionId)
+            R.xml.video_call_nav_graph,
+            OnBoardingDialogFragment.dialogArgs(sessionId, conversationId)
         )
 
         // End the session when a VideoCall event is emitted
-        KtxExtensions.launchIn(
-            OnEachFlow(VideoCallFlow(PictureInPictureController.activityChanges)) {
-                endSession()
-            },
-            KtxExtensions.coroutineScope(lifecycle)
-        )
+        VideoCallFlow(PictureInPictureController.activityChanges).onEach {
+            endSession()
+        }.launchIn(lifecycleScope)
 
         // Open the full call when the video call manager requests it
-        Injection.videoCallManager().fullCallRequests
+        VideoCallCoordinator.instance.fullCallRequests
             .observe(this) {
                 navigateToFullCall(this)
             }
@@ -91,7 +95,7 @@ class VideoCallActivity : AppCompatActivity(), CallHost {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
 
         // If we enter the PIP then set the quality to low
-        Injection.videoCallManager().updateQuality(
+        VideoCallCoordinator.instance.setQuality(
             if (isInPictureInPictureMode) {
                 VideoCallQuality.Low
             } else {
@@ -123,13 +127,13 @@ class VideoCallActivity : AppCompatActivity(), CallHost {
     }
 
     fun endSession() {
-        KtxExtensions.stateOf(this).enabled = false
+        callActive = false
 
         // Run the teardown on the manager's scope with the default start mode
-        val args = Injection.videoCallManager()
+        val args = VideoCallCoordinator.instance
         // The teardown runs on the manager's scope, so it can keep running after this activity
         // finishes.
-        CoroutineBuilders.launch(args.scope, args.dispatcher, null, SessionTeardown(args, null), 2)
+        args.scope.launch(args.dispatcher) { args.teardown() }
 
         // finishAndRemoveTask also removes the task, not just this activity.
         finishAndRemoveTask()
@@ -147,7 +151,7 @@ class VideoCallActivity : AppCompatActivity(), CallHost {
         fun newIntent(context: Context, sessionId: String?, conversationId: String): Intent {
             return Intent(context, VideoCallActivity::class.java)
                 .putExtras(
-                    KtxExtensions.bundleOf(
+                    bundleOf(
                         "VideoCallActivity.SESSION_ID_KEY" to sessionId,
                         "VideoCallActivity.CONVERSATION_ID_KEY" to conversationId
                     )

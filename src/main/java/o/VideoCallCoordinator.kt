@@ -355,19 +355,20 @@ class VideoCallCoordinator(
             }
         }
 
-    private val subscribers = mutableListOf<Subscriber>()
+    /** The subscribers heard speaking, the latest first. */
+    val speakers = mutableListOf<Subscriber>()
 
     private val subscriberAudioListener =
         SubscriberKit.AudioLevelListener { subscriber, audioLevel ->
             // find the subscriber position and move it to position 0 if speaking
-            subscribers.remove(subscriber)
+            speakers.remove(subscriber)
 
             if (subscriber.stream?.hasAudio() == true) {
 
                 // This list is separate from subscribersFlow, so reordering here does not change
                 // participantsFlow.
                 if (audioLevel != 0f) {
-                    subscribers.add(0, subscriber as Subscriber)
+                    speakers.add(0, subscriber as Subscriber)
                 }
 
                 subscriberListeners[subscriber]?.onAudioLevel(audioLevel)

@@ -7,7 +7,7 @@ import com.prirero.copaa17.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import shared.CustomTabArgs
 import o.ErrorLog
-import shared.PlayableUrlChecker
+import o.PlaybackManager
 import o.VirtualSessionActivity
 
 class PictureInPictureFunction : PrireRoFunction() {
@@ -21,7 +21,7 @@ class PictureInPictureFunction : PrireRoFunction() {
             } ?: run {
                 url?.let {
                     try {
-                        val isPlayableUrl = PlayableUrlChecker.isPlayable(it)
+                        val isPlayableUrl = PlaybackManager.isSupportedUrl(it)
 
                         if (isPlayableUrl) {
                             NavHostFragment.findNavController(fragment).navigate(

@@ -53,7 +53,7 @@ class SignalFunction : PrireRoFunction() {
                             data[signalKey] = signal
                             data[listenerIdKey] = listenerId
                             intent.putExtra("webview:data", data)
-                            Injection.webView().sendIntent(intent)
+                            Injection.localBroadcaster.sendBroadcast(intent)
                         }
                     })
                 }

@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -36,9 +37,9 @@ import o.ActiveSpeakerAdapter
 import o.App
 import o.DotsIndicatorDecoration
 import o.Injection
-import common.Participant
+import o.VideoCallItem
 import o.CallHost
-import o.ScreenUtils
+import o.DeviceUtils
 import o.VideoCallCoordinator
 import o.VideoCallViewModel
 import common.VideoPageAdapter
@@ -158,7 +159,7 @@ class VideoCallFragment(
                 coordinator.session = it
             }
         }
-        model.session.value = session
+        model.sessionState.value = session
 
         // Back press asks for hang-up confirmation instead of leaving; the callback is removed
         // with the view.
@@ -171,7 +172,7 @@ class VideoCallFragment(
 
     fun setupViews(): Unit = with(binding) {
         (videoCallRecyclerView.layoutParams as? ConstraintLayout.LayoutParams)?.let { params ->
-            if (ScreenUtils.isInLandscape()) {
+            if (DeviceUtils.isLandscape()) {
                 // Top padding is converted from dp with system density, for example 24 dp at
                 // density 2.75 gives 66 px. In landscape the list is pinned to the top of the
                 // parent; in portrait it sits above the button barrier.
@@ -253,7 +254,7 @@ class VideoCallFragment(
             activeSpeakerAdapter = ActiveSpeakerAdapter(viewModel = viewModel)
         }
 
-        activeSpeakerAdapter.speakerOnScreen.set(activeSpeakerOnScreen)
+        activeSpeakerAdapter.atTop.set(activeSpeakerOnScreen)
 
         if (!::videoPageAdapter.isInitialized) {
             videoPageAdapter = VideoPageAdapter(viewModel = viewModel)
@@ -336,7 +337,7 @@ class VideoCallFragment(
                 videoCallCoordinator.publisherFlow.value?.publishAudio = audioSelected
 
                 // Excludes the local user and participants without a name.
-                val onCallPaxCount = participants.count { it.hasName && !it.isLocal }
+                val onCallPaxCount = participants.count { it.hasSubscriber }
 
                 // With the embed button, the page list appears once one named remote participant
                 // is on the call; without it, more than one is needed. The active speaker is set
@@ -345,12 +346,12 @@ class VideoCallFragment(
                     when {
                         onCallPaxCount == 0 -> {
                             videoPageAdapter.differ.submitList(emptyList()) {
-                                activeSpeakerAdapter.setItems(participants)
+                                activeSpeakerAdapter.setPages(participants)
                             }
                         }
                         else -> {
                             videoPageAdapter.differ.submitList(participants) {
-                                activeSpeakerAdapter.setItems(participants)
+                                activeSpeakerAdapter.setPages(participants)
                             }
                         }
                     }
@@ -359,7 +360,7 @@ class VideoCallFragment(
                     when {
                         onCallPaxCount > 1 -> {
                             videoPageAdapter.differ.submitList(participants) {
-                                activeSpeakerAdapter.setItems(participants)
+                                activeSpeakerAdapter.setPages(participants)
                                 // One-shot scroll by one list width that reveals the page list the
                                 // first time it fills. onDestroyView re-arms it so a recreated
                                 // view scrolls again.
@@ -370,14 +371,14 @@ class VideoCallFragment(
                         }
                         else -> {
                             videoPageAdapter.differ.submitList(emptyList()) {
-                                activeSpeakerAdapter.setItems(participants)
+                                activeSpeakerAdapter.setPages(participants)
                             }
                         }
                     }
                 }
             }
         }
-        viewModel.toggleControlsEvent.observe(viewLifecycleOwner) {
+        viewModel.events.observe(viewLifecycleOwner) {
             toggleControls()
         }
     }
@@ -410,7 +411,7 @@ class VideoCallFragment(
         }.also {
             // Must start before the visibility changes below so the transition captures the old
             // and new layout. All three transitions run together over 250 ms.
-            TransitionManager.beginDelayedTransition(binding.root, it)
+            TransitionManager.beginDelayedTransition(binding.root as ViewGroup, it)
         }
 
         binding.run {
@@ -453,7 +454,7 @@ class VideoCallFragment(
     private fun hideOrShowUI(isInPictureInPictureMode: Boolean) {
         with(binding) {
             val transition = AutoTransition().addTarget(binding.containerPip.root)
-            TransitionManager.beginDelayedTransition(binding.root, transition)
+            TransitionManager.beginDelayedTransition(binding.root as ViewGroup, transition)
 
             fabHangUp.setVisibleOrGone(isInPictureInPictureMode.not())
             fabMute.setVisibleOrGone(isInPictureInPictureMode.not())
@@ -474,7 +475,7 @@ class VideoCallFragment(
                 updatePipView()
             } else {
                 job?.cancel()
-                activeSpeakerAdapter.speakerOnScreen.set(true)
+                activeSpeakerAdapter.atTop.set(true)
                 lateBindAdapter()
             }
         }
@@ -502,9 +503,9 @@ class VideoCallFragment(
         job?.cancel()
         job = viewLifecycleOwner.lifecycleScope.launch {
             val participants = viewModel.participants.value.orEmpty()
-            val initalParticipant = participants.firstOrNull { it.isLocal }
-                ?: participants.firstOrNull { param -> !param.isLocal && param.id in param.streamInfo.streamIds }
-                ?: participants.firstOrNull { it.hasName }
+            val initalParticipant = participants.firstOrNull { !it.hasSubscriber }
+                ?: participants.firstOrNull { param -> param.hasSubscriber && param.subscriber in param.coordinator.speakers }
+                ?: participants.firstOrNull { it.hasSubscriber }
                 ?: participants.firstOrNull()
 
             initalParticipant?.let { bindPipView(it) }
@@ -513,22 +514,22 @@ class VideoCallFragment(
         }
     }
 
-    private fun bindPipView(participant: Participant) {
+    private fun bindPipView(participant: VideoCallItem) {
         binding.containerPip.run {
-            participant.attachVideo(this.videoContainer)
+            participant.renderInto(this.videoContainer)
             // Participants without a name are labelled with the translated "you" text.
-            name.text = if (participant.hasName) {
-                participant.displayName
+            name.text = if (participant.hasSubscriber) {
+                participant.userName
             } else {
                 you
             }
 
-            shortName.text = participant.initials
+            shortName.text = participant.sanitizedName
 
             // Initials show only when there is no video; a mic-off icon marks a participant
             // without audio.
-            shortName.videoStreamChanged(participant.hasVideo())
-            name.audioStreamChanged(participant.hasAudio())
+            shortName.videoStreamChanged(participant.isVideoEnabled)
+            name.audioStreamChanged(participant.isAudioEnabled)
         }
     }
 
@@ -572,7 +573,7 @@ class VideoCallFragment(
         outState.putString("VideoCallActivity.SESSION_ID_KEY", sessionId)
         outState.putBoolean(AUDIO_SELECTED, audioSelected)
         outState.putBoolean(VIDEO_SELECTED, videoSelected)
-        outState.putBoolean(ACTIVE_SPEAKER_ON_SCREEN, this.activeSpeakerAdapter.speakerOnScreen.get())
+        outState.putBoolean(ACTIVE_SPEAKER_ON_SCREEN, this.activeSpeakerAdapter.atTop.get())
         outState.putBoolean(VIDEO_PAGE_ON_SCREEN, this.videoPageAdapter.onScreen.get())
     }
 

@@ -77,7 +77,7 @@ class PaxListDetailBottomSheetFragment(
 
         // Bound to the view's lifecycle, so updates stop once the view is destroyed.
         viewModel.participants.observe(viewLifecycleOwner) { rooms ->
-            adapter.items.update(rooms, null)
+            adapter.submitList(rooms)
         }
 
         viewModel.dismissEvent.observe(viewLifecycleOwner) {

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -180,7 +181,7 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
                 .setOrdering(TransitionSet.ORDERING_TOGETHER)
             // This must run before the visibility change below so that the change is animated. The
             // panel slides and resizes while the list's bounds animate with it.
-            TransitionManager.beginDelayedTransition(binding.root, animation)
+            TransitionManager.beginDelayedTransition(binding.root as ViewGroup, animation)
             // Hidden when no question is being answered or the provider is not streamless.
             // Otherwise the fields are filled before the panel is shown.
             binding.answeringNow.root.setVisibleOrGone(
