@@ -25,6 +25,7 @@ import com.prirero.android.ui.videocall.VideoCallQuality
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -157,7 +158,8 @@ class VideoCallCoordinator(
                     this@VideoCallCoordinator.conversationId = conversationId
                     this@VideoCallCoordinator.sessionId = sessionId
 
-                    completion(bundle)
+                    // the completion opens the call screen, so it runs on the main thread
+                    withContext(Dispatchers.Main) { completion(bundle) }
                 }
             }
         }

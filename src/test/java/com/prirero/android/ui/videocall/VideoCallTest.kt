@@ -1,0 +1,158 @@
+package com.prirero.android.ui.videocall
+
+import android.Manifest
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.RuntimeEnvironment
+import app.ApiUrls
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.copaa17.R
+import kotlinx.coroutines.runBlocking
+import o.Injection
+import o.VideoCallActivity
+import o.VideoCallCoordinator
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import server.CallRooms
+import server.EventServer
+import server.VideoCallRoutes
+import java.time.Duration
+
+/** A video call from the installed event: onboarding, joining the stand-in's room, who joins, hang-up, a full room. */
+@RunWith(RobolectricTestRunner::class)
+class VideoCallTest {
+    private lateinit var server: EventServer
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
+    }
+
+    @Before
+    fun setUp() {
+        server = EventServer.start(0)
+        ApiUrls.setBaseUrl(server.url())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition()) {
+            assertTrue("waiting for $what", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun installEvent(start: PrireRoActivity) {
+        val host = start.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val directions = SyncFragment.toDirections("HBR7Q2", null, null)
+        host.navController.navigate(directions.actionId, directions.arguments)
+        try {
+            waitFor("the installed event") {
+                runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl()
+                    && Injection.repository().hasActiveEvent()
+            }
+        } catch (e: Fragment.InstantiationException) {
+            // the event's home screen (part 1) is not in the build yet; the event is installed all the same
+        }
+        assertEquals(server.nodeUrl(), Injection.repository().activeEvent.nodeUrl)
+        // the call coordinator lives as long as the process, which outlasts this test's start: it takes this start's repository
+        VideoCallCoordinator::class.java.getDeclaredField("repository").apply { isAccessible = true }
+            .set(VideoCallCoordinator.instance, Injection.repository())
+    }
+
+    private fun dialog(call: VideoCallActivity, type: Class<out DialogFragment>): DialogFragment? {
+        val host = call.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment) as NavHostFragment
+        return host.childFragmentManager.fragments.firstOrNull { type.isInstance(it) } as DialogFragment?
+    }
+
+    /** Another participant joins the room as the vendor's SDK would, with a stream of its own. */
+    private fun joinAs(rooms: CallRooms, sessionId: String, id: String, name: String) {
+        val token = rooms.issueToken(sessionId, JSONObject().put("id", id).put("name", name).toString())
+        val connection = JSONObject(rooms.handle("POST", sessionId, "connections", null, JSONObject().put("token", token).toString())[1])
+        rooms.handle("POST", sessionId, "streams", null, JSONObject().put("connectionId", connection.getString("connectionId")).put("name", name).toString())
+    }
+
+    @Test
+    fun aCallIsJoinedFromTheOnboardingShowsWhoJoinsAndEndsOnHangUp() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
+            installEvent(start.get())
+            // the event's home screen (part 1) is not in the build yet: the start screen closes before it opens
+            start.pause().stop().destroy()
+            val coordinator = VideoCallCoordinator.instance
+            val intent = VideoCallActivity.newIntent(RuntimeEnvironment.getApplication(), null, "conversation-1")
+            Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().use { controller ->
+                val call = controller.get()
+                waitFor("the onboarding") { dialog(call, OnBoardingDialogFragment::class.java)?.view != null }
+                dialog(call, OnBoardingDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.join_without_video).performClick()
+
+                // the server opened a call session and gave its credentials; the call connects and publishes
+                // the call was joined without video: the published stream carries none
+                waitFor("the published stream without video") {
+                    coordinator.publisherFlow.value?.let { it.stream != null && !it.publishVideo } == true
+                }
+                val sessionId = coordinator.session!!.sessionId
+                val rooms = VideoCallRoutes.rooms(server)
+                assertEquals(1, rooms.streamCount(sessionId))
+
+                joinAs(rooms, sessionId, "p-grace", "Grace Hopper")
+                val fragment = (call.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment) as NavHostFragment)
+                    .childFragmentManager.fragments.filterIsInstance<VideoCallFragment>().single()
+                waitFor("the participant who joined") {
+                    fragment.view?.let { _ -> coordinatorNames(coordinator).contains("Grace Hopper") } == true
+                }
+
+                fragment.requireView().findViewById<View>(R.id.fab_hang_up).performClick()
+                waitFor("the hang-up dialog") { dialog(call, HangUpDialogFragment::class.java)?.view != null }
+                dialog(call, HangUpDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.hang_up).performClick()
+                assertTrue(call.isFinishing)
+                // leaving takes the own stream out of the room; the other participant stays
+                waitFor("the own stream to leave the room") { rooms.streamCount(sessionId) == 1 }
+            }
+        }
+    }
+
+    @Test
+    fun aFullRoomIsNotJoined() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
+            installEvent(start.get())
+            start.pause().stop().destroy()
+            val rooms = VideoCallRoutes.rooms(server)
+            val sessionId = rooms.createSession()
+            for (i in 1..51) joinAs(rooms, sessionId, "p-$i", "Guest $i")
+
+            val intent = VideoCallActivity.newIntent(RuntimeEnvironment.getApplication(), sessionId, "conversation-2")
+            Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().use { controller ->
+                val call = controller.get()
+                waitFor("the onboarding") { dialog(call, OnBoardingDialogFragment::class.java)?.view != null }
+                dialog(call, OnBoardingDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.join_without_video).performClick()
+
+                waitFor("the full-room notice") { dialog(call, VideoCallFullDialogFragment::class.java)?.view != null }
+                assertEquals(51, rooms.streamCount(sessionId))
+                dialog(call, VideoCallFullDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.leave).performClick()
+                assertTrue(call.isFinishing)
+            }
+        }
+    }
+
+    private fun coordinatorNames(coordinator: VideoCallCoordinator) =
+        coordinator.subscriberInfoState.value.values.map { it.second }
+}
