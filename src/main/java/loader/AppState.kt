@@ -22,5 +22,9 @@ class AppState private constructor() {
 
         @JvmStatic
         fun getInstance(): AppState = instance
+
+        /** Ready once a loaded event's navs are in: app scripts can run in it. */
+        @JvmStatic
+        fun isReady(): Boolean = App.instance.navDocs().isNotEmpty()
     }
 }

@@ -12,13 +12,14 @@ import com.prirero.android.models.TargetEventInfo
 import com.prirero.android.services.gcm.content.LiveAppScriptContent
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.launch
+import loader.AppState
 import java.util.Arrays
 
 class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHandlerBase<LiveAppScriptContent.LiveAppScriptsData>(notificationContent) {
 
     override fun handle() {
         val content = notificationContent
-        NotificationHelper.getInstance()
+        NotificationHelper.InstanceHolder.getInstance()
         val data = content.getData()
         // Without data there is nothing to run or show, so the push is dropped after logging.
         if (data == null) {
@@ -40,10 +41,10 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
             // If the app is not ready or this event/person pair is not active, the script is
             // deferred. Otherwise it runs at once.
             if (!AppState.isReady() || !Injection.getEventActivationTracker().isEventActive(eid, pid)) {
-                val repository = Injection.eventRepository()
+                val repository = Injection.repository()
                 // A missing event throws inside the coroutine, so nothing is stored and no
                 // notification is shown.
-                val event = repository.database.withTransaction { repository.findEvent(eid, pid) }
+                val event = repository.database.withTransaction { repository.database.getDao().getEvent(eid, pid) }
                         ?: throw RuntimeException("No event found for given eid/pid: $eid/$pid")
                 // Stored before the listener is added, so executeStored finds it when the event
                 // becomes active.
@@ -56,10 +57,10 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
                 data.putString("person_id", info.getPersonId())
                 data.putBoolean("live_interactivity", true)
 
-                val notification = NotificationHelper.createNotification(NotificationHelper.Priority.HIGH, title, body, data).build()
+                val notification = NotificationHelper.buildNotification(NotificationHelper.Priority.HIGH, title, body, data).build()
                 // The id is a hash of the event id and person id. The cancel in the listener must
                 // compute the same value to remove this notification.
-                NotificationHelper.showNotification(
+                NotificationHelper.postNotification(
                         Arrays.hashCode(arrayOf(info.getEventId(), info.getPersonId())),
                         notification)
 
@@ -74,7 +75,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
                     }
                 })
             } else {
-                NotificationHelper.handleAppScript(appScriptInfo, null, null)
+                NotificationHelper.executeScript(appScriptInfo, null, null)
             }
         }
     }
@@ -86,7 +87,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
         @JvmStatic
         fun executeStored(event: PrireRoEvent) {
             val legalSharedPrefs = Injection.encryptedPreferences("legal_encrypted_shared_prefs")
-            val prefsKey = event.getAppEIDPID()
+            val prefsKey = event.appEIDPID
             val scriptInfoJson = legalSharedPrefs.getString(prefsKey, null)
             if (scriptInfoJson != null) {
                 val mapper = ObjectMapperFactory.getObjectMapper()
@@ -110,7 +111,7 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
             val scriptInfoJson = mapper.writeValueAsString(scriptInfo)
             val legalSharedPrefs = Injection.encryptedPreferences("legal_encrypted_shared_prefs")
             val editor = legalSharedPrefs.edit()
-            val prefsKey = event.getAppEIDPID()
+            val prefsKey = event.appEIDPID
             // One entry per event key, so a newer push for the same event replaces the deferred
             // script.
             editor.putString(prefsKey, scriptInfoJson)

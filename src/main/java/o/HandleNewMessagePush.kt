@@ -13,6 +13,7 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.utils.ObjectMapperFactory
 
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,7 +26,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
  */
 class HandleNewMessagePush private constructor(
         displayContent: DisplayMessageContent,
-        val dispatcher: WorkerDispatcher
+        val dispatcher: CoroutineDispatcher
 ) : NotificationHandlerBase<DisplayMessageContent.MessageData>(displayContent) {
 
     /**
@@ -60,7 +61,7 @@ class HandleNewMessagePush private constructor(
 
     fun notifyUser() {
         val data = notificationContent.data
-        NotificationHelper.getInstance().showNotification(data.notificationId, data.message, data.notificationJsInfo, notificationContent)
+        NotificationHelper.InstanceHolder.getInstance().show(data.notificationId, data.message, data.notificationJsInfo, notificationContent)
     }
 
     private fun logReceived() {
@@ -80,7 +81,7 @@ class HandleNewMessagePush private constructor(
         }
 
         // Only checks that the event exists. The result is otherwise unused.
-        store.database.withTransaction { store.findEvent(targetEid, targetPid) }.also { event ->
+        repository.database.withTransaction { repository.database.getDao().getEvent(targetEid, targetPid) }.also { event ->
             if (event == null) {
                 throw RuntimeException("No event found for given eid/pid: $targetEid/$targetPid")
             }
@@ -95,7 +96,7 @@ class HandleNewMessagePush private constructor(
             return false
         }
 
-        val isMessageFor = ServiceLocator.messageRepository().isMessageFor(notificationContent.eventId, notificationContent.personId)
+        val isMessageFor = Injection.getEventActivationTracker().isEventActive(notificationContent.eventId!!, notificationContent.personId!!)
         if (!isMessageFor) {
             return false
         }
@@ -107,7 +108,7 @@ class HandleNewMessagePush private constructor(
 
             val intent = Intent("notify_or_reload_conversation")
             intent.putExtra("message_info", messageInfo)
-            ServiceLocator.broadcastManager().sendBroadcast(intent)
+            Injection.localBroadcaster.sendBroadcast(intent)
 
             true
         } else {
@@ -115,7 +116,7 @@ class HandleNewMessagePush private constructor(
             try {
                 val request = buildRequest(handleMessageJsInfo)
 
-                val response = ServiceLocator.httpClient().newCall(request).execute()
+                val response = Injection.okHttpClient.newCall(request).execute()
                 val responseBody = response.body
 
                 // A failed status or missing body goes to the catch like any other error.
@@ -143,7 +144,7 @@ class HandleNewMessagePush private constructor(
          * Uses the active event's node and eid, not the eventId from the push.
          */
         fun buildRequest(info: AppScriptInfo): Request {
-            val event = ServiceLocator.eventStore().activeEvent
+            val event = Injection.repository().activeEvent
             val nodeUrl = event.nodeUrl
             val eid = event.eid
             val path = info.path
@@ -163,7 +164,7 @@ class HandleNewMessagePush private constructor(
             }
 
             // Null params become an empty map before preparation.
-            val appScriptParams = ServiceLocator.eventStore().prepareAppScriptParams(info.params ?: emptyMap())
+            val appScriptParams = Injection.repository().withDefaults(info.params ?: emptyMap())
 
             val valuesStr = ObjectMapperFactory.getObjectMapper().writeValueAsString(appScriptParams)
             // No media type is passed, so the body carries no Content-Type.

@@ -15,6 +15,9 @@ class ScannerNavController(
 ) {
     var scanResult: ScanResult? = null
     val pendingScan = AtomicReference<String?>()
+
+    /** Lets the next scan run, the same code included. */
+    fun resetScanState() = pendingScan.set(null)
     /**
      * Shows the sheet for the current result, then syncs the close button with it, so scanResult
      * must already be set.

@@ -15,9 +15,9 @@ import java.util.Map;
 import common.ActivationScanNavView;
 import androidx.appcompat.app.ActionBar;
 import o.AppConfig;
-import common.Localizer;
+import o.Injection;
 import app.LogUtils;
-import common.ToolbarActivity;
+import com.prirero.android.PrireRoActivity;
 
 public abstract class ActivateScanFragment extends ScanNavFragment {
 
@@ -38,7 +38,7 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
 
         // Flag and hidden action bar are in place before the base resume runs.
         isActivationScanFragment = true;
-        ActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((PrireRoActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null) {
             actionBar.hide();
@@ -55,11 +55,11 @@ public abstract class ActivateScanFragment extends ScanNavFragment {
     public void setNavMenu() {
 
         super.setNavMenu();
-        ActionBar actionBar = ((ToolbarActivity) requireActivity()).getSupportActionBar();
+        ActionBar actionBar = ((PrireRoActivity) requireActivity()).getSupportActionBar();
 
         if (actionBar != null) {
 
-            String title = Localizer.getText("instantiation.scan.title");
+            String title = Injection.INSTANCE.translator().translate("instantiation.scan.title");
             actionBar.setTitle(title);
         }
     }

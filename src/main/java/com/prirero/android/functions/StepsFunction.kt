@@ -8,8 +8,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import common.DispatcherProvider
 import common.ErrorReporter
+import o.DispatcherProvider
 import o.Injection
 import o.StepManager
 import o.StepReader
@@ -139,8 +139,8 @@ class StepsFunction(
         // timestamps are passed as Long.
         val inData: Map<String, Any>? = mapOf(STEPS_PARAM to numOfSteps, FROM_PARAM to startTime, TO_PARAM to endTime)
         val scriptInfo = AppScriptInfo(
-            scriptPath = appScriptPath,
-            inData = inData
+            jsPath = appScriptPath,
+            params = inData
         )
         Injection.appScriptsExecutor.executeAppScript(scriptInfo)
     }
@@ -153,8 +153,8 @@ class StepsFunction(
         results: List<Map<String, Any>>
     ) {
         val scriptInfo = AppScriptInfo(
-            scriptPath = appScriptPath,
-            inDataList = results
+            jsPath = appScriptPath,
+            listParams = results
         )
         // Batch failures go to ErrorReporter. reportSteps passes no error handler.
         Injection.appScriptsExecutor.executeAppScript(scriptInfo) {

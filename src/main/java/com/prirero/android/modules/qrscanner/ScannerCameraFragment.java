@@ -87,7 +87,7 @@ public class ScannerCameraFragment extends Fragment {
 
                     @Override
                     public void onDeclined(HashMap<Boolean, List<String>> grantResults) {
-                        Toast.makeText(getActivity(), Injection.getTranslator().translate("camera_nav.no_access"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), Injection.INSTANCE.translator().translate("camera_nav.no_access"), Toast.LENGTH_SHORT).show();
                     }
                 }, Manifest.permission.CAMERA);
     }

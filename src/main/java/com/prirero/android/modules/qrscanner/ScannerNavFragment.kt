@@ -21,21 +21,21 @@ import com.prirero.android.models.navdoc.ScannerNavDoc
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import kotlinx.coroutines.launch
-import o.BundleHelper
 import o.DismissRequestCoroutine
-import o.FragmentPagerBase
+import androidx.fragment.app.FragmentPagerAdapter
 import o.Injection
 import o.Logger
-import o.NavDocIndex
-import o.PagerTabLayout
+import o.App
+import com.google.android.material.tabs.TabLayout
 import o.ScanRequestCoroutine
-import o.ScannerNavView
+import o.ScannerNavController
+import common.toBundle
 
 /**
  * Hosts the camera scanner and the user's own QR code as two pager tabs, plus a bottom sheet that
  * shows a scan result's header card and, if the result carries one, a nav.
  */
-class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
+class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavController>() {
 
     companion object {
         const val I18N_SCAN_CODE = "scanner_nav.scan_code"
@@ -47,7 +47,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
     private lateinit var headerLayout: FrameLayout
     private lateinit var navLayout: FrameLayout
     private lateinit var closeSheetButton: ImageButton
-    private lateinit var tabLayout: PagerTabLayout
+    private lateinit var tabLayout: TabLayout
     private lateinit var bottomSheetNestedScrollView: NestedScrollView
     private lateinit var viewPager: ViewPager
     private val scannerOverlayFragment = ScannerOverlayFragment()
@@ -61,20 +61,20 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         override fun onStateChanged(bottomSheet: View, newState: Int) {
             when (newState) {
                 BottomSheetBehavior.STATE_EXPANDED -> {
-                    navView.navFragment.bringNavLayoutFront()
-                    navView.navFragment.showCloseSheetButton()
+                    navView.fragment.bringNavLayoutFront()
+                    navView.fragment.showCloseSheetButton()
                 }
                 BottomSheetBehavior.STATE_COLLAPSED -> {
                     // Collapsing resets the scan state and puts the header card back on top of the
                     // nav layer.
                     navView.resetScanState()
-                    navView.navFragment.bringHeaderFront()
+                    navView.fragment.bringHeaderFront()
                 }
                 BottomSheetBehavior.STATE_HIDDEN -> {
                     // Clearing the last code lets the same code be scanned again once the sheet is
                     // hidden.
-                    navView.scannedCode.set(null)
-                    navView.doc.actions.dismiss?.let { action ->
+                    navView.pendingScan.set(null)
+                    navView.navDoc.actions.dismiss?.let { action ->
                         try {
                             // Existing params are copied into a fresh map, which replaces them on
                             // the action before the dismiss request is launched.
@@ -87,7 +87,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
                             viewLifecycleOwner.lifecycleScope.launch(block = DismissRequestCoroutine(action, navView))
                         } catch (e: Exception) {
                             Logger.logError("Bottom sheet dismiss result exception", e)
-                            navView.scannedCode.set(null)
+                            navView.pendingScan.set(null)
                         }
                     }
                 }
@@ -108,7 +108,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflateFragmentView(inflater, container, R.layout.fragment_scanner)
-        navView = ScannerNavView(this, navDoc, view)
+        navView = ScannerNavController(this, navDoc, view)
         bottomSheetNestedScrollView = view.findViewById(R.id.bottomSheetNestedScrollView)
         closeSheetButton = view.findViewById(R.id.closeSheetButton)
         headerLayout = view.findViewById(R.id.header)
@@ -124,22 +124,22 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         }
 
         // The tabs are shown only when the doc has a non-empty qr string.
-        if (!TextUtils.isEmpty(navView.doc.qr)) {
-            navView.navFragment.showViewPager()
+        if (!TextUtils.isEmpty(navView.navDoc.qr)) {
+            navView.fragment.showViewPager()
         } else {
-            navView.navFragment.hideViewPager()
+            navView.fragment.hideViewPager()
         }
 
         // Content to expand on entry is turned into a ScanResult and opened as if it had just been
         // scanned.
-        val content = navView.doc.initialContentToExpand
+        val content = navView.navDoc.initialContentToExpand
         if (content != null && content.isNotEmpty()) {
             val scanResult = ObjectMapperFactory.getObjectMapper().convertValue(content, ScanResult::class.java)
             navView.scanResult = scanResult
-            navView.navFragment.openBottomSheetOnUiThread(scanResult)
+            navView.fragment.openBottomSheetOnUiThread(scanResult)
             navView.resetScanState()
         } else {
-            navView.navFragment.hideBottomSheet()
+            navView.fragment.hideBottomSheet()
         }
         return navView.rootView
     }
@@ -148,7 +148,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         super.onViewCreated(view, savedInstanceState)
 
         navDoc?.let { doc ->
-            setTitle(trHelper.read(doc.title))
+            setTitle(trHelper.translate(doc.title))
         }
     }
 
@@ -167,7 +167,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         headerLayout.setOnClickListener {
             // A tap on the header expands the sheet only for results that carry a nav.
             if (navView.scanResult?.nav != null) {
-                navView.navFragment.expandBottomSheet()
+                navView.fragment.expandBottomSheet()
             }
         }
 
@@ -175,9 +175,9 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
             // Dismissable results are hidden, which fires the dismiss action through the callback.
             // Others only collapse.
             if (navView.scanResult!!.isDismissable) {
-                navView.navFragment.dismissBottomSheet()
+                navView.fragment.dismissBottomSheet()
             } else {
-                navView.navFragment.collapseBottomSheet()
+                navView.fragment.collapseBottomSheet()
             }
         }
     }
@@ -207,7 +207,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 
     override fun setTitle() {
         super.setTitle()
-        setTitle(trHelper.read(I18N_NAV_TITLE))
+        setTitle(trHelper.translate(I18N_NAV_TITLE))
     }
 
     // The camera fragment is added from code instead of being declared in the layout
@@ -221,10 +221,10 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
             override fun onBarcodeScanned(code: String?) {
                 // Empty codes are ignored, and so are repeats of the last code, compared
                 // case-insensitively. The last code is cleared on failure so it can be retried.
-                if (!TextUtils.isEmpty(code) && !code.equals(navView.scannedCode.get(), true)) {
+                if (!TextUtils.isEmpty(code) && !code.equals(navView.pendingScan.get(), true)) {
 
-                    navView.scannedCode.set(code)
-                    val action = navView.doc.actions.scan
+                    navView.pendingScan.set(code)
+                    val action = navView.navDoc.actions.scan
                     try {
                         val params = HashMap<String, Any>()
                         if (action.params != null) {
@@ -239,7 +239,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 
                     } catch (e: Exception) {
                         Logger.logError("Scan AS exception", e)
-                        navView.scannedCode.set(null)
+                        navView.pendingScan.set(null)
                     }
                 }
             }
@@ -265,12 +265,12 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
             return if (this==null || this.getPageTitle(position)==null) {
                 false
             } else {
-                this.getPageTitle(position).toString().equals(trHelper.read(I18N_MY_CODE), true)
+                this.getPageTitle(position).toString().equals(trHelper.translate(I18N_MY_CODE), true)
             }
         }
     }
 
-    inner class QrPagerAdapter(fm: FragmentManager) : FragmentPagerBase(fm) {
+    inner class QrPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
         private val qrFragment = ScannerQrFragment()
 
@@ -287,22 +287,22 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         /**
          * The order must match getPageTitle, because page selection is detected by title.
          */
-        override fun getItem(position: Int): Fragment? {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> if (isQrCodeFirst()) qrFragment else scannerOverlayFragment
                 1 -> if (isQrCodeFirst()) scannerOverlayFragment else qrFragment
                 else -> null
-            }
+            }!!
         }
 
         override fun getPageTitle(position: Int): CharSequence? {
-            val trProvider = Injection.provideTrHelper()
+            val trProvider = Injection.translator()
             return when (position) {
-                0 -> if (isQrCodeFirst()) trProvider.read(I18N_MY_CODE) else trProvider.read(
+                0 -> if (isQrCodeFirst()) trProvider.translate(I18N_MY_CODE) else trProvider.translate(
                     I18N_SCAN_CODE
                 )
 
-                1 -> if (isQrCodeFirst()) trProvider.read(I18N_SCAN_CODE) else trProvider.read(
+                1 -> if (isQrCodeFirst()) trProvider.translate(I18N_SCAN_CODE) else trProvider.translate(
                     I18N_MY_CODE
                 )
 
@@ -385,9 +385,8 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
         bottomSheetBehavior?.let {
             // A result can be opened more than once, so the contains check keeps the callback from
             // being registered twice.
-            if(!it.callbacks.contains(bottomSheetCallback)) {
-                it.callbacks.add(bottomSheetCallback)
-            }
+            it.removeBottomSheetCallback(bottomSheetCallback)
+            it.addBottomSheetCallback(bottomSheetCallback)
         }
     }
 
@@ -415,7 +414,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
 
     private fun loadNavFragment(navMap: HashMap<String, Any>) {
         val navIndexRawData =
-            NavDocIndex.instance.navDocsById()[navMap["_id"] as String] as Map<String, Any>
+            App.instance.navDocs()[navMap["_id"] as String] as Map<String, Any>
         val combinedNavMap = HashMap<String, Any>().apply {
             this.putAll(navIndexRawData)
             // Keys from the scan result's nav override those from the index entry.
@@ -430,12 +429,12 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
             // When this fragment has a target fragment, the nav's title is replaced with the
             // scanner title.
             if (targetFragment != null) {
-                navDoc.title = Injection.provideTrHelper().read(I18N_NAV_TITLE)
+                navDoc.title = Injection.translator().translate(I18N_NAV_TITLE)
             }
 
             val fragment = try {
                 val created = navDoc.navType.fragmentClass.newInstance() as Fragment
-                created.arguments = BundleHelper.toBundle(navDoc, false, false, false)
+                created.arguments = toBundle(navDoc)
                 created
             } catch (e: IllegalStateException) {
                 return
@@ -456,7 +455,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavView>() {
     override fun onDestroyView() {
         super.onDestroyView()
         cameraFragment.setListener(null)
-        bottomSheetBehavior?.callbacks?.remove(bottomSheetCallback)
+        bottomSheetBehavior?.removeBottomSheetCallback(bottomSheetCallback)
         viewPager.adapter = null
         viewPager.removeOnPageChangeListener(pageChangeListener)
         tabLayout.setupWithViewPager(null)
