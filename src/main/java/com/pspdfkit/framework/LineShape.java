@@ -1,5 +1,6 @@
 package com.pspdfkit.framework;
 
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
@@ -21,8 +22,11 @@ import o.LineOptions;
  * ignored.
  */
 public class LineShape extends BaseShape<LineShapeState> {
+   /**
+    * Transparent fill and stroke, width 1, alpha 1, and no line end on either side.
+    */
    public LineShape() {
-      super(new LineShapeState());
+      this(Color.TRANSPARENT, Color.TRANSPARENT, 1f, 1f, null, new EndpointPair<>(LineEndType.NONE, LineEndType.NONE));
    }
 
    @Nullable

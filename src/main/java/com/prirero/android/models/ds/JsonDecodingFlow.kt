@@ -3,7 +3,7 @@ package com.prirero.android.models.ds
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
 
 internal class JsonDecodingFlow(
     private val source: Flow<String>,
@@ -13,7 +13,7 @@ internal class JsonDecodingFlow(
         // Each string is parsed on its own and emitted in source order; a parse failure escapes
         // and ends collection.
         source.collect { json ->
-            val jsonRoot: Any? = ApiClient.json.mapper.readValue(json, typeRef)
+            val jsonRoot: Any? = ObjectMapperFactory.objectMapper().readValue(json, typeRef)
             collector.emit(jsonRoot)
         }
     }

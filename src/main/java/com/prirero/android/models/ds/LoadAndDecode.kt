@@ -2,10 +2,11 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
+import com.prirero.android.utils.ObjectMapperFactory
+import o.PrireRoRepository
 
 internal class LoadAndDecode(
-    private val client: ApiClient,
+    private val client: PrireRoRepository,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
@@ -16,14 +17,9 @@ internal class LoadAndDecode(
      * Each call emits exactly one value on success.
      */
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
-        val jsonStr = client.request(
-            "GET",
-            endpoint,
-            headers = additionalHeaders,
-            shouldCache = cache,
-        )
+        val jsonStr = client.request(endpoint, additionalHeaders, cache, object : TypeReference<Any?>() {})
 
-        val treeRoot: Any? = ApiClient.json.mapper.convertValue(jsonStr, typeRef)
+        val treeRoot: Any? = ObjectMapperFactory.objectMapper().convertValue(jsonStr, typeRef)
         collector.emit(treeRoot)
     }
 }

@@ -1,11 +1,12 @@
 package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiClient
-import o.ErrorHandling
+import com.fasterxml.jackson.core.type.TypeReference
+import common.ErrorReporter
+import o.PrireRoRepository
 
 internal class LoadBlock(
-    private val client: ApiClient,
+    private val client: PrireRoRepository,
     private val endpoint: String,
     private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
@@ -13,11 +14,11 @@ internal class LoadBlock(
     // The response is not emitted; failures are only reported.
     suspend operator fun invoke(collector: FlowCollector<Any?>) {
         try {
-            client.request("GET", endpoint, headers = additionalHeaders, shouldCache = cache)
+            client.request(endpoint, additionalHeaders, cache, object : TypeReference<Any?>() {})
         } catch (e: Exception) {
             // Every Exception is reported and swallowed, so invoke returns normally after a failed
             // request, and the collector never gets a value.
-            ErrorHandling.report(e)
+            ErrorReporter.report(e)
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.DataLoader
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class ParsedValueCollector(
@@ -11,7 +11,7 @@ class ParsedValueCollector(
     override suspend fun emit(value: String) {
         // Invalid JSON makes readValue throw, which ends collection before anything is emitted
         // downstream.
-        val  o = DataLoader.mapper.readValue(value,typeRef)
+        val  o = ObjectMapperFactory.objectMapper().readValue(value,typeRef)
         downstream.emit(o)
         }
 }

@@ -1,17 +1,17 @@
 package com.prirero.android.models.ds
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.ApiResponse
+import core.DBCachedResponse
 
 internal class SourceLoaderBodyCollector(
         private val downstream: FlowCollector<String>
-) : FlowCollector<ApiResponse?> {
+) : FlowCollector<DBCachedResponse?> {
 
     /**
      * Null responses or bodies are dropped, so downstream may see no emission.
      */
-    override suspend fun emit(value: ApiResponse?) {
-        value?.body()?.let { downstream.emit(it) }
+    override suspend fun emit(value: DBCachedResponse?) {
+        value?.responseJson?.let { downstream.emit(it) }
     }
 
 }

@@ -2,7 +2,7 @@ package com.prirero.android.models.ds
 
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
-import o.DataSource
+import com.prirero.android.utils.ObjectMapperFactory
 
 internal class SourceLoaderDecodingCollector<T>(
         private val downstream: FlowCollector<T>,
@@ -14,7 +14,7 @@ internal class SourceLoaderDecodingCollector<T>(
      * downstream.
      */
     override suspend fun emit(json: String) {
-        val pojo = DataSource.objectMapper().readValue(json, typeRef)
+        val pojo = ObjectMapperFactory.objectMapper().readValue(json, typeRef)
         downstream.emit(pojo)
     }
 

@@ -1,12 +1,13 @@
 package com.prirero.android.models.ds
 
-import o.DataSource
+import com.fasterxml.jackson.core.type.TypeReference
+import o.PrireRoRepository
 import common.ErrorReporter
 
 private class SourceLoaderPostAction(
-        private val source: DataSource,
+        private val source: PrireRoRepository,
         private val endpoint: String,
-        private val bodyWithRequiredParams: Map<String, Any?>,
+        private val bodyWithRequiredParams: Map<String, Any>,
         private val additionalHeaders: Map<String, String>,
         private val cache: Boolean
 ) {
@@ -17,7 +18,7 @@ private class SourceLoaderPostAction(
      */
     suspend fun run() {
         try {
-            source.post("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache)
+            source.request(endpoint, bodyWithRequiredParams, additionalHeaders, cache, object : TypeReference<Any?>() {})
         } catch (e: Exception) {
             // Failures are reported, not rethrown
             ErrorReporter.report(e)
