@@ -405,7 +405,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
     protected fun getBlockDirectives(): JsonNode {
         return themeHelper.eventTheme.getBlock(blockType,
-            navThemeDirectives, getBlockThemeOverrideDirectives())
+            navThemeDirectives ?: MissingNode.getInstance(), getBlockThemeOverrideDirectives())
     }
 
     val themeHelper: ThemeHelper

@@ -1,0 +1,112 @@
+package com.prirero.android.modules.qrscanner
+
+import android.Manifest
+import android.graphics.SurfaceTexture
+import android.hardware.Camera
+import android.view.Surface
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import app.ApiUrls
+import camera.CameraFrames
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.api.NodeUrls
+import com.prirero.android.models.navdoc.NavDoc
+import com.prirero.android.models.result.NetworkResult
+import com.prirero.android.utils.ObjectMapperFactory
+import com.prirero.copaa17.R
+import common.toBundle
+import kotlinx.coroutines.runBlocking
+import o.Injection
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSurfaceView
+import server.EventServer
+
+/** The scanner nav of an installed event: a badge the camera reads opens its person's card. */
+@RunWith(RobolectricTestRunner::class)
+class ScannerNavFragmentTest {
+
+    @Test
+    fun aScannedBadgeOpensItsPersonsCard() {
+        ApiUrls.setBaseUrl(server.url())
+        val controller = Robolectric.buildActivity(PrireRoActivity::class.java).setup()
+        controller.windowFocusChanged(true)
+        val activity = controller.get()
+        runBlocking {
+            val repository = Injection.repository()
+            val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl("HBR")) as NetworkResult.Success).data
+            val joined = repository.joinEvent(NodeUrls.IconCompatParcelizer(node.nodeUrl, node.eventId), mapOf("code" to "HBR7Q2")) as NetworkResult.Success
+            repository.saveEvent(joined.data, node)
+            repository.loadActiveEvent()
+        }
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+
+        val doc = ObjectMapperFactory.getObjectMapper().convertValue(mapOf(
+            "_id" to "nav_scanner", "nav_type" to "scanner_nav", "title" to "Scan", "qr" to "p-ada",
+            "actions" to mapOf("scan" to mapOf("path" to "scanner/scan"))), NavDoc::class.java)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.to_fragment_scanner, toBundle(doc))
+        ShadowLooper.idleMainLooper()
+        val scanner = host.childFragmentManager.primaryNavigationFragment as ScannerNavFragment
+        val camera = scanner.childFragmentManager.fragments.filterIsInstance<ScannerCameraFragment>().single()
+
+        // The camera's surface comes up: the preview starts and the first frame is asked for.
+        camera.cameraCallback.surfaceChanged(object : ShadowSurfaceView.FakeSurfaceHolder() {
+            override fun getSurface() = Surface(SurfaceTexture(0))
+        }, 0, 640, 480)
+        val device = ScannerCameraFragment::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(camera) as Camera
+        val size = camera.previewSize
+
+        // A frame with nothing readable asks for the next one and opens nothing.
+        shadowOf(device).invokePreviewCallback(CameraFrames.blankFrame(size.width, size.height))
+        idleFor(1_500)
+        val header = scanner.requireView().findViewById<ViewGroup>(R.id.header)
+        assertEquals(0, header.childCount)
+
+        shadowOf(device).invokePreviewCallback(CameraFrames.qrFrame("p-ada", size.width, size.height))
+        val deadline = System.currentTimeMillis() + 15_000
+        while (header.childCount == 0 && System.currentTimeMillis() < deadline) idleFor(50)
+        assertTrue("the card shows the person", texts(header).contains("Ada Moreira"))
+    }
+
+    private fun idleFor(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        private lateinit var server: EventServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            keystore.AndroidKeyStoreStandIn.install()
+            server = EventServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
