@@ -1,0 +1,96 @@
+package o
+
+import android.app.NotificationManager
+import android.content.Context
+import app.ApiUrls
+import com.google.firebase.messaging.RemoteMessage
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.api.NodeUrls
+import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.models.result.NetworkResult
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import server.EventServer
+
+/** Pushes reach the messaging service of the started app with an event installed from the server. */
+@RunWith(RobolectricTestRunner::class)
+class PushMessagingServiceTest {
+
+    private fun installEvent(): PrireRoEvent {
+        ApiUrls.setBaseUrl(server.url())
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup()
+        return runBlocking {
+            val repository = Injection.repository()
+            val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl("HBR")) as NetworkResult.Success).data
+            val joined = repository.joinEvent(NodeUrls.IconCompatParcelizer(node.nodeUrl, node.eventId), mapOf("code" to "HBR7Q2")) as NetworkResult.Success
+            repository.saveEvent(joined.data, node)
+            repository.loadActiveEvent()!!
+        }
+    }
+
+    private fun push(json: String) {
+        val service = Robolectric.buildService(PushMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("json_content", json).build())
+    }
+
+    private fun waitUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun message(eid: String, pid: String, title: String) =
+        """{"notification_type":"display_notification","eid":"$eid","pid":"$pid","data":{"notification_id":"n-$title",
+           "message":{"title":"$title","body":"See you at the harbor"},"notification_js_info":{"path":"chats/open"}}}"""
+
+    @Test
+    fun aMessagePushShowsANotificationOnlyForAnInstalledEvent() {
+        val event = installEvent()
+        val notifications = shadowOf(App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+
+        push(message(event.eid!!, "p-nobody", "Lost"))
+        push(message(event.eid!!, event.pid!!, "Boarding"))
+        waitUntil { notifications.allNotifications.isNotEmpty() }
+        Thread.sleep(300)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("Boarding"), notifications.allNotifications.map { shadowOf(it).contentTitle.toString() })
+    }
+
+    @Test
+    fun anEventRemovalPushRemovesTheInstalledEvent() {
+        val event = installEvent()
+        val dao = Injection.repository().database.getDao()
+
+        push("""{"notification_type":"event_removal","eid":"${event.eid}","pid":"${event.pid}"}""")
+        waitUntil { runBlocking { dao.getEvent(event.eid!!, event.pid!!) } == null }
+
+        assertNull(runBlocking { dao.getEvent(event.eid!!, event.pid!!) })
+    }
+
+    companion object {
+        private lateinit var server: EventServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            keystore.AndroidKeyStoreStandIn.install()
+            server = EventServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
