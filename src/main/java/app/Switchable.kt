@@ -1,5 +1,7 @@
 package app
 
+import com.prirero.android.models.agenda.CalendarInfo
+
 /**
  * Exposes an on/off state together with a CalendarInfo.
  */
