@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
@@ -93,6 +94,11 @@ public final class CacheFileUtils {
     public static Uri getUriForFile(File file) {
         return FileProvider.getUriForFile(App.instance, "com.prirero.copaa17.fileprovider", file);
     }
+    /** Lets the app that receives a shared file URI read and write it. */
+    public static int grantFlags() {
+        return Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION;
+    }
+
     public static void checkReadable(File cachedFile) throws FileNotFoundException {
         // The file must both exist and be readable.
         boolean readableCviFile = cachedFile.exists() && cachedFile.canRead();

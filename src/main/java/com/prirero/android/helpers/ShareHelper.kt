@@ -12,11 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Request
+import app.ImageLoader
+import o.CacheFileUtils
 import o.DispatcherProvider
 import common.ErrorReporter
 import common.FeatureFlags
-import common.FileShareUtils
-import common.ImageUrls
 import o.Injection
 
 class ShareHelper private constructor(
@@ -37,7 +37,7 @@ class ShareHelper private constructor(
      */
     suspend fun cacheFileAndGetUri(url: String, fileName: String?): Uri? {
         try {
-            val rewritten = ImageUrls.rewrite(url, Injection.cacheDir())
+            val rewritten = ImageLoader.resolveUrl(url, Injection.repository())
 
             // The stream is opened on the injected dispatcher (IO by default). Any failure there
             // is reported and yields null rather than throwing.
@@ -75,12 +75,12 @@ class ShareHelper private constructor(
             }
 
             // cache the content into a file and get the uri
-            val file = FileShareUtils.createCacheSubDirFile(
+            val file = CacheFileUtils.createCacheFile(
                 inputStream,
                 cacheDirName,
                 safeName
             )
-            return FileShareUtils.uriFor(file)
+            return CacheFileUtils.getUriForFile(file)
         } catch (e: Exception) {
             ErrorReporter.report(e)
             return null
@@ -163,7 +163,7 @@ class ShareHelper private constructor(
             if (uris.isNotEmpty()) {
                 intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
                 // Important for getting file access from the sharing
-                intent.flags = FileShareUtils.grantFlags()
+                intent.flags = CacheFileUtils.grantFlags()
             }
 
             if (mimeTypes.size > 1) {
@@ -201,7 +201,7 @@ class ShareHelper private constructor(
                     putExtra(Intent.EXTRA_SUBJECT, shareText)
                     putExtra(Intent.EXTRA_TEXT, shareText)
                     putExtra(Intent.EXTRA_STREAM, uri)
-                    flags = FileShareUtils.grantFlags()
+                    flags = CacheFileUtils.grantFlags()
                 }
 
                 val picker = Intent.createChooser(intent, shareText)
