@@ -25,6 +25,7 @@ import com.prirero.android.ui.videocall.VideoCallQuality
 import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -157,7 +158,8 @@ class VideoCallCoordinator(
                     this@VideoCallCoordinator.conversationId = conversationId
                     this@VideoCallCoordinator.sessionId = sessionId
 
-                    completion(bundle)
+                    // the completion opens the call screen, so it runs on the main thread
+                    withContext(Dispatchers.Main) { completion(bundle) }
                 }
             }
         }
@@ -355,19 +357,20 @@ class VideoCallCoordinator(
             }
         }
 
-    private val subscribers = mutableListOf<Subscriber>()
+    /** The subscribers heard speaking, the latest first. */
+    val speakers = mutableListOf<Subscriber>()
 
     private val subscriberAudioListener =
         SubscriberKit.AudioLevelListener { subscriber, audioLevel ->
             // find the subscriber position and move it to position 0 if speaking
-            subscribers.remove(subscriber)
+            speakers.remove(subscriber)
 
             if (subscriber.stream?.hasAudio() == true) {
 
                 // This list is separate from subscribersFlow, so reordering here does not change
                 // participantsFlow.
                 if (audioLevel != 0f) {
-                    subscribers.add(0, subscriber as Subscriber)
+                    speakers.add(0, subscriber as Subscriber)
                 }
 
                 subscriberListeners[subscriber]?.onAudioLevel(audioLevel)
