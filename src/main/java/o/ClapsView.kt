@@ -1,6 +1,7 @@
 package o
 
 import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.ColorStateList
@@ -21,7 +22,10 @@ import com.prirero.android.ui.virtualsessions.model.Interaction
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
+import androidx.core.content.ContextCompat
+import com.google.firebase.inject.Provider as InstanceProvider
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.concurrent.atomic.AtomicInteger
@@ -76,7 +80,7 @@ class ClapsView : FrameLayout {
         val size = (48 * Resources.getSystem().displayMetrics.density).toInt()
         // Inflated without a parent, so the layout params are set by hand below.
         clapButton = LayoutInflater.from(context).inflate(R.layout.claps_button_layout, null, false) as MaterialButton
-        clapButton.id = ViewIdGenerator.generate()
+        clapButton.id = View.generateViewId()
         val lp = FrameLayout.LayoutParams(size, size, Gravity.BOTTOM or Gravity.END)
         clapButton.layoutParams = lp
 
@@ -86,9 +90,8 @@ class ClapsView : FrameLayout {
         val containerColorStates: Array<IntArray> =
                 arrayOf(intArrayOf(android.R.attr.state_enabled), intArrayOf())
         val containerColors = intArrayOf(
-                ColorResolver.resolve(context, R.color.claps_button_color_enabled),
-                ColorResolver
-                        .resolve(context, R.color.claps_button_color_disabled)
+                ContextCompat.getColor(context, R.color.claps_button_color_enabled),
+                ContextCompat.getColor(context, R.color.claps_button_color_disabled)
         )
 
         clapButton.backgroundTintList = ColorStateList(containerColorStates, containerColors)
@@ -153,7 +156,7 @@ class ClapsView : FrameLayout {
                     val widthOffset = maxWidth / 3
 
                     val icon = ImageView(context)
-                    icon.id = ViewIdGenerator.generate()
+                    icon.id = View.generateViewId()
                     addView(icon)
 
                     icon.setImageResource(R.drawable.ic_clap)
@@ -174,17 +177,17 @@ class ClapsView : FrameLayout {
                     icon.scaleY = 0f
 
                     val growAnimation = AnimatorSet()
-                    growAnimation.playTogether(icon.scaleXAnimator(0f, 1.25f), icon.scaleYAnimator(0f, 1.25f))
+                    growAnimation.playTogether(ObjectAnimator.ofFloat(icon, View.SCALE_X, 0f, 1.25f), ObjectAnimator.ofFloat(icon, View.SCALE_Y, 0f, 1.25f))
                     growAnimation.duration = 250L
 
                     val settleAnimation = AnimatorSet()
-                    settleAnimation.playTogether(icon.scaleXAnimator(1.25f, 1f), icon.scaleYAnimator(1.25f, 1f))
+                    settleAnimation.playTogether(ObjectAnimator.ofFloat(icon, View.SCALE_X, 1.25f, 1f), ObjectAnimator.ofFloat(icon, View.SCALE_Y, 1.25f, 1f))
                     settleAnimation.duration = 50L
 
                     val flyAwayAnimation = AnimatorSet()
                     flyAwayAnimation.playTogether(
-                            icon.scaleXAnimator(1f, 0f),
-                            icon.scaleYAnimator(1f, 0f),
+                            ObjectAnimator.ofFloat(icon, View.SCALE_X, 1f, 0f),
+                            ObjectAnimator.ofFloat(icon, View.SCALE_Y, 1f, 0f),
                             ValueAnimator.ofFloat(icon.y, 0f).apply {
                                 addUpdateListener { icon.y = it.animatedValue as Float }
                             },
@@ -222,12 +225,8 @@ class ClapsView : FrameLayout {
                     val t = virtualSession ?: return@launch
                     val id = t.id ?: return@launch
 
-                    val repository = Injection.reactionsRepository()
-                    val reactions = withContext(repository.dispatcher) {
-                        repository.networkErrorHandler {
-                            postReactions(PostReactionsInRequest(id, ClapReactionType()))
-                        }
-                    }
+                    // no claps of its own: the answer is the session's total
+                    val reactions = Injection.liveStreamRepository().postReactions(id, 0)
 
                     if (reactions is NetworkResult.Success) {
                         try {
@@ -235,7 +234,7 @@ class ClapsView : FrameLayout {
                             // spawns no icons.
                             shownClaps.set(reactions.data.claps)
                         } catch (e: Exception) {
-                            Logs.error(e)
+                            Logger.error(e)
                         }
                     }
                 }
@@ -243,7 +242,7 @@ class ClapsView : FrameLayout {
 
             // The first flush happens after 10 seconds; scheduleReset keeps repeating it.
             reactionJob = Injection.scope.launch {
-                MetadataHub.pause(10_000)
+                delay(10_000)
                 sendClaps()
                 scheduleReset()
             }
@@ -272,21 +271,21 @@ class ClapsView : FrameLayout {
                         handleMetadata(metadata)
                     }
                 }
-                MetadataHub.registryFor(this).listeners.add(metadataListener!!)
+                Repository.controller().listeners.add(metadataListener!!)
             }
 
             started = true
         }
 
         if (!started) {
-            Logs.error("No live stream id set")
+            Logger.error("No live stream id set")
         }
     }
 
     fun stopListening() {
         signalListener?.let { WebSocketManager.instance.removeListener(it) }
         // Removes the pending re-enable callback as well.
-        metadataListener?.let { MetadataHub.registryFor(this).listeners.remove(it) }
+        metadataListener?.let { Repository.controller().listeners.remove(it) }
         reactionJob?.cancel()
         reactionJob = null
 
@@ -310,12 +309,12 @@ class ClapsView : FrameLayout {
 
             updateShownClaps(claps)
         } catch (e: Exception) {
-            Logs.error(e)
+            Logger.error(e)
         }
     }
 
     private fun handleSignal(incoming: Map<String, Any>) {
-        Logs.info("handle signal: $incoming")
+        Logger.info("handle signal: $incoming")
         Injection.scope.launch {
             try {
                 val parsed: Interaction? =
@@ -326,7 +325,7 @@ class ClapsView : FrameLayout {
                     updateShownClaps(parsed.reactions?.claps ?: 0)
                 }
             } catch (e: Exception) {
-                Logs.error(e)
+                Logger.error(e)
             }
         }
     }
@@ -334,15 +333,10 @@ class ClapsView : FrameLayout {
     private suspend fun sendClaps() {
         val roomId = virtualSession?.id
         if (roomId != null && pendingClaps.get() != 0) {
-            val repository = Injection.reactionsRepository()
             // getAndSet reads and clears in one step, so claps made during the post go into the
             // next batch.
             val count = pendingClaps.getAndSet(0)
-            withContext(repository.dispatcher) {
-                repository.networkErrorHandler {
-                    postReactions(PostReactionsInRequest(roomId, ClapReactionType(count)))
-                }
-            }
+            Injection.liveStreamRepository().postReactions(roomId, count)
         }
     }
 
@@ -350,13 +344,13 @@ class ClapsView : FrameLayout {
     private fun scheduleReset() {
         // Each cycle replaces reactionJob, so stopListening cancels the job currently waiting.
         reactionJob = Injection.scope.launch {
-            MetadataHub.pause(10_000)
+            delay(10_000)
             sendClaps()
             scheduleReset()
         }
     }
 
-    class RegistrarProvider(private val registrar: ComponentRegistrar?) : InstanceProvider {
+    class RegistrarProvider(private val registrar: ComponentRegistrar?) : InstanceProvider<Any?> {
         private constructor() : this(null)
 
         /**

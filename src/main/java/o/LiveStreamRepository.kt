@@ -7,6 +7,7 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.virtualsessions.model.InitialState
 import com.prirero.android.ui.virtualsessions.model.PollExecution
 import com.prirero.android.ui.virtualsessions.model.Question
+import com.prirero.android.ui.virtualsessions.model.Reactions
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
@@ -36,6 +37,11 @@ class LiveStreamRepository(private val repository: PrireRoRepository) {
 
     suspend fun submitPollVote(liveStreamId: String, pollExecutionId: String, answerId: String): NetworkResult<PollExecution> =
         post(streamUrl(liveStreamId) + "/poll/" + pollExecutionId, mapOf("answerId" to answerId), jacksonTypeRef())
+
+    /** Posts the viewer's claps (0 to only read the total) and answers the session's reactions. */
+    suspend fun postReactions(liveStreamId: String, claps: Int): NetworkResult<Reactions> =
+        post(activeEvent.nodeUrl + String.format("/api/v1/eid/%s/log/live-stream/%s/reactions", activeEvent.eid, liveStreamId),
+            mapOf("claps" to claps), jacksonTypeRef())
 
     suspend fun <T> get(url: String, type: TypeReference<T>): NetworkResult<T> = try {
         repository.call(request(url).get().build(), type)

@@ -93,6 +93,9 @@ class LiveStreamViewModel(internal val liveStreamId: String,
     private var questionPostCount = 0
     var isRefreshing: Boolean = false
 
+    /** The viewer dismissed the player's tap-to-unmute hint; kept for the screen's next views. */
+    var tapToUnmuteDismissed: Boolean = false
+
     private val metadataListener: PlaybackListener = object : PlaybackListener {
         override fun onLoadingChanged(isLoading: Boolean) {
 

@@ -2,6 +2,7 @@ package o
 
 import android.content.Context
 import android.net.Uri
+import android.view.TextureView
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
@@ -40,7 +41,12 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
 
     private var debugHelper: DebugTextViewHelper? = null
 
-    private var currentUrl: String? = null
+    /** The media playing now, or null. */
+    var currentUrl: String? = null
+        private set
+
+    /** Whether the screen showing this player is in picture-in-picture. */
+    var inPip = false
     private var needsRecreate = false
 
     fun setMuted(muted: Boolean) {
@@ -49,7 +55,7 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
     }
 
     fun setRepeatOne(repeatOne: Boolean) {
-        player.repeatMode = Player.REPEAT_MODE_ONE
+        player.repeatMode = if (repeatOne) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF
     }
 
     private fun createPlayer(context: Context): SimpleExoPlayer {
@@ -141,6 +147,11 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
                 playWhenReady = true
             }
         }
+    }
+
+    /** The view the video is drawn on; null takes the video off its view. */
+    fun setVideoView(view: TextureView?) {
+        if (view == null) player.clearVideoSurface() else player.setVideoTextureView(view)
     }
 
     fun pause() {

@@ -11,7 +11,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentContainerView
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
-import androidx.navigation.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.prirero.android.di.PictureInPictureActivities
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
@@ -20,6 +20,7 @@ import com.prirero.android.ui.virtualsessions.VirtualSessionFragment
 import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import shared.livePlayerController
 
 /**
  * Hosts a virtual session in a navigation host and can shrink it into a picture-in-picture window.
@@ -56,12 +57,12 @@ class VirtualSessionActivity : AppCompatActivity() {
         mainContainer = findViewById(R.id.virtual_session_container)
 
         val navHost = findViewById<FragmentContainerView>(R.id.virtual_session_nav_host_fragment)
-        navController = navHost.findNavController()
+        navController = navHost.getFragment<NavHostFragment>().navController
 
         // The background is only overridden for non-default contrast appearances; the default
         // keeps the layout's colour.
         if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            mainContainer.setBackgroundColor(contrastModeHelper.colorFor(ContrastModeColor.Background2))
+            mainContainer.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
         }
 
         showVirtualSession()
@@ -105,7 +106,7 @@ class VirtualSessionActivity : AppCompatActivity() {
     private fun showVirtualSession() {
         navController.navigate(
             R.id.virtual_session_fragment,
-            VirtualSessionFragment.createArguments(navDoc, liveStreamId)
+            VirtualSessionFragment.virtualSessionArgs(navDoc, liveStreamId)
         )
     }
 
@@ -152,12 +153,10 @@ class VirtualSessionActivity : AppCompatActivity() {
     }
 
     private fun finishSession(finishActivity: Boolean) {
-        EventHolder.getSessionStore().setLiveStreamId(liveStreamId)
+        LayoutStateHolder.get().appState.params["liveStreamId"] = liveStreamId
 
-        AppHelpers.cleanerFor(this).apply {
-            listener = null
-            clear()
-        }
+        // the session's player stops with it
+        livePlayerController.reset()
 
         if (finishActivity) {
             // Removing the task as well means no separate picture-in-picture task lingers.

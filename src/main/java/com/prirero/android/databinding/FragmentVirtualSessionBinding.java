@@ -15,7 +15,7 @@ import com.prirero.copaa17.R;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import android.widget.CheckBox;
 import o.ClapsView;
-import ui.CountdownTimerView;
+import app.CountdownView;
 import ui.HighlightedQuestionCard;
 import ui.LivePlayerView;
 import androidx.constraintlayout.widget.Barrier;
@@ -35,7 +35,7 @@ public final class FragmentVirtualSessionBinding {
     public final Button buttonSendQuestion;
     public final CheckBox checkBoxAnonymous;
     public final ClapsView clappingView;
-    public final CountdownTimerView countdownTimerView;
+    public final CountdownView countdownTimerView;
     public final HighlightedQuestionCard highlightedQuestionCard;
     public final ConstraintLayout interactiveContainer;
     public final LivePlayerView livePlayerView;
@@ -59,7 +59,7 @@ public final class FragmentVirtualSessionBinding {
      * Three ConstraintLayout parameters and two Button parameters share a type, so swapping them at
      * the call in bind would still compile. Their order must match the assignments below.
      */
-    private FragmentVirtualSessionBinding(ConstraintLayout bindingRootView, ConstraintLayout bindingRootView2, Button button, CheckBox checkBoxAnonymous, ClapsView clappingView, CountdownTimerView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, ConstraintLayout bindingRootView3, LivePlayerView livePlayerView, TabLayout tabLayoutView, Button button2, EditText editText, Toolbar toolbar, Barrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
+    private FragmentVirtualSessionBinding(ConstraintLayout bindingRootView, ConstraintLayout bindingRootView2, Button button, CheckBox checkBoxAnonymous, ClapsView clappingView, CountdownView countdownTimerView, HighlightedQuestionCard highlightedQuestionCard, ConstraintLayout bindingRootView3, LivePlayerView livePlayerView, TabLayout tabLayoutView, Button button2, EditText editText, Toolbar toolbar, Barrier participantImageAndNameBarrier, ViewPager viewPager, TextView textView) {
         this.rootView = bindingRootView;
         this.bottomBar = bindingRootView2;
         this.buttonSendQuestion = button;
@@ -118,7 +118,7 @@ public final class FragmentVirtualSessionBinding {
                 if (checkBoxAnonymous != null) {
                     ClapsView clappingView = (ClapsView) ViewBindings.findChildViewById(view, (int) R.id.clapping_view);
                     if (clappingView != null) {
-                        CountdownTimerView countdownTimerView = (CountdownTimerView) ViewBindings.findChildViewById(view, (int) R.id.countdown_timer_view);
+                        CountdownView countdownTimerView = (CountdownView) ViewBindings.findChildViewById(view, (int) R.id.countdown_timer_view);
                         if (countdownTimerView != null) {
                             HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewBindings.findChildViewById(view, (int) R.id.highlighted_question_card);
                             if (highlightedQuestionCard != null) {

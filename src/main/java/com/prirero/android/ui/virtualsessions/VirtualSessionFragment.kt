@@ -9,6 +9,9 @@ import android.os.Bundle
 import android.util.Rational
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -28,12 +31,13 @@ import com.prirero.copaa17.R
 import java.util.concurrent.atomic.AtomicBoolean
 import o.Injection
 import o.PictureInPictureController
-import shared.Keyboard
+import common.KeyboardUtils
 import androidx.lifecycle.LifecycleObserver as LifecycleEventListener
-import shared.LivePlayerController
+import o.PlaybackManager
 import o.PollDialog
-import shared.VirtualSessionViewModel
-import shared.customTabArgs
+import o.LiveStreamViewModel
+import o.postQuestion
+import shared.CustomTabArgs
 import shared.livePlayerController
 import util.setVisibleOrInvisible
 import shared.visible
@@ -52,7 +56,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     private val binding get() = _binding!!
 
     private var navDoc: WebViewNavDoc? = null
-    private lateinit var viewModel: VirtualSessionViewModel
+    private lateinit var viewModel: LiveStreamViewModel
     private var pollDialog: PollDialog? = null
     private var snackbar: Snackbar? = null
     lateinit var liveStreamId: String
@@ -79,8 +83,8 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             ?: ""
         // Scoped to the activity and keyed by liveStreamId. Each stream gets its own view model,
         // and it outlives this fragment's view.
-        viewModel = ViewModelProvider(requireActivity(), VirtualSessionViewModel.Factory(liveStreamId))
-            .get(liveStreamId, VirtualSessionViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity(), LiveStreamViewModel.Factory(liveStreamId))
+            .get(liveStreamId, LiveStreamViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,16 +124,17 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // Blank text is not sent, but the keyboard is still hidden and the field still
                 // cleared.
                 if (questionText.isNotBlank()) {
-                    viewModel.sendQuestion(questionText, checkBoxAnonymous.isChecked)
+                    val anonymous = checkBoxAnonymous.isChecked
+                    viewLifecycleOwner.lifecycleScope.launch { viewModel.postQuestion(questionText, anonymous) }
                 }
-                Keyboard.hide(activity, true)
+                KeyboardUtils.hide(activity)
                 textInput.text.clear()
             }
             checkBoxAnonymous.text = trHelper.translate("qna.input.anonymous")
             textInput.hint = trHelper.translate("qna.input.hint")
 
             toolbar.setNavigationOnClickListener {
-                Keyboard.hideFrom(activity, it)
+                KeyboardUtils.hideKeyboardFrom(activity, it)
                 enterPipMode()
             }
 
@@ -141,7 +146,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 // The dismissal is kept in the view model, so the hint stays hidden after the view
                 // is recreated and after leaving picture-in-picture.
                 viewModel.tapToUnmuteDismissed = true
-                binding.livePlayerController.playing = false
+                livePlayerController.setMuted(false)
                 it.visibility = View.GONE
             }
         }
@@ -155,47 +160,48 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         }
 
         with(binding) {
-            tabLayout.setSelectedTabIndicatorColor(contrastModeHelper.color(ContrastModeColor.Primary))
+            tabLayout.setSelectedTabIndicatorColor(contrastModeHelper.getColor(ContrastModeColor.Primary))
             tabLayout.setTabTextColors(
-                contrastModeHelper.color(ContrastModeColor.Foreground2),
-                contrastModeHelper.color(ContrastModeColor.Foreground1))
-            tabLayout.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background2))
-            tapToUnmute.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background2))
-            tapToUnmute.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
-            viewPager.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background3))
-            bottomBar.setBackgroundColor(contrastModeHelper.color(ContrastModeColor.Background3))
-            val cardBackground = contrastModeHelper.color(ContrastModeColor.Background2)
-            val cardTextColor = contrastModeHelper.color(ContrastModeColor.Foreground1)
+                contrastModeHelper.getColor(ContrastModeColor.Foreground2),
+                contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            tabLayout.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
+            tapToUnmute.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background2))
+            tapToUnmute.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            viewPager.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3))
+            bottomBar.setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3))
+            val cardBackground = contrastModeHelper.getColor(ContrastModeColor.Background2)
+            val cardTextColor = contrastModeHelper.getColor(ContrastModeColor.Foreground1)
             with(highlightedQuestionCard.binding) {
                 root.setBackgroundColor(cardBackground)
                 participantName.setTextColor(cardTextColor)
                 questionText.setTextColor(cardTextColor)
                 answeringNowText.setTextColor(cardTextColor)
             }
-            checkBoxAnonymous.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground2))
-            textInput.background.setTint(contrastModeHelper.color(ContrastModeColor.Background2))
-            textInput.setTextColor(contrastModeHelper.color(ContrastModeColor.Foreground1))
-            textInput.setHintTextColor(contrastModeHelper.color(ContrastModeColor.Foreground2))
+            checkBoxAnonymous.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
+            textInput.background.setTint(contrastModeHelper.getColor(ContrastModeColor.Background2))
+            textInput.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
+            textInput.setHintTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground2))
         }
     }
 
     private fun subscribe() {
         viewModel.session.observe(viewLifecycleOwner) { session ->
+            session ?: return@observe
             with(binding) {
                 textInput.visible = session.qna
                 clappingView.visible = !isInPictureInPicture && session.clapping
                 whoIsWatchingTv.visible = !isInPictureInPicture && session.whoIsWatching
                 // An unsupported url is never played in-app, so the unmute hint has nothing to act
                 // on.
-                if (!LivePlayerController.isSupported(session.url)) {
+                if (!PlaybackManager.isSupportedUrl(session.url)) {
                     tapToUnmute.visibility = View.GONE
                 }
 
                 if (!isInPictureInPicture && session.clapping) {
                     clappingView.setVirtualSession(session)
-                    clappingView.show()
+                    clappingView.startListening()
                 } else {
-                    clappingView.hide()
+                    clappingView.stopListening()
                 }
 
                 buttonSendQuestion.setVisibleOrInvisible(!session.clapping)
@@ -221,15 +227,12 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
                 }
                 if (session.is3rdParty() && session.isFinished()) {
                     countdownTimerView.visibility = View.VISIBLE
-                    binding.livePlayerController.apply {
-                        url = null
-                        release()
-                    }
+                    livePlayerController.reset()
                 }
                 setupStreamLessQna()
 
                 // Without a nav doc, an unsupported stream url leaves the tabs untouched
-                if (navDoc == null && !session.url.isNullOrBlank() && !LivePlayerController.isSupported(session.url)) {
+                if (navDoc == null && !session.url.isNullOrBlank() && !PlaybackManager.isSupportedUrl(session.url)) {
                     return@observe
                 }
                 (viewPager.adapter as VirtualSessionFragmentAdapter).apply {
@@ -261,44 +264,38 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             }
         }
 
-        viewModel.countdownHidden.observe(viewLifecycleOwner) { hidden ->
-            binding.countdownTimerView.visible = !hidden
+        viewModel.isLive.observe(viewLifecycleOwner) { hidden ->
+            binding.countdownTimerView.visible = hidden != true
         }
 
         // The player is released first. In picture-in-picture the task is then finished. Otherwise
         // the countdown takes the player's place.
-        viewModel.playerRequested.observe(viewLifecycleOwner) { _ ->
-            livePlayerController.apply {
-                url = null
-                release()
-            }
+        viewModel.sessionFinishedEvent.observe(viewLifecycleOwner) { _ ->
+            livePlayerController.reset()
 
             if (livePlayerController.inPip) {
                 activity?.finishAndRemoveTask()
             } else {
-                livePlayerController.apply {
-                    url = null
-                    release()
-                }
+                livePlayerController.reset()
                 binding.countdownTimerView.visibility = View.VISIBLE
             }
         }
 
-        viewModel.highlightedQuestion.observe(viewLifecycleOwner) { highlighted ->
+        viewModel.question.observe(viewLifecycleOwner) { highlighted ->
             binding.highlightedQuestionCard.visible =
                 !isInPictureInPicture && highlighted != null && viewModel.session.value?.isLive == true
             highlighted?.let {
                 binding.highlightedQuestionCard.setQuestion(it)
             }
         }
-        viewModel.liveStreamMessage.observe(viewLifecycleOwner) {
+        viewModel.qnaMessage.observe(viewLifecycleOwner) {
             Snackbar.make(binding.textInput, it, Snackbar.LENGTH_SHORT).show()
         }
         viewModel.interaction.observe(viewLifecycleOwner) { interaction ->
             binding.whoIsWatchingTv.text = interaction.viewers?.length?.toString() ?: interaction.viewers?.count.toString()
         }
 
-        viewModel.pipRequested.observe(viewLifecycleOwner) {
+        viewModel.documentEvent.observe(viewLifecycleOwner) {
             enterPipMode()
         }
 
@@ -312,19 +309,19 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             // A new dialog is created only when there is none or the poll execution id changed.
             // The same execution updates the existing dialog in place.
             if (pollDialog == null || poll.pollExecution?.id != pollDialog?.poll?.pollExecution?.id) {
-                pollDialog?.close()
+                pollDialog?.release()
                 pollDialog = PollDialog(requireContext())
             }
 
             // Updated even in picture-in-picture so the content is current when
             // onPictureInPictureModeChanged shows it again.
-            pollDialog?.update(viewModel, poll)
+            pollDialog?.bind(viewModel, poll)
 
             if (isInPictureInPicture) return@observe
 
             // A results-only dialog waits until results are released. Other dialogs show right
             // away. With no dialog the result is false.
-            val shouldShowResults = pollDialog?.resultsOnly?.let { resultsOnly ->
+            val shouldShowResults = pollDialog?.voted?.let { resultsOnly ->
                 if (resultsOnly) {
                     poll.pollExecution?.resultsReleased == true
                 } else {
@@ -340,15 +337,15 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             }
         }
 
-        viewModel.pollLoading.observe(viewLifecycleOwner) {
+        viewModel.pollVoteEvent.observe(viewLifecycleOwner) {
             // Shown for 10000 ms unless a poll dialog dismisses it first.
             snackbar = Snackbar.make(binding.root, trHelper.translate("live-stream.polling.loading"), 10000)
             snackbar?.show()
         }
 
-        viewModel.pollFinished.observe(viewLifecycleOwner) {
+        viewModel.pollClearedEvent.observe(viewLifecycleOwner) {
             // Clearing the reference means the next poll gets a fresh dialog.
-            pollDialog?.close()
+            pollDialog?.release()
             pollDialog = null
         }
     }
@@ -356,18 +353,18 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     private fun play(session: VirtualSession) {
         // Nothing plays without a url, or when the session is neither live nor published.
         if (session.url == null || (!session.isLive && !session.isPublished)) return
-        if (LivePlayerController.isSupported(session.url)) {
+        if (PlaybackManager.isSupportedUrl(session.url)) {
             val controller = livePlayerController
             val headers = buildHeaders(session)
             // Loads only when the url differs from the current one, so repeated calls don't
             // restart playback. The view is re-attached every time because onStop detaches it.
-            if (!controller.isCurrent(Uri.parse(session.url))) {
-                controller.load(session.url, null, headers)
-                controller.playing = true
+            if (!controller.isCurrentUri(Uri.parse(session.url))) {
+                controller.play(session.url, null, headers)
+                controller.resume()
             }
             binding.livePlayerView.setController(controller)
         } else if (!thirdPartyOpened.getAndSet(true)) {
-            NavHostFragment.findNavController(this).navigate(R.id.to_custom_tab, customTabArgs(session.url))
+            NavHostFragment.findNavController(this).navigate(R.id.to_custom_tab, CustomTabArgs.fromUrl(session.url))
         }
     }
 
@@ -403,7 +400,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
     override fun onStart() {
         super.onStart()
-        VirtualSessionViewModel.start(viewModel)
+        viewModel.fetchInitialState(0L)
     }
 
     override fun onResume() {
@@ -417,7 +414,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     override fun onStop() {
         super.onStop()
         with(binding) {
-            clappingView.hide()
+            clappingView.stopListening()
             // Detached while stopped. onResume re-attaches the controller through play.
             livePlayerView.setController(null)
             livePlayerView.setListener(null)
@@ -428,12 +425,12 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         super.onPictureInPictureModeChanged(isInPictureInPictureMode)
 
         // Animates the visibility changes below.
-        TransitionManager.beginDelayedTransition(binding.root)
+        TransitionManager.beginDelayedTransition(binding.root as ViewGroup)
 
-        binding.livePlayerController.inPip = isInPictureInPictureMode
+        livePlayerController.inPip = isInPictureInPictureMode
         with(binding.countdownTimerView) {
-            pipPrimaryView.visible = isInPictureInPictureMode
-            pipSecondaryView.visible = isInPictureInPictureMode
+            messageView.visible = isInPictureInPictureMode
+            statusView.visible = isInPictureInPictureMode
         }
         // A published session hides the countdown even though its picture-in-picture views were
         // just toggled.
@@ -445,7 +442,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         binding.tapToUnmute.visible = !isInPictureInPictureMode && !viewModel.tapToUnmuteDismissed
         binding.interactiveContainer.visible = !isInPictureInPictureMode
         if (isInPictureInPictureMode) {
-            binding.clappingView.hide()
+            binding.clappingView.stopListening()
             binding.clappingView.visibility = View.GONE
             binding.highlightedQuestionCard.visibility = View.GONE
             binding.whoIsWatchingTv.visibility = View.GONE
@@ -453,12 +450,12 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         } else {
             // Re-shows the dialog that was hidden when entering picture-in-picture.
             pollDialog?.show()
-            binding.highlightedQuestionCard.visible = viewModel.highlightedQuestion.value != null
+            binding.highlightedQuestionCard.visible = viewModel.question.value != null
             if (viewModel.session.value?.whoIsWatching == true) {
                 binding.whoIsWatchingTv.visibility = View.VISIBLE
             }
             if (viewModel.session.value?.clapping == true) {
-                binding.clappingView.show()
+                binding.clappingView.startListening()
                 binding.clappingView.visibility = View.VISIBLE
             }
         }
@@ -483,16 +480,16 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
      */
     private fun applyOrientation(orientation: Int) {
         if (!isInPictureInPicture) {
-            TransitionManager.beginDelayedTransition(binding.root)
+            TransitionManager.beginDelayedTransition(binding.root as ViewGroup)
         }
         val layoutId = if (isInPictureInPicture || orientation == Configuration.ORIENTATION_PORTRAIT)
-            R.layout.fragment_virtual_session_vertical
+            R.layout.fragment_virtual_session_portrait
         else
-            R.layout.fragment_virtual_session_horizontal
+            R.layout.fragment_virtual_session_land
         ConstraintSet().apply {
             // Inflated without a parent only to read constraints, then discarded.
             clone(LayoutInflater.from(requireContext()).inflate(layoutId, null) as ConstraintLayout)
-            applyTo(binding.root)
+            applyTo(binding.root as ConstraintLayout)
         }
     }
 
@@ -525,13 +522,13 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
     override fun onDestroyView() {
         super.onDestroyView()
-        pollDialog?.close()
+        pollDialog?.release()
         pollDialog = null
         snackbar?.dismiss()
         snackbar = null
         // Listeners and the adapter are detached before the binding is cleared.
         with(binding) {
-            clappingView.hide()
+            clappingView.stopListening()
             tabLayout.setupWithViewPager(null)
             viewPager.adapter = null
             textInput.onFocusChangeListener = null

@@ -22,7 +22,7 @@ class VirtualSessionPlayerListener(
     override fun onFullscreenRequested() {
         // Navigates only when the controller has a url, passing it along with the fragment's
         // liveStreamId.
-        livePlayerController.url?.let {
+        livePlayerController.currentUrl?.let {
             fragment.findNavController().navigate(R.id.to_fragment_player, PlayerFragment.createBundle(it, fragment.liveStreamId))
         }
     }
