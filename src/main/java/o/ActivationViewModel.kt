@@ -181,6 +181,7 @@ class ActivationViewModel(
                                         sendOkToken()
                                         
                                         Injection.appScriptsExecutor.executeOnLoadAppScripts()
+                                        NotificationScheduler.instance().refreshNotifications()
                                         
                                         connectSocket()
                                         

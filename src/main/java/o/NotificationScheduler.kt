@@ -6,6 +6,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.os.Build
 import android.os.PersistableBundle
+import app.MustacheHelper
 import com.prirero.android.api.PrireRoApi
 import com.prirero.android.appscripts.AppScriptsExecutor
 import com.prirero.android.helpers.CouchTyper
@@ -20,7 +21,7 @@ import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 
 class NotificationScheduler private constructor(
-    private val repository: EventRepository,
+    private val repository: PrireRoRepository,
     private val scope: CoroutineScope,
     scriptExecutor: AppScriptsExecutor
 ) {
@@ -33,7 +34,7 @@ class NotificationScheduler private constructor(
 
     val appScriptsExecutor: AppScriptsExecutor = scriptExecutor
 
-    val notificationHelper: NotificationHelper = NotificationHelper.create()
+    val notificationHelper: NotificationHelper = NotificationHelper.InstanceHolder.getInstance()
     private var nextJobId = 1
 
     fun refreshNotifications() {
@@ -110,7 +111,7 @@ class NotificationScheduler private constructor(
 
         val notificationTime = System.currentTimeMillis()
         val scheduleDate =
-            CouchTyper.asNumber(params["timestamp"]) ?:
+            CouchTyper.toLong(params["timestamp"]) ?:
             return logMessage("Unable to schedule notifications with no notify_date")
         // The timestamp is in seconds and becomes milliseconds, so 90 s gives 90,000 ms.
         val timestamp = TimeUnit.SECONDS.toMillis(scheduleDate.toInt().toLong())
@@ -131,7 +132,7 @@ class NotificationScheduler private constructor(
         RenderValues().let {
             if (params["title"] != null) {
                 params["title"] =
-                    TemplateRenderer.execute(params["title"] as String, it)
+                    MustacheHelper.execute(params["title"] as String, it)
             }
             // The first non-null of subtitle, body and text becomes the subtitle.
             val subtitle =
@@ -141,7 +142,7 @@ class NotificationScheduler private constructor(
 
             if (subtitle != null) {
                 params["subtitle"] =
-                    TemplateRenderer.execute(subtitle as String, it)
+                    MustacheHelper.execute(subtitle as String, it)
             }
         }
 
@@ -165,7 +166,6 @@ class NotificationScheduler private constructor(
             it.putString("subtitle", notification.subtitle)
             it.putInt("sound", 1)
             it.putInt("vibrate", 1)
-            it.putInt("status", 1)
             it.putInt("led", 1)
             it.putStringArray("urls", notification.urls)
             notification.timestamp?.let { ts ->
@@ -205,7 +205,7 @@ class NotificationScheduler private constructor(
         }
 
         fun logMessage(string: String) {
-            AppLog.log(string)
+            AppLogger.log(string)
         }
     }
 }

@@ -46,7 +46,7 @@ class PrireRoJobService : JobService() {
                             putString("event_id", targetEventInfo.eventId)
                             putString("person_id", targetEventInfo.personId)
                         } else null
-                        val notBuilder = NotificationHelper.create(NotificationHelper.Priority.DEFAULT, notParams.title, notParams.text, data)
+                        val notBuilder = NotificationHelper.buildNotification(NotificationHelper.Priority.DEFAULT, notParams.title, notParams.text, data)
                         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                         // Sound, vibration and light are switched on by any non-null value; the
                         // values are not read.
@@ -60,7 +60,7 @@ class PrireRoJobService : JobService() {
                     }
 
                     // The notification is null on the tracking-only path.
-                    NotificationHelper.show(null, notification)
+                    NotificationHelper.postNotification(null, notification)
                 } else JobLog.warn("Notification params are not valid!")
             }
             else -> {}
