@@ -26,9 +26,10 @@ import java.util.Locale
  * e-mail activation opens, and whether a code's event is installed already.
  */
 class ActivationRepository(
-    private val repository: PrireRoRepository = Injection.repository(),
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
+    // The repository of the database the running start opened.
+    private val repository: PrireRoRepository get() = Injection.repository()
 
     fun fetchPublicAppCode(url: String?): NetworkResult<PublicAppCodeResponse> =
         send(Request.Builder().url(url ?: "").get().build(), PublicAppCodeResponse::class.java)

@@ -1,0 +1,113 @@
+package com.prirero.android.activation.accountlogin
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.ApiUrls
+import com.google.android.material.textfield.TextInputLayout
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.activation.accountlogin.create.ActivationAccountCreateFragment
+import com.prirero.android.activation.accountlogin.password.ActivationAccountPasswordFragment
+import com.prirero.android.eventlist.EventListFragment
+import com.prirero.copaa17.R
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import server.EventServer
+
+/** Account login from the start: landing, the activation list's account button, the e-mail step, then password or sign-up. */
+@RunWith(RobolectricTestRunner::class)
+class AccountLoginTest {
+
+    private lateinit var activity: PrireRoActivity
+
+    private fun shown(): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; shown: ${shown()} " + (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentBackStack.value.map { it.destination.displayName })
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun buttons(root: View): List<Button> = when (root) {
+        is Button -> listOf(root)
+        is ViewGroup -> (0 until root.childCount).flatMap { buttons(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Start, the account-login button of the list, "log in manually", and the e-mail typed in the e-mail step. */
+    private fun emailStep(email: String) {
+        ApiUrls.setBaseUrl(server.url())
+        activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        val start = shown()!!.requireView().findViewById<View>(R.id.button)
+        waitFor("the start button") { start.visibility == View.VISIBLE }
+        start.performClick()
+        waitFor("the activation list") { shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 3 }
+        // The second page of the brand's activation config is the account login.
+        buttons(shown()!!.requireView().findViewById(R.id.activationListButton))[1].performClick()
+        waitFor("the account landing") { shown()?.view?.findViewById<View>(R.id.loginManually) != null }
+        shown()!!.requireView().findViewById<View>(R.id.loginManually).performClick()
+        waitFor("the e-mail step") { shown()?.view?.findViewById<View>(R.id.emailTextInput) != null }
+        val view = shown()!!.requireView()
+        view.findViewById<TextInputLayout>(R.id.emailTextInput).editText!!.setText(email)
+        view.findViewById<View>(R.id.button).performClick()
+    }
+
+    @Test
+    fun knownAccountSignsInWithItsPasswordAndListsItsInvitations() {
+        emailStep("ada@harbor.test")
+        waitFor("the password page") { shown() is ActivationAccountPasswordFragment }
+        val page = shown()!!.requireView()
+        val password = page.findViewById<TextInputLayout>(R.id.passwordTextInput)
+
+        password.editText!!.setText("tide-pool-42")
+        page.findViewById<View>(R.id.button).performClick()
+        waitFor("the wrong-password error") { !password.error.isNullOrEmpty() }
+
+        password.editText!!.setText("Tide-Pool-42")
+        page.findViewById<View>(R.id.button).performClick()
+        waitFor("the event list") { shown() is EventListFragment }
+        val rows = shown()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("the invitation rows") { (rows.adapter?.itemCount ?: 0) > 0 }
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        val titles = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
+        assertTrue(titles.toString(), titles.isNotEmpty())
+    }
+
+    @Test
+    fun unknownAddressGoesToSignUp() {
+        emailStep("nia@harbor.test")
+        waitFor("the sign-up page") { shown() is ActivationAccountCreateFragment }
+        assertEquals("nia@harbor.test", shown()!!.requireArguments().getString("user_email"))
+    }
+
+    companion object {
+        private lateinit var server: EventServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            keystore.AndroidKeyStoreStandIn.install()
+            server = EventServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
