@@ -5,6 +5,7 @@ import com.prirero.android.activation.account.DsAccountLoginSignUpResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.lifecycle.Observer
@@ -94,7 +95,7 @@ class AccountCreatePresenter private constructor(
 
         // Earlier launches are not cancelled, so each change still validates its own password
         // after its own 500 ms delay and then recomputes the button.
-        Injection.scope.launch {
+        Injection.scope.launch(Dispatchers.Main) {
             delay(500)
             checkPasswordStrength(password)
             updateButtonState()

@@ -3,6 +3,7 @@ package common
 import com.prirero.android.activation.data.DsAccountLoginRecoveryResponse
 import com.prirero.android.models.result.NetworkResult
 import androidx.lifecycle.Observer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import o.BrandingManager
@@ -50,7 +51,7 @@ class ResetPasswordPresenter private constructor(private val token: String,
 
   override fun onPasswordChanged(password: String) {
     // Waits briefly before passing the password on
-    Injection.scope.launch {
+    Injection.scope.launch(Dispatchers.Main) {
       delay(500L)
       checkPasswordStrength(password)
     }

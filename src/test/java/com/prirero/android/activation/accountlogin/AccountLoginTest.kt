@@ -1,5 +1,7 @@
 package com.prirero.android.activation.accountlogin
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -12,10 +14,14 @@ import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.accountlogin.create.ActivationAccountCreateFragment
 import com.prirero.android.activation.accountlogin.password.ActivationAccountPasswordFragment
+import com.prirero.android.activation.accountlogin.recoverpassword.ActivationAccountRecoverPasswordFragment
+import com.prirero.android.activation.accountlogin.resetpassword.ActivationAccountResetPasswordFragment
+import com.prirero.android.activation.emaillogin.success.ActivationEmailSuccessFragment
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.copaa17.R
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,7 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import server.ActivationRoutes
 import server.EventServer
+import java.util.concurrent.TimeUnit
 
 /** Account login from the start: landing, the activation list's account button, the e-mail step, then password or sign-up. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +47,8 @@ class AccountLoginTest {
         val deadline = System.currentTimeMillis() + 10_000
         while (!condition()) {
             if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; shown: ${shown()} " + (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentBackStack.value.map { it.destination.displayName })
-            ShadowLooper.idleMainLooper()
+            // The main looper's clock moves with the wall clock, for the screens' delayed work.
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
     }
@@ -90,10 +99,52 @@ class AccountLoginTest {
     }
 
     @Test
-    fun unknownAddressGoesToSignUp() {
+    fun unknownAddressSignsUpWithAStrongEnoughPassword() {
         emailStep("nia@harbor.test")
         waitFor("the sign-up page") { shown() is ActivationAccountCreateFragment }
-        assertEquals("nia@harbor.test", shown()!!.requireArguments().getString("user_email"))
+        val page = shown()!!.requireView()
+        val strength = page.findViewById<TextView>(R.id.passwordDescriptionTextView)
+        page.findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!.setText("Sea-Breeze-7")
+        // The server's score for the password colours its description.
+        val veryStrong = activity.resources.getColor(R.color.password_very_strong, null)
+        waitFor("the password's strength") { strength.currentTextColor == veryStrong }
+        page.findViewById<TextInputLayout>(R.id.passwordConfirmTextInput).editText!!.setText("Sea-Breeze-7")
+        page.findViewById<View>(R.id.button).performClick()
+
+        waitFor("the confirmation page") { shown() is ActivationEmailSuccessFragment }
+        assertEquals("Sea-Breeze-7", server.state.accounts["nia@harbor.test"]!!["password"])
+    }
+
+    @Test
+    fun forgottenPasswordSendsAResetForTheAccount() {
+        emailStep("ada@harbor.test")
+        waitFor("the password page") { shown() is ActivationAccountPasswordFragment }
+        shown()!!.requireView().findViewById<View>(R.id.forgotPasswordTextView).performClick()
+        waitFor("the recovery page") { shown() is ActivationAccountRecoverPasswordFragment }
+        val page = shown()!!.requireView()
+        assertEquals("ada@harbor.test", page.findViewById<TextInputLayout>(R.id.emailTextInput).editText!!.text.toString())
+        page.findViewById<View>(R.id.button).performClick()
+
+        waitFor("the confirmation page") { shown() is ActivationEmailSuccessFragment }
+        assertTrue(ActivationRoutes.last.resetTokens.containsValue("ada@harbor.test"))
+    }
+
+    @Test
+    fun resetLinkSetsTheNewPassword() {
+        ApiUrls.setBaseUrl(server.url())
+        server.state.accounts["cleo@alpine.test"] = mutableMapOf<String, Any>("email" to "cleo@alpine.test", "password" to "Old-Hut-1")
+        ActivationRoutes.last.resetTokens["r-77"] = "cleo@alpine.test"
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("prirero://password-reset?resetPasswordToken=r-77"))
+        activity = Robolectric.buildActivity(PrireRoActivity::class.java, link).setup().get()
+        waitFor("the reset page") { shown() is ActivationAccountResetPasswordFragment }
+        val page = shown()!!.requireView()
+        page.findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!.setText("New-Hut-22")
+        page.findViewById<TextInputLayout>(R.id.passwordConfirmTextInput).editText!!.setText("New-Hut-2")
+        assertFalse(page.findViewById<View>(R.id.button).isEnabled)
+        page.findViewById<TextInputLayout>(R.id.passwordConfirmTextInput).editText!!.setText("New-Hut-22")
+        page.findViewById<View>(R.id.button).performClick()
+
+        waitFor("the new password") { server.state.accounts["cleo@alpine.test"]!!["password"] == "New-Hut-22" }
     }
 
     companion object {
