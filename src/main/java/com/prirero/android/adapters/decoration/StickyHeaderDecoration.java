@@ -1,4 +1,4 @@
-package o;
+package com.prirero.android.adapters.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -10,16 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
+import o.StickyHeaderAdapter;
+
 /**
  * Draws a header above the first item of each run of items with the same header id. An id of -1
  * means no header.
  */
 public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
-    private HeaderProvider headerProvider;
+    @SuppressWarnings("rawtypes")
+    private StickyHeaderAdapter headerProvider;
     public Map<Long, RecyclerView.ViewHolder> headerViews;
     private boolean attached;
 
-    public StickyHeaderDecoration(HeaderProvider headerProvider2) {
+    @SuppressWarnings("rawtypes")
+    public StickyHeaderDecoration(StickyHeaderAdapter headerProvider2) {
         this.headerProvider = headerProvider2;
         this.headerViews = new HashMap<>();
         this.attached = false;
@@ -53,6 +57,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * Header holders are cached per header id. Each is bound with the first position requested for
      * that id and measured once, at the RecyclerView's exact width and with unbounded height.
      */
+    @SuppressWarnings("unchecked")
     private final RecyclerView.ViewHolder getHeaderView(RecyclerView recyclerView, int i) {
         long headerId = this.headerProvider.getHeaderId(i);
         if (this.headerViews.containsKey(Long.valueOf(headerId))) {
