@@ -16,4 +16,9 @@ object PictureInPictureController {
     fun register(activity: PictureInPictureActivities) {
         changes.tryEmit(activity)
     }
+
+    /** Only these screens may stay in picture-in-picture: every other one is told to close. */
+    fun allow(activities: Array<PictureInPictureActivities>) {
+        PictureInPictureActivities.values().filter { it !in activities }.forEach { register(it) }
+    }
 }

@@ -22,6 +22,6 @@ public final class RecipientChipClickListener implements View.OnClickListener {
         // container.
         selection.getSelectedRecipients().remove(recipient);
         selection.recipientAdapter.add(recipient);
-        selection.getViews().getRecipientField().getContainer().removeView(chipContainer);
+        selection.getViews().getRecipientField().container.removeView(chipContainer);
     }
 }

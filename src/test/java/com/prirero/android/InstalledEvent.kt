@@ -62,6 +62,12 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
     }
 
     companion object {
+        /**
+         * One server for the run's tests of these screens: Injection keeps its first app-script executor (and the
+         * repository it was made with, whose session the server must still know) across the run's app starts.
+         */
+        val server: EventServer by lazy { EventServer.start(0) }
+
         fun waitFor(condition: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 20_000
             while (!condition()) {

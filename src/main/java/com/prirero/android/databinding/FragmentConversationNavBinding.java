@@ -13,7 +13,7 @@ import com.prirero.copaa17.R;
 
 import o.EqualWidthLinearLayout;
 
-import com.google.android.material.textfield.TextInputEditText;
+import o.MessageInputView;
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -26,7 +26,7 @@ public final class FragmentConversationNavBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final TextInputEditText actionEditText;
+  public final MessageInputView actionEditText;
 
   @NonNull
   public final EqualWidthLinearLayout buttonContainer;
@@ -41,7 +41,7 @@ public final class FragmentConversationNavBinding {
   public final LinearLayout toolbar;
 
   private FragmentConversationNavBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextInputEditText actionEditText, @NonNull EqualWidthLinearLayout buttonContainer,
+      @NonNull MessageInputView actionEditText, @NonNull EqualWidthLinearLayout buttonContainer,
       @NonNull RecyclerView list, @NonNull EqualWidthLinearLayout.SpacerView marginSpacer,
       @NonNull LinearLayout toolbar) {
     this.rootView = rootView;
@@ -88,7 +88,7 @@ public final class FragmentConversationNavBinding {
     // decides which id gets reported.
     missingId: {
       id = R.id.action_edit_text;
-      TextInputEditText actionEditText = ViewBindings.findChildViewById(rootView, id);
+      MessageInputView actionEditText = ViewBindings.findChildViewById(rootView, id);
       if (actionEditText == null) {
         break missingId;
       }

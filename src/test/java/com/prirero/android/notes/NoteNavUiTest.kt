@@ -6,7 +6,6 @@ import app.ApiUrls
 import com.prirero.android.InstalledEvent
 import com.prirero.android.InstalledEvent.Companion.waitFor
 import com.prirero.android.PrireRoActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -19,7 +18,7 @@ import server.EventServer
 /** The note screen from the start: opened by the opennav function, typed into, saved at the server. */
 @RunWith(RobolectricTestRunner::class)
 class NoteNavUiTest {
-    private lateinit var server: EventServer
+    private val server: EventServer = InstalledEvent.server
 
     companion object {
         @BeforeClass
@@ -28,13 +27,7 @@ class NoteNavUiTest {
     }
 
     @Before
-    fun setUp() {
-        server = EventServer.start(0)
-        ApiUrls.setBaseUrl(server.url())
-    }
-
-    @After
-    fun tearDown() = server.stop()
+    fun setUp() = ApiUrls.setBaseUrl(server.url())
 
     @Test
     fun aNewNoteIsSavedWithItsText() {

@@ -22,11 +22,10 @@ import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.prirero.copaa17.R
 import java.io.IOException
 import java.util.stream.IntStream
-import o.ColorResolver
+import androidx.core.content.ContextCompat
 import o.ConversationViewModel
 import common.ErrorReporter
 import o.Injection
-import shared.StringResolver
 
 internal class ConversationAdapter(
     navDocument: MessageNavDoc,
@@ -44,7 +43,7 @@ internal class ConversationAdapter(
 
         init {
             // Set once per holder, since the label is the same for every row.
-            button.text = StringResolver.resolve(Injection.stringProvider(), "video_calls.labels.join")
+            button.text = Injection.translator().translate("video_calls.labels.join")
         }
     }
 
@@ -143,9 +142,9 @@ internal class ConversationAdapter(
             row.time.text = if (!data.isSending) {
                 data.time
             } else {
-                val sendingLabel = StringResolver.resolve(Injection.stringProvider(), SENDING_KEY)
+                val sendingLabel = Injection.translator().translate(SENDING_KEY)
                 if (sendingLabel == SENDING_KEY) {
-                    StringResolver.resolve(Injection.stringProvider(), SENDING_KEY)
+                    Injection.translator().translate(SENDING_KEY)
                 } else {
                     sendingLabel
                 }
@@ -221,7 +220,7 @@ internal class ConversationAdapter(
                 timeLayoutParams?.horizontalBias = 0.5f
             } else if (isSystemNotification(data)) {
                 row.body.setTextColor(Color.WHITE)
-                row.chatRow.background = ColorResolver.getDrawable(
+                row.chatRow.background = ContextCompat.getDrawable(
                     row.itemView.context,
                     R.drawable.shape_chat_bubble_notification
                 )
@@ -253,34 +252,34 @@ internal class ConversationAdapter(
         val hasDifferentContrastMode = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default
 
         if (isMessageMine(info)) {
-            holder.chatRow.background = ColorResolver
+            holder.chatRow.background = ContextCompat
                 .getDrawable(holder.itemView.context, R.drawable.shape_chat_bubble_mine)
-                ?.apply { if (hasDifferentContrastMode) setTint(contrastModeHelper.colorFor(ContrastModeColor.Background2)) }
+                ?.apply { if (hasDifferentContrastMode) setTint(contrastModeHelper.getColor(ContrastModeColor.Background2)) }
 
             holder.body.setTextColor(
-                if (hasDifferentContrastMode) contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
-                else ColorResolver.getColor(holder.itemView.context, R.color.cool_white)
+                if (hasDifferentContrastMode) contrastModeHelper.getColor(ContrastModeColor.Foreground1)
+                else ContextCompat.getColor(holder.itemView.context, R.color.cool_white)
             )
 
             // A bias of 1 pushes my bubbles to the end. Other senders' bubbles use 0 and sit at
             // the start.
             layoutParams.horizontalBias = 1f
             holder.body.setLinkTextColor(
-                if (hasDifferentContrastMode) contrastModeHelper.colorFor(ContrastModeColor.Primary) else Color.WHITE
+                if (hasDifferentContrastMode) contrastModeHelper.getColor(ContrastModeColor.Primary) else Color.WHITE
             )
         } else {
-            holder.chatRow.background = ColorResolver
+            holder.chatRow.background = ContextCompat
                 .getDrawable(holder.itemView.context, R.drawable.shape_chat_bubble_others)
-                ?.apply { if (hasDifferentContrastMode) setTint(contrastModeHelper.colorFor(ContrastModeColor.Background2)) }
+                ?.apply { if (hasDifferentContrastMode) setTint(contrastModeHelper.getColor(ContrastModeColor.Background2)) }
 
             holder.body.setTextColor(
-                if (hasDifferentContrastMode) contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
-                else ColorResolver.getColor(holder.itemView.context, R.color.cool_off_black)
+                if (hasDifferentContrastMode) contrastModeHelper.getColor(ContrastModeColor.Foreground1)
+                else ContextCompat.getColor(holder.itemView.context, R.color.cool_off_black)
             )
 
             layoutParams.horizontalBias = 0f
             holder.body.setLinkTextColor(
-                if (hasDifferentContrastMode) contrastModeHelper.colorFor(ContrastModeColor.Primary) else Color.BLACK
+                if (hasDifferentContrastMode) contrastModeHelper.getColor(ContrastModeColor.Primary) else Color.BLACK
             )
         }
     }

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.MissingNode;
 import com.prirero.android.helpers.ThemeHelper;
+import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.NavDoc;
 
 import java.util.ArrayList;
@@ -74,6 +75,11 @@ public abstract class RecyclerModelAdapter<I, VH extends RecyclerModelAdapter.Vi
     public void replaceItem(I item, int position) {
         list.set(position, item);
         notifyItemChanged(position);
+    }
+
+    /** Gives the row's view the background of the nav's row theme. */
+    protected void themeView(VH holder, I item) {
+        Themer.themeView(holder.itemView, getRowDirectives(), null);
     }
 
     /** The theme directives of the nav doc the rows belong to. */

@@ -56,7 +56,7 @@ class ConversationDetailsNavFragment : BaseConversationNavFragment<MessageNavDoc
         // font color from the theme directives, falling back to white.
         saveDetailsNavIcon.setColorFilter(
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
-                contrastModeHelper.colorFor(ContrastModeColor.Primary)
+                contrastModeHelper.getColor(ContrastModeColor.Primary)
             } else {
                 ThemeHelper.getInstance().fontColor(
                     navThemeDirectives.path("navigation_bar")

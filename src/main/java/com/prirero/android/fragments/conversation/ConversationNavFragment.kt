@@ -33,6 +33,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import o.App
 import o.AppLogger
 import o.Clock
 import o.ConversationNavView
@@ -47,6 +48,7 @@ import core.NavRouting
 import o.SimpleAppReloadReceiver
 import o.VideoCallActivity
 import o.DispatcherProvider
+import o.Injection
 
 class ConversationNavFragment :
     BaseConversationNavFragment<MessageNavDoc, ConversationNavView>() {
@@ -363,7 +365,7 @@ class ConversationNavFragment :
         // Picture-in-picture is allowed for the video call screen before that screen is started.
         Dependencies.pictureInPictureManager().allow(arrayOf(PictureInPictureActivities.VideoCall))
         startActivity(
-            VideoCallActivity.createIntent(
+            VideoCallActivity.newIntent(
                 requireContext(), viewModel.videoCallId, conversationId
             )
         )

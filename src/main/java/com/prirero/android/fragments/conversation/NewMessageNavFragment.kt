@@ -82,7 +82,8 @@ class NewMessageNavFragment : NavFragment<MessageNavDoc, NewMessageNavPresenter>
             ).catch { navView.onStartConversationFailed(it) }.firstOrNull() ?: return@launch
             val selected = navView.recipientIds()
             navView.recipientAdapter.clear()
-            people.map { Recipient(it, navDoc!!.mustacheTemplates) }
+            @Suppress("UNCHECKED_CAST")
+            people.map { Recipient(it, navDoc!!.mustacheTemplates as Map<String, Any>) }
                 .filter { !selected.contains(it.id) }
                 .forEach { navView.recipientAdapter.add(it) }
             navView.recipientAdapter.notifyDataSetChanged()

@@ -26,11 +26,15 @@ public class MessageNavDoc extends RenderableNavDoc {
     @JsonProperty("recipients")
     protected List<Map<String, Object>> recipients;
 
+    @JsonProperty("message")
+    protected String message;
+
     public Actions getActions() { return actions == null ? new Actions() : actions; }
     public String getChatName() { return chatName; }
     public void setChatName(String chatName) { this.chatName = chatName; }
     public boolean getEnableVideoCalls() { return enableVideoCalls; }
     public List<Map<String, Object>> getRecipients() { return recipients; }
+    public String getMessage() { return message; }
 
     @JsonIgnoreProperties(ignoreUnknown = true)
     public static class Actions implements Serializable {

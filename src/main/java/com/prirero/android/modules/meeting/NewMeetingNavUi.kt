@@ -263,7 +263,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         // Implements both listener types, but the AdapterView callback is the only one with a
         // body.
         participantsAutoComplete.onItemClickListener = object : ListRecyclerAdapter.OnItemClickListener, AdapterView.OnItemClickListener {
-            override fun onItemClick(baseRowInfo: BaseRowInfo?) {}
+            override fun onItemClick(baseRowInfo: BaseRowInfo) {}
 
             override fun onItemClick(parent: AdapterView<*>?, parentView: View?, position: Int, id: Long) {
                 // Assumes the adapter holds Recipient items and parent is non-null. Otherwise the
