@@ -27,32 +27,34 @@ import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.navdoc.BlocksListNavDoc;
 import com.prirero.copaa17.R;
 
+import app.ImageLoader;
+
 /**
  * Controls the blocks list screen: a staggered grid with optional pull to refresh, a parallax
  * header and side padding in landscape.
  */
-public final class BlocksListNavHolder extends NavDocViewController<BlocksListNavDoc, BlocksListNavFragment> {
-    public int[] scratch = new int[1];
+public final class BlocksListNavHolder extends NavView<BlocksListNavDoc, BlocksListNavFragment> {
+    public int[] lastPositions = new int[1];
     public BlocksListViewHolder holder;
     public StaggeredGridLayoutManager layoutManager;
-    public AppBarLayout.OnOffsetChangedListener appBarListener;
+    public AppBarLayout.OnOffsetChangedListener onOffsetListener;
 
-    public final class BlocksListViewHolder extends NavDocViewController.ViewHolder {
+    public final class BlocksListViewHolder extends NavView.ViewHolder {
         final ImageView headerImage;
-        public final TextView newBlocksButton;
+        public final TextView loadNewButton;
         final CollapsingToolbarLayout collapsingLayout;
         public RecyclerView recyclerView;
-        public RefreshLayout refreshLayout;
+        public RefreshLayout swipeRefresh;
         public AppBarLayout appBar;
 
         BlocksListViewHolder(View view) {
             super(view);
             this.appBar = view.findViewById(R.id.appbar);
             this.headerImage = view.findViewById(R.id.header_image);
-            this.refreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+            this.swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
             this.collapsingLayout = view.findViewById(R.id.collapsing_layout);
             this.recyclerView = view.findViewById(R.id.rvBlocks);
-            this.newBlocksButton = view.findViewById(R.id.btnNewBlocks);
+            this.loadNewButton = view.findViewById(R.id.btnNewBlocks);
         }
     }
 
@@ -64,35 +66,37 @@ public final class BlocksListNavHolder extends NavDocViewController<BlocksListNa
         int columnCount = getFragment().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ?
                 navDoc.getPortraitColumnCount() :
                 navDoc.getLandscapeColumnCount();
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(columnCount);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
         this.layoutManager = layoutManager;
+        // One first-visible position per column.
+        this.lastPositions = new int[columnCount];
         this.holder.recyclerView.setLayoutManager(layoutManager);
         // Padding comes from the doc in dimension units and is converted to pixels, then truncated
         // to whole pixels.
-        float horizontal = Dimensions.toPixels(doc.getListPadding().getHorizontal());
-        float vertical = Dimensions.toPixels(doc.getListPadding().getVertical());
+        float horizontal = DeviceUtils.dpToPx(doc.getListPadding().getHorizontal());
+        float vertical = DeviceUtils.dpToPx(doc.getListPadding().getVertical());
         this.holder.recyclerView.addItemDecoration(new PaddingDecoration((int) horizontal, (int) vertical));
         // A zero change duration makes updated items switch at once instead of animating the
         // change.
         this.holder.recyclerView.getItemAnimator().setChangeDuration(0);
         if (doc.isPullToRefreshEnabled()) {
-            this.holder.refreshLayout.setOnRefreshListener(new BlocksRefreshListener(this));
+            this.holder.swipeRefresh.setOnRefreshListener(new BlocksRefreshListener(this));
         } else {
             // Disabling the layout turns off the pull gesture, but the colour scheme below is
             // still applied.
-            this.holder.refreshLayout.setEnabled(false);
+            this.holder.swipeRefresh.setEnabled(false);
         }
-        this.holder.refreshLayout.setColorSchemeColors(Themer.getAccentColor());
+        this.holder.swipeRefresh.setColorSchemeColors(Themer.getAccentColor());
         if (navDoc.getParallaxHeader() != null) {
             final BlocksListNavDoc.ParallaxHeader parallaxHeader = navDoc.getParallaxHeader();
             if (!TextUtils.isEmpty(parallaxHeader.getImageUrl())) {
                 this.holder.collapsingLayout.setVisibility(View.VISIBLE);
-                final ImageLoader.Listener headerImageListener = new ImageLoader.Listener() {
+                final ImageLoader.ImageListener headerImageListener = new ImageLoader.ImageListener() {
                     @Override
                     public final void onLoadingComplete(Drawable drawable) {
                         super.onLoadingComplete(drawable);
                         if (drawable != null) {
-                            Bitmap bitmap = DrawableUtils.INSTANCE.toBitmap(drawable.mutate());
+                            Bitmap bitmap = ImageConverter.toBitmap(drawable.mutate());
                             if (bitmap != null) {
                                 float width = BlocksListNavHolder.this.holder.headerImage.getWidth();
                                 // The header height is the bitmap's height scaled to the view
@@ -106,7 +110,7 @@ public final class BlocksListNavHolder extends NavDocViewController<BlocksListNa
                         }
                     }
                 };
-                ImageLoader.load(parallaxHeader.getImageUrl(), this.holder.headerImage, headerImageListener, null, null, false, false, false, null, null, 1016);
+                ImageLoader.load(parallaxHeader.getImageUrl(), this.holder.headerImage, headerImageListener);
             } else {
                 // Without an image URL the header area is removed from the layout entirely.
                 this.holder.collapsingLayout.setVisibility(View.GONE);
@@ -150,22 +154,20 @@ public final class BlocksListNavHolder extends NavDocViewController<BlocksListNa
         }
     }
 
-    @Override
     public final void onDestroyView() {
-        super.onDestroyView();
         // Detaches the adapter, the layout manager and the listeners, then drops the view
         // references so the destroyed view hierarchy is not kept alive. After this, holder is null
         // and getViewHolder returns null.
         this.holder.recyclerView.setAdapter(null);
         this.holder.recyclerView.setLayoutManager(null);
         this.holder.recyclerView.clearOnScrollListeners();
-        this.holder.refreshLayout.setOnRefreshListener(null);
-        this.holder.appBar.removeOnOffsetChangedListener(this.appBarListener);
+        this.holder.swipeRefresh.setOnRefreshListener(null);
+        this.holder.appBar.removeOnOffsetChangedListener(this.onOffsetListener);
         this.holder.recyclerView = null;
-        this.holder.refreshLayout = null;
+        this.holder.swipeRefresh = null;
         this.holder.appBar = null;
         this.holder = null;
-        this.appBarListener = null;
+        this.onOffsetListener = null;
     }
 
     @Override
@@ -173,15 +175,15 @@ public final class BlocksListNavHolder extends NavDocViewController<BlocksListNa
         super.applyTheme();
         Context context = App.instance;
         // mutate keeps the accent tint from reaching other views that share this drawable's state.
-        Drawable drawable = this.holder.newBlocksButton.getBackground().mutate();
+        Drawable drawable = this.holder.loadNewButton.getBackground().mutate();
         drawable.setColorFilter(Themer.getAccentColor(), PorterDuff.Mode.SRC_ATOP);
-        this.holder.newBlocksButton.setBackground(drawable);
-        this.holder.newBlocksButton.setTextColor(context.getResources().getColor(android.R.color.white));
+        this.holder.loadNewButton.setBackground(drawable);
+        this.holder.loadNewButton.setTextColor(context.getResources().getColor(android.R.color.white));
         Themer.themeView("view", this.holder.recyclerView, ThemeHelper.getInstance().getTheme().getNav(this.navDoc), ContrastModeColor.Background4);
     }
 
     @Override
-    public final NavDocViewController.ViewHolder getViewHolder() {
+    public final BlocksListViewHolder getViewHolder() {
         return this.holder;
     }
 }

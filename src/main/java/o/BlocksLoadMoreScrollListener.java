@@ -30,27 +30,27 @@ public final class BlocksLoadMoreScrollListener extends RecyclerView.OnScrollLis
             return;
         }
         try {
-            List<BlockInfo> list = this.adapter.getList();
-            int spanCount = this.holder.layoutManager.RemoteActionCompatParcelizer;
+            List<BlockInfo<?, ?>> list = this.adapter.getList();
+            int spanCount = this.holder.layoutManager.getSpanCount();
             int[] positions = new int[spanCount];
             // Fills one adapter position for each span.
-            this.holder.layoutManager.read(positions);
+            this.holder.layoutManager.findLastVisibleItemPositions(positions);
             // Load the next page once the last item is visible in any span
             for (int i = 0; i < spanCount; i++) {
                 int position = positions[i];
                 // Only the last adapter position triggers loading, and a null next page means
                 // nothing more is available.
                 if (position == this.adapter.getItemCount() - 1) {
-                    BlockInfo blockInfo = list.get(position);
+                    BlockInfo<?, ?> blockInfo = list.get(position);
                     if (blockInfo.getNextPage() != null) {
-                        ((BlocksListNavFragment) this.holder.fragment).loadMore(blockInfo.getNextPage());
+                        ((BlocksListNavFragment) this.holder.fragment).loadMore((java.util.Map<String, Object>) blockInfo.getNextPage());
                     }
                 }
             }
         } catch (Exception e) {
             // Failures are logged and not rethrown, so scrolling continues even if the check
             // fails.
-            ExceptionLogger.log(e);
+            core.ExceptionLogger.log(e);
         }
     }
 }

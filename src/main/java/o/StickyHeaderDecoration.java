@@ -15,11 +15,11 @@ import java.util.Map;
  * means no header.
  */
 public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
-    private HeaderProvider headerProvider;
+    private StickyHeaderAdapter headerProvider;
     public Map<Long, RecyclerView.ViewHolder> headerViews;
     private boolean attached;
 
-    public StickyHeaderDecoration(HeaderProvider headerProvider2) {
+    public StickyHeaderDecoration(StickyHeaderAdapter headerProvider2) {
         this.headerProvider = headerProvider2;
         this.headerViews = new HashMap<>();
         this.attached = false;

@@ -25,7 +25,6 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.google.android.material.appbar.AppBarLayout
 import com.prirero.android.adapters.decoration.CardMarginDecoration
 import com.prirero.android.adapters.decoration.DividerDecoration
-import com.prirero.android.adapters.decoration.StickyHeaderDecoration
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter
 import com.prirero.android.adapters.recyclerviews.EndlessScroll
 import com.prirero.android.appreload.BaseAppReloadReceiver
@@ -40,24 +39,25 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.launch
-import common.App
+import o.App
 import o.DocumentReloadReceiver
-import common.AudioFocusHelper
+import common.KeyboardUtils
+import o.StickyHeaderDecoration
 import o.BlocksLoadMoreScrollListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import common.ConnectivityChecker
-import common.EventTracker
+import o.NetworkUtils
+import o.AnalyticsTracker
 import o.Injection
 import common.ScrollTracker
-import common.SearchTrackingToken
-import common.BlocksNavView
+import o.NavSearchEvent
+import o.BlocksListNavHolder
 
 /**
  * Shows blocks from the nav doc's data source, with search, endless paging and notification-driven
  * insert, remove and "new content" updates. The block lists outlive the view, so onCreateView
  * reuses them when the view is rebuilt.
  */
-class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavView>(), EndlessScroll {
+class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksListNavHolder>(), EndlessScroll {
 
     private var searchView: SearchView? = null
     private var searchQuery: String? = null
@@ -136,7 +136,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     override fun initAnalyticsTracking() {
         super.initAnalyticsTracking()
         navDoc?.let {
-            if(it.dataSource != null) analyticsNavEvent.track(it.dataSource)
+            if(it.dataSource != null) analyticsNavEvent.setDataSource(it.dataSource)
         }
     }
 
@@ -178,14 +178,14 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     ): View? {
         // Registered per view and unregistered in onDestroyView, so each rebuilt view registers
         // once.
-        LocalBroadcastManager.getInstance(App.activeContext).registerReceiver(
+        LocalBroadcastManager.getInstance(App.instance).registerReceiver(
                 updateAdapterReceiver,
                 IntentFilter("BlocksListRecyclerAdapter#UpdateAdapter")
         )
 
-        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_blocks_list) as ViewGroup
+        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_blocks_list_nav) as ViewGroup
 
-        navView = BlocksNavView(this, navDoc, rootView)
+        navView = BlocksListNavHolder(this, navDoc, rootView)
 
         if(!this::searchBlocks.isInitialized) {
             searchBlocks = mutableListOf()
@@ -229,8 +229,8 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
 
             rv.addItemDecoration(CardMarginDecoration(adapter))
 
-            if (it.doc.listDivider != null) {
-                rv.addItemDecoration(DividerDecoration(adapter, it.doc.listDivider))
+            if (it.navDoc.listDivider != null) {
+                rv.addItemDecoration(DividerDecoration(adapter, it.navDoc.listDivider))
             }
 
             val listener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
@@ -238,7 +238,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
             }
             it.viewHolder.appBar.addOnOffsetChangedListener(listener)
             it.onOffsetListener = listener
-            it.setUp()
+            it.reTheme()
 
             //scroll
             scrollListener.apply {
@@ -326,7 +326,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     }
 
     public override fun setNavMenu() {
-        val menu = this.inflateMenu(R.menu.menu_blocks_list_fragment)
+        val menu = this.inflateMenu(R.menu.menu_list_nav)
 
         if (menu != null) {
             hideFiltersMenu(menu)
@@ -346,7 +346,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
                 }
 
                 val tr = trHelper
-                searchMenuItem!!.title = tr.get("general.search")
+                searchMenuItem!!.title = tr.translate("general.search")
                 initSearchView()
             }
 
@@ -385,9 +385,9 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
 
         searchView!!.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
             override fun onQueryTextSubmit(query: String): Boolean {
-                AudioFocusHelper.request(activity)
+                KeyboardUtils.hide(activity)
 
-                if (!ConnectivityChecker.isConnected()) {
+                if (!NetworkUtils.isConnected()) {
                     val dialog = NoInternetDialog()
                     dialog.setNoInternetDialogListener {
                         if (searchView != null) {
@@ -443,14 +443,14 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     }
 
     private fun trackSearchEvent() {
-        val tracker = EventTracker.instance()
-        val dataPoint = SearchTrackingToken()
+        val tracker = AnalyticsTracker.instance
+        val dataPoint = NavSearchEvent()
 
-        if (EventTracker.isEnabled(dataPoint)) {
+        if (AnalyticsTracker.isValid(dataPoint)) {
             // Users who opted out of tracking are skipped
             var doNotTrack = false
             if (Injection.repository().hasActiveEvent()) {
-                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 tracker.track(dataPoint)
@@ -476,7 +476,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     override fun onDestroyView() {
         super.onDestroyView()
 
-        LocalBroadcastManager.getInstance(App.activeContext).unregisterReceiver(updateAdapterReceiver)
+        LocalBroadcastManager.getInstance(App.instance).unregisterReceiver(updateAdapterReceiver)
 
         scrollListener.job.get()?.stop()
 
@@ -782,7 +782,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksNavV
     private fun findInCollection(target: String?, collection: List<BlockInfo<*, *>>): Int{
         // Returns the first id match, ignoring case, or NOT_FOUND.
         for(i in collection.indices){
-            if(collection[i].getId().equals(target, ignoreCase = true)) return(i)
+            if(collection[i].id.equals(target, ignoreCase = true)) return(i)
         }
         return(NOT_FOUND)
     }

@@ -16,7 +16,7 @@ import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter;
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.models.navdoc.BlocksListNavDoc;
 
-import common.DensityUtils;
+import o.DeviceUtils;
 import common.NonAdapterView;
 
 /**
@@ -60,7 +60,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if(listDivider.getSize() == 1){
             dividerSize = 1;
         }else {
-            dividerSize = (int) DensityUtils.dpToPx(listDivider.getSize());
+            dividerSize = (int) DeviceUtils.dpToPx(listDivider.getSize());
         }
 
         if (parent.getLayoutManager() instanceof GridLayoutManager) {
