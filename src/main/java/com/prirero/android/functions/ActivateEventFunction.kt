@@ -14,8 +14,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import core.AccountQueries
 import o.Injection
+import o.fetchInvitations
 
 class ActivateEventFunction : PrireRoFunction() {
     override fun execute(root: Fragment) {
@@ -33,17 +33,17 @@ class ActivateEventFunction : PrireRoFunction() {
         // Both eid and pid must be non-empty before invitations are fetched.
         if (!eid.isNullOrEmpty() && !pid.isNullOrEmpty()) {
             Injection.scope.launch {
-                val source = Injection.source()
+                val source = Injection.repository()
                 val invitations = mutableListOf<Invitation>()
                 val accountTypes = arrayOf(DBAccount.Type.Email, DBAccount.Type.AccountLogin)
-                val accounts = AccountQueries.fetchAccounts(source.database.accountDao().getAll()).first()
+                val accounts = source.database.getDao().observeAccounts().first()
                 // Collect the invitations of every e-mail or login account, including nested ones
                 accounts.filter { it.type in accountTypes }.forEach<DBAccount>{ account ->
                     val login = account.login ?: ""
                     // Accounts are queried one by one on the background context. A response that
                     // is not a Success is skipped and does not stop the loop.
-                    val response = withContext(source.backgroundContext) {
-                        source.requestInvitations(login)
+                    val response = withContext(source.ioDispatcher) {
+                        source.fetchInvitations(account.invitationToken ?: login)
                     }
                     if (response is NetworkResult.Success) {
                         invitations.addAll(response.data.invitations)
@@ -55,7 +55,7 @@ class ActivateEventFunction : PrireRoFunction() {
                 // The first invitation matching both eid and pid wins. With no match, the loading
                 // indicator is hidden and nothing is activated.
                 invitations.firstOrNull { it.eid == eid && it.pid == pid }?.let {
-                    activateEvent(root, it.actcode)
+                    activateEvent(root, it.actcode!!)
                 }
             }
         }

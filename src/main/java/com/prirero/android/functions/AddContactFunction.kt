@@ -17,7 +17,7 @@ internal open class AddContactFunction : PrireRoFunction() {
         // active event, tracking is treated as allowed.
         if (ContactSaver.canSave(contact)) {
             val doNotTrack = if (Injection.repository().isActiveEventInitialized()) {
-                Injection.repository().activeEvent.user.doNotTrack
+                Injection.repository().activeEvent.user?.doNotTrack == true
             } else {
                 false
             }
