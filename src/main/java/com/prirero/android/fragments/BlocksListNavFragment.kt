@@ -42,7 +42,7 @@ import kotlinx.coroutines.launch
 import o.App
 import o.DocumentReloadReceiver
 import common.KeyboardUtils
-import o.StickyHeaderDecoration
+import com.prirero.android.adapters.decoration.StickyHeaderDecoration
 import o.BlocksLoadMoreScrollListener
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.NetworkUtils
