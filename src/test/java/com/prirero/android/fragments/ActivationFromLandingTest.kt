@@ -67,33 +67,37 @@ class ActivationFromLandingTest {
         return adapter.getList().map { it.embeddedBlockData!!.content.titleText }
     }
 
+    /** From the start to the installed event's home, through the landing page and the event login. */
+    private fun openHome(activity: PrireRoActivity): BlocksListNavFragment {
+        val root = activity.window.decorView
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        fun shown(): Fragment? = host.childFragmentManager.primaryNavigationFragment
+
+        val start = shown()!!.requireView().findViewById<View>(R.id.button)
+        waitFor("the landing page's button") { start.visibility == View.VISIBLE }
+        start.performClick()
+        ShadowLooper.idleMainLooper()
+
+        // The activation list offers the config's three pages; the third is the event login.
+        val methods = collect(root, Button::class.java)
+        assertEquals(3, methods.size)
+        methods[2].performClick()
+        ShadowLooper.idleMainLooper()
+
+        val fields = collect(root, EditText::class.java)
+        assertEquals(2, fields.size)
+        fields[0].setText("ada@harbor.test")
+        fields[1].setText("HBR7Q2")
+        collect(root, Button::class.java).single().performClick()
+
+        waitFor("the event's home") { shown() is BlocksListNavFragment }
+        return shown() as BlocksListNavFragment
+    }
+
     @Test
     fun eventCodeLoginFromTheLandingPageOpensTheEventsHomeWithItsBlocks() {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
-            val root = activity.window.decorView
-            val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            fun shown(): Fragment? = host.childFragmentManager.primaryNavigationFragment
-
-            val start = shown()!!.requireView().findViewById<View>(R.id.button)
-            waitFor("the landing page's button") { start.visibility == View.VISIBLE }
-            start.performClick()
-            ShadowLooper.idleMainLooper()
-
-            // The activation list offers the config's three pages; the third is the event login.
-            val methods = collect(root, Button::class.java)
-            assertEquals(3, methods.size)
-            methods[2].performClick()
-            ShadowLooper.idleMainLooper()
-
-            val fields = collect(root, EditText::class.java)
-            assertEquals(2, fields.size)
-            fields[0].setText("ada@harbor.test")
-            fields[1].setText("HBR7Q2")
-            collect(root, Button::class.java).single().performClick()
-
-            waitFor("the event's home") { shown() is BlocksListNavFragment }
-            val home = shown() as BlocksListNavFragment
+            val home = openHome(controller.get())
             // The home's data source pages by two: its first page.
             waitFor("the home's blocks") { titles(home).size >= 2 }
             assertEquals(listOf("Opening keynote", "Tides and data"), titles(home).take(2))
