@@ -75,7 +75,7 @@ class WebViewNavFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = FragmentWebviewNavBinding.bind(view)
+        _binding = FragmentWebviewNavBinding.bind(if (hasToolbar) (view as ViewGroup).getChildAt(1) else view)
         containerId = savedInstanceState?.getInt(CONTAINER_ID_KEY) ?: View.generateViewId()
         setupViews()
         setOnUrlRequestedListener(UrlListener())

@@ -1,18 +1,18 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
-internal class AgendaNavFragment10(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+internal class AgendaNavFragment10(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     /**
      * Only the request's side effect is used. The fetched value never reaches the collector.
      */
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         try {
             // The response is not emitted to the collector.
-            `$receiver`.fetch("GET", `$endpoint`, additionalHeaders = `$additionalHeaders`, cache = `$cache`)
+            `$receiver`.refresh(`$endpoint`, `$additionalHeaders`, `$cache`)
         } catch (e: Exception) {
             // The exception is reported and not rethrown, so the collector gets neither a value
             // nor an error.

@@ -3,13 +3,13 @@ package com.prirero.android.fragments.agenda
 import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgendaNavFragment12(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean, private val `$typeRef`: TypeReference<CalendarInfo>) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+internal class AgendaNavFragment12(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean, private val `$typeRef`: TypeReference<CalendarInfo>) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         // There is no try here, so any fetch failure propagates to the flow's collector.
-        val result = `$receiver`.fetch("GET", `$endpoint`, additionalHeaders = `$additionalHeaders`, cache = `$cache`)
+        val result = `$receiver`.request(`$endpoint`, `$additionalHeaders`, `$cache`, object : TypeReference<Any?>() {})
         // convertValue maps the already-decoded result onto CalendarInfo instead of parsing text.
         collector.emit(ObjectMapperFactory.mapper().convertValue(result, `$typeRef`))
     }

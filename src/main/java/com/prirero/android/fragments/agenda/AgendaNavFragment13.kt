@@ -3,13 +3,12 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
-import o.firstValue
-import o.flowOn
-import o.toFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
 
-internal class AgendaNavFragment13(private val `$receiver`: ApiClient, private val `$endpoint`: String) : suspend (FlowCollector<in CalendarInfo>, Throwable) -> Unit {
+internal class AgendaNavFragment13(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String) : suspend (FlowCollector<in CalendarInfo>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>, cause: Throwable) {
         // activeEvent is lateinit; an empty id is used while it has not been set
         val activeEvent: PrireRoEvent? = try {
@@ -20,12 +19,12 @@ internal class AgendaNavFragment13(private val `$receiver`: ApiClient, private v
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
         // The anonymous subclass keeps CalendarInfo's type at runtime for Jackson.
         val typeRef = object : TypeReference<CalendarInfo>() {}
-        val source = toFlow(`$receiver`.repository.dataSource().load(`$endpoint`, 0, appEIDPID))
+        val source = `$receiver`.database.getDao().observe(`$endpoint`, 0, appEIDPID ?: "")
         // Extraction and parsing run on the receiver's dispatcher. Only the first parsed value is
         // taken and then emitted.
-        val calendarInfo = AgendaNavFragment13Convert(AgendaNavFragment13Extract(source), typeRef)
-            .flowOn(`$receiver`.dispatcher)
-            .firstValue()
+        val calendarInfo = AgendaNavFragment2(AgendaNavFragment13Extract(source), typeRef)
+            .flowOn(`$receiver`.ioDispatcher)
+            .first()
         collector.emit(calendarInfo)
     }
 }

@@ -3,7 +3,6 @@ package com.prirero.android.fragments.agenda
 import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class AgendaNavFragment13ConvertCollector(private val `$collector`: FlowCollector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : FlowCollector<String> {

@@ -1,13 +1,13 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.Envelope
-import o.SourceFlow
+import core.DBCachedResponse
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Adapts an Envelope flow into a flow of non-null data strings.
  */
-internal class AgendaNavFragment13Extract(private val `$receiver`: SourceFlow<Envelope?>) : SourceFlow<String> {
+internal class AgendaNavFragment13Extract(private val `$receiver`: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         val cl = AgendaNavFragment13ExtractCollector(collector)
         `$receiver`.collect(cl)

@@ -1,11 +1,11 @@
 package com.prirero.android.fragments.agenda
 
 import kotlinx.coroutines.flow.FlowCollector
-import o.Envelope
+import core.DBCachedResponse
 
-internal class AgendaNavFragment13ExtractCollector(private val `$collector`: FlowCollector<String>) : FlowCollector<Envelope?> {
-    override suspend fun emit(value: Envelope?) {
-        val data = value?.data
+internal class AgendaNavFragment13ExtractCollector(private val `$collector`: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
+    override suspend fun emit(value: DBCachedResponse?) {
+        val data = value?.responseJson
         // Null envelopes and envelopes without data are dropped silently.
         if (data != null) {
             `$collector`.emit(data)

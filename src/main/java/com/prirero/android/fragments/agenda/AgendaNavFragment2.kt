@@ -3,12 +3,12 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
-import o.SourceFlow
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Parses each upstream string into a CalendarInfo and keeps the upstream order.
  */
-internal class AgendaNavFragment2(private val `$receiver`: SourceFlow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
+internal class AgendaNavFragment2(private val `$receiver`: Flow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
         val cl = AgendaNavFragment2Collector(collector, `$typeRef`)
         `$receiver`.collect(cl)

@@ -1,15 +1,15 @@
 package com.prirero.android.fragments.agenda
 
 import com.prirero.android.models.agenda.CalendarInfo
-import o.ApiClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 
-internal class AgendaNavFragment3(private val `$receiver`: ApiClient, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any?>, private val `$additionalHeaders`: Map<String, Any?>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+internal class AgendaNavFragment3(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any>, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         try {
             // The POST result is discarded, so nothing is ever emitted to the collector.
-            `$receiver`.send("POST", `$endpoint`, `$bodyWithRequiredParams`, `$additionalHeaders`, `$cache`)
+            `$receiver`.refresh(`$endpoint`, `$bodyWithRequiredParams`, `$additionalHeaders`, `$cache`)
         } catch (e: Exception) {
             // Failures are reported and swallowed, so invoke always returns normally.
             ErrorReporter.report(e)

@@ -2,16 +2,16 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import core.AgendaRepository
-import core.ApiFlows
+import com.prirero.android.utils.ObjectMapperFactory
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import o.RemoteActionCompatParcelizer
+import kotlinx.coroutines.flow.first
 
 internal class CalendarFetchCatchBlock(
-        private val repository:  AgendaRepository,
+        private val repository:  PrireRoRepository,
         private val endpoint  :  String,
         private val bodyWithRequiredParams: Map<String,Any?>,
 ) {
@@ -30,23 +30,22 @@ internal class CalendarFetchCatchBlock(
             ""
         }
         val typeRef = object : TypeReference<CalendarInfo>() {}
-        val retrofit = repository.api.service().fetchCalendar(endpoint, data, eidpid)
+        val cached = repository.database.getDao().observe(endpoint, data, eidpid ?: "")
         // Null responses and null bodies are dropped, so only a present body is deserialized and
         // awaited.
-        val calendarInfo = ApiFlows
-                .asFlow(retrofit)
+        val calendarInfo = cached
                 // take the stored body
-                .map { if (it == null) null else it.body }
+                .map { if (it == null) null else it.responseJson }
                 // drop nulls
                 .filterNotNull()
                 // Deserialize
                 .map {
-                    return@map AgendaRepository.objectMapper().readValue<CalendarInfo>(it, typeRef)
+                    return@map ObjectMapperFactory.objectMapper().readValue<CalendarInfo>(it, typeRef)
                 }
                 // run upstream on the repository's dispatcher
-                .flowOn(repository.dispatcher)
+                .flowOn(repository.ioDispatcher)
                 // wait for the result
-                .RemoteActionCompatParcelizer()
+                .first()
         collector.emit(calendarInfo)
     }
 }

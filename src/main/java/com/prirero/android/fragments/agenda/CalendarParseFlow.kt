@@ -2,7 +2,7 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import core.AgendaRepository
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -26,7 +26,7 @@ internal class CalendarParseFlow(
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
         source.collect {
             // A parse failure propagates out of collect and ends the flow.
-            val calendarInfo = AgendaRepository.objectMapper().readValue<CalendarInfo>(it, typeRef)
+            val calendarInfo = ObjectMapperFactory.objectMapper().readValue<CalendarInfo>(it, typeRef)
             collector.emit(calendarInfo)
         }
     }

@@ -2,7 +2,8 @@ package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
-import core.AgendaRepository
+import com.prirero.android.utils.ObjectMapperFactory
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class CalendarPostBlock(
@@ -10,7 +11,7 @@ internal class CalendarPostBlock(
     /**
      * REPOSITORY to use for POST query.
      */
-    private val repository: AgendaRepository,
+    private val repository: PrireRoRepository,
 
     /**
      * ENDPOINT of server to load from
@@ -20,7 +21,7 @@ internal class CalendarPostBlock(
     /**
      * Request body
      */
-    private val bodyWithRequiredParams: Map<String,Any?>,
+    private val bodyWithRequiredParams: Map<String,Any>,
 
     /**
      * Request headers.
@@ -43,14 +44,13 @@ internal class CalendarPostBlock(
      */
     suspend operator fun invoke(collector: FlowCollector<CalendarInfo>) {
         val response = repository.request(
-            "POST",
             endpoint,
             bodyWithRequiredParams,
-            additionalHeaders, cache
+            additionalHeaders ?: emptyMap(), cache, object : TypeReference<Any?>() {}
         )
         // convertValue maps the response object onto CalendarInfo; a response that doesn't fit
         // throws before anything is emitted.
-        val calendarInfo: CalendarInfo = AgendaRepository.objectMapper().convertValue(response, typeRef)
+        val calendarInfo: CalendarInfo = ObjectMapperFactory.objectMapper().convertValue(response, typeRef)
         collector.emit(calendarInfo)
     }
 

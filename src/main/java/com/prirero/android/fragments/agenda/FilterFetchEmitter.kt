@@ -3,13 +3,13 @@ package com.prirero.android.fragments.agenda
 import com.prirero.android.utils.ObjectMapperFactory
 import com.fasterxml.jackson.core.type.TypeReference
 
-import common.ApiClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilterFetchEmitter(
-    private val start: ApiClient,
+    private val start: PrireRoRepository,
     private val endpoint: String,
-    private val additionalHeaders: Map<*, *>,
+    private val additionalHeaders: Map<String, String>,
     private val cache: Boolean,
     private val typeRef: TypeReference<List<FilterCategory>>
 ) {
@@ -19,12 +19,12 @@ class FilterFetchEmitter(
      */
     suspend operator fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         collector.emit(
-            ObjectMapperFactory.mapper().readValue(
+            ObjectMapperFactory.mapper().convertValue(
                 start.request(
-                    "GET",
                     endpoint,
-                    additionalHeaders = additionalHeaders,
-                    cache = cache
+                    additionalHeaders,
+                    cache,
+                    object : TypeReference<Any?>() {}
                 ),
                 typeRef
             )

@@ -1,7 +1,7 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.JsonRequestClient
+import com.prirero.android.utils.ObjectMapperFactory
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilterListDecoder(
@@ -11,7 +11,7 @@ class FilterListDecoder(
     override suspend fun emit(value: String) {
         // A malformed string or one that is not a JSON array makes readValue throw out of emit,
         // and nothing reaches collector.
-        val filters = JsonRequestClient.mapper()
+        val filters = ObjectMapperFactory.mapper()
             .readValue(value, typeRef)
         collector.emit(filters)
     }

@@ -3,17 +3,16 @@ package com.prirero.android.fragments.agenda
 import com.fasterxml.jackson.core.type.TypeReference
 import kotlinx.coroutines.flow.FlowCollector
 
-import common.ApiClient
-import o.AudioAttributesImplApi26Parcelizer
-import o.DeserializationFeature
-import o.MediaControllerCompat.MediaControllerImplApi21.ExtraBinderRequestResultReceiver
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flowOn
+import o.PrireRoRepository
 
 /**
  * Handles a load failure by serving the cached response instead; cause is never inspected, so
  * every failure falls back the same way.
  */
 class FilterLoadCatchHandler(
-    private val start: ApiClient,
+    private val start: PrireRoRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<*, *>
 ) {
@@ -32,17 +31,14 @@ class FilterLoadCatchHandler(
 
         // The anonymous subclass keeps List<FilterCategory> visible to Jackson at runtime.
         val typeRef = object : TypeReference<List<FilterCategory>>() {}
-        val cachedFlow = DeserializationFeature.read(
-            start.database.getDao().observe(endpoint, dsKey, eidpid)
+        val cachedFlow = AgendaNavFragment13Extract(
+            start.database.getDao().observe(endpoint, dsKey, eidpid ?: "")
         )
 
         collector.emit(
-            ExtraBinderRequestResultReceiver.RemoteActionCompatParcelizer(
-                AudioAttributesImplApi26Parcelizer.IconCompatParcelizer(
-                    FilterDecodingFlow(FilterValueFlow(cachedFlow), typeRef),
-                    start.dispatcher
-                )
-            )
+            FilterDecodingFlow(cachedFlow, typeRef)
+                .flowOn(start.ioDispatcher)
+                .first()
         )
     }
 }

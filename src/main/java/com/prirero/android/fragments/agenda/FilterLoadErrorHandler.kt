@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
-import o.Repository
+import o.PrireRoRepository
 
 class FilterLoadErrorHandler(
-        private val repository: Repository,
+        private val repository: PrireRoRepository,
         private val endpoint: String
 ) {
 
@@ -27,11 +27,11 @@ class FilterLoadErrorHandler(
         val appEIDPID = if (activeEvent != null) activeEvent.appEIDPID else ""
         val typeRef = object : TypeReference<List<FilterCategory>>() {}
         val cachedResponses = repository.database.getDao()
-                .getResponse(endpoint, 0, appEIDPID)
+                .observe(endpoint, 0, appEIDPID ?: "")
                 .filterNotNull()
-                .map { it.response }
-        val list = FilterFlowTransformer(cachedResponses, typeRef)
-                .flowOn(repository.dispatcherContext)
+                .map { it.responseJson }
+        val list = FilterDecodingFlow(cachedResponses, typeRef)
+                .flowOn(repository.ioDispatcher)
                 .first()
         collector.emit(list)
     }

@@ -1,11 +1,12 @@
 package com.prirero.android.fragments.agenda
 
 import com.fasterxml.jackson.core.type.TypeReference
-import o.JsonRequestClient
+import com.prirero.android.utils.ObjectMapperFactory
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilterPostParse(
-    private val client: JsonRequestClient,
+    private val client: PrireRoRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any>,
     private val additionalHeaders: Map<String, String>,
@@ -14,12 +15,12 @@ class FilterPostParse(
 ) {
     suspend fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // There is no try here, so a failure in write propagates to the caller.
-        val rawResponse = client.write(
-            "POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache
+        val rawResponse = client.request(
+            endpoint, bodyWithRequiredParams, additionalHeaders, cache, object : TypeReference<Any?>() {}
         )
         // convertValue maps the already returned object rather than parsing text; a shape that
         // does not fit typeRef throws.
-        val result = JsonRequestClient.mapper().convertValue(rawResponse, typeRef)
+        val result = ObjectMapperFactory.mapper().convertValue(rawResponse, typeRef)
         collector.emit(result)
     }
 }

@@ -1,11 +1,11 @@
 package com.prirero.android.fragments.agenda
 
 import common.ErrorReporter
-import o.JsonRequestClient
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilterPostRequest(
-    private val client: JsonRequestClient,
+    private val client: PrireRoRepository,
     private val endpoint: String,
     private val bodyWithRequiredParams: Map<String, Any>,
     private val additionalHeaders: Map<String, String>,
@@ -16,8 +16,7 @@ class FilterPostRequest(
         try {
             // The value returned by write is not kept, so even a successful call leaves collector
             // without emissions.
-            client.write(
-                "POST",
+            client.refresh(
                 endpoint,
                 bodyWithRequiredParams,
                 additionalHeaders,

@@ -1,7 +1,8 @@
 package com.prirero.android.fragments.agenda
 
-import common.ApiClient
-import common.ErrorLogger
+import com.fasterxml.jackson.core.type.TypeReference
+import common.ErrorReporter
+import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,22 +10,22 @@ import kotlinx.coroutines.flow.FlowCollector
  * paths return normally.
  */
 class FilterRemoteLoader(
-    private val start: ApiClient,
+    private val start: PrireRoRepository,
     private val endpoint: String,
-    private val additionalHeaders: Map<*, *>,
+    private val additionalHeaders: Map<String, String>,
     private val cache: Boolean
 ) {
     suspend operator fun invoke(collector: FlowCollector<List<FilterCategory>>) {
         // The response is not emitted; failures are only logged
         try {
             start.request(
-                "GET",
                 endpoint,
-                additionalHeaders = additionalHeaders,
-                cache = cache
+                additionalHeaders,
+                cache,
+                object : TypeReference<Any?>() {}
             )
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
     }
 }
