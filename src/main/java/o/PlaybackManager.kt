@@ -154,6 +154,29 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
         if (view == null) player.clearVideoSurface() else player.setVideoTextureView(view)
     }
 
+    /** The media this player is set to; null forgets it, so the next play() builds its source again. */
+    var dataSource: String?
+        get() = currentUrl
+        set(value) {
+            currentUrl = value
+        }
+
+    fun prepare(url: String) = play(url)
+
+    /** Sets the player to the uri without starting it; false when the uri is not a playable media. */
+    fun loadUri(uri: Uri): Boolean {
+        if (!isSupportedUrl(uri.toString())) return false
+        if (needsRecreate) {
+            player = createPlayer(context)
+            needsRecreate = false
+        }
+        currentUrl = uri.toString()
+        player.playWhenReady = false
+        player.setMediaSource(createMediaSource(uri))
+        player.prepare()
+        return true
+    }
+
     fun pause() {
         player.playWhenReady = false
     }

@@ -38,6 +38,11 @@ public final class NodeUrls {
         return AudioAttributesCompatParcelizer(nodeUrl, eid) + trimmed(path);
     }
 
+    /** A file of one of the event's collections (media, attachments). */
+    public static String AudioAttributesCompatParcelizer(String nodeUrl, String eid, String collection, String fileKey) {
+        return AudioAttributesCompatParcelizer(nodeUrl, eid) + trimmed(collection) + "/" + trimmed(fileKey);
+    }
+
     /** An app script of the event. */
     public static String RemoteActionCompatParcelizer(String nodeUrl, String eid, String jsPath) {
         return event(nodeUrl, eid) + "/appscripts/" + trimmed(jsPath);

@@ -3,6 +3,7 @@ package com.prirero.android.fragments
 import o.ClassResolver
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewConfiguration
 import android.widget.ExpandableListView
 import androidx.core.net.toUri
@@ -15,7 +16,8 @@ import com.prirero.android.models.navdoc.MediaNavDoc
 import com.prirero.copaa17.R
 import o.Injection
 import o.PlayerControllers
-import o.PlayerListener
+import o.PictureInPictureController
+import o.PlaybackListener
 
 /**
  * Plays the single media item of the nav doc through the controller that PlayerControllers.of
@@ -30,7 +32,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
      */
     private val binding get() = _binding!!
 
-    private val playerListener = object : PlayerListener {
+    private val playerListener = object : PlaybackListener {
 
         override fun onRenderedFirstFrame() {
             binding.loadingProgressBar.visibility = View.GONE
@@ -47,18 +49,18 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
         override fun onMutedStateChanged(muted: Boolean) {
         }
 
-        override fun onMetaData(metaData: Map<Int, Any>?) {
+        override fun onMetaData(metaData: Map<String, Any?>?) {
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Injection.pictureInPicture().add(PictureInPictureActivities.values())
+        PictureInPictureActivities.values().forEach { PictureInPictureController.register(it) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = FragmentMediaNavBinding.bind(view)
+        _binding = FragmentMediaNavBinding.bind(if (hasToolbar) (view as ViewGroup).getChildAt(1) else view)
         setupViews()
     }
 
