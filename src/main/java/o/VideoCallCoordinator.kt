@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -479,9 +480,9 @@ class VideoCallCoordinator(
                 subscriber.setVideoListener(subscriberVideoListener)
 
                 // A new list is emitted so StateFlow sees a changed value.
-                val newMap = _subscribersState.value.toMutableList()
-                newMap.add(subscriber)
-                _subscribersState.emit(newMap)
+                // Streams arrive together and these coroutines run in parallel: the list is
+                // updated atomically so that no arrival is lost.
+                _subscribersState.update { it + subscriber }
             }
         }
 
@@ -491,8 +492,7 @@ class VideoCallCoordinator(
             scope.launch {
                 // find the subscriber
                 val newMap = _subscribersState.value.toMutableList()
-                // The subscriber is matched by its stream. When none matches, the unchanged list
-                // is written back.
+                // The subscriber is matched by its stream. When none matches, the list stays as it is.
                 val subscriber = newMap.firstOrNull { it.stream == stream }
 
                 subscriber?.let {
@@ -510,9 +510,8 @@ class VideoCallCoordinator(
                     subscriber.setVideoListener(null)
                     session.unsubscribe(subscriber)
 
-                    newMap.remove(subscriber)
+                    _subscribersState.update { it - subscriber }
                 }
-                _subscribersState.value = newMap
             }
         }
 

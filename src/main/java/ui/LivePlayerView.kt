@@ -15,7 +15,7 @@ import shared.PlayerControlsListener
  * The live session's player: the video of the player it is given, with a full-screen button. A tap
  * shows or hides the controls (when controls are allowed) and tells the listener.
  */
-class LivePlayerView @JvmOverloads constructor(
+open class LivePlayerView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
