@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.prirero.copaa17.R
 import com.prirero.android.databinding.RowVideoCallPaxBinding
 import kotlinx.coroutines.launch
+import o.PaxViewModel
+import o.ShowContactMenuAction
+import o.VideoCallCoordinator
 
 /**
  * Rows are (person id, full name) pairs; the id drives stable ids, the photo lookup and the
@@ -17,10 +20,10 @@ import kotlinx.coroutines.launch
  */
 class PaxAdapter private constructor(
     private val viewModel: PaxViewModel,
-    internal val coordinator: PaxCoordinator
+    internal val coordinator: VideoCallCoordinator
 ) : ListAdapter<Pair<String, String>, RecyclerView.ViewHolder>(PaxDiffCallback()) {
 
-    constructor(viewModel: PaxViewModel) : this(viewModel, Injection.coordinator())
+    constructor(viewModel: PaxViewModel) : this(viewModel, VideoCallCoordinator.instance)
 
     init {
         // Stable ids come from getItemId, so two person ids with the same String hash share an id.
@@ -43,8 +46,8 @@ class PaxAdapter private constructor(
         // The media id is the person id plus "-photo", e.g. "p42" loads "p42-photo".
         ImageLoader.load(
             getNodeApiMediaIdUrl(
-                viewModel.state.activeEvent.nodeUrl,
-                viewModel.state.activeEvent.eid,
+                viewModel.repository.activeEvent.nodeUrl,
+                viewModel.repository.activeEvent.eid,
                 "${data.first}-photo",
                 "photo"
             ),
@@ -74,13 +77,13 @@ class PaxAdapter private constructor(
 
         // Tapping your own row opens the dialog; any other row opens the contact menu for that
         // person.
-        if(viewModel.state.activeEvent.pid == personId) {
-            viewModel.coroutineScope.launch {
-                viewModel.openDialog(personId)
+        if(viewModel.repository.activeEvent.pid == personId) {
+            viewModel.viewModelScope.launch {
+                viewModel.openDocument(personId)
             }
         } else {
             viewModel.viewModelScope.launch {
-                viewModel.showContactMenuFor(personId, fullPersonName, view)
+                ShowContactMenuAction(personId, viewModel, fullPersonName, view).run()
             }
         }
     }

@@ -1,6 +1,7 @@
 package app
 
 import android.view.View
+import o.VideoCallCoordinator
 
 class PaxImageLoadListener(
     private val holder: PaxAdapter.PaxViewHolder,
@@ -15,6 +16,6 @@ class PaxImageLoadListener(
 
         holder.binding.paxNameImg.visibility = View.VISIBLE
         holder.binding.paxNameImg.text =
-            adapter.coordinator.getInitials(pair.second)
+            VideoCallCoordinator.getInitials(pair.second)
     }
 }

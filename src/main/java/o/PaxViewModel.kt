@@ -12,11 +12,12 @@ import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class PaxViewModel(
-    private val repository: PrireRoRepository = Injection.repository(),
+    internal val repository: PrireRoRepository = Injection.repository(),
     internal val appScriptsExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
     private val coordinator: VideoCallCoordinator = VideoCallCoordinator.instance,
     private val globalScope: CoroutineScope = Injection.scope,
@@ -36,10 +37,9 @@ class PaxViewModel(
                 subscriber.stream?.streamVideoType != Stream.StreamVideoType.StreamVideoTypeScreen
             }
         }
-        .map {
-            it.map { subscriber ->
-                coordinator.subscriberInfoState.value.getValue(subscriber)
-            }
+        // A subscriber's name is known once its connection data is read: the list follows both.
+        .combine(coordinator.subscriberInfoState) { subscribers, info ->
+            subscribers.mapNotNull { subscriber -> info[subscriber] }
         }
         .map {
             it.toMutableList().apply {

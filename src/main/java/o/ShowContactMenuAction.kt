@@ -6,11 +6,11 @@ import androidx.appcompat.view.ContextThemeWrapper
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.catch
-import o.TemplateFormatter.execute
+import app.MustacheHelper.execute
 
 class ShowContactMenuAction(
         private val peerId: String,
-        private val viewModel: VideoCallViewModel,
+        private val viewModel: PaxViewModel,
         private val name: String,
         private val anchor: View
 ) {
@@ -26,8 +26,8 @@ class ShowContactMenuAction(
         // state is anything but "none".
         viewModel.appScriptsExecutor.executeAppScriptFlow<Map<String, Any>>(
             AppScriptInfo(
-                name = "business-cards/request-states",
-                args = mapOf("peerIds" to arrayOf<String>(peerId))
+                jsPath = "business-cards/request-states",
+                params = mapOf("peerIds" to arrayOf<String>(peerId))
             )
         )
         .catch {

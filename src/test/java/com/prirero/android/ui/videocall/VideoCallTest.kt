@@ -7,7 +7,10 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
+import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
+import app.PaxAdapter
+import com.prirero.android.ui.videocall.detail.PaxListDetailBottomSheetFragment
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.copaa17.R
@@ -119,6 +122,15 @@ class VideoCallTest {
                 waitFor("the participant who joined") {
                     fragment.view?.let { _ -> coordinatorNames(coordinator).contains("Grace Hopper") } == true
                 }
+
+                // the participants list names who is in the call
+                fragment.requireView().findViewById<View>(R.id.fab_pax_list).performClick()
+                waitFor("the participants list") {
+                    (dialog(call, PaxListDetailBottomSheetFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.list)?.adapter as? PaxAdapter)
+                        ?.currentList?.map { it.second }?.contains("Grace Hopper") == true
+                }
+                dialog(call, PaxListDetailBottomSheetFragment::class.java)!!.requireView().findViewById<View>(R.id.close).performClick()
+                waitFor("the participants list to close") { dialog(call, PaxListDetailBottomSheetFragment::class.java) == null }
 
                 fragment.requireView().findViewById<View>(R.id.fab_hang_up).performClick()
                 waitFor("the hang-up dialog") { dialog(call, HangUpDialogFragment::class.java)?.view != null }
