@@ -1,6 +1,14 @@
 package o
 
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.navigation.fragment.NavHostFragment
+import com.prirero.android.appreload.intents.InAppNotificationIntent
+import com.prirero.copaa17.R
+import java.net.URLEncoder
 import android.content.Context
 import app.ApiUrls
 import com.google.firebase.messaging.RemoteMessage
@@ -77,6 +85,27 @@ class PushMessagingServiceTest {
         waitUntil { runBlocking { dao.getEvent(event.eid!!, event.pid!!) } == null }
 
         assertNull(runBlocking { dao.getEvent(event.eid!!, event.pid!!) })
+    }
+
+    @Test
+    fun inAppNotificationsReachTheScreensListeningForTheirName() {
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        val received = mutableListOf<Map<*, *>>()
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                received.add(intent.getSerializableExtra(InAppNotificationIntent.EXTRA_DATA) as Map<*, *>)
+            }
+        }, IntentFilter(InAppNotificationIntent.ACTION_PREFIX + "badge_ready"))
+
+        // One from a push, one posted by an app script through prirero://postnotification.
+        push("""{"notification_type":"in_app_notification","data":{"notification_name":"badge_ready","notification_data":{"desk":"A"}}}""")
+        val screen = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        FunctionUri.parse("prirero://postnotification?" + URLEncoder.encode("""{"name":"badge_ready","data":{"desk":"B"}}""", "UTF-8"))
+            .createFunction().execute(screen)
+        ShadowLooper.idleMainLooper()
+
+        assertEquals(listOf("A", "B"), received.map { it["desk"] })
     }
 
     companion object {

@@ -113,7 +113,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
         dialog!!.setOnShowListener { di ->
             val sheet = this
             bottomSheetBehavior = BottomSheetBehavior.from(
-                (di as SheetBaseDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)
+                (di as SheetBaseDialog).findViewById<FrameLayout>(R.id.design_bottom_sheet)!!
             )
 
             scanResult!!.headerCardBlock.newBlockCreator.createNewBlockView(headerLayout, 1)
@@ -122,7 +122,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
                     it.setupBlockView().themeBlockView()
                 }
 
-                val blockView = it.viewHolder.getBlockView()
+                val blockView = it.viewHolder.blockView
                 blockView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
                     override fun onLayoutChange(view: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
                         // Waits for the first layout with a real, changed height, then detaches so
@@ -206,7 +206,7 @@ class LockBottomSheet : BottomSheetDialogFragment() {
         if (appCache.containsKey(nav_id)) {
             val navDocMap = appCache.get(nav_id)
             val map = HashMap<String, Any>()
-            map.putAll(navDocMap!!)
+            map.putAll(navDocMap as Map<String, Any>)
             displayNav(map)
         } else {
             val sheet = this
@@ -240,8 +240,8 @@ class LockBottomSheet : BottomSheetDialogFragment() {
             var bottomFragment: Fragment
 
             try {
-                val navClass = navDoc.navType.navClass
-                bottomFragment = navClass.newInstance() as NavFragment
+                val navClass = navDoc.navType.fragmentClass
+                bottomFragment = navClass.newInstance() as NavFragment<*, *>
                 bottomFragment.arguments = toBundle(navDoc)
             } catch (e: IllegalStateException) {
                 return
