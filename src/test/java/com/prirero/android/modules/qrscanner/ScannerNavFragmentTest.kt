@@ -6,7 +6,11 @@ import android.hardware.Camera
 import android.view.Surface
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
+import android.graphics.drawable.BitmapDrawable
+import com.google.android.gms.vision.Frame
+import com.google.android.gms.vision.barcode.BarcodeDetector
 import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import camera.CameraFrames
@@ -61,6 +65,11 @@ class ScannerNavFragmentTest {
         ShadowLooper.idleMainLooper()
         val scanner = host.childFragmentManager.primaryNavigationFragment as ScannerNavFragment
         val camera = scanner.childFragmentManager.fragments.filterIsInstance<ScannerCameraFragment>().single()
+
+        // The "my code" tab draws the user's code, which reads back as their id.
+        val myCode = scanner.childFragmentManager.fragments.filterIsInstance<ScannerQrFragment>().single()
+        val drawn = (myCode.requireView().findViewById<ImageView>(R.id.qrContainer).drawable as BitmapDrawable).bitmap
+        assertEquals("p-ada", BarcodeDetector.Builder(activity).build().detect(Frame.Builder().setBitmap(drawn).build()).valueAt(0).rawValue)
 
         // The camera's surface comes up: the preview starts and the first frame is asked for.
         camera.cameraCallback.surfaceChanged(object : ShadowSurfaceView.FakeSurfaceHolder() {
