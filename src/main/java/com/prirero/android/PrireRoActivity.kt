@@ -64,6 +64,8 @@ class PrireRoActivity : AppCompatActivity() {
     /** Each return to the app checks the app lock: its properties decide whether the lock (or setting one) shows. */
     override fun onResume() {
         super.onResume()
+        // The manager's own copy of the properties, which its checks read ("did you init AppLockManager ?").
+        AppLockManager.getInstance().loadProperties()
         AppLockManager.loadProperties(LockCheckListener(AppLockManager.getInstance(), supportFragmentManager))
     }
 

@@ -1,0 +1,93 @@
+package com.prirero.android.lock.app
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import app.ApiUrls
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.EventTheme
+import com.prirero.android.lock.app.set.SetLockFragment
+import com.prirero.copaa17.R
+import o.AppLockManager
+import o.BrandingPrefs
+import o.Injection
+import o.LockPropertiesCache
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import server.EventServer
+import java.util.concurrent.TimeUnit
+
+/** The brand's app lock from the start: with no code stored the app asks for one, twice, and keeps it. */
+@RunWith(RobolectricTestRunner::class)
+class AppLockTest {
+
+    private fun lockBranding(fingerprint: Boolean = false) = BrandingPrefs.defaults.update(
+        mapOf(
+            "app_lock" to mapOf(
+                "enabled" to true, "lock_type" to "pin", "title" to "app_lock.label.set_title", "subtitle" to "",
+                "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to fingerprint
+            )
+        )
+    )
+
+    @Test
+    fun firstStartAsksForANewCodeAndKeepsIt() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding()
+        // The bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout.
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as SetLockFragment
+        val view = lock.requireView()
+        val code = view.findViewById<EditText>(R.id.password)
+        val confirm = view.findViewById<EditText>(R.id.password_confirm)
+
+        code.setText("2468")
+        confirm.setText("2469")
+        confirm.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertNull(Injection.appLock().lockData)
+
+        confirm.setText("2468")
+        confirm.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertEquals("2468", Injection.appLock().lockData!!.lockPassword)
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
+    }
+
+    /** The brand's lock and the theme outlive the test in this process's singletons: the next tests start without them. */
+    @After
+    fun unlockTheBrand() {
+        BrandingPrefs.defaults.update(mapOf("app_lock" to mapOf("enabled" to false)))
+        AppLockManager::class.java.getDeclaredField("properties").apply { isAccessible = true }.set(AppLockManager.getInstance(), null)
+        LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
+    }
+
+    companion object {
+        private lateinit var server: EventServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            keystore.AndroidKeyStoreStandIn.install()
+            server = EventServer.start(0)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
