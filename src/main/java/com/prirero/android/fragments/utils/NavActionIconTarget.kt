@@ -7,8 +7,8 @@ import android.view.MenuItem
 
 import com.prirero.android.models.actions.NavigationBarAction
 
-import core.IconLoader
-import core.NavActionClickListener
+import app.ImageLoader
+import core.NavigationMenuItemListener
 
 /**
  * Adds the navigation bar action to the menu once its icon has loaded.
@@ -16,7 +16,7 @@ import core.NavActionClickListener
 class NavActionIconTarget internal constructor(private val menu : Menu, private val order: Int,
                               private val action: NavigationBarAction,
                               private val tint: ColorStateList?,
-                              private val frg: NavFrg) : IconLoader.Listener() {
+                              private val frg: NavFrg<*>) : ImageLoader.ImageListener() {
     override fun onLoadingComplete(drawable: Drawable?) {
         // Every item gets id 0, so items differ only in their click listener. The order value sets
         // the position.
@@ -27,7 +27,7 @@ class NavActionIconTarget internal constructor(private val menu : Menu, private 
             // given a null title.
             title = action.title ?: action.path
             setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM)
-            setOnMenuItemClickListener(NavActionClickListener(frg, action))
+            setOnMenuItemClickListener(NavigationMenuItemListener(frg, action))
         }
     }
 }

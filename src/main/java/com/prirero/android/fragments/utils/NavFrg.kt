@@ -15,6 +15,7 @@ import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.NavEvent
+import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.android.utils.RenderValues
 import com.prirero.android.utils.ReloadTriggers
@@ -116,6 +117,11 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
     /** Runs the nav event specs of a row with that row's nav id in the render values. */
     fun executeEvents(specs: List<NavEvent>?, navId: String?) {
         executeEvents(specs, RenderValues(mapOf<String, Any?>(NAV_ID_KEY to navId)))
+    }
+
+    /** Runs the app script of a toolbar action the user tapped. */
+    fun handleNavigationAction(action: NavigationBarAction) {
+        Injection.appScriptsExecutor.executeAppScript(action)
     }
 
     override fun getNavThemeDirectives(): JsonNode = ThemeHelper.getInstance().theme.getNav(navDoc)
