@@ -32,13 +32,14 @@ import com.prirero.copaa17.R;
 
 import java.util.List;
 
-import o.BindingRootView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import o.ImageConverter;
-import o.CustomTabs;
+import shared.CustomTabArgs;
 import common.ErrorReporter;
 import o.FullscreenImageClickListener;
-import o.ImageLoader;
+import app.ImageLoader;
 import o.Injection;
+import o.PictureInPictureController;
 
 /**
  * Also serves as an InputFilter that rejects numeric input above maxValue. The default constructor
@@ -108,7 +109,7 @@ public final class FeedHelper implements InputFilter {
             container.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.VISIBLE);
 
-            BindingRootView.LayoutParams layoutParams = (BindingRootView.LayoutParams)feedImage.getLayoutParams();
+            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)feedImage.getLayoutParams();
             if (link != null) {
                 // Link previews are always 16:9. Otherwise the ratio is at least 1: 0.5 gives
                 // "1.0:1", and 1.5 gives "1.5:1".
@@ -118,15 +119,15 @@ public final class FeedHelper implements InputFilter {
             }
             feedImage.setLayoutParams(layoutParams);
 
-            ImageLoader.load(imagePath, feedImage, new ImageLoader.Listener() {
+            ImageLoader.loadImage(imagePath, feedImage, new ImageLoader.ImageListener() {
                 @Override
                 public void onLoadingComplete(final Drawable resource) {
                     // Only an exact ratio of 1 is replaced with the image's own size. Portrait
                     // images become square 1:1, and an 800x600 image gives "800:600".
                     if(link == null && resource != null && 1. == imageRatio) {
                         //adjust dimensions to image size
-                        BindingRootView.LayoutParams layoutParams =
-                                (BindingRootView.LayoutParams)feedImage.getLayoutParams();
+                        ConstraintLayout.LayoutParams layoutParams =
+                                (ConstraintLayout.LayoutParams)feedImage.getLayoutParams();
                         layoutParams.dimensionRatio = resource.getIntrinsicHeight() > resource.getIntrinsicWidth() ?
                                 "1:1" : String.format("%s:%s", resource.getIntrinsicWidth(),
                                 resource.getIntrinsicHeight());
@@ -150,7 +151,9 @@ public final class FeedHelper implements InputFilter {
 
     public static void openPlayer(PrireRoActivity activity, String articleMediaUrl) {
         final PictureInPictureActivities activitiesToNeutralize[] = PictureInPictureActivities.values();
-        Injection.getEventBus().post(activitiesToNeutralize);
+        for (PictureInPictureActivities activity1 : activitiesToNeutralize) {
+            PictureInPictureController.INSTANCE.register(activity1);
+        }
 
         Bundle bundle = PlayerFragment.createBundle(articleMediaUrl, null, true);
         activity.getNavController().navigate(R.id.to_fragment_player,
@@ -189,7 +192,7 @@ public final class FeedHelper implements InputFilter {
         @Override
         public void onClick(final View view) {
             final String url = getURL();
-            Navigation.findNavController(view).navigate(R.id.to_custom_tab, CustomTabs.argsFor(url), null, null);
+            Navigation.findNavController(view).navigate(R.id.to_custom_tab, CustomTabArgs.create(url), null, null);
         }
     }
 
