@@ -67,22 +67,26 @@ class AgendaNavFragmentTest {
         return (list.adapter as AgendaDayRecyclerAdapter).snapshot().items.map { it.title }
     }
 
-    @Test
-    fun theAgendaShowsItsDaysPagesItsSessionsAndFiltersThem() {
+    /** Installs the event from the start, then opens its agenda doc, routed by its nav type. */
+    private fun openAgenda(test: (NavHostFragment, AgendaNavFragment) -> Unit) {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
             val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             val install = SyncFragment.toDirections("HBR7Q2", null, null)
             host.navController.navigate(install.actionId, install.arguments)
             waitFor { Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.nodeUrl == server.nodeUrl() }
 
-            // The agenda's nav doc, from the event's node, routed by its nav type.
             val event = Injection.repository().activeEvent
             val answer = runBlocking { Injection.repository().fetchUrl(NodeUrls.AudioAttributesCompatParcelizer(event.nodeUrl, event.eid, "nav_agenda")) }
             val doc = ObjectMapperFactory.getObjectMapper().convertValue((answer as NetworkResult.Success).data, NavDoc::class.java)
             host.navController.navigate(doc.navType.typeId, bundleOf("nav_doc" to doc))
             waitFor { host.shown() is AgendaNavFragment }
-            val agenda = host.shown() as AgendaNavFragment
+            test(host, host.shown() as AgendaNavFragment)
+        }
+    }
 
+    @Test
+    fun theAgendaShowsItsDaysPagesItsSessionsAndFiltersThem() {
+        openAgenda { host, agenda ->
             // Two days with sessions; the first holds five, asked for in pages of four (the calendar's first page).
             val days = agenda.requireView().findViewById<DayPickerView>(R.id.daysPicker)
             waitFor { days.adapter?.itemCount == 2 }
@@ -106,5 +110,16 @@ class AgendaNavFragmentTest {
             waitFor { host.shown() is AgendaNavFragment }
             waitFor { dayTitles(host.shown() as AgendaNavFragment) == listOf("Tides and data", "Salt and sensors") }
         }
+    }
+
+    @Test
+    fun aSearchNothingMatchesShowsTheNoResultsState() = openAgenda { _, agenda ->
+        waitFor { dayTitles(agenda).size >= 4 }
+        val search = agenda.toolbar.menu.findItem(R.id.menu_search).actionView as androidx.appcompat.widget.SearchView
+        search.setQuery("regatta", true)
+
+        val day = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().first { it.isResumed }.requireView()
+        waitFor { day.findViewById<View>(R.id.recyclerView).visibility == View.GONE }
+        assertEquals("No sessions match", day.findViewById<android.widget.TextView>(R.id.noDataDescription).text.toString())
     }
 }
