@@ -32,7 +32,7 @@ import java.util.Map;
 
 import o.AnalyticsHolder;
 import com.prirero.android.PrireRoActivity;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import common.ErrorReporter;
 import o.FunctionUri;
 import o.Injection;
@@ -127,7 +127,7 @@ abstract public class CoreFragment extends Fragment {
         if (!hasToolbar)
             return inflater.inflate(layoutId, container, false);
         else {
-            CoordinatorLayout rootView = new CoordinatorLayout(requireContext());
+            ConstraintLayout rootView = new ConstraintLayout(requireContext());
             rootView.setId(R.id.fragment_toolbar_layout_id);
             rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             rootView.setTransitionGroup(true);
@@ -135,17 +135,17 @@ abstract public class CoreFragment extends Fragment {
             // Inflated without a parent, so its layout params are set by hand below.
             toolbar = (Toolbar) inflater.inflate(R.layout.toolbar, null);
             toolbar.setId(R.id.fragment_toolbar_id);
-            CoordinatorLayout.LayoutParams rlp = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
-            rlp.gravity = 0;
+            ConstraintLayout.LayoutParams rlp = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
+            rlp.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
             toolbar.setLayoutParams(rlp);
             setupToolbarColor(toolbar);
             rootView.addView(toolbar);
 
-            // anchorId below reads the toolbar id, so the id has to be assigned before this point.
+            // topToBottom below reads the toolbar id, so the id has to be assigned before this point.
             View container1 = inflater.inflate(layoutId, null);
-            CoordinatorLayout.LayoutParams rlp2 = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, 0);
-            rlp2.setAnchorId(toolbar.getId());
-            rlp2.topMargin = 0;
+            ConstraintLayout.LayoutParams rlp2 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
+            rlp2.topToBottom = toolbar.getId();
+            rlp2.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
             container1.setLayoutParams(rlp2);
             if (container1 instanceof ViewGroup) {
                 ((ViewGroup) container1).setTransitionGroup(true);
