@@ -123,6 +123,15 @@ class VideoCallTest {
                     fragment.view?.let { _ -> coordinatorNames(coordinator).contains("Grace Hopper") } == true
                 }
 
+                // muting takes the own stream's audio off in the room
+                fragment.requireView().findViewById<View>(R.id.fab_mute).performClick()
+                waitFor("the muted stream") {
+                    val own = org.json.JSONArray(rooms.handle("GET", sessionId, "streams", null, null)[1]).let { list ->
+                        (0 until list.length()).map { list.getJSONObject(it) }.single { it.getString("name") != "Grace Hopper" }
+                    }
+                    !own.getBoolean("hasAudio")
+                }
+
                 // the participants list names who is in the call
                 fragment.requireView().findViewById<View>(R.id.fab_pax_list).performClick()
                 waitFor("the participants list") {
