@@ -27,13 +27,6 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
         get() = SocialRoutes.scriptsOf(server.state.events["ev-harbor-2027"]!!)
 
     fun install(): InstalledEvent {
-        if (runCatching { Class.forName("com.prirero.android.fragments.BlocksListNavFragment") }.isFailure) {
-            // Until the blocks list screen is in the build, the event's home is a menu screen.
-            val event = server.state.events["ev-harbor-2027"]!!
-            event.documents["nav_home"] = mutableMapOf("_id" to "nav_home", "nav_type" to "enum_nav", "title" to "Welcome", "elements" to listOf<Any>())
-            @Suppress("UNCHECKED_CAST")
-            (event.data["config"] as MutableMap<String, Any>)["home"] = event.documents["nav_home"]!!
-        }
         val directions = SyncFragment.toDirections("HBR7Q2", null, null)
         host.navController.navigate(directions.actionId, directions.arguments)
         waitFor { runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl() && App.instance.navDocs().isNotEmpty() }
