@@ -2,6 +2,8 @@ package com.prirero.android.fragments;
 
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -73,6 +75,13 @@ public abstract class NavFragment<ND extends NavDoc, V> extends CoreFragment {
         super.onViewCreated(view, savedInstanceState);
         setNavMenu();
         registerForChanges();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
+        // The action bar's menu pass clears the toolbar's menu, so its items are added again here.
+        setNavMenu();
     }
 
     @Override

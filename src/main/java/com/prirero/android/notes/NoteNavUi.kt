@@ -85,11 +85,6 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
     override fun providesOptionsMenu(): Boolean = true
 
     /** The action bar clears the toolbar's menu before it asks for the options menu; the note's items go back in. */
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        super.onCreateOptionsMenu(menu, inflater)
-        setNavMenu()
-    }
-
     override fun setNavMenu() {
         val menu = toolbar?.menu ?: return
         menu.add(Menu.NONE, Menu.NONE, Menu.NONE, trHelper.translate("note_nav.save")).also {

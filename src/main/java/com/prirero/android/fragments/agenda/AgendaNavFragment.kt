@@ -506,13 +506,6 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
         }
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        super.onCreateOptionsMenu(menu, inflater)
-        // The action bar's menu pass clears the toolbar's menu, so its items are added again here.
-        clearMenu()
-        setNavMenu()
-    }
-
     private fun updateFiltersMenuIconStatus() {
         if (numberOfSelectedFilters > 0) {
             filtersMenuItem!!.setIcon(R.drawable.ic_filter_selected)

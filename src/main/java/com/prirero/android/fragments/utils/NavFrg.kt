@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.os.SystemClock
+import android.view.Menu
+import android.view.MenuInflater
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fasterxml.jackson.databind.JsonNode
@@ -100,6 +102,12 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
     open fun providesOptionsMenu(): Boolean = false
 
     open fun setNavMenu() {}
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        super.onCreateOptionsMenu(menu, inflater)
+        // The action bar's menu pass clears the toolbar's menu, so its items are added again here.
+        setNavMenu()
+    }
 
     open fun initAnalyticsTracking() {
         analyticsNavEvent = AnalyticsNavEvent(this)
