@@ -181,7 +181,7 @@ class ActivationViewModel(
                                         sendOkToken()
                                         
                                         Injection.appScriptsExecutor.executeOnLoadAppScripts()
-                                        NotificationScheduler.instance().refreshNotifications()
+                                        NotificationScheduler().refreshNotifications()
                                         
                                         connectSocket()
                                         

@@ -35,10 +35,11 @@ import okhttp3.MultipartBody.Part
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class AppScriptsExecutor(
-    val repository: PrireRoRepository = Injection.repository(),
     val scope: CoroutineScope = Injection.scope,
     val dispatcher: CoroutineDispatcher = Dispatchers.IO
 ) {
+    /** The current start's repository (each start opens its own, see Injection.init). */
+    val repository: PrireRoRepository get() = Injection.repository()
 
     /**
      * Execute appScript given all the required info
