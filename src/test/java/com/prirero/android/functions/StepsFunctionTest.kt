@@ -6,7 +6,7 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.internal.Storage
+import com.google.android.gms.auth.api.signin.internal.zbn
 import com.google.android.gms.fitness.Fitness
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.api.NodeUrls
@@ -44,8 +44,9 @@ class StepsFunctionTest {
         }
         ShadowLooper.idleMainLooper()
         // The user signed in to Google earlier; the counter recorded a walk, a manual entry and a later walk.
-        Storage.getInstance(App.instance).saveDefaultGoogleSignInAccount(
-            GoogleSignInAccount.fromAccount(Account("ada@harbor.test", "com.google")), GoogleSignInOptions.DEFAULT_SIGN_IN)
+        // (recorded as the library records a sign-in result: stored and kept in its in-memory sign-in state)
+        zbn.zbc(App.instance).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN,
+            GoogleSignInAccount.fromAccount(Account("ada@harbor.test", "com.google")))
         val from = 1_765_000_000L
         Fitness.clearHistory()
         Fitness.recordSteps("estimated_steps", from * 1000 + 60_000, from * 1000 + 120_000, 420)
