@@ -8,11 +8,14 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.EventTheme
+import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.lock.app.set.SetLockFragment
+import com.prirero.android.lock.app.show.ShowLockFragment
 import com.prirero.copaa17.R
 import o.AppLockManager
 import o.BrandingPrefs
 import o.Injection
+import o.LockData
 import o.LockPropertiesCache
 import org.junit.After
 import org.junit.AfterClass
@@ -64,6 +67,30 @@ class AppLockTest {
         confirm.onEditorAction(EditorInfo.IME_ACTION_DONE)
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertEquals("2468", Injection.appLock().lockData!!.lockPassword)
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
+    }
+
+    @Test
+    fun storedCodeUnlocksOnReturnAndAWrongOneCountsDown() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding()
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        Injection.appLock().saveLockData(LockData("1357")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        val code = lock.requireView().findViewById<EditText>(R.id.password)
+        val layout = lock.requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout)
+
+        code.setText("1358")
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(layout.error!!.isNotEmpty())
+        assertEquals(2, Injection.encryptedPreferences("appLockPreferences").getInt("appLeftAttempts", -1))
+
+        code.setText("1357")
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
     }
 
