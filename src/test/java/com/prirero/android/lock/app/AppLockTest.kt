@@ -1,7 +1,9 @@
 package com.prirero.android.lock.app
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.ApiUrls
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -92,6 +94,34 @@ class AppLockTest {
         code.onEditorAction(EditorInfo.IME_ACTION_DONE)
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
         assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
+    }
+
+    @Test
+    fun editingTheCodeNeedsTheOldOneAndMatchingNewOnes() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding()
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        Injection.appLock().saveLockData(LockData("1357")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val edit = (lock.childFragmentManager.findFragmentByTag("app_lock_settings") as DialogFragment).requireView()
+        fun submit(old: String, new: String, confirm: String) {
+            edit.findViewById<EditText>(R.id.oldPasswordTextInputEditText).setText(old)
+            edit.findViewById<EditText>(R.id.newPasswordTextInputEditText).setText(new)
+            edit.findViewById<EditText>(R.id.newPasswordConfirmTextInputEditText).setText(confirm)
+            edit.findViewById<View>(R.id.ok).performClick()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+
+        submit("1357", "8642", "8643")
+        assertTrue(edit.findViewById<TextInputLayout>(R.id.newPasswordConfirmTextInputLayout).error!!.isNotEmpty())
+        assertEquals("1357", Injection.appLock().lockData!!.lockPassword)
+
+        submit("1357", "8642", "8642")
+        assertEquals("8642", Injection.appLock().lockData!!.lockPassword)
     }
 
     /** The brand's lock and the theme outlive the test in this process's singletons: the next tests start without them. */
