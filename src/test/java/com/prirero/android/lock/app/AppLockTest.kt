@@ -129,6 +129,7 @@ class AppLockTest {
     fun unlockTheBrand() {
         BrandingPrefs.defaults.update(mapOf("app_lock" to mapOf("enabled" to false)))
         AppLockManager::class.java.getDeclaredField("properties").apply { isAccessible = true }.set(AppLockManager.getInstance(), null)
+        AppLockManager.getInstance().active = false
         LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
     }
