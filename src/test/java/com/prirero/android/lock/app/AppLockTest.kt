@@ -1,18 +1,23 @@
 package com.prirero.android.lock.app
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.ApiUrls
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.EventTheme
+import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.lock.app.set.SetLockFragment
+import com.prirero.android.lock.app.show.ShowLockFragment
 import com.prirero.copaa17.R
 import o.AppLockManager
 import o.BrandingPrefs
 import o.Injection
+import o.LockData
 import o.LockPropertiesCache
 import org.junit.After
 import org.junit.AfterClass
@@ -67,11 +72,64 @@ class AppLockTest {
         assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
     }
 
+    @Test
+    fun storedCodeUnlocksOnReturnAndAWrongOneCountsDown() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding()
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        Injection.appLock().saveLockData(LockData("1357")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        val code = lock.requireView().findViewById<EditText>(R.id.password)
+        val layout = lock.requireView().findViewById<TextInputLayout>(R.id.passwordTextInputLayout)
+
+        code.setText("1358")
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertTrue(layout.error!!.isNotEmpty())
+        assertEquals(2, Injection.encryptedPreferences("appLockPreferences").getInt("appLeftAttempts", -1))
+
+        code.setText("1357")
+        code.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
+    }
+
+    @Test
+    fun editingTheCodeNeedsTheOldOneAndMatchingNewOnes() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding()
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        Injection.appLock().saveLockData(LockData("1357")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val edit = (lock.childFragmentManager.findFragmentByTag("app_lock_settings") as DialogFragment).requireView()
+        fun submit(old: String, new: String, confirm: String) {
+            edit.findViewById<EditText>(R.id.oldPasswordTextInputEditText).setText(old)
+            edit.findViewById<EditText>(R.id.newPasswordTextInputEditText).setText(new)
+            edit.findViewById<EditText>(R.id.newPasswordConfirmTextInputEditText).setText(confirm)
+            edit.findViewById<View>(R.id.ok).performClick()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        }
+
+        submit("1357", "8642", "8643")
+        assertTrue(edit.findViewById<TextInputLayout>(R.id.newPasswordConfirmTextInputLayout).error!!.isNotEmpty())
+        assertEquals("1357", Injection.appLock().lockData!!.lockPassword)
+
+        submit("1357", "8642", "8642")
+        assertEquals("8642", Injection.appLock().lockData!!.lockPassword)
+    }
+
     /** The brand's lock and the theme outlive the test in this process's singletons: the next tests start without them. */
     @After
     fun unlockTheBrand() {
         BrandingPrefs.defaults.update(mapOf("app_lock" to mapOf("enabled" to false)))
         AppLockManager::class.java.getDeclaredField("properties").apply { isAccessible = true }.set(AppLockManager.getInstance(), null)
+        AppLockManager.getInstance().active = false
         LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
     }
