@@ -171,7 +171,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
      */
     protected open val themeNode: JsonNode
         get() {
-            val currentTheme = themeHelper.currentTheme
+            val currentTheme = themeHelper.theme
             return currentTheme.getRow(_rowRenderType, readNode(), navDoc!!.rowThemeOverride)
         }
 

@@ -53,7 +53,7 @@ public class SplashScreenController extends BaseViewController {
 
 	@Override
 	public final void applyTheme() {
-		final JsonNode mainNav = getThemeHelper().getConfig().getNav("instantiation_nav");
+		final JsonNode mainNav = getThemeHelper().getTheme().getNav("instantiation_nav");
 		holder.splash.setAlreadyRendered(false);
 
 		// Style each view from the instantiation nav
@@ -99,7 +99,7 @@ public class SplashScreenController extends BaseViewController {
 	}
 
 	private void positionLoadingView() {
-		final JsonNode mainNav = getThemeHelper().getConfig().getNav("instantiation_nav");
+		final JsonNode mainNav = getThemeHelper().getTheme().getNav("instantiation_nav");
 		Point size = new Point();
 		display.getSize(size);
 		// size.y is the display height in pixels and is used to place the loading view vertically.

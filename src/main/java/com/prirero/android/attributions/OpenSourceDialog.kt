@@ -86,11 +86,11 @@ class OpenSourceDialog : DialogFragment(), OpenSourceContract.Display {
     }
 
     private fun themeToolbar(closeDrawable: Drawable?) {
-        val theme = ThemeHelper.instance.load().default
+        val theme = ThemeHelper.getInstance().getTheme().default
         Themer.applyTheme("navigation_bar", toolbar, theme)
 
         // White is passed as the second argument when the theme's title font color is read.
-        val fontColor = ThemeHelper.instance.parseColor(
+        val fontColor = ThemeHelper.getInstance().parseColor(
             theme.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
         // Throws if the close drawable could not be resolved.
         DrawableCompat.setTint(closeDrawable!!, fontColor)

@@ -240,7 +240,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         // Jackson's path() never throws on a missing key, so an absent button config still reaches
         // colorOr along with the fallback color.
         val activationScreens: JsonNode = getThemeHelper()
-            .config
+            .theme
             .activationScreens
 
         val backgroundColor = getThemeHelper()

@@ -128,7 +128,7 @@ class WebViewNavFragment(
         if (toolbar != null && hasVideoBreakout.get()) {
             val menu = toolbar!!.menu
             val color = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
-                ThemeHelper.get()
+                ThemeHelper.getInstance()
                     .parseColor(navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
             } else {
                 contrastModeHelper.getColor(ContrastModeColor.Primary)

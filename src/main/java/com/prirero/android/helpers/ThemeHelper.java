@@ -16,8 +16,7 @@ import java.io.InputStream;
 
 /**
  * Holds the theme of the active event (the bundled, empty one until an event's theme is applied), reads
- * colours written in it, and loads its images. Callers reach the one instance and the one theme under
- * several names; each name below hands on to them.
+ * colours written in it, and loads its images.
  */
 public final class ThemeHelper {
 
@@ -35,30 +34,6 @@ public final class ThemeHelper {
         return instance;
     }
 
-    public static ThemeHelper instance() {
-        return instance;
-    }
-
-    public static ThemeHelper get() {
-        return instance;
-    }
-
-    public static ThemeHelper read() {
-        return instance;
-    }
-
-    public static ThemeHelper provider() {
-        return instance;
-    }
-
-    public static ThemeHelper defaultInstance() {
-        return instance;
-    }
-
-    public ThemeHelper current() {
-        return this;
-    }
-
     public EventTheme getEventTheme() {
         return eventTheme;
     }
@@ -69,34 +44,6 @@ public final class ThemeHelper {
     }
 
     public EventTheme getTheme() {
-        return eventTheme;
-    }
-
-    public EventTheme getCurrentTheme() {
-        return eventTheme;
-    }
-
-    public EventTheme currentEventTheme() {
-        return eventTheme;
-    }
-
-    public EventTheme theme() {
-        return eventTheme;
-    }
-
-    public EventTheme load() {
-        return eventTheme;
-    }
-
-    public EventTheme themes() {
-        return eventTheme;
-    }
-
-    public EventTheme write() {
-        return eventTheme;
-    }
-
-    public EventTheme getConfig() {
         return eventTheme;
     }
 

@@ -66,7 +66,7 @@ class PrireRoPolicyCreator(
         try {
             // path() on a missing key does not throw, and asText then gives "". parseColor is
             // handed the accent colour as its fallback for that case.
-            val colorTemp = ThemeHelper.instance.config.activationScreens.path("button").path("background_color")
+            val colorTemp = ThemeHelper.getInstance().theme.activationScreens.path("button").path("background_color")
                 .asText()
             checkBoxColor = themeHelper.parseColor(colorTemp, defaultCheckBoxColor())
         } catch (e: Exception) {

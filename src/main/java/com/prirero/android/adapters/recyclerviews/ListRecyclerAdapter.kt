@@ -55,7 +55,7 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowVi
     protected val navThemeDirectives: JsonNode?
         get() {
             if (navThemeDirective == null) {
-                navThemeDirective = ThemeHelper.getInstance().getCurrentTheme().getNav(navDoc)
+                navThemeDirective = ThemeHelper.getInstance().getTheme().getNav(navDoc)
             }
             return navThemeDirective
         }

@@ -58,7 +58,7 @@ class EventListFilterLayout : LinearLayout {
     private fun setUp() {
         clickListener = FilterClickListener()
 
-        val eventTheme = ThemeHelper.instance.current().theme
+        val eventTheme = ThemeHelper.getInstance().theme
 
         addFilterButtons(eventTheme)
 
@@ -97,7 +97,7 @@ class EventListFilterLayout : LinearLayout {
         filterButton.setOnClickListener(clickListener)
 
         val textColorRaw = eventTheme.activationScreens.path("button").path("title").path("font_color").asText()
-        val textColor = ThemeHelper.instance.current().parseColor(textColorRaw, Color.WHITE)
+        val textColor = ThemeHelper.getInstance().parseColor(textColorRaw, Color.WHITE)
         // The first matching state wins, so the empty state array must come last as the catch-all
         // for unselected text.
         val textColorStates = ColorStateList(arrayOf(
@@ -123,7 +123,7 @@ class EventListFilterLayout : LinearLayout {
 
         // selected state
         val fallbackColor = ContextCompat.getColor(context, R.color.engaginer_blue_main)
-        val backgroundColor = ThemeHelper.instance.current().parseColor(
+        val backgroundColor = ThemeHelper.getInstance().parseColor(
                 eventTheme.activationScreens.path("button").path("background_color").asText(),
                 fallbackColor
         )

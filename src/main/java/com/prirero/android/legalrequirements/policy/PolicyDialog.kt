@@ -129,7 +129,7 @@ class PolicyDialog : DialogFragment(), PolicyContract.PolicyView {
     }
 
     private fun themeToolbar() {
-        val theme = ThemeHelper.provider().themes().default
+        val theme = ThemeHelper.getInstance().getTheme().default
 
         Themer.applyTheme("navigation_bar", toolbar, theme)
     }

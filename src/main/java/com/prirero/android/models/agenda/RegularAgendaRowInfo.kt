@@ -138,14 +138,14 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
                     // The tag shape is tinted with the tag's color, and the theme primary color is
                     // passed as the default. A tag with a null background_color throws here.
                     tagBackground.setColorFilter(
-                            ThemeHelper.instance().resolveColor(tag.backgroundColor!!, Themer.getColorPrimary()),
+                            ThemeHelper.getInstance().resolveColor(tag.backgroundColor!!, Themer.getColorPrimary()),
                             PorterDuff.Mode.SRC_ATOP)
 
                     tagView.background = tagBackground
                     tagView.text = tag.label
 
                     // A tag with a null font_color throws. Its default color is white.
-                    tagView.setTextColor(ThemeHelper.instance().resolveColor(tag.fontColor!!, Color.WHITE))
+                    tagView.setTextColor(ThemeHelper.getInstance().resolveColor(tag.fontColor!!, Color.WHITE))
                     tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f)
 
                     // Tags are kept out of accessibility and carry no content description.
@@ -247,7 +247,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         Themer.applyIconTheme(registeredCheck, themeDirectives)
     }
 
-    fun getEventTheme(): EventTheme = ThemeHelper.instance().currentEventTheme()
+    fun getEventTheme(): EventTheme = ThemeHelper.getInstance().getTheme()
 
     private fun getInlineImage(
             context: Context,

@@ -494,7 +494,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         private const val MAX_SIMULTANEOUS_DATA_LOADING = 1
         protected const val TAG = "BlockCreator"
 
-        protected val themeHelper: ThemeHelper = ThemeHelper.defaultInstance()
+        protected val themeHelper: ThemeHelper = ThemeHelper.getInstance()
 
         @JvmField
         protected var accessibilityClickDelegate: AccessibilityDelegateCompat = object : AccessibilityDelegateCompat() {

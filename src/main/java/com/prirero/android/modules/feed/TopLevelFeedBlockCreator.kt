@@ -137,7 +137,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
      * parses.
      */
     fun parseColor(textColor: String?, defaultColor: String?): Int? {
-        val themeHelper = ThemeHelper.instance()
+        val themeHelper = ThemeHelper.getInstance()
         return themeHelper.parse(textColor) ?:
                 themeHelper.parse(defaultColor)
     }

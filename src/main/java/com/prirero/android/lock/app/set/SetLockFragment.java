@@ -173,7 +173,7 @@ public class SetLockFragment extends DialogFragment implements LockView {
 
         // This must be read before initBlurredBackground, whose fallback colour uses it.
         navigationBarColor = themeHelper
-                .getConfig()
+                .getTheme()
                 .getDefault()
                 .get(TOOL_BAR)
                 .get(BACKGROUND_COLOR).asText();

@@ -116,7 +116,7 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
         // Read before the try block so the catch can paint the navigation bar color when blurring
         // fails with an IllegalArgumentException.
         val backgroundColor: String =
-                ThemeHelper.read().write().getDefault().get(NAVIGATION_BAR).get(BACKGROUND_COLOR).asText()
+                ThemeHelper.getInstance().getTheme().getDefault().get(NAVIGATION_BAR).get(BACKGROUND_COLOR).asText()
         try {
             val ctx = App.instance
             // RenderScript is created once and kept in the shared holder; later calls reuse it.

@@ -121,10 +121,10 @@ class QnaFragment : Fragment(R.layout.fragment_qna), LifecycleEventListener {
             answeringNowText.text = Injection.translator().translate("qna.answering_now")
 
             // The "answering now" badge uses the contrast palette in contrast mode, otherwise the navigation bar colours of the default theme.
-            val themeHelper = ThemeHelper.get()
+            val themeHelper = ThemeHelper.getInstance()
             val contrastModeHelper = Injection.contrastModeHelper
             val isContrastMode = contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default
-            val defaultThemeSelector = themeHelper.theme().default.path("navigation_bar")
+            val defaultThemeSelector = themeHelper.getTheme().default.path("navigation_bar")
 
             val backgroundColor = defaultThemeSelector.path("background_color").asText()
             answeringNowText.backgroundTintList = ColorStateList.valueOf(
