@@ -36,7 +36,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
     protected final void setupViews() {
         super.setupViews();
         initViews();
-        Themer.applyColor(views.agendaLayout, NullNode.instance, ContrastModeColor.Background4);
+        Themer.themeView(views.agendaLayout, NullNode.instance, ContrastModeColor.Background4);
         // Raises the calendar by 4 dp, converted to pixels for the screen density.
         androidx.core.view.ViewCompat.setElevation(views.calendarContainer, o.ScreenUtils.dpToPx(4.0f));
     }
@@ -86,7 +86,7 @@ public final class AgendaNavViewHolder extends BaseNavViewHolder<AgendaNavDoc, A
             appliedFiltersChip = (Chip) rootView.findViewById(R.id.appliedFiltersChip);
             daysPicker = (DayPickerView) rootView.findViewById(R.id.daysPicker);
             // The chip background takes the theme color current when the holder is built.
-            appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.getThemeColor()));
+            appliedFiltersChip.setChipBackgroundColor(ColorStateList.valueOf(Themer.getColorPrimary()));
         }
     }
 

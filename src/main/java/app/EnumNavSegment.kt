@@ -32,7 +32,7 @@ class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : N
         // scroll view theme as the override.
         super.bindContent()
         val sync = ThemeHelper.getInstance().getTheme().getNav(navDoc)
-        Themer.apply("view", views.scrollView, sync, ContrastModeColor.Background4)
+        Themer.themeView("view", views.scrollView, sync, ContrastModeColor.Background4)
     }
 
     fun rebuildRows() {
@@ -60,7 +60,7 @@ class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : N
     protected override fun bindContent() {
         super.bindContent()
         val sync = ThemeHelper.getInstance().getTheme().getNav(navDoc)
-        Themer.apply("view", views.scrollView, sync, ContrastModeColor.Background4)
+        Themer.themeView("view", views.scrollView, sync, ContrastModeColor.Background4)
     }
 
     override fun bind() {
@@ -69,7 +69,7 @@ class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : N
         rebuildRows()
         super.bindContent()
         val sync = ThemeHelper.getInstance().getTheme().getNav(navDoc)
-        Themer.apply("view", views.scrollView, sync, ContrastModeColor.Background4)
+        Themer.themeView("view", views.scrollView, sync, ContrastModeColor.Background4)
     }
 
     inner class EnumNavViews(view: View) : NavView.ViewHolder(view) {

@@ -103,19 +103,19 @@ public final class SessionRowInflater extends BaseSessionRowInflater {
 
         // Each view is optional, because findViewById returns null when the layout has no such id.
         if (viewHolder.tag != null) {
-            Themer.styleText("tag", viewHolder.tag, rowNode, null);
+            Themer.applyTextTheme("tag", viewHolder.tag, rowNode, null);
         }
         if (viewHolder.start != null) {
-            Themer.styleText("datetime", viewHolder.start, rowNode, null);
+            Themer.applyTextTheme("datetime", viewHolder.start, rowNode, null);
         }
         if (viewHolder.trackIndicator != null) {
-            Themer.styleBackground("track_tag", viewHolder.trackIndicator, rowNode, null);
+            Themer.themeView("track_tag", viewHolder.trackIndicator, rowNode, null);
         }
         if (viewHolder.imageOrangeCheck != null) {
-            Themer.styleIcon(viewHolder.imageOrangeCheck, rowNode);
+            Themer.applyIconTheme(viewHolder.imageOrangeCheck, rowNode);
         }
         if (viewHolder.expander != null) {
-            Themer.styleImage("title", viewHolder.expander, rowNode);
+            Themer.writeImage("title", viewHolder.expander, rowNode);
         }
         if (viewHolder.separator != null) {
             Themer.styleSeparator(viewHolder.separator, getContext());

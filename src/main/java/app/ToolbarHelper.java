@@ -81,7 +81,7 @@ public final class ToolbarHelper implements Callbacks.Function {
 	                    final JsonNode navJson = ThemeHelper.getInstance().getTheme().getNav(doc);
 
 	                    // Settings the class lets us style the button with css selector .bar_button
-	                    Themer.applyStyle("bar_button", button, navJson);
+	                    Themer.themeControl("bar_button", button, navJson);
 	                } else {
 	                    final ImageButton button = container.findViewById(R.id.image_button);
 

@@ -400,26 +400,26 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
         // Row types with no contrast colors get an empty map, so each lookup below passes null.
         val ovverideColors: Map<String, ContrastModeColor>? = _rowRenderType?.let { RowColors.read(it) }
         val color = ovverideColors ?: emptyMap()
-        Themer.themeBackground(holder!!.itemView, theme, color["background"])
+        Themer.themeView(holder!!.itemView, theme, color["background"])
         val title = holder.title
         if (title != null) {
-            Themer.themeText("title", title, theme, color["title"])
+            Themer.applyTextTheme("title", title, theme, color["title"])
         }
         val subtitle = holder.subtitle
         if (subtitle != null) {
-            Themer.themeText("subtitle", subtitle, theme, color["subtitle"])
+            Themer.applyTextTheme("subtitle", subtitle, theme, color["subtitle"])
         }
         val badge = holder.badge
         if (badge != null) {
-            Themer.themeText("badge", badge, theme, color["badge"])
+            Themer.applyTextTheme("badge", badge, theme, color["badge"])
         }
         val arrow = holder.arrow
         if (arrow != null) {
-            Themer.themeIcon("list_row", arrow, theme)
+            Themer.writeImage("list_row", arrow, theme)
         }
         val image = holder.image
         if (image != null) {
-            Themer.themeImage("image_view", image, theme)
+            Themer.writeImage("image_view", image, theme)
         }
         val divider = holder.divider
         if (divider != null) {

@@ -86,7 +86,7 @@ public final class CarouselFragmentView
     // The fragment must be attached to an activity whenever the theme is applied.
     int i = DeviceUtils.getScreenWidth(getFragment().getActivity());
     Themer.applyTheme("image_view", this.pagerHolder.pager, localJsonNode, i);
-    Themer.applyIndicatorTheme("page_control", this.pagerHolder.indicator, localJsonNode);
+    Themer.themeControl("page_control", this.pagerHolder.indicator, localJsonNode);
   }
   
   @Override

@@ -72,7 +72,7 @@ class ConversationNavView(fragment: ConversationNavFragment, doc: MessageNavDoc,
         // The edit text gets an empty theme node, so only the Background3 contrast colour drives
         // its look, unlike the list below.
         Themer.themeView(views.editText, NullNode.getInstance(), ContrastModeColor.Background3)
-        Themer.themeNavView("list", views.recyclerView, sync, ContrastModeColor.Background3)
+        Themer.themeView("list", views.recyclerView, sync, ContrastModeColor.Background3)
     }
 
     override fun bind() {

@@ -60,18 +60,18 @@ public class FilterAdapter(
 
         val group = groups[groupPosition].key
 
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background3)
+        Themer.themeView(view, NullNode.instance, ContrastModeColor.Background3)
 
         (view.findViewById(R.id.header_label) as TextView).run {
             // The header is a translation key built from the group name, e.g.
             // "nav_personlist.filters.role" for group "role".
             text = Translations.getTranslator().translate("nav_personlist.filters.$group")
-            Themer.applyTextColor(null, this, NullNode.instance, ContrastModeColor.Foreground1)
+            Themer.applyTextTheme(null, this, NullNode.instance, ContrastModeColor.Foreground1)
         }
 
         (view.findViewById(R.id.label_clear) as TextView).run {
             text = Translations.getTranslator().translate("filters.clear")
-            Themer.applyTextColor(null, this, NullNode.instance, ContrastModeColor.Foreground1)
+            Themer.applyTextTheme(null, this, NullNode.instance, ContrastModeColor.Foreground1)
             (this.parent as? LinearLayout)?.setOnClickListener {
                 onGroupCleared?.invoke(group)
             }
@@ -109,9 +109,9 @@ public class FilterAdapter(
                     ColorStateList.valueOf(contrastModeHelper.colorFor(ContrastModeColor.Foreground1, -1))
         }
 
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background2)
+        Themer.themeView(view, NullNode.instance, ContrastModeColor.Background2)
 
-        Themer.applyTextColor(null, view, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyTextTheme(null, view, NullNode.instance, ContrastModeColor.Foreground1)
 
         view.run {
             setOnClickListener {

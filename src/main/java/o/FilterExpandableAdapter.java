@@ -79,13 +79,13 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.filter_item, viewGroup, false);
         }
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background2);
+        Themer.themeView(view, NullNode.instance, ContrastModeColor.Background2);
         String str = this.filters.get(groupPosition).getChoicesName().get(childPosition);
         // The filter_item layout root must be a CheckedTextView.
         CheckedTextView checkedTextView = (CheckedTextView) view;
         checkedTextView.setText(str);
         checkedTextView.setContentDescription(str);
-        Themer.applyTextColor(null, checkedTextView, NullNode.instance, ContrastModeColor.Foreground1);
+        Themer.applyTextTheme(null, checkedTextView, NullNode.instance, ContrastModeColor.Foreground1);
         // The check mark is tinted only outside the default appearance; -1 is the fallback color.
         if (this.contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
             checkedTextView.setCheckMarkTintList(ColorStateList.valueOf(this.contrastModeHelper.getColor(ContrastModeColor.Foreground1, -1)));
@@ -115,14 +115,14 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = this.layoutInflater.inflate(R.layout.filter_header, viewGroup, false);
         }
-        Themer.applyBackground(view, NullNode.instance, ContrastModeColor.Background3);
+        Themer.themeView(view, NullNode.instance, ContrastModeColor.Background3);
         // The filter_header layout must contain header_label and label_clear.
         TextView headerLabel = (TextView) view.findViewById(R.id.header_label);
         headerLabel.setText(this.filters.get(groupPosition).getTitle());
-        Themer.applyTextColor(null, headerLabel, NullNode.instance, ContrastModeColor.Foreground1);
+        Themer.applyTextTheme(null, headerLabel, NullNode.instance, ContrastModeColor.Foreground1);
         TextView clearLabel = (TextView) view.findViewById(R.id.label_clear);
         clearLabel.setText(Injection.translator().translate("filters.clear", new Object[0]));
-        Themer.applyTextColor(null, clearLabel, NullNode.instance, ContrastModeColor.Foreground1);
+        Themer.applyTextTheme(null, clearLabel, NullNode.instance, ContrastModeColor.Foreground1);
         ((LinearLayout) clearLabel.getParent()).setOnClickListener(new ClearGroupClickListener(this, groupPosition));
         return view;
     }

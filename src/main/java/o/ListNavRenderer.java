@@ -61,16 +61,16 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
     super.applyTheme();
 
     JsonNode theme_nav = ThemeHelper.getInstance().getTheme().getNav(navDoc);
-    Themer.themeBackground(views.list, NullNode.getInstance(), ContrastModeColor.Background4);
+    Themer.themeView(views.list, NullNode.getInstance(), ContrastModeColor.Background4);
 
     applyCommonStyles();
 
     // NoData texts styles
     JsonNode theme_empty_view = theme_nav.path("empty_view");
     if (views.title != null) {
-      Themer.themeText("title", views.title, theme_empty_view, null);
-      Themer.themeText("subtitle", views.description, theme_empty_view, null);
-      Themer.themeButton("button", views.button, theme_empty_view);
+      Themer.applyTextTheme("title", views.title, theme_empty_view, null);
+      Themer.applyTextTheme("subtitle", views.description, theme_empty_view, null);
+      Themer.themeControl("button", views.button, theme_empty_view);
     }
 
   }

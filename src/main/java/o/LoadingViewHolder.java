@@ -36,8 +36,8 @@ public class LoadingViewHolder {
 
         JsonNode navJson = ThemeHelper.getInstance().getTheme().getNav(this.doc);
         Themer.themeView("content_view", this.views.root, navJson, null);
-        Themer.themeTextView("title", this.views.titleText, navJson, null);
-        Themer.themeTextView("subtitle", this.views.progressText, navJson, null);
+        Themer.applyTextTheme("title", this.views.titleText, navJson, null);
+        Themer.applyTextTheme("subtitle", this.views.progressText, navJson, null);
         Themer.themeControl("button", this.views.cancelButton, navJson);
         // Only an indeterminate loading screen gives its progress bar the default theme's
         // navigation_bar styling.

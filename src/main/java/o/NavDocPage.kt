@@ -66,7 +66,7 @@ abstract class NavDocPage<ND : NavDoc, F : NavFragment>(
         holder()?.progressBar?.let {
             // The progress bar always uses the default theme under the navigation_bar key,
             // whatever the nav.
-            Themer.themeProgressBar("navigation_bar", it, ThemeHelper.getInstance().getTheme().default)
+            Themer.themeControl("navigation_bar", it, ThemeHelper.getInstance().getTheme().default)
         }
     }
 

@@ -57,7 +57,7 @@ open class NewMessageNavPresenter(
         }
         // The default appearance keeps the layout's own colours. Only the contrast modes repaint.
         if (contrastHelper.appearance != ContrastModeHelper.Appearance.Default) {
-            Themer.applyBackground(
+            Themer.themeView(
                     null,
                     views.scrollView,
                     NullNode.instance,

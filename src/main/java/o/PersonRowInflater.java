@@ -55,7 +55,7 @@ public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.P
         // The theme's "body" style is applied only when the layout has a position view.
         JsonNode node = readNode();
         if (personViewHolder.bodyView != null) {
-            Themer.write("body", personViewHolder.bodyView, node, null);
+            Themer.applyTextTheme("body", personViewHolder.bodyView, node, null);
         }
     }
 

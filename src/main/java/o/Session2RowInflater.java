@@ -148,7 +148,7 @@ public final class Session2RowInflater
         }
 
         if (views.startText != null) {
-            Themer.styleText("datetime", views.startText, theme, null);
+            Themer.applyTextTheme("datetime", views.startText, theme, null);
         }
 
         if (views.endText != null) {
@@ -157,31 +157,31 @@ public final class Session2RowInflater
             try {
                 JsonNode secondary = theme.get("datetime")
                         .path(Themer.SpecificThemeSelector.Secondary.key);
-                Themer.styleText("datetime", views.endText, secondary, null);
+                Themer.applyTextTheme("datetime", views.endText, secondary, null);
             } catch (Exception e) {
                 Logger.log(TAG, "unable to apply secondary on datetime");
             }
         }
 
         if (views.tagText != null) {
-            Themer.styleText("tag", views.tagText, theme, null);
+            Themer.applyTextTheme("tag", views.tagText, theme, null);
         }
 
         if (views.sideBar != null) {
-            Themer.styleView("image_view", views.sideBar, theme, null);
+            Themer.themeView("image_view", views.sideBar, theme, null);
         }
 
         if (views.checkmark != null) {
-            Themer.styleImage(views.checkmark, getTheme());
+            Themer.applyIconTheme(views.checkmark, getTheme());
         }
 
         // The number shares the tag text style; there is no separate key for it.
         if (views.numberText != null) {
-            Themer.styleText("tag", views.numberText, theme, null);
+            Themer.applyTextTheme("tag", views.numberText, theme, null);
         }
 
         if (views.expander != null) {
-            Themer.styleIcon("title", views.expander, theme);
+            Themer.writeImage("title", views.expander, theme);
         }
 
         if (views.separator != null) {

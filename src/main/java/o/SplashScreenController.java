@@ -57,10 +57,10 @@ public class SplashScreenController extends BaseViewController {
 		holder.splash.setAlreadyRendered(false);
 
 		// Style each view from the instantiation nav
-		Themer.styleTextView("title", holder.textLoading, mainNav, null);
-		Themer.styleProgressView("progress_view", holder.progressHorizontal, mainNav);
+		Themer.applyTextTheme("title", holder.textLoading, mainNav, null);
+		Themer.themeControl("progress_view", holder.progressHorizontal, mainNav);
 		Themer.styleLayout("loading_view", holder.loadingView, mainNav);
-		Themer.styleProgressBar("activity_indicator", holder.progressBar, mainNav);
+		Themer.themeControl("activity_indicator", holder.progressBar, mainNav);
 
 		// Positioning needs the screen height, so it runs after the views are styled.
 		positionLoadingView();

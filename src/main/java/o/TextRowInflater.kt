@@ -17,9 +17,9 @@ class TextRowInflater : BaseRowInflater<TextRowInflater.TextViewHolder, TextRowI
 
         val bodyText = textHolder.bodyView
         if(bodyText != null) {
-            Themer.themeTextView("title", bodyText, themeNode,
+            Themer.applyTextTheme("title", bodyText, themeNode,
                 RowColors.read(RowRenderType.TextRow)["title"])
-            Themer.themeTextView("subtitle", bodyText, themeNode,
+            Themer.applyTextTheme("subtitle", bodyText, themeNode,
                 RowColors.read(RowRenderType.TextRow)["subtitle"])
         }
     }

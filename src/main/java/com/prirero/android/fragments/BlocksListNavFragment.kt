@@ -350,7 +350,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
                 initSearchView()
             }
 
-            Themer.applyColor(menu, ContrastModeColor.Primary)
+            Themer.tintMenu(menu, ContrastModeColor.Primary)
         }
 
         super.setNavMenu()
@@ -365,7 +365,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
     private fun initSearchView() {
         searchView = searchMenuItem!!.actionView as SearchView
-        Themer.apply(searchView!!, ContrastModeColor.Primary)
+        Themer.tintSearchView(searchView!!, ContrastModeColor.Primary)
         searchView!!.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_VARIATION_FILTER
         searchView!!.imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI
         searchView!!.maxWidth = Int.MAX_VALUE

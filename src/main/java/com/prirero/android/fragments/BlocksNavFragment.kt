@@ -75,7 +75,7 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
         }
 
         toolbar?.apply {
-            Themer.applyTo(this)
+            Themer.themeToolbar(this)
         }
     }
 

@@ -169,7 +169,7 @@ class FilterFragment : CoreFragment() {
                 true
             }
         }
-        Themer.themeMenu(menu, ContrastModeColor.Primary)
+        Themer.tintMenu(menu, ContrastModeColor.Primary)
     }
 
     /**

@@ -81,7 +81,7 @@ class MediaNavFragment : NavFrg<MediaNavDoc>(R.layout.fragment_media_nav) {
     private fun themeViews() {
         with(navThemeDirectives) {
             Themer.themeView("view", view, this, ContrastModeColor.Primary)
-            Themer.themeTextView("title", binding.mediaTitle, this, ContrastModeColor.Primary)
+            Themer.applyTextTheme("title", binding.mediaTitle, this, ContrastModeColor.Primary)
         }
     }
 

@@ -227,8 +227,8 @@ public class SessionsListFragment extends CoreFragment
      */
     protected void themeViews() {
         final JsonNode navThemeDirectives = getNavThemeDirectives();
-        Themer.themeListView("list", sessionsListViewHolder.list, navThemeDirectives);
-        Themer.themeProgressBar("navigation_bar", sessionsListViewHolder.loadingProgressBar, navThemeDirectives);
+        Themer.styleLayout("list", sessionsListViewHolder.list, navThemeDirectives);
+        Themer.themeControl("navigation_bar", sessionsListViewHolder.loadingProgressBar, navThemeDirectives);
     }
 
     @Override

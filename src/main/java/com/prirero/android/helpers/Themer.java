@@ -29,7 +29,6 @@ import o.Injection;
 /**
  * Applies the event's theme directives (JSON: a key per element, each with font_color, background_color,
  * tint_color, font_size) to views, and the contrast-mode colours when the user chose a contrast appearance.
- * The callers name the same few operations under several names; each name below hands on to one of them.
  */
 public final class Themer {
 
@@ -249,56 +248,12 @@ public final class Themer {
         return merge(Arrays.asList(base, over));
     }
 
-    public static int getThemeColor() {
-        return getColorPrimary();
-    }
-
-    public static int primaryColor() {
-        return getColorPrimary();
-    }
-
-    public static int readAccentColor() {
-        return getAccentColor();
-    }
-
-    public static void styleText(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
-    public static void styleTextView(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
-    public static void themeText(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
-    public static void themeTextView(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
     public static void applyTextTheme(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
-    public static void applyTextColor(String key, TextView view, JsonNode theme, ContrastModeColor color) {
         text(key, view, theme, color);
     }
 
     public static void applyTextStyle(String key, TextView view, JsonNode theme) {
         text(key, view, theme, null);
-    }
-
-    public static void writeText(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
-    public static void write(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
-    }
-
-    public static void themed(String key, TextView view, JsonNode theme, ContrastModeColor color) {
-        text(key, view, theme, color);
     }
 
     /** A tag: its own text and background colours when the row gives them, else the theme's. */
@@ -308,38 +263,6 @@ public final class Themer {
         if (!TextUtils.isEmpty(color)) view.setTextColor(ThemeHelper.getInstance().parseColor(color, view.getCurrentTextColor()));
         String background = !TextUtils.isEmpty(rating) ? rating : track;
         if (!TextUtils.isEmpty(background)) view.setBackgroundColor(ThemeHelper.getInstance().parseColor(background, Color.TRANSPARENT));
-    }
-
-    public static void write(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void writeView(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void writeViewColor(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
-    public static void apply(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
-    public static void applyColor(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void applyBackground(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void applyBackground(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
-    public static void applyTheme(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
     }
 
     public static void applyTheme(String key, View view, JsonNode theme, ContrastModeColor color) {
@@ -364,81 +287,21 @@ public final class Themer {
         if (themed != null) primaryColor = themed;
     }
 
-    public static void applyThemeView(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
     public static void applyTo(String key, View view, JsonNode theme) {
         if ("status_bar".equals(key) || "navigation_bar".equals(key)) toolbar(view);
         else control(key, view, theme);
-    }
-
-    public static void applyTo(View toolbar) {
-        toolbar(toolbar);
-    }
-
-    public static void applyToolbarTheme(View toolbar) {
-        toolbar(toolbar);
     }
 
     public static void themeToolbar(View toolbar) {
         toolbar(toolbar);
     }
 
-    public static void applyStyle(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
-    public static void applyIndicatorTheme(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
     public static void applyIconTheme(ImageView view, JsonNode theme) {
         image(null, view, theme);
     }
 
-    public static void read(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
-    public static void styleBackground(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void styleBackground(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
-    public static void styleView(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
     public static void styleLayout(String key, View view, JsonNode theme) {
         background(key, view, theme, null);
-    }
-
-    public static void styleIcon(ImageView view, JsonNode theme) {
-        image(null, view, theme);
-    }
-
-    public static void styleIcon(String key, ImageView view, JsonNode theme) {
-        image(key, view, theme);
-    }
-
-    public static void styleImage(ImageView view, JsonNode theme) {
-        image(null, view, theme);
-    }
-
-    public static void styleImage(String key, ImageView view, JsonNode theme) {
-        image(key, view, theme);
-    }
-
-    public static void styleProgressBar(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
-    public static void styleProgressView(String key, View view, JsonNode theme) {
-        control(key, view, theme);
     }
 
     /** A separator line: the theme's separator colour, else a light grey. */
@@ -459,14 +322,6 @@ public final class Themer {
         if (position.isNumber()) view.setY((float) (position.asDouble() * screenHeight));
     }
 
-    public static void themeBackground(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void themeBackground(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
     public static void themeView(View view, JsonNode theme, ContrastModeColor color) {
         background("view", view, theme, color);
     }
@@ -475,53 +330,17 @@ public final class Themer {
         background(key, view, theme, color);
     }
 
-    public static void themeNavView(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
-    public static void themeScroller(String key, View view, JsonNode theme, ContrastModeColor color) {
-        background(key, view, theme, color);
-    }
-
-    public static void themeListView(String key, View view, JsonNode theme) {
-        background(key, view, theme, null);
-    }
-
     public static void themeDivider(String key, View view, JsonNode theme, ContrastModeColor color) {
         Integer value = contrast(color);
         if (value == null) value = color(node(key, theme).path("separator"), BACKGROUND_COLOR);
         if (view != null && value != null) view.setBackgroundColor(value);
     }
 
-    public static void themed(View view, JsonNode theme, ContrastModeColor color) {
-        background("view", view, theme, color);
-    }
-
-    public static void themeIcon(String key, ImageView view, JsonNode theme) {
-        image(key, view, theme);
-    }
-
-    public static void themeImage(String key, ImageView view, JsonNode theme) {
-        image(key, view, theme);
-    }
-
     public static void writeImage(String key, ImageView view, JsonNode theme) {
         image(key, view, theme);
     }
 
-    public static void themeButton(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
     public static void themeControl(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
-    public static void themeProgressBar(String key, View view, JsonNode theme) {
-        control(key, view, theme);
-    }
-
-    public static void themeElement(String key, View view, JsonNode theme) {
         control(key, view, theme);
     }
 
@@ -529,27 +348,7 @@ public final class Themer {
         tint(menu, color);
     }
 
-    public static void themeMenu(Menu menu, ContrastModeColor color) {
-        tint(menu, color);
-    }
-
-    public static void themeActionBar(Menu menu, ContrastModeColor color) {
-        tint(menu, color);
-    }
-
-    public static void applyColor(Menu menu, ContrastModeColor color) {
-        tint(menu, color);
-    }
-
-    public static void themed(Menu menu, ContrastModeColor color) {
-        tint(menu, color);
-    }
-
     public static void tintMenuItem(MenuItem item, ContrastModeColor color) {
-        tint(item, menuColor(color));
-    }
-
-    public static void themed(MenuItem item, ContrastModeColor color) {
         tint(item, menuColor(color));
     }
 
@@ -557,11 +356,4 @@ public final class Themer {
         tint(searchView, color);
     }
 
-    public static void apply(View searchView, ContrastModeColor color) {
-        tint(searchView, color);
-    }
-
-    public static void themed(View searchView, ContrastModeColor color) {
-        tint(searchView, color);
-    }
 }

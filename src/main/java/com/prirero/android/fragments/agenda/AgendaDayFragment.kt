@@ -200,7 +200,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         binding.noDataDescription.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
 
         Themer.applyTheme("list", binding.recyclerView, primaryColors, ContrastModeColor.Background3)
-        Themer.applyThemeView("navigation_bar", binding.progressBar, primaryColors)
+        Themer.themeControl("navigation_bar", binding.progressBar, primaryColors)
     }
 
     private val updateReceiver = object : BroadcastReceiver() {

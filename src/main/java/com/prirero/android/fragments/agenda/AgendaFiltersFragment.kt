@@ -277,7 +277,7 @@ class AgendaFiltersFragment : CoreFragment() {
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default)
             return
 
-        Themer.applyColor(requireView().findViewById(R.id.agendaFiltersSV), NullNode.instance, ContrastModeColor.Background3)
+        Themer.themeView(requireView().findViewById(R.id.agendaFiltersSV), NullNode.instance, ContrastModeColor.Background3)
     }
 
     private fun updateAgendaFilters() {

@@ -166,7 +166,7 @@ class ConversationNavFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         navView.bindReplyField()
-        toolbar?.let { Themer.applyToolbarTheme(it) }
+        toolbar?.let { Themer.themeToolbar(it) }
     }
 
     // Flags the most recent "callstart" entry so the UI can treat it as the latest call

@@ -70,14 +70,14 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
         initSearchMenu(rMenu)
         initFiltersMenu(menu)
 
-        Themer.themed(menu, ContrastModeColor.Primary)
+        Themer.tintMenu(menu, ContrastModeColor.Primary)
     }
 
     private fun initSearchMenu(menu: Menu) {
         val searchMenuItem: MenuItem = menu.findItem(R.id.menu_search) ?: return
         val searchView: SearchView = searchMenuItem.actionView as? SearchView ?: return
 
-        Themer.themed(searchView, ContrastModeColor.Primary)
+        Themer.tintSearchView(searchView, ContrastModeColor.Primary)
 
         // The menu can be rebuilt while a query is still held by the view model. Setting it with
         // submit=true re-sends it through the listener. Expanding the view gives it focus, and
@@ -145,7 +145,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
         }
         filterItem.setIcon(if (filtersActive) R.drawable.ic_filter_selected else R.drawable.ic_filter_unselected)
 
-        Themer.themed(filterItem, ContrastModeColor.Primary)
+        Themer.tintMenuItem(filterItem, ContrastModeColor.Primary)
 
         filterItem.setOnMenuItemClickListener {
             showFilterFragment()
@@ -256,9 +256,9 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
             return
         }
         // LIST
-        Themer.themed(list, NullNode.instance, ContrastModeColor.Background4)
+        Themer.themeView(list, NullNode.instance, ContrastModeColor.Background4)
         // NO DATA
-        Themer.themed(null, noDataLayout.noDataTitle, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.applyTextTheme(null, noDataLayout.noDataTitle, NullNode.instance, ContrastModeColor.Foreground1)
     }
 
     companion object {

@@ -72,11 +72,11 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
     }
 
     private fun themeForContrastMode(binding: RowAgendaMasterBinding) {
-        Themer.write(binding.rowAgendaContainer, NullNode.instance, ContrastModeColor.Background1)
-        Themer.write(null, binding.startTime, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.write(null, binding.endTime, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.write(null, binding.subtitle, NullNode.instance, ContrastModeColor.Foreground2)
-        Themer.write(null, binding.title, NullNode.instance, ContrastModeColor.Foreground1)
+        Themer.themeView(binding.rowAgendaContainer, NullNode.instance, ContrastModeColor.Background1)
+        Themer.applyTextTheme(null, binding.startTime, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextTheme(null, binding.endTime, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextTheme(null, binding.subtitle, NullNode.instance, ContrastModeColor.Foreground2)
+        Themer.applyTextTheme(null, binding.title, NullNode.instance, ContrastModeColor.Foreground1)
     }
 
     private fun hideSubtitleIfNullOrEmpty(binding: RowAgendaMasterBinding) {

@@ -198,7 +198,7 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
     private fun themeForContrastMode(binding: RowAgendaRegularBinding) {
 
         // Start and end times and the subtitle use Foreground2, and the title uses Foreground1.
-        Themer.applyTheme(binding.rowAgendaContainer, NullNode.getInstance(), ContrastModeColor.Background3)
+        Themer.themeView(binding.rowAgendaContainer, NullNode.getInstance(), ContrastModeColor.Background3)
 
         Themer.applyTextTheme(null, binding.startTime, NullNode.getInstance(), ContrastModeColor.Foreground2)
 

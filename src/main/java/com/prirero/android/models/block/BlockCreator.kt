@@ -336,8 +336,8 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
 
     open fun themeBlockView(): BlockCreator<C, A, H> {
         val directives = getBlockDirectives()
-        Themer.write("title", viewHolder.titleView, directives, BlockColors.read(blockType)["title"])
-        Themer.write(viewHolder.blockView, directives, BlockColors.read(blockType)["background"])
+        Themer.applyTextTheme("title", viewHolder.titleView, directives, BlockColors.read(blockType)["title"])
+        Themer.themeView(viewHolder.blockView, directives, BlockColors.read(blockType)["background"])
         return this
     }
 

@@ -239,7 +239,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
 
     override fun themeBlockView(): ListBlockCreator {
         super.themeBlockView()
-        viewHolder!!.rightButtonView.apply { Themer.read("button", this, getBlockDirectives()) }
+        viewHolder!!.rightButtonView.apply { Themer.themeControl("button", this, getBlockDirectives()) }
         // The block view itself doesn't consume clicks.
         viewHolder!!.blockView.isClickable = false
         return this

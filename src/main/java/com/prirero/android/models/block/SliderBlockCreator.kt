@@ -244,7 +244,7 @@ open class SliderBlockCreator(
         val dir = getBlockDirectives()
         Themer.themeView(viewHolder!!.blockView, dir, null)
         // The pager indicator is themed through the page_control element directives.
-        Themer.themeElement("page_control", viewHolder!!.pageIndicator, dir)
+        Themer.themeControl("page_control", viewHolder!!.pageIndicator, dir)
         return this
     }
 

@@ -179,12 +179,12 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
 
         JsonNode direct = getBlockDirectives();
 
-        Themer.writeText("subtitle", viewHolder.subtitleView, direct, null);
-        Themer.writeText("body", viewHolder.bodyView, direct, null);
+        Themer.applyTextTheme("subtitle", viewHolder.subtitleView, direct, null);
+        Themer.applyTextTheme("body", viewHolder.bodyView, direct, null);
         Themer.writeImage("title_image", viewHolder.titleImageView, direct);
         Themer.writeImage("left_image_view", viewHolder.leftImageView, direct);
         Themer.writeImage("right_image_view", viewHolder.rightImageView, direct);
-        Themer.writeViewColor("side_tag_view", viewHolder.colouredSideTagView, direct, null);
+        Themer.themeView("side_tag_view", viewHolder.colouredSideTagView, direct, null);
 
         // Runs after the theme writes, so the posted measurement sees the themed views.
         setTextViewsLines();

@@ -223,8 +223,8 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     }
 
     override fun themeBlockView(): MeetingBlockCreator {
-        Themer.write("title", viewHolder.titleView, blockDirectives, ContrastModeColor.Foreground1)
-        Themer.write(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
+        Themer.applyTextTheme("title", viewHolder.titleView, blockDirectives, ContrastModeColor.Foreground1)
+        Themer.themeView(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
         return this
     }
 

@@ -143,7 +143,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         // the background and the field colors below.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
 
-        Themer.applyBackground(
+        Themer.themeView(
             view?.findViewById(com.prirero.copaa17.R.id.scroller),
             NullNode.getInstance(),
             ContrastModeColor.Background3)

@@ -351,8 +351,8 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
     public final void applyTheme() {
         super.applyTheme();
         final JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(navDoc);
-        Themer.themeBackground("view", blocksState.blocksContainer, navTheme, ContrastModeColor.Background4);
-        Themer.themeScroller("view", blocksState.scroller, navTheme, null);
+        Themer.themeView("view", blocksState.blocksContainer, navTheme, ContrastModeColor.Background4);
+        Themer.themeView("view", blocksState.scroller, navTheme, null);
     }
 
     @Override

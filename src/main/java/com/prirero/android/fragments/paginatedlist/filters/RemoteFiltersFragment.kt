@@ -99,7 +99,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
             }
         }
 
-        Themer.themeActionBar(menu, ContrastModeColor.Primary)
+        Themer.tintMenu(menu, ContrastModeColor.Primary)
     }
 
     private fun saveFiltersAndPopBack() {

@@ -41,8 +41,8 @@ public class ListHeaderBlockCreator extends NewBlockCreator<ListHeaderContent, L
 
         // An empty directive node means no per-block theme keys are read for these texts.
         // Foreground1 is passed as the contrast-mode colour.
-        Themer.writeText(null, viewHolder.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground1);
-        Themer.writeText(null, viewHolder.titleView, NullNode.getInstance(), ContrastModeColor.Foreground1);
+        Themer.applyTextTheme(null, viewHolder.subtitle, NullNode.getInstance(), ContrastModeColor.Foreground1);
+        Themer.applyTextTheme(null, viewHolder.titleView, NullNode.getInstance(), ContrastModeColor.Foreground1);
 
         return this;
     }

@@ -148,7 +148,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
     @Override
     public ToggleBlockCreator themeBlockView() {
         JsonNode direct = getBlockDirectives();
-        Themer.writeView(viewHolder.getBlockView(), direct, null);
+        Themer.themeView(viewHolder.getBlockView(), direct, null);
 
         // The label colour is rendered through the block's template values before lookup. It
         // applies to the switch only.
@@ -168,17 +168,17 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         switch (type) {
             case CHECKBOX:
                 viewHolder.mCheckbox.setSupportButtonTintList(getTint(direct, type));
-                Themer.writeText("title", viewHolder.mCheckbox, direct, null);
+                Themer.applyTextTheme("title", viewHolder.mCheckbox, direct, null);
                 break;
             case SWITCH:
                 viewHolder.mSwitch.setThumbTintList(getTint(direct, type));
                 viewHolder.mSwitch.setTrackTintList(getTrackTint(direct));
-                Themer.writeText("title", viewHolder.mSwitch, direct, null);
+                Themer.applyTextTheme("title", viewHolder.mSwitch, direct, null);
                 break;
             default:
                 /* Do nothing */
         }
-        Themer.writeText("subtitle", viewHolder.subtitle, direct, null);
+        Themer.applyTextTheme("subtitle", viewHolder.subtitle, direct, null);
 
         return this;
     }
@@ -202,7 +202,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
 
         int toggle_on = direct.has(THEME_TOGGLE_ON)
                 ? Color.parseColor(direct.path(THEME_TOGGLE_ON).asText())
-                : Themer.readAccentColor();
+                : Themer.getAccentColor();
         int toggle_off = direct.has(THEME_TOGGLE_OFF)
                 ? Color.parseColor(direct.path(THEME_TOGGLE_OFF).asText())
                 : defaultColor;
@@ -227,7 +227,7 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         // (about 22%) when off.
         int track_on = direct.has(THEME_TRACK_ON)
                 ? Color.parseColor(direct.path(THEME_TRACK_ON).asText())
-                : ColorUtils.setAlphaComponent(Themer.readAccentColor(), 128);
+                : ColorUtils.setAlphaComponent(Themer.getAccentColor(), 128);
         int track_off = direct.has(THEME_TRACK_OFF)
                 ? Color.parseColor(direct.path(THEME_TRACK_OFF).asText())
                 : ColorUtils.setAlphaComponent(Color.parseColor("#000000"), 56);

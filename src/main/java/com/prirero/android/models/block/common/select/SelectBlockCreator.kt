@@ -57,9 +57,9 @@ class SelectBlockCreator : NewBlockCreator<SelectContent, SelectBlockCreator.Sel
 
     override fun themeBlockView() =
             this.apply {
-                Themer.applyTheme(viewHolder.blockView, NullNode.instance, ContrastModeColor.Background3)
+                Themer.themeView(viewHolder.blockView, NullNode.instance, ContrastModeColor.Background3)
                 Themer.applyTextTheme(null, viewHolder.selectBlockText, NullNode.instance, ContrastModeColor.Foreground1)
-                Themer.applyTheme(viewHolder.selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
+                Themer.themeView(viewHolder.selectBlockDivider, NullNode.instance, ContrastModeColor.Background2)
             }
 
     fun onBlockClicked() {
