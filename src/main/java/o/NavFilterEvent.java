@@ -1,6 +1,6 @@
 package o;
 
-public final class NavFilterEvent extends BaseToken {
+public final class NavFilterEvent extends AnalyticsEvent {
 
     public NavFilterEvent(boolean isFiltered) {
         super("nav_filter_evt");
@@ -9,6 +9,6 @@ public final class NavFilterEvent extends BaseToken {
         NavFilterParameters params = new NavFilterParameters();
         params.active = true;
         params.filtered = isFiltered;
-        super.setParameters(params);
+        super.addProperty(params);
     }
 }

@@ -22,7 +22,7 @@ public class RemotePagingSource(
     private val filters: Map<String, List<String>>
 ) : PagingSource<String, BaseRowInfo>() {
 
-    private val rowInfoMapper = RowInfoMapper<BaseRowInfo>(navDoc)
+    private val rowInfoMapper = RowInfoBuilder<BaseRowInfo>(navDoc)
 
     /**
      * Resolved once at construction. When no event is active it stays empty, and every load then
@@ -62,6 +62,7 @@ public class RemotePagingSource(
      */
     override fun getRefreshKey(state: PagingState<String, BaseRowInfo>): String = ""
 
+    @Suppress("UNCHECKED_CAST")
     override suspend fun load(params: LoadParams<String>): LoadResult<String, BaseRowInfo> {
         if (eventUrl.isEmpty()) {
             return LoadResult.Error(Throwable("Event url is empty"))
@@ -71,9 +72,9 @@ public class RemotePagingSource(
 
         val url = buildUrl(bookmark)
 
-        return when (val fetchPageResult = prireRoRepository.fetchPage(url)) {
+        return when (val fetchPageResult = prireRoRepository.fetchUrl(url)) {
             is NetworkResult.Error -> LoadResult.Error(fetchPageResult.exception)
-            is NetworkResult.Success -> fetchPageResult.toPage()
+            is NetworkResult.Success -> (fetchPageResult as NetworkResult.Success<Map<String, Any?>>).toPage()
             // fetchPage is not expected to return Loading here; if it does, the load fails.
             NetworkResult.Loading -> LoadResult.Error(Throwable("Loading shouldn't be emitted in RemotePagingSource"))
         }
@@ -87,7 +88,7 @@ public class RemotePagingSource(
         // Documents the mapper returns null for are dropped, so a page can hold fewer rows than
         // documents. A missing _id is passed as an empty string.
         val rows = documents.mapNotNull { doc ->
-            rowInfoMapper.mapRow(
+            rowInfoMapper.read(
                 mapOf(
                     "doc" to doc,
                     "_id" to (doc["_id"] ?: ""),

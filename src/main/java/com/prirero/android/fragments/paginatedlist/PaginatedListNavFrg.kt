@@ -15,13 +15,9 @@ import androidx.paging.LoadState
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AnalyticsTracker
-import app.EventSession
-import app.KeyboardHelper
+import common.KeyboardUtils
 import app.PaginatedListAdapter
 import app.PaginatedListViewModel
-import app.SearchFocusEvent
-import app.TrackingEvent
 import com.fasterxml.jackson.databind.node.NullNode
 import com.prirero.android.databinding.FragmentPaginatedListNavBinding
 import com.prirero.android.fragments.paginatedlist.filters.RemoteFiltersFragment
@@ -32,13 +28,17 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.copaa17.R
+import o.AnalyticsEvent
+import o.AnalyticsTracker
+import o.Injection
+import o.NavSearchEvent
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
-        layoutID = R.layout.fragment_paginated_list_nav,
+        layoutId = R.layout.fragment_paginated_list_nav,
     ) {
     private var _binding: FragmentPaginatedListNavBinding? = null
     /**
@@ -54,7 +54,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
             listener = PaginatedListAdapter.OnItemClickListener { rowInfo ->
                 rowInfo?.let {
                     // Clicks without row info are ignored.
-                    executeEvents(navDoc.navEventSpecs, rowInfo.navId)
+                    executeEvents(navDoc.navEventSpecs, rowInfo.rawData?.get("_id") as? String)
                 }
             }
         }
@@ -82,20 +82,20 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
         // The menu can be rebuilt while a query is still held by the view model. Setting it with
         // submit=true re-sends it through the listener. Expanding the view gives it focus, and
         // clearFocus keeps the keyboard closed.
-        if (viewModel.query.get().isNotEmpty()) {
-            searchView.setQuery(viewModel.query.get(), true)
+        if (viewModel.query.value.isNotEmpty()) {
+            searchView.setQuery(viewModel.query.value, true)
             searchView.isIconified = false
             searchView.clearFocus()
         }
         searchView.setOnQueryTextFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 // on focus
-                val tracker = AnalyticsTracker.getInstance()
-                val event: TrackingEvent = SearchFocusEvent()
-                if (AnalyticsTracker.isEnabledFor(event)) {
+                val tracker = AnalyticsTracker.instance
+                val event: AnalyticsEvent = NavSearchEvent()
+                if (AnalyticsTracker.isValid(event)) {
                     // users who opted out of tracking are not tracked
-                    val doNotTrack = if (EventSession.getInstance().isActiveEventInitialized) {
-                        EventSession.getInstance().activeEvent.user.doNotTrack
+                    val doNotTrack = if (Injection.repository().isActiveEventInitialized()) {
+                        Injection.repository().activeEvent.user?.doNotTrack == true
                     } else {
                         false
                     }
@@ -121,7 +121,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
 
             override fun onQueryTextSubmit(query: String): Boolean {
                 viewModel.submitQuery(query)
-                KeyboardHelper.hideKeyboard(activity)
+                KeyboardUtils.hideKeyboard(activity)
                 searchView.clearFocus()
                 return true
             }
@@ -136,7 +136,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
     private fun addFiltersMenu(filterItem: MenuItem?) {
         filterItem ?: return
 
-        val selectedFiltersHash = viewModel.selectedFiltersFlow.get().remoteFilters
+        val selectedFiltersHash = viewModel.selectedFiltersFlow.value.remoteFilters
 
         // Filters count as active when any filter has at least one selected value. An empty map
         // gives the unselected icon.
@@ -193,9 +193,9 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
         // adapter while the view is stopped. It is cancelled with the view lifecycle.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.pagingFlow.collect { pagingData ->
-                binding.loadingProgressBar.isVisible = pagingData.loadingProgressVisible
+                binding.loadingProgressBar.isVisible = pagingData.loading
 
-                pagingData.pagingData?.let {
+                pagingData.data?.let {
                     paginatedListAdapter.submitData(it)
                 }
             }
@@ -231,14 +231,18 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
             // share one title; any other error shows the no-contents title.
             noDataLayout.noDataTitle.text = when ((loadState as LoadState.Error).error) {
                 PaginatedListError.NoResultsForFilters -> {
-                    trHelper.tr("list_nav.noresults.title")
+                    trHelper.translate("list_nav.noresults.title")
                 }
                 PaginatedListError.NoResultsForSearchQuery -> {
-                    trHelper.tr("list_nav.noresults.title")
+                    trHelper.translate("list_nav.noresults.title")
                 }
-                else -> trHelper.tr("list_nav.nocontents.title")
+                else -> trHelper.translate("list_nav.nocontents.title")
             }
         }
+    }
+
+    override fun onReloadTriggered() {
+        invalidateDataSource()
     }
 
     private fun showFilterFragment() {

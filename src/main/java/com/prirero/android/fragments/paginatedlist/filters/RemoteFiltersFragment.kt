@@ -19,14 +19,13 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.copaa17.R
-import core.Analytics
-import core.FilterEvent
 import core.FilterSelection
 import core.FiltersAdapter
+import o.AnalyticsTracker
 import o.Injection
+import o.NavFilterEvent
 import core.RemoteFiltersState
 import core.RemoteFiltersViewModel
-import core.translate
 import kotlinx.coroutines.flow.update
 import kotlin.jvm.JvmStatic
 
@@ -59,7 +58,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
     }
 
     internal fun handleState(state: RemoteFiltersState) = with(binding) {
-        loadingProgressBar.isVisible = state.isLoading
+        loadingProgressBar.isVisible = state.loading
 
         filtersAdapter.groups = state.filters.entries.toList()
         filtersAdapter.children = state.selectedFilters.entries.toList()
@@ -74,7 +73,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
     private fun inflateActionBar() {
         val menu = inflateMenu(R.menu.frg_remote_filters) ?: return
         menu.findItem(R.id.menu_done).apply {
-            title = Injection.translations().translate("general.done")
+            title = Injection.translator().translate("general.done")
             setOnMenuItemClickListener {
                 val path = viewModel.path
                 val filters = FilterSelection(viewModel.selectedFilters)
@@ -88,7 +87,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
             }
         }
         menu.findItem(R.id.menu_clear_all).apply {
-            title = Injection.translations().translate("filters.clear_all")
+            title = Injection.translator().translate("filters.clear_all")
             setOnMenuItemClickListener {
                 // Clears both the local selection and the repository's entry for this path before
                 // leaving.
@@ -108,15 +107,17 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
     }
 
     private fun trackFilterEvent() {
-        with(Analytics.instance()) {
-            val event = FilterEvent(viewModel.filtersChanged)
+        with(AnalyticsTracker.instance) {
+            val event = NavFilterEvent(viewModel.filtersChanged)
             // The event is skipped when the active event's user has doNotTrack set.
-            if (isEnabled(event) &&
-                !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user.doNotTrack)
+            if (AnalyticsTracker.isValid(event) &&
+                !(Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.user?.doNotTrack == true)
             )
                 track(event)
         }
     }
+
+    override fun onReloadTriggered() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -180,13 +181,13 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         // color.
         if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) return
         binding.filtersCL.setBackgroundColor(
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 ContrastModeColor.Background3,
                 Color.BLACK
             )
         )
         binding.filtersList.setBackgroundColor(
-            contrastModeHelper.color(
+            contrastModeHelper.getColor(
                 ContrastModeColor.Background3,
                 Color.BLACK
             )
