@@ -11,7 +11,8 @@ import java.util.Map;
  * /node/events/{eid}/api/pages/{collection}. It answers {"documents": [...], "bookmark": "..."}: the rows
  * of the event's collection, narrowed by "search" and by any other query parameter (a filter key with
  * its comma-joined values), PAGE_SIZE at a time; "bookmark" is where the next page starts, empty on
- * the last page.
+ * the last page. Its filters screen asks GET /node/events/{eid}/api/filters/{collection}: each key of
+ * the collection's rows with its distinct values.
  */
 public final class PageRoutes implements EventServer.RouteSet {
 
@@ -40,6 +41,20 @@ public final class PageRoutes implements EventServer.RouteSet {
             answer.put("documents", new ArrayList<>(found.subList(from, to)));
             answer.put("bookmark", to < found.size() ? String.valueOf(to) : "");
             return EventServer.Reply.ok(answer);
+        });
+        server.addRoute("GET", "/node/events/{eid}/api/filters/{collection}", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            List<Map<String, Object>> rows = state.events.get(call.param("eid")).collections.get(call.param("collection"));
+            if (rows == null) return EventServer.Reply.error(404, "No such data source", 404);
+            Map<String, List<Object>> values = new LinkedHashMap<>();
+            for (Map<String, Object> row : rows) {
+                for (Map.Entry<String, Object> entry : row.entrySet()) {
+                    List<Object> known = values.computeIfAbsent(entry.getKey(), k -> new ArrayList<>());
+                    if (!known.contains(entry.getValue())) known.add(entry.getValue());
+                }
+            }
+            return EventServer.Reply.ok(values);
         });
     }
 }

@@ -10,7 +10,9 @@ import o.PrireRoRepository
  * The remote filters of the paginated lists: the selections saved per list path, and the loading of
  * a list's filter values from the event server.
  */
-class FiltersRepository(private val repository: PrireRoRepository = o.Injection.repository()) {
+class FiltersRepository {
+
+    private val repository: PrireRoRepository get() = o.Injection.repository()
 
     val savedFilters = MutableStateFlow<Map<String, FilterSelection>>(emptyMap())
 

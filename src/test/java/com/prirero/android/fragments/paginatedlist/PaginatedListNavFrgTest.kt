@@ -1,10 +1,12 @@
 package com.prirero.android.fragments.paginatedlist
 
+import android.widget.ExpandableListView
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
 import app.PaginatedListAdapter
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.fragments.paginatedlist.filters.RemoteFiltersFragment
 import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.copaa17.R
 import java.net.URLEncoder
@@ -69,6 +71,42 @@ class PaginatedListNavFrgTest {
             waitFor { adapter.itemCount == 2 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor"), adapter.snapshot().items.map { it.title })
             assertEquals("Dockside", adapter.snapshot().items[1].subtitle)
+        }
+    }
+
+    @Test
+    fun aFilterChosenOnTheFiltersScreenNarrowsTheList() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            val install = SyncFragment.toDirections("HBR7Q2", null, null)
+            host.navController.navigate(install.actionId, install.arguments)
+            waitFor { Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.nodeUrl == server.nodeUrl() }
+
+            val doc = """{"_id":"nav_exhibitors","nav_type":"list_nav","title":"Exhibitors","remote_ds":{"path":"pages/people"},
+                "remote_ds_filters":{"path":"filters/people","filters":["company"]},
+                "render":{"row_nav_render_type":"txtdblrow_nav"},"templates":{"title":"{{doc.name}}"}}"""
+            FunctionUri.parse("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+                .createFunction().execute(host.childFragmentManager.primaryNavigationFragment!!)
+            waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
+            val listScreen = host.childFragmentManager.primaryNavigationFragment as PaginatedListNavFrg
+            val adapter = listScreen.requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
+            waitFor { adapter.itemCount == 2 }
+
+            // The filter icon opens the filters screen with the values the server lists.
+            listScreen.toolbar.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
+            waitFor { host.childFragmentManager.primaryNavigationFragment is RemoteFiltersFragment }
+            val filtersScreen = host.childFragmentManager.primaryNavigationFragment as RemoteFiltersFragment
+            val filters = filtersScreen.requireView().findViewById<ExpandableListView>(R.id.filters_list)
+            waitFor { filters.expandableListAdapter.groupCount == 1 && filters.expandableListAdapter.getChildrenCount(0) == 2 }
+            assertEquals("Dockside", filters.expandableListAdapter.getChild(0, 1))
+
+            // Picking Dockside and tapping done brings back the list with only its row.
+            filters.expandableListAdapter.getChildView(0, 1, true, null, filters).performClick()
+            filtersScreen.toolbar.menu.performIdentifierAction(R.id.menu_done, 0)
+            waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
+            val narrowed = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
+            waitFor { narrowed.itemCount == 1 }
+            assertEquals(listOf("Ben Okafor"), narrowed.snapshot().items.map { it.title })
         }
     }
 }
