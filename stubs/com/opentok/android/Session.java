@@ -72,8 +72,11 @@ public class Session {
                 JSONObject body = new JSONObject().put("token", token);
                 JSONObject answer = Transport.json(Transport.call("POST", path() + "/connections", body));
                 connectionId = answer.getString("connectionId");
+                // The room's streams are read before onConnected is posted, so that their arrivals
+                // follow it at once, as they would from a room already open.
+                JSONArray streams = readStreams();
                 post(l -> l.onConnected(this));
-                poll();
+                report(streams);
                 poller = Executors.newSingleThreadScheduledExecutor();
                 poller.scheduleWithFixedDelay(() -> worker.execute(this::pollQuietly), POLL_MILLIS, POLL_MILLIS, TimeUnit.MILLISECONDS);
             } catch (OpentokError e) {
@@ -171,7 +174,14 @@ public class Session {
         if (connectionId == null) {
             return;
         }
-        JSONArray streams = new JSONArray(Transport.call("GET", path() + "/streams", null));
+        report(readStreams());
+    }
+
+    private JSONArray readStreams() throws OpentokError, JSONException {
+        return new JSONArray(Transport.call("GET", path() + "/streams", null));
+    }
+
+    private void report(JSONArray streams) throws JSONException {
         Set<String> seen = new HashSet<>();
         for (int i = 0; i < streams.length(); i++) {
             JSONObject json = streams.getJSONObject(i);
