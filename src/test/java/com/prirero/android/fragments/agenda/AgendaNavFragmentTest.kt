@@ -2,24 +2,16 @@ package com.prirero.android.fragments.agenda
 
 import android.view.View
 import android.widget.Button
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
+import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
-import com.prirero.android.api.NodeUrls
-import com.prirero.android.fragments.sync.SyncFragment
-import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.models.result.NetworkResult
-import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import common.ToggleSwitch
-import kotlinx.coroutines.runBlocking
 import o.DayPickerView
-import o.Injection
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -27,14 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import server.EventServer
 
 /** The agenda from the start: an installed event's agenda doc shows its days, pages its sessions, filters them. */
 @RunWith(RobolectricTestRunner::class)
 class AgendaNavFragmentTest {
-    private lateinit var server: EventServer
-
     companion object {
         @BeforeClass
         @JvmStatic
@@ -42,22 +30,7 @@ class AgendaNavFragmentTest {
     }
 
     @Before
-    fun setUp() {
-        server = EventServer.start(0)
-        ApiUrls.setBaseUrl(server.url())
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
 
     private fun NavHostFragment.shown(): Fragment? = childFragmentManager.primaryNavigationFragment
 
@@ -70,16 +43,10 @@ class AgendaNavFragmentTest {
     /** Installs the event from the start, then opens its agenda doc, routed by its nav type. */
     private fun openAgenda(test: (NavHostFragment, AgendaNavFragment) -> Unit) {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            val install = SyncFragment.toDirections("HBR7Q2", null, null)
-            host.navController.navigate(install.actionId, install.arguments)
-            waitFor { Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.nodeUrl == server.nodeUrl() }
-
-            val event = Injection.repository().activeEvent
-            val answer = runBlocking { Injection.repository().fetchUrl(NodeUrls.AudioAttributesCompatParcelizer(event.nodeUrl, event.eid, "nav_agenda")) }
-            val doc = ObjectMapperFactory.getObjectMapper().convertValue((answer as NetworkResult.Success).data, NavDoc::class.java)
-            host.navController.navigate(doc.navType.typeId, bundleOf("nav_doc" to doc))
-            waitFor { host.shown() is AgendaNavFragment }
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            app.open("nav_agenda")
+            val host = app.host
+            InstalledEvent.waitFor { host.shown() is AgendaNavFragment }
             test(host, host.shown() as AgendaNavFragment)
         }
     }
@@ -89,13 +56,13 @@ class AgendaNavFragmentTest {
         openAgenda { host, agenda ->
             // Two days with sessions; the first holds five, asked for in pages of four (the calendar's first page).
             val days = agenda.requireView().findViewById<DayPickerView>(R.id.daysPicker)
-            waitFor { days.adapter?.itemCount == 2 }
-            waitFor { dayTitles(agenda).size >= 4 }
+            InstalledEvent.waitFor { days.adapter?.itemCount == 2 }
+            InstalledEvent.waitFor { dayTitles(agenda).size >= 4 }
             assertEquals(listOf("Opening keynote", "Tides and data", "Ports of tomorrow", "Salt and sensors"), dayTitles(agenda).take(4))
 
             // The filters screen lists the tracks; choosing one narrows the day to that track.
             agenda.toolbar.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
-            waitFor { host.shown() is AgendaFiltersFragment }
+            InstalledEvent.waitFor { host.shown() is AgendaFiltersFragment }
             val filters = host.shown()!!.requireView()
             val options = mutableListOf<ToggleSwitch>()
             fun collect(view: View) {
@@ -107,19 +74,19 @@ class AgendaNavFragmentTest {
             options.first { it.text == "science" }.performClick()
             filters.findViewById<Button>(R.id.agenda_filters_apply).performClick()
 
-            waitFor { host.shown() is AgendaNavFragment }
-            waitFor { dayTitles(host.shown() as AgendaNavFragment) == listOf("Tides and data", "Salt and sensors") }
+            InstalledEvent.waitFor { host.shown() is AgendaNavFragment }
+            InstalledEvent.waitFor { dayTitles(host.shown() as AgendaNavFragment) == listOf("Tides and data", "Salt and sensors") }
         }
     }
 
     @Test
     fun aSearchNothingMatchesShowsTheNoResultsState() = openAgenda { _, agenda ->
-        waitFor { dayTitles(agenda).size >= 4 }
+        InstalledEvent.waitFor { dayTitles(agenda).size >= 4 }
         val search = agenda.toolbar.menu.findItem(R.id.menu_search).actionView as androidx.appcompat.widget.SearchView
         search.setQuery("regatta", true)
 
         val day = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().first { it.isResumed }.requireView()
-        waitFor { day.findViewById<View>(R.id.recyclerView).visibility == View.GONE }
+        InstalledEvent.waitFor { day.findViewById<View>(R.id.recyclerView).visibility == View.GONE }
         assertEquals("No sessions match", day.findViewById<android.widget.TextView>(R.id.noDataDescription).text.toString())
     }
 }

@@ -1,18 +1,14 @@
 package com.prirero.android.fragments.paginatedlist
 
 import android.widget.ExpandableListView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
 import app.PaginatedListAdapter
+import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.paginatedlist.filters.RemoteFiltersFragment
-import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.copaa17.R
 import java.net.URLEncoder
-import o.FunctionUri
-import o.Injection
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.BeforeClass
@@ -20,14 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
-import server.EventServer
 
 /** A list doc with a remote data source, opened by prirero://opennav: its rows page in from the event server. */
 @RunWith(RobolectricTestRunner::class)
 class PaginatedListNavFrgTest {
-    private lateinit var server: EventServer
-
     companion object {
         @BeforeClass
         @JvmStatic
@@ -35,40 +27,22 @@ class PaginatedListNavFrgTest {
     }
 
     @Before
-    fun setUp() {
-        server = EventServer.start(0)
-        ApiUrls.setBaseUrl(server.url())
-    }
-
-    @After
-    fun tearDown() = server.stop()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
-    }
+    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
 
     @Test
     fun theRemoteRowsOfTheListAreShown() {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            val install = SyncFragment.toDirections("HBR7Q2", null, null)
-            host.navController.navigate(install.actionId, install.arguments)
-            waitFor { Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.nodeUrl == server.nodeUrl() }
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            val host = app.host
 
             val doc = """{"_id":"nav_directory","nav_type":"list_nav","title":"Directory","remote_ds":{"path":"pages/people"},
                 "render":{"row_nav_render_type":"txtdblrow_nav"},"templates":{"title":"{{doc.name}}","subtitle":"{{doc.company}}"}}"""
-            FunctionUri.parse("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
-                .createFunction().execute(host.childFragmentManager.primaryNavigationFragment!!)
-            waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
+            app.run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
 
             val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.list)
             val adapter = list.adapter as PaginatedListAdapter
-            waitFor { adapter.itemCount == 2 }
+            InstalledEvent.waitFor { adapter.itemCount == 2 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor"), adapter.snapshot().items.map { it.title })
             assertEquals("Dockside", adapter.snapshot().items[1].subtitle)
         }
@@ -77,35 +51,32 @@ class PaginatedListNavFrgTest {
     @Test
     fun aFilterChosenOnTheFiltersScreenNarrowsTheList() {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val host = controller.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            val install = SyncFragment.toDirections("HBR7Q2", null, null)
-            host.navController.navigate(install.actionId, install.arguments)
-            waitFor { Injection.repository().hasActiveEvent() && Injection.repository().activeEvent.nodeUrl == server.nodeUrl() }
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            val host = app.host
 
             val doc = """{"_id":"nav_exhibitors","nav_type":"list_nav","title":"Exhibitors","remote_ds":{"path":"pages/people"},
                 "remote_ds_filters":{"path":"filters/people","filters":["company"]},
                 "render":{"row_nav_render_type":"txtdblrow_nav"},"templates":{"title":"{{doc.name}}"}}"""
-            FunctionUri.parse("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
-                .createFunction().execute(host.childFragmentManager.primaryNavigationFragment!!)
-            waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
+            app.run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
             val listScreen = host.childFragmentManager.primaryNavigationFragment as PaginatedListNavFrg
             val adapter = listScreen.requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
-            waitFor { adapter.itemCount == 2 }
+            InstalledEvent.waitFor { adapter.itemCount == 2 }
 
             // The filter icon opens the filters screen with the values the server lists.
             listScreen.toolbar.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
-            waitFor { host.childFragmentManager.primaryNavigationFragment is RemoteFiltersFragment }
+            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is RemoteFiltersFragment }
             val filtersScreen = host.childFragmentManager.primaryNavigationFragment as RemoteFiltersFragment
             val filters = filtersScreen.requireView().findViewById<ExpandableListView>(R.id.filters_list)
-            waitFor { filters.expandableListAdapter.groupCount == 1 && filters.expandableListAdapter.getChildrenCount(0) == 2 }
+            InstalledEvent.waitFor { filters.expandableListAdapter.groupCount == 1 && filters.expandableListAdapter.getChildrenCount(0) == 2 }
             assertEquals("Dockside", filters.expandableListAdapter.getChild(0, 1))
 
             // Picking Dockside and tapping done brings back the list with only its row.
             filters.expandableListAdapter.getChildView(0, 1, true, null, filters).performClick()
             filtersScreen.toolbar.menu.performIdentifierAction(R.id.menu_done, 0)
-            waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
+            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
             val narrowed = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
-            waitFor { narrowed.itemCount == 1 }
+            InstalledEvent.waitFor { narrowed.itemCount == 1 }
             assertEquals(listOf("Ben Okafor"), narrowed.snapshot().items.map { it.title })
         }
     }
