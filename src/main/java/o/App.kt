@@ -38,6 +38,8 @@ class App : Application() {
             instance = this
 
             EventHolder.init(this)
+            // The activity on screen, for the code that has no view at hand (the attachment block).
+            registerActivityLifecycleCallbacks(util.ActivityHolder.instance)
 
             AppConfig.config().init(this)
 

@@ -164,14 +164,6 @@ interface Timed<V : AnimVector> : FiniteVectorSpec<V> {
             }
 
             @JvmStatic
-            fun compressBitmap(bitmap: Bitmap): ByteArrayOutputStream {
-                val byteArrayOutputStream = ByteArrayOutputStream()
-                // JPEG at quality 60. The stream is returned open and the caller owns it.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, byteArrayOutputStream)
-                return byteArrayOutputStream
-            }
-
-            @JvmStatic
             fun drawableToBitmap(drawable: Drawable?): Bitmap? {
                 if (drawable == null) return null
                 var bitmap: Bitmap? = null
@@ -194,112 +186,6 @@ interface Timed<V : AnimVector> : FiniteVectorSpec<V> {
             }
 
             @JvmStatic
-            fun captureView(view: View): Bitmap {
-                val rootView = view.rootView
-                // The root view is captured, so the copy holds the whole window and not just this
-                // view. The copy is taken while the cache is enabled.
-                rootView.isDrawingCacheEnabled = true
-                val bitmap = Bitmap.createBitmap(rootView.drawingCache)
-                rootView.isDrawingCacheEnabled = false
-                return bitmap
-            }
-
-            @JvmStatic
-            @Throws(BitmapDecoderException::class)
-            fun decodeFromUri(contentResolver: ContentResolver, uri: Uri, flag: Boolean): Bitmap {
-                // A URI with no path throws NullPointerException before any decoding.
-                Objects.requireNonNull(uri.path, "URI Path should not be null")
-                val bitmap: Bitmap?
-                try {
-                    bitmap = if (ApiLevel.supportsImageDecoder()) {
-                        val source = ImageDecoder.createSource(contentResolver, uri)
-                        ImageDecoder.decodeBitmap(source)
-                    } else {
-                        @Suppress("DEPRECATION")
-                        MediaStore.Images.Media.getBitmap(contentResolver, uri)
-                    }
-                } catch (e: IOException) {
-                    ErrorLogger.logException(e)
-                    throw BitmapDecoderException(uri.toString())
-                }
-                // The older MediaStore path may return null, which is reported the same way as a
-                // read failure.
-                if (bitmap == null) throw BitmapDecoderException(uri.toString())
-
-                // The rotation is applied after scaling, so the output is at most 1200 px on its
-                // longer side before it is turned.
-                val matrix = Matrix()
-                matrix.preRotate(getUriRotation(uri).toFloat())
-                val scaled = scaleBitmap(bitmap)
-                return Bitmap.createBitmap(scaled, 0, 0, scaled.width, scaled.height, matrix, false)
-            }
-
-            /**
-             * Tries the EXIF orientation first, then the media store "orientation" column. A
-             * missing file or no cursor gives 0.
-             */
-            private fun getUriRotation(uri: Uri): Int {
-                return try {
-                    val stream = App.instance.contentResolver.openInputStream(uri)
-                    val rotation = readExifRotation(stream)
-                    // A negative value means no orientation tag, so the media store is asked
-                    // instead.
-                    if (rotation >= 0) return rotation
-
-                    // No usable EXIF orientation: ask the media store instead
-                    val projection = arrayOf("_data", "orientation")
-                    val cursor = App.instance.contentResolver.query(
-                        uri,
-                        projection,
-                        null,
-                        null,
-                        null
-                    )
-                    if (cursor != null) {
-                        cursor.moveToFirst()
-                        cursor.getInt(cursor.getColumnIndex(projection[1]))
-                    } else {
-                        0
-                    }
-                } catch (unused: FileNotFoundException) {
-                    0
-                }
-            }
-
-            /** Returns the rotation in degrees, or -1 when the image has no orientation tag. */
-            private fun readExifRotation(stream: InputStream?): Int {
-                // Mirrored or other unlisted orientation values give 0. A read failure also gives
-                // 0, not -1, so no media store lookup follows. The stream is closed in every case.
-                return try {
-                    // EXIF orientation: 0 undefined, 6 = 90°, 3 = 180°, 8 = 270°
-                    val value = ExifReader(stream).getIntAttribute(
-                        "Orientation",
-                        0
-                    )
-                    if (value == 0) {
-                        -1
-                    } else if (value == 6) {
-                        90
-                    } else if (value == 3) {
-                        180
-                    } else if (value == 8) {
-                        270
-                    } else {
-                        0
-                    }
-                } catch (unused: IOException) {
-                    0
-                } finally {
-                    if (stream != null) {
-                        try {
-                            stream.close()
-                        } catch (ignored: IOException) {
-                        }
-                    }
-                }
-            }
-
-            @JvmStatic
             fun yuvToBitmap(data: ByteArray, width: Int, height: Int): Bitmap {
                 val outputStream = ByteArrayOutputStream()
                 // Data must be NV21, width * height * 3 / 2 bytes. For example 640x480 needs
@@ -313,47 +199,6 @@ interface Timed<V : AnimVector> : FiniteVectorSpec<V> {
                 return BitmapFactory.decodeByteArray(jpegBytes, 0, jpegBytes.size)
             }
 
-            @JvmStatic
-            fun saveImage(inputStream: ByteArrayInputStream, imageName: String): String {
-                val file = try {
-                    ImageFileStore.save(
-                        inputStream,
-                        imageName,
-                        App.instance
-                    )
-                } catch (e: Exception) {
-                    val errorMsg = "Unable to send image $imageName"
-                    ErrorLogger.logError(e, errorMsg)
-                    throw IllegalArgumentException(errorMsg, e)
-                } finally {
-                    IOUtils.closeQuietly(inputStream)
-                }
-                return file.absolutePath
-            }
-
-            /**
-             * The longer side becomes 1200 px with the aspect ratio kept, and smaller images are
-             * enlarged. Examples: 3000x2000 gives 1200x800, 1500x3000 gives 600x1200, 600x400
-             * gives 1200x800. The shorter side is truncated.
-             */
-            @JvmStatic
-            fun scaleBitmap(bitmap: Bitmap): Bitmap {
-                var width: Int
-                var height: Int
-                Objects.requireNonNull(bitmap, "Bitmap to scale is NULL!")
-                val srcWidth = bitmap.width
-                val srcHeight = bitmap.height
-                val aspectRatio = srcWidth.toDouble() / srcHeight
-                val maxSize = 1200
-                if (srcHeight > srcWidth) {
-                    width = (aspectRatio * 1200.0).toInt()
-                    height = maxSize
-                } else {
-                    width = maxSize
-                    height = (1200.0 / aspectRatio).toInt()
-                }
-                return Bitmap.createScaledBitmap(bitmap, width, height, false)
-            }
         }
     }
 }

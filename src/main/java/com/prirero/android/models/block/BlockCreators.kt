@@ -59,7 +59,9 @@ object BlockCreators {
             info = "com.prirero.android.cardblock.data.CardBlockInfo"),
         "topic" to Entry(F + "TopicBlockCreator", F + "TopicBlockCreator\$FeedTopicViewHolder", F + "data.TopicContent",
             R.layout.block_feed_topic, R.layout.block_feed_topic_elevated, M + "MultipleActionBlockData",
-            F + "TopicBlockInfo")
+            F + "TopicBlockInfo"),
+        "feed_inline" to Entry(F + "InlineBlockCreator", F + "InlineBlockCreator\$InlineBlockViewHolder",
+            F + "data.InlineContent", R.layout.block_feed_inline)
     )
 
     private fun entry(type: BlockType?): Entry =

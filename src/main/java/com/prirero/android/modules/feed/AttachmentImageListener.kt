@@ -3,18 +3,18 @@ package com.prirero.android.modules.feed
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import app.ImageLoader
 import o.ImageConverter
-import o.ImageLoading
 
-class AttachmentImageListener(private val attachmentIcon: ImageView): ImageLoading.Listener<Drawable>() {
+class AttachmentImageListener(private val attachmentIcon: ImageView): ImageLoader.ImageListener() {
     /**
      * A failed load removes the icon from the layout rather than leaving an empty slot behind.
      */
-    override fun onLoadingFailed(e: Exception) {
+    override fun onLoadingFailed(e: Exception?) {
         attachmentIcon.visibility = View.GONE
     }
 
-    override fun onLoadingComplete(resource: Drawable) {
-        attachmentIcon.setImageBitmap(ImageConverter.toBitmap(resource))
+    override fun onLoadingComplete(resource: Drawable?) {
+        attachmentIcon.setImageBitmap(ImageConverter.toBitmap(resource!!))
     }
 }

@@ -1,5 +1,7 @@
 package com.prirero.android.modules.feed
 
+import android.view.View
+import android.view.ViewGroup
 import com.prirero.android.models.block.BlockContent
 import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.MultipleActionBlockData
@@ -15,4 +17,21 @@ abstract class BaseFeedBlockCreator<C : BlockContent, H : BlockCreator.BlockView
     override fun setupActions(): BlockCreator<*, *, *> = this
 
     abstract fun createInnerBlocks()
+
+    fun isActionListEmpty(actions: List<*>?): Boolean = actions == null || actions.isEmpty()
+
+    fun cleanActionsContainer(container: ViewGroup?) {
+        container?.removeAllViews()
+    }
+
+    /** The container shows only when it has actions to hold. */
+    fun showOrHideActionContainer(actions: List<*>?, container: ViewGroup) {
+        container.visibility = if (isActionListEmpty(actions)) View.GONE else View.VISIBLE
+    }
+
+    fun hasBlockActions(toolbarActions: MultipleActionBlockData.FeedToolbarActions?): Boolean =
+        toolbarActions != null && !isActionListEmpty(toolbarActions.footerBlock)
+
+    fun hasFooterActions(toolbarActions: MultipleActionBlockData.FeedToolbarActions?): Boolean =
+        toolbarActions != null && !isActionListEmpty(toolbarActions.footerActions)
 }

@@ -12,12 +12,12 @@ import o.Injection
 
 class LoadPreviousPage(
     private val creator: TopLevelFeedBlockCreator<*, *>
-) : suspend CoroutineScope.() -> Unit {
+) {
 
-    override suspend fun invoke(scope: CoroutineScope) {
+    suspend operator fun invoke(scope: CoroutineScope) {
         // Precondition: the creator's block info must be an AdjustableSizeBlockInfo, or this cast
         // throws.
-        with(creator.blockInfo as AdjustableSizeBlockInfo<*>) {
+        with(creator.getBlockInfo() as AdjustableSizeBlockInfo<*>) {
             val scriptInfo: AppScriptInfo = embeddedBlockData.actions.loadPrevious
             val params = scriptInfo.cloneParams()
 

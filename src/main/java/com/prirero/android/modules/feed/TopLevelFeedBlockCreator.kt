@@ -47,22 +47,25 @@ import com.prirero.android.modules.feed.toolbar.FooterToolbarLabel
 import com.prirero.android.modules.feed.toolbar.FooterToolbarText
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
-import core.ActionBarHelper
-import core.ActivityUtils
-import core.AppLog
-import core.ErrorLogger
-import core.ImageLoader
+import androidx.core.widget.TextViewCompat
+import app.ImageLoader
+import com.google.android.material.card.MaterialCardView
+import common.ErrorReporter
+import core.Logger
 import o.ImageConverter
 import o.Injection
-import core.ListenerHolder
-import core.PlayerCallback
-import core.PlayerController
-import core.PlayerRepository
-import core.PlayerViewHolder
-import core.StrokeHelper
-import core.ThemeColors
+import o.PlaybackControl
+import o.PlaybackListener
+import o.PlaybackManager
+import o.Repository
+import o.VideoUrlResolver
+import ui.LivePlayerView
 import core.ViewUtils
+import util.findActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 abstract class TopLevelFeedBlockCreator<C : TopLevelFeedContent, H : TopLevelFeedBlockCreator.FeedViewHolder>
 @JvmOverloads
@@ -152,7 +155,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         val topicTextColor: Int
 
         if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default) {
-            topicTextColor = contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
+            topicTextColor = contrastModeHelper.getColor(ContrastModeColor.Foreground1)
         } else {
             topicTextColor = textTopicColor
         }
@@ -180,7 +183,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
     open fun hasTextColor(): Boolean {
         // Set text_color to title name if passed
-        return blockData.blockTheme.has(THEME_TEXT_COLOR_TOPIC_KEY)
+        return getBlockData().blockTheme!!.has(THEME_TEXT_COLOR_TOPIC_KEY)
     }
 
     //Check contrast mode
@@ -189,12 +192,11 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             // Priority is contrast-mode foreground first, then the themed topic colour, then the
             // fixed default.
             if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default) {
-                return contrastModeHelper.colorFor(ContrastModeColor.Foreground1)
+                return contrastModeHelper.getColor(ContrastModeColor.Foreground1)
             } else if (hasTextColor()) {
                 // If the theme value does not parse, DEFAULT_BLACK_TEXT_COLOR is tried instead.
-                return parseColor(blockData.blockTheme.get(THEME_TEXT_COLOR_TOPIC_KEY).asText(), DEFAULT_BLACK_TEXT_COLOR)!!
+                return parseColor(getBlockData().blockTheme!!.get(THEME_TEXT_COLOR_TOPIC_KEY).asText(), DEFAULT_BLACK_TEXT_COLOR)!!
             } else {
-                ThemeColors.palette()
                 // Default topic text color (#141414)
                 return -15461356
             }
@@ -208,7 +210,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         if (viewHolder != null) {
             val videoGivenUrl = blockContent?.videoUrl
             if (videoGivenUrl != null && videoGivenUrl.isNotEmpty()) {
-                viewHolder!!.videoUrlWithPath = PlayerViewHolder.resolveVideoUrl(blockContent?.videoUrl ?: "")
+                viewHolder!!.videoUrlWithPath = VideoUrlResolver.resolveVideoUrl(blockContent?.videoUrl ?: "")
                 viewHolder!!.playerVideoView.visibility = View.VISIBLE
                 viewHolder!!.imageProgress.visibility = View.VISIBLE
             } else {
@@ -269,7 +271,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
             if (blockCreator == null) {
                 blockCreator = blockInfo.newBlockCreator
-                        .createNewBlockView(viewHolder!!.llInnerBlocks as ViewGroup?, viewId++)
+                        .createNewBlockView(viewHolder!!.llInnerBlocks as ViewGroup, viewId++)
                         .setupBlockView()
                         .themeBlockView()
                         .registerReloadTriggers()
@@ -309,7 +311,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
     private fun addLoadPreviousButton(linearLayout: LinearLayout) {
         val textView = TextView(viewHolder!!.blockView.context)
-        ActionBarHelper.applyStyle(textView, R.style.SocialFeed_Description)
+        TextViewCompat.setTextAppearance(textView, R.style.SocialFeed_Description)
         ViewUtils.setTopPadding(textView)
         textView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         textView.gravity = Gravity.CENTER
@@ -324,7 +326,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         textView.setOnClickListener {
             if (isLoading) return@setOnClickListener
             isLoading = true
-            textView.text = Injection.mediaMetadata().loadingText("general.loading_data")
+            textView.text = Injection.translator().translate("general.loading_data")
             // Gray (#969696) while loading
             textView.setTextColor(-6908266)
             textView.background = null
@@ -335,6 +337,12 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         ViewUtils.addSeparator(viewHolder!!.llInnerBlocks, "#969696")
         linearLayout.addView(textView)
         ViewUtils.addSeparator(viewHolder!!.llInnerBlocks, "#969696")
+    }
+
+    /** Loads the post's earlier inner blocks, then lays the inner blocks out again on the main thread. */
+    suspend fun loadPreviousBlocks() {
+        coroutineScope { LoadPreviousPage(this@TopLevelFeedBlockCreator).invoke(this) }
+        withContext(Dispatchers.Main) { createInnerBlocks() }
     }
 
     fun getBottomPadding(actionsVisible: Boolean): Int {
@@ -379,7 +387,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             try {
                 FeedHelper.bindText(textView, blockContent?.links, actions?.getLinks())
             } catch (iobe: IndexOutOfBoundsException) {
-                AppLog.error(javaClass.simpleName, "Error while applying feed links: ", iobe)
+                Logger.logError(javaClass.simpleName, "Error while applying feed links: ", iobe)
             }
 
         }
@@ -396,7 +404,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
     fun initFooterToolbarLabel(context: Context?): FooterToolbarLabel {
         val footerBlockLabel = FooterToolbarLabel(context!!)
         if (contrastModeHelper.appearance !== ContrastModeHelper.Appearance.Default) {
-            footerBlockLabel.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
+            footerBlockLabel.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
         }
         return footerBlockLabel
     }
@@ -444,7 +452,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
             actionItem.addAction(actionsContainer,
                     viewHolder,
-                    blockInfo,
+                    getBlockInfo(),
                     actionListener,
                     footerToolbarText)
 
@@ -569,7 +577,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         // order, the buttons appear in completion order rather than list order.
         for (appScriptButton in moderatorActions) {
             val iconURL = appScriptButton.iconUrl
-            ImageLoader.loadBitmap(iconURL, context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.LoadListener {
+            ImageLoader.loadImage(iconURL, context, Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.ImageListener() {
                 override fun onLoadingComplete(resource: Drawable?) {
                     val image = ImageConverter.toBitmap(resource!!)
                     moderatorFooterLayout.addView(createModeratorButton(context, image, appScriptButton))
@@ -612,11 +620,11 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
     fun initClickListenerForModeratorButton(moderatorButtonView: ViewGroup, appScriptButton: AppScriptButton?) {
         moderatorButtonView.setOnClickListener(
-                AppScriptButtonClickListener(null, blockInfo, appScriptButton, viewHolder,
+                AppScriptButtonClickListener(null, getBlockInfo(), appScriptButton, viewHolder,
                         object : AppScriptButtonClickListener.OnResult {
                             override fun onSuccess(viewHolder: BlockViewHolder?,
                                                    action: AppScriptButton?,
-                                                   blockInfo: BlockInfo<out BlockContent, *>?,
+                                                   blockInfo: BlockInfo<*, *>?,
                                                    actions: List<AppScriptButton>) {
                                 // The toolbar is rebuilt on the item view's thread from the
                                 // returned actions, sorted by order. The actions are also stored
@@ -624,14 +632,14 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                                 viewHolder?.let {
                                     it.itemView?.post {
                                         val sortedActions = actions.sortedBy { button -> button.order }
-                                        this@TopLevelFeedBlockCreator.blockData.actions?.setModeratorActions(sortedActions)
+                                        this@TopLevelFeedBlockCreator.getBlockData().actions?.setModeratorActions(sortedActions)
                                         setupModeratorToolbar((it as FeedViewHolder).moderatorFooter, sortedActions)
                                     }
                                 }
                             }
 
-                            override fun onError(error: Throwable?, viewHolder: BlockViewHolder?, blockInfo: BlockInfo<out BlockContent, *>?) {
-                                ErrorLogger.logError(error)
+                            override fun onError(error: Throwable, viewHolder: BlockViewHolder?, blockInfo: BlockInfo<*, *>?) {
+                                ErrorReporter.logError(error)
                             }
                         }
                 )
@@ -684,7 +692,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             val iconUrl = attachment.iconUrl
             if (!TextUtils.isEmpty(iconUrl)) {
                 ivIcon.visibility = View.VISIBLE
-                ImageLoader.load(iconUrl, ivIcon, object : ImageLoader.LoadListener {
+                ImageLoader.loadImage(iconUrl, ivIcon, object : ImageLoader.ImageListener() {
                     override fun onLoadingComplete(resource: Drawable?) {
                         ivIcon.setImageDrawable(resource)
                     }
@@ -709,9 +717,9 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             if (attachment.action != null) {
                 attachmentLayout.setOnClickListener {
                     try {
-                        Injection.appScriptsExecutor.executeAppScript(attachment.action)
+                        Injection.appScriptsExecutor.executeAppScript(attachment.action!!)
                     } catch (e: Exception) {
-                        ErrorLogger.log(e)
+                        ErrorReporter.report(e)
                     }
                 }
             }
@@ -730,15 +738,15 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         val wrappingLayout = attachmentLayout.findViewById<View>(R.id.wrappingLayout)
         if (wrappingLayout != null) {
             wrappingLayout.setBackgroundColor(
-                    contrastModeHelper.colorFor(ContrastModeColor.Background3))
+                    contrastModeHelper.getColor(ContrastModeColor.Background3))
 
-            (wrappingLayout as? StrokeHelper)?.setStrokeColor(
-                    ColorStateList.valueOf(contrastModeHelper.colorFor(ContrastModeColor.Foreground2)))
+            (wrappingLayout as? MaterialCardView)?.setStrokeColor(
+                    ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground2)))
         }
 
         val title = attachmentLayout.findViewById<TextView>(R.id.tvTitle)
         if (title != null) {
-            title.setTextColor(contrastModeHelper.colorFor(ContrastModeColor.Foreground1))
+            title.setTextColor(contrastModeHelper.getColor(ContrastModeColor.Foreground1))
         }
     }
 
@@ -782,7 +790,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         try {
             Injection.appScriptsExecutor.executeAppScript(appScriptInfo)
         } catch (e: Exception) {
-            ErrorLogger.log(e)
+            ErrorReporter.report(e)
         }
 
     }
@@ -805,7 +813,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
     }
 
     fun loadImage(iconUrl: String?, contextualMenuIcon: ImageView?) {
-        ImageLoader.load(iconUrl, contextualMenuIcon, null)
+        ImageLoader.loadImage(iconUrl, contextualMenuIcon, null)
     }
 
     override fun onReloadTriggered() {}
@@ -814,7 +822,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
      * Holds the views of a top-level feed block and drives its inline video through the
      * PlayerRepository player.
      */
-    open class FeedViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView), ListenerHolder {
+    open class FeedViewHolder(blockView: ViewGroup) : BlockCreator.BlockViewHolder(blockView), PlaybackControl {
 
         @JvmField
         val supplementaryText: TextView
@@ -846,11 +854,11 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         @JvmField
         var videoUrlWithPath: String? = null
         @JvmField
-        val playerVideoView: PlayerController
+        val playerVideoView: LivePlayerView
         @JvmField
         var mRightActions: LinearLayout
         private var stopped: Boolean = false
-        private val listener: PlayerCallback
+        private val listener: PlaybackListener
 
         init {
 
@@ -879,7 +887,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
             // Spinner visibility follows the player's loading state. On the first rendered frame,
             // both the spinner and the thumbnail are hidden so the video shows through.
-            listener = object : PlayerCallback {
+            listener = object : PlaybackListener {
                 override fun onLoadingChanged(isLoading: Boolean) {
                     if (isLoading) {
                         showProgressBar()
@@ -888,7 +896,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                     }
                 }
 
-                override fun onMetaData(metadata: Map<String, Any>?) {
+                override fun onMetaData(metadata: Map<String, Any?>?) {
                 }
 
                 override fun onRenderedFirstFrame() {
@@ -947,11 +955,11 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                 setVideoPlayerRepeatMode()
                 addListeners()
 
-                val playerRepo = PlayerRepository.getInstance()
+                val playerRepo = Repository.instance
                         ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-                val player = playerRepo.player
+                val player = playerRepo.controller
                 player.prepare(videoUrlWithPath!!)
-                player.setPlayWhenReady(true)
+                player.resume()
                 playerVideoView.setController(player)
             }
         }
@@ -962,9 +970,9 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
 
         fun addListeners() {
             playerVideoView.setOnClickListener { view -> showExpandedVideoDialog(view) }
-            val playerRepo = PlayerRepository.getInstance()
+            val playerRepo = Repository.instance
                     ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            val player = playerRepo.player
+            val player = playerRepo.controller
             player.listeners.add(listener)
         }
 
@@ -979,27 +987,27 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
             hideProgressBar()
             removeListeners()
             playerVideoView.setController(null)
-            val playerRepo = PlayerRepository.getInstance()
+            val playerRepo = Repository.instance
                     ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            val player = playerRepo.player
+            val player = playerRepo.controller
             player.listeners.remove(listener)
         }
 
         fun removeListeners() {
             playerVideoView.setOnClickListener(null)
-            val playerRepo = PlayerRepository.getInstance()
+            val playerRepo = Repository.instance
                     ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            val player = playerRepo.player
+            val player = playerRepo.controller
             player.listeners.remove(listener)
         }
 
         private fun setVideoPlayerRepeatMode() {
-            val playerRepo = PlayerRepository.getInstance()
+            val playerRepo = Repository.instance
                     ?: throw IllegalStateException("You have to setup the repository before accessing it using setup(context) method.")
-            val player = playerRepo.player
+            val player = playerRepo.controller
             val repeatOn = isAutoPlayVideo
 
-            player.playerView.setRepeatMode(if (repeatOn) 1 else 0)
+            player.setRepeatOne(repeatOn)
         }
 
         /**
@@ -1008,7 +1016,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
          */
         private fun showExpandedVideoDialog(view: View) {
             val context = view.context
-            val activity = if (context == null) null else ActivityUtils.getActivity(context)
+            val activity = if (context == null) null else context.findActivity()
             if (activity != null) {
                 stop()
                 FeedHelper.openPlayer(activity, videoUrlWithPath!!)
@@ -1064,7 +1072,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         protected var mBlockLeftActionListener: AppScriptButtonClickListener.OnResult = object : AppScriptButtonClickListener.OnResult {
             override fun onSuccess(viewHolder: BlockViewHolder?,
                                    action: AppScriptButton?,
-                                   blockInfo: BlockInfo<out BlockContent, *>?,
+                                   blockInfo: BlockInfo<*, *>?,
                                    actions: List<AppScriptButton>) {
 
                 //Check if button has data valuable to be set
@@ -1087,7 +1095,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                                     val imageToApply = holder.mLeftActions.getChildAt(index).findViewById<ImageView>(R.id.ivActionIcon)
                                     if (!TextUtils.isEmpty(action.iconUrl)) {
                                         imageToApply.visibility = View.VISIBLE
-                                        ImageLoader.load(action.iconUrl, imageToApply, null)
+                                        ImageLoader.loadImage(action.iconUrl, imageToApply, null)
                                     } else {
                                         imageToApply.visibility = View.GONE
                                     }
@@ -1104,13 +1112,13 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                         }
             }
 
-            override fun onError(error: Throwable?, viewHolder: BlockViewHolder?, blockContent: BlockInfo<out BlockContent, *>?) {}
+            override fun onError(error: Throwable, viewHolder: BlockViewHolder?, blockContent: BlockInfo<*, *>?) {}
         }
 
         protected var mBlockRightActionListener: AppScriptButtonClickListener.OnResult = object : AppScriptButtonClickListener.OnResult {
             override fun onSuccess(viewHolder: BlockViewHolder?,
                                    action: AppScriptButton?,
-                                   blockInfo: BlockInfo<out BlockContent, *>?,
+                                   blockInfo: BlockInfo<*, *>?,
                                    actions: List<AppScriptButton>) {
 
                 //Check if button has data valuable to be set
@@ -1131,7 +1139,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                                     val imageToApply = holder.mRightActions.getChildAt(index).findViewById<ImageView>(R.id.ivActionIcon)
                                     if (!TextUtils.isEmpty(action.iconUrl)) {
                                         imageToApply.visibility = View.VISIBLE
-                                        ImageLoader.load(action.iconUrl, imageToApply, null)
+                                        ImageLoader.loadImage(action.iconUrl, imageToApply, null)
                                     } else {
                                         imageToApply.visibility = View.GONE
                                     }
@@ -1148,7 +1156,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
                         }
             }
 
-            override fun onError(error: Throwable?, viewHolder: BlockViewHolder?, blockContent: BlockInfo<out BlockContent, *>?) {}
+            override fun onError(error: Throwable, viewHolder: BlockViewHolder?, blockContent: BlockInfo<*, *>?) {}
         }
 
     }

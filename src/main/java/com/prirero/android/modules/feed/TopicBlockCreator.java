@@ -16,7 +16,7 @@ import com.prirero.android.models.block.MultipleActionBlockData;
 import com.prirero.android.modules.feed.data.TopicContent;
 import com.prirero.copaa17.R;
 
-import common.BlockLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import o.Injection;
 
 /**
@@ -48,7 +48,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
         // value from a reused holder remains.
         viewHolder.tvTime.setVisibility(!TextUtils.isEmpty(getBlockContent().getTime()) ? View.VISIBLE : View.GONE);
         viewHolder.tvTime.setText(getBlockContent().getTime());
-        viewHolder.btnExpand.setText(Injection.getTranslator().translate("feed.text_expand"));
+        viewHolder.btnExpand.setText(Injection.INSTANCE.translator().translate("feed.text_expand"));
 
         // Image layout params are set before FeedHelper.loadImage loads the image into these views.
         updateImageViewLayoutParamsWhenImageContent();
@@ -85,8 +85,8 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
      */
     protected void updateImageViewLayoutParamsWhenImageContent(){
         if(!getBlockContent().isVideoContent()){
-            viewHolder.playerVideoView.setLayoutParams(new BlockLayout.Params(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
-            viewHolder.imageView.setLayoutParams(new BlockLayout.Params(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            viewHolder.playerVideoView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
+            viewHolder.imageView.setLayoutParams(new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             viewHolder.imageView.setAdjustViewBounds(true);
         }
@@ -96,7 +96,7 @@ public class TopicBlockCreator extends TopLevelFeedBlockCreator<TopicContent, To
     * Each call replaces the click listener, so the menu always uses the data from the latest
     * setup.
     */
-   public void initListeners(final MultipleActionBlockData data) {
+   public void initListeners(final MultipleActionBlockData<?> data) {
         viewHolder.contextualMenuIcon.setOnClickListener(v -> {
             showContextualMenu(v, data.getActions().getFeedContextualMenu());
         });

@@ -34,21 +34,21 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import util.ActivityHolder
-import util.AlertBuilder
-import util.AppDispatchers
-import util.AsyncImageView
+import androidx.appcompat.app.AlertDialog.Builder as AlertBuilder
+import kotlinx.coroutines.Dispatchers
+import android.widget.ImageView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.ErrorReporter
 import util.FileCopier
-import util.ImageLoader
+import app.ImageLoader
 import util.ImageUtils
 import o.Injection
-import util.Permissions
-import util.Renderer
-import util.VideoController
-import util.VideoControllers
-import util.VideoPlayerView
-import util.VideoUtils
+import o.Permissions
+import app.MustacheHelper
+import o.AppScopes
+import o.PlaybackManager
+import o.VideoHelper
+import o.nukeSymbols
 import util.debounceClick
 import util.findActivity
 
@@ -56,7 +56,7 @@ class AttachmentBlockCreator :
     NewBlockCreator<AttachmentContent, AttachmentBlockCreator.AttachmentViewHolder>() {
 
     private var compressingVideoDialog: CompressingVideoDialog? = null
-    private var controller: VideoController? = null
+    private var controller: PlaybackManager? = null
 
     private var imageUri: Uri? = null
     /**
@@ -96,19 +96,19 @@ class AttachmentBlockCreator :
         val errorHandler = CoroutineExceptionHandler { coroutineContext, throwable ->
             ErrorReporter.report(throwable)
 
-            val i = Injection.strings()
+            val i = Injection.translator()
             val dialog = AlertBuilder(viewHolder.blockView.context)
-                .setMessage(i["camera_nav.image_format_not_supported"])
-                .setPositiveButton(i["general.try_again"]) { _, _ -> requestImageFromGallery() }
-                .setNegativeButton(i["general.dismiss"]) { dialogInterface, _ -> dialogInterface.dismiss() }
+                .setMessage(i.translate("camera_nav.image_format_not_supported"))
+                .setPositiveButton(i.translate("general.try_again")) { _, _ -> requestImageFromGallery() }
+                .setNegativeButton(i.translate("general.dismiss")) { dialogInterface, _ -> dialogInterface.dismiss() }
             dialog.show()
         }
 
-        Injection
-            .mainScope()
+        AppScopes
+            .mainScope
             .launch {
                 val savedImagePath: String
-                withContext(AppDispatchers.background() + errorHandler) {
+                withContext(Dispatchers.IO + errorHandler) {
                     var cachedFile = FileCopier
                         .instance
                         .copyToCache(ActivityHolder.instance.get(), imageUri)
@@ -145,7 +145,7 @@ class AttachmentBlockCreator :
     private fun showPreviewVideo(videoUri: Uri) {
         // The length is checked before the compression dialog appears, so a video that is too long
         // never starts compression.
-        if (VideoUtils.instance.isLongerThan(videoUri, videoMaxLengthInMillis)) {
+        if (VideoHelper.isLongerThan(videoUri, videoMaxLengthInMillis)) {
             val activity = ActivityHolder.instance.get()
             Toast.makeText(activity,
                 "Video cannot last more than ${blockContent!!.videoMaxLength} sec",
@@ -162,8 +162,8 @@ class AttachmentBlockCreator :
                 "Video file is corrupted or empty", Toast.LENGTH_SHORT).show()
         }
 
-        Injection.mainScope().launch {
-            val path = withContext(AppDispatchers.background() + errorHandler) {
+        AppScopes.mainScope.launch {
+            val path = withContext(Dispatchers.IO + errorHandler) {
                 prepareVideo(videoUri)
             }
             // The dialog is dismissed on this path whether or not a path came back.
@@ -194,20 +194,20 @@ class AttachmentBlockCreator :
     private fun prepareVideo(videoUri: Uri): String {
         // The thumbnail is set before the path is resolved. videoInput returns an empty map while
         // it is null.
-        viewHolder.videoThumbnail = VideoUtils.instance.thumbnail(videoUri)
-        return VideoUtils.instance.path(videoUri)
+        viewHolder.videoThumbnail = VideoHelper.getThumbnail(videoUri)
+        return VideoHelper.saveVideo(videoUri)!!
     }
 
     private fun placePreviewVideo(path: String) {
         viewHolder.isVideoPost = true
         viewHolder.videoUri = Uri.parse(path)
         // A new controller is created per preview. The remove button releases it.
-        controller = VideoControllers.instance.create().apply {
+        controller = PlaybackManager(viewHolder.blockView.context, Injection.okHttpClient).apply {
             prepare(path)
-            setPlayWhenReady(true)
+            resume()
         }
 
-        viewHolder.playerView.controller = controller
+        viewHolder.playerView.setController(controller)
         setVideoPreviewMode()
     }
 
@@ -236,13 +236,13 @@ class AttachmentBlockCreator :
         viewHolder.mPreviewLayout.visibility = View.GONE
 
         var imgSource: String
-        imgSource = blockContent!!.galleryIconUrl.optionalRender()
+        imgSource = optionalRender(blockContent!!.galleryIconUrl)
         if (!TextUtils.isEmpty(imgSource)) {
-            ImageLoader.load(imgSource, viewHolder.mGalleryIcon)
+            ImageLoader.loadImage(imgSource, viewHolder.mGalleryIcon)
         }
-        imgSource = blockContent!!.cameraIconUrl.optionalRender()
+        imgSource = optionalRender(blockContent!!.cameraIconUrl)
         if (!TextUtils.isEmpty(imgSource)) {
-            ImageLoader.load(imgSource, viewHolder.mCameraIcon)
+            ImageLoader.loadImage(imgSource, viewHolder.mCameraIcon)
         }
 
         // A borderless ripple is taken from the current theme and shared by both picker buttons.
@@ -365,7 +365,7 @@ class AttachmentBlockCreator :
     /**
      * These keys must match the ones read in restoreFromBundle.
      */
-    override fun getBundleToRestore(): Bundle = Bundle()
+    override val bundleToRestore: Bundle get() = Bundle()
             .apply {
                 putParcelable("imageUri", viewHolder.imageUri)
                 putParcelable("videoUri", viewHolder.videoUri)
@@ -404,13 +404,13 @@ class AttachmentBlockCreator :
         viewHolder.mPreviewLayout.visibility = View.VISIBLE
 
         url?.let {
-            val imgSource = it.optionalRender()
+            val imgSource = optionalRender(it)
             if (!TextUtils.isEmpty(imgSource)) {
-                ImageLoader.load(imgSource, viewHolder.mImage)
+                ImageLoader.loadImage(imgSource, viewHolder.mImage)
             }
         }
 
-        viewHolder.mRemoveBtn.text = getRemoveImageLabel(blockContent!!).optionalRender()
+        viewHolder.mRemoveBtn.text = optionalRender(getRemoveImageLabel(blockContent!!))
         viewHolder.mRemoveBtn.setOnClickListener {
             clearPreviewStatus()
             setPickerMode()
@@ -421,7 +421,7 @@ class AttachmentBlockCreator :
         viewHolder.mPickerLayout.visibility = View.GONE
         viewHolder.mPreviewLayout.visibility = View.VISIBLE
 
-        viewHolder.mRemoveBtn.text = getRemoveVideoLabel(blockContent!!).optionalRender()
+        viewHolder.mRemoveBtn.text = optionalRender(getRemoveVideoLabel(blockContent!!))
         viewHolder.mRemoveBtn.setOnClickListener {
             // The player is released before the preview state is cleared.
             releaseExoVideoPlayer()
@@ -456,12 +456,12 @@ class AttachmentBlockCreator :
         }
 
     override fun themeBlockView(): AttachmentBlockCreator {
-        val directives: JsonNode = blockDirectives
+        val directives: JsonNode = getBlockDirectives()
 
         if (directives.has(THEME_LABEL_COLOR)) {
             val labelColor = directives.path(THEME_LABEL_COLOR).asText()
             viewHolder.mRemoveBtn.setTextColor(
-                ThemeHelper.getInstance().parseColor(Renderer.render(labelColor, renderValues))!!)
+                ThemeHelper.getInstance().parseColor(MustacheHelper.execute(labelColor, renderValues))!!)
         }
 
         if (directives.has(THEME_BUTTON_GRAVITY)) {
@@ -494,7 +494,7 @@ class AttachmentBlockCreator :
     }
 
     private fun resumeVideoEventually() {
-        controller?.play()
+        controller?.resume()
     }
 
     override fun onBlockHidden() {
@@ -517,11 +517,11 @@ class AttachmentBlockCreator :
         val mPreviewLayout: LinearLayout = blockView.findViewById(R.id.llPreview)
         val rlGallery: RelativeLayout = blockView.findViewById(R.id.rlGallery)
         val rlCamera: RelativeLayout = blockView.findViewById(R.id.rlCamera)
-        val mGalleryIcon: AsyncImageView = blockView.findViewById(R.id.ivGallery)
-        val mCameraIcon: AsyncImageView = blockView.findViewById(R.id.ivCamera)
-        val mImage: AsyncImageView = blockView.findViewById(R.id.ivImage)
+        val mGalleryIcon: ImageView = blockView.findViewById(R.id.ivGallery)
+        val mCameraIcon: ImageView = blockView.findViewById(R.id.ivCamera)
+        val mImage: ImageView = blockView.findViewById(R.id.ivImage)
         val mRemoveBtn: Button = blockView.findViewById(R.id.btnRemove)
-        val playerView: VideoPlayerView = blockView.findViewById(R.id.pvVideo)
+        val playerView: nukeSymbols = blockView.findViewById(R.id.pvVideo)
 
         var imageUri: Uri? = null
 

@@ -1,0 +1,114 @@
+package com.prirero.android.modules.feed
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.ApiUrls
+import com.prirero.android.InstalledEvent
+import com.prirero.android.PrireRoActivity
+import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.copaa17.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+
+/**
+ * The event's feed from the start: its posts with their last comments, earlier comments, claps,
+ * and a picture from the gallery attached to a new post.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FeedTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
+    }
+
+    @Before
+    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
+
+    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
+        out.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun texts(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
+
+    private fun withFeed(test: (View) -> Unit) {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            app.open("nav_feed")
+            val feed = app.shownAs<BlocksNavFragment>().requireView()
+            InstalledEvent.waitFor { texts(feed, R.id.tvDescription).isNotEmpty() }
+            test(feed)
+        }
+    }
+
+    @Test
+    fun theFeedShowsItsPostsWithTheirLastComments() = withFeed { feed ->
+        assertEquals("Welcome to Harbor 2027! Doors open at nine, coffee is on the quay.", texts(feed, R.id.tvDescription)[0])
+        assertEquals("Ben Okafor in General", texts(feed, R.id.tvTitle)[0])
+        assertEquals(listOf("Is the keynote streamed?", "Yes, in the Keynote tab"), texts(feed, R.id.tvComment))
+    }
+
+    @Test
+    fun earlierCommentsComeBeforeTheShownOnes() = withFeed { feed ->
+        views(feed).first { it.tag == "LoadPreviousBlocks" }.performClick()
+        InstalledEvent.waitFor { texts(feed, R.id.tvComment).size == 4 }
+        assertEquals(listOf("See you there", "Bring a coat, it is windy", "Is the keynote streamed?", "Yes, in the Keynote tab"),
+            texts(feed, R.id.tvComment))
+    }
+
+    @Test
+    fun aClapIsCountedByTheServer() = withFeed { feed ->
+        val before = texts(feed, R.id.tvActionLabel)[0]
+        val clap = views(feed).first { it.id == R.id.llLeftActions } as ViewGroup
+        clap.getChildAt(0).performClick()
+        InstalledEvent.waitFor { texts(feed, R.id.tvActionLabel)[0] != before }
+        val count = { label: String -> label.removePrefix("Claps ").toInt() }
+        assertEquals(1, Math.abs(count(texts(feed, R.id.tvActionLabel)[0]) - count(before)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPictureFromTheGalleryIsAttachedToANewPost() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            val app = InstalledEvent(InstalledEvent.server, activity).install()
+            app.open("nav_feed_post")
+            val screen = app.shownAs<BlocksNavFragment>()
+            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.rlGallery } }
+            val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
+            val picture = File(activity.cacheDir, "harbor.png").apply { writeBytes(png.toByteArray()) }
+
+            views(screen.requireView()).first { it.id == R.id.rlGallery }.performClick()
+            ShadowLooper.idleMainLooper()
+            val picker = shadowOf(activity).nextStartedActivityForResult
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+
+            val attachment = screen.blockCreators.first { it.blockInputKey == "_media_meta" }
+            InstalledEvent.waitFor { (attachment.blockInputValue as Map<*, *>).isNotEmpty() }
+            val input = attachment.blockInputValue as Map<*, *>
+            assertEquals("image/jpeg", input["contentType"])
+            assertTrue(File(input["data"] as String).length() > 0)
+        }
+    }
+}
