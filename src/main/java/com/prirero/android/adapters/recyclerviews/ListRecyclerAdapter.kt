@@ -11,7 +11,7 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 
 import o.BaseRowInflater
 
-open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowViewHolder, I : BaseRowInfo>(
+open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowHolder, I : BaseRowInfo>(
     val navDoc: ND
 ) : RecyclerView.Adapter<VH>() {
 
@@ -28,8 +28,8 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowVi
         // The inflater belongs to navDoc, so the theme directives are set on it before every
         // create and bind.
         return navDoc.inflater.run {
-            navThemeDirectives = this@ListRecyclerAdapter.navThemeDirectives
-            createHolder(inflateView(parent)) as VH
+            node = this@ListRecyclerAdapter.navThemeDirectives
+            createHolder(inflate(parent)) as VH
         }
     }
 
@@ -38,9 +38,9 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowVi
         // same list.
         val info = getVisibleList()[i]
         navDoc.inflater.run {
-            navThemeDirectives = this@ListRecyclerAdapter.navThemeDirectives
-            bindRow(holder, info)
-            bindDetails(holder, info)
+            node = this@ListRecyclerAdapter.navThemeDirectives
+            bindTitles(holder, info)
+            applyTheme(holder, info)
             // With no listener registered, a recycled holder keeps its old listener, which reads
             // the field and then does nothing.
             if(itemClickListener!=null) holder.itemView.setOnClickListener { itemClickListener?.onItemClick(info) }
