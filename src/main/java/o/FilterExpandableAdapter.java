@@ -15,12 +15,13 @@ import com.prirero.android.helpers.ContrastModeColor;
 import com.prirero.android.helpers.ContrastModeHelper;
 import com.prirero.android.helpers.Themer;
 import com.prirero.android.models.Filter;
-import com.prirero.android.patched.ArrayMap;
 import com.prirero.copaa17.R;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Each Filter is a group and its choice names are the children. Check marks come from
@@ -36,7 +37,7 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
      * Keyed by group position, each value is the set of checked child positions. A missing key
      * means nothing is checked in that group.
      */
-    public ArrayMap<Integer, HashSet<Integer>> selectedChoices;
+    public Map<Integer, Set<Integer>> selectedChoices;
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
@@ -61,16 +62,16 @@ public class FilterExpandableAdapter extends BaseExpandableListAdapter {
     /**
      * The byte only tells this constructor apart. A null list or map is replaced by an empty one.
      */
-    private FilterExpandableAdapter(Context context, List<Filter> list, ArrayMap<Integer, HashSet<Integer>> arrayMap, byte b) {
+    private FilterExpandableAdapter(Context context, List<Filter> list, Map<Integer, Set<Integer>> arrayMap, byte b) {
         this.contrastModeHelper = Injection.INSTANCE.getContrastModeHelper();
         this.displayMode = 2;
         this.filters = list == null ? new ArrayList<>() : list;
         this.layoutInflater = LayoutInflater.from(context);
-        this.selectedChoices = arrayMap == null ? new ArrayMap<>() : arrayMap;
+        this.selectedChoices = arrayMap == null ? new HashMap<>() : arrayMap;
         this.displayMode = 2;
     }
 
-    public FilterExpandableAdapter(Context context, List<Filter> list, ArrayMap<Integer, HashSet<Integer>> arrayMap) {
+    public FilterExpandableAdapter(Context context, List<Filter> list, Map<Integer, Set<Integer>> arrayMap) {
         this(context, list, arrayMap, (byte) 0);
     }
 

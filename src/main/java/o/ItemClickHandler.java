@@ -5,15 +5,15 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 
 public final class ItemClickHandler implements ListRecyclerAdapter.OnItemClickListener {
 
-    private EventSource eventSource;
+    private BaseNavRenderer<?, ?> eventSource;
 
     @Override
     public final void onItemClick(BaseRowInfo rowInfo) {
-        // Runs the row's events through the event bus, which is fetched again on every click.
-        eventSource.getEventBus().executeEvents(rowInfo.events);
+        // Runs the doc's events for the row, rendered against the row's values, through the fragment.
+        eventSource.handleNavEvents(eventSource.getNavDoc().getNavEventSpecs(), rowInfo.renderValues);
     }
 
-    public ItemClickHandler(EventSource eventSource) {
+    public ItemClickHandler(BaseNavRenderer<?, ?> eventSource) {
         this.eventSource = eventSource;
     }
 }

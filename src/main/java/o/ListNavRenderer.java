@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -51,7 +52,7 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
     } else {
       LinearLayoutManager layoutManager = new LinearLayoutManager(context);
       views.list.setLayoutManager(layoutManager);
-      ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(context, layoutManager.getOrientation());
+      DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
       views.list.addItemDecoration(dividerItemDecoration);
     }
   }
@@ -116,7 +117,7 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
     }
 
     if (!filters.isEmpty()) {
-      filters.addFirst(Localizer.get("filters.all"));
+      filters.addFirst(getTranslator().translate("filters.all"));
       ((ListNavFragment) getFragment()).addHeaderFilters(filters);
     }
   }
@@ -131,7 +132,7 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
   }
 
   public void onHeaderFilterSelected(String filter) {
-    if (filter.equalsIgnoreCase(Localizer.format("filters.all"))) {
+    if (filter.equalsIgnoreCase(getTranslator().translate("filters.all"))) {
       ((GroupedListRecyclerAdapter) adapter).resetFilterByHeader();
     } else {
       ((GroupedListRecyclerAdapter) adapter).filterByHeader(filter);
@@ -196,12 +197,12 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
   }
 
   @Override
-  public SearchableRenderer.ViewHolder getViews() {
+  public BaseNavRenderer.ViewHolder getViews() {
     return views;
   }
 
 
-  public static final class ViewHolder extends SearchableRenderer.ViewHolder {
+  public static final class ViewHolder extends BaseNavRenderer.ViewHolder {
     public final androidx.recyclerview.widget.RecyclerView list;
     public final RefreshLayout swipeRefresh;
     final TextView title;

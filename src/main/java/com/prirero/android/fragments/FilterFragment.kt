@@ -13,13 +13,12 @@ import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.android.models.FiltersDocument
 import com.prirero.copaa17.R
-import o.Analytics
-import o.FilterListAdapter
-import o.FilterTrackingEvent
-import o.FilterViews
+import o.AnalyticsTracker
+import o.FilterExpandableAdapter
+import o.FilterListHolder
+import o.NavFilterEvent
 import o.Injection
 import o.Logger
-import o.translate
 import java.util.Arrays
 
 /**
@@ -28,8 +27,8 @@ import java.util.Arrays
  */
 class FilterFragment : CoreFragment() {
 
-    private lateinit var filterViews: FilterViews
-    private lateinit var filtersAdapter: FilterListAdapter
+    private lateinit var filterViews: FilterListHolder
+    private lateinit var filtersAdapter: FilterExpandableAdapter
 
     /**
      * Set by any child click, even one that leaves the selection unchanged, such as re-clicking
@@ -54,33 +53,33 @@ class FilterFragment : CoreFragment() {
         val mainView = inflateFragmentView(inflater, container, R.layout.fragment_filter) as ViewGroup
         setHasOptionsMenu(true)
 
-        filterViews = FilterViews(mainView).apply {
+        filterViews = FilterListHolder(mainView).apply {
 
             // Outside the default appearance, the container and the list both take Background3,
             // falling back to black.
-            if (themer.appearance != ContrastModeHelper.Appearance.Default) {
-                widgets.root.findViewById<View>(R.id.filtersCL)
-                    .setBackgroundColor(themer.themeColor(ContrastModeColor.Background3, Color.BLACK))
-                widgets.root.findViewById<View>(R.id.filters_list)
-                    .setBackgroundColor(themer.themeColor(ContrastModeColor.Background3, Color.BLACK))
+            if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
+                views.rootView.findViewById<View>(R.id.filtersCL)
+                    .setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3, Color.BLACK))
+                views.rootView.findViewById<View>(R.id.filters_list)
+                    .setBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Background3, Color.BLACK))
             }
 
             // The arguments must carry the filters doc. filterArgs leaves it out when the doc is
             // null, and then the !! below throws.
             filtersDoc = getFiltersDoc()
-            filtersAdapter = FilterListAdapter(
+            filtersAdapter = FilterExpandableAdapter(
                 activity,
                 filtersDoc!!.availableFilters,
                 filtersDoc!!.selectedFilterChoices
             )
-            widgets.list.setAdapter(filtersAdapter)
+            views.filtersList.setAdapter(filtersAdapter)
         }
 
         // selectedChoices maps a group position to the set of chosen child positions. Returning
         // false leaves the click marked as unhandled.
-        filterViews.widgets.list.setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
+        filterViews.views.filtersList.setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
 
-            when (filtersAdapter.choiceMode) {
+            when (filtersAdapter.displayMode) {
                 // no choice
                 0 -> filtersAdapter.selectedChoices.clear()
                 // single choice per group
@@ -124,14 +123,14 @@ class FilterFragment : CoreFragment() {
                 }
             }
             filtersAdapter.notifyDataSetChanged()
-            Logger.log(FilterListAdapter.TAG, "List position updated: " + filtersAdapter.selectedChoices)
+            Logger.log(FilterExpandableAdapter.TAG, "List position updated: " + filtersAdapter.selectedChoices)
             isAFilterModified = true
             false
         }
 
-        filterViews.widgets.list.setOnGroupClickListener { parent, v, groupPosition, id ->
+        filterViews.views.filtersList.setOnGroupClickListener { parent, v, groupPosition, id ->
             Logger.log(TAG, groupPosition
-                .toString() + " : " + groupPosition + " ids: " + Arrays.toString(filterViews.widgets.list.checkedItemIds) + '\n'.toString() + " id: " + id)
+                .toString() + " : " + groupPosition + " ids: " + Arrays.toString(filterViews.views.filtersList.checkedItemIds) + '\n'.toString() + " id: " + id)
             false
         }
 
@@ -140,7 +139,7 @@ class FilterFragment : CoreFragment() {
             // The index is shared with the adapter because the adapter was built from this same
             // availableFilters list.
             if (!filtersDoc!!.availableFilters[itemGroup].isCollapsed) {
-                filterViews.widgets.list.expandGroup(itemGroup)
+                filterViews.views.filtersList.expandGroup(itemGroup)
             }
         }
 
@@ -152,7 +151,7 @@ class FilterFragment : CoreFragment() {
         val menu = inflateMenu(R.menu.filter) ?: return
 
         menu.findItem(R.id.menu_done).apply {
-            title = Injection.translations().translate("general.done")
+            title = Injection.translator().translate("general.done")
             setOnMenuItemClickListener {
                 saveFiltersAndPopBack()
                 true
@@ -161,7 +160,7 @@ class FilterFragment : CoreFragment() {
 
         // Clear all saves and leaves at once, so an empty selection is handed back.
         menu.findItem(R.id.menu_clear_all).apply {
-            title = Injection.translations().translate("filters.clear_all")
+            title = Injection.translator().translate("filters.clear_all")
             setOnMenuItemClickListener {
                 filtersAdapter.selectedChoices.clear()
                 filtersAdapter.notifyDataSetChanged()
@@ -178,7 +177,6 @@ class FilterFragment : CoreFragment() {
      * FilterableNavFragment class name, and the receiving side must read that key.
      */
     private fun saveFiltersAndPopBack() {
-        filterViews.close()
         trackFilterEvent()
         val navController = NavHostFragment.findNavController(this)
         filtersDoc?.selectedFilterChoices = filtersAdapter.selectedChoices
@@ -193,13 +191,13 @@ class FilterFragment : CoreFragment() {
     }
 
     private fun trackFilterEvent() {
-        val tracker = Analytics.instance.tracker()
-        val filterTrackingEvent = FilterTrackingEvent(isAFilterModified)
-        if (Analytics.isEnabled(filterTrackingEvent)) {
+        val tracker = AnalyticsTracker.instance
+        val filterTrackingEvent = NavFilterEvent(isAFilterModified)
+        if (AnalyticsTracker.isValid(filterTrackingEvent)) {
             // With no active event, tracking proceeds. It is skipped only when the active event's
             // user has doNotTrack set.
-            val doNotTrack = Injection.repository().activeEvent != null &&
-                Injection.repository().activeEvent!!.user.doNotTrack
+            val doNotTrack = Injection.repository().hasActiveEvent() &&
+                Injection.repository().activeEvent.user?.doNotTrack == true
             if (!doNotTrack) {
                 tracker.track(filterTrackingEvent)
             }

@@ -26,14 +26,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.NavView;
+import o.FilterableNavBinder;
 import app.MustacheHelper;
 
 /**
  * A base class that provides common search/filter actionbar menu item handling and filter application on the
  * navView.
  */
-abstract public class FilterableNavFragment<ND extends SearchableAndFilterableNavDoc, V extends NavView<?,?>>
+abstract public class FilterableNavFragment<ND extends SearchableAndFilterableNavDoc, V extends FilterableNavBinder<?,?>>
         extends ScrollableNavFragment<ND, V> {
 
     /**
@@ -189,7 +189,7 @@ abstract public class FilterableNavFragment<ND extends SearchableAndFilterableNa
                 // find choices from the rendered row values
                 if (searchRowInfo != null) {
                     for (BaseRowInfo data : searchRowInfo) {
-                        final List<String> renderedValues = filterSettings.getRenderedFilterChoiceValuesForRow(data.rowId);
+                        final List<String> renderedValues = filterSettings.getRenderedFilterChoiceValuesForRow(data.renderValues);
                         // Only values from earlier rows are dropped; repeats within one row stay.
                         renderedValues.removeAll(filterChoices);
                         filterChoices.addAll(renderedValues);

@@ -37,17 +37,16 @@ import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
-import common.Analytics
 import common.DecorableAdapter
 import common.DividerDecoration
 import common.ErrorLogger
 import o.Injection
-import common.ItemClickHandler
+import o.ItemClickHandler
 import common.KeyboardUtils
-import common.NavView
-import common.SearchEvent
-import common.SourceRepository
-import common.SourceRowsFlow
+import o.ListNavRenderer
+import o.AnalyticsTracker
+import o.NavSearchEvent
+import o.RowInfoBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -57,13 +56,15 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
 
-class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), FilteringFinishedListener {
+class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(), FilteringFinishedListener {
     private var baseRowInfos: MutableList<BaseRowInfo>? = null
     private lateinit var listLiveData: LiveData<List<Map<String, Any>>>
     private val firstLoad = AtomicBoolean(true)
@@ -76,7 +77,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
     private var searchQuery: String? = ""
 
     override fun getRecyclerView(): RecyclerView {
-        return navView.viewHolder.recyclerView
+        return navView.views.list
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,12 +185,12 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
             if (tagView.text == selectedHeaderFilter?.text) {
                 headerFilterSelected(tagView)
                 selectedHeaderFilter = tagView
-                navView.filterBy(selectedHeaderFilter!!.text.toString())
+                navView.onHeaderFilterSelected(selectedHeaderFilter!!.text.toString())
                 return
             }
         }
 
-        val trHelper = Injection.trHelper()
+        val trHelper = Injection.translator()
 
         // default selected filter, first time we load config and header filter is not already selected
         if (tagView.text == trHelper.translate("filters.all") && selectedHeaderFilter == null) {
@@ -204,7 +205,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
             !headerFilterSections.contains(selectedHeaderFilter!!.text.toString()) &&
             tagView.text == trHelper.translate("filters.all")
         ) {
-            navView.filterBy(tagView.text.toString())
+            navView.onHeaderFilterSelected(tagView.text.toString())
             headerFilterSelected(tagView)
             selectedHeaderFilter = tagView
         }
@@ -218,7 +219,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                 headerFilterUnselected(selectedHeaderFilter)
                 headerFilterSelected(tagView)
                 selectedHeaderFilter = tagView
-                navView.filterBy(tagView.text.toString())
+                navView.onHeaderFilterSelected(tagView.text.toString())
             }
         }
     }
@@ -291,14 +292,14 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
     }
 
     private fun trackSearchEvent() {
-        val analytics = Analytics.getInstance()
-        val event = SearchEvent()
-        if (Analytics.shouldTrack(event)) {
+        val analytics = AnalyticsTracker.instance
+        val event = NavSearchEvent()
+        if (AnalyticsTracker.isValid(event)) {
             // Tracking is skipped when the active event's user has doNotTrack set. Without an
             // active event the search event is tracked.
             var doNotTrack = false
             if (Injection.repository().hasActiveEvent()) {
-                doNotTrack = Injection.repository().activeEvent.user.doNotTrack
+                doNotTrack = Injection.repository().activeEvent.user?.doNotTrack == true
             }
             if (!doNotTrack) {
                 analytics.track(event)
@@ -328,45 +329,44 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
         headerFiltersContainer = view.findViewById<View>(R.id.header_filters_container) as LinearLayout?
         headerFilterLayout = view.findViewById<View>(R.id.header_filter_layout) as LinearLayout?
 
-        navView = NavView(this, navDoc, view)
+        navView = ListNavRenderer(this, navDoc, view)
         // Grouped and indexed lists share the grouped adapter and the divider decoration; only
         // indexed shows the fast scroller, tinted with the primary color. Every other type uses
         // the filterable adapter without a decoration.
         when (navDoc.decorationType) {
             NavFragment.DecorationType.GroupedDecoration -> {
                 navView.adapter = GroupedListRecyclerAdapter(navDoc)
-                navView.decoration = DividerDecoration(navView.adapter as DecorableAdapter)
-                navView.viewHolder.recyclerView.adapter = navView.adapter
-                navView.viewHolder.recyclerView.addItemDecoration(navView.decoration!!)
-                navView.viewHolder.fastScroller.setRecyclerView(navView.viewHolder.recyclerView)
-                navView.viewHolder.fastScroller.visibility = View.GONE
+                navView.views.list.adapter = navView.adapter
+                navView.views.list.addItemDecoration(DividerDecoration(navView.adapter as DecorableAdapter))
+                navView.views.fastScroller.setRecyclerView(navView.views.list)
+                navView.views.fastScroller.visibility = View.GONE
             }
 
             NavFragment.DecorationType.IndexedDecoration -> {
                 navView.adapter = GroupedListRecyclerAdapter(navDoc)
-                navView.decoration = DividerDecoration(navView.adapter as DecorableAdapter)
-                navView.viewHolder.recyclerView.adapter = navView.adapter
-                navView.viewHolder.recyclerView.addItemDecoration(navView.decoration!!)
-                navView.viewHolder.fastScroller.setRecyclerView(navView.viewHolder.recyclerView)
-                navView.viewHolder.fastScroller.setHandleColor(Themer.getColorPrimary())
-                navView.viewHolder.fastScroller.visibility = View.VISIBLE
+                navView.views.list.adapter = navView.adapter
+                navView.views.list.addItemDecoration(DividerDecoration(navView.adapter as DecorableAdapter))
+                navView.views.fastScroller.setRecyclerView(navView.views.list)
+                navView.views.fastScroller.setHandleColor(Themer.getColorPrimary())
+                navView.views.fastScroller.visibility = View.VISIBLE
             }
 
             else -> {
                 navView.adapter = FilterableListRecyclerAdapter(navDoc)
-                navView.viewHolder.recyclerView.adapter = navView.adapter
-                navView.viewHolder.fastScroller.setRecyclerView(navView.viewHolder.recyclerView)
-                navView.viewHolder.fastScroller.visibility = View.GONE
+                navView.views.list.adapter = navView.adapter
+                navView.views.fastScroller.setRecyclerView(navView.views.list)
+                navView.views.fastScroller.visibility = View.GONE
             }
         }
 
         navView.adapter.setOnItemClickListener(ItemClickHandler(navView))
+        navView.adapter.filteringFinishedListener = this
 
         navDoc.searchTemplate
 
         // Resetting clears any selected filters, shows the list, then reapplies the now-empty
         // filter set.
-        navView.resetFiltersListener = View.OnClickListener {
+        navView.noResultsClickListener = View.OnClickListener {
             if (filtersDocument != null) {
                 filtersDocument!!.clearSelectedFilters()
             }
@@ -392,7 +392,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
         navView.bindViews()
         // A pull-to-refresh swaps in a new LiveData: the observer is taken off the old one first,
         // so results from the old load are not delivered twice.
-        navView.viewHolder.swipeRefresh.setOnRefreshListener {
+        navView.views.swipeRefresh.setOnRefreshListener {
             listLiveData.removeObserver(sourceObserver)
             listLiveData = createDsLiveData()
             listLiveData.observe(viewLifecycleOwner, sourceObserver)
@@ -409,7 +409,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                 flow {
                     emit(ObjectMapperFactory.getObjectMapper().convertValue(sourceLoader.dataSource.source, reference))
                 }.flowOn(sourceLoader.dispatcher)
-            } else if (!sourceLoader.repository.hasActiveEvent) {
+            } else if (!sourceLoader.repository.hasActiveEvent()) {
                 // Without an active event nothing is emitted, so sourceObserver is not called for
                 // this LiveData.
                 emptyFlow()
@@ -487,19 +487,19 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                     "GET" -> {
                         val repository = sourceLoader.repository
                         var appEidPid = ""
-                        if (repository.hasActiveEvent) {
-                            appEidPid = repository.activeEvent.appEIDPID
+                        if (repository.hasActiveEvent()) {
+                            appEidPid = repository.activeEvent.appEIDPID ?: ""
                         }
                         val reference = object : TypeReference<List<Map<String, Any>>>() {}
                         val cachedResponses = repository.database.getDao()
                             .observe(url, 0, appEidPid)
                             .distinctUntilChanged()
-                        SourceRepository.ResponseFlow(cachedResponses)
-                            .map { SourceRepository.objectMapper.readValue(it as String, reference) }
-                            .flowOn(repository.dispatcher)
+                        cachedResponses.mapNotNull { it?.responseJson }
+                            .map { repository.objectMapper.readValue(it, reference) }
+                            .flowOn(repository.ioDispatcher)
                             .onStart {
                                 try {
-                                    repository.request("GET", url, headers = renderedHeaders, cache = true)
+                                    repository.request(url, renderedHeaders, true, reference)
                                 } catch (e: Exception) {
                                     ErrorLogger.log(e)
                                 }
@@ -510,22 +510,22 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                         val repository = sourceLoader.repository
                         // Default params are merged in before hashing, so the cache key matches
                         // the params actually sent.
-                        val requestParams = repository.withDefaultParams(params ?: emptyMap())
+                        val requestParams = repository.withDefaults(params ?: emptyMap())
                         val paramsHash = requestParams.hashCode()
                         var appEidPid = ""
-                        if (repository.hasActiveEvent) {
-                            appEidPid = repository.activeEvent.appEIDPID
+                        if (repository.hasActiveEvent()) {
+                            appEidPid = repository.activeEvent.appEIDPID ?: ""
                         }
                         val reference = object : TypeReference<List<Map<String, Any>>>() {}
                         val cachedResponses = repository.database.getDao()
                             .observe(url, paramsHash, appEidPid)
                             .distinctUntilChanged()
-                        SourceRepository.ResponseFlow(cachedResponses)
-                            .map { SourceRepository.objectMapper.readValue(it as String, reference) }
-                            .flowOn(repository.dispatcher)
+                        cachedResponses.mapNotNull { it?.responseJson }
+                            .map { repository.objectMapper.readValue(it, reference) }
+                            .flowOn(repository.ioDispatcher)
                             .onStart {
                                 try {
-                                    repository.request("POST", url, requestParams, renderedHeaders, true)
+                                    repository.request(url, requestParams, renderedHeaders, true, reference)
                                 } catch (e: Exception) {
                                     ErrorLogger.log(e)
                                 }
@@ -539,8 +539,8 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
         return rows
             .catch {
                 ErrorLogger.log(it)
-                navView.viewHolder.swipeRefresh.isRefreshing = false
-                navView.showEmpty()
+                navView.views.swipeRefresh.isRefreshing = false
+                navView.showNoContents()
             }
             .asLiveData()
     }
@@ -548,7 +548,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
     override fun onDestroyView() {
         // The refresh listener captures this fragment and viewLifecycleOwner, which is no longer
         // valid once the view is destroyed.
-        navView.viewHolder.swipeRefresh.setOnRefreshListener(null)
+        navView.views.swipeRefresh.setOnRefreshListener(null)
         super.onDestroyView()
     }
 
@@ -568,10 +568,10 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
     private val sourceObserver = Observer<List<Map<String, Any>>> { list ->
         if (list.isNotEmpty()) {
             lifecycleScope.launch {
-                val rows = SourceRowsFlow(navDoc, list)
-                    .rowInfos(Dispatchers.Default)
+                val rows = RowInfoBuilder<BaseRowInfo>(navDoc, list)
+                    .read(Dispatchers.Default)
                     .catch { ErrorLogger.log(it) }
-                    .first()
+                    .toList()
 
                 // Both the cached row infos and the adapter are cleared before adding, so a reload
                 // or refresh replaces the rows instead of appending to them.
@@ -581,11 +581,11 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
                 // created and false for every later one.
                 addListSourceItems(rows, firstLoad.getAndSet(false))
                 onDsLoadFinished()
-                navView.showContent()
+                navView.hideNoData()
 
                 (baseRowInfos ?: emptyList<BaseRowInfo>()).run {
                     if (this.isEmpty()) {
-                        navView.showEmpty()
+                        navView.showNoContents()
                     } else {
                         navView.showList()
                     }
@@ -593,12 +593,12 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
             }
         } else {
             navView.hideLoading()
-            navView.showEmpty()
+            navView.showNoContents()
         }
 
         // This runs right away, before the launched conversion finishes, so the spinner can stop
         // while rows are still being built.
-        navView.viewHolder.swipeRefresh.isRefreshing = false
+        navView.views.swipeRefresh.isRefreshing = false
     }
 
     private fun onDsLoadFinished() {
@@ -633,7 +633,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
     override fun onFilteringFinished(filterResult: FilteringFinishedListener.FilterResult) {
         // Only the no-match result changes the view; every other filter result leaves it as it is.
         if (filterResult == FilteringFinishedListener.FilterResult.NOTHING_MATCH_FILTERS) {
-            navView.showNoMatches()
+            navView.showNoResults()
         }
     }
 
@@ -667,7 +667,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, NavView>(), Filte
         loadAndBuildFiltersChoices(isFirstTimer, entryList)
 
         navView.adapter.notifyDataSetChanged()
-        navView.showFilters()
+        navView.updateHeaderFilters()
     }
 
     fun setSearchView(searchView: SearchView?) {

@@ -67,11 +67,11 @@ open class ListRecyclerAdapter<ND : RenderableNavDoc, VH : BaseRowInflater.RowHo
     /**
      * Neither clear nor addAll notifies the adapter; the caller must.
      */
-    fun clear() {
+    open fun clear() {
         list.clear()
     }
 
-    fun addAll(list: List<I>) { this.list.addAll(list) }
+    open fun addAll(list: List<I>) { this.list.addAll(list) }
 
     fun setOnItemClickListener(itemClickListener: OnItemClickListener?) {
         this.itemClickListener = itemClickListener

@@ -16,6 +16,9 @@ public class DecoratedNavDoc extends SearchableAndFilterableNavDoc {
     @JsonProperty("grid")
     protected boolean grid;
 
+    @JsonProperty("search_term")
+    protected String searchTerm;
+
     private NavFragment.DecorationType decorationType;
 
     public NavFragment.DecorationType getDecorationType() {
@@ -30,6 +33,8 @@ public class DecoratedNavDoc extends SearchableAndFilterableNavDoc {
     public void setDecorationType(NavFragment.DecorationType decorationType) {
         this.decorationType = decorationType;
     }
+
+    public String getSearchTerm() { return searchTerm; }
 
     public boolean useGridLayout() {
         return grid;
