@@ -74,6 +74,11 @@ public class AppLog {
         }
     }
 
+    /** Shows the message to the user in a short toast. */
+    public static void toast(String message) {
+        android.widget.Toast.makeText(App.instance, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public static void logMessage(String fromClass, String message) {
         synchronized (AppLog.class) {
             LoggerRegistry.forTag(fromClass).message(message);

@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import o.AddCalendarEvent;
 import o.AppLog;
-import o.DebugLog;
+import o.AnalyticsTracker;
 
 import org.joda.time.DateTime;
 
@@ -34,14 +34,14 @@ class AddToCalendarFunction extends PrireRoFunction {
         final String notes = notesObj == null ? "" : notesObj.toString();
         final Object locationObj = params.get(locationKey);
         final String location = locationObj == null ? "" : locationObj.toString();
-        boolean isAllDay = CouchTyper.getBoolean(allDayKey);
+        boolean isAllDay = CouchTyper.toBoolean(params.get(allDayKey), false);
         final Object urlObj = params.get(urlKey);
         final String url = urlObj != null ? urlObj.toString() : "";
 
-        final Number startTimeSeconds = CouchTyper.getNumber(params.get(startSecondsKey));
+        final Number startTimeSeconds = CouchTyper.toLong(params.get(startSecondsKey));
         final long startTimeMillis = startTimeSeconds != null ? TimeUnit.SECONDS.toMillis(startTimeSeconds.longValue()) : DateTime.now().getMillis();
 
-        final Number endTimeSeconds = CouchTyper.getNumber(params.get(endSecondsKey));
+        final Number endTimeSeconds = CouchTyper.toLong(params.get(endSecondsKey));
         final long endTimeMillis = endTimeSeconds != null ? TimeUnit.SECONDS.toMillis(endTimeSeconds.longValue()) : DateTime.now().getMillis();
 
         Intent intent = new Intent(Intent.ACTION_INSERT)
@@ -58,7 +58,7 @@ class AddToCalendarFunction extends PrireRoFunction {
                 fragment.getActivity().getPackageManager()) != null;
         
         if (canProceed) {
-            DebugLog.Companion.getTracker().track(new AddCalendarEvent());
+            AnalyticsTracker.Companion.getInstance().track(new AddCalendarEvent());
             fragment.startActivityForResult(intent, 27083);
         } else {
             AppLog.toast("Calendar app not found");

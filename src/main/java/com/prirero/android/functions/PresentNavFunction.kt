@@ -26,11 +26,16 @@ class PresentNavFunction : OpenNavFunction() {
             // When the document's id matches the string from decodeString (case-insensitive), it
             // opens the spotman menu with the same args, selects that tab and skips the tab logic
             // below.
-            if (doc != null && decodeString(
-                    TextUtils.indexOf("", '0', 0) + 12,
-                    View.getDefaultSize(0, 0),
-                    (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar()
-                ).intern().equals(doc.id, ignoreCase = true)
+            // A failure to decode the id is caught: the document then takes the paths below.
+            if (doc != null && try {
+                    decodeString(
+                        TextUtils.indexOf("", '0', 0) + 12,
+                        View.getDefaultSize(0, 0),
+                        (ViewConfiguration.getScrollBarFadeDuration() shr 16).toChar()
+                    ).intern().equals(doc.id, ignoreCase = true)
+                } catch (e: Exception) {
+                    false
+                }
             ) {
                 controller.navigate(R.id.to_fragment_spotman_menu, args, null, null)
                 BottomNavigationViewModel.selectedTabId = R.id.fragment_spotman_menu
