@@ -27,6 +27,9 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
         get() = SocialRoutes.scriptsOf(server.state.events["ev-harbor-2027"]!!)
 
     fun install(): InstalledEvent {
+        // A device makes the manifest's providers (FirebaseInitProvider: the default FirebaseApp) before the app's
+        // onCreate; Robolectric makes a provider only once its authority is asked for (robolectric#8461).
+        activity.contentResolver.acquireContentProviderClient(activity.packageName + ".firebaseinitprovider")?.close()
         val directions = SyncFragment.toDirections("HBR7Q2", null, null)
         host.navController.navigate(directions.actionId, directions.arguments)
         waitFor { runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl() && App.instance.navDocs().isNotEmpty() }
