@@ -7,22 +7,23 @@ import android.widget.TextView;
 
 import com.prirero.android.helpers.ThemeHelper;
 import com.prirero.android.helpers.Themer;
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.SessionRowInfo;
 import com.prirero.copaa17.R;
 
 /**
  * Binds the data and the theme of a session row.
  */
-public final class SessionRowInflater extends BaseSessionRowInflater {
+public final class SessionRowInflater extends BaseSessionRowInflater<SessionRowInflater.FeatureViewHolder, SessionRowInfo> {
+
+    private static final String TAG = "SessionRowInflater";
 
     @Override
-    public final void bindRowInfo(BaseRowInflater.ViewHolder holder, BaseRowInfo info) {
+    public final void bindTitles(FeatureViewHolder holder, SessionRowInfo info) {
         // The holder must come from createViewHolder below, and the info must be a SessionRowInfo;
         // otherwise the casts throw.
         FeatureViewHolder viewHolder = (FeatureViewHolder) holder;
         SessionRowInfo infoItem = (SessionRowInfo) info;
-        super.bindRowInfo(viewHolder, infoItem);
+        super.bindTitles(viewHolder, infoItem);
 
         String tag = infoItem.tag;
         String track = infoItem.trackColor;
@@ -31,7 +32,7 @@ public final class SessionRowInflater extends BaseSessionRowInflater {
         String rType = infoItem.trackTagColor;
 
         // Read once and reused for styling the tag below.
-        com.fasterxml.jackson.databind.JsonNode rowNode = getRowNode();
+        com.fasterxml.jackson.databind.JsonNode rowNode = getThemeNode();
 
         if (viewHolder.tag != null) {
             if (!TextUtils.isEmpty(tag)) {
@@ -87,19 +88,19 @@ public final class SessionRowInflater extends BaseSessionRowInflater {
                     viewHolder.imageOrangeCheck.setVisibility(View.VISIBLE);
                 }
             } catch (Exception ex) {
-                AppLog.error(TAG, "Unable to parse boolean from registered string");
+                o.AppLog.logError(TAG, "Unable to parse boolean from registered string", ex);
             }
         }
     }
 
     @Override
-    public final void bindRowDetails(BaseRowInflater.ViewHolder holder, BaseRowInfo info) {
+    public final void applyTheme(FeatureViewHolder holder, SessionRowInfo info) {
         FeatureViewHolder viewHolder = (FeatureViewHolder) holder;
         SessionRowInfo sessionRowInfo = (SessionRowInfo) info;
 
-        super.bindRowDetails(viewHolder, sessionRowInfo);
+        super.applyTheme(viewHolder, sessionRowInfo);
 
-        com.fasterxml.jackson.databind.JsonNode rowNode = getRowNode();
+        com.fasterxml.jackson.databind.JsonNode rowNode = getThemeNode();
 
         // Each view is optional, because findViewById returns null when the layout has no such id.
         if (viewHolder.tag != null) {
@@ -118,20 +119,20 @@ public final class SessionRowInflater extends BaseSessionRowInflater {
             Themer.writeImage("title", viewHolder.expander, rowNode);
         }
         if (viewHolder.separator != null) {
-            Themer.styleSeparator(viewHolder.separator, getContext());
+            Themer.styleSeparator(viewHolder.separator, viewHolder.itemView.getContext());
         }
     }
 
     @Override
-    public final BaseRowInflater.ViewHolder createViewHolder(View view) {
+    public final FeatureViewHolder createHolder(View view) {
 
         // Any id missing from the inflated layout leaves its field null; both bind methods check
         // for that before use.
         FeatureViewHolder vh = new FeatureViewHolder(view);
-        vh.title = (TextView) view.findViewById(R.id.title);
-        vh.subtitle = (TextView) view.findViewById(R.id.subtitle);
-        vh.image = (ImageView) view.findViewById(R.id.image);
-        vh.badge = (TextView) view.findViewById(R.id.badge);
+        vh.setTitle((TextView) view.findViewById(R.id.title));
+        vh.setSubtitle((TextView) view.findViewById(R.id.subtitle));
+        vh.setImage((ImageView) view.findViewById(R.id.image));
+        vh.setBadge((TextView) view.findViewById(R.id.badge));
         vh.tag = (TextView) view.findViewById(R.id.tag);
         vh.start = (TextView) view.findViewById(R.id.start);
         vh.trackIndicator = view.findViewById(R.id.track_indicator);

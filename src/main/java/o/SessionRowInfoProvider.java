@@ -1,7 +1,6 @@
 package o;
 
 import com.prirero.android.fragments.SessionsNavFragment;
-import com.prirero.android.models.navdoc.NavDoc;
 import com.prirero.android.models.navdoc.RenderableNavDoc;
 import com.prirero.android.models.navdoc.RowRenderType;
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
@@ -9,11 +8,16 @@ import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.utils.RenderValues;
 
+import java.util.Map;
+
+import app.BaseRowPreCalculator;
+import app.MustacheHelper;
+
 /**
  * Builds session rows: adds a pagination key, and for master sessions an expanded flag.
  */
-public class SessionRowInfoProvider<I extends BaseSessionRowInfo> extends BaseRowInfoProvider {
-    private NavDoc.RenderInfo.PaginationTemplates paginationTemplates;
+public class SessionRowInfoProvider<I extends BaseSessionRowInfo> extends BaseRowPreCalculator<I> {
+    private RenderableNavDoc.PaginationTemplates paginationTemplates;
     private boolean isMaster;
 
     @Override
@@ -22,14 +26,14 @@ public class SessionRowInfoProvider<I extends BaseSessionRowInfo> extends BaseRo
     }
 
     @Override
-    public BaseRowInfo createRowInfo(RenderValues renderValues) {
+    public I preCalculateBaseRow(RenderValues renderValues) {
         return buildRow(renderValues);
     }
 
     public I buildRow(RenderValues renderValues) {
-        I baseSessionRowInfo = (I) super.createRowInfo(renderValues);
+        I baseSessionRowInfo = super.preCalculateBaseRow(renderValues);
         // init must run first; paginationTemplates is null until then.
-        baseSessionRowInfo.paginationKey = TemplateRenderer.renderKey(paginationTemplates.getKey(), renderValues);
+        baseSessionRowInfo.paginationKey = MustacheHelper.render(paginationTemplates.getKey(), renderValues);
         renderValues.get("agenda_type");
         if (isMaster) {
             // Boolean.valueOf gives true only for "true", ignoring case; any other text, including
@@ -42,8 +46,8 @@ public class SessionRowInfoProvider<I extends BaseSessionRowInfo> extends BaseRo
     @Override
     public void init(RenderableNavDoc renderableNavDoc, RowRenderType type) {
         SessionsNavFragment.SessionType useType = SessionsNavFragment.SessionType.fromRowRenderType(type);
-        NavDoc.RenderInfo renderInfo = renderableNavDoc.getRenderInfo(useType.renderType);
-        setMustacheTemplates(renderInfo.getMustacheTemplates());
+        RenderableNavDoc.RowRenderInfo renderInfo = renderableNavDoc.getRenderInfo(useType.getTypeName());
+        setMustacheTemplates((Map) renderInfo.getMustacheTemplates());
         paginationTemplates = renderableNavDoc.getRenderInfo().getPaginationTemplates();
         isMaster = useType == SessionsNavFragment.SessionType.Master;
     }

@@ -62,7 +62,7 @@ public final class SessionsFragmentView
   }
   
   @Override
-  public final NavFragmentView.ViewHolder getViewHolder()
+  public final NavView.ViewHolder getViewHolder()
   {
     return this.views;
   }
@@ -170,7 +170,7 @@ public final class SessionsFragmentView
   }
   
   public final class SessionViews
-    extends NavFragmentView.ViewHolder
+    extends NavView.ViewHolder
   {
     public final ViewPager pager;
     public final TitlePageIndicator indicator;

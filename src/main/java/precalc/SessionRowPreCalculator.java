@@ -1,22 +1,22 @@
 package precalc;
 
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
-import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.SessionRowInfo;
 import com.prirero.android.utils.RenderValues;
 
+import o.SessionRowInfoProvider;
+
 /**
  * Pre-calculator for session rows.
  */
-public final class SessionRowPreCalculator extends BaseSessionRowPreCalculator {
+public final class SessionRowPreCalculator extends SessionRowInfoProvider<SessionRowInfo> {
 
     /**
      * Calculates values for rendering session row
      * @param values rendering parameters
      * @return Value object of SessionRowInfo with all col. mapped
      */
-    @Override public final BaseSessionRowInfo preCalculateSessionRow(RenderValues values) {
+    @Override public final SessionRowInfo buildRow(RenderValues values) {
         // Every entry point routes to buildSessionRow, so each one returns the same fully mapped
         // row.
         return buildSessionRow(values);
@@ -29,15 +29,15 @@ public final class SessionRowPreCalculator extends BaseSessionRowPreCalculator {
     /**
      * Both factories return SessionRowInfo, matching the type buildSessionRow casts to.
      */
-    @Override public final BaseRowInfo createBaseRowInfo() {
+    @Override protected final SessionRowInfo newRowInfo() {
         return new SessionRowInfo();
     }
 
-    @Override public final RowInfo createInfoObject() {
+    @Override protected final RowInfo createInfoObject() {
         return new SessionRowInfo();
     }
 
-    @Override public final BaseRowInfo write(RenderValues values) {
+    @Override public final SessionRowInfo preCalculateBaseRow(RenderValues values) {
         return buildSessionRow(values);
     }
 
@@ -45,7 +45,7 @@ public final class SessionRowPreCalculator extends BaseSessionRowPreCalculator {
     private SessionRowInfo buildSessionRow(RenderValues values) {
         // The cast throws ClassCastException unless the parent returns a SessionRowInfo; the
         // parent fills the shared columns before the session-specific ones below are added.
-        SessionRowInfo viewValues = (SessionRowInfo) super.preCalculateSessionRow(values);
+        SessionRowInfo viewValues = super.buildRow(values);
 
         viewValues.tag = renderString(values, "tag");
         viewValues.tagColor = renderString(values, "tag_color");

@@ -32,9 +32,8 @@ import com.prirero.copaa17.R;
 import java.util.List;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import common.Logger;
+import o.Logger;
 import o.NavEventDispatcher;
-import common.TrUtils;
 import common.ViewHolders;
 
 /**
@@ -298,14 +297,14 @@ public class SessionsListFragment extends CoreFragment
         // Any other result leaves all three texts empty.
         switch (filterResult) {
             case NOTHING_MATCH_FILTERS:
-                title = TrUtils.tr(getTrHelper(), "list_nav.noresults.title", null, 2, null);
-                description = TrUtils.tr(getTrHelper(), "list_nav.noresults.subtitle", null, 2, null);
-                buttonText = TrUtils.tr(getTrHelper(), "list_nav.noresults.button", null, 2, null);
+                title = getTrHelper().translate("list_nav.noresults.title");
+                description = getTrHelper().translate("list_nav.noresults.subtitle");
+                buttonText = getTrHelper().translate("list_nav.noresults.button");
                 break;
             case NOTHING_MATCH_SEARCH:
-                title = TrUtils.tr(getTrHelper(), "list_nav.nosearchresults.title", null, 2, null);
-                description = TrUtils.tr(getTrHelper(), "list_nav.nosearchresults.subtitle", null, 2, null);
-                buttonText = TrUtils.tr(getTrHelper(), "list_nav.nosearchresults.button", null, 2, null);
+                title = getTrHelper().translate("list_nav.nosearchresults.title");
+                description = getTrHelper().translate("list_nav.nosearchresults.subtitle");
+                buttonText = getTrHelper().translate("list_nav.nosearchresults.button");
                 break;
         }
         // Each field from the nav doc placeholder overrides its translated default on its own. A

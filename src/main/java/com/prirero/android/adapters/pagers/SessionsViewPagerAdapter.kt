@@ -14,8 +14,8 @@ import com.prirero.android.models.FiltersDocument
 import com.prirero.android.models.navdoc.SessionsNavDoc
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import support.ErrorLog
-import support.ExceptionReporter
+import common.ErrorReporter
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 open class SessionsViewPagerAdapter(
@@ -29,9 +29,9 @@ open class SessionsViewPagerAdapter(
 
     val sessionPages: MutableList<SessionPage> = mutableListOf()
 
-    override fun getItem(i: Int): SessionsListFragment? {
+    override fun getItem(i: Int): Fragment {
 
-        // With no pages there is nothing to index, so null is returned instead of a fragment.
+        // With no pages there is nothing to index, so a blank page is returned instead.
         if (sessionPages.isNotEmpty()) {
             val page = sessionPages[i]
 
@@ -40,7 +40,7 @@ open class SessionsViewPagerAdapter(
             return SessionsListFragment.newInstance(mNavDoc, page.rows, mSearch, mFiltersDocument)
 
         } else {
-            return null
+            return Fragment()
         }
 
     }
@@ -58,7 +58,7 @@ open class SessionsViewPagerAdapter(
         try {
             super.finishUpdate(container)
         } catch (e: Exception) {
-            ExceptionReporter.report(e)
+            ErrorReporter.report(e)
         }
 
     }
@@ -86,7 +86,7 @@ open class SessionsViewPagerAdapter(
             this.sessionPages.addAll(sessionPages)
             this.notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorLog.error(TAG, "Fragment not in Fragment manager anymore", e)
+            ErrorReporter.report(TAG, "Fragment not in Fragment manager anymore", e)
         }
 
     }
@@ -109,7 +109,7 @@ open class SessionsViewPagerAdapter(
 
             this.notifyDataSetChanged()
         } catch (e: Exception) {
-            ErrorLog.error(TAG, "Fragment not in Fragment manager anymore", e)
+            ErrorReporter.report(TAG, "Fragment not in Fragment manager anymore", e)
         }
 
     }

@@ -7,4 +7,7 @@ public class BaseSessionRowInfo extends BaseRowInfo {
 	 * Primitive, so it is false when unset.
 	 */
 	public boolean starred;
+	/** Master rows only: whether the row's group starts expanded. */
+	public boolean expanded;
+	public String paginationKey;
 }

@@ -1,0 +1,87 @@
+package server;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The sessions screen's nav docs (sessions_navs.json) and its app script: sessions/pages answers
+ * one page a day (title "EEE d MMM" in the event's time zone) of the event's "sessions" collection
+ * by start time; on each page the sessions of other tracks come first, then a master row "Main
+ * stage" heading the "main" track's sessions.
+ */
+public final class SessionRoutes implements EventServer.RouteSet {
+
+    static final String NAVS_FILE = "stubs/server/sessions_navs.json";
+    private static final DateTimeFormatter TITLE = DateTimeFormatter.ofPattern("EEE d MMM", Locale.ENGLISH);
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm");
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void register(EventServer server) {
+        ServerState state = server.state;
+        Map<String, List<Map<String, Object>>> navs;
+        try {
+            navs = server.mapper.readValue(new File(NAVS_FILE), Map.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (Map.Entry<String, List<Map<String, Object>>> entry : navs.entrySet()) {
+            ServerState.Event event = state.events.get(entry.getKey());
+            if (event == null) continue;
+            for (Map<String, Object> doc : entry.getValue()) event.documents.put((String) doc.get("_id"), new LinkedHashMap<>(doc));
+        }
+
+        server.addRoute("POST", "/node/events/{eid}/appscripts/sessions/pages", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            ServerState.Event event = state.events.get(call.param("eid"));
+            Object timezone = event.data.get("timezone");
+            ZoneId zone = timezone == null ? ZoneId.of("UTC") : ZoneId.of(timezone.toString());
+            List<Map<String, Object>> sessions = new ArrayList<>(event.collections.getOrDefault("sessions", new ArrayList<>()));
+            sessions.sort((a, b) -> Long.compare(((Number) a.get("start")).longValue(), ((Number) b.get("start")).longValue()));
+
+            TreeMap<LocalDate, List<Map<String, Object>>> others = new TreeMap<>();
+            TreeMap<LocalDate, List<Map<String, Object>>> main = new TreeMap<>();
+            for (Map<String, Object> session : sessions) {
+                Instant start = Instant.ofEpochSecond(((Number) session.get("start")).longValue());
+                LocalDate day = start.atZone(zone).toLocalDate();
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", session.get("_id"));
+                row.put("session_type", "regular");
+                row.put("title", session.get("title"));
+                row.put("track", session.get("track"));
+                row.put("start", TIME.format(start.atZone(zone)));
+                boolean isMain = "main".equals(session.get("track"));
+                (isMain ? main : others).computeIfAbsent(day, d -> new ArrayList<>()).add(row);
+                (isMain ? others : main).computeIfAbsent(day, d -> new ArrayList<>());
+            }
+            List<Map<String, Object>> pages = new ArrayList<>();
+            for (LocalDate day : others.keySet()) {
+                List<Map<String, Object>> rows = new ArrayList<>(others.get(day));
+                if (!main.get(day).isEmpty()) {
+                    Map<String, Object> master = new LinkedHashMap<>();
+                    master.put("session_type", "master");
+                    master.put("title", "Main stage");
+                    rows.add(master);
+                    rows.addAll(main.get(day));
+                }
+                Map<String, Object> page = new LinkedHashMap<>();
+                page.put("title", TITLE.format(day));
+                page.put("rows", rows);
+                pages.add(page);
+            }
+            return EventServer.Reply.ok(pages);
+        });
+    }
+}
