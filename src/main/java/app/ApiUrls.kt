@@ -30,6 +30,13 @@ object ApiUrls {
         prefs?.edit()?.putString(KEY, url)?.apply() ?: System.setProperty("prirero.server.url", url)
     }
 
+    /**
+     * The root (ws://host:port) of the signal socket when it stands apart from the node: the "server"
+     * preferences' "signals_url", else the system property prirero.signals.url; null keeps the node's own.
+     */
+    @JvmStatic
+    fun getSignalsUrl(): String? = prefs?.getString("signals_url", null) ?: System.getProperty("prirero.signals.url")
+
     /** Where an activation code's first three letters lead: the node of its event. */
     @JvmStatic
     fun getActivateByShortCodeUrl(shortCode: String): String = getBaseUrl() + "activation/" + shortCode

@@ -87,9 +87,11 @@ public final class NodeUrls {
         return event(nodeUrl, eid) + "/videocalls/credentials";
     }
 
-    /** The event's signal socket. */
+    /** The event's signal socket, on the root ApiUrls.getSignalsUrl() gives where that is set. */
     public static String write(PrireRoEvent event) {
-        return event(event.getNodeUrl(), event.getEid()).replaceFirst("^http", "ws") + "/signals";
+        String url = event(event.getNodeUrl(), event.getEid()).replaceFirst("^http", "ws") + "/signals";
+        String root = ApiUrls.getSignalsUrl();
+        return root == null ? url : url.replaceFirst("^wss?://[^/]+", root);
     }
 
     /** The same endpoints for the active event, as RenderValues reads them. */

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
 import app.PaxAdapter
+import com.opentok.android.Publisher
 import com.prirero.android.ui.videocall.detail.PaxListDetailBottomSheetFragment
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.sync.SyncFragment
@@ -34,7 +35,7 @@ import server.EventServer
 import server.VideoCallRoutes
 import java.time.Duration
 
-/** A video call from the installed event: onboarding, joining the stand-in's room, who joins, hang-up, a full room. */
+/** A video call from the installed event: onboarding, joining the stand-in's room, who joins, hang-up, a full room, switching the camera. */
 @RunWith(RobolectricTestRunner::class)
 class VideoCallTest {
     private lateinit var server: EventServer
@@ -170,6 +171,30 @@ class VideoCallTest {
                 assertEquals(51, rooms.streamCount(sessionId))
                 dialog(call, VideoCallFullDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.leave).performClick()
                 assertTrue(call.isFinishing)
+            }
+        }
+    }
+
+    @Test
+    fun theCameraIsSwitchedDuringACallWithVideo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
+            installEvent(start.get())
+            start.pause().stop().destroy()
+            val coordinator = VideoCallCoordinator.instance
+            val intent = VideoCallActivity.newIntent(RuntimeEnvironment.getApplication(), null, "conversation-3")
+            Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().use { controller ->
+                val call = controller.get()
+                waitFor("the onboarding") { dialog(call, OnBoardingDialogFragment::class.java)?.view != null }
+                dialog(call, OnBoardingDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.join_with_video).performClick()
+                waitFor("the published stream with video") { coordinator.publisherFlow.value?.let { it.stream != null && it.publishVideo } == true }
+                val fragment = (call.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment) as NavHostFragment)
+                    .childFragmentManager.fragments.filterIsInstance<VideoCallFragment>().single()
+                // the calling SDK stand-in's publisher keeps which of its two cameras it uses
+                val camera = Publisher::class.java.getDeclaredField("camera").apply { isAccessible = true }
+                val before = camera.getInt(coordinator.publisherFlow.value)
+                fragment.requireView().findViewById<View>(R.id.fab_switch_camera).performClick()
+                assertEquals(1 - before, camera.getInt(coordinator.publisherFlow.value))
             }
         }
     }

@@ -7,17 +7,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import app.ApiUrls
+import app.CountdownView
+import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
 import o.AnswerView
+import o.ClapsView
 import o.Injection
 import o.PollDialog
 import o.VirtualSessionActivity
 import o.liveStreamRepository
-import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,12 +33,16 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.EventServer
 import server.LiveStreamRoutes
+import server.LiveStreams
+import server.SignalRoutes
+import ui.HighlightedQuestionCard
 import java.time.Duration
 
-/** A live session opened from the installed event: its tabs, its running poll and a vote, asking a question. */
+/** A live session opened from the installed event: its tabs, its running poll and a vote, asking a question, the question answered now, claps, the countdown. */
 @RunWith(RobolectricTestRunner::class)
 class LiveSessionTest {
-    private lateinit var server: EventServer
+    /** The run's one server (see InstalledEvent): the app's signal socket outlives each test's app start. */
+    private val server: EventServer = InstalledEvent.server
 
     companion object {
         @BeforeClass
@@ -46,12 +52,10 @@ class LiveSessionTest {
 
     @Before
     fun setUp() {
-        server = EventServer.start(0)
         ApiUrls.setBaseUrl(server.url())
+        // the signal socket's root is a setting of its own: this server's, whichever server started last
+        System.setProperty("prirero.signals.url", SignalRoutes.signals(server).url())
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000
@@ -62,37 +66,47 @@ class LiveSessionTest {
         }
     }
 
-    @Test
-    fun aLiveSessionShowsItsTabsTakesAVoteAndAQuestionButNotAnEmptyOne() {
+    /**
+     * Installs the event from the start, puts the live session of this id with these fields at the server (prepare adds to
+     * it), opens it and runs test on its screen until the screen closes.
+     */
+    private fun openSession(id: String, session: Map<String, Any>, prepare: (LiveStreams, String) -> Unit = { _, _ -> },
+                            test: (view: View, streams: LiveStreams, eid: String) -> Unit) {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
-            val host = start.get().supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-            val directions = SyncFragment.toDirections("HBR7Q2", null, null)
-            host.navController.navigate(directions.actionId, directions.arguments)
             try {
-                waitFor("the installed event") {
-                    runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl()
-                        && Injection.repository().hasActiveEvent()
-                }
+                InstalledEvent(server, start.get()).install()
             } catch (e: Fragment.InstantiationException) {
                 // the event's home screen (part 1) is not in the build yet; the event is installed all the same
             }
+            // the installed event's signal socket is open
+            listening("notifications/showInAppNotification/" + Injection.repository().activeEvent.pid)
             // the start screen closes before the home screen it would open
             start.pause().stop().destroy()
         }
         val eid = Injection.repository().activeEvent.eid!!
         val streams = LiveStreamRoutes.streams(server)
-        streams.putSession(eid, "ls-1", mapOf("qna" to true, "who_is_watching" to true, "qna_moderation_enabled" to false, "is_live" to true, "is_published" to false))
-        streams.executePoll(eid, "ls-1", "Coffee or tea?", "Coffee", "Tea")
+        streams.putSession(eid, id, session)
+        prepare(streams, eid)
 
-        val intent = VirtualSessionActivity.createIntent(RuntimeEnvironment.getApplication(), null, "ls-1")
+        val intent = VirtualSessionActivity.createIntent(RuntimeEnvironment.getApplication(), null, id)
         Robolectric.buildActivity(VirtualSessionActivity::class.java, intent).setup().use { controller ->
-            val screen = controller.get()
-            val navHost = screen.supportFragmentManager.findFragmentById(R.id.virtual_session_nav_host_fragment) as NavHostFragment
+            val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.virtual_session_nav_host_fragment) as NavHostFragment
             waitFor("the live session") {
                 navHost.childFragmentManager.fragments.filterIsInstance<VirtualSessionFragment>().firstOrNull()?.view
-                    ?.findViewById<ViewPager>(R.id.view_pager)?.adapter?.count == 2
+                    ?.findViewById<ViewPager>(R.id.view_pager)?.adapter != null
             }
-            val view = navHost.childFragmentManager.fragments.filterIsInstance<VirtualSessionFragment>().single().requireView()
+            test(navHost.childFragmentManager.fragments.filterIsInstance<VirtualSessionFragment>().single().requireView(), streams, eid)
+        }
+    }
+
+    /** Waits until the app's signal socket listens to this signal type at the server. */
+    private fun listening(type: String) = waitFor("the socket to listen to $type") { SignalRoutes.signals(server).listenersOf(type) > 0 }
+
+    @Test
+    fun aLiveSessionShowsItsTabsTakesAVoteAndAQuestionButNotAnEmptyOne() {
+        openSession("ls-1", mapOf("qna" to true, "who_is_watching" to true, "qna_moderation_enabled" to false, "is_live" to true, "is_published" to false),
+            { streams, eid -> streams.executePoll(eid, "ls-1", "Coffee or tea?", "Coffee", "Tea") }) { view, streams, eid ->
+            assertEquals(2, view.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
 
             // the running poll shows; a vote for "Tea" is taken by the server
             waitFor("the poll") { (ShadowDialog.getLatestDialog() as? PollDialog)?.isShowing == true }
@@ -118,6 +132,47 @@ class LiveSessionTest {
             waitFor("the question") { streams.questions(eid, "ls-1").isNotEmpty() }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             assertEquals(listOf("When is the break?"), streams.questions(eid, "ls-1").map { it.getString("question") })
+        }
+    }
+
+    @Test
+    fun theQuestionBeingAnsweredShowsOverTheSession() {
+        openSession("ls-2", mapOf("qna" to true, "is_live" to true, "provider" to "streamless", "is_published" to false)) { view, streams, eid ->
+            listening("liveStream/ls-2/questions")
+            val asked = JSONObject(streams.handle("POST", "/api/v1/eid/$eid/live-stream/ls-2/questions".split("/").toTypedArray(),
+                "{\"question\": \"Is the ferry running?\"}", arrayOf("p-ada", "Ada Lovelace"))[1] as String)
+            streams.highlight(eid, "ls-2", asked.getString("id"))
+            // the server's signal names the highlighted question; the card shows it with who asked it
+            val card = view.findViewById<HighlightedQuestionCard>(R.id.highlighted_question_card)
+            waitFor("the highlighted question") { card.visibility == View.VISIBLE && card.binding.questionText.text.toString() == "Is the ferry running?" }
+            assertEquals("Ada Lovelace", card.binding.participantName.text.toString())
+        }
+    }
+
+    @Test
+    fun clapsReachTheSessionWhenTheViewerLeaves() {
+        var total = { 0 }
+        openSession("ls-3", mapOf("clapping" to true, "is_live" to true, "is_published" to false)) { view, streams, eid ->
+            total = {
+                JSONObject(streams.handle("POST", "/api/v1/eid/$eid/log/live-stream/ls-3/reactions".split("/").toTypedArray(),
+                    "{\"claps\": 0}", arrayOf("p-ada", "Ada Lovelace"))[1] as String).getInt("claps")
+            }
+            val clap = view.findViewById<ClapsView>(R.id.clapping_view).getChildAt(0)
+            repeat(3) { clap.performClick() }
+        }
+        // the claps not yet sent go to the server as the screen closes
+        waitFor("the claps") { total() == 3 }
+    }
+
+    @Test
+    fun aThirdPartySessionCountsDownUntilItGoesLive() {
+        val session = mapOf("provider" to "third_party", "is_live" to false, "is_published" to false, "start_time" to System.currentTimeMillis() / 1000 + 3600)
+        openSession("ls-4", session) { view, streams, eid ->
+            val countdown = view.findViewById<CountdownView>(R.id.countdown_timer_view)
+            waitFor("the countdown") { countdown.visibility == View.VISIBLE && countdown.statusView.visibility == View.VISIBLE }
+            listening("document/live_stream/ls-4/update")
+            streams.putSession(eid, "ls-4", session + ("is_live" to true))
+            waitFor("the countdown to give way") { countdown.visibility == View.GONE }
         }
     }
 }
