@@ -17,8 +17,10 @@ import java.util.UUID;
  * Stand-in for the activation and account back end (the real one can't be had): the brand's
  * activation pages (seeded from stubs/server/activation.json), e-mail activation with a PIN,
  * invitation tokens and the invitations they list, accounts (exists, sign-in, sign-up, password
- * strength, recovery and change), and the node calls that load a joined event (session, person,
- * bootstrap). Every answer is computed from the request and what the server issued before.
+ * strength, recovery and change), public login and the public app (each registers a new person of
+ * the event), third-party login (checked against the accounts), and the node calls that load a
+ * joined event (session, person, bootstrap). Every answer is computed from the request and what the
+ * server issued before.
  */
 public final class ActivationRoutes implements EventServer.RouteSet {
 
@@ -34,12 +36,14 @@ public final class ActivationRoutes implements EventServer.RouteSet {
     /** The instance the running server registered, for a test that reads a PIN it issued. */
     public static volatile ActivationRoutes last;
 
+    /** The brand's activation config; its relative addresses are served against the server's. */
+    public Map<String, Object> loginConfig;
+
     @Override
     @SuppressWarnings("unchecked")
     public void register(EventServer server) {
         last = this;
         ServerState state = server.state;
-        Map<String, Object> loginConfig;
         try {
             Map<String, Object> seed = new ObjectMapper().readValue(
                     new File(System.getProperty("prirero.server.activation", "stubs/server/activation.json")), Map.class);
@@ -48,7 +52,52 @@ public final class ActivationRoutes implements EventServer.RouteSet {
             throw new IllegalStateException("Can't read the activation seed", e);
         }
 
-        server.addRoute("GET", "/login_config", call -> EventServer.Reply.ok(loginConfig));
+        server.addRoute("GET", "/login_config", call -> {
+            Map<String, Object> config = server.mapper.convertValue(loginConfig, Map.class);
+            config.computeIfPresent("public_app_url", (key, url) -> absolute(server, url));
+            for (Map<String, Object> page : (List<Map<String, Object>>) config.getOrDefault("pages", new ArrayList<>())) {
+                page.computeIfPresent("endpoint", (key, url) -> absolute(server, url));
+            }
+            return EventServer.Reply.ok(config);
+        });
+
+        // Public login: a new e-mail becomes a person of the event and gets its code in the
+        // answer's url; a person already there is sent a mail (empty url).
+        server.addRoute("POST", "/public_login/{shortCode}", call -> {
+            ServerState.Event event = state.eventByShortCode(call.param("shortCode"));
+            if (event == null) return EventServer.Reply.error(404, "Unknown event", 2100);
+            String email = lower(call.body.get("email"));
+            if (email.isEmpty()) return EventServer.Reply.error(400, "email is required", 400);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("url", invitationsOf(server, email).stream().anyMatch(i -> event.eid.equals(i.get("eid")))
+                    ? "" : server.url() + "activate?" + register(event, email, call.body.get("name")));
+            answer.put("fp_ext_id", "");
+            return EventServer.Reply.ok(answer);
+        });
+
+        // The public app: each request registers an anonymous person and answers with its code.
+        server.addRoute("GET", "/public_app/{shortCode}", call -> {
+            ServerState.Event event = state.eventByShortCode(call.param("shortCode"));
+            if (event == null) return EventServer.Reply.error(404, "Unknown event", 2100);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("code", register(event, "", null));
+            return EventServer.Reply.ok(answer);
+        });
+
+        // Third-party login: the client's credentials, checked against the accounts; the answer
+        // names the account and lists its invitations.
+        server.addRoute("POST", "/third_party_login", call -> {
+            String email = lower(call.body.get("login"));
+            Map<String, Object> account = state.accounts.get(email);
+            if (account == null || !String.valueOf(account.get("password")).equals(call.body.get("password"))) {
+                return EventServer.Reply.error(401, "Wrong login or password", 1704);
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("account_name", email);
+            answer.put("invitations", invitationsOf(server, email));
+            answer.put("categories", new ArrayList<>());
+            return EventServer.Reply.ok(answer);
+        });
 
         // E-mail activation: a person of an event or an account gets a PIN by mail.
         server.addRoute("POST", "/activation/email", call -> {
@@ -202,6 +251,29 @@ public final class ActivationRoutes implements EventServer.RouteSet {
             bootstrap.put("navs", navs);
             return EventServer.Reply.ok(bootstrap);
         });
+    }
+
+    /** A new person of the event, with a code that starts with the event's short code. */
+    private String register(ServerState.Event event, String email, Object name) {
+        String code;
+        do {
+            code = event.shortCode + String.format(Locale.ROOT, "%03d", random.nextInt(1000));
+        } while (taken(event, code));
+        Map<String, Object> person = new LinkedHashMap<>();
+        person.put("_id", "p-" + UUID.randomUUID());
+        person.put("code", code);
+        person.put("email", email);
+        person.put("name", name == null ? "" : name.toString());
+        event.people.add(person);
+        return code;
+    }
+
+    private static boolean taken(ServerState.Event event, String code) {
+        return event.people.stream().anyMatch(person -> code.equalsIgnoreCase(String.valueOf(person.get("code"))));
+    }
+
+    private static Object absolute(EventServer server, Object url) {
+        return url.toString().matches("^[a-z]+://.*") ? url : server.url() + url;
     }
 
     private Map<String, Object> tokenFor(String email) {

@@ -20,6 +20,7 @@ import java.util.Locale
 
 import kotlin.Pair
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import o.AnalyticsTracker
@@ -172,7 +173,8 @@ open class ActivationPagePresenter @JvmOverloads constructor(
 
     fun launchActivateWithCode(activationCode: String) {
         //If the user is trying to activate with a regular activation code then check if it's an already activated event
-        Injection.scope.launch {
+        // The check runs on the repository's dispatcher; the view is shown on the main thread.
+        Injection.scope.launch(Dispatchers.Main) {
             // The code is upper-cased with English rules so the lookup gets the same string
             // whatever the device locale is. Under a Turkish locale, for example, "i" would
             // otherwise become a dotted capital.

@@ -13,9 +13,11 @@ object BrandingPrefs {
 
     fun fromResources(resources: Resources): Map<String, Any> = Branding.loadBundled(resources)
 
-    /** Hands the stored preferences to [Branding], which reads its cached copy from them. */
+    /** Hands the stored preferences to [Branding], which reads its cached copy from them (or downloads the brand's tree once a week). */
     fun load() {
         Branding.sharedPreferences = preferences
+        Branding.dataSource = TrTreeBrandingDataSource
+        Branding.refreshBranding()
     }
 
     class Defaults {

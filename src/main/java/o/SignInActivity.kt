@@ -15,7 +15,9 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.prirero.android.branding.set.SetBrandingDialog
 import com.prirero.android.ui.diagnostics.Destination
+import com.prirero.android.ui.diagnostics.DiagnosticsKey
 import kotlinx.coroutines.launch
 
 /**
@@ -49,7 +51,13 @@ class SignInActivity : AppCompatActivity() {
     }
 
     private fun rowView(row: DiagnosticsRow) = when (row) {
-        is DiagnosticsRow.DataRow -> TextView(this).apply { text = "${row.title} ${row.value}" }
+        is DiagnosticsRow.DataRow -> TextView(this).apply {
+            text = "${row.title} ${row.value}"
+            // The brand's row switches the app to another brand code.
+            if (row.key == DiagnosticsKey.AppBranding) {
+                setOnClickListener { SetBrandingDialog.newInstance().show(supportFragmentManager, "set_branding_dialog") }
+            }
+        }
         is DiagnosticsRow.ClickableRow -> Button(this).apply {
             text = row.value
             setOnClickListener { viewModel.read(KeyCommand(row.key)) }

@@ -6,6 +6,7 @@ import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
 import common.ActivationPagePresenter
 import common.ActivationRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ThirdPartyLoginPresenter private constructor(
@@ -101,7 +102,8 @@ class ThirdPartyLoginPresenter private constructor(
                         view.hideProgressBar()
                         // An empty accountName saves nothing and does not navigate.
                         if (result.accountName.isNotEmpty()) {
-                            Injection.scope.launch {
+                            // The account is saved on the repository's dispatcher; the navigation runs on the main thread.
+                            Injection.scope.launch(Dispatchers.Main) {
                                 val account = DBAccount(
                                     result.accountName,
                                     DBAccount.Type.ThirdPartyClient,

@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -9,11 +10,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import com.prirero.android.PrireRoActivity
+import com.google.android.material.textfield.TextInputLayout
+import com.prirero.android.dialogs.SimpleDialog
 import com.prirero.copaa17.R
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import o.AppConfig
+import o.BrandingManager
+import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -21,10 +30,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowLooper
+import server.ActivationRoutes
 import server.EventServer
+import server.LockLegalRoutes
 
-/** From the start: landing page, activation list, event login by code, install, the event's home. */
+/** From the start: landing page, activation list, a login page (event code, public, SSO, third-party) or the brand code, install, the event's home. */
 @RunWith(RobolectricTestRunner::class)
 class ActivationFromLandingTest {
     private lateinit var server: EventServer
@@ -67,22 +81,29 @@ class ActivationFromLandingTest {
         return adapter.getList().map { it.embeddedBlockData!!.content.titleText }
     }
 
-    /** From the start to the installed event's home, through the landing page and the event login. */
-    private fun openHome(activity: PrireRoActivity): BlocksListNavFragment {
-        val root = activity.window.decorView
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        fun shown(): Fragment? = host.childFragmentManager.primaryNavigationFragment
+    private fun shown(activity: PrireRoActivity): Fragment? =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment
 
-        val start = shown()!!.requireView().findViewById<View>(R.id.button)
+    /** From the start through the landing page's button to the activation list's page [index]. */
+    private fun openPage(activity: PrireRoActivity, index: Int) {
+        val start = shown(activity)!!.requireView().findViewById<View>(R.id.button)
         waitFor("the landing page's button") { start.visibility == View.VISIBLE }
         start.performClick()
         ShadowLooper.idleMainLooper()
 
-        // The activation list offers the config's three pages; the third is the event login.
-        val methods = collect(root, Button::class.java)
-        assertEquals(3, methods.size)
-        methods[2].performClick()
+        // The activation list offers the config's six pages.
+        val methods = collect(activity.window.decorView, Button::class.java)
+        assertEquals(6, methods.size)
+        methods[index].performClick()
         ShadowLooper.idleMainLooper()
+    }
+
+    /** From the start to the installed event's home, through the landing page and the event login. */
+    private fun openHome(activity: PrireRoActivity): BlocksListNavFragment {
+        val root = activity.window.decorView
+        // The third page is the event login.
+        openPage(activity, 2)
 
         val fields = collect(root, EditText::class.java)
         assertEquals(2, fields.size)
@@ -90,8 +111,8 @@ class ActivationFromLandingTest {
         fields[1].setText("HBR7Q2")
         collect(root, Button::class.java).single().performClick()
 
-        waitFor("the event's home") { shown() is BlocksListNavFragment }
-        return shown() as BlocksListNavFragment
+        waitFor("the event's home") { shown(activity) is BlocksListNavFragment }
+        return shown(activity) as BlocksListNavFragment
     }
 
     @Test
@@ -103,6 +124,89 @@ class ActivationFromLandingTest {
             assertEquals(listOf("Opening keynote", "Tides and data"), titles(home).take(2))
             val list = home.navView!!.viewHolder.recyclerView
             assertTrue(collect(list, TextView::class.java).any { it.text == "Opening keynote" })
+        }
+    }
+
+    @Test
+    fun publicLoginRegistersANewAddressInTheEventAndOpensItsHome() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            openPage(activity, 3)
+            val (email, name) = collect(activity.window.decorView, EditText::class.java)
+            val submit = collect(activity.window.decorView, Button::class.java).single()
+            // Both fields are required: the button stays off until the address is given too.
+            name.setText("Nia Okafor")
+            assertFalse(submit.isEnabled)
+            email.setText("nia@harbor.test")
+            assertTrue(submit.isEnabled)
+            submit.performClick()
+
+            waitFor("the event's home") { shown(activity) is BlocksListNavFragment }
+            val person = server.state.eventByShortCode("HBR").people.single { it["email"] == "nia@harbor.test" }
+            assertEquals("Nia Okafor", person["name"])
+            assertEquals(person["code"], Injection.repository().activeEvent.actCode)
+        }
+    }
+
+    @Test
+    fun ssoLoginOpensTheBrandsSignInPageInACustomTab() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            openPage(controller.get(), 4)
+            collect(controller.get().window.decorView, Button::class.java).single().performClick()
+            ShadowLooper.idleMainLooper()
+
+            val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, opened.action)
+            assertEquals(server.url() + "sso/HBR?scheme=" + AppConfig.instance.scheme(), opened.dataString)
+        }
+    }
+
+    @Test
+    fun thirdPartyLoginRefusesAWrongPasswordAndInstallsTheAccountsOnlyEvent() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            openPage(activity, 5)
+            val page = shown(activity)!!
+            val (login, password) = collect(activity.window.decorView, EditText::class.java)
+            login.setText("ada@harbor.test")
+            password.setText("tide-pool-42")
+            collect(page.requireView(), Button::class.java).single().performClick()
+            waitFor("the refusal") {
+                page.childFragmentManager.fragments.any { (it as? SimpleDialog)?.getMessage()?.endsWith("[1704]") == true }
+            }
+
+            password.setText("Tide-Pool-42")
+            collect(page.requireView(), Button::class.java).single().performClick()
+            waitFor("the event's home") { shown(activity) is BlocksListNavFragment }
+            assertEquals("HBR7Q2", Injection.repository().activeEvent.actCode)
+            val accounts = runBlocking { Injection.repository().database.getDao().observeAccounts().first() }
+            assertEquals(listOf("ada@harbor.test"), accounts.map { it.login })
+        }
+    }
+
+    @Test
+    fun universalLoginTakesAKnownBrandCodeAndActivatesThePublicApp() {
+        ActivationRoutes.last.loginConfig["universal_app_mode"] = true
+        LockLegalRoutes.of(server).putBranding("harbor", mapOf("app_name" to "Harbor"))
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            val start = shown(activity)!!.requireView().findViewById<View>(R.id.button)
+            waitFor("the landing page's button") { start.visibility == View.VISIBLE }
+            start.performClick()
+            ShadowLooper.idleMainLooper()
+
+            val page = shown(activity)!!.requireView()
+            val brand = page.findViewById<TextInputLayout>(R.id.brandingTextInput).editText!!
+            brand.setText("nowhere")
+            page.findViewById<View>(R.id.button).performClick()
+            waitFor("the unknown brand's message") { ShadowToast.shownToastCount() == 1 }
+
+            brand.setText("harbor")
+            page.findViewById<View>(R.id.button).performClick()
+            waitFor("the event's home") { shown(activity) is BlocksListNavFragment }
+            assertEquals("harbor", BrandingManager.rebranding)
+            val person = server.state.eventByShortCode("HBR").people.last()
+            assertEquals(person["code"], Injection.repository().activeEvent.actCode)
         }
     }
 }

@@ -69,6 +69,8 @@ class ActivationThirdPartyLoginFragment : ActivationPageFragment(), ThirdPartyLo
 
     override fun addTextInputField(fieldType: ActivationInfo.Field.FieldType, id: String, placeholder: String) {
         val textInputLayout: TextInputLayout? = createTextInputField(fieldType, id, placeholder)
+        // The field is looked up by its tag as a TextInputLayout; the tag is set on its edit text too.
+        textInputLayout?.tag = id
         formContainer.addView(textInputLayout)
     }
 

@@ -1,11 +1,14 @@
 package com.prirero.android.activation.accountlogin
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +22,9 @@ import com.prirero.android.activation.accountlogin.resetpassword.ActivationAccou
 import com.prirero.android.activation.emaillogin.success.ActivationEmailSuccessFragment
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.copaa17.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import o.Injection
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ActivationRoutes
 import server.EventServer
@@ -66,7 +73,7 @@ class AccountLoginTest {
         val start = shown()!!.requireView().findViewById<View>(R.id.button)
         waitFor("the start button") { start.visibility == View.VISIBLE }
         start.performClick()
-        waitFor("the activation list") { shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 3 }
+        waitFor("the activation list") { shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 6 }
         // The second page of the brand's activation config is the account login.
         buttons(shown()!!.requireView().findViewById(R.id.activationListButton))[1].performClick()
         waitFor("the account landing") { shown()?.view?.findViewById<View>(R.id.loginManually) != null }
@@ -96,6 +103,27 @@ class AccountLoginTest {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         val titles = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
         assertTrue(titles.toString(), titles.isNotEmpty())
+    }
+
+    @Test
+    fun accountsDialogOfTheEventListDeletesTheSignedInAccount() {
+        emailStep("ada@harbor.test")
+        waitFor("the password page") { shown() is ActivationAccountPasswordFragment }
+        shown()!!.requireView().findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!.setText("Tide-Pool-42")
+        shown()!!.requireView().findViewById<View>(R.id.button).performClick()
+        waitFor("the event list") { shown() is EventListFragment }
+        val list = shown() as EventListFragment
+        waitFor("the accounts button") { list.accountsButton.isVisible }
+        list.requireView().findViewById<Toolbar>(R.id.events_toolbar).menu.performIdentifierAction(R.id.menu_accounts, 0)
+        ShadowLooper.idleMainLooper()
+
+        val accounts = ShadowDialog.getLatestDialog()
+        val row = accounts.findViewById<ViewGroup>(R.id.content).getChildAt(0)
+        assertEquals("ada@harbor.test", row.findViewById<TextView>(R.id.account).text.toString())
+        row.findViewById<View>(R.id.trash).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the account's removal") { runBlocking { Injection.repository().database.getDao().observeAccounts().first() }.isEmpty() }
+        assertFalse(accounts.isShowing)
     }
 
     @Test

@@ -61,7 +61,7 @@ class ActivationEmailTest {
         val start = shown()!!.requireView().findViewById<View>(R.id.button)
         waitFor("the start button") { start.visibility == View.VISIBLE }
         start.performClick()
-        waitFor("the activation list") { shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 3 }
+        waitFor("the activation list") { shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 6 }
         // The first page of the brand's activation config is the e-mail login.
         buttons(shown()!!.requireView().findViewById(R.id.activationListButton))[0].performClick()
         waitFor("the e-mail page") { shown()?.view?.findViewById<View>(R.id.emailTextInput) != null }
