@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.LiveData
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.helpers.ThemeHelper
@@ -16,6 +17,7 @@ import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +46,16 @@ class BrandingTest {
         test(root) -> root
         root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { view(root.getChildAt(it), test) }
         else -> null
+    }
+
+    /**
+     * Every start posts the tree to Branding's cache, a LiveData of the process; a post whose delivery an earlier
+     * test's looper reset dropped keeps it from posting again, so that delivery is run here.
+     */
+    @Before
+    fun deliverAStuckPost() {
+        val cache = Branding::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null)
+        (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(cache) as Runnable).run()
     }
 
     @Test
