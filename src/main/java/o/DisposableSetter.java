@@ -1,5 +1,7 @@
 package o;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Hands a Disposable to the implementer to hold.
  */

@@ -1,5 +1,7 @@
 package o
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Defers the callback, so it runs only when the returned block is invoked.
  */
@@ -7,6 +9,6 @@ public fun errorCallbackOnce(
     callback: (Throwable, Int?) -> Unit,
     error: Throwable,
     code: Int?,
-): suspend reportBadDefinition.() -> Unit = {
+): suspend CoroutineScope.() -> Unit = {
     callback(error, code)
 }

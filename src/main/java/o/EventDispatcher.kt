@@ -1,5 +1,6 @@
 package o
 
+import kotlinx.coroutines.CoroutineScope
 import com.prirero.android.domain.data.model.PrireRoEvent
 
 /**
@@ -8,6 +9,6 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 public fun eventDispatcher(
     event: PrireRoEvent,
     fox: (PrireRoEvent) -> Unit,
-): suspend reportBadDefinition.() -> Unit = {
+): suspend CoroutineScope.() -> Unit = {
     fox(event)
 }

@@ -14,6 +14,6 @@ public final class FirstActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DualActionHost.handleFirstAction(this.host);
+        this.host.handleFirstAction();
     }
 }

@@ -15,7 +15,7 @@ public final class ItemClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v)
     {
-        // The clicked view is ignored, and the stored item is passed to the static handler.
-        ClickableItem.handleClick(item);
+        // The clicked view is ignored, and the stored item handles the click.
+        item.handleClick();
     }
 }

@@ -3,7 +3,7 @@ package o;
 import android.view.View;
 
 /**
- * On every click, passes the stored target to ClickTarget.handleClick and ignores the view.
+ * On every click, calls the stored target's handleClick and ignores the view.
  */
 public final class NextTokenClickListener implements View.OnClickListener {
     private ClickTarget target;
@@ -14,6 +14,6 @@ public final class NextTokenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClickTarget.handleClick(this.target);
+        this.target.handleClick();
     }
 }

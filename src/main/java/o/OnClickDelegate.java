@@ -3,7 +3,7 @@ package o;
 import android.view.View;
 
 /**
- * Forwards every click to ClickTarget.handleClick with the stored target. The clicked view is
+ * Forwards every click to the stored target's handleClick. The clicked view is
  * ignored.
  */
 public final class OnClickDelegate implements View.OnClickListener {
@@ -15,6 +15,6 @@ public final class OnClickDelegate implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ClickTarget.handleClick(target);
+        target.handleClick();
     }
 }

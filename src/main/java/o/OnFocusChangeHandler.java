@@ -12,6 +12,6 @@ public final class OnFocusChangeHandler implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View view, boolean hasFocus) {
         // Only the focus flag reaches the owner; the view argument is ignored.
-        FocusOwner.handleFocusChange(this.owner, hasFocus);
+        this.owner.handleFocusChange(hasFocus);
     }
 }

@@ -14,6 +14,6 @@ public final class SecondActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DualActionHost.handleSecondAction(this.host);
+        this.host.handleSecondAction();
     }
 }

@@ -3,7 +3,7 @@ package o;
 import android.view.View;
 
 /**
- * Forwards each focus change to FocusOwner.handleFocusChange for its owner.
+ * Forwards each focus change to its owner's handleFocusChange.
  */
 public final class TypeNameFocusListener implements View.OnFocusChangeListener {
     private FocusOwner owner;
@@ -14,6 +14,6 @@ public final class TypeNameFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public final void onFocusChange(View view, boolean z) {
-        FocusOwner.handleFocusChange(this.owner, z);
+        this.owner.handleFocusChange(z);
     }
 }

@@ -1,0 +1,5 @@
+package o;
+
+/** The base of the flag holders CompletionState and EnabledState. */
+public abstract class StateBase {
+}
