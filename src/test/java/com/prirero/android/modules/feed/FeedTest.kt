@@ -69,6 +69,17 @@ class FeedTest {
     }
 
     @Test
+    fun aLongTextShowsItsStartUntilExpanded() = withFeed { feed ->
+        val long = "Tide tables for the week are up at the quay office. High water on Tuesday is at 06:12 and 18:40, so the " +
+            "harbor walk starts from the east pier; bring boots, the lower steps stay wet until noon. Ferries run every twenty minutes."
+        assertEquals(long.substring(0, 200) + "...", texts(feed, R.id.tvDescription)[1])
+        val expand = views(feed).filter { it.id == R.id.btnExpand && it.visibility == View.VISIBLE }
+        assertEquals(1, expand.size)
+        expand[0].performClick()
+        assertEquals(long, texts(feed, R.id.tvDescription)[1])
+    }
+
+    @Test
     fun earlierCommentsComeBeforeTheShownOnes() = withFeed { feed ->
         views(feed).first { it.tag == "LoadPreviousBlocks" }.performClick()
         InstalledEvent.waitFor { texts(feed, R.id.tvComment).size == 4 }
