@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -17,6 +18,7 @@ import java.util.Map;
  * "topics" (the feed's data source) answers a topic block per post, newest first, each with its
  * last two comments as inline blocks and a "load previous" page when it has earlier ones;
  * "comments" answers {response: the inline blocks of the two comments before params.page.before};
+ * "suggest" answers {response: the people (for "@…") or channels (for "#…") its params.text names};
  * "clap" claps or unclaps a post for the asking person and answers {response: {label}};
  * "post" adds a post ({text}) and "comment" a comment ({topic_id, text}), refusing empty text.
  */
@@ -86,6 +88,30 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         response = commentBlocks(event, comments(post), Math.max(0, before - SHOWN_COMMENTS), before);
                         break;
                     }
+                    case "suggest": {
+                        // "@ben" gives the people whose name holds "ben", "#gen" the channels starting with "gen".
+                        String term = text.length() > 1 ? text.substring(1).toLowerCase(Locale.ROOT) : "";
+                        List<Map<String, Object>> found = new ArrayList<>();
+                        if (text.startsWith("@")) {
+                            for (Map<String, Object> person : event.people) {
+                                String full = nameOf(event, person.get("_id"));
+                                if (!full.toLowerCase(Locale.ROOT).contains(term)) continue;
+                                Map<String, Object> who = new LinkedHashMap<>();
+                                who.put("pid", person.get("_id"));
+                                found.add(linked(full, who));
+                            }
+                        } else if (text.startsWith("#")) {
+                            for (Map<String, Object> p : posts) {
+                                Object channel = p.get("channel");
+                                if (channel == null || !channel.toString().toLowerCase(Locale.ROOT).startsWith(term)) continue;
+                                boolean seen = false;
+                                for (Map<String, Object> f : found) seen |= f.get("text").equals(channel);
+                                if (!seen) found.add(linked(channel.toString(), channel));
+                            }
+                        }
+                        response = found;
+                        break;
+                    }
                     case "clap": {
                         if (post == null) return EventServer.Reply.error(404, "No such post", 404);
                         List<String> claps = (List<String>) post.get("claps");
@@ -148,6 +174,13 @@ public final class FeedRoutes implements EventServer.RouteSet {
     private static String nameOf(ServerState.Event event, Object pid) {
         Map<String, Object> person = event.person(String.valueOf(pid));
         return person == null ? "" : person.get("fname") + " " + person.get("lname");
+    }
+
+    private static Map<String, Object> linked(String text, Object metadata) {
+        Map<String, Object> link = new LinkedHashMap<>();
+        link.put("text", text);
+        link.put("metadata", metadata);
+        return link;
     }
 
     private static Map<String, Object> script(String path, Map<String, Object> params) {

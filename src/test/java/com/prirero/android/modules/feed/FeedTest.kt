@@ -6,11 +6,13 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.ApiUrls
 import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.models.LinkedText
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +32,7 @@ import javax.imageio.ImageIO
 
 /**
  * The event's feed from the start: its posts with their last comments, earlier comments, claps,
- * and a picture from the gallery attached to a new post.
+ * a mention picked from the suggestions and a picture from the gallery attached to a new post.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
@@ -95,6 +97,27 @@ class FeedTest {
         InstalledEvent.waitFor { texts(feed, R.id.tvActionLabel)[0] != before }
         val count = { label: String -> label.removePrefix("Claps ").toInt() }
         assertEquals(1, Math.abs(count(texts(feed, R.id.tvActionLabel)[0]) - count(before)))
+    }
+
+    @Test
+    fun aMentionTypedInANewPostIsPickedFromTheSuggestions() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            app.open("nav_feed_post")
+            val screen = app.shownAs<BlocksNavFragment>()
+            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
+            val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
+            "Hi @Be".forEach { text.append(it.toString()) }
+
+            InstalledEvent.waitFor { shadowOf(controller.get().application).latestListPopupWindow?.isShowing == true }
+            val suggestions = shadowOf(controller.get().application).latestListPopupWindow!!.listView!!
+            assertEquals(1, suggestions.adapter.count)
+            suggestions.performItemClick(suggestions.adapter.getView(0, null, suggestions), 0, 0)
+
+            assertEquals("Hi @Ben Okafor", text.text.toString())
+            val input = screen.blockCreators.first { it.blockInputKey == "text" }.blockInputValue as Map<*, *>
+            assertEquals(mapOf("pid" to "p-ben"), (input["links"] as List<*>).map { (it as LinkedText).metadata }.single())
+        }
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.google.android.material.textfield.TextInputEditText
 import android.widget.ImageView
 import app.ImageLoader
 import common.ErrorReporter
+import o.AppScopes
 import o.Injection
 import common.KeyboardUtils
 import o.SuggestionCache
@@ -396,7 +397,8 @@ class HintEditTextBlockCreator(
         if (autosuggestionScript == null) return
         // The fragment, including its leading '@' or '#', is sent under "text". An empty or null
         // result closes the popup and clears the cached suggestions.
-        Injection.scope.launch {
+        // Collected on the main thread, since the suggestions open a popup on the text field.
+        AppScopes.mainScope.launch {
             autosuggestionScript.params = autosuggestionScript.cloneParams()
                 .apply { put(AUTOCOMPLETE_PARAM_TEXT, input.toString()) }
             Injection.appScriptsExecutor
