@@ -1,9 +1,11 @@
 package com.prirero.android.fragments
 
 import android.view.View
+import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
+import androidx.appcompat.widget.SearchView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
 import com.prirero.copaa17.R
@@ -14,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
-/** The list screen from the start: an installed event's list doc shows its data source's rows. */
+/** The list screen from the start: an installed event's list doc shows its data source's rows, searched and filtered. */
 @RunWith(RobolectricTestRunner::class)
 class ListNavFragmentTest {
     companion object {
@@ -38,9 +42,38 @@ class ListNavFragmentTest {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
             val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
             app.open("nav_people")
-            val list = app.shownAs<ListNavFragment>().requireView().findViewById<RecyclerView>(R.id.list)
+            val people = app.shownAs<ListNavFragment>()
+            val list = people.requireView().findViewById<RecyclerView>(R.id.list)
             InstalledEvent.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor"), titles(list))
+
+            // Typing in the search field narrows the rows once the typing pauses.
+            (people.toolbar!!.menu.findItem(R.id.menu_search).actionView as SearchView).setQuery("ada", false)
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+            assertEquals(listOf("Ada Moreira"), titles(list))
+        }
+    }
+
+    /** A choice picked on the filter screen keeps only the rows whose filter value it is. */
+    @Test
+    fun aPickedFilterChoiceKeepsItsRows() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            app.open("nav_people")
+            val people = app.shownAs<ListNavFragment>()
+            InstalledEvent.waitFor { (people.requireView().findViewById<RecyclerView>(R.id.list).adapter?.itemCount ?: 0) >= 2 }
+            people.toolbar!!.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
+
+            val filters = app.shownAs<FilterFragment>()
+            val choices = filters.requireView().findViewById<ExpandableListView>(R.id.filters_list)
+            // The company filter's choices, sorted: Dockside, Lighthouse Labs.
+            choices.performItemClick(null, 1, 0)
+            filters.toolbar!!.menu.performIdentifierAction(R.id.menu_done, 0)
+
+            InstalledEvent.waitFor { app.shown() is ListNavFragment && app.shown().view != null }
+            val list = app.shown().requireView().findViewById<RecyclerView>(R.id.list)
+            InstalledEvent.waitFor { list.adapter?.itemCount == 1 }
+            assertEquals(listOf("Ben Okafor"), titles(list))
         }
     }
 }
