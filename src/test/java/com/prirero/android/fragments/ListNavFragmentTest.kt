@@ -76,4 +76,17 @@ class ListNavFragmentTest {
             assertEquals(listOf("Ben Okafor"), titles(list))
         }
     }
+
+    /** A data source with no rows shows the doc's nothing-found placeholder instead of a list. */
+    @Test
+    fun anEmptyDataSourceShowsTheNothingFoundText() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            app.open("nav_sponsors")
+            val title = app.shownAs<ListNavFragment>().requireView().findViewById<TextView>(R.id.no_data_title)
+            InstalledEvent.waitFor { title.text.isNotEmpty() }
+            assertEquals("No sponsors yet", title.text.toString())
+            assertEquals(View.VISIBLE, title.visibility)
+        }
+    }
 }
