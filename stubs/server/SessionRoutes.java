@@ -19,6 +19,8 @@ import java.util.TreeMap;
  * one page a day (title "EEE d MMM" in the event's time zone) of the event's "sessions" collection
  * by start time; on each page the sessions of other tracks come first, then a master row "Main
  * stage" heading the "main" track's sessions.
+ * cards/sessions answers a card block a session (params page_size), whose left action "Remind me"
+ * runs sessions/remind, which adds {session, pid} to the event's "reminders" collection.
  */
 public final class SessionRoutes implements EventServer.RouteSet {
 
@@ -82,6 +84,53 @@ public final class SessionRoutes implements EventServer.RouteSet {
                 pages.add(page);
             }
             return EventServer.Reply.ok(pages);
+        });
+
+        server.addRoute("POST", "/node/events/{eid}/appscripts/cards/sessions", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            List<Map<String, Object>> sessions = state.events.get(call.param("eid")).collections.getOrDefault("sessions", new ArrayList<>());
+            int size = call.body.get("page_size") instanceof Number ? ((Number) call.body.get("page_size")).intValue() : sessions.size();
+            List<Map<String, Object>> blocks = new ArrayList<>();
+            for (Map<String, Object> session : sessions.subList(0, Math.min(size, sessions.size()))) {
+                Map<String, Object> params = new LinkedHashMap<>();
+                params.put("session", session.get("_id"));
+                Map<String, Object> remind = new LinkedHashMap<>();
+                remind.put("label", "Remind me");
+                remind.put("path", "sessions/remind");
+                remind.put("params", params);
+                Map<String, Object> track = new LinkedHashMap<>();
+                track.put("label", session.get("track"));
+                track.put("label_style", "italic");
+                Map<String, Object> config = new LinkedHashMap<>();
+                config.put("left", List.of(remind));
+                config.put("right", List.of(track));
+                Map<String, Object> actions = new LinkedHashMap<>();
+                actions.put("type", "actions");
+                actions.put("config", config);
+                Map<String, Object> content = new LinkedHashMap<>();
+                content.put("title", session.get("title"));
+                content.put("elements", List.of(actions));
+                content.put("card_theme", Map.of("background_color", "#FFF4E0"));
+                Map<String, Object> block = new LinkedHashMap<>();
+                block.put("id", "card-" + session.get("_id"));
+                block.put("type", "card");
+                block.put("data", Map.of("content", content));
+                blocks.add(block);
+            }
+            return EventServer.Reply.ok(blocks);
+        });
+
+        server.addRoute("POST", "/node/events/{eid}/appscripts/sessions/remind", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            if (call.body.get("session") == null) return EventServer.Reply.error(400, "No session", 400);
+            ServerState.Event event = state.events.get(call.param("eid"));
+            Map<String, Object> reminder = new LinkedHashMap<>();
+            reminder.put("session", call.body.get("session"));
+            reminder.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
+            event.collections.computeIfAbsent("reminders", k -> new ArrayList<>()).add(reminder);
+            return EventServer.Reply.ok(Map.of("response", reminder));
         });
     }
 }

@@ -22,8 +22,9 @@ import com.prirero.copaa17.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppLogger;
-import common.CardBackgroundView;
+import androidx.cardview.widget.CardView;
+
+import o.AppLogger;
 import o.Injection;
 import o.NavEventDispatcher;
 
@@ -56,7 +57,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
         if (blockInfo.getEmbeddedBlockData() != null) {
             // Without embedded data the list stays empty but non-null, so no later call will add
             // elements.
-            cardElements = blockInfo.getEmbeddedBlockData().getElements();
+            cardElements = blockInfo.getEmbeddedBlockData().getContent().getElements();
         }
 
         //Add Card Elements inside the card
@@ -116,28 +117,28 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
     public void setCardBackgroundColor() {
         try {
             CardBlockInfo blockInfo = (CardBlockInfo) getBlockInfo();
-            if (blockInfo.getEmbeddedBlockData().getCardBlockTheme() != null
-                && blockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor() != null
-                && !blockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor().isEmpty()) {
-                String backgroundColor = blockInfo.getEmbeddedBlockData().getCardBlockTheme().getBackgroundColor();
-                ((CardBackgroundView)viewHolder.rootCardView).setCardBackgroundColor(
-                    contrastModeHelper.isContrastMode()
+            if (blockInfo.getEmbeddedBlockData().getContent().getCardBlockTheme() != null
+                && blockInfo.getEmbeddedBlockData().getContent().getCardBlockTheme().getBackgroundColor() != null
+                && !blockInfo.getEmbeddedBlockData().getContent().getCardBlockTheme().getBackgroundColor().isEmpty()) {
+                String backgroundColor = blockInfo.getEmbeddedBlockData().getContent().getCardBlockTheme().getBackgroundColor();
+                ((CardView)viewHolder.rootCardView).setCardBackgroundColor(
+                    contrastModeHelper.isCustomAppearance()
                         ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR))
                         : ThemeHelper.getInstance().
                         getColorOrDefault(backgroundColor, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR))
                 );
             } else {
                 //If there is no custom background color then set white color as a default from constant.
-                ((CardBackgroundView)viewHolder.rootCardView).setCardBackgroundColor(
-                    contrastModeHelper.isContrastMode()
+                ((CardView)viewHolder.rootCardView).setCardBackgroundColor(
+                    contrastModeHelper.isCustomAppearance()
                         ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR))
                         : Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)
                 );
             }
         } catch (Exception e) {
             showErrorLog("Block-Card - Exception while setting the background color card: " + e);
-            ((CardBackgroundView)viewHolder.rootCardView).setCardBackgroundColor(
-                contrastModeHelper.isContrastMode()
+            ((CardView)viewHolder.rootCardView).setCardBackgroundColor(
+                contrastModeHelper.isCustomAppearance()
                     ? contrastModeHelper.getColor(ContrastModeColor.Background3, Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR))
                     : Color.parseColor(CARD_DEFAULT_WHITE_BACKGROUND_COLOR)
             );
@@ -149,7 +150,7 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
      */
     private void setActionClickListener() {
         // Embedded block data must be present here, because this step has no exception fallback.
-        final CardBlockAction cardBlockAction = ((CardBlockInfo) getBlockInfo()).getEmbeddedBlockData().getCardBlockAction();
+        final CardBlockAction cardBlockAction = ((CardBlockInfo) getBlockInfo()).getEmbeddedBlockData().getContent().getCardBlockAction();
         if (cardBlockAction != null) {
             viewHolder.rootCardView.setOnClickListener(view -> {
                 List<String> sources = new ArrayList<>();

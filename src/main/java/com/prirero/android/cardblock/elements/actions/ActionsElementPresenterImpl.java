@@ -4,7 +4,7 @@ import com.prirero.android.cardblock.elements.CardElementMargin;
 
 import java.util.List;
 
-import common.AppLogger;
+import o.AppLogger;
 
 /**
  * Configures the left and right action slots and the container margins from an
