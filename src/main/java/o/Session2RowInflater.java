@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.prirero.android.helpers.Themer;
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo;
 import com.prirero.copaa17.R;
 
@@ -18,33 +17,34 @@ import com.prirero.copaa17.R;
  * Row inflater for session rows: start/end times, tag, number, checkmark and expander.
  */
 public final class Session2RowInflater
-    extends StandardRowInflater
+    extends BaseRowInflater<Session2RowInflater.RowViews, Session2RowInfo>
 {
+    private static final String TAG = "Session2RowInflater";
 
     /**
      * Binds one session row. Each view is optional and skipped when absent; the superclass binds
      * the shared title and subtitle views first.
      */
     @Override
-    public final void bindData(RowInflater.ViewHolder holders, BaseRowInfo data) {
+    public final void bindTitles(RowViews holders, Session2RowInfo data) {
         RowViews views = (RowViews) holders;
         final Session2RowInfo rowInfo = (Session2RowInfo)data;
-        super.bindData(views, rowInfo);
+        super.bindTitles(views, rowInfo);
 
-        final String dayText = rowInfo.startText;
-        final String monthText = rowInfo.endText;
-        final String locationText = rowInfo.location;
-        final String tagTextStr = rowInfo.tagText;
-        final String onTrack = rowInfo.onTrack;
+        final String dayText = rowInfo.start;
+        final String monthText = rowInfo.end;
+        final String locationText = rowInfo.fullLineTitle;
+        final String tagTextStr = rowInfo.tag;
+        final String onTrack = rowInfo.registered;
 
         // getLineCount() is 0 until the title has been laid out, so a row that is not yet measured
         // gets a one-line subtitle.
-        if (views.titleText != null && views.subtitleText != null && views.titleText.getLineCount() == 1) {
+        if (views.getTitle() != null && views.getSubtitle() != null && views.getTitle().getLineCount() == 1) {
             // title is only one line, allow 2 lines for subtitle
-            views.subtitleText.setMaxLines(2);
-        } else if (views.subtitleText != null){
+            views.getSubtitle().setMaxLines(2);
+        } else if (views.getSubtitle() != null){
             // otherwise make sure subtitle only uses 1 line
-            views.subtitleText.setMaxLines(1);
+            views.getSubtitle().setMaxLines(1);
         }
 
         if (views.startText != null) {
@@ -89,10 +89,10 @@ public final class Session2RowInflater
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) views.tagText.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, R.id.title);
                 views.tagText.setLayoutParams(params);
-                if (views.subtitleText != null) {
-                    RelativeLayout.LayoutParams lpSubtitle = (RelativeLayout.LayoutParams) views.subtitleText.getLayoutParams();
+                if (views.getSubtitle() != null) {
+                    RelativeLayout.LayoutParams lpSubtitle = (RelativeLayout.LayoutParams) views.getSubtitle().getLayoutParams();
                     lpSubtitle.addRule(RelativeLayout.RIGHT_OF, R.id.tag);
-                    views.subtitleText.setLayoutParams(lpSubtitle);
+                    views.getSubtitle().setLayoutParams(lpSubtitle);
                 }
             }
         }
@@ -118,12 +118,12 @@ public final class Session2RowInflater
      * node from getTheme() is edited in place.
      */
     @Override
-    public final void applyTheme(RowInflater.ViewHolder holders, BaseRowInfo data) {
+    public final void applyTheme(RowViews holders, Session2RowInfo data) {
         RowViews views = (RowViews) holders;
         final Session2RowInfo rowInfo = (Session2RowInfo)data;
         super.applyTheme(views, rowInfo);
 
-        final JsonNode theme = getTheme();
+        final JsonNode theme = getThemeNode();
         // fill in the tag color placeholder, or drop an unresolved placeholder
         String colorTemp = theme.path("image_view").path("background_color").asText();
         if (!TextUtils.isEmpty(rowInfo.tagColor) && colorTemp.contains("tag_color")) {
@@ -172,7 +172,7 @@ public final class Session2RowInflater
         }
 
         if (views.checkmark != null) {
-            Themer.applyIconTheme(views.checkmark, getTheme());
+            Themer.applyIconTheme(views.checkmark, getThemeNode());
         }
 
         // The number shares the tag text style; there is no separate key for it.
@@ -190,12 +190,12 @@ public final class Session2RowInflater
     }
 
     @Override
-    public final RowInflater.ViewHolder createViewHolder(View view) {
+    public final RowViews createHolder(View view) {
         RowViews view$viewholder = new RowViews(view);
-        view$viewholder.titleText = (TextView) view.findViewById(R.id.title);
-        view$viewholder.subtitleText = (TextView) view.findViewById(R.id.subtitle);
-        view$viewholder.imageView = (ImageView) view.findViewById(R.id.image);
-        view$viewholder.badgeText = (TextView) view.findViewById(R.id.badge);
+        view$viewholder.setTitle((TextView) view.findViewById(R.id.title));
+        view$viewholder.setSubtitle((TextView) view.findViewById(R.id.subtitle));
+        view$viewholder.setImage((ImageView) view.findViewById(R.id.image));
+        view$viewholder.setBadge((TextView) view.findViewById(R.id.badge));
         view$viewholder.startText = (TextView) view.findViewById(R.id.start);
         view$viewholder.endText = (TextView) view.findViewById(R.id.end);
         view$viewholder.tagText = (TextView) view.findViewById(R.id.tag);
@@ -211,7 +211,7 @@ public final class Session2RowInflater
     /**
      * Holds the session-specific views on top of the standard title, subtitle, image and badge.
      */
-    public static final class RowViews extends StandardRowViews {
+    public static final class RowViews extends BaseRowInflater.RowHolder {
 
         public TextView startText;
 

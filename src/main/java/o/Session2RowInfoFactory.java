@@ -1,19 +1,17 @@
 package o;
 
 import com.prirero.android.helpers.CouchTyper;
-import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
-import com.prirero.android.ui.inflaters.rowinfo.BaseSessionRowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 import com.prirero.android.ui.inflaters.rowinfo.Session2RowInfo;
 import com.prirero.android.utils.RenderValues;
 
-public final class Session2RowInfoFactory extends BaseRowInfoFactory {
+public final class Session2RowInfoFactory extends SessionRowInfoProvider<Session2RowInfo> {
     public Session2RowInfoFactory() {
         // Empty
     }
 
     @Override
-    public final BaseSessionRowInfo createSessionRowInfo(RenderValues constants) {
+    public final Session2RowInfo buildRow(RenderValues constants) {
         return this.fillSessionRowInfo(constants);
     }
 
@@ -23,7 +21,7 @@ public final class Session2RowInfoFactory extends BaseRowInfoFactory {
     }
 
     @Override
-    public final BaseRowInfo createRowInfo(RenderValues constants) {
+    public final Session2RowInfo preCalculateBaseRow(RenderValues constants) {
         return this.fillSessionRowInfo(constants);
     }
 
@@ -33,7 +31,7 @@ public final class Session2RowInfoFactory extends BaseRowInfoFactory {
     private Session2RowInfo fillSessionRowInfo(RenderValues rv) {
         // The cast holds only if the base method returns a Session2RowInfo; otherwise it throws
         // ClassCastException.
-        Session2RowInfo ri = (Session2RowInfo) super.createSessionRowInfo(rv);
+        Session2RowInfo ri = super.buildRow(rv);
         ri.start = this.renderString(rv, "start");
         ri.end = this.renderString(rv, "end");
         ri.fullLineTitle = this.renderString(rv, "full_line_title");
@@ -41,18 +39,18 @@ public final class Session2RowInfoFactory extends BaseRowInfoFactory {
         ri.registered = this.renderString(rv, "registered");
         ri.tagColor = this.renderString(rv, "tag_color");
         ri.tagFontColor = this.renderString(rv, "tag_font_color");
-        // Only this field is converted; the others keep the rendered string as it is.
-        ri.endDateHidden = CouchTyper.parseDate(this.renderString(rv, "end_date_hidden"));
+        // Only this field is converted (to a Boolean); the others keep the rendered string as it is.
+        ri.endDateHidden = CouchTyper.toBoolean(this.renderString(rv, "end_date_hidden"));
         return ri;
     }
 
     @Override
-    public final BaseRowInfo createEmptyRowInfo() {
+    protected final Session2RowInfo newRowInfo() {
         return new Session2RowInfo();
     }
 
     @Override
-    public final RowInfo createInfoObject() {
+    protected final RowInfo createInfoObject() {
         return new Session2RowInfo();
     }
 }
