@@ -11,6 +11,6 @@ class DebouncedClickListener(private val intervalMs: Long, private val onClick: 
         val now = SystemClock.elapsedRealtime()
         if (lastClickAt != 0L && now - lastClickAt < intervalMs) return
         lastClickAt = now
-        onClick(v)
+        onClick.invoke(v)
     }
 }

@@ -9,7 +9,7 @@ import com.prirero.android.ui.views.PrireRoEditText;
 import com.prirero.copaa17.R;
 
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.textfield.TextInputEditText;
+import o.MessageInputView;
 
 /**
  * Holds the views of one inflated tree. Each field is set once in the constructor, and bind only
@@ -18,14 +18,14 @@ import com.google.android.material.textfield.TextInputEditText;
 public final class FragmentNewMessageBinding {
   private final ScrollView rootView;
 
-  public final TextInputEditText actionEditText;
+  public final MessageInputView actionEditText;
 
   public final PrireRoEditText autocompleteContainer;
 
   public final ScrollView newMessageSV;
 
   private FragmentNewMessageBinding(ScrollView rootView,
-      TextInputEditText actionEditText, PrireRoEditText autocompleteContainer,
+      MessageInputView actionEditText, PrireRoEditText autocompleteContainer,
       ScrollView newMessageSV) {
     this.rootView = rootView;
     this.actionEditText = actionEditText;
@@ -59,7 +59,7 @@ public final class FragmentNewMessageBinding {
     int id;
     missingId: {
       id = R.id.action_edit_text;
-      TextInputEditText actionEditText = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.action_edit_text);
+      MessageInputView actionEditText = (MessageInputView) ViewBindings.findChildViewById(rootView, R.id.action_edit_text);
       if (actionEditText == null) {
         break missingId;
       }
