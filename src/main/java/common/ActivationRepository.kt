@@ -1,6 +1,7 @@
 package common
 
 import app.ApiUrls
+import com.prirero.android.activation.data.TplInvitationResponse
 import com.prirero.android.api.NodeUrls
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.db.dto.DBAccount
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import o.AppConfig
+import o.BrandingManager
 import o.Injection
 import o.PrireRoRepository
 import okhttp3.MediaType.Companion.toMediaType
@@ -43,6 +45,20 @@ class ActivationRepository(
             Request.Builder().url(ApiUrls.getBaseUrl() + "accounts/invitations")
                 .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build(),
             InvitationResponse::class.java
+        )
+    }
+
+    /**
+     * The invitations of a third-party account: the login form it was saved with, posted again to its endpoint.
+     */
+    suspend fun fetchThirdPartyInvitations(account: DBAccount): NetworkResult<TplInvitationResponse> = withContext(dispatcher) {
+        val params = HashMap<String, Any?>(account.params.orEmpty())
+        params["branding"] = if (BrandingManager.hasBranding()) BrandingManager.rebranding else AppConfig.instance.branding()
+        val body = ObjectMapperFactory.getObjectMapper().writeValueAsString(params)
+        send(
+            Request.Builder().url(account.endpoint ?: "")
+                .post(body.toRequestBody("application/json; charset=utf-8".toMediaType())).build(),
+            TplInvitationResponse::class.java
         )
     }
 

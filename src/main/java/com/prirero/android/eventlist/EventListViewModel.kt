@@ -78,7 +78,12 @@ class EventListViewModel @JvmOverloads constructor(
         viewModelScope.launch {
             val responses = ArrayList<InvitationResponse>()
             for (account in accounts) {
-                val result = ActivationRepository.instance.fetchInvitations(account.token ?: "")
+                // A third-party account has no token: its login is sent again.
+                val result = if (account.type == DBAccount.Type.ThirdPartyClient) {
+                    ActivationRepository.instance.fetchThirdPartyInvitations(account)
+                } else {
+                    ActivationRepository.instance.fetchInvitations(account.token ?: "")
+                }
                 if (result is NetworkResult.Success) {
                     responses.add(result.data)
                 }

@@ -11,7 +11,9 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import com.prirero.android.PrireRoActivity
 import com.google.android.material.textfield.TextInputLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.dialogs.SimpleDialog
+import com.prirero.android.eventlist.EventListFragment
 import com.prirero.copaa17.R
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter
 import java.util.concurrent.TimeUnit
@@ -181,6 +183,27 @@ class ActivationFromLandingTest {
             assertEquals("HBR7Q2", Injection.repository().activeEvent.actCode)
             val accounts = runBlocking { Injection.repository().database.getDao().observeAccounts().first() }
             assertEquals(listOf("ada@harbor.test"), accounts.map { it.login })
+        }
+    }
+
+    @Test
+    fun thirdPartyLoginWithSeveralInvitationsListsThemAgainThroughTheSavedLogin() {
+        // Ada is a person of the second event too.
+        server.state.eventByShortCode("ALP").people.add(mutableMapOf<String, Any>("_id" to "p-ada", "code" to "ALP5T1", "email" to "ada@harbor.test"))
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            openPage(activity, 5)
+            val (login, password) = collect(activity.window.decorView, EditText::class.java)
+            login.setText("ada@harbor.test")
+            password.setText("Tide-Pool-42")
+            collect(shown(activity)!!.requireView(), Button::class.java).single().performClick()
+
+            waitFor("the event list") { shown(activity) is EventListFragment }
+            val rows = shown(activity)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+            waitFor("the invitation rows") { (rows.adapter?.itemCount ?: 0) > 0 }
+            rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+            val titles = (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.toString() }
+            assertTrue(titles.toString(), titles.containsAll(listOf("Harbor Summit 2027", "Alpine Retreat")))
         }
     }
 
