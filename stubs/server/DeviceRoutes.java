@@ -15,6 +15,8 @@ import java.util.Map;
  *   with the reporting person; the answer is how many reports the event now holds.
  * - notifications/get-all-notifications {includeFutureNotifications}: the event's "notifications"
  *   collection entries for the caller (no "pid", or the caller's), the future ones only when asked.
+ * And the brand's POST push-tokens {token, eid, pid, platform}: a device's push token for a person
+ * of an event, kept in that event's "push_tokens" collection; the answer is its pushTokenId.
  */
 public final class DeviceRoutes implements EventServer.RouteSet {
 
@@ -50,6 +52,28 @@ public final class DeviceRoutes implements EventServer.RouteSet {
                     return EventServer.Reply.ok(answer);
                 }
             });
+        }
+        server.addRoute("POST", "push-tokens", call -> registerPushToken(state, call));
+    }
+
+    private static EventServer.Reply registerPushToken(ServerState state, EventServer.Call call) {
+        synchronized (state) {
+            ServerState.Event event = state.events.get(String.valueOf(call.body.get("eid")));
+            Object token = call.body.get("token");
+            if (!(token instanceof String) || ((String) token).isEmpty() || call.header("deviceId") == null) {
+                return EventServer.Reply.error(400, "token and deviceId are required", 400);
+            }
+            if (event == null || event.person(String.valueOf(call.body.get("pid"))) == null) {
+                return EventServer.Reply.error(404, "Unknown event or person", 404);
+            }
+            List<Map<String, Object>> tokens = event.collections.computeIfAbsent("push_tokens", k -> new ArrayList<>());
+            Map<String, Object> entry = new LinkedHashMap<>(call.body);
+            entry.put("deviceId", call.header("deviceId"));
+            entry.put("pushTokenId", "push-token-" + (tokens.size() + 1));
+            tokens.add(entry);
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("pushTokenId", entry.get("pushTokenId"));
+            return EventServer.Reply.ok(answer);
         }
     }
 

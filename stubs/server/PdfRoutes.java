@@ -40,8 +40,8 @@ public final class PdfRoutes implements EventServer.RouteSet {
         }
         int[] nextId = {1};
 
-        // A PDF of the event.
-        server.addRoute("GET", "/node/events/{eid}/files/{name}", call -> {
+        // A PDF of the event, at the collection-file URL the app builds from a doc_location "files/{name}.pdf".
+        server.addRoute("GET", "/node/events/{eid}/api/files/{name}", call -> {
             Map<String, List<String>> eventFiles = files.get(call.param("eid"));
             String name = call.param("name").replaceAll("\\.pdf$", "");
             List<String> pages = eventFiles == null ? null : eventFiles.get(name);

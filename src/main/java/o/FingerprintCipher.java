@@ -22,7 +22,7 @@ import javax.crypto.SecretKey;
  * Generates an AES key in the Android key store that needs user authentication and hands a cipher
  * bound to it to the target as a fingerprint CryptoObject.
  */
-public final class FingerprintCipher implements FingerprintAuth.CipherSource {
+public final class FingerprintCipher {
     private static final String TAG;
     private Cipher cipher;
 
@@ -55,7 +55,7 @@ public final class FingerprintCipher implements FingerprintAuth.CipherSource {
         TAG = "FingerprintPresenter";
     }
 
-    public FingerprintCipher(FingerprintAuth.CryptoObjectTarget target) {
+    public FingerprintCipher(FingerprintContract.View target) {
         try {
             KeyStore.getInstance(KeyStore.getDefaultType()).load(null);
             KeyGenerator instance = KeyGenerator.getInstance("AES", "AndroidKeyStore");

@@ -200,6 +200,10 @@ object Injection {
             .build()
     }
 
+    /** The app's plain preferences file of this name. */
+    @JvmStatic
+    fun prefs(name: String): SharedPreferences = App.instance.getSharedPreferences(name, Context.MODE_PRIVATE)
+
     /**
      * The key names both the preferences file and the master key alias.
      */

@@ -1,14 +1,17 @@
 package o
 
 import android.os.Bundle
+import app.ApiUrls
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.prirero.android.models.DeviceStatus
+import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.services.gcm.NotificationType
 import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.services.gcm.content.EventRemovalContent
 import com.prirero.android.services.gcm.content.InAppNotificationContent
 import com.prirero.android.services.gcm.content.LiveAppScriptContent
+import kotlinx.coroutines.launch
 
 class PushMessagingService : FirebaseMessagingService() {
 
@@ -53,5 +56,15 @@ class PushMessagingService : FirebaseMessagingService() {
         super.onNewToken(newToken)
         DeviceStatus.updateDeviceStatusDocument()
         Logger.log("FCM token received")
+        // The new token is registered for each installed event; a refused one is kept for a retry.
+        val repository = Injection.repository()
+        Injection.scope.launch {
+            repository.database.getDao().getEvents().forEach { event ->
+                val params = mapOf("token" to newToken, "eid" to event.eid!!, "pid" to event.pid!!, "platform" to DeviceStatus.platformName())
+                if (repository.registerDevice(ApiUrls.getBaseUrl() + "push-tokens", params) !is NetworkResult.Success) {
+                    PushTokenStore().saveRetry(event)
+                }
+            }
+        }
     }
 }

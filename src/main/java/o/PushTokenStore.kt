@@ -1,6 +1,8 @@
 package o
 
 import android.content.SharedPreferences
+import app.ProviderScope
+import app.ValueProvider
 import com.prirero.android.domain.data.model.PrireRoEvent
 
 class PushTokenStore(
@@ -12,7 +14,7 @@ class PushTokenStore(
     companion object {
         // Key under which a retry for the given event is stored
         @JvmStatic
-        fun retryKey(event: PrireRoEvent): String = "${event.eid}${event.pid}${PushEnvironment.current()}"
+        fun retryKey(event: PrireRoEvent): String = "${event.eid}${event.pid}${Environment.PRODUCTION.label()}"
     }
 
     fun saveRetry(event: PrireRoEvent) {
@@ -40,6 +42,6 @@ class PushTokenStore(
             this.value = value
         }
 
-        override fun provide(context: ProviderContext?): Any? = value
+        override fun provide(context: ProviderScope?): Any? = value
     }
 }

@@ -108,6 +108,17 @@ class PushMessagingServiceTest {
         assertEquals(listOf("A", "B"), received.map { it["desk"] })
     }
 
+    @Test
+    fun aNewTokenIsRegisteredWithTheServerForTheInstalledEvent() {
+        val event = installEvent()
+        val tokens = { server.state.events[event.eid]!!.collections["push_tokens"].orEmpty() }
+
+        Robolectric.buildService(PushMessagingService::class.java).create().get().onNewToken("fcm-token-7")
+        waitUntil { tokens().isNotEmpty() }
+
+        assertEquals(listOf("fcm-token-7" to event.pid), tokens().map { it["token"] to it["pid"] })
+    }
+
     companion object {
         private lateinit var server: EventServer
 

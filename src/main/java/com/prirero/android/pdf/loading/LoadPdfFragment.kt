@@ -40,8 +40,9 @@ class LoadPdfFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         viewModel.result.observe( viewLifecycleOwner, Observer {
+            // A failed download ends the loading too, so the next document can be opened.
+            pdfHandler.isLoading = false
             if (it != null) {
-                pdfHandler.isLoading = false
                 NavHostFragment.findNavController(this).navigate( R.id.to_fragment_pdf,
                         ShowPdfFragment.newBundleWithPdfFileUriAndNavDoc(CacheFileUtils.getUriForFile(it), pdfHandler.navDoc ), null, null )
             }

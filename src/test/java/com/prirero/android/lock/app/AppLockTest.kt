@@ -1,5 +1,17 @@
 package com.prirero.android.lock.app
 
+import android.content.Intent
+import android.hardware.fingerprint.FingerprintManager
+import android.net.Uri
+import com.prirero.android.InstalledEvent
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.lock.app.fingerprint.FingerprintDialog
+import com.prirero.android.lock.app.reset.ResetLockDialog
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
+import server.LockLegalRoutes
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -122,6 +134,58 @@ class AppLockTest {
 
         submit("1357", "8642", "8642")
         assertEquals("8642", Injection.appLock().lockData!!.lockPassword)
+    }
+
+    @Test
+    fun anEnrolledFingerUnlocksFromTheFingerprintDialog() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding(fingerprint = true)
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        Injection.appLock().saveLockData(LockData("1357").apply { useFingerprint = true }) {}
+        val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        assertTrue(lock.childFragmentManager.findFragmentByTag("fingerprint_dialog") is FingerprintDialog)
+
+        sensor.authenticationSucceeds()
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS)
+        assertTrue((activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as DialogFragment?)?.isAdded != true)
+        assertTrue(Injection.appLock().lockData!!.useFingerprint)
+    }
+
+    @Test
+    fun aForgottenCodeSendsAResetPerAccountAndItsLinkAsksForANewCode() {
+        ApiUrls.setBaseUrl(server.url())
+        lockBranding()
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+        Injection.appLock().saveLockData(LockData("1357")) {}
+        val resets = LockLegalRoutes.of(server).lockResets.size
+        var activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        runBlocking {
+            Injection.repository().database.getDao().insertAccount(DBAccount("ada@harbor.test", DBAccount.Type.Email, accessToken = "t-ada"))
+            Injection.repository().database.getDao().insertAccount(DBAccount("ben@harbor.test", DBAccount.Type.Email, accessToken = "t-ben"))
+        }
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.forgotten_password_menu, 0)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        (lock.childFragmentManager.findFragmentByTag("app_lock_forgotten_dialog") as ResetLockDialog).requireView().findViewById<View>(R.id.ok).performClick()
+        InstalledEvent.waitFor { LockLegalRoutes.of(server).lockResets.size == resets + 2 }
+        val code = Injection.encryptedPreferences("appLockPreferences").getString("resetAppCode", "")!!
+        assertTrue(code.isNotEmpty())
+
+        // The mailed link with another code is refused; with the code it asks for a new app code.
+        val link = { token: String -> Intent(Intent.ACTION_VIEW, Uri.parse("prirero://resetAppLock?token=$token")) }
+        activity = Robolectric.buildActivity(PrireRoActivity::class.java, link("X" + code)).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals(code, Injection.encryptedPreferences("appLockPreferences").getString("resetAppCode", ""))
+        activity = Robolectric.buildActivity(PrireRoActivity::class.java, link(code)).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        assertEquals("", Injection.encryptedPreferences("appLockPreferences").getString("resetAppCode", null))
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment)
     }
 
     /** The brand's lock and the theme outlive the test in this process's singletons: the next tests start without them. */

@@ -1,5 +1,6 @@
 package com.prirero.android.lock.event
 
+import android.hardware.fingerprint.FingerprintManager
 import android.widget.EditText
 import app.ApiUrls
 import com.google.android.material.textfield.TextInputLayout
@@ -7,6 +8,7 @@ import com.prirero.android.PrireRoActivity
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.lock.data.LockCommand
+import com.prirero.android.lock.event.fingerprint.FingerprintDialog
 import com.prirero.android.lock.event.show.ShowLockFragment
 import com.prirero.copaa17.R
 import keystore.AndroidKeyStoreStandIn
@@ -25,6 +27,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 
@@ -66,6 +71,38 @@ class EventLockTest {
 
             code.setText("4711")
             view.findViewById<android.view.View>(R.id.ok_button).performClick()
+            ShadowLooper.idleMainLooper()
+            assertTrue(LockSession.get().isUnlocked())
+            assertNull(fragments.findFragmentByTag("event_lock_fragment"))
+        }
+    }
+
+    @Test
+    fun anEnrolledFingerOpensTheLockedEvent() {
+        ApiUrls.setBaseUrl(server.url())
+        val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
+        sensor.setIsHardwareDetected(true)
+        sensor.setDefaultFingerprints(1)
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val event = PrireRoEvent(
+                eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
+                eventLock = mapOf(
+                    "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
+                    "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3,
+                    "expiration_time" to 0, "fingerprint" to true
+                )
+            )
+            runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
+            assertTrue(EventLockManager.saveUserData(LockData("4711").apply { useFingerprint = true }))
+            LockSession.get().unlocked = false
+
+            val fragments = controller.get().supportFragmentManager
+            EventLockManager.show(LockCommand.SHOW_LOCK, fragments)
+            ShadowLooper.idleMainLooper()
+            val lock = fragments.findFragmentByTag("event_lock_fragment") as ShowLockFragment
+            assertTrue(lock.childFragmentManager.findFragmentByTag("event_lock_fingerprint") is FingerprintDialog)
+
+            sensor.authenticationSucceeds()
             ShadowLooper.idleMainLooper()
             assertTrue(LockSession.get().isUnlocked())
             assertNull(fragments.findFragmentByTag("event_lock_fragment"))

@@ -20,6 +20,7 @@ import com.prirero.android.lock.event.show.ShowLockFragment;
 import com.prirero.copaa17.R;
 
 import o.FingerprintAuthCallback;
+import o.FingerprintCipher;
 import o.FingerprintContract;
 import o.Injection;
 import o.Translator;
@@ -56,6 +57,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         super.onCreate(savedInstanceState);
 
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Material_Light_Dialog);
+        // The key's cipher is handed to this dialog, so its scan can start on resume.
+        new FingerprintCipher(this);
     }
 
     @Override
