@@ -251,8 +251,10 @@ public final class EventServer {
         } catch (Exception e) {
             reply = Reply.error(500, String.valueOf(e), 500);
         }
-        byte[] out = reply.status == 304 ? new byte[0] : mapper.writeValueAsBytes(reply.body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A file (bytes) goes out as it is; every other answer as JSON.
+        boolean file = reply.body instanceof byte[];
+        byte[] out = reply.status == 304 ? new byte[0] : file ? (byte[]) reply.body : mapper.writeValueAsBytes(reply.body);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         for (Map.Entry<String, String> header : reply.headers.entrySet()) {
             exchange.getResponseHeaders().set(header.getKey(), header.getValue());
         }

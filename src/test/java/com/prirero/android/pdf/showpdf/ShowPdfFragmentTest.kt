@@ -1,0 +1,77 @@
+package com.prirero.android.pdf.showpdf
+
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.core.content.FileProvider
+import app.ApiUrls
+import com.prirero.android.InstalledEvent
+import com.prirero.android.PrireRoActivity
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.prirero.copaa17.R
+import o.App
+import com.pspdfkit.annotations.AnnotationType
+import internal.ModularSearchView
+import java.net.URLEncoder
+import java.util.EnumSet
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The event's handbook from the start: opennav downloads it, shows its pages, finds a word and lays the saved highlight on it. */
+@RunWith(RobolectricTestRunner::class)
+class ShowPdfFragmentTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
+    }
+
+    @Before
+    fun setUp() {
+        ApiUrls.setBaseUrl(InstalledEvent.server.url())
+        // FileProvider keeps the cache root of the run's first app in a static map; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
+
+    /** opennav with the event's handbook nav doc, as a link carries it. */
+    private fun handbook() = "prirero://opennav?" + URLEncoder.encode(ObjectMapper().writeValueAsString(App.instance.navDocs()["nav_handbook"]), "UTF-8")
+
+    @Test
+    fun theHandbookOpensWithItsPagesSearchAndSavedHighlight() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            app.run(handbook())
+            val pdf = app.shownAs<ShowPdfFragment>()
+            InstalledEvent.waitFor { pdf.document != null }
+            assertEquals(2, pdf.requireView().findViewById<ViewGroup>(R.id.pspdf_thumbnailbar_id).childCount)
+
+            val search = pdf.requireView().findViewById<ModularSearchView>(R.id.pspdf_searchview_modular_id)
+            (search.getChildAt(0) as EditText).setText("terrace")
+            val results = search.getChildAt(1) as ViewGroup
+            assertEquals(1, results.childCount)
+            assertTrue((results.getChildAt(0) as android.widget.TextView).text.startsWith("2: "))
+
+            InstalledEvent.waitFor { pdf.document!!.annotationProvider.getAllAnnotationsOfType(EnumSet.of(AnnotationType.HIGHLIGHT)).isNotEmpty() }
+            assertEquals(1, pdf.document!!.annotationProvider.getAllAnnotationsOfType(EnumSet.of(AnnotationType.HIGHLIGHT)).single().pageIndex)
+        }
+    }
+
+    @Test
+    fun aDocumentThatFailsToDownloadClosesItsLoaderAndTheNextOneOpens() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+            val missing = URLEncoder.encode("""{"_id":"nav_lost","nav_type":"document_nav","title":"Lost notes","doc_location":"http://localhost:1/lost.pdf"}""", "UTF-8")
+            app.run("prirero://opennav?$missing")
+            InstalledEvent.waitFor { app.host.childFragmentManager.fragments.none { it is com.prirero.android.pdf.loading.LoadPdfFragment } }
+            assertTrue(app.host.childFragmentManager.fragments.none { it is ShowPdfFragment })
+
+            app.run(handbook())
+            app.shownAs<ShowPdfFragment>()
+        }
+    }
+}
