@@ -107,7 +107,7 @@ class FeedTest {
             val screen = app.shownAs<BlocksNavFragment>()
             InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
             val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
-            "Hi @Be".forEach { text.append(it.toString()) }
+            "Hi @B".forEach { text.append(it.toString()) }
 
             InstalledEvent.waitFor { shadowOf(controller.get().application).latestListPopupWindow?.isShowing == true }
             val suggestions = shadowOf(controller.get().application).latestListPopupWindow!!.listView!!
