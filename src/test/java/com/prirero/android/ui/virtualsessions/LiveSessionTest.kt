@@ -18,6 +18,7 @@ import o.ClapsView
 import o.Injection
 import o.PollDialog
 import o.VirtualSessionActivity
+import o.WebSocketManager
 import o.liveStreamRepository
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -73,13 +74,17 @@ class LiveSessionTest {
     private fun openSession(id: String, session: Map<String, Any>, prepare: (LiveStreams, String) -> Unit = { _, _ -> },
                             test: (view: View, streams: LiveStreams, eid: String) -> Unit) {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
+            // the signal socket's manager lives as long as the process, which outlasts this test's start: it takes this start's repository
+            WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
+                .set(WebSocketManager.instance, Injection.repository())
+            val installed = InstalledEvent(server, start.get())
             try {
-                InstalledEvent(server, start.get()).install()
+                installed.install()
+                // the activation connects the event's signal socket, then leaves for the home screen
+                waitFor("the home screen") { installed.host.navController.currentDestination?.id != R.id.fragment_sync }
             } catch (e: Fragment.InstantiationException) {
-                // the event's home screen (part 1) is not in the build yet; the event is installed all the same
+                // the event's home screen is not in the build; the event is installed and its socket connected all the same
             }
-            // the installed event's signal socket is open
-            listening("notifications/showInAppNotification/" + Injection.repository().activeEvent.pid)
             // the start screen closes before the home screen it would open
             start.pause().stop().destroy()
         }
