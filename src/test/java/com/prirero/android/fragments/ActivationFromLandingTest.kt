@@ -22,6 +22,8 @@ import kotlinx.coroutines.runBlocking
 import o.AppConfig
 import o.BrandingManager
 import o.Injection
+import o.WebSocketManager.SignalListener
+import o.WebSocketManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -57,8 +59,14 @@ class ActivationFromLandingTest {
         ApiUrls.setBaseUrl(server.url())
     }
 
+    /** The signal client is one for the process and keeps the pid it first connected for: a new person's is forgotten. */
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        val listener = WebSocketManager::class.java.getDeclaredField("inAppNotificationListener").apply { isAccessible = true }
+        (listener.get(WebSocketManager.instance) as SignalListener?)?.let { WebSocketManager.instance.removeListener(it) }
+        listener.set(WebSocketManager.instance, null)
+    }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
