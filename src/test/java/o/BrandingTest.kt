@@ -64,14 +64,18 @@ class BrandingTest {
         waitFor("the brand's tree") { Branding.cachedMap.containsKey("app_lock") }
         // The bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout.
         ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment)
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            assertTrue(controller.get().supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment)
+        }
     }
 
     @Test
     fun diagnosticsBrandRowSwitchesToAKnownBrandCode() {
-        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        Robolectric.buildActivity(SignInActivity::class.java).setup().use { controller -> switchBrand(controller.get()) }
+    }
+
+    private fun switchBrand(activity: SignInActivity) {
         ShadowLooper.idleMainLooper()
         view(activity.window.decorView) { it is TextView && it.text.startsWith("App Branding:") }!!.performClick()
         ShadowLooper.idleMainLooper()
