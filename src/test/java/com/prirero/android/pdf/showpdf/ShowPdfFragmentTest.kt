@@ -21,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import server.SignalRoutes
 
 /** The event's handbook from the start: opennav downloads it, shows its pages, finds a word and lays the saved highlight on it. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +35,8 @@ class ShowPdfFragmentTest {
     @Before
     fun setUp() {
         ApiUrls.setBaseUrl(InstalledEvent.server.url())
+        // the installed event opens the run's one signal socket: at this server's socket, as LiveSessionTest has it
+        System.setProperty("prirero.signals.url", SignalRoutes.signals(InstalledEvent.server).url())
         // FileProvider keeps the cache root of the run's first app in a static map; each test's app has its own.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
