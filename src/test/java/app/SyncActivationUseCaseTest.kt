@@ -4,36 +4,25 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
-import o.Injection
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 
 /** Activation by code in the started app (o.App) against the server stand-in: its error path. */
 @RunWith(RobolectricTestRunner::class)
-class SyncActivationUseCaseTest {
-    private lateinit var server: EventServer
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
+class SyncActivationUseCaseTest : StartsTheApp() {
+    private val server = EventServer.start(0)
 
     @Before
-    fun setUp() {
-        server = EventServer.start(0)
-        ApiUrls.setBaseUrl(server.url())
-    }
+    fun setUp() = ApiUrls.setBaseUrl(server.url())
 
     @After
     fun tearDown() = server.stop()
@@ -50,12 +39,7 @@ class SyncActivationUseCaseTest {
                 done = true
             }
         }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-        ShadowLooper.idleMainLooper()
+        InstalledEvent.waitFor { done }
         return joined to errorCode
     }
 
@@ -66,6 +50,6 @@ class SyncActivationUseCaseTest {
         assertNull(joined)
         assertEquals(403, errorCode)
         // Nothing of this server gets installed (other tests of the run may have left their own event).
-        assertNotEquals(server.nodeUrl(), runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl)
+        assertNotEquals(server.nodeUrl(), InstalledEvent.activeEvent()?.nodeUrl)
     }
 }

@@ -4,15 +4,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import keystore.AndroidKeyStoreStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** The diagnostics screen, under the app's own Application: its rows run their commands through the view model. */
 @RunWith(RobolectricTestRunner::class)
-class DiagnosticsTest {
+class DiagnosticsTest : StartsTheApp() {
 
     private fun button(root: View, text: String): Button? = when {
         root is Button && root.text == text -> root
@@ -70,11 +69,5 @@ class DiagnosticsTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, started.action)
         assertEquals("package:" + activity.packageName, started.dataString)
-    }
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = AndroidKeyStoreStandIn.install()
     }
 }

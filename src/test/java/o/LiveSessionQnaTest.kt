@@ -2,6 +2,7 @@ package o
 
 import android.os.Looper
 import app.ApiUrls
+import com.prirero.android.StartsTheApp
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.virtualsessions.model.Question
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
@@ -10,7 +11,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +20,7 @@ import server.LiveStreamRoutes
 
 /** A live session's Q&A through the app's own view model, repository and the event server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class LiveSessionQnaTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun deviceKeyStore() {
-            keystore.AndroidKeyStoreStandIn.install()
-        }
-    }
+class LiveSessionQnaTest : StartsTheApp() {
 
     private lateinit var server: EventServer
 

@@ -1,14 +1,14 @@
 package o
 
 import app.ApiUrls
-import com.prirero.android.domain.data.model.node.NodeInfo
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,32 +17,19 @@ import server.LiveStreamRoutes
 
 /** Asking in a live session: at most two questions a minute reach the server, a third is held back with a notice. */
 @RunWith(RobolectricTestRunner::class)
-class LiveStreamViewModelTest {
+class LiveStreamViewModelTest : StartsTheApp() {
     private lateinit var server: EventServer
 
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun deviceKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
     @Before
-    fun setUp() = runBlocking {
+    fun setUp() {
         server = EventServer.start(0)
         ApiUrls.setBaseUrl(server.url())
-        val repository = Injection.repository()
-        val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl("HBR")) as NetworkResult.Success).data
-        repository.saveEvent((repository.joinEvent(joinUrl(node), mapOf("code" to "HBR7Q2")) as NetworkResult.Success).data, node)
-        LiveStreamRoutes.streams(server).putSession(repository.activeEvent.eid, "ls-1", mapOf("id" to "ls-1", "provider" to "streamless", "qna" to true))
+        InstalledEvent.join("HBR7Q2")
+        LiveStreamRoutes.streams(server).putSession(Injection.repository().activeEvent.eid, "ls-1", mapOf("id" to "ls-1", "provider" to "streamless", "qna" to true))
     }
 
     @After
     fun tearDown() = server.stop()
-
-    private fun joinUrl(node: NodeInfo): String =
-        (ClassResolver.resolve(32, '\u0000', 0) as Class<*>)
-            .getMethod("IconCompatParcelizer", String::class.java, String::class.java)
-            .invoke(null, node.nodeUrl, node.eventId) as String
 
     @Test
     fun aThirdQuestionWithinAMinuteIsHeldBack() = runBlocking {

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prirero.android.StartsTheApp;
 import com.prirero.android.domain.data.model.PrireRoEvent;
 import com.prirero.android.models.navdoc.RenderableNavDoc;
 import com.prirero.android.models.navdoc.RowRenderType;
@@ -16,7 +17,6 @@ import com.prirero.android.utils.ObjectMapperFactory;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.copaa17.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +29,7 @@ import app.RowPreCalculator;
 
 /** A mail message row: body and time from the data, and the unread dot until the message is read. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageRowInflaterTest {
-
-    @BeforeClass
-    public static void deviceKeyStore() {
-        keystore.AndroidKeyStoreStandIn.install();
-    }
+public class MessageRowInflaterTest extends StartsTheApp {
 
     @Test
     public void unreadMessageShowsTheDotAndAReadOneHidesIt() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.prirero.android.StartsTheApp;
 import com.prirero.android.domain.data.model.PrireRoEvent;
 import com.prirero.android.models.navdoc.RenderableNavDoc;
 import com.prirero.android.models.navdoc.RowRenderType;
@@ -17,7 +18,6 @@ import com.prirero.android.utils.ObjectMapperFactory;
 import com.prirero.android.utils.RenderValues;
 import com.prirero.copaa17.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,12 +29,7 @@ import app.RowPreCalculator;
 
 /** A person row: the row type loads its calculator and inflater by name; the position line follows the data. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonRowInflaterTest {
-
-    @BeforeClass
-    public static void deviceKeyStore() {
-        keystore.AndroidKeyStoreStandIn.install();
-    }
+public class PersonRowInflaterTest extends StartsTheApp {
 
     @Test
     public void personRowShowsThePositionAndHidesAnEmptyOne() {

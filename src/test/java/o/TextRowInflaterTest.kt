@@ -3,6 +3,7 @@ package o
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import com.prirero.android.StartsTheApp
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
@@ -11,7 +12,6 @@ import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,15 +19,7 @@ import org.robolectric.RuntimeEnvironment
 
 /** A text row (text_row): the row type loads its calculator and inflater by name; the body follows the data. */
 @RunWith(RobolectricTestRunner::class)
-class TextRowInflaterTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun deviceKeyStore() {
-            keystore.AndroidKeyStoreStandIn.install()
-        }
-    }
+class TextRowInflaterTest : StartsTheApp() {
 
     @Test
     fun textRowShowsItsRenderedBodyAndHidesAnEmptyOne() {

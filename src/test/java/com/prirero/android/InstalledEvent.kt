@@ -2,7 +2,10 @@ package com.prirero.android
 
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import app.ApiUrls
+import com.prirero.android.api.NodeUrls
 import com.prirero.android.fragments.sync.SyncFragment
+import com.prirero.android.models.result.NetworkResult
 import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
 import com.prirero.android.models.navdoc.NavDoc
@@ -11,6 +14,7 @@ import core.NavRouting
 import o.App
 import o.FunctionUri
 import o.Injection
+import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 import server.SocialRoutes
@@ -32,7 +36,7 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
         activity.contentResolver.acquireContentProviderClient(activity.packageName + ".firebaseinitprovider")?.close()
         val directions = SyncFragment.toDirections("HBR7Q2", null, null)
         host.navController.navigate(directions.actionId, directions.arguments)
-        waitFor { runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl() && App.instance.navDocs().isNotEmpty() }
+        waitFor { activeEvent()?.nodeUrl == server.nodeUrl() && App.instance.navDocs().isNotEmpty() }
         return this
     }
 
@@ -63,6 +67,31 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
          * repository it was made with, whose session the server must still know) across the run's app starts.
          */
         val server: EventServer by lazy { EventServer.start(0) }
+
+        /** Starts the app against this server, installs the event (unless told not to) and runs [test]; the activity is destroyed after. */
+        fun <T> started(server: EventServer = InstalledEvent.server, install: Boolean = true, test: InstalledEvent.() -> T): T {
+            ApiUrls.setBaseUrl(server.url())
+            return Robolectric.buildActivity(PrireRoActivity::class.java).setup().use {
+                InstalledEvent(server, it.get()).apply { if (install) install() }.test()
+            }
+        }
+
+        /** Installs the events of these codes through the repository, as an activation does; the last one is the active event. */
+        fun join(vararg codes: String) {
+            runBlocking {
+                val repository = Injection.repository()
+                for (code in codes) {
+                    val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl(code.take(3))) as NetworkResult.Success).data
+                    val joined = repository.joinEvent(NodeUrls.IconCompatParcelizer(node.nodeUrl, node.eventId), mapOf("code" to code)) as NetworkResult.Success
+                    repository.saveEvent(joined.data, node)
+                }
+                repository.loadActiveEvent()
+            }
+            ShadowLooper.idleMainLooper()
+        }
+
+        /** The event the app's database holds as active (other tests of the run may have left one of another server). */
+        fun activeEvent() = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
 
         fun waitFor(condition: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 20_000

@@ -8,16 +8,15 @@ import android.view.Surface
 import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import camera.CameraFrames
+import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.android.models.navdoc.WebViewNavDoc
 import com.prirero.android.modules.qrscanner.ScannerCameraFragment
 import com.prirero.copaa17.R
-import kotlinx.coroutines.runBlocking
 import o.AppConfig
-import o.Injection
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,7 +29,11 @@ import server.EventServer
 
 /** QR activation: the camera reads an activation link and the event of its code is installed. */
 @RunWith(RobolectricTestRunner::class)
-class ActivationWithScanFragmentTest {
+class ActivationWithScanFragmentTest : StartsTheApp() {
+    private val server = EventServer.start(0)
+
+    @After
+    fun stopServer() = server.stop()
 
     @Test
     fun aScannedActivationLinkInstallsItsEvent() {
@@ -57,29 +60,7 @@ class ActivationWithScanFragmentTest {
 
         shadowOf(device).invokePreviewCallback(CameraFrames.qrFrame(AppConfig.instance.scheme() + "://act?HBR7Q2", size.width, size.height))
 
-        val deadline = System.currentTimeMillis() + 20_000
-        var stored = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
-        while (stored?.nodeUrl != server.nodeUrl() && System.currentTimeMillis() < deadline) {
-            // Opening the event's home screen (another part's) may fail here; the install does not wait for it.
-            runCatching { ShadowLooper.idleMainLooper() }
-            Thread.sleep(20)
-            stored = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
-        }
-        assertEquals("HBR7Q2", stored?.actCode)
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        InstalledEvent.waitFor { InstalledEvent.activeEvent()?.nodeUrl == server.nodeUrl() }
+        assertEquals("HBR7Q2", InstalledEvent.activeEvent()?.actCode)
     }
 }

@@ -3,30 +3,17 @@ package com.prirero.android.fragments
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The list screen from the start: an installed event's list doc shows its data source's rows. */
 @RunWith(RobolectricTestRunner::class)
-class ListNavFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
-
+class ListNavFragmentTest : StartsTheApp() {
     private fun titles(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -34,13 +21,10 @@ class ListNavFragmentTest {
     }
 
     @Test
-    fun theListDocShowsItsRows() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_people")
-            val list = app.shownAs<ListNavFragment>().requireView().findViewById<RecyclerView>(R.id.list)
-            InstalledEvent.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
-            assertEquals(listOf("Ada Moreira", "Ben Okafor"), titles(list))
-        }
+    fun theListDocShowsItsRows() = InstalledEvent.started {
+        open("nav_people")
+        val list = shownAs<ListNavFragment>().requireView().findViewById<RecyclerView>(R.id.list)
+        InstalledEvent.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
+        assertEquals(listOf("Ada Moreira", "Ben Okafor"), titles(list))
     }
 }

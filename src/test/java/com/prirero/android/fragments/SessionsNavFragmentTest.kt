@@ -4,40 +4,26 @@ import android.os.Looper
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The sessions screen from the start: a page a day, each an expandable list of session rows; a search with no match shows the placeholder. */
 @RunWith(RobolectricTestRunner::class)
-class SessionsNavFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
-
+class SessionsNavFragmentTest : StartsTheApp() {
     private fun title(row: View) = row.findViewById<TextView>(R.id.title).text.toString()
 
     @Test
     fun theSessionsDocShowsADayAPageOfSessionRows() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_sessions")
-            val sessions = app.shownAs<SessionsNavFragment>()
+        InstalledEvent.started {
+            open("nav_sessions")
+            val sessions = shownAs<SessionsNavFragment>()
             val pages = sessions.navView.adapter
             InstalledEvent.waitFor { pages.count == 2 && sessions.childFragmentManager.fragments.any { it is SessionsListFragment && it.view != null } }
             assertEquals(listOf("Fri 9 Apr", "Sat 10 Apr"), (0 until pages.count).map { pages.getPageTitle(it) })

@@ -2,63 +2,47 @@ package com.prirero.android.fragments
 
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import java.net.URLEncoder
 import o.Injection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** A web page doc from the start: its page loads, its scripts run, and the page's native calls are answered. */
 @RunWith(RobolectricTestRunner::class)
-class WebViewNavFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
+class WebViewNavFragmentTest : StartsTheApp() {
 
     @Test
-    fun theVenuePageLoadsRunsItsScriptsAndAnswersNativeCalls() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            val event = Injection.repository().activeEvent
-            app.open("nav_venue")
-            val host = app.host
-            InstalledEvent.waitFor { (host.childFragmentManager.primaryNavigationFragment as? WebViewNavFragment)?.webView != null }
-            val page = host.childFragmentManager.primaryNavigationFragment as WebViewNavFragment
-            val webView = shadowOf(page.webView)
+    fun theVenuePageLoadsRunsItsScriptsAndAnswersNativeCalls() = InstalledEvent.started {
+        val event = Injection.repository().activeEvent
+        open("nav_venue")
+        InstalledEvent.waitFor { (shown() as? WebViewNavFragment)?.webView != null }
+        val page = shown() as WebViewNavFragment
+        val webView = shadowOf(page.webView)
 
-            // The doc's url, rendered with the event's node, without the cbl scheme.
-            assertEquals("${event.nodeUrl}/pages/venue?lang=en&cbl=false", webView.lastLoadedUrl)
+        // The doc's url, rendered with the event's node, without the cbl scheme.
+        assertEquals("${event.nodeUrl}/pages/venue?lang=en&cbl=false", webView.lastLoadedUrl)
 
-            // Once loaded: the load script, then the appear scripts.
-            webView.webViewClient.onPageFinished(page.webView, webView.lastLoadedUrl)
-            assertEquals("app.didAppear()", webView.lastEvaluatedJavascript)
+        // Once loaded: the load script, then the appear scripts.
+        webView.webViewClient.onPageFinished(page.webView, webView.lastLoadedUrl)
+        assertEquals("app.didAppear()", webView.lastEvaluatedJavascript)
 
-            // The page asks for the event id through the bridge; the answer comes back to its callback.
-            val call = "prirero://nativecall?" + URLEncoder.encode("{\"name\":\"eid\",\"callback\":\"onEid\"}", "UTF-8")
-            assertTrue(webView.webViewClient.shouldOverrideUrlLoading(page.webView, call))
-            assertEquals("javascript:onEid('ev-harbor-2027')", webView.lastLoadedUrl)
+        // The page asks for the event id through the bridge; the answer comes back to its callback.
+        val call = "prirero://nativecall?" + URLEncoder.encode("{\"name\":\"eid\",\"callback\":\"onEid\"}", "UTF-8")
+        assertTrue(webView.webViewClient.shouldOverrideUrlLoading(page.webView, call))
+        assertEquals("javascript:onEid('ev-harbor-2027')", webView.lastLoadedUrl)
 
-            // A notification for web views reaches the page's notification script with its data.
-            LocalBroadcastManager.getInstance(page.requireContext()).sendBroadcast(
-                Intent(WebViewNavFragment.NOTIFY_WEB_VIEW_BROADCAST).putExtra(WebViewNavFragment.DATA_WEB_VIEW_BROADCAST, hashMapOf("seat" to "A4"))
-            )
-            ShadowLooper.idleMainLooper()
-            assertEquals("app.onNotify({\"seat\":\"A4\"})", webView.lastEvaluatedJavascript)
-        }
+        // A notification for web views reaches the page's notification script with its data.
+        LocalBroadcastManager.getInstance(page.requireContext()).sendBroadcast(
+            Intent(WebViewNavFragment.NOTIFY_WEB_VIEW_BROADCAST).putExtra(WebViewNavFragment.DATA_WEB_VIEW_BROADCAST, hashMapOf("seat" to "A4"))
+        )
+        ShadowLooper.idleMainLooper()
+        assertEquals("app.onNotify({\"seat\":\"A4\"})", webView.lastEvaluatedJavascript)
     }
 }

@@ -4,42 +4,31 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.provider.CalendarContract
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.android.fragments.WebViewNavFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
 /** prirero://nativecalendar and prirero://presentnav run in the installed event. */
 @RunWith(RobolectricTestRunner::class)
-class CalendarAndPresentNavFunctionsTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
+class CalendarAndPresentNavFunctionsTest : StartsTheApp() {
     private fun encode(json: String) = URLEncoder.encode(json, "UTF-8")
 
     @Test
     fun nativecalendarHandsTheSessionToTheCalendarApp() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
+        InstalledEvent.started(install = false) {
             val calendar = ComponentName("org.calendar", "org.calendar.Edit")
             shadowOf(activity.packageManager).addActivityIfNotPresent(calendar)
             shadowOf(activity.packageManager).addIntentFilterForActivity(calendar, IntentFilter(Intent.ACTION_INSERT).apply {
                 addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content"); addDataAuthority(CalendarContract.AUTHORITY, null)
             })
-            val app = InstalledEvent(InstalledEvent.server, activity)
-            app.run("prirero://nativecalendar?" + encode("""{"title":"Tides and data","notes":"Room B","location":"Riverside Hall","is_all_day":"true","start_date":1807264800,"end_date":1807268400}"""))
+            run("prirero://nativecalendar?" + encode("""{"title":"Tides and data","notes":"Room B","location":"Riverside Hall","is_all_day":"true","start_date":1807264800,"end_date":1807268400}"""))
 
             val insert = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals("Tides and data", insert.getStringExtra(CalendarContract.Events.TITLE))
@@ -51,12 +40,10 @@ class CalendarAndPresentNavFunctionsTest {
 
     @Test
     fun presentnavPresentsTheDocOverTheScreen() {
-        ApiUrls.setBaseUrl(InstalledEvent.server.url())
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.run("prirero://presentnav?" + encode("""{"_id":"nav_map","nav_type":"webview_nav","title":"Getting there","url":"{{nodeurl}}/pages/venue"}"""))
+        InstalledEvent.started {
+            run("prirero://presentnav?" + encode("""{"_id":"nav_map","nav_type":"webview_nav","title":"Getting there","url":"{{nodeurl}}/pages/venue"}"""))
 
-            val page = app.shownAs<WebViewNavFragment>()
+            val page = shownAs<WebViewNavFragment>()
             assertEquals("Getting there", page.navDoc.title)
             assertTrue(page.requireArguments().getBoolean("show_nav_back"))
         }

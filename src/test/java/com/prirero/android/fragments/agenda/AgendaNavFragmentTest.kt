@@ -2,38 +2,21 @@ package com.prirero.android.fragments.agenda
 
 import android.view.View
 import android.widget.Button
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
 import com.prirero.copaa17.R
 import common.ToggleSwitch
 import o.DayPickerView
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The agenda from the start: an installed event's agenda doc shows its days, pages its sessions, filters them. */
 @RunWith(RobolectricTestRunner::class)
-class AgendaNavFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
-
-    private fun NavHostFragment.shown(): Fragment? = childFragmentManager.primaryNavigationFragment
-
+class AgendaNavFragmentTest : StartsTheApp() {
     private fun dayTitles(agenda: AgendaNavFragment): List<String?> {
         val day = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().firstOrNull { it.isResumed }
         val list = day?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
@@ -41,19 +24,14 @@ class AgendaNavFragmentTest {
     }
 
     /** Installs the event from the start, then opens its agenda doc, routed by its nav type. */
-    private fun openAgenda(test: (NavHostFragment, AgendaNavFragment) -> Unit) {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_agenda")
-            val host = app.host
-            InstalledEvent.waitFor { host.shown() is AgendaNavFragment }
-            test(host, host.shown() as AgendaNavFragment)
-        }
+    private fun openAgenda(test: InstalledEvent.(AgendaNavFragment) -> Unit) = InstalledEvent.started {
+        open("nav_agenda")
+        test(shownAs<AgendaNavFragment>())
     }
 
     @Test
     fun theAgendaShowsItsDaysPagesItsSessionsAndFiltersThem() {
-        openAgenda { host, agenda ->
+        openAgenda { agenda ->
             // Two days with sessions; the first holds five, asked for in pages of four (the calendar's first page).
             val days = agenda.requireView().findViewById<DayPickerView>(R.id.daysPicker)
             InstalledEvent.waitFor { days.adapter?.itemCount == 2 }
@@ -62,8 +40,7 @@ class AgendaNavFragmentTest {
 
             // The filters screen lists the tracks; choosing one narrows the day to that track.
             agenda.toolbar.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
-            InstalledEvent.waitFor { host.shown() is AgendaFiltersFragment }
-            val filters = host.shown()!!.requireView()
+            val filters = shownAs<AgendaFiltersFragment>().requireView()
             val options = mutableListOf<ToggleSwitch>()
             fun collect(view: View) {
                 if (view is ToggleSwitch) options.add(view)
@@ -74,13 +51,12 @@ class AgendaNavFragmentTest {
             options.first { it.text == "science" }.performClick()
             filters.findViewById<Button>(R.id.agenda_filters_apply).performClick()
 
-            InstalledEvent.waitFor { host.shown() is AgendaNavFragment }
-            InstalledEvent.waitFor { dayTitles(host.shown() as AgendaNavFragment) == listOf("Tides and data", "Salt and sensors") }
+            InstalledEvent.waitFor { dayTitles(shownAs()) == listOf("Tides and data", "Salt and sensors") }
         }
     }
 
     @Test
-    fun aSearchNothingMatchesShowsTheNoResultsState() = openAgenda { _, agenda ->
+    fun aSearchNothingMatchesShowsTheNoResultsState() = openAgenda { agenda ->
         InstalledEvent.waitFor { dayTitles(agenda).size >= 4 }
         val search = agenda.toolbar.menu.findItem(R.id.menu_search).actionView as androidx.appcompat.widget.SearchView
         search.setQuery("regatta", true)

@@ -2,45 +2,27 @@ package com.prirero.android.fragments.paginatedlist
 
 import android.widget.ExpandableListView
 import androidx.recyclerview.widget.RecyclerView
-import app.ApiUrls
 import app.PaginatedListAdapter
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.android.fragments.paginatedlist.filters.RemoteFiltersFragment
 import com.prirero.copaa17.R
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** A list doc with a remote data source, opened by prirero://opennav: its rows page in from the event server. */
 @RunWith(RobolectricTestRunner::class)
-class PaginatedListNavFrgTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
-
+class PaginatedListNavFrgTest : StartsTheApp() {
     @Test
     fun theRemoteRowsOfTheListAreShown() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            val host = app.host
-
+        InstalledEvent.started {
             val doc = """{"_id":"nav_directory","nav_type":"list_nav","title":"Directory","remote_ds":{"path":"pages/people"},
                 "render":{"row_nav_render_type":"txtdblrow_nav"},"templates":{"title":"{{doc.name}}","subtitle":"{{doc.company}}"}}"""
-            app.run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
-            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
-
-            val list = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.list)
+            run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+            val list = shownAs<PaginatedListNavFrg>().requireView().findViewById<RecyclerView>(R.id.list)
             val adapter = list.adapter as PaginatedListAdapter
             InstalledEvent.waitFor { adapter.itemCount == 2 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor"), adapter.snapshot().items.map { it.title })
@@ -50,23 +32,18 @@ class PaginatedListNavFrgTest {
 
     @Test
     fun aFilterChosenOnTheFiltersScreenNarrowsTheList() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            val host = app.host
-
+        InstalledEvent.started {
             val doc = """{"_id":"nav_exhibitors","nav_type":"list_nav","title":"Exhibitors","remote_ds":{"path":"pages/people"},
                 "remote_ds_filters":{"path":"filters/people","filters":["company"]},
                 "render":{"row_nav_render_type":"txtdblrow_nav"},"templates":{"title":"{{doc.name}}"}}"""
-            app.run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
-            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
-            val listScreen = host.childFragmentManager.primaryNavigationFragment as PaginatedListNavFrg
+            run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+            val listScreen = shownAs<PaginatedListNavFrg>()
             val adapter = listScreen.requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
             InstalledEvent.waitFor { adapter.itemCount == 2 }
 
             // The filter icon opens the filters screen with the values the server lists.
             listScreen.toolbar.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
-            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is RemoteFiltersFragment }
-            val filtersScreen = host.childFragmentManager.primaryNavigationFragment as RemoteFiltersFragment
+            val filtersScreen = shownAs<RemoteFiltersFragment>()
             val filters = filtersScreen.requireView().findViewById<ExpandableListView>(R.id.filters_list)
             InstalledEvent.waitFor { filters.expandableListAdapter.groupCount == 1 && filters.expandableListAdapter.getChildrenCount(0) == 2 }
             assertEquals("Dockside", filters.expandableListAdapter.getChild(0, 1))
@@ -74,8 +51,7 @@ class PaginatedListNavFrgTest {
             // Picking Dockside and tapping done brings back the list with only its row.
             filters.expandableListAdapter.getChildView(0, 1, true, null, filters).performClick()
             filtersScreen.toolbar.menu.performIdentifierAction(R.id.menu_done, 0)
-            InstalledEvent.waitFor { host.childFragmentManager.primaryNavigationFragment is PaginatedListNavFrg }
-            val narrowed = host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
+            val narrowed = shownAs<PaginatedListNavFrg>().requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
             InstalledEvent.waitFor { narrowed.itemCount == 1 }
             assertEquals(listOf("Ben Okafor"), narrowed.snapshot().items.map { it.title })
         }

@@ -5,17 +5,14 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.ApiUrls
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
 import com.prirero.android.models.block.common.select.SelectBlockCreator
-import com.prirero.android.models.result.NetworkResult
-import kotlinx.coroutines.runBlocking
 import o.App
-import o.ClassResolver
-import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,19 +25,14 @@ import server.EventServer
  * activity of it; the launcher activity does not reach a blocks screen in this build yet.
  */
 @RunWith(RobolectricTestRunner::class)
-class BlockInfoTest {
+class BlockInfoTest : StartsTheApp() {
     private lateinit var server: EventServer
 
     @Before
-    fun joinEvent() = runBlocking {
+    fun joinEvent() {
         server = EventServer.start(0)
         ApiUrls.setBaseUrl(server.url())
-        val repository = Injection.repository()
-        val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl("HBR")) as NetworkResult.Success).data
-        val joinUrl = (ClassResolver.resolve(32, '\u0000', 0) as Class<*>)
-            .getMethod("IconCompatParcelizer", String::class.java, String::class.java)
-            .invoke(null, node.nodeUrl, node.eventId) as String
-        repository.saveEvent((repository.joinEvent(joinUrl, mapOf("code" to "HBR7Q2")) as NetworkResult.Success).data, node)
+        InstalledEvent.join("HBR7Q2")
     }
 
     @After
@@ -73,10 +65,5 @@ class BlockInfoTest {
             {"id": "b1", "type": "text", "data": {"content": {"title": "Welcome to {{eid}}", "subtitle": "Day one", "body": ""}}},
             {"id": "b2", "type": "select", "ui": {"width": "half"}, "input_key": "track",
              "data": {"content": {"placeholder": "Pick a track", "items": [{"id": "main", "title": "Main"}]}}},
-            {"id": "b3", "type": "hologram", "data": {"content": {"title": "?"}}}]"""
-
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
+            {"id": "b3", "type": "hologram", "data": {"content": {"title": "?"}}}]"""    }
 }

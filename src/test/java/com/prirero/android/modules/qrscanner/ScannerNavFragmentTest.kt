@@ -14,19 +14,16 @@ import com.google.android.gms.vision.barcode.BarcodeDetector
 import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import camera.CameraFrames
+import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.api.NodeUrls
+import com.prirero.android.StartsTheApp
 import com.prirero.android.models.navdoc.NavDoc
-import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import common.toBundle
-import kotlinx.coroutines.runBlocking
-import o.Injection
-import org.junit.AfterClass
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,7 +36,11 @@ import server.EventServer
 
 /** The scanner nav of an installed event: a badge the camera reads opens its person's card. */
 @RunWith(RobolectricTestRunner::class)
-class ScannerNavFragmentTest {
+class ScannerNavFragmentTest : StartsTheApp() {
+    private val server = EventServer.start(0)
+
+    @After
+    fun stopServer() = server.stop()
 
     @Test
     fun aScannedBadgeOpensItsPersonsCard() {
@@ -47,13 +48,7 @@ class ScannerNavFragmentTest {
         val controller = Robolectric.buildActivity(PrireRoActivity::class.java).setup()
         controller.windowFocusChanged(true)
         val activity = controller.get()
-        runBlocking {
-            val repository = Injection.repository()
-            val node = (repository.fetchNodeInfo(ApiUrls.getActivateByShortCodeUrl("HBR")) as NetworkResult.Success).data
-            val joined = repository.joinEvent(NodeUrls.IconCompatParcelizer(node.nodeUrl, node.eventId), mapOf("code" to "HBR7Q2")) as NetworkResult.Success
-            repository.saveEvent(joined.data, node)
-            repository.loadActiveEvent()
-        }
+        InstalledEvent.join("HBR7Q2")
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
 
@@ -85,8 +80,7 @@ class ScannerNavFragmentTest {
         assertEquals(0, header.childCount)
 
         shadowOf(device).invokePreviewCallback(CameraFrames.qrFrame("p-ada", size.width, size.height))
-        val deadline = System.currentTimeMillis() + 15_000
-        while (header.childCount == 0 && System.currentTimeMillis() < deadline) idleFor(50)
+        InstalledEvent.waitFor { header.childCount > 0 }
         assertTrue("the card shows the person", texts(header).contains("Ada Moreira"))
     }
 
@@ -102,20 +96,5 @@ class ScannerNavFragmentTest {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }
