@@ -4,33 +4,20 @@ import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.ApiUrls
 import androidx.appcompat.widget.SearchView
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 /** The list screen from the start: an installed event's list doc shows its data source's rows, searched and filtered. */
 @RunWith(RobolectricTestRunner::class)
-class ListNavFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
-
+class ListNavFragmentTest : StartsTheApp() {
     private fun titles(list: RecyclerView): List<String> {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -39,10 +26,9 @@ class ListNavFragmentTest {
 
     @Test
     fun theListDocShowsItsRows() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_people")
-            val people = app.shownAs<ListNavFragment>()
+        InstalledEvent.started {
+            open("nav_people")
+            val people = shownAs<ListNavFragment>()
             val list = people.requireView().findViewById<RecyclerView>(R.id.list)
             InstalledEvent.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor"), titles(list))
@@ -57,21 +43,20 @@ class ListNavFragmentTest {
     /** A choice picked on the filter screen keeps only the rows whose filter value it is. */
     @Test
     fun aPickedFilterChoiceKeepsItsRows() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_people")
-            val people = app.shownAs<ListNavFragment>()
+        InstalledEvent.started {
+            open("nav_people")
+            val people = shownAs<ListNavFragment>()
             InstalledEvent.waitFor { (people.requireView().findViewById<RecyclerView>(R.id.list).adapter?.itemCount ?: 0) >= 2 }
             people.toolbar!!.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
 
-            val filters = app.shownAs<FilterFragment>()
+            val filters = shownAs<FilterFragment>()
             val choices = filters.requireView().findViewById<ExpandableListView>(R.id.filters_list)
             // The company filter's choices, sorted: Dockside, Lighthouse Labs.
             choices.performItemClick(null, 1, 0)
             filters.toolbar!!.menu.performIdentifierAction(R.id.menu_done, 0)
 
-            InstalledEvent.waitFor { app.shown() is ListNavFragment && app.shown().view != null }
-            val list = app.shown().requireView().findViewById<RecyclerView>(R.id.list)
+            InstalledEvent.waitFor { shown() is ListNavFragment && shown().view != null }
+            val list = shown().requireView().findViewById<RecyclerView>(R.id.list)
             InstalledEvent.waitFor { list.adapter?.itemCount == 1 }
             assertEquals(listOf("Ben Okafor"), titles(list))
         }
@@ -80,10 +65,9 @@ class ListNavFragmentTest {
     /** A data source with no rows shows the doc's nothing-found placeholder instead of a list. */
     @Test
     fun anEmptyDataSourceShowsTheNothingFoundText() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_sponsors")
-            val title = app.shownAs<ListNavFragment>().requireView().findViewById<TextView>(R.id.no_data_title)
+        InstalledEvent.started {
+            open("nav_sponsors")
+            val title = shownAs<ListNavFragment>().requireView().findViewById<TextView>(R.id.no_data_title)
             InstalledEvent.waitFor { title.text.isNotEmpty() }
             assertEquals("No sponsors yet", title.text.toString())
             assertEquals(View.VISIBLE, title.visibility)
