@@ -15,6 +15,7 @@ import o.PrireRoRepository
 import o.Injection
 import o.Logger
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -34,6 +35,8 @@ class LogoutFunction(private val repository: PrireRoRepository = Injection.repos
                     ActivationRepository.instance.revokeActivation(event)
                 }
                 val accounts = ActivationRepository.instance.accountsInvitedTo(event.actCode)
+                // with no invitation token to revoke, no result comes back to show the event list
+                if (accounts.all { it.invitationToken.isNullOrEmpty() }) withContext(Dispatchers.Main) { showEventList(fragment) }
                 // The view lifecycle owner requires the fragment's view to exist when this line
                 // runs.
                 revokeInvitationToken(accounts, AccountsPresenterImpl(fragment.viewLifecycleOwner), object: RevokeInvitationListener {
@@ -51,8 +54,7 @@ class LogoutFunction(private val repository: PrireRoRepository = Injection.repos
 
     fun revokeInvitationToken(accountsToDelete: List<DBAccount>, accountsPresenter: AccountsPresenter, revokeInvitationListener: RevokeInvitationListener) {
         // Only accounts with a non-empty invitation token are revoked, and each revocation reports
-        // to the same listener. So with no tokens, no navigation happens, and with several tokens
-        // the event list is shown once per result.
+        // to the same listener, so with several tokens the event list is shown once per result.
         accountsToDelete.forEach { account -> if (!account.invitationToken.isNullOrEmpty()) accountsPresenter.revokeToken(account, revokeInvitationListener) }
     }
 
