@@ -1,5 +1,6 @@
 package o
 
+import com.prirero.android.StartsItsServer
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Intent
@@ -17,10 +18,8 @@ import com.prirero.android.api.NodeUrls
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +30,7 @@ import server.EventServer
 
 /** Pushes reach the messaging service of the started app with an event installed from the server. */
 @RunWith(RobolectricTestRunner::class)
-class PushMessagingServiceTest {
+class PushMessagingServiceTest : StartsItsServer() {
 
     private fun installEvent(): PrireRoEvent {
         ApiUrls.setBaseUrl(server.url())
@@ -117,20 +116,5 @@ class PushMessagingServiceTest {
         waitUntil { tokens().isNotEmpty() }
 
         assertEquals(listOf("fcm-token-7" to event.pid), tokens().map { it["token"] to it["pid"] })
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

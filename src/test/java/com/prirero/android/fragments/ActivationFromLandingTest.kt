@@ -1,5 +1,6 @@
 package com.prirero.android.fragments
 
+import com.prirero.android.StartsTheApp
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -29,7 +30,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,14 +44,8 @@ import server.LockLegalRoutes
 
 /** From the start: landing page, activation list, a login page (event code, public, SSO, third-party) or the brand code, install, the event's home. */
 @RunWith(RobolectricTestRunner::class)
-class ActivationFromLandingTest {
+class ActivationFromLandingTest : StartsTheApp() {
     private lateinit var server: EventServer
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.prirero.android.activation.accountlogin
 
+import com.prirero.android.StartsItsServer
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
@@ -25,11 +26,9 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.Injection
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,7 +41,7 @@ import java.util.concurrent.TimeUnit
 
 /** Account login from the start: landing, the activation list's account button, the e-mail step, then password or sign-up. */
 @RunWith(RobolectricTestRunner::class)
-class AccountLoginTest {
+class AccountLoginTest : StartsItsServer() {
 
     private lateinit var activity: PrireRoActivity
 
@@ -173,20 +172,5 @@ class AccountLoginTest {
         page.findViewById<View>(R.id.button).performClick()
 
         waitFor("the new password") { server.state.accounts["cleo@alpine.test"]!!["password"] == "New-Hut-22" }
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -1,5 +1,6 @@
 package com.prirero.android.activation.emaillogin
 
+import com.prirero.android.StartsItsServer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,10 +17,8 @@ import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.Injection
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,7 +30,7 @@ import java.util.concurrent.TimeUnit
 
 /** E-mail login from the start: the address gets a PIN by mail; a wrong PIN is refused, the mailed one opens the account's list. */
 @RunWith(RobolectricTestRunner::class)
-class ActivationEmailTest {
+class ActivationEmailTest : StartsItsServer() {
 
     private lateinit var activity: PrireRoActivity
 
@@ -83,20 +82,5 @@ class ActivationEmailTest {
         val accounts = runBlocking { Injection.repository().database.getDao().observeAccounts().first() }
         assertEquals(listOf("ben@harbor.test"), accounts.map { it.login })
         assertTrue(accounts.single().token!!.isNotEmpty())
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

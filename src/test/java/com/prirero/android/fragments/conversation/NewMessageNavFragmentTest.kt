@@ -3,43 +3,26 @@ package com.prirero.android.fragments.conversation
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
-import app.ApiUrls
-import com.prirero.android.InstalledEvent
+import com.prirero.android.InstalledEvent.Companion.started
 import com.prirero.android.InstalledEvent.Companion.waitFor
-import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import server.EventServer
 import java.util.concurrent.TimeUnit
 
 /** A new message from the start: a recipient searched and picked, an empty message not sent, a typed one starting the conversation. */
 @RunWith(RobolectricTestRunner::class)
-class NewMessageNavFragmentTest {
-    private val server: EventServer = InstalledEvent.server
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(server.url())
-
+class NewMessageNavFragmentTest : StartsTheApp() {
     @Test
     fun aMessageToAPickedRecipientStartsAConversation() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val event = InstalledEvent(server, controller.get()).install()
-            event.open("nav_newmessage")
-            val screen = event.shownAs<NewMessageNavFragment>()
+        started {
+            open("nav_newmessage")
+            val screen = shownAs<NewMessageNavFragment>()
             val presenter = screen.navView
 
             // the search script answers the typed name once typing pauses; the person offered is picked
@@ -50,15 +33,15 @@ class NewMessageNavFragmentTest {
                 .onItemClick(ListView(screen.requireContext()).apply { adapter = presenter.recipientAdapter }, null, 0, 0)
             assertEquals(listOf("p-ben"), presenter.selectedRecipients.map { it.id })
 
-            val conversations = event.social.conversations().size
+            val conversations = social.conversations().size
             val input = screen.requireView().findViewById<android.view.View>(R.id.action_edit_text)
             input.findViewById<ImageView>(R.id.button).performClick()
             input.findViewById<EditText>(R.id.edit_text).setText("Lunch at the pier?")
             input.findViewById<ImageView>(R.id.button).performClick()
 
-            waitFor { event.social.conversations().size > conversations }
-            val started = event.social.conversations().values.last()
-            val messages = event.social.storedMessages(started["_id"] as String)
+            waitFor { social.conversations().size > conversations }
+            val started = social.conversations().values.last()
+            val messages = social.storedMessages(started["_id"] as String)
             assertEquals(listOf("Lunch at the pier?"), messages.map { it["body"] })
             assertTrue((started["participants"] as Map<*, *>).containsKey("p-ben"))
         }

@@ -1,5 +1,6 @@
 package com.prirero.android.lock.app
 
+import com.prirero.android.StartsItsServer
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
 import android.net.Uri
@@ -32,11 +33,9 @@ import o.Injection
 import o.LockData
 import o.LockPropertiesCache
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,7 +46,7 @@ import java.util.concurrent.TimeUnit
 
 /** The brand's app lock from the start: with no code stored the app asks for one, twice, and keeps it. */
 @RunWith(RobolectricTestRunner::class)
-class AppLockTest {
+class AppLockTest : StartsItsServer() {
 
     private fun lockBranding(fingerprint: Boolean = false) = BrandingPrefs.defaults.update(
         mapOf(
@@ -196,20 +195,5 @@ class AppLockTest {
         AppLockManager.getInstance().active = false
         LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

@@ -1,10 +1,10 @@
 package com.prirero.android.lock.event
 
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsItsServer
 import android.hardware.fingerprint.FingerprintManager
 import android.widget.EditText
-import app.ApiUrls
 import com.google.android.material.textfield.TextInputLayout
-import com.prirero.android.PrireRoActivity
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.lock.data.LockCommand
@@ -17,15 +17,12 @@ import o.EventLockManager
 import o.Injection
 import o.LockData
 import o.LockSession
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -35,13 +32,11 @@ import server.EventServer
 
 /** From the start, a locked event opens only with its stored code; a wrong code counts down. */
 @RunWith(RobolectricTestRunner::class)
-class EventLockTest {
+class EventLockTest : StartsItsServer() {
 
     @Test
     fun lockedEventOpensOnlyWithItsCode() {
-        ApiUrls.setBaseUrl(server.url())
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
+        InstalledEvent.started(server, install = false) {
             val event = PrireRoEvent(
                 eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
                 eventLock = mapOf(
@@ -79,11 +74,10 @@ class EventLockTest {
 
     @Test
     fun anEnrolledFingerOpensTheLockedEvent() {
-        ApiUrls.setBaseUrl(server.url())
         val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
         sensor.setIsHardwareDetected(true)
         sensor.setDefaultFingerprints(1)
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+        InstalledEvent.started(server, install = false) {
             val event = PrireRoEvent(
                 eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
                 eventLock = mapOf(
@@ -96,7 +90,7 @@ class EventLockTest {
             assertTrue(EventLockManager.saveUserData(LockData("4711").apply { useFingerprint = true }))
             LockSession.get().unlocked = false
 
-            val fragments = controller.get().supportFragmentManager
+            val fragments = activity.supportFragmentManager
             EventLockManager.show(LockCommand.SHOW_LOCK, fragments)
             ShadowLooper.idleMainLooper()
             val lock = fragments.findFragmentByTag("event_lock_fragment") as ShowLockFragment
@@ -107,20 +101,5 @@ class EventLockTest {
             assertTrue(LockSession.get().isUnlocked())
             assertNull(fragments.findFragmentByTag("event_lock_fragment"))
         }
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }

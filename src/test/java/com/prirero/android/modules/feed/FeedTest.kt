@@ -1,5 +1,6 @@
 package com.prirero.android.modules.feed
 
+import com.prirero.android.StartsTheApp
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -8,19 +9,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.LinkedText
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -35,16 +31,7 @@ import javax.imageio.ImageIO
  * a mention picked from the suggestions and a picture from the gallery attached to a new post.
  */
 @RunWith(RobolectricTestRunner::class)
-class FeedTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
-    @Before
-    fun setUp() = ApiUrls.setBaseUrl(InstalledEvent.server.url())
-
+class FeedTest : StartsTheApp() {
     private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
         out.add(view)
         if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
@@ -54,10 +41,9 @@ class FeedTest {
     private fun texts(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
 
     private fun withFeed(test: (View) -> Unit) {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_feed")
-            val feed = app.shownAs<BlocksNavFragment>().requireView()
+        InstalledEvent.started {
+            open("nav_feed")
+            val feed = shownAs<BlocksNavFragment>().requireView()
             InstalledEvent.waitFor { texts(feed, R.id.tvDescription).isNotEmpty() }
             test(feed)
         }
@@ -101,16 +87,15 @@ class FeedTest {
 
     @Test
     fun aMentionTypedInANewPostIsPickedFromTheSuggestions() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.open("nav_feed_post")
-            val screen = app.shownAs<BlocksNavFragment>()
+        InstalledEvent.started {
+            open("nav_feed_post")
+            val screen = shownAs<BlocksNavFragment>()
             InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
             val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
             "Hi @B".forEach { text.append(it.toString()) }
 
-            InstalledEvent.waitFor { shadowOf(controller.get().application).latestListPopupWindow?.isShowing == true }
-            val suggestions = shadowOf(controller.get().application).latestListPopupWindow!!.listView!!
+            InstalledEvent.waitFor { shadowOf(activity.application).latestListPopupWindow?.isShowing == true }
+            val suggestions = shadowOf(activity.application).latestListPopupWindow!!.listView!!
             assertEquals(1, suggestions.adapter.count)
             suggestions.performItemClick(suggestions.adapter.getView(0, null, suggestions), 0, 0)
 
@@ -123,12 +108,11 @@ class FeedTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aPictureFromTheGalleryIsAttachedToANewPost() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val activity = controller.get()
+        InstalledEvent.started(install = false) {
             shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            val app = InstalledEvent(InstalledEvent.server, activity).install()
-            app.open("nav_feed_post")
-            val screen = app.shownAs<BlocksNavFragment>()
+            install()
+            open("nav_feed_post")
+            val screen = shownAs<BlocksNavFragment>()
             InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.rlGallery } }
             val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
             val picture = File(activity.cacheDir, "harbor.png").apply { writeBytes(png.toByteArray()) }

@@ -1,11 +1,10 @@
 package com.prirero.android.pdf.showpdf
 
+import com.prirero.android.StartsTheApp
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.core.content.FileProvider
-import app.ApiUrls
 import com.prirero.android.InstalledEvent
-import com.prirero.android.PrireRoActivity
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.copaa17.R
 import o.App
@@ -16,25 +15,16 @@ import java.util.EnumSet
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import server.SignalRoutes
 
 /** The event's handbook from the start: opennav downloads it, shows its pages, finds a word and lays the saved highlight on it. */
 @RunWith(RobolectricTestRunner::class)
-class ShowPdfFragmentTest {
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
-
+class ShowPdfFragmentTest : StartsTheApp() {
     @Before
     fun setUp() {
-        ApiUrls.setBaseUrl(InstalledEvent.server.url())
         // the installed event opens the run's one signal socket: at this server's socket, as LiveSessionTest has it
         System.setProperty("prirero.signals.url", SignalRoutes.signals(InstalledEvent.server).url())
         // FileProvider keeps the cache root of the run's first app in a static map; each test's app has its own.
@@ -46,10 +36,9 @@ class ShowPdfFragmentTest {
 
     @Test
     fun theHandbookOpensWithItsPagesSearchAndSavedHighlight() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
-            app.run(handbook())
-            val pdf = app.shownAs<ShowPdfFragment>()
+        InstalledEvent.started {
+            run(handbook())
+            val pdf = shownAs<ShowPdfFragment>()
             InstalledEvent.waitFor { pdf.document != null }
             assertEquals(2, pdf.requireView().findViewById<ViewGroup>(R.id.pspdf_thumbnailbar_id).childCount)
 
@@ -66,15 +55,14 @@ class ShowPdfFragmentTest {
 
     @Test
     fun aDocumentThatFailsToDownloadClosesItsLoaderAndTheNextOneOpens() {
-        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
-            val app = InstalledEvent(InstalledEvent.server, controller.get()).install()
+        InstalledEvent.started {
             val missing = URLEncoder.encode("""{"_id":"nav_lost","nav_type":"document_nav","title":"Lost notes","doc_location":"http://localhost:1/lost.pdf"}""", "UTF-8")
-            app.run("prirero://opennav?$missing")
-            InstalledEvent.waitFor { app.host.childFragmentManager.fragments.none { it is com.prirero.android.pdf.loading.LoadPdfFragment } }
-            assertTrue(app.host.childFragmentManager.fragments.none { it is ShowPdfFragment })
+            run("prirero://opennav?$missing")
+            InstalledEvent.waitFor { host.childFragmentManager.fragments.none { it is com.prirero.android.pdf.loading.LoadPdfFragment } }
+            assertTrue(host.childFragmentManager.fragments.none { it is ShowPdfFragment })
 
-            app.run(handbook())
-            app.shownAs<ShowPdfFragment>()
+            run(handbook())
+            shownAs<ShowPdfFragment>()
         }
     }
 }

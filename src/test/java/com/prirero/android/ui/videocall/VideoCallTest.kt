@@ -1,5 +1,6 @@
 package com.prirero.android.ui.videocall
 
+import com.prirero.android.StartsTheApp
 import android.Manifest
 import android.os.Looper
 import android.view.View
@@ -24,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,14 +37,8 @@ import java.time.Duration
 
 /** A video call from the installed event: onboarding, joining the stand-in's room, who joins, hang-up, a full room, switching the camera. */
 @RunWith(RobolectricTestRunner::class)
-class VideoCallTest {
+class VideoCallTest : StartsTheApp() {
     private lateinit var server: EventServer
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
 
     @Before
     fun setUp() {

@@ -1,5 +1,6 @@
 package com.prirero.android.ui.virtualsessions
 
+import com.prirero.android.StartsTheApp
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -24,7 +25,6 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,15 +41,9 @@ import java.time.Duration
 
 /** A live session opened from the installed event: its tabs, its running poll and a vote, asking a question, the question answered now, claps, the countdown. */
 @RunWith(RobolectricTestRunner::class)
-class LiveSessionTest {
+class LiveSessionTest : StartsTheApp() {
     /** The run's one server (see InstalledEvent): the app's signal socket outlives each test's app start. */
     private val server: EventServer = InstalledEvent.server
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
-    }
 
     @Before
     fun setUp() {
