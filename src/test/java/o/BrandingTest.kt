@@ -8,6 +8,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.StartsItsServer
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.prirero.android.models.EventTheme
@@ -25,13 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import server.EventServer
 import server.LockLegalRoutes
 import java.util.concurrent.TimeUnit
 
 /** The brand's branding tree from the server: downloaded at the app's start, and switched to another brand code from diagnostics. */
 @RunWith(RobolectricTestRunner::class)
-class BrandingTest {
+class BrandingTest : StartsItsServer() {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -110,14 +110,11 @@ class BrandingTest {
     }
 
     companion object {
-        private lateinit var server: EventServer
-
         /** Before any start of the app: the server (as its first address) with the app's and another brand's trees. */
         @BeforeClass
         @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
+        fun putBrands() {
+            val server = StartsItsServer.server
             System.setProperty("prirero.server.url", server.url())
             val lock = mapOf(
                 "enabled" to true, "lock_type" to "pin", "title" to "app_lock.label.set_title", "subtitle" to "",
@@ -129,9 +126,8 @@ class BrandingTest {
 
         @AfterClass
         @JvmStatic
-        fun stopServer() {
+        fun clearServerUrl() {
             System.clearProperty("prirero.server.url")
-            server.stop()
         }
     }
 }

@@ -48,21 +48,23 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AppLockTest : StartsItsServer() {
 
-    private fun lockBranding(fingerprint: Boolean = false) = BrandingPrefs.defaults.update(
-        mapOf(
-            "app_lock" to mapOf(
-                "enabled" to true, "lock_type" to "pin", "title" to "app_lock.label.set_title", "subtitle" to "",
-                "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to fingerprint
+    /** This server, the brand's lock and a theme: the bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout. */
+    private fun lockBranding(fingerprint: Boolean = false) {
+        ApiUrls.setBaseUrl(server.url())
+        BrandingPrefs.defaults.update(
+            mapOf(
+                "app_lock" to mapOf(
+                    "enabled" to true, "lock_type" to "pin", "title" to "app_lock.label.set_title", "subtitle" to "",
+                    "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to fingerprint
+                )
             )
         )
-    )
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+    }
 
     @Test
     fun firstStartAsksForANewCodeAndKeepsIt() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        // The bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout.
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as SetLockFragment
@@ -85,9 +87,7 @@ class AppLockTest : StartsItsServer() {
 
     @Test
     fun storedCodeUnlocksOnReturnAndAWrongOneCountsDown() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357")) {}
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -109,9 +109,7 @@ class AppLockTest : StartsItsServer() {
 
     @Test
     fun editingTheCodeNeedsTheOldOneAndMatchingNewOnes() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357")) {}
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -137,9 +135,7 @@ class AppLockTest : StartsItsServer() {
 
     @Test
     fun anEnrolledFingerUnlocksFromTheFingerprintDialog() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding(fingerprint = true)
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357").apply { useFingerprint = true }) {}
         val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
         sensor.setIsHardwareDetected(true)
@@ -157,9 +153,7 @@ class AppLockTest : StartsItsServer() {
 
     @Test
     fun aForgottenCodeSendsAResetPerAccountAndItsLinkAsksForANewCode() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357")) {}
         val resets = LockLegalRoutes.of(server).lockResets.size
         var activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
