@@ -1,5 +1,6 @@
 package com.prirero.android.lock.app
 
+import com.prirero.android.StartsItsServer
 import android.content.Intent
 import android.hardware.fingerprint.FingerprintManager
 import android.net.Uri
@@ -32,11 +33,9 @@ import o.Injection
 import o.LockData
 import o.LockPropertiesCache
 import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -47,23 +46,25 @@ import java.util.concurrent.TimeUnit
 
 /** The brand's app lock from the start: with no code stored the app asks for one, twice, and keeps it. */
 @RunWith(RobolectricTestRunner::class)
-class AppLockTest {
+class AppLockTest : StartsItsServer() {
 
-    private fun lockBranding(fingerprint: Boolean = false) = BrandingPrefs.defaults.update(
-        mapOf(
-            "app_lock" to mapOf(
-                "enabled" to true, "lock_type" to "pin", "title" to "app_lock.label.set_title", "subtitle" to "",
-                "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to fingerprint
+    /** This server, the brand's lock and a theme: the bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout. */
+    private fun lockBranding(fingerprint: Boolean = false) {
+        ApiUrls.setBaseUrl(server.url())
+        BrandingPrefs.defaults.update(
+            mapOf(
+                "app_lock" to mapOf(
+                    "enabled" to true, "lock_type" to "pin", "title" to "app_lock.label.set_title", "subtitle" to "",
+                    "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to fingerprint
+                )
             )
         )
-    )
+        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
+    }
 
     @Test
     fun firstStartAsksForANewCodeAndKeepsIt() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        // The bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout.
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
         val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as SetLockFragment
@@ -86,9 +87,7 @@ class AppLockTest {
 
     @Test
     fun storedCodeUnlocksOnReturnAndAWrongOneCountsDown() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357")) {}
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -110,9 +109,7 @@ class AppLockTest {
 
     @Test
     fun editingTheCodeNeedsTheOldOneAndMatchingNewOnes() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357")) {}
         val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
@@ -138,9 +135,7 @@ class AppLockTest {
 
     @Test
     fun anEnrolledFingerUnlocksFromTheFingerprintDialog() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding(fingerprint = true)
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357").apply { useFingerprint = true }) {}
         val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
         sensor.setIsHardwareDetected(true)
@@ -158,9 +153,7 @@ class AppLockTest {
 
     @Test
     fun aForgottenCodeSendsAResetPerAccountAndItsLinkAsksForANewCode() {
-        ApiUrls.setBaseUrl(server.url())
         lockBranding()
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Injection.appLock().saveLockData(LockData("1357")) {}
         val resets = LockLegalRoutes.of(server).lockResets.size
         var activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
@@ -196,20 +189,5 @@ class AppLockTest {
         AppLockManager.getInstance().active = false
         LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
-    }
-
-    companion object {
-        private lateinit var server: EventServer
-
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            keystore.AndroidKeyStoreStandIn.install()
-            server = EventServer.start(0)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
     }
 }
