@@ -10,7 +10,7 @@ import java.util.Map;
  * the blocks a blocks list shows, a text block per row of the event's collection (title from the
  * row's title or name, subtitle from its track or company), narrowed by "search" and paged by
  * "page" ({"from": n}) and "page_size"; the last block of a page that has more after it names the
- * next page in "next_page".
+ * next page in "next_page". "blocks/meetings" answers the meetings script's blocks (SocialScripts).
  */
 public final class BlockRoutes implements EventServer.RouteSet {
 
@@ -21,6 +21,11 @@ public final class BlockRoutes implements EventServer.RouteSet {
         server.addRoute("POST", "/node/events/{eid}/appscripts/blocks/{collection}", call -> {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);
             if (refused != null) return refused;
+            if ("meetings".equals(call.param("collection"))) {
+                ServerState.Event event = state.events.get(call.param("eid"));
+                return EventServer.Reply.ok(SocialRoutes.scriptsOf(event).run(SocialScripts.MEETINGS_BLOCKS, call.body,
+                        state.session(call.header(CoreRoutes.AUTH_HEADER), call.param("eid")).pid));
+            }
             List<Map<String, Object>> rows = state.events.get(call.param("eid")).collections.get(call.param("collection"));
             if (rows == null) return EventServer.Reply.error(404, "No such data source", 404);
             List<Map<String, Object>> found = CoreRoutes.filter(rows, call.body);

@@ -38,6 +38,7 @@ public final class SocialScripts {
     public static final String MEETINGS_SAVE = "meetings/save";
     public static final String MEETINGS_DELETE = "meetings/delete";
     public static final String MEETINGS_PARTICIPANTS = "meetings/participants";
+    public static final String MEETINGS_BLOCKS = "meetings/blocks";
 
     private final List<Map<String, Object>> people;
     private final Map<String, Map<String, Object>> parents;
@@ -73,6 +74,7 @@ public final class SocialScripts {
             case MEETINGS_PARTICIPANTS: return search(text(params, "searchTerm"), pid);
             case MEETINGS_SAVE: return saveMeeting(params, pid);
             case MEETINGS_DELETE: return deleteMeeting(text(params, "id"));
+            case MEETINGS_BLOCKS: return meetingBlocks();
             default: throw new ScriptError(404, "No script " + path);
         }
     }
@@ -208,6 +210,32 @@ public final class SocialScripts {
     private Map<String, Object> deleteMeeting(String id) {
         if (meetings.remove(id) == null) throw new ScriptError(404, "No meeting " + id);
         return result("deleted", id);
+    }
+
+    /** A "meeting" block per meeting (blocks list data source): its end from the duration in minutes, its people by id. */
+    private List<Map<String, Object>> meetingBlocks() {
+        List<Map<String, Object>> blocks = new ArrayList<>();
+        for (Map<String, Object> meeting : meetings.values()) {
+            Map<String, Object> content = new LinkedHashMap<>(meeting);
+            if (meeting.get("start_ts") instanceof Number && meeting.get("duration") instanceof Number) {
+                content.put("end_ts", ((Number) meeting.get("start_ts")).longValue() + 60L * ((Number) meeting.get("duration")).longValue());
+            }
+            List<Map<String, Object>> participants = new ArrayList<>();
+            for (Map<String, Object> person : people) {
+                if (meeting.get("participants") instanceof List && ((List<?>) meeting.get("participants")).contains(person.get("_id"))) {
+                    participants.add(person);
+                }
+            }
+            content.put("participants", participants);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("content", content);
+            Map<String, Object> block = new LinkedHashMap<>();
+            block.put("id", meeting.get("_id"));
+            block.put("type", "meeting");
+            block.put("data", data);
+            blocks.add(block);
+        }
+        return blocks;
     }
 
     // What the tests and the README read back

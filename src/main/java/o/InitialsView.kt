@@ -5,7 +5,6 @@ import android.content.res.Resources
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import com.google.firebase.FirebaseApp
 
 class InitialsView(ctx: Context) : LinearLayout(ctx) {
     /**
@@ -20,17 +19,6 @@ class InitialsView(ctx: Context) : LinearLayout(ctx) {
     var lastId: Int = -1
     @JvmField
     val themeContext: Context
-    /**
-     * Each get builds a new AppInfo; nothing is cached.
-     */
-    class Source(private val app: FirebaseApp, private val context: Context) : ServiceProvider<AppInfo> {
-        override fun get(): AppInfo {
-            val appKey = app.write()
-            app.RemoteActionCompatParcelizer.read(ComponentType::class.java)
-            return AppInfo(context, appKey)
-        }
-    }
-
     init {
         id = generateViewId()
         layoutParams =

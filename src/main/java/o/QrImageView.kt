@@ -5,6 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.RectF
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 
@@ -20,6 +22,10 @@ class QrImageView @JvmOverloads constructor(
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
     private val clip = Path()
     private val bounds = RectF()
+
+    var initialized = false
+    private var tileModeX = Shader.TileMode.CLAMP
+    private var tileModeY = Shader.TileMode.CLAMP
 
     var isOval = false
         set(value) {
@@ -40,6 +46,22 @@ class QrImageView @JvmOverloads constructor(
     fun setBorderWidth(width: Float) {
         borderPaint.strokeWidth = width
         invalidate()
+    }
+
+    /** Puts the current bitmap in a shader with the tile modes; with redraw, draws again. */
+    fun setup(redraw: Boolean) {
+        (drawable as? BitmapDrawable)?.setTileModeXY(tileModeX, tileModeY)
+        if (redraw) invalidate()
+    }
+
+    fun setTileModeX(mode: Shader.TileMode) {
+        tileModeX = mode
+        setup(true)
+    }
+
+    fun setTileModeY(mode: Shader.TileMode) {
+        tileModeY = mode
+        setup(true)
     }
 
     override fun onDraw(canvas: Canvas) {

@@ -24,9 +24,9 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 
 import o.ImageConverter
-import common.ImageLoader
-import common.ParticipantsRowView
-import common.RoundImageView
+import app.ImageLoader
+import o.InitialsView
+import o.QrImageView
 
 import org.joda.time.DateTime
 
@@ -79,7 +79,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                 ?: MeetingStatusType.UNKNOWN
         updateStatusImage(meetingStatus)
 
-        val participantsRowView = ParticipantsRowView(context)
+        val participantsRowView = InitialsView(context)
         addParticipantsAvatar(participantsRowView, blockContent.participants)
         return this
     }
@@ -139,12 +139,12 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
      * one through AvatarListener when the load completes or fails. The row goes into the layout
      * after the loop.
      */
-    fun addParticipantsAvatar(participantsRowView: ParticipantsRowView, participants: List<MeetingParticipant>) {
+    fun addParticipantsAvatar(participantsRowView: InitialsView, participants: List<MeetingParticipant>) {
         participants.forEach {
             if (it.imageUrl.isBlank()) {
-                participantsRowView.addInitialsAvatar(getNameAndLastNameInitials(it))
+                participantsRowView.addInitials(getNameAndLastNameInitials(it))
             } else {
-                ImageLoader.load(it.imageUrl,
+                ImageLoader.loadImage(it.imageUrl,
                         participantsRowView.context,
                         Int.MIN_VALUE,
                         Int.MIN_VALUE,
@@ -154,7 +154,7 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
         updateParticipantsContainerLayout(participantsRowView)
     }
 
-    fun updateParticipantsContainerLayout(participantsRowView: ParticipantsRowView) {
+    fun updateParticipantsContainerLayout(participantsRowView: InitialsView) {
         with(viewHolder) {
             // The old row is removed first, so afterwards the layout holds only this row.
             participantsLayout?.removeAllViews()
@@ -163,11 +163,11 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
 
     }
 
-    class AvatarListener(private val rowView: ParticipantsRowView, private val participant: MeetingParticipant) : ImageLoader.LoadListener() {
+    class AvatarListener(private val rowView: InitialsView, private val participant: MeetingParticipant) : ImageLoader.ImageListener() {
         override fun onLoadingFailed(e: Exception?) {
             // This falls back to the first letter of the first name, with its case unchanged, or
             // to "?" when the name is empty.
-            rowView.addInitialsAvatar(participant.name.firstOrNull()?.toString() ?: "?")
+            rowView.addInitials(participant.name.firstOrNull()?.toString() ?: "?")
         }
 
         override fun onLoadingComplete(resource: Drawable?) {
@@ -176,16 +176,16 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                 val bitmap = ImageConverter.toBitmap(resource!!)
                 // The count is raised before the check. Once it passes 4, each further loaded
                 // image shows the overflow marker instead of a new avatar.
-                avatarCount++
+                count++
 
-                if (avatarCount > 4) {
-                    showOverflow()
+                if (count > 4) {
+                    addPlusView()
                 } else {
                     // Round avatar view showing the loaded image
-                    val roundImageView = RoundImageView(context)
+                    val roundImageView = QrImageView(context)
                     roundImageView.id = View.generateViewId()
                     roundImageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                    roundImageView.layoutParams = avatarLayoutParams()
+                    roundImageView.layoutParams = createLayoutParams()
                     roundImageView.setCornerRadius(30.toFloat())
                     roundImageView.setBorderWidth(2.toFloat())
                     roundImageView.setBorderColor(Color.WHITE)
@@ -198,9 +198,9 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
                     roundImageView.setTileModeX(Shader.TileMode.CLAMP)
                     roundImageView.setTileModeY(Shader.TileMode.CLAMP)
                     roundImageView.isOval = true
-                    // generateViewId gives a unique id, which is stored as lastAvatarId for the
+                    // generateViewId gives a unique id, which is stored as lastId for the
                     // newest image avatar.
-                    lastAvatarId = roundImageView.id
+                    lastId = roundImageView.id
                     roundImageView.setImageBitmap(bitmap)
 
                     addView(roundImageView)
@@ -223,8 +223,8 @@ class MeetingBlockCreator : NewBlockCreator<MeetingContent, MeetingBlockCreator.
     }
 
     override fun themeBlockView(): MeetingBlockCreator {
-        Themer.applyTextTheme("title", viewHolder.titleView, blockDirectives, ContrastModeColor.Foreground1)
-        Themer.themeView(viewHolder.blockView, blockDirectives, ContrastModeColor.Background3)
+        Themer.applyTextTheme("title", viewHolder.titleView, getBlockDirectives(), ContrastModeColor.Foreground1)
+        Themer.themeView(viewHolder.blockView, getBlockDirectives(), ContrastModeColor.Background3)
         return this
     }
 

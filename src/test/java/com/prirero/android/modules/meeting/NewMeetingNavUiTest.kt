@@ -4,17 +4,22 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.view.View
+import android.view.ViewGroup
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ApiUrls
 import com.prirero.android.InstalledEvent
 import com.prirero.android.InstalledEvent.Companion.waitFor
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.dialogs.DurationSelectDialog
+import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.copaa17.R
+import o.InitialsView
 import org.joda.time.DateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,7 +38,7 @@ import server.EventServer
 import server.SocialScripts
 import java.util.concurrent.TimeUnit
 
-/** The meeting form from the start: participant searched and picked, date, time, duration, no create without a title, created and deleted by the app scripts. */
+/** The meeting form from the start: participant searched and picked, date, time, duration, no create without a title, created and deleted by the app scripts; a meeting shown as a block. */
 @RunWith(RobolectricTestRunner::class)
 class NewMeetingNavUiTest {
     private val server: EventServer = InstalledEvent.server
@@ -105,6 +110,28 @@ class NewMeetingNavUiTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 
             waitFor { !event.social.meetings().containsKey("meeting-pier") }
+        }
+    }
+
+    @Test
+    fun aMeetingShowsAsABlock() = InstalledEvent.started(server) {
+        // the only meeting of the event: others of this run's tests are deleted first
+        social.meetings().keys.toList().forEach { social.run(SocialScripts.MEETINGS_DELETE, mapOf("id" to it), "p-ada") }
+        val start = DateTime(2030, 6, 1, 9, 5).millis / 1000
+        social.run(SocialScripts.MEETINGS_SAVE, mapOf("id" to "meeting-dock", "title" to "Dock talk", "location" to "Pier 4",
+            "start_ts" to start, "duration" to 30, "participants" to listOf("p-ben")), "p-ada")
+        try {
+            open("nav_meetings")
+            val blocks = shownAs<BlocksNavFragment>()
+            waitFor { blocks.requireView().findViewById<View>(R.id.blockMeetingLayout) != null }
+            val block = blocks.requireView().findViewById<View>(R.id.blockMeetingLayout)
+            assertEquals("Dock talk", block.findViewById<TextView>(R.id.titleTextView).text.toString())
+            assertEquals("Pier 4", block.findViewById<TextView>(R.id.locationTextView).text.toString())
+            assertEquals("09:05 - 09:35", block.findViewById<TextView>(R.id.timeTextView).text.toString())
+            // Ben has no picture: his initials avatar in the participants row
+            assertEquals(1, (block.findViewById<ViewGroup>(R.id.detailsLinearLayout).let { it.getChildAt(it.childCount - 1) as ViewGroup }.getChildAt(0) as InitialsView).childCount)
+        } finally {
+            social.run(SocialScripts.MEETINGS_DELETE, mapOf("id" to "meeting-dock"), "p-ada")
         }
     }
 }

@@ -16,7 +16,7 @@ public class MeetingParticipant implements Serializable {
     @JsonProperty("full_name")
     private String fullName = "";
 
-    public String getImageUrl() { return imageUrl; }
+    public String getImageUrl() { return imageUrl == null ? "" : imageUrl; }
     public String getName() { return name == null ? "" : name; }
     public String getLastName() { return lastName == null ? "" : lastName; }
     public String getFullName() { return fullName == null ? "" : fullName; }
