@@ -1,8 +1,5 @@
 package server;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -32,17 +29,7 @@ public final class SessionRoutes implements EventServer.RouteSet {
     @SuppressWarnings("unchecked")
     public void register(EventServer server) {
         ServerState state = server.state;
-        Map<String, List<Map<String, Object>>> navs;
-        try {
-            navs = server.mapper.readValue(new File(NAVS_FILE), Map.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        for (Map.Entry<String, List<Map<String, Object>>> entry : navs.entrySet()) {
-            ServerState.Event event = state.events.get(entry.getKey());
-            if (event == null) continue;
-            for (Map<String, Object> doc : entry.getValue()) event.documents.put((String) doc.get("_id"), new LinkedHashMap<>(doc));
-        }
+        SocialRoutes.addNavDocs(server, NAVS_FILE);
 
         server.addRoute("POST", "/node/events/{eid}/appscripts/sessions/pages", call -> {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);

@@ -21,17 +21,7 @@ public final class SocialRoutes implements EventServer.RouteSet {
     public void register(EventServer server) {
         ServerState state = server.state;
         // The events' note, conversation and meeting screens (nav docs), next to the seed's own documents.
-        Map<String, List<Map<String, Object>>> navs;
-        try {
-            navs = server.mapper.readValue(new File(NAVS_FILE), Map.class);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        for (Map.Entry<String, List<Map<String, Object>>> entry : navs.entrySet()) {
-            ServerState.Event event = state.events.get(entry.getKey());
-            if (event == null) continue;
-            for (Map<String, Object> doc : entry.getValue()) event.documents.put((String) doc.get("_id"), new LinkedHashMap<>(doc));
-        }
+        addNavDocs(server, NAVS_FILE);
         for (String area : new String[]{"notes", "chats", "meetings"}) {
             server.addRoute("POST", "/node/events/{eid}/appscripts/" + area + "/{name}", call -> {
                 EventServer.Reply refused = CoreRoutes.refuse(state, call);
@@ -54,5 +44,21 @@ public final class SocialRoutes implements EventServer.RouteSet {
     public static synchronized SocialScripts scriptsOf(ServerState.Event event) {
         if (event.social == null) event.social = new SocialScripts(event.people, event.documents);
         return event.social;
+    }
+
+    /** Adds the nav docs of this file ({eid: [doc...]}) to the events' documents. */
+    @SuppressWarnings("unchecked")
+    static void addNavDocs(EventServer server, String file) {
+        Map<String, List<Map<String, Object>>> navs;
+        try {
+            navs = server.mapper.readValue(new File(file), Map.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        for (Map.Entry<String, List<Map<String, Object>>> entry : navs.entrySet()) {
+            ServerState.Event event = server.state.events.get(entry.getKey());
+            if (event == null) continue;
+            for (Map<String, Object> doc : entry.getValue()) event.documents.put((String) doc.get("_id"), new LinkedHashMap<>(doc));
+        }
     }
 }

@@ -37,15 +37,7 @@ class EventLockTest : StartsItsServer() {
     @Test
     fun lockedEventOpensOnlyWithItsCode() {
         InstalledEvent.started(server, install = false) {
-            val event = PrireRoEvent(
-                eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
-                eventLock = mapOf(
-                    "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
-                    "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3,
-                    "expiration_time" to 0, "fingerprint" to false
-                )
-            )
-            runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
+            saveLockedEvent(fingerprint = false)
             assertTrue(EventLockManager.saveUserData(LockData("4711")))
             LockSession.get().unlocked = false
 
@@ -78,15 +70,7 @@ class EventLockTest : StartsItsServer() {
         sensor.setIsHardwareDetected(true)
         sensor.setDefaultFingerprints(1)
         InstalledEvent.started(server, install = false) {
-            val event = PrireRoEvent(
-                eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
-                eventLock = mapOf(
-                    "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
-                    "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3,
-                    "expiration_time" to 0, "fingerprint" to true
-                )
-            )
-            runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
+            saveLockedEvent(fingerprint = true)
             assertTrue(EventLockManager.saveUserData(LockData("4711").apply { useFingerprint = true }))
             LockSession.get().unlocked = false
 
@@ -101,5 +85,18 @@ class EventLockTest : StartsItsServer() {
             assertTrue(LockSession.get().isUnlocked())
             assertNull(fragments.findFragmentByTag("event_lock_fragment"))
         }
+    }
+
+    /** Stores an event whose password lock (4 characters at least, 3 attempts) may offer the fingerprint. */
+    private fun saveLockedEvent(fingerprint: Boolean) {
+        val event = PrireRoEvent(
+            eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
+            eventLock = mapOf(
+                "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
+                "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3,
+                "expiration_time" to 0, "fingerprint" to fingerprint
+            )
+        )
+        runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
     }
 }
