@@ -49,7 +49,7 @@ class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : N
             sync = (sync as ObjectNode).set<JsonNode>("profile_new_row_nav", sync.get("profilerow_nav"))
         }
         rows.addAll(showSpotManNavRows)
-        val rowViews = rowBuilder.build(rows, sync)
+        val rowViews = rowBuilder.build(rows, sync, views.contentLayout)
         // Old rows are removed first, so repeated binds never stack duplicates.
         views.contentLayout.removeAllViews()
         for (row in rowViews) {

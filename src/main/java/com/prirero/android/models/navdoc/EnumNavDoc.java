@@ -2,6 +2,8 @@ package com.prirero.android.models.navdoc;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+import com.prirero.android.models.SpotManRowNavDoc;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +18,7 @@ public class EnumNavDoc extends NavDoc {
     protected List<RowNavDoc> headers;
 
     @JsonProperty("elements")
+    @JsonDeserialize(contentAs = SpotManRowNavDoc.class)
     protected List<RowNavDoc> elements;
 
     @JsonProperty("banner_layout")
