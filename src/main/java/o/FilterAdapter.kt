@@ -65,12 +65,12 @@ public class FilterAdapter(
         (view.findViewById(R.id.header_label) as TextView).run {
             // The header is a translation key built from the group name, e.g.
             // "nav_personlist.filters.role" for group "role".
-            text = Translations.getTranslator().translate("nav_personlist.filters.$group")
+            text = Injection.translator().translate("nav_personlist.filters.$group")
             Themer.applyTextTheme(null, this, NullNode.instance, ContrastModeColor.Foreground1)
         }
 
         (view.findViewById(R.id.label_clear) as TextView).run {
-            text = Translations.getTranslator().translate("filters.clear")
+            text = Injection.translator().translate("filters.clear")
             Themer.applyTextTheme(null, this, NullNode.instance, ContrastModeColor.Foreground1)
             (this.parent as? LinearLayout)?.setOnClickListener {
                 onGroupCleared?.invoke(group)
@@ -106,7 +106,7 @@ public class FilterAdapter(
             // Tint the checkmark for non-default contrast appearances
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default)
                 checkMarkTintList =
-                    ColorStateList.valueOf(contrastModeHelper.colorFor(ContrastModeColor.Foreground1, -1))
+                    ColorStateList.valueOf(contrastModeHelper.getColor(ContrastModeColor.Foreground1, -1))
         }
 
         Themer.themeView(view, NullNode.instance, ContrastModeColor.Background2)

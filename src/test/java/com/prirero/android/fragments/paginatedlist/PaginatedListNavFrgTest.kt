@@ -1,6 +1,9 @@
 package com.prirero.android.fragments.paginatedlist
 
+import android.view.View
+import android.widget.CheckedTextView
 import android.widget.ExpandableListView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.PaginatedListAdapter
 import com.prirero.android.InstalledEvent
@@ -54,6 +57,26 @@ class PaginatedListNavFrgTest : StartsTheApp() {
             val narrowed = shownAs<PaginatedListNavFrg>().requireView().findViewById<RecyclerView>(R.id.list).adapter as PaginatedListAdapter
             InstalledEvent.waitFor { narrowed.itemCount == 1 }
             assertEquals(listOf("Ben Okafor"), narrowed.snapshot().items.map { it.title })
+        }
+    }
+
+    @Test
+    fun theClearLabelOfAFilterGroupUnchecksItsValues() {
+        InstalledEvent.started {
+            val doc = """{"_id":"nav_exhibitors","nav_type":"list_nav","title":"Exhibitors","remote_ds":{"path":"pages/people"},
+                "remote_ds_filters":{"path":"filters/people","filters":["company"]},"render":{"row_nav_render_type":"txtdblrow_nav"}}"""
+            run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+            shownAs<PaginatedListNavFrg>().toolbar.menu.performIdentifierAction(R.id.menu_filtering_trigger, 0)
+            val filters = shownAs<RemoteFiltersFragment>().requireView().findViewById<ExpandableListView>(R.id.filters_list)
+            val adapter = filters.expandableListAdapter
+            InstalledEvent.waitFor { adapter.groupCount == 1 && adapter.getChildrenCount(0) == 2 }
+            adapter.getChildView(0, 1, true, null, filters).performClick()
+            InstalledEvent.waitFor { (adapter.getChildView(0, 1, true, null, filters) as CheckedTextView).isChecked }
+
+            // The group header's clear label (tapped through the row around it) unchecks the group's values.
+            val header = adapter.getGroupView(0, true, null, filters)
+            (header.findViewById<TextView>(R.id.label_clear).parent as View).performClick()
+            InstalledEvent.waitFor { !(adapter.getChildView(0, 1, true, null, filters) as CheckedTextView).isChecked }
         }
     }
 }

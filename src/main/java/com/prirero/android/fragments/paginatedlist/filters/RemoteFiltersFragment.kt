@@ -20,8 +20,8 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.NavDoc
 import com.prirero.copaa17.R
 import core.FilterSelection
-import core.FiltersAdapter
 import o.AnalyticsTracker
+import o.FilterAdapter
 import o.Injection
 import o.NavFilterEvent
 import core.RemoteFiltersState
@@ -50,7 +50,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
      */
     private val binding get() = _binding!!
     private val viewModel: RemoteFiltersViewModel by viewModels { RemoteFiltersViewModel.RemoteFiltersViewModelFactory(navDoc) }
-    private val filtersAdapter by lazy { FiltersAdapter(contrastModeHelper) }
+    private val filtersAdapter by lazy { FilterAdapter(contrastModeHelper) }
 
     companion object {
         @JvmStatic
@@ -61,7 +61,7 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
         loadingProgressBar.isVisible = state.loading
 
         filtersAdapter.groups = state.filters.entries.toList()
-        filtersAdapter.children = state.selectedFilters.entries.toList()
+        filtersAdapter.selectedFilters = state.selectedFilters.entries.toList()
         filtersAdapter.notifyDataSetChanged()
 
         // Only expands and never collapses, so groups the user opened stay open on later states.
@@ -130,13 +130,13 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
 
             // Clearing a group keeps its key with an empty list rather than removing it. State
             // gets its own map copy instead of sharing the view model's mutable map.
-            filtersAdapter.groupClearListener = {
+            filtersAdapter.onGroupCleared = {
                 viewModel.selectedFilters[it] = emptyList()
                 viewModel.mutableState.update { state ->
                     state.copy(selectedFilters = viewModel.selectedFilters.toMutableMap())
                 }
             }
-            filtersAdapter.filterSelectedListener = { category, filter ->
+            filtersAdapter.onChildSelected = { category, filter ->
                 viewModel.filtersChanged = true
                 val filters = viewModel.selectedFilters[category]?.toMutableList()
                 if (filters == null) {
@@ -169,8 +169,8 @@ class RemoteFiltersFragment : NavFrg<NavDoc>(R.layout.fragment_remote_filter) {
 
         // The adapter lives as long as the fragment, so its listeners are dropped with the view.
         filtersAdapter.apply {
-            groupClearListener = null
-            filterSelectedListener = null
+            onGroupCleared = null
+            onChildSelected = null
         }
 
         super.onDestroyView()
