@@ -2,13 +2,15 @@ package o
 
 import android.view.View
 import android.view.ViewGroup
+import androidx.paging.LoadState
+import androidx.paging.LoadStateAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 typealias RetryCallback = (() -> Unit)?
 
 class LoadStateAdapterDelegate(
     retry: RetryCallback = null
-) : LoadStateAdapterBase() {
+) : LoadStateAdapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, loadState: LoadState) {
         // Relies on every holder being created by onCreateViewHolder below.

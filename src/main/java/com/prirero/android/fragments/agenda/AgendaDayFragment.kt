@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.ErrorReporter
 import app.ImageLoader
 import o.Injection
-import util.LoadStateFooterAdapter
+import o.LoadStateAdapterDelegate
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -86,7 +86,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         // loaded pages survive a view rebuild.
         if (!this::pagingAdapter.isInitialized) {
             pagingAdapter = AgendaDayRecyclerAdapter().apply {
-                withLoadStateFooter(LoadStateFooterAdapter())
+                withLoadStateFooter(LoadStateAdapterDelegate())
             }
         }
 
