@@ -35,7 +35,7 @@ public class SplashScreenController extends BaseViewController {
 			holder = new Holder(rootView);
 		}
 		// Loading text is set before theming, so applyTheme styles the translated text.
-		holder.textLoading.setText(TranslationHelper.translate(getContext(), "general.loading_data", null, 2, null));
+		holder.textLoading.setText(Injection.translator().translate("general.loading_data"));
 
 		// Background loads before theming. Its completion callback applies the theme again.
 		loadBackground();
@@ -77,7 +77,7 @@ public class SplashScreenController extends BaseViewController {
 	}
 
 	private void loadBackground() {
-		String fileName = DeviceInfo.INSTANCE.isTablet() ? "background_tablet.png" : "background_phone.png";
+		String fileName = App.instance.isTablet() ? "background_tablet.png" : "background_phone.png";
 		holder.splash.setTag(R.id.animate_image, 200);
 
 		// Load in the splash brand image for this app.

@@ -20,6 +20,7 @@ import com.prirero.copaa17.R
 import common.ErrorDialogs
 import core.NavRouting
 import o.ActivationViewModel
+import o.SplashScreenController
 
 /**
  * Installs and activates the event of an activation code, then opens the event's home.
@@ -38,6 +39,7 @@ class SyncFragment : CoreFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        SplashScreenController(this, view)
         viewModel.events.observe(viewLifecycleOwner) { syncEvent ->
             val event = syncEvent.getContentIfNotHandled() ?: return@observe
             when (event.type) {
