@@ -13,10 +13,10 @@ import java.io.InputStream
 
 class LicensesPresenter(context: Context, val view: OpenSourceContract.Display) : OpenSourceContract.Presenter {
     init {
-        // Parsing runs on this dispatcher; the adapter is then initialised back in the scope's own
-        // context.
+        // Parsing runs on this dispatcher; the adapter is then initialised back on the main thread,
+        // which alone may touch the dialog's views.
         val dispatcher = Dispatchers.IO
-        Injection.scope.launch {
+        Injection.scope.launch(Dispatchers.Main) {
             blackDuckLicenses = withContext(dispatcher) {
                 parseLicenses(openLicenses(context.resources))
             }

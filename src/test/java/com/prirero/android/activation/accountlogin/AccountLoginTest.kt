@@ -1,21 +1,18 @@
 package com.prirero.android.activation.accountlogin
 
+import com.prirero.android.Landing
 import com.prirero.android.StartsItsServer
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import app.ApiUrls
 import com.google.android.material.textfield.TextInputLayout
-import com.prirero.android.PrireRoActivity
 import com.prirero.android.activation.accountlogin.create.ActivationAccountCreateFragment
 import com.prirero.android.activation.accountlogin.password.ActivationAccountPasswordFragment
 import com.prirero.android.activation.accountlogin.recoverpassword.ActivationAccountRecoverPasswordFragment
@@ -31,50 +28,26 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import server.ActivationRoutes
-import server.EventServer
-import java.util.concurrent.TimeUnit
 
 /** Account login from the start: landing, the activation list's account button, the e-mail step, then password or sign-up. */
 @RunWith(RobolectricTestRunner::class)
 class AccountLoginTest : StartsItsServer() {
 
-    private lateinit var activity: PrireRoActivity
+    private lateinit var landing: Landing
 
-    private fun shown(): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment
+    private fun shown(): Fragment? = landing.shown()
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out waiting for $what; shown: ${shown()} " + (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentBackStack.value.map { it.destination.displayName })
-            // The main looper's clock moves with the wall clock, for the screens' delayed work.
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
-
-    private fun buttons(root: View): List<Button> = when (root) {
-        is Button -> listOf(root)
-        is ViewGroup -> (0 until root.childCount).flatMap { buttons(root.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun waitFor(what: String, condition: () -> Boolean) = landing.waitFor(what, condition)
 
     /** Start, the account-login button of the list, "log in manually", and the e-mail typed in the e-mail step. */
     private fun emailStep(email: String) {
-        ApiUrls.setBaseUrl(server.url())
-        activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        val start = shown()!!.requireView().findViewById<View>(R.id.button)
-        waitFor("the start button") { start.visibility == View.VISIBLE }
-        start.performClick()
-        waitFor("the activation list") { shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 6 }
+        landing = Landing.start(server)
         // The second page of the brand's activation config is the account login.
-        buttons(shown()!!.requireView().findViewById(R.id.activationListButton))[1].performClick()
+        landing.openMethod(1)
         waitFor("the account landing") { shown()?.view?.findViewById<View>(R.id.loginManually) != null }
         shown()!!.requireView().findViewById<View>(R.id.loginManually).performClick()
         waitFor("the e-mail step") { shown()?.view?.findViewById<View>(R.id.emailTextInput) != null }
@@ -133,7 +106,7 @@ class AccountLoginTest : StartsItsServer() {
         val strength = page.findViewById<TextView>(R.id.passwordDescriptionTextView)
         page.findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!.setText("Sea-Breeze-7")
         // The server's score for the password colours its description.
-        val veryStrong = activity.resources.getColor(R.color.password_very_strong, null)
+        val veryStrong = landing.activity.resources.getColor(R.color.password_very_strong, null)
         waitFor("the password's strength") { strength.currentTextColor == veryStrong }
         page.findViewById<TextInputLayout>(R.id.passwordConfirmTextInput).editText!!.setText("Sea-Breeze-7")
         page.findViewById<View>(R.id.button).performClick()
@@ -158,11 +131,10 @@ class AccountLoginTest : StartsItsServer() {
 
     @Test
     fun resetLinkSetsTheNewPassword() {
-        ApiUrls.setBaseUrl(server.url())
         server.state.accounts["cleo@alpine.test"] = mutableMapOf<String, Any>("email" to "cleo@alpine.test", "password" to "Old-Hut-1")
         ActivationRoutes.last.resetTokens["r-77"] = "cleo@alpine.test"
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("prirero://password-reset?resetPasswordToken=r-77"))
-        activity = Robolectric.buildActivity(PrireRoActivity::class.java, link).setup().get()
+        landing = Landing.start(server, link)
         waitFor("the reset page") { shown() is ActivationAccountResetPasswordFragment }
         val page = shown()!!.requireView()
         page.findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!.setText("New-Hut-22")
