@@ -48,9 +48,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import o.NetworkUtils
 import o.AnalyticsTracker
 import o.Injection
-import common.ScrollTracker
 import o.NavSearchEvent
 import o.BlocksListNavHolder
+import o.VisibleItemPlayer
 
 /**
  * Shows blocks from the nav doc's data source, with search, endless paging and notification-driven
@@ -94,7 +94,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
      */
     private var newBlocks: ArrayList<BlockInfo<*, *>>?= null
     private var reloadWithParams: Any? = null
-    private val scrollListener= ScrollTracker()
+    private val scrollListener= VisibleItemPlayer()
     /**
      * Milliseconds refreshPage waits before clearing the spinner if no result has arrived.
      */
@@ -242,8 +242,8 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
             //scroll
             scrollListener.apply {
-                rv.addOnScrollListener(this.listener)
-                attach(rv)
+                rv.addOnScrollListener(this.scrollListener)
+                autoPlay(rv)
             }
         }
 
@@ -478,7 +478,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
         LocalBroadcastManager.getInstance(App.instance).unregisterReceiver(updateAdapterReceiver)
 
-        scrollListener.job.get()?.stop()
+        scrollListener.currentPlayable.get()?.stop()
 
         if (searchView != null) {
             searchView!!.setOnCloseListener(null)

@@ -1,0 +1,71 @@
+package com.prirero.android.modules.feed
+
+import android.view.MotionEvent
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
+import com.prirero.android.fragments.BlocksListNavFragment
+import com.prirero.android.ui.player.PlayerFragment
+import com.prirero.copaa17.R
+import o.Injection
+import o.Repository
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The feed as a list from the start: a video post plays in its row once the list comes to rest with the video
+ * (almost) all on screen, stops when it is scrolled partly away, and a tap on it opens the full player.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w320dp-h320dp")
+class FeedVideoTest : StartsTheApp() {
+
+    /** A finger drags the list by dy pixels (up for a positive dy), slowly enough not to fling, and lets go. */
+    private fun drag(list: RecyclerView, dy: Int) {
+        val x = list.width / 2f
+        var y = list.height / 2f + dy / 2f
+        var time = 0L
+        fun send(action: Int) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0))
+            time += 1000
+        }
+        send(MotionEvent.ACTION_DOWN)
+        repeat(10) { y -= dy / 10f; send(MotionEvent.ACTION_MOVE) }
+        send(MotionEvent.ACTION_UP)
+        InstalledEvent.waitFor { list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+    }
+
+    @Test
+    fun aVideoPostPlaysWhenScrolledIntoViewStopsWhenScrolledAwayAndOpensTheFullPlayer() = InstalledEvent.started {
+        val event = Injection.repository().activeEvent
+        val video = "${event.nodeUrl}/events/${event.eid}/api/media/harbor-tour.mp4"
+        open("nav_feed_list")
+        val list = shownAs<BlocksListNavFragment>().requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+        InstalledEvent.waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        val player = Repository.controller()
+
+        // The video post is last, partly below the screen's edge: it is not played.
+        drag(list, 0)
+        assertNull(player.currentUrl)
+
+        drag(list, 200)
+        assertEquals(video, player.currentUrl)
+        val row = list.findViewHolderForAdapterPosition(2) as TopLevelFeedBlockCreator.FeedViewHolder
+        assertTrue(!row.isStopped())
+
+        drag(list, -200)
+        assertTrue(row.isStopped())
+        assertNull(player.currentUrl)
+
+        drag(list, 200)
+        row.playerVideoView.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(video, shownAs<PlayerFragment>().url)
+    }
+}
