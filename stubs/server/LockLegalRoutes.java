@@ -42,8 +42,8 @@ public final class LockLegalRoutes implements EventServer.RouteSet {
     /** links: document url -> (language -> html); pdfs: language -> pdf url. */
     public synchronized void putDocuments(String brand, Map<String, Map<String, String>> links, Map<String, String> pdfs) {
         Map<String, Object> container = new LinkedHashMap<>();
-        container.put("listOfLinks", links);
-        container.put("listOfPdf", pdfs);
+        container.put("list_of_links", links);
+        container.put("list_of_pdf", pdfs);
         documents.put(brand, container);
     }
 
@@ -107,7 +107,7 @@ public final class LockLegalRoutes implements EventServer.RouteSet {
     private synchronized EventServer.Reply requirements(String key) {
         List<Map<String, Object>> list = requirements.get(key);
         if (list == null || list.isEmpty()) return EventServer.Reply.error(404, "No legal requirements for " + key, 404);
-        return EventServer.Reply.ok(Collections.singletonMap("legalRequirements", list));
+        return EventServer.Reply.ok(Collections.singletonMap("legal_requirements", list));
     }
 
     private static String etag(byte[] content) throws Exception {

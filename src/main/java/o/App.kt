@@ -59,6 +59,9 @@ class App : Application() {
             BrandingPrefs.branding = platformCode
             BrandingPrefs.defaults.update(BrandingPrefs.fromResources(resources))
             BrandingPrefs.load()
+            // The brand's legal documents for offline reading (sent in full only when their ETag changed) and the event list's document link.
+            Injection.legalRequirementsManager.makeCachedLegalDocumentRequest(brandingName(), "App")
+            Injection.legalRequirementsManager.makeEventListLegalDocumentRequest(brandingName())
             ErrorHandlers.install()
 
             val preferences = defaultPrefs()

@@ -11,7 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,11 +33,8 @@ class DiagnosticsTest : StartsTheApp() {
         else -> null
     }
 
-    /** Three quick two-finger taps that the start screen's root intercepts from its children ask for the diagnostics password. */
-    @Test
-    fun hiddenGestureOnTheStartScreenAsksForTheDiagnosticsPassword() {
-        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Three quick two-finger taps that the start screen's root intercepts from its children. */
+    private fun gesture(activity: PrireRoActivity) {
         val root = activity.findViewById<ViewGroup>(R.id.activity_root)
         val props = Array(2) { MotionEvent.PointerProperties().apply { id = it } }
         val coords = Array(2) { MotionEvent.PointerCoords().apply { x = 100f + it * 50; y = 200f } }
@@ -43,8 +44,43 @@ class DiagnosticsTest : StartsTheApp() {
             root.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_POINTER_UP, 2, props, coords, 0, 0, 1f, 1f, 0, 0, 0, 0))
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
 
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("diagnostic_sign_in_dialog"))
+    /** Enters [password] in the diagnostics password prompt and confirms it. */
+    private fun signIn(activity: PrireRoActivity, password: String) {
+        val prompt = activity.supportFragmentManager.findFragmentByTag("diagnostic_sign_in_dialog") as DiagnosticSignInDialogFragment
+        val dialog = prompt.dialog as AlertDialog
+        editText(dialog.window!!.decorView)!!.setText(password)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun editText(root: View): EditText? = when (root) {
+        is EditText -> root
+        is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { editText(root.getChildAt(it)) }
+        else -> null
+    }
+
+    /** The gesture asks for the diagnostics password: a wrong one opens nothing; one of the prompt's own opens diagnostics, and from then on the gesture opens them at once. */
+    @Test
+    fun hiddenGestureAsksForThePasswordThatOpensDiagnostics() {
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        gesture(activity)
+        signIn(activity, "not-the-password")
+        assertNull(shadowOf(activity).nextStartedActivity)
+
+        gesture(activity)
+        // The accepted passwords are the prompt's own list (placeholders in this tree).
+        val prompt = activity.supportFragmentManager.findFragmentByTag("diagnostic_sign_in_dialog")!!
+        @Suppress("UNCHECKED_CAST")
+        val accepted = DiagnosticSignInDialogFragment::class.java.getDeclaredField("passwords").apply { isAccessible = true }.get(prompt) as List<String>
+        signIn(activity, accepted.first())
+        assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        gesture(activity)
+        assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
