@@ -227,7 +227,10 @@ public final class EventServer {
             Map<String, Object> body = Collections.emptyMap();
             try (InputStream in = exchange.getRequestBody()) {
                 byte[] bytes = in.readAllBytes();
-                if (bytes.length > 0) {
+                if (bytes.length > 0 && headers.getOrDefault("content-type", "").startsWith("image/")) {
+                    // A picture (a document's attachment) is kept as its bytes.
+                    body = Collections.singletonMap("bytes", bytes);
+                } else if (bytes.length > 0) {
                     Object parsed = mapper.readValue(bytes, Object.class);
                     if (parsed instanceof Map) body = (Map<String, Object>) parsed;
                     else body = Collections.singletonMap("items", parsed);

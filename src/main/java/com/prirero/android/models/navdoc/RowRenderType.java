@@ -18,7 +18,7 @@ import o.ErrorLog;
 public enum RowRenderType implements Serializable {
     BannerRow("bannerrow_nav", R.layout.bannerrow_nav, "app.ImageFlipperInflater", "app.BaseRowPreCalculator"),
     ConversationMessageRow("conversationmessage_row", R.layout.message_row, R.layout.conversationmessage_cell, "o.MessageRowInflater", "o.MessageRowRenderer"),
-    EmptyRow("emptyrow_nav", R.layout.emptyrow_nav, "internal.EmptyRowInflater", "app.BaseRowPreCalculator"),
+    EmptyRow("emptyrow_nav", R.layout.emptyrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.imgtxtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     ImageTextRow("imgtxtrow_nav", R.layout.imgtxtrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     FullImageRow("fullimgrow_nav", R.layout.fullimgrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
@@ -39,11 +39,11 @@ public enum RowRenderType implements Serializable {
     @Deprecated
     MasterSessionRow("mastersessionrow_nav", R.layout.mastersessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
     MasterSession2Row("mastersession2row_nav", R.layout.mastersession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
-    SpotManProfileRow("profilerow_nav", R.layout.profilerow_nav, "internal.SpotManProfileRowInflater", "app.BaseRowPreCalculator"),
-    SpotManNewProfileRow("profile_new_row_nav", R.layout.profilenewrow_nav, "internal.SpotManProfileRowInflater", "app.BaseRowPreCalculator"),
+    SpotManProfileRow("profilerow_nav", R.layout.profilerow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.profilenewrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow_nav, "internal.SpotManItemRowInflater", "app.BaseRowPreCalculator"),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow_nav, "internal.SpotManSectionHeaderRowInflater", "app.BaseRowPreCalculator"),
+    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
     TextRow("txtrow_nav", R.layout.txtrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
 
     TextRowApi("text_row", R.layout.text_row_nav, "o.TextRowInflater", "o.TextRowCalculator"),
