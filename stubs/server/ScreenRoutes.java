@@ -1,16 +1,49 @@
 package server;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Event server stand-in: the nav docs of the event's other screens (screens_navs.json): a menu, a
- * carousel of the sessions (through list/sessions), a document, a loading screen and a nav type the
- * app does not know.
+ * carousel of the sessions (through list/sessions), a document, a loading screen, a nav type the
+ * app does not know and a form. form/blocks answers the form's blocks (the file's "form_blocks");
+ * form/toggle, the toggle block's script, adds its params with the caller's pid to the event's
+ * "toggles" collection.
  */
 public final class ScreenRoutes implements EventServer.RouteSet {
 
     static final String NAVS_FILE = "stubs/server/screens_navs.json";
 
     @Override
+    @SuppressWarnings("unchecked")
     public void register(EventServer server) {
+        ServerState state = server.state;
         SocialRoutes.addNavDocs(server, NAVS_FILE);
+        List<Map<String, Object>> formBlocks;
+        try {
+            formBlocks = (List<Map<String, Object>>) server.mapper.readValue(new File(NAVS_FILE), Map.class).get("form_blocks");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+
+        server.addRoute("POST", "/node/events/{eid}/appscripts/form/blocks", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            return EventServer.Reply.ok(formBlocks);
+        });
+        server.addRoute("POST", "/node/events/{eid}/appscripts/form/toggle", call -> {
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            ServerState.Event event = state.events.get(call.param("eid"));
+            Map<String, Object> toggle = new LinkedHashMap<>(call.body);
+            toggle.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
+            event.collections.computeIfAbsent("toggles", k -> new ArrayList<>()).add(toggle);
+            return EventServer.Reply.ok(Map.of("response", toggle));
+        });
     }
 }
