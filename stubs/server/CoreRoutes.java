@@ -37,6 +37,8 @@ public final class CoreRoutes implements EventServer.RouteSet {
             Map<String, Object> person = state.personByCode(event, (String) call.body.get("code"));
             if (person == null) return EventServer.Reply.error(403, "Invalid activation code", 2100);
             String pid = (String) person.get("_id");
+            // The event's legal requirements the person agreed to in the app.
+            person.put("agreed_requirements", call.body.get("event_legal_requirements_ids"));
             Map<String, Object> joined = new LinkedHashMap<>();
             joined.put("eid", event.eid);
             joined.put("pid", pid);

@@ -8,12 +8,16 @@ import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
 import com.prirero.copaa17.R
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 import java.util.concurrent.TimeUnit
 
 /** Test support: the app started on its landing page against a server, and the steps from there to a page of the activation list. */
-class Landing(val activity: PrireRoActivity) {
+class Landing(val controller: ActivityController<PrireRoActivity>) {
+
+    val activity: PrireRoActivity
+        get() = controller.get()
 
     val host: NavHostFragment
         get() = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
@@ -48,7 +52,7 @@ class Landing(val activity: PrireRoActivity) {
         /** Starts the app against [server] on the landing page (or where [intent] leads). */
         fun start(server: EventServer, intent: android.content.Intent? = null): Landing {
             ApiUrls.setBaseUrl(server.url())
-            return Landing(Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup().get())
+            return Landing(Robolectric.buildActivity(PrireRoActivity::class.java, intent).setup())
         }
 
         fun buttons(root: View): List<Button> = when (root) {

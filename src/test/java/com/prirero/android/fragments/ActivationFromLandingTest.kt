@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -14,6 +15,7 @@ import com.prirero.android.PrireRoActivity
 import com.google.android.material.textfield.TextInputLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.dialogs.SimpleDialog
+import com.prirero.android.legalrequirements.dialog.EventPolicyDialog
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.copaa17.R
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter
@@ -128,6 +130,35 @@ class ActivationFromLandingTest : StartsTheApp() {
             assertEquals(listOf("Opening keynote", "Tides and data"), titles(home).take(2))
             val list = home.navView!!.viewHolder.recyclerView
             assertTrue(collect(list, TextView::class.java).any { it.text == "Opening keynote" })
+        }
+    }
+
+    @Test
+    fun anEventCodeNeedsTheEventsLegalRequirementsAcceptedBeforeItInstalls() {
+        val terms = mapOf("id" to "terms-hbr", "label" to "I accept the {{link}}", "link_label" to "terms", "text" to "Harbor terms")
+        LockLegalRoutes.of(server).putRequirements("harbor", "HBR", listOf(terms))
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            // The brand a brand-code login keeps (the app's own code is not yet set when AppConfig reads it at start).
+            BrandingManager.saveBranding("harbor")
+            // The first page takes an address or, without "@", an event code.
+            openPage(activity, 0)
+            val page = shown(activity)!!
+            page.requireView().findViewById<TextInputLayout>(R.id.emailTextInput).editText!!.setText("HBR7Q2")
+            page.requireView().findViewById<View>(R.id.button).performClick()
+
+            waitFor("the event's legal requirements") { page.childFragmentManager.findFragmentByTag("event_policy_dialog") != null }
+            val consent = (page.childFragmentManager.findFragmentByTag("event_policy_dialog") as EventPolicyDialog).requireView()
+            // Not accepted: the dialog stays and says so.
+            consent.findViewById<View>(R.id.ok_button).performClick()
+            assertEquals(1, ShadowToast.shownToastCount())
+            assertFalse(shown(activity) is BlocksListNavFragment)
+
+            consent.findViewById<CheckBox>(R.id.spp_checkbox).isChecked = true
+            consent.findViewById<View>(R.id.ok_button).performClick()
+            waitFor("the event's home") { shown(activity) is BlocksListNavFragment }
+            assertEquals("HBR7Q2", Injection.repository().activeEvent.actCode)
+            assertEquals(listOf("terms-hbr"), server.state.eventByShortCode("HBR").people.single { it["code"] == "HBR7Q2" }["agreed_requirements"])
         }
     }
 

@@ -9,7 +9,9 @@ import com.prirero.android.Landing
 import com.prirero.android.StartsItsServer
 import com.prirero.android.attributions.OpenSourceDialog
 import com.prirero.copaa17.R
+import com.prirero.android.fragments.BlocksListNavFragment
 import o.AppConfig
+import o.Injection
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,10 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import server.ActivationRoutes
 
-/** The landing page's footers from the start: the contact mail, the help link, the open-source licences. */
+/** The landing page from the start: its footers (the contact mail, the help link, the open-source licences) and the public app's activation. */
 @RunWith(RobolectricTestRunner::class)
-class LandingPageFooterTest : StartsItsServer() {
+class LandingPageTest : StartsItsServer() {
 
     private fun footer(landing: Landing, id: Int): View {
         landing.waitFor("the landing page's button") { landing.page().requireView().findViewById<View>(R.id.button).visibility == View.VISIBLE }
@@ -70,5 +73,20 @@ class LandingPageFooterTest : StartsItsServer() {
         dialog.requireDialog().onBackPressed()
         assertEquals(View.VISIBLE, list.visibility)
         assertEquals(View.GONE, dialog.requireView().findViewById<WebView>(R.id.policyWebView).visibility)
+    }
+
+    @Test
+    fun aPublicAppActivatesItselfWithACodeTheServerIssues() {
+        ActivationRoutes.last.loginConfig["public_app"] = true
+        try {
+            val landing = Landing.start(server)
+            landing.waitFor("the event's home") { landing.shown() is BlocksListNavFragment }
+            // The server registered an anonymous person for the app, and the app holds that person's code.
+            val person = server.state.eventByShortCode("HBR").people.last()
+            assertEquals("", person["email"])
+            assertEquals(person["code"], Injection.repository().activeEvent.actCode)
+        } finally {
+            ActivationRoutes.last.loginConfig["public_app"] = false
+        }
     }
 }
