@@ -401,6 +401,8 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
     override fun onStart() {
         super.onStart()
         viewModel.fetchInitialState(0L)
+        // joins the session's viewers
+        viewModel.fetchInteraction()
     }
 
     override fun onResume() {

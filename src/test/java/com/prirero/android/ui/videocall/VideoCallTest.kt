@@ -2,8 +2,11 @@ package com.prirero.android.ui.videocall
 
 import com.prirero.android.StartsTheApp
 import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -11,7 +14,10 @@ import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
 import app.ApiUrls
 import app.PaxAdapter
+import common.VideoPageAdapter
 import com.opentok.android.Publisher
+import com.opentok.android.SubscriberKit
+import com.opentok.android.VideoUtils
 import com.prirero.android.ui.videocall.detail.PaxListDetailBottomSheetFragment
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.fragments.sync.SyncFragment
@@ -117,15 +123,17 @@ class VideoCallTest : StartsTheApp() {
                 waitFor("the participant who joined") {
                     fragment.view?.let { _ -> coordinatorNames(coordinator).contains("Grace Hopper") } == true
                 }
+                // with one other participant, theirs is the main tile
+                waitFor("the main tile") { fragment.view?.findViewById<TextView>(R.id.main_name)?.text?.toString() == "Grace Hopper" }
+                // with a third, the grid of everyone's tiles fills
+                joinAs(rooms, sessionId, "p-alan", "Alan Turing")
+                val grid = (fragment.requireView().findViewById<RecyclerView>(R.id.video_call_recycler_view).adapter as ConcatAdapter)
+                    .adapters.filterIsInstance<VideoPageAdapter>().single()
+                waitFor("the grid") { grid.differ.currentList.size == 3 }
 
                 // muting takes the own stream's audio off in the room
                 fragment.requireView().findViewById<View>(R.id.fab_mute).performClick()
-                waitFor("the muted stream") {
-                    val own = org.json.JSONArray(rooms.handle("GET", sessionId, "streams", null, null)[1]).let { list ->
-                        (0 until list.length()).map { list.getJSONObject(it) }.single { it.getString("name") != "Grace Hopper" }
-                    }
-                    !own.getBoolean("hasAudio")
-                }
+                waitFor("the muted stream") { !ownStream(rooms, sessionId).getBoolean("hasAudio") }
 
                 // the participants list names who is in the call
                 fragment.requireView().findViewById<View>(R.id.fab_pax_list).performClick()
@@ -140,8 +148,8 @@ class VideoCallTest : StartsTheApp() {
                 waitFor("the hang-up dialog") { dialog(call, HangUpDialogFragment::class.java)?.view != null }
                 dialog(call, HangUpDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.hang_up).performClick()
                 assertTrue(call.isFinishing)
-                // leaving takes the own stream out of the room; the other participant stays
-                waitFor("the own stream to leave the room") { rooms.streamCount(sessionId) == 1 }
+                // leaving takes the own stream out of the room; the other participants stay
+                waitFor("the own stream to leave the room") { rooms.streamCount(sessionId) == 2 }
             }
         }
     }
@@ -189,9 +197,64 @@ class VideoCallTest : StartsTheApp() {
                 val before = camera.getInt(coordinator.publisherFlow.value)
                 fragment.requireView().findViewById<View>(R.id.fab_switch_camera).performClick()
                 assertEquals(1 - before, camera.getInt(coordinator.publisherFlow.value))
+
+                // the camera turned off takes the own stream's video off in the room, and on again puts it back
+                val sessionId = coordinator.session!!.sessionId
+                val rooms = VideoCallRoutes.rooms(server)
+                fragment.requireView().findViewById<View>(R.id.fab_disable_camera).performClick()
+                waitFor("the stream without video") { !ownStream(rooms, sessionId).getBoolean("hasVideo") }
+                fragment.requireView().findViewById<View>(R.id.fab_disable_camera).performClick()
+                waitFor("the stream with video again") { ownStream(rooms, sessionId).getBoolean("hasVideo") }
             }
         }
     }
+
+    @Test
+    fun pictureInPictureShowsOneTileAtLowQualityAndLeavingItBringsBackTheControls() {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
+            installEvent(start.get())
+            start.pause().stop().destroy()
+            val coordinator = VideoCallCoordinator.instance
+            val intent = VideoCallActivity.newIntent(RuntimeEnvironment.getApplication(), null, "conversation-4")
+            Robolectric.buildActivity(VideoCallActivity::class.java, intent).setup().use { controller ->
+                val call = controller.get()
+                waitFor("the onboarding") { dialog(call, OnBoardingDialogFragment::class.java)?.view != null }
+                dialog(call, OnBoardingDialogFragment::class.java)!!.requireView().findViewById<View>(R.id.join_without_video).performClick()
+                waitFor("the published stream") { coordinator.publisherFlow.value?.stream != null }
+                joinAs(VideoCallRoutes.rooms(server), coordinator.session!!.sessionId, "p-grace", "Grace Hopper")
+                waitFor("the participant who joined") { coordinatorNames(coordinator).contains("Grace Hopper") }
+                val fragment = (call.supportFragmentManager.findFragmentById(R.id.video_call_nav_host_fragment) as NavHostFragment)
+                    .childFragmentManager.fragments.filterIsInstance<VideoCallFragment>().single()
+                val view = fragment.requireView()
+                // the other participant's video is asked for at the display's size
+                val resolution = SubscriberKit::class.java.getDeclaredField("preferredResolution").apply { isAccessible = true }
+                val subscriber = coordinator.subscribersFlow.value.single()
+                waitFor("the full resolution") { (resolution.get(subscriber) as VideoUtils.Size?)?.width?.let { it > 1 } == true }
+
+                view.findViewById<View>(R.id.fab_pip).performClick()
+                assertTrue(call.isInPictureInPictureMode)
+                // the system tells the call it is in picture-in-picture
+                call.onPictureInPictureModeChanged(true, call.resources.configuration)
+                shadowOf(Looper.getMainLooper()).idle()
+                assertEquals(1, (resolution.get(subscriber) as VideoUtils.Size).width)
+                assertEquals(View.GONE, view.findViewById<View>(R.id.fab_hang_up).visibility)
+                assertEquals(View.VISIBLE, view.findViewById<View>(R.id.container_pip).visibility)
+
+                call.onPictureInPictureModeChanged(false, call.resources.configuration)
+                shadowOf(Looper.getMainLooper()).idle()
+                assertTrue((resolution.get(subscriber) as VideoUtils.Size).width > 1)
+                assertEquals(View.VISIBLE, view.findViewById<View>(R.id.fab_hang_up).visibility)
+                assertEquals(View.GONE, view.findViewById<View>(R.id.container_pip).visibility)
+            }
+        }
+    }
+
+    /** The stream this device publishes, as the room keeps it. */
+    private fun ownStream(rooms: CallRooms, sessionId: String): JSONObject =
+        org.json.JSONArray(rooms.handle("GET", sessionId, "streams", null, null)[1]).let { list ->
+            (0 until list.length()).map { list.getJSONObject(it) }.single { it.getString("name") !in listOf("Grace Hopper", "Alan Turing") }
+        }
 
     private fun coordinatorNames(coordinator: VideoCallCoordinator) =
         coordinator.subscriberInfoState.value.values.map { it.second }

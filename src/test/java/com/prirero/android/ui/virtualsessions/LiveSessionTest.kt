@@ -3,7 +3,9 @@ package com.prirero.android.ui.virtualsessions
 import com.prirero.android.StartsTheApp
 import android.os.Looper
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
@@ -17,7 +19,9 @@ import kotlinx.coroutines.runBlocking
 import o.AnswerView
 import o.ClapsView
 import o.Injection
+import o.ParticipantsAdapter
 import o.PollDialog
+import o.Repository
 import o.VirtualSessionActivity
 import o.WebSocketManager
 import o.liveStreamRepository
@@ -103,7 +107,8 @@ class LiveSessionTest : StartsTheApp() {
 
     @Test
     fun aLiveSessionShowsItsTabsTakesAVoteAndAQuestionButNotAnEmptyOne() {
-        openSession("ls-1", mapOf("qna" to true, "who_is_watching" to true, "qna_moderation_enabled" to false, "is_live" to true, "is_published" to false),
+        openSession("ls-1", mapOf("qna" to true, "who_is_watching" to true, "qna_moderation_enabled" to false, "is_live" to true, "is_published" to false,
+            "anonymous_enabled" to true),
             { streams, eid -> streams.executePoll(eid, "ls-1", "Coffee or tea?", "Coffee", "Tea") }) { view, streams, eid ->
             assertEquals(2, view.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
 
@@ -122,15 +127,39 @@ class LiveSessionTest : StartsTheApp() {
                 (state as? NetworkResult.Success)?.data?.poll?.userAnswer == tea.id
             }
 
-            // an empty question is not sent; a question is
+            // an empty question is not sent; a question is, and one asked anonymously goes without the asker's name
             val input = view.findViewById<EditText>(R.id.text_input)
             input.setText("   ")
             view.findViewById<View>(R.id.button_send_question).performClick()
             input.setText("When is the break?")
             view.findViewById<View>(R.id.button_send_question).performClick()
             waitFor("the question") { streams.questions(eid, "ls-1").isNotEmpty() }
+            input.requestFocus()
+            val anonymous = view.findViewById<CheckBox>(R.id.check_box_anonymous)
+            assertEquals(View.VISIBLE, anonymous.visibility)
+            anonymous.isChecked = true
+            input.setText("Are the slides shared?")
+            view.findViewById<View>(R.id.button_send_question).performClick()
+            waitFor("the anonymous question") { streams.questions(eid, "ls-1").size == 2 }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            assertEquals(listOf("When is the break?"), streams.questions(eid, "ls-1").map { it.getString("question") })
+            val questions = streams.questions(eid, "ls-1")
+            assertEquals(listOf("When is the break?", "Are the slides shared?"), questions.map { it.getString("question") })
+            assertEquals(listOf(false, true), questions.map { it.isNull("participant") })
+        }
+    }
+
+    @Test
+    fun theStreamPlaysInTheSessionsPlayerAndTheViewersTabNamesWhoWatches() {
+        val url = server.url() + "live/ls-5.m3u8"
+        openSession("ls-5", mapOf("who_is_watching" to true, "is_live" to true, "is_published" to false, "url" to url)) { view, streams, eid ->
+            assertEquals(url, Repository.controller().currentUrl)
+
+            // watching the session made this viewer one of its viewers; another one joins
+            listening("liveStream/ls-5/interactions")
+            streams.handle("POST", "/api/v1/eid/$eid/live-stream/ls-5/start-watching".split("/").toTypedArray(), "{}", arrayOf("p-grace", "Grace Hopper"))
+            fun viewers(v: View): ParticipantsAdapter? = (v as? RecyclerView)?.adapter as? ParticipantsAdapter
+                ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewers(g.getChildAt(it)) } }
+            waitFor("the viewers") { viewers(view)?.currentList?.map { it.participant } == listOf("Ada Moreira", "Grace Hopper") }
         }
     }
 
