@@ -19,8 +19,19 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
+import android.hardware.Camera
+import android.graphics.SurfaceTexture
+import android.media.CamcorderProfile
+import org.robolectric.shadows.ShadowCamcorderProfile
+import android.view.Surface
+import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
+import media.MediaStoreStandIn
+import org.robolectric.shadows.ShadowSurfaceView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -28,7 +39,7 @@ import javax.imageio.ImageIO
 
 /**
  * The event's feed from the start: its posts with their last comments, earlier comments, claps,
- * a mention picked from the suggestions and a picture from the gallery attached to a new post.
+ * a mention picked from the suggestions and a picture from the gallery or the camera attached to a new post.
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : StartsTheApp() {
@@ -121,6 +132,46 @@ class FeedTest : StartsTheApp() {
             ShadowLooper.idleMainLooper()
             val picker = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+
+            val attachment = screen.blockCreators.first { it.blockInputKey == "_media_meta" }
+            InstalledEvent.waitFor { (attachment.blockInputValue as Map<*, *>).isNotEmpty() }
+            val input = attachment.blockInputValue as Map<*, *>
+            assertEquals("image/jpeg", input["contentType"])
+            assertTrue(File(input["data"] as String).length() > 0)
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = [ShotCamera::class])
+    fun aPhotoFromTheCameraIsAttachedToANewPost() {
+        InstalledEvent.started(install = false) {
+            shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 2_000_000, 30, 640, 480, 3, 96_000, 44_100, 1))
+            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+            ShotCamera.shot = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
+            install()
+            open("nav_feed_post")
+            val screen = shownAs<BlocksNavFragment>()
+            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.rlCamera && it.visibility == View.VISIBLE } }
+
+            views(screen.requireView()).first { it.id == R.id.rlCamera }.performClick()
+            InstalledEvent.waitFor { activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") != null }
+            val dialog = activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") as CameraDialogFragment
+            val surface = dialog.requireView().findViewById<android.view.SurfaceView>(R.id.cameraView)
+            // the preview surface comes up
+            val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
+                override fun getSurface() = Surface(SurfaceTexture(0))
+            }
+            shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceChanged(holder, 0, 480, 640) }
+
+            dialog.requireView().findViewById<View>(R.id.btnCapture).performClick()
+            val accept = dialog.requireView().findViewById<View>(R.id.btnAcceptPreview)
+            InstalledEvent.waitFor { accept.visibility == View.VISIBLE }
+            accept.performClick()
 
             val attachment = screen.blockCreators.first { it.blockInputKey == "_media_meta" }
             InstalledEvent.waitFor { (attachment.blockInputValue as Map<*, *>).isNotEmpty() }
