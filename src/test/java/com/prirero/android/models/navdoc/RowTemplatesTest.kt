@@ -1,11 +1,17 @@
 package com.prirero.android.models.navdoc
 
 import android.view.View
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
 import com.prirero.android.fragments.ListNavFragment
+import com.prirero.android.fragments.SessionsListFragment
+import com.prirero.android.fragments.SessionsNavFragment
+import com.prirero.android.fragments.conversation.ConversationNavFragment
 import com.prirero.copaa17.R
 import internal.NullRowInflater
 import org.junit.Assert.assertEquals
@@ -14,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The row templates of RowRenderType from the start: a list doc of each template shows the people rows through the template's inflater. */
+/** The row templates of RowRenderType from the start: a doc of each template shows its rows through the template's inflater and calculator. */
 @RunWith(RobolectricTestRunner::class)
 class RowTemplatesTest : StartsItsServer() {
     /** A list doc of the people data source drawn with this template. */
@@ -38,8 +44,8 @@ class RowTemplatesTest : StartsItsServer() {
 
     @Test
     fun eachListTemplateShowsThePeopleThroughItsOwnInflater() {
-        // Session rows show in the sessions screen (SessionsNavFragmentTest), conversation rows in the conversations list;
-        // syncrow_nav and bannerrow_nav have no inflater in the build.
+        // Session rows show on the sessions screen and conversation rows in a chat (below); syncrow_nav and bannerrow_nav
+        // have no inflater in the build.
         val templates = listOf("conversationmessage_row", "emptyrow_nav", "imgtxtdblrow_nav", "imgtxtrow_nav", "fullimgrow_nav",
             "headingrow_nav", "personrow_nav", "person_row", "mailmessagerow_nav", "profilerow_nav", "profile_new_row_nav",
             "spotmanheaderrow_nav", "spotmanitemrow_nav", "spotmansectionheaderrow_nav", "txtrow_nav", "text_row", "txtdblrow_nav", "row_nav")
@@ -66,6 +72,58 @@ class RowTemplatesTest : StartsItsServer() {
             val (_, rows) = shownRows("no_such_row")
             assertEquals("Ada Moreira", rows[0].findViewById<TextView>(R.id.title).text.toString())
             assertEquals("Lighthouse Labs", rows[0].findViewById<TextView>(R.id.subtitle).text.toString())
+        }
+    }
+
+    @Test
+    fun eachSessionTemplateShowsTheDaysSessions() {
+        // The sessions page's regular and master rows, each pair of templates in a doc of its own.
+        val pairs = listOf("regularsession2row_nav" to "mastersessionrow_nav", "tracksessionrow_nav" to "mastersession2row_nav",
+            "tracksession2row_nav" to "mastersessionrow_nav")
+        for ((regular, master) in pairs) {
+            server.state.events["ev-harbor-2027"]!!.documents["nav_sessions_$regular"] = linkedMapOf(
+                "_id" to "nav_sessions_$regular", "nav_type" to "sessionslist_nav", "title" to "Sessions",
+                "ds" to mapOf("type" to "javascript", "source" to "sessions/pages"),
+                // A track template reads its templates under the track type's name.
+                "render" to mapOf("regular" to mapOf("row_nav_render_type" to regular, "templates" to mapOf("title" to "{{title}}", "subtitle" to "{{track}}")),
+                    "track" to mapOf("templates" to mapOf("title" to "{{title}}", "subtitle" to "{{track}}")),
+                    "master" to mapOf("row_nav_render_type" to master, "templates" to mapOf("title" to "{{title}}", "expanded" to "true"))))
+        }
+        InstalledEvent.started(server) {
+            for ((regular, master) in pairs) {
+                open("nav_sessions_$regular")
+                val sessions = shownAs<SessionsNavFragment>()
+                InstalledEvent.waitFor { sessions.childFragmentManager.fragments.any { it is SessionsListFragment && it.view != null } }
+                val page = sessions.childFragmentManager.fragments.filterIsInstance<SessionsListFragment>().first { it.view != null }
+                val list = page.requireView().findViewById<ExpandableListView>(R.id.list)
+                val rows = list.expandableListAdapter
+                val titles = (0 until rows.groupCount).map { rows.getGroupView(it, false, null, list).findViewById<TextView>(R.id.title).text.toString() }
+                assertEquals("$regular/$master", listOf("Tides and data", "Salt and sensors", "Main stage"), titles)
+                host.navController.popBackStack()
+            }
+        }
+    }
+
+    @Test
+    fun aChatDocOfTheConversationTemplateShowsItsMessages() {
+        // The harbor chat, with its rows named: each message is calculated by the template's calculator.
+        val event = server.state.events["ev-harbor-2027"]!!
+        event.documents["nav_rows_conversation_row"] = LinkedHashMap(event.documents["nav_chat_harbor"]!!).apply {
+            put("_id", "nav_rows_conversation_row"); put("render", mapOf("row_nav_render_type" to "conversation_row"))
+        }
+        InstalledEvent.started(server) {
+            open("nav_rows_conversation_row")
+            val chat = shownAs<ConversationNavFragment>()
+            val input = chat.requireView().findViewById<View>(R.id.action_edit_text)
+            input.findViewById<EditText>(R.id.edit_text).setText("Boats leave at nine")
+            input.findViewById<ImageView>(R.id.button).performClick()
+
+            val list = chat.requireView().findViewById<RecyclerView>(R.id.list)
+            InstalledEvent.waitFor {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.body)?.text.toString() == "Boats leave at nine" }
+            }
         }
     }
 }
