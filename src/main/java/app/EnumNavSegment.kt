@@ -14,6 +14,7 @@ import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.copaa17.R
+import androidx.lifecycle.lifecycleScope
 import o.NavView
 
 class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : NavView<EnumNavDoc, EnumNavFragment>(fragment, doc, root) {
@@ -49,7 +50,7 @@ class EnumNavSegment(fragment: EnumNavFragment, doc: EnumNavDoc, root: View) : N
             sync = (sync as ObjectNode).set<JsonNode>("profile_new_row_nav", sync.get("profilerow_nav"))
         }
         rows.addAll(showSpotManNavRows)
-        val rowViews = rowBuilder.build(rows, sync, views.contentLayout)
+        val rowViews = rowBuilder.build(rows, sync, views.contentLayout, fragment.lifecycleScope)
         // Old rows are removed first, so repeated binds never stack duplicates.
         views.contentLayout.removeAllViews()
         for (row in rowViews) {
