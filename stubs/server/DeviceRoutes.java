@@ -15,6 +15,8 @@ import java.util.Map;
  *   with the reporting person; the answer is how many reports the event now holds.
  * - notifications/get-all-notifications {includeFutureNotifications}: the event's "notifications"
  *   collection entries for the caller (no "pid", or the caller's), the future ones only when asked.
+ * - signals/{name} {...}: a script the signal socket runs (on reconnecting): kept in the event's
+ *   "signal_scripts" collection with its name and the caller; the answer is how many the event holds.
  * And the brand's POST push-tokens {token, eid, pid, platform}: a device's push token for a person
  * of an event, kept in that event's "push_tokens" collection; the answer is its pushTokenId.
  */
@@ -23,7 +25,7 @@ public final class DeviceRoutes implements EventServer.RouteSet {
     @Override
     public void register(EventServer server) {
         ServerState state = server.state;
-        for (String area : new String[]{"scanner", "steps", "notifications"}) {
+        for (String area : new String[]{"scanner", "steps", "notifications", "signals"}) {
             server.addRoute("POST", "/node/events/{eid}/appscripts/" + area + "/{name}", call -> {
                 synchronized (state) {
                     EventServer.Reply refused = CoreRoutes.refuse(state, call);
@@ -42,6 +44,13 @@ public final class DeviceRoutes implements EventServer.RouteSet {
                         report.put("pid", pid);
                         reports.add(report);
                         response = reports.size();
+                    } else if (area.equals("signals")) {
+                        List<Map<String, Object>> runs = event.collections.computeIfAbsent("signal_scripts", k -> new ArrayList<>());
+                        Map<String, Object> run = new LinkedHashMap<>(call.body);
+                        run.put("script", call.param("name"));
+                        run.put("pid", pid);
+                        runs.add(run);
+                        response = runs.size();
                     } else if (script.equals("notifications/get-all-notifications")) {
                         response = notificationsFor(event, pid, Boolean.TRUE.equals(call.body.get("includeFutureNotifications")));
                     } else {

@@ -13,7 +13,8 @@ class EventActivationTracker {
         fun onEventActive(event: PrireRoEvent)
     }
 
-    private val listeners = HashMap<PrireRoEvent, MutableList<Listener>>()
+    /** Keyed by the event's id (appEIDPID): the stored row changes (active flag, keys) by the time it is active. */
+    private val listeners = HashMap<String?, MutableList<Listener>>()
 
     /** True when the active event is the one with this event id and person id. */
     fun isEventActive(eid: String, pid: String): Boolean {
@@ -23,7 +24,7 @@ class EventActivationTracker {
 
     @Synchronized
     fun addListener(event: PrireRoEvent, listener: Listener) {
-        listeners.getOrPut(event) { mutableListOf() }.add(listener)
+        listeners.getOrPut(event.appEIDPID) { mutableListOf() }.add(listener)
     }
 
     /** Calls, once, the listeners that wait for the event that is now active. */
@@ -31,7 +32,7 @@ class EventActivationTracker {
         val repository = Injection.repository()
         if (!repository.hasActiveEvent()) return
         val event = repository.activeEvent
-        val waiting = synchronized(this) { listeners.remove(event) } ?: return
+        val waiting = synchronized(this) { listeners.remove(event.appEIDPID) } ?: return
         waiting.forEach { it.onEventActive(event) }
     }
 }

@@ -1,5 +1,6 @@
 package o
 
+import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
 import android.app.NotificationManager
 import android.content.BroadcastReceiver
@@ -105,6 +106,29 @@ class PushMessagingServiceTest : StartsItsServer() {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("A", "B"), received.map { it["desk"] })
+    }
+
+    @Test
+    fun aLiveAppScriptForAnEventNotActiveWaitsBehindANotificationAndRunsOnItsActivation() = InstalledEvent.started(server) {
+       
+        InstalledEvent.join("ALP3M8")
+        val notifications = shadowOf(App.instance.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val harbor = server.state.events["ev-harbor-2027"]!!
+
+        // The Alpine event is the active one: the Harbor event's script waits and its notice is shown.
+        push("""{"notification_type":"live_app_script","eid":"ev-harbor-2027","pid":"p-ada","data":{
+           "app_script":{"path":"sessions/remind","params":{"session":"s-keynote"}},
+           "non_active_event_message":{"title":"Keynote soon","body":"Open the Harbor Summit"}}}""")
+        waitUntil { notifications.allNotifications.isNotEmpty() }
+        assertEquals(listOf("Keynote soon"), notifications.allNotifications.map { shadowOf(it).contentTitle.toString() })
+        assertNull(synchronized(server.state) { harbor.collections["reminders"] })
+
+        // The Harbor event is activated again (its join made active, then the activation's hook): the script runs and the notice goes.
+        InstalledEvent.join("HBR7Q2")
+        Injection.getEventActivationTracker().onActivated()
+        InstalledEvent.waitFor { synchronized(server.state) { harbor.collections["reminders"] } != null }
+        assertEquals(listOf("s-keynote" to "p-ada"), synchronized(server.state) { harbor.collections["reminders"]!!.map { it["session"] to it["pid"] } })
+        assertEquals(emptyList<Any>(), notifications.allNotifications)
     }
 
     @Test

@@ -11,6 +11,9 @@ import o.App
 import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowLooper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,5 +50,21 @@ class StepsFunctionTest : StartsTheApp() {
         InstalledEvent.waitFor { synchronized(server.state) { event.collections["step_reports"] } != null }
         val reports = synchronized(server.state) { event.collections["step_reports"] }
         assertEquals(listOf(800), reports?.map { it["steps"] })
+    }
+
+    @Test
+    fun withoutAGoogleSignInTheFitnessPermissionsAreAskedForAndNothingIsReported() = InstalledEvent.started(server, install = false) {
+        InstalledEvent.join("HBR7Q2")
+        val eid = Injection.repository().activeEvent.eid!!
+        zbn.zbc(App.instance).zbd() // no one signed in to Google on this device
+        Fitness.clearHistory()
+        Fitness.recordSteps("estimated_steps", 1_765_000_060_000L, 1_765_000_120_000L, 420)
+
+        run("prirero://steps?" + URLEncoder.encode("""{"from":1765000000,"to":1765003600,"callback":"steps/report"}""", "UTF-8"))
+
+        assertEquals(1003, Shadows.shadowOf(activity).nextStartedActivityForResult.requestCode)
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertNull(synchronized(server.state) { server.state.events[eid]!!.collections["step_reports"] })
     }
 }

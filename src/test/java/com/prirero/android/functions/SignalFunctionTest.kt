@@ -1,0 +1,61 @@
+package com.prirero.android.functions
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
+import o.Injection
+import o.WebSocketManager
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.SignalRoutes
+import java.net.URLEncoder
+
+/** prirero://signalhandler in an installed event: a signal sent reaches the listener it added, and a lost socket reconnects and runs the reconnected script. */
+@RunWith(RobolectricTestRunner::class)
+class SignalFunctionTest : StartsTheApp() {
+    /** The run's one server (see InstalledEvent): the app's signal socket outlives each test's app start. */
+    private val server = InstalledEvent.server
+
+    @Before
+    fun setUp() {
+        System.setProperty("prirero.signals.url", SignalRoutes.signals(server).url())
+    }
+
+    private fun signal(params: String) = "prirero://signalhandler?" + URLEncoder.encode(params, "UTF-8")
+
+    @Test
+    fun aSignalReachesItsListenerAndALostSocketRunsTheReconnectedScript() = InstalledEvent.started(install = false) {
+        // the socket's manager lives as long as the process: it takes this start's repository (as LiveSessionTest does)
+        WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
+            .set(WebSocketManager.instance, Injection.repository())
+        install()
+        val received = mutableListOf<Map<*, *>>()
+        Injection.localBroadcaster.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                received.add(intent.getSerializableExtra("webview:data") as Map<*, *>)
+            }
+        }, IntentFilter("webview:notify"))
+        val sockets = SignalRoutes.signals(server)
+
+        run(signal("""{"name":"addSignalListener","type":"harbor/cheers","listenerId":"cheer-board"}"""))
+        run(signal("""{"name":"addEventListener","type":"reconnected","listenerId":"signals/refresh-board"}"""))
+        InstalledEvent.waitFor { sockets.listenersOf("harbor/cheers") > 0 }
+
+        run(signal("""{"name":"sendSignal","signal":{"type":"harbor/cheers","from":"hall A"}}"""))
+        InstalledEvent.waitFor { received.isNotEmpty() }
+        assertEquals(listOf("cheer-board" to "hall A"), received.map { it["listenerId"] to (it["signal"] as Map<*, *>)["from"] })
+
+        // The connection is lost: the manager connects again after its delay and runs the reconnected script.
+        val runs = { synchronized(server.state) { server.state.events["ev-harbor-2027"]!!.collections["signal_scripts"].orEmpty().toList() } }
+        val before = runs().size
+        sockets.dropClients()
+        InstalledEvent.waitFor { runs().size > before }
+        assertEquals("refresh-board" to "reconnected", runs().last().let { it["script"] to it["eventType"] })
+    }
+}
