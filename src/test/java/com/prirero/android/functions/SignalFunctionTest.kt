@@ -57,5 +57,10 @@ class SignalFunctionTest : StartsTheApp() {
         sockets.dropClients()
         InstalledEvent.waitFor { runs().size > before }
         assertEquals("refresh-board" to "reconnected", runs().last().let { it["script"] to it["eventType"] })
+
+        // The page goes: its listener and reconnected script are taken off the process-wide socket.
+        run(signal("""{"name":"removeSignalListener","type":"harbor/cheers","listenerId":"cheer-board"}"""))
+        run(signal("""{"name":"removeEventListener","type":"reconnected","listenerId":"signals/refresh-board"}"""))
+        assertEquals(emptyMap<String, Any>(), WebSocketManager.instance.reconnectedSignalEvents)
     }
 }
