@@ -33,7 +33,8 @@ class VirtualSessionFragmentAdapter(private val fragmentManager: FragmentManager
             // the web page is the nav doc's own screen, named as the nav graph names it
             Tabs.WEB_VIEW -> fragmentManager.fragmentFactory
                 .instantiate(javaClass.classLoader!!, "com.prirero.android.fragments.WebViewNavFragment")
-                .apply { arguments = bundleOf(NavFragment.NAV_DOC_KEY to doc) }
+                // a page of the session screen, under the session's own toolbar
+                .apply { arguments = bundleOf(NavFragment.NAV_DOC_KEY to doc, "with_toolbar" to false) }
             Tabs.QNA -> QnaFragment.newInstance(streamId)
             Tabs.VIEWERS -> ViewersFragment.newInstance(streamId)
         }

@@ -1,18 +1,21 @@
 package com.prirero.android.ui.virtualsessions
 
 import com.prirero.android.StartsTheApp
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
 import app.ApiUrls
 import app.CountdownView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
+import com.prirero.android.fragments.WebViewNavFragment
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
@@ -41,6 +44,7 @@ import server.LiveStreamRoutes
 import server.LiveStreams
 import server.SignalRoutes
 import ui.HighlightedQuestionCard
+import java.net.URLEncoder
 import java.time.Duration
 
 /** A live session opened from the installed event: its tabs, its running poll and a vote, asking a question, the question answered now, claps, the countdown. */
@@ -70,7 +74,9 @@ class LiveSessionTest : StartsTheApp() {
      * it), opens it and runs test on its screen until the screen closes.
      */
     private fun openSession(id: String, session: Map<String, Any>, prepare: (LiveStreams, String) -> Unit = { _, _ -> },
+                            launch: InstalledEvent.() -> Intent = { VirtualSessionActivity.createIntent(RuntimeEnvironment.getApplication(), null, id) },
                             test: (view: View, streams: LiveStreams, eid: String) -> Unit) {
+        lateinit var intent: Intent
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
             // the signal socket's manager lives as long as the process, which outlasts this test's start: it takes this start's repository
             WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
@@ -83,6 +89,7 @@ class LiveSessionTest : StartsTheApp() {
             } catch (e: Fragment.InstantiationException) {
                 // the event's home screen is not in the build; the event is installed and its socket connected all the same
             }
+            intent = installed.launch()
             // the start screen closes before the home screen it would open
             start.pause().stop().destroy()
         }
@@ -91,7 +98,6 @@ class LiveSessionTest : StartsTheApp() {
         streams.putSession(eid, id, session)
         prepare(streams, eid)
 
-        val intent = VirtualSessionActivity.createIntent(RuntimeEnvironment.getApplication(), null, id)
         Robolectric.buildActivity(VirtualSessionActivity::class.java, intent).setup().use { controller ->
             val navHost = controller.get().supportFragmentManager.findFragmentById(R.id.virtual_session_nav_host_fragment) as NavHostFragment
             waitFor("the live session") {
@@ -160,6 +166,20 @@ class LiveSessionTest : StartsTheApp() {
             fun viewers(v: View): ParticipantsAdapter? = (v as? RecyclerView)?.adapter as? ParticipantsAdapter
                 ?: (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { viewers(g.getChildAt(it)) } }
             waitFor("the viewers") { viewers(view)?.currentList?.map { it.participant } == listOf("Ada Moreira", "Grace Hopper") }
+        }
+    }
+
+    @Test
+    fun aWebPageWithALiveStreamOpensTheSessionWithThePageAsItsFirstTab() {
+        openSession("ls-6", mapOf("qna" to true, "is_live" to true, "is_published" to false), launch = {
+            run("prirero://opennav?" + URLEncoder.encode("""{"nav_id":"nav_venue","live_stream_id":"ls-6"}""", "UTF-8"))
+            val started = shadowOf(RuntimeEnvironment.getApplication())
+            generateSequence { started.nextStartedActivity }.first { it.component?.className == VirtualSessionActivity::class.java.name }
+        }) { view, _, _ ->
+            assertEquals(2, view.findViewById<ViewPager>(R.id.view_pager).adapter!!.count)
+            val tabs = FragmentManager.findFragment<VirtualSessionFragment>(view).childFragmentManager
+            waitFor("the page's tab") { tabs.fragments.any { it is WebViewNavFragment } }
+            assertEquals("nav_venue", tabs.fragments.filterIsInstance<WebViewNavFragment>().single().navDoc.id)
         }
     }
 
