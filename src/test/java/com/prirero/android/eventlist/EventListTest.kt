@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
+import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
 import o.Injection
@@ -16,9 +17,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import server.ActivationRoutes
 import server.EventServer
+import java.util.concurrent.TimeUnit
 
-/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it. */
+/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, a tap switches to it, the search keeps matching titles. */
 @RunWith(RobolectricTestRunner::class)
 class EventListTest : StartsTheApp() {
     private val server = EventServer.start(0)
@@ -47,5 +50,54 @@ class EventListTest : StartsTheApp() {
         (confirm.dialog as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
         InstalledEvent.waitFor { runBlocking { Injection.repository().database.getDao().countEvents() } == 1 }
         assertEquals(listOf("ev-harbor-2027"), runBlocking { Injection.repository().database.getDao().getEvents() }.map { it.eid })
+    }
+
+    /** The list of two installed events (Harbor active), opened from the event, once its rows are laid out. */
+    private fun InstalledEvent.twoEventsList(): Pair<EventListFragment, RecyclerView> {
+        InstalledEvent.join("ALP3M8", "HBR7Q2")
+        run("prirero://openeventslist")
+        val list = shown() as EventListFragment
+        val rows = list.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        InstalledEvent.waitFor { (rows.adapter?.itemCount ?: 0) > 0 }
+        return list to rows
+    }
+
+    /** The titles of the list's event rows (the active event is in the current-event card). */
+    private fun eventTitles(rows: RecyclerView): List<String> {
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }
+            .filter { rows.adapter!!.getItemViewType(rows.getChildAdapterPosition(it)) == 2 }
+            .map { it.findViewById<TextView>(R.id.title).text.toString() }
+    }
+
+    @Test
+    fun searchKeepsTheEventsWhoseTitleHasTheText() = InstalledEvent.started(server, install = false) {
+        val (list, rows) = twoEventsList()
+        assertEquals(listOf("ev-alpine-retreat"), eventTitles(rows))
+
+        list.binding.searchText.setText("harbor")
+        // The search runs 250 ms after the last keystroke.
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertEquals(emptyList<String>(), eventTitles(rows))
+        list.binding.searchText.setText("ALPINE")
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
+        assertEquals(listOf("ev-alpine-retreat"), eventTitles(rows))
+    }
+
+    @Test
+    fun tappingAnotherEventSwitchesToIt() = InstalledEvent.started(server, install = false) {
+        // The accounts the two events were installed through: an activation keeps the events of the stored accounts' invitations.
+        for ((token, email) in listOf("t-ada" to "ada@harbor.test", "t-cleo" to "cleo@alpine.test")) {
+            ActivationRoutes.last.tokens[token] = email
+            runBlocking { Injection.repository().database.getDao().insertAccount(DBAccount(email, DBAccount.Type.Email, accessToken = token)) }
+        }
+        val (_, rows) = twoEventsList()
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { rows.adapter!!.getItemViewType(rows.getChildAdapterPosition(it)) == 2 }
+            .performClick()
+
+        InstalledEvent.waitFor { InstalledEvent.activeEvent()?.eid == "ev-alpine-retreat" }
+        assertEquals("ALP3M8", InstalledEvent.activeEvent()?.actCode)
     }
 }

@@ -1,17 +1,20 @@
 package com.prirero.android.activation.landingpage
 
 import android.content.Intent
+import android.content.SharedPreferences
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.Landing
 import com.prirero.android.StartsItsServer
+import com.prirero.android.activation.data.ActivationDataModel
 import com.prirero.android.attributions.OpenSourceDialog
 import com.prirero.copaa17.R
 import com.prirero.android.fragments.BlocksListNavFragment
 import o.AppConfig
 import o.Injection
+import o.ModelFactories
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -87,6 +90,9 @@ class LandingPageTest : StartsItsServer() {
             assertEquals(person["code"], Injection.repository().activeEvent.actCode)
         } finally {
             ActivationRoutes.last.loginConfig["public_app"] = false
+            // The data model is one for the run and keeps the first start's preferences: the code is forgotten for the next tests.
+            val pref = ActivationDataModel::class.java.getDeclaredField("pref").apply { isAccessible = true }.get(ModelFactories.activationDataModel()) as SharedPreferences
+            pref.edit().remove(ActivationDataModel.PUBLIC_APP_CODE_KEY).commit()
         }
     }
 }
