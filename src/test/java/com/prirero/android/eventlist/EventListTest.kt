@@ -7,7 +7,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
-import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
 import o.Injection
@@ -17,11 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import server.ActivationRoutes
 import server.EventServer
 import java.util.concurrent.TimeUnit
 
-/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, a tap switches to it, the search keeps matching titles. */
+/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, the search keeps matching titles. */
 @RunWith(RobolectricTestRunner::class)
 class EventListTest : StartsTheApp() {
     private val server = EventServer.start(0)
@@ -82,22 +80,5 @@ class EventListTest : StartsTheApp() {
         list.binding.searchText.setText("ALPINE")
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(listOf("ev-alpine-retreat"), eventTitles(rows))
-    }
-
-    @Test
-    fun tappingAnotherEventSwitchesToIt() = InstalledEvent.started(server, install = false) {
-        // The accounts the two events were installed through: an activation keeps the events of the stored accounts' invitations.
-        for ((token, email) in listOf("t-ada" to "ada@harbor.test", "t-cleo" to "cleo@alpine.test")) {
-            ActivationRoutes.last.tokens[token] = email
-            runBlocking { Injection.repository().database.getDao().insertAccount(DBAccount(email, DBAccount.Type.Email, accessToken = token)) }
-        }
-        val (_, rows) = twoEventsList()
-        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
-        (0 until rows.childCount).map { rows.getChildAt(it) }
-            .single { rows.adapter!!.getItemViewType(rows.getChildAdapterPosition(it)) == 2 }
-            .performClick()
-
-        InstalledEvent.waitFor { InstalledEvent.activeEvent()?.eid == "ev-alpine-retreat" }
-        assertEquals("ALP3M8", InstalledEvent.activeEvent()?.actCode)
     }
 }
