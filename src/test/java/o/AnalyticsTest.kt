@@ -6,6 +6,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.mixpanel.android.mpmetrics.MixpanelAPI
+import com.prirero.android.di.ComponentManager
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
 import org.junit.After
@@ -25,10 +26,14 @@ import org.robolectric.Shadows.shadowOf
 class AnalyticsTest : StartsItsServer() {
 
     private val process get() = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+    private val manager by lazy { ComponentManager() }
 
     /** The event's Mixpanel token; the device is offline, so Mixpanel keeps what it is given and sends nothing. */
     @Before
     fun setUp() {
+        // The run's first app made Injection's component manager, with that app's repository; this app's start gets one of its own.
+        process.removeObserver(Injection.componentManager)
+        process.addObserver(manager)
         @Suppress("UNCHECKED_CAST")
         (server.state.events["ev-harbor-2027"]!!.data["settings"] as MutableMap<String, Any>)["mixpanel_token"] = TOKEN
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
@@ -74,7 +79,7 @@ class AnalyticsTest : StartsItsServer() {
     /** The process lifecycle is one for the run: the next tests' apps find it as a start leaves it, without this app's observer. */
     @After
     fun tearDown() {
-        process.removeObserver(Injection.componentManager)
+        process.removeObserver(manager)
     }
 
     private companion object {
