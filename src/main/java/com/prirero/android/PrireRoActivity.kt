@@ -23,6 +23,7 @@ import com.prirero.android.intents.PrireRoIntent
 import com.prirero.android.intents.ResetAppLockIntent
 import com.prirero.copaa17.R
 import o.AppLockManager
+import o.EventLockManager
 import o.LockCheckListener
 
 /**
@@ -61,12 +62,13 @@ class PrireRoActivity : AppCompatActivity() {
         }
     }
 
-    /** Each return to the app checks the app lock: its properties decide whether the lock (or setting one) shows. */
+    /** Each return to the app checks the app lock, then the active event's lock: their properties decide whether a lock (or setting one) shows. */
     override fun onResume() {
         super.onResume()
         // The manager's own copy of the properties, which its checks read ("did you init AppLockManager ?").
         AppLockManager.getInstance().loadProperties()
         AppLockManager.loadProperties(LockCheckListener(AppLockManager.getInstance(), supportFragmentManager))
+        EventLockManager.checkAndShow(supportFragmentManager)
     }
 
     override fun onNewIntent(intent: Intent) {

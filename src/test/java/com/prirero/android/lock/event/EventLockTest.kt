@@ -1,6 +1,8 @@
 package com.prirero.android.lock.event
 
+import app.ApiUrls
 import com.prirero.android.InstalledEvent
+import com.prirero.android.PrireRoActivity
 import com.prirero.android.StartsItsServer
 import android.hardware.fingerprint.FingerprintManager
 import android.widget.EditText
@@ -23,6 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
@@ -30,20 +33,23 @@ import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 
-/** From the start, a locked event opens only with its stored code; a wrong code counts down. */
+/** From the start, a locked event opens only with its stored code when the app comes back; a wrong code counts down. */
 @RunWith(RobolectricTestRunner::class)
 class EventLockTest : StartsItsServer() {
 
     @Test
     fun lockedEventOpensOnlyWithItsCode() {
-        InstalledEvent.started(server, install = false) {
+        ApiUrls.setBaseUrl(server.url())
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
             saveLockedEvent(fingerprint = false)
             assertTrue(EventLockManager.saveUserData(LockData("4711")))
             LockSession.get().unlocked = false
 
+            // the app comes back: its return checks the active event's lock
             val fragments = activity.supportFragmentManager
-            EventLockManager.show(LockCommand.SHOW_LOCK, fragments)
-            ShadowLooper.idleMainLooper()
+            controller.pause().resume()
+            InstalledEvent.waitFor { fragments.findFragmentByTag("event_lock_fragment")?.view != null }
             val lock = fragments.findFragmentByTag("event_lock_fragment") as ShowLockFragment
             val view = lock.requireView()
             val code = view.findViewById<EditText>(R.id.password)
@@ -51,7 +57,7 @@ class EventLockTest : StartsItsServer() {
 
             code.setText("1234")
             view.findViewById<android.view.View>(R.id.ok_button).performClick()
-            ShadowLooper.idleMainLooper()
+            InstalledEvent.waitFor { layout.error != null }
             assertFalse(LockSession.get().isUnlocked())
             assertTrue(layout.error!!.isNotEmpty())
             assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(activity).getInt("eventLeftAttempts", -1))
