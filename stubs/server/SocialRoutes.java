@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The app scripts of notes, conversations and meetings (SocialScripts), one set of state per
  * event, at the event's app-script URL: POST /node/events/{eid}/appscripts/{area}/{name}, answered
- * as {response}.
+ * as {response}; a chat thread's messages and a note are their screens' data sources, answered as they are.
  */
 public final class SocialRoutes implements EventServer.RouteSet {
 
@@ -29,7 +29,9 @@ public final class SocialRoutes implements EventServer.RouteSet {
                 String eid = call.param("eid");
                 String pid = state.session(call.header(CoreRoutes.AUTH_HEADER), eid).pid;
                 try {
-                    Object response = scriptsOf(state.events.get(eid)).run(area + "/" + call.param("name"), call.body, pid);
+                    String path = area + "/" + call.param("name");
+                    Object response = scriptsOf(state.events.get(eid)).run(path, call.body, pid);
+                    if (SocialScripts.CHATS_MESSAGES.equals(path) || SocialScripts.NOTES_GET.equals(path)) return EventServer.Reply.ok(response);
                     Map<String, Object> answer = new LinkedHashMap<>();
                     answer.put("response", response);
                     return EventServer.Reply.ok(answer);

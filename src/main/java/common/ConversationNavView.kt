@@ -47,17 +47,22 @@ class ConversationNavView(
         })
     }
 
-    /** Shows the room's name and the members of its data-source context. */
+    /**
+     * Shows the room's name and the members of its data-source context, once the screen's view and
+     * menu stand: setting the name tells the save item of the menu to hide.
+     */
     fun reloadData() {
-        editor.textView.setText(navDoc.chatName)
-        val participants = navFragment.allParticipants
-        membersLabel.text = localize("conversation_nav.details.members")
-        membersCount.text = participants.size.toString()
-        participantsContainer.removeAllViews()
-        participants.values.forEach { name ->
-            val row = TextView(participantsContainer.context)
-            row.text = name
-            participantsContainer.addView(row)
+        rename.post {
+            editor.textView.setText(navDoc.chatName)
+            val participants = navFragment.allParticipants
+            membersLabel.text = localize("conversation_nav.details.members")
+            membersCount.text = participants.size.toString()
+            participantsContainer.removeAllViews()
+            participants.values.forEach { name ->
+                val row = TextView(participantsContainer.context)
+                row.text = name
+                participantsContainer.addView(row)
+            }
         }
     }
 

@@ -6,12 +6,23 @@ import com.prirero.android.InstalledEvent.Companion.started
 import com.prirero.android.InstalledEvent.Companion.waitFor
 import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import androidx.appcompat.view.menu.MenuBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import server.SocialScripts
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The chat thread from the start: an empty reply is not sent, a typed one reaches the server. */
+/**
+ * The chat thread from the start: an empty reply is not sent, a typed one reaches the server; a message
+ * from another is marked read and its notification cancelled once the thread opens; the room is renamed
+ * from its details.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ConversationNavFragmentTest : StartsTheApp() {
     @Test
@@ -28,6 +39,42 @@ class ConversationNavFragmentTest : StartsTheApp() {
 
             waitFor { social.storedMessages("conv-harbor").isNotEmpty() }
             assertEquals(listOf("Boats leave at nine"), social.storedMessages("conv-harbor").map { it["body"] })
+        }
+    }
+
+    @Test
+    fun aMessageFromAnotherIsMarkedReadAndItsNotificationCancelledOnOpen() {
+        started {
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Ferry is late")), "p-ben")
+            val notifications = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notifications.notify("conv-harbor".hashCode(), Notification.Builder(activity, "messages").setContentText("Ferry is late").build())
+
+            open("nav_chat_harbor")
+            shownAs<ConversationNavFragment>()
+
+            val message = social.storedMessages("conv-harbor").last { it["body"] == "Ferry is late" }
+            waitFor { (message["read_by"] as List<*>).isNotEmpty() }
+            assertEquals(listOf("p-ada"), message["read_by"])
+            assertTrue(shadowOf(notifications).allNotifications.isEmpty())
+        }
+    }
+
+    @Test
+    fun theRoomIsRenamedFromItsDetails() {
+        started {
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Who has the keys?")), "p-ben")
+            open("nav_chat_harbor")
+            val chat = shownAs<ConversationNavFragment>()
+            val menu = chat.toolbar!!.menu as MenuBuilder
+            menu.performItemAction((0 until menu.size()).map { menu.getItem(it) }.first { it.title == "Details" }, 0)
+            val details = shownAs<ConversationDetailsNavFragment>()
+
+            details.navView.editor.textView.editText.setText("Dock crew")
+            val save = details.toolbar!!.menu.getItem(0)
+            assertTrue(save.isVisible)
+            save.actionView!!.performClick()
+
+            waitFor { social.conversations()["conv-harbor"]?.get("chat_name") == "Dock crew" }
         }
     }
 }
