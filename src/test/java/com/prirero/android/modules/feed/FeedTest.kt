@@ -134,8 +134,8 @@ class FeedTest : StartsTheApp() {
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
 
             val attachment = screen.blockCreators.first { it.blockInputKey == "_media_meta" }
-            InstalledEvent.waitFor { (attachment.blockInputValue as Map<*, *>).isNotEmpty() }
-            val input = attachment.blockInputValue as Map<*, *>
+            var input: Map<*, *> = emptyMap<Any, Any>()
+            InstalledEvent.waitFor { input = attachment.blockInputValue as Map<*, *>; input.isNotEmpty() }
             assertEquals("image/jpeg", input["contentType"])
             assertTrue(File(input["data"] as String).length() > 0)
         }
@@ -174,8 +174,8 @@ class FeedTest : StartsTheApp() {
             accept.performClick()
 
             val attachment = screen.blockCreators.first { it.blockInputKey == "_media_meta" }
-            InstalledEvent.waitFor { (attachment.blockInputValue as Map<*, *>).isNotEmpty() }
-            val input = attachment.blockInputValue as Map<*, *>
+            var input: Map<*, *> = emptyMap<Any, Any>()
+            InstalledEvent.waitFor { input = attachment.blockInputValue as Map<*, *>; input.isNotEmpty() }
             assertEquals("image/jpeg", input["contentType"])
             assertTrue(File(input["data"] as String).length() > 0)
         }
