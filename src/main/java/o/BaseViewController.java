@@ -1,6 +1,5 @@
 package o;
 
-import android.content.Context;
 import android.view.View;
 
 import com.prirero.android.fragments.CoreFragment;
@@ -22,10 +21,6 @@ public abstract class BaseViewController {
 
     public CoreFragment getFragment() {
         return fragment;
-    }
-
-    public final Context getContext() {
-        return rootView.getContext();
     }
 
     public final ThemeHelper getThemeHelper() {
