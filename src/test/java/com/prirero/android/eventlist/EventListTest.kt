@@ -5,10 +5,14 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import com.prirero.android.InstalledEvent
+import com.prirero.android.domain.db.dto.DBAccount
+import com.prirero.android.eventlist.view.EventListFilterLayout.FilterType
 import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import kotlinx.coroutines.runBlocking
+import com.prirero.android.fragments.EnumNavFragment
 import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,10 +20,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import server.ActivationRoutes
 import server.EventServer
 import java.util.concurrent.TimeUnit
 
-/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, the search keeps matching titles. */
+/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, the search and the filters keep matching rows, a tap switches events. */
 @RunWith(RobolectricTestRunner::class)
 class EventListTest : StartsTheApp() {
     private val server = EventServer.start(0)
@@ -60,11 +65,19 @@ class EventListTest : StartsTheApp() {
         return list to rows
     }
 
+    /** Stores a signed-in account of each e-mail, with a token the server gave it. */
+    private fun signIn(vararg emails: String) = runBlocking {
+        for (email in emails) {
+            ActivationRoutes.last.tokens["t-$email"] = email
+            Injection.repository().database.getDao().insertAccount(DBAccount(email, DBAccount.Type.Email, accessToken = "t-$email"))
+        }
+    }
+
     /** The titles of the list's event rows (the active event is in the current-event card). */
     private fun eventTitles(rows: RecyclerView): List<String> {
         rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
         return (0 until rows.childCount).map { rows.getChildAt(it) }
-            .filter { rows.adapter!!.getItemViewType(rows.getChildAdapterPosition(it)) == 2 }
+            .filter { rows.getChildAdapterPosition(it).let { position -> position >= 0 && rows.adapter!!.getItemViewType(position) == 2 } }
             .map { it.findViewById<TextView>(R.id.title).text.toString() }
     }
 
@@ -80,5 +93,39 @@ class EventListTest : StartsTheApp() {
         list.binding.searchText.setText("ALPINE")
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(listOf("ev-alpine-retreat"), eventTitles(rows))
+    }
+
+    @Test
+    fun filtersKeepTheRowsOfTheirCategoryAmongEventsAndInvitations() = InstalledEvent.started(server, install = false) {
+        // Zoe's account is signed in: her invitation is to the past Coast Forum, which is not installed.
+        signIn("zoe@coast.test")
+        val (list, rows) = twoEventsList()
+        InstalledEvent.waitFor { eventTitles(rows).size == 2 }
+        assertEquals(listOf("ev-alpine-retreat", "Coast Forum 2019"), eventTitles(rows))
+
+        val filters = list.binding.filterControls
+        // The installed Alpine Retreat is in testing, so the testing filter is offered.
+        assertEquals(View.VISIBLE, filters.findViewWithTag<View>(FilterType.TESTING).visibility)
+        val pick = { type: FilterType -> filters.findViewWithTag<View>(type).performClick(); eventTitles(rows) }
+        assertEquals(listOf("ev-alpine-retreat"), pick(FilterType.TESTING))
+        assertEquals(listOf("Coast Forum 2019"), pick(FilterType.PAST))
+        assertEquals(emptyList<String>(), pick(FilterType.ONGOING))
+        assertEquals(listOf("ev-alpine-retreat", "Coast Forum 2019"), pick(FilterType.ALL))
+    }
+
+    @Test
+    fun tappingAnotherInstalledEventSwitchesToItsHome() = InstalledEvent.started(server, install = false) {
+        // The events came from the invitations of two signed-in accounts: a sync keeps only the invited events.
+        signIn("ada@harbor.test", "cleo@alpine.test")
+        val (_, rows) = twoEventsList()
+        eventTitles(rows) // lays the rows out
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title)?.text?.toString() == "ev-alpine-retreat" }
+            .performClick()
+
+        // The switch syncs the event again and opens its home: the Alpine Retreat's is an enum nav (Harbor's a blocks list).
+        shownAs<EnumNavFragment>()
+        assertEquals("ev-alpine-retreat", Injection.repository().activeEvent.eid)
+        assertEquals("ev-alpine-retreat", InstalledEvent.activeEvent()?.eid)
     }
 }
