@@ -1,18 +1,20 @@
 package com.prirero.android.eventlist
 
 import android.app.Dialog
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import android.view.View
 import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.view.EventListFilterLayout.FilterType
-import com.prirero.android.StartsTheApp
-import com.prirero.copaa17.R
-import kotlinx.coroutines.runBlocking
+import com.prirero.android.fragments.BlocksListNavFragment
 import com.prirero.android.fragments.EnumNavFragment
+import com.prirero.copaa17.R
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
 import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,9 +24,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import server.ActivationRoutes
 import server.EventServer
-import java.util.concurrent.TimeUnit
 
-/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, the search and the filters keep matching rows, a tap switches events. */
+/** prirero://openeventslist from an installed event: the list shows the event; a long press removes it, the search and the filters keep matching rows, a tap switches events or installs an invitation. */
 @RunWith(RobolectricTestRunner::class)
 class EventListTest : StartsTheApp() {
     private val server = EventServer.start(0)
@@ -127,5 +128,20 @@ class EventListTest : StartsTheApp() {
         shownAs<EnumNavFragment>()
         assertEquals("ev-alpine-retreat", Injection.repository().activeEvent.eid)
         assertEquals("ev-alpine-retreat", InstalledEvent.activeEvent()?.eid)
+    }
+
+    @Test
+    fun tappingAnInvitationInstallsItsEvent() = InstalledEvent.started(server, install = false) {
+        // Nothing installed yet: the signed-in account's invitation is the list's only row.
+        signIn("ada@harbor.test")
+        run("prirero://openeventslist")
+        val rows = (shown() as EventListFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        InstalledEvent.waitFor { eventTitles(rows).isNotEmpty() }
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Harbor Summit 2027" }
+            .performClick()
+
+        shownAs<BlocksListNavFragment>()
+        assertEquals("HBR7Q2", Injection.repository().activeEvent.actCode)
     }
 }
