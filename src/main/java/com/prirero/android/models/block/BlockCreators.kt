@@ -111,6 +111,9 @@ object BlockCreators {
         } else {
             inflater.inflate(e.layout, parent, false) as ViewGroup
         }
+        // A parent whose children have no margins (a slider's ViewPager) gives layout params that
+        // adjustViewHeight cannot set margins on.
+        if (view.layoutParams !is ViewGroup.MarginLayoutParams) view.layoutParams = ViewGroup.MarginLayoutParams(view.layoutParams)
         return Class.forName(e.holder).getConstructor(ViewGroup::class.java).newInstance(view) as BlockCreator.BlockViewHolder
     }
 }

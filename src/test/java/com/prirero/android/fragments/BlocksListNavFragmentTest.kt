@@ -1,0 +1,79 @@
+package com.prirero.android.fragments
+
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.InstalledEvent
+import com.prirero.android.StartsTheApp
+import com.prirero.copaa17.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.net.URLEncoder
+
+/**
+ * The blocks list from the start: the home pages its blocks in as the last one comes into view; the searchable list keeps
+ * the blocks a search matches, and one that matches nothing empties the list until search closes.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BlocksListNavFragmentTest : StartsTheApp() {
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.block_title)?.text?.toString() }
+    }
+
+    private fun InstalledEvent.openSearch(): Pair<SearchView, RecyclerView> {
+        open("nav_find")
+        val find = shownAs<BlocksListNavFragment>()
+        val list = find.requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+        InstalledEvent.waitFor { list.adapter?.itemCount == 6 }
+        return (find.toolbar!!.menu.findItem(R.id.menu_search).actionView as SearchView) to list
+    }
+
+    @Test
+    fun aSearchKeepsTheMatchingBlocks() = InstalledEvent.started {
+        val (search, list) = openSearch()
+
+        search.setQuery("science", true)
+        InstalledEvent.waitFor { list.adapter?.itemCount == 2 }
+        assertEquals(listOf("Tides and data", "Salt and sensors"), titles(list))
+    }
+
+    @Test
+    fun aSearchMatchingNothingEmptiesTheListAndClosingItBringsTheBlocksBack() = InstalledEvent.started {
+        val (search, list) = openSearch()
+
+        search.setQuery("volcano", true)
+        InstalledEvent.waitFor { list.adapter?.itemCount == 0 }
+
+        search.setQuery("", false)
+        search.isIconified = true
+        InstalledEvent.waitFor { list.adapter?.itemCount == 6 }
+        assertEquals("Opening keynote", titles(list).first())
+    }
+
+    /** The home asks its source for two blocks at a time: once the last block shows, the page it names is added, until the last. */
+    @Test
+    fun theLastBlockShownLoadsTheNextPage() = InstalledEvent.started {
+        val list = shownAs<BlocksListNavFragment>().requireView().findViewById<RecyclerView>(R.id.rvBlocks)
+
+        // Each page's last block names the next page while the source has more; the list's last block shows as it loads.
+        InstalledEvent.waitFor { list.adapter?.itemCount == 6 && titles(list).size == 6 }
+        assertEquals(listOf("Opening keynote", "Tides and data", "Ports of tomorrow", "Harbor walk", "Salt and sensors", "Closing panel"), titles(list))
+    }
+
+    /** In-app notifications the list's source names put a block on top of it and take one out. */
+    @Test
+    fun notificationsInsertABlockOnTopAndRemoveOne() = InstalledEvent.started {
+        val (_, list) = openSearch()
+
+        run("prirero://postnotification?" + URLEncoder.encode("""{"name":"blocks:insert","data":{"target":"nav_find",
+            "blocks":[{"id":"s7","type":"text","data":{"content":{"title":"Pop-up talk"}}}]}}""", "UTF-8"))
+        run("prirero://postnotification?" + URLEncoder.encode("""{"name":"blocks:remove","data":{"target":"s2"}}""", "UTF-8"))
+
+        assertEquals(listOf("Pop-up talk", "Opening keynote", "Ports of tomorrow", "Harbor walk", "Salt and sensors", "Closing panel"), titles(list))
+    }
+}
