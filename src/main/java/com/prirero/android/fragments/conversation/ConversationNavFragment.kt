@@ -1,7 +1,10 @@
 package com.prirero.android.fragments.conversation
 
 import android.app.NotificationManager
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.TextUtils
@@ -26,6 +29,7 @@ import com.prirero.android.helpers.Themer
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.services.gcm.content.DisplayMessageContent
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
+import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
 import com.prirero.copaa17.R
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -80,7 +84,21 @@ class ConversationNavFragment :
         }
     }
 
+    /** A new-message push that its handle-message script hands to the app (HandleNewMessagePush) reaches the open thread. */
+    private val messagePushReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            updateConversation(ObjectMapperFactory.getObjectMapper()
+                .readValue(intent.getStringExtra("message_info"), DisplayMessageContent.MessageData::class.java))
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Injection.localBroadcaster.registerReceiver(messagePushReceiver, IntentFilter("notify_or_reload_conversation"))
+    }
+
     override fun onStop() {
+        Injection.localBroadcaster.unregisterReceiver(messagePushReceiver)
         // The keyboard is hidden before super.onStop, while the fragment's view is still
         // available.
         KeyboardHelper.hideKeyboard(activity, view)

@@ -1,6 +1,13 @@
 package com.prirero.android.fragments.conversation
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import com.google.firebase.messaging.RemoteMessage
+import o.Injection
+import o.PushMessagingService
+import org.robolectric.Robolectric
 import android.widget.ImageView
 import com.prirero.android.InstalledEvent.Companion.started
 import com.prirero.android.InstalledEvent.Companion.waitFor
@@ -77,4 +84,27 @@ class ConversationNavFragmentTest : StartsTheApp() {
             waitFor { social.conversations()["conv-harbor"]?.get("chat_name") == "Dock crew" }
         }
     }
+
+    @Test
+    fun aMessagePushedWhileTheThreadIsOpenShowsInIt() {
+        started {
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Ferry at ten")), "p-ben")
+            open("nav_chat_harbor")
+            val chat = shownAs<ConversationNavFragment>()
+            fun shown() = views(chat.requireView()).filter { it.id == R.id.body }.map { (it as TextView).text.toString() }
+            waitFor { "Ferry at ten" in shown() }
+
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
+            val event = Injection.repository().activeEvent
+            val push = """{"notification_type":"display_notification","eid":"${event.eid}","pid":"${event.pid}","data":{"notification_id":"n-tide",
+                "message":{"title":"Ben Okafor","body":"Tide is turning"},"handle_message_js_info":{"path":"chats/handle-new-message-from-push"}}}"""
+            Robolectric.buildService(PushMessagingService::class.java).create().get()
+                .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("json_content", push).build())
+
+            waitFor { "Tide is turning" in shown() }
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }
