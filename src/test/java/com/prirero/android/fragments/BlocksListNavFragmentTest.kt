@@ -1,21 +1,26 @@
 package com.prirero.android.fragments
 
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
+import com.prirero.android.dialogs.NoInternetDialog
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import java.net.URLEncoder
 
 /**
  * The blocks list from the start: the home pages its blocks in as the last one comes into view; the searchable list keeps
- * the blocks a search matches, and one that matches nothing empties the list until search closes.
+ * the blocks a search matches, one that matches nothing empties the list until search closes, and offline none is sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class BlocksListNavFragmentTest : StartsTheApp() {
@@ -75,5 +80,22 @@ class BlocksListNavFragmentTest : StartsTheApp() {
         run("prirero://postnotification?" + URLEncoder.encode("""{"name":"blocks:remove","data":{"target":"s2"}}""", "UTF-8"))
 
         assertEquals(listOf("Pop-up talk", "Opening keynote", "Ports of tomorrow", "Harbor walk", "Salt and sensors", "Closing panel"), titles(list))
+    }
+
+    /** Offline, a search is not sent: the no-internet dialog shows, and cancelling it clears and closes the search. */
+    @Test
+    fun aSearchOfflineShowsTheNoInternetDialog() = InstalledEvent.started {
+        val (search, list) = openSearch()
+        shadowOf(activity.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+        search.setQuery("science", true)
+        ShadowLooper.idleMainLooper()
+        val dialog = shown().parentFragmentManager.findFragmentByTag("no_internet_dialog") as NoInternetDialog
+        dialog.dialog!!.cancel()
+        ShadowLooper.idleMainLooper()
+
+        assertEquals("", search.query.toString())
+        assertTrue(search.isIconified)
+        assertEquals(6, list.adapter!!.itemCount)
     }
 }
