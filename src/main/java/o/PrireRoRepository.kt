@@ -90,8 +90,9 @@ class PrireRoRepository(
     }
 
     /**
-     * POSTs a data source's body and parses the answer; with cache, the answer is also kept in the
-     * responses table, where observers of the entry see it. A refused call throws.
+     * POSTs a data source's body and parses the answer, which is also kept in the responses table,
+     * where observers of the entry see it: a reload that skips the cache (cache false) still
+     * refreshes them, and a later failed call falls back to it. A refused call throws.
      */
     suspend fun <T> request(url: String, body: Map<String, Any>, headers: Map<String, String>, cache: Boolean, type: TypeReference<T>): T =
         read(post(url, body, headers), url, body.hashCode(), cache, type)
@@ -135,7 +136,7 @@ class PrireRoRepository(
                 body
             }
         }
-        if (cache) database.getDao().insertResponse(DBCachedResponse(url, active?.appEIDPID ?: "", paramsHash, text))
+        database.getDao().insertResponse(DBCachedResponse(url, active?.appEIDPID ?: "", paramsHash, text))
         return objectMapper.readValue(text, type)
     }
 

@@ -244,8 +244,7 @@ public class DataSource implements Serializable {
 
     /**
      * Lookup order is nav-level "params", then "params" of a single-map source. A list or string
-     * source gives an empty map, kept as the nav-level params so that what callers put in it (a
-     * search, a page) goes with the next load. The result is never null.
+     * source gives an empty map. The result is never null.
      */
     public Map<String, Object> getParams() {
         // nav level "params" take priority over source level ones
@@ -254,14 +253,14 @@ public class DataSource implements Serializable {
         }
 
         if (!(mSource instanceof Map)) {
-            return mParams = new HashMap<>();
+            return new HashMap<>();
         }
 
         try {
             if (getSourceMapping().get("params") != null) {
                 return (Map<String, Object>) getSourceMapping().get("params");
             } else {
-                return mParams = new HashMap<>();
+                return new HashMap<>();
             }
         } catch (Exception e) {
             // Reported, not rethrown, so callers still get an empty map.

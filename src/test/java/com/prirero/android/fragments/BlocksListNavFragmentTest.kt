@@ -17,10 +17,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
 
 /**
  * The blocks list from the start: the home pages its blocks in as the last one comes into view; the searchable list keeps
- * the blocks a search matches, one that matches nothing empties the list until search closes, and offline none is sent.
+ * the blocks a search matches, one that matches nothing empties the list until search closes, and offline none is sent;
+ * in-app notifications insert, remove and announce blocks.
  */
 @RunWith(RobolectricTestRunner::class)
 class BlocksListNavFragmentTest : StartsTheApp() {
@@ -97,5 +99,27 @@ class BlocksListNavFragmentTest : StartsTheApp() {
         assertEquals("", search.query.toString())
         assertTrue(search.isIconified)
         assertEquals(6, list.adapter!!.itemCount)
+    }
+
+    /** New content announced by a notification shows a button with its label; tapping it reloads the list from the server. */
+    @Test
+    fun announcedNewContentLoadsOnTapOfItsButton() = InstalledEvent.started {
+        val (_, list) = openSearch()
+        val sessions = server.state.events["ev-harbor-2027"]!!.collections["sessions"]!!
+        synchronized(server.state) { sessions.add(0, linkedMapOf("_id" to "s0", "title" to "Sunrise yoga", "track" to "outdoor")) }
+        try {
+            run("prirero://postnotification?" + URLEncoder.encode("""{"name":"blocks:new-content","data":{"target":"nav_find",
+                "action_label":"New sessions","blocks":[{"id":"s0","type":"text","data":{"content":{"title":"Sunrise yoga"}}}]}}""", "UTF-8"))
+            val button = shown().requireView().findViewById<TextView>(R.id.btnNewBlocks)
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals("New sessions", button.text.toString())
+            assertEquals(View.VISIBLE, button.visibility)
+
+            button.performClick()
+            InstalledEvent.waitFor { list.adapter?.itemCount == 7 }
+            assertEquals("Sunrise yoga", titles(list).first())
+        } finally {
+            synchronized(server.state) { sessions.removeAt(0) }
+        }
     }
 }
