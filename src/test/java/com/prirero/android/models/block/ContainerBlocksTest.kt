@@ -12,6 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The blocks that hold blocks, from the start: a list block's rows and its right button, a slider block's pages, each loaded from the server's data source. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +45,7 @@ class ContainerBlocksTest : StartsTheApp() {
         assertEquals("nav_find", shownAs<BlocksListNavFragment>().navDoc!!.id)
     }
 
-    /** The slider has a page per block of its source, and the page indicator shows as there is more than one. */
+    /** The slider has a page per block of its source, the page indicator shows as there is more than one, and it slides on by itself. */
     @Test
     fun theSliderBlockHasAPagePerBlockOfItsSource() = InstalledEvent.started {
         val slider = tracks().blockCreators[1] as SliderBlockCreator
@@ -54,5 +56,9 @@ class ContainerBlocksTest : StartsTheApp() {
 
         assertEquals(listOf("Tides and data", "Salt and sensors"), titles(pager))
         assertEquals(View.VISIBLE, slider.viewHolder.pageIndicator.visibility)
+        // The block's config slides to the next page after its time.
+        assertEquals(0, pager.currentItem)
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS)
+        assertEquals(1, pager.currentItem)
     }
 }
