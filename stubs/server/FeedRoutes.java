@@ -16,7 +16,7 @@ import java.util.Map;
  * POST /node/events/{eid}/appscripts/feed/{name}:
  * "compose" (the new post screen's data source) answers its text and attachment blocks;
  * "topics" (the feed's data source) answers a topic block per post, newest first, each with its
- * video (a path under the event's files) if it has one, its last two comments as inline blocks
+ * picture or video (a path under the event's files) if it has one, its last two comments as inline blocks
  * and a "load previous" page when it has earlier ones;
  * "comments" answers {response: the inline blocks of the two comments before params.page.before};
  * "suggest" answers {response: the people (for "@…") or channels (for "#…") its params.text names};
@@ -217,6 +217,7 @@ public final class FeedRoutes implements EventServer.RouteSet {
         }
         content.put("time", post.get("time"));
         content.put("description", post.get("text"));
+        if (post.get("image") != null) content.put("image_url", post.get("image"));
         if (post.get("video") != null) {
             content.put("video_url", post.get("video"));
             content.put("is_video", true);

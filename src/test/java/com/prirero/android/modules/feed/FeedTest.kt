@@ -4,7 +4,8 @@ import com.prirero.android.StartsTheApp
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
-import android.net.Uri
+import android.content.ContentValues
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -126,12 +127,16 @@ class FeedTest : StartsTheApp() {
             val screen = shownAs<BlocksNavFragment>()
             InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.rlGallery } }
             val png = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", it) }
-            val picture = File(activity.cacheDir, "harbor.png").apply { writeBytes(png.toByteArray()) }
+            // the gallery hands back the picture's media-store uri
+            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+            val picture = activity.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                ContentValues().apply { put(MediaStore.MediaColumns.TITLE, "harbor.png"); put(MediaStore.MediaColumns.MIME_TYPE, "image/png") })!!
+            activity.contentResolver.openOutputStream(picture)!!.use { it.write(png.toByteArray()) }
 
             views(screen.requireView()).first { it.id == R.id.rlGallery }.performClick()
             ShadowLooper.idleMainLooper()
             val picker = shadowOf(activity).nextStartedActivityForResult
-            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+            shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picture))
 
             val attachment = screen.blockCreators.first { it.blockInputKey == "_media_meta" }
             var input: Map<*, *> = emptyMap<Any, Any>()
@@ -178,6 +183,26 @@ class FeedTest : StartsTheApp() {
             InstalledEvent.waitFor { input = attachment.blockInputValue as Map<*, *>; input.isNotEmpty() }
             assertEquals("image/jpeg", input["contentType"])
             assertTrue(File(input["data"] as String).length() > 0)
+        }
+    }
+
+    @Test
+    fun aHashtagTypedInANewPostIsPickedFromTheSuggestions() {
+        InstalledEvent.started {
+            open("nav_feed_post")
+            val screen = shownAs<BlocksNavFragment>()
+            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
+            val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
+            "Coffee #G".forEach { text.append(it.toString()) }
+
+            InstalledEvent.waitFor { shadowOf(activity.application).latestListPopupWindow?.isShowing == true }
+            val suggestions = shadowOf(activity.application).latestListPopupWindow!!.listView!!
+            assertEquals(1, suggestions.adapter.count)
+            suggestions.performItemClick(suggestions.adapter.getView(0, null, suggestions), 0, 0)
+
+            assertEquals("Coffee #General", text.text.toString())
+            val input = screen.blockCreators.first { it.blockInputKey == "text" }.blockInputValue as Map<*, *>
+            assertEquals("General", (input["links"] as List<*>).map { (it as LinkedText).metadata }.single())
         }
     }
 }
