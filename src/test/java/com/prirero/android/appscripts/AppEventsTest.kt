@@ -1,14 +1,20 @@
 package com.prirero.android.appscripts
 
+import android.accounts.Account
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.zbn
+import com.google.android.gms.fitness.Fitness
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
 import com.prirero.android.di.ComponentManager
 import core.NetworkState
+import o.App
 import o.Injection
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -76,6 +82,31 @@ class AppEventsTest : StartsItsServer() {
             } finally {
                 process.removeObserver(manager)
             }
+        }
+    }
+
+    /** Two "steps" events of the load scripts go to the steps function as one, and their counts to the callback in one report. */
+    @Test
+    fun theLoadScriptsStepsEventsAreCountedTogether() {
+        val from = 1_765_000_000L
+        fun steps(start: Long) = mapOf("method" to "steps", "params" to mapOf("from" to start, "to" to start + 3_600, "callback" to "steps/report"))
+        @Suppress("UNCHECKED_CAST")
+        (event.data["config"] as MutableMap<String, Any>)["app_events"] =
+            mapOf("load" to listOf(mapOf("name" to "walk", "events" to listOf(steps(from), steps(from + 7_200)))))
+        synchronized(server.state) { event.collections.remove("step_reports") }
+        InstalledEvent.started(server, install = false) {
+            // The user signed in to Google earlier (as the library records a sign-in); the counter recorded two walks.
+            zbn.zbc(App.instance).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, GoogleSignInAccount.fromAccount(Account("ada@harbor.test", "com.google")))
+            Fitness.clearHistory()
+            Fitness.recordSteps("estimated_steps", from * 1000 + 60_000, from * 1000 + 120_000, 420)
+            Fitness.recordSteps("estimated_steps", (from + 7_260) * 1000, (from + 7_320) * 1000, 999)
+            install()
+
+            InstalledEvent.waitFor { synchronized(server.state) { event.collections["step_reports"] } != null }
+            Thread.sleep(300)
+            val reports = synchronized(server.state) { event.collections["step_reports"]!!.toList() }
+            @Suppress("UNCHECKED_CAST")
+            assertEquals(listOf(listOf(420, 999)), reports.map { report -> (report["items"] as List<Map<String, Any>>).map { it["steps"] } })
         }
     }
 }
