@@ -5,7 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
+import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
 import com.prirero.android.fragments.ListNavFragment
+import com.prirero.android.fragments.agenda.AgendaDayFragment
+import com.prirero.android.fragments.agenda.AgendaNavFragment
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
-/** An open screen reloads its data source on the in-app notification its source's "reload_on" names, and on no other. */
+/** An open screen reloads its data on the in-app notification its source's "reload_on" names, and on no other. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenReloadTest : StartsItsServer() {
     private val event get() = server.state.events["ev-harbor-2027"]!!
@@ -50,6 +53,33 @@ class ScreenReloadTest : StartsItsServer() {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
             InstalledEvent.waitFor { (list.adapter?.itemCount ?: 0) == 3 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor", "Cy Lund"), titles(list))
+        }
+    }
+
+    /** The agenda's "rows:update" notification refreshes the day shown (its sessions as the server now has them). */
+    @Test
+    fun theAgendasRowsUpdateNotificationRefreshesTheDayShown() {
+        @Suppress("UNCHECKED_CAST")
+        val agendaDoc = LinkedHashMap(event.documents["nav_agenda"]!!).apply {
+            put("_id", "nav_agenda_live")
+            put("ds", LinkedHashMap(get("ds") as Map<String, Any>).apply { put("reload_on", mapOf("notifications" to listOf("rows:update"))) })
+        }
+        event.documents["nav_agenda_live"] = agendaDoc
+        InstalledEvent.started(server) {
+            open("nav_agenda_live")
+            val agenda = shownAs<AgendaNavFragment>()
+            fun dayTitles(): List<String?> {
+                val day = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().firstOrNull { it.isResumed }
+                val list = day?.view?.findViewById<RecyclerView>(R.id.recyclerView) ?: return emptyList()
+                return (list.adapter as AgendaDayRecyclerAdapter).snapshot().items.map { it.title }
+            }
+            InstalledEvent.waitFor { dayTitles().size >= 4 }
+            synchronized(server.state) { event.collections["sessions"]!!.first { it["_id"] == "s1" }["title"] = "Opening keynote, Hall B" }
+
+            run("prirero://postnotification?" + URLEncoder.encode("""{"name":"rows:update","data":{"_id":"s1"}}""", "UTF-8"))
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+
+            InstalledEvent.waitFor { dayTitles().firstOrNull() == "Opening keynote, Hall B" }
         }
     }
 }
