@@ -206,6 +206,39 @@ public final class EventServer {
         }
     }
 
+    /**
+     * A multipart upload (an app script that carries files): the JSON of its "params" part is the
+     * body, and each file part joins it under its part name as {name, content_type, bytes}.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> multipart(byte[] bytes, String boundary) throws IOException {
+        // Latin-1 keeps one char per byte, so a part's bytes come back as they were sent.
+        String raw = new String(bytes, StandardCharsets.ISO_8859_1);
+        Map<String, Object> body = new LinkedHashMap<>();
+        List<Object[]> files = new ArrayList<>();
+        for (String part : raw.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) continue;
+            String head = part.substring(0, split);
+            byte[] content = part.substring(split + 4, Math.max(split + 4, part.length() - 2)).getBytes(StandardCharsets.ISO_8859_1);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            java.util.regex.Matcher type = java.util.regex.Pattern.compile("(?i)content-type: *([^\r\n]*)").matcher(head);
+            if (!name.find()) continue;
+            if (file.find()) {
+                Map<String, Object> upload = new LinkedHashMap<>();
+                upload.put("name", file.group(1));
+                upload.put("content_type", type.find() ? type.group(1).trim() : "application/octet-stream");
+                upload.put("bytes", content);
+                files.add(new Object[] {name.group(1), upload});
+            } else if ("params".equals(name.group(1))) {
+                body.putAll(mapper.readValue(content, Map.class));
+            }
+        }
+        for (Object[] file : files) body.put((String) file[0], file[1]);
+        return body;
+    }
+
     @SuppressWarnings("unchecked")
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
@@ -227,9 +260,12 @@ public final class EventServer {
             Map<String, Object> body = Collections.emptyMap();
             try (InputStream in = exchange.getRequestBody()) {
                 byte[] bytes = in.readAllBytes();
-                if (bytes.length > 0 && headers.getOrDefault("content-type", "").startsWith("image/")) {
+                String contentType = headers.getOrDefault("content-type", "");
+                if (bytes.length > 0 && contentType.startsWith("image/")) {
                     // A picture (a document's attachment) is kept as its bytes.
                     body = Collections.singletonMap("bytes", bytes);
+                } else if (bytes.length > 0 && contentType.startsWith("multipart/form-data")) {
+                    body = multipart(bytes, contentType.substring(contentType.indexOf("boundary=") + "boundary=".length()));
                 } else if (bytes.length > 0) {
                     Object parsed = mapper.readValue(bytes, Object.class);
                     if (parsed instanceof Map) body = (Map<String, Object>) parsed;

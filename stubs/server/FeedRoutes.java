@@ -3,6 +3,7 @@ package server;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -21,15 +22,20 @@ import java.util.Map;
  * "comments" answers {response: the inline blocks of the two comments before params.page.before};
  * "suggest" answers {response: the people (for "@…") or channels (for "#…") its params.text names};
  * "clap" claps or unclaps a post for the asking person and answers {response: {label}};
- * "post" adds a post ({text}) and "comment" a comment ({topic_id, text}), refusing empty text.
+ * "post" adds a post ({text}, a picture as the multipart part "media") and answers the event that
+ * closes the new post's screen; "comment" adds a comment ({topic_id, text}); both refuse empty text.
+ * GET /node/events/{eid}/api/media/{file} answers the pictures sent with posts and the files of
+ * stubs/server/media.
  */
 public final class FeedRoutes implements EventServer.RouteSet {
 
     static final String FEED_FILE = "stubs/server/feed_navs.json";
+    static final String MEDIA_DIR = "stubs/server/media";
     static final int SHOWN_COMMENTS = 2;
 
     private final Map<ServerState.Event, List<Map<String, Object>>> topics = new IdentityHashMap<>();
     private final Map<ServerState.Event, Object> compose = new IdentityHashMap<>();
+    private final Map<ServerState.Event, Map<String, byte[]>> media = new IdentityHashMap<>();
 
     @Override
     @SuppressWarnings("unchecked")
@@ -63,6 +69,18 @@ public final class FeedRoutes implements EventServer.RouteSet {
             topics.put(event, posts);
             compose.put(event, entry.getValue().get("compose"));
         }
+        // The event's media files: the pictures sent with posts, then the files of stubs/server/media.
+        server.addRoute("GET", "/node/events/{eid}/api/media/{file}", call -> {
+            ServerState.Event event = state.events.get(call.param("eid"));
+            byte[] posted;
+            synchronized (this) {
+                posted = event == null ? null : media.getOrDefault(event, new LinkedHashMap<>()).get(call.param("file"));
+            }
+            if (posted != null) return EventServer.Reply.ok(posted);
+            File file = new File(MEDIA_DIR, call.param("file"));
+            if (event == null || !file.isFile()) return EventServer.Reply.error(404, "No such file", 404);
+            return EventServer.Reply.ok(Files.readAllBytes(file.toPath()));
+        });
         server.addRoute("POST", "/node/events/{eid}/appscripts/feed/{name}", call -> {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);
             if (refused != null) return refused;
@@ -78,7 +96,9 @@ public final class FeedRoutes implements EventServer.RouteSet {
                     return EventServer.Reply.ok(blocks);
                 }
                 Map<String, Object> post = find(posts, call.body.get("topic_id"));
-                String text = call.body.get("text") == null ? "" : call.body.get("text").toString().trim();
+                // A text with mentions comes as {text, links}.
+                Object sent = call.body.get("text") instanceof Map ? ((Map<String, Object>) call.body.get("text")).get("text") : call.body.get("text");
+                String text = sent == null ? "" : sent.toString().trim();
                 Object response;
                 switch (name) {
                     case "comments": {
@@ -131,9 +151,22 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         added.put("text", text);
                         added.put("claps", new ArrayList<String>());
                         added.put("comments", new ArrayList<Map<String, Object>>());
+                        // A picture sent with the post (multipart part "media") is kept and served under media/.
+                        if (call.body.get("media") instanceof Map) {
+                            Map<String, Object> picture = (Map<String, Object>) call.body.get("media");
+                            String file = added.get("_id") + "-" + picture.get("name");
+                            media.computeIfAbsent(event, e -> new LinkedHashMap<>()).put(file, (byte[]) picture.get("bytes"));
+                            added.put("image", "media/" + file);
+                        }
                         posts.add(added);
                         response = topicBlock(event, added, pid);
-                        break;
+                        // The new post's screen closes.
+                        Map<String, Object> close = new LinkedHashMap<>();
+                        close.put("method", "closeLastNav");
+                        Map<String, Object> answer = new LinkedHashMap<>();
+                        answer.put("events", List.of(close));
+                        answer.put("response", response);
+                        return EventServer.Reply.ok(answer);
                     }
                     case "comment": {
                         if (post == null) return EventServer.Reply.error(404, "No such post", 404);

@@ -68,7 +68,7 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
         val bottomNavNavDoc = navConfig.navDocs()[decodeString(charArrayOf(), 63761).intern()] as Map<*, *>?
         val navDoc = ObjectMapperFactory.getObjectMapper()
             .convertValue(bottomNavNavDoc, BottomNavDoc::class.java)
-        setNavDoc(navDoc)
+        this.navDoc = navDoc
         setArgumentsNavDoc(navDoc)
     }
 

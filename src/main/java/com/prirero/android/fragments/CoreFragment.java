@@ -309,6 +309,10 @@ abstract public class CoreFragment extends Fragment {
         return ThemeHelper.getInstance();
     }
 
+    public ContrastModeHelper getContrastModeHelper() {
+        return Injection.INSTANCE.getContrastModeHelper();
+    }
+
     public void executeEvents(List<NavEvent> events, RenderValues renderValues) {
         executeEvents(events, null, renderValues);
     }

@@ -133,7 +133,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavSegment>() {
         }
 
         override fun onSuccess() {
-            setNavDoc(navDocField)
+            navDocField?.let { navDoc = it }
 
             navView?.let {
                 it.navDoc = navDocField

@@ -146,8 +146,7 @@ class WebViewNavFragment(
         }
     }
 
-    override val appReloadReceiver: BaseAppReloadReceiver
-        get() = object : DocumentReloadReceiver() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : DocumentReloadReceiver() {
             override fun onDocumentChanged(changedDoc: HashMap<String, Any>) {
                 onReloadTriggered()
             }

@@ -122,8 +122,7 @@ class SpotManMenuNavFragment : NavFrg<EnumNavDoc>(R.layout.fragment_spotman_menu
     override fun onReloadTriggered() {
     }
 
-    override val appReloadReceiver: BaseAppReloadReceiver
-        get() = object : DocumentReloadHandler() {
+    override fun getAppReloadReceiver(): BaseAppReloadReceiver = object : DocumentReloadHandler() {
             override fun onNotify() {
                 // Reload callbacks can arrive after onDestroyView has cleared the binding, and
                 // setupViews reads binding through the !! getter, so it would throw without this

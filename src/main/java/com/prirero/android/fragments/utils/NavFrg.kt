@@ -4,18 +4,24 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.ColorStateList
+import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.ImageLoader
 import com.fasterxml.jackson.databind.JsonNode
 import com.prirero.android.appreload.AppReloadFilter
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.fragments.CoreFragment
+import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.ThemeHelper
+import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.NavEvent
 import com.prirero.android.models.actions.NavigationBarAction
 import com.prirero.android.models.navdoc.NavDoc
@@ -27,24 +33,16 @@ import o.TriggeredReloadHandler
 import com.prirero.android.utils.analytics.events.NavEvent as AnalyticsNavEvent
 
 /**
- * Base of the Kotlin nav screens built on one layout: the doc comes from the "nav_doc" argument;
- * reloads named by the doc's triggers reach [appReloadReceiver] while the view exists.
+ * Base of the nav screens: the doc comes from the "nav_doc" argument (unless it was set before);
+ * reloads named by the doc's triggers reach [getAppReloadReceiver] while the view exists; the doc's
+ * navigation bar actions go to the toolbar's menu.
  */
-abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
+abstract class NavFrg<ND : NavDoc>(layoutId: Int = 0) : CoreFragment(layoutId) {
 
-    lateinit var navDoc: ND
+    /** Java's NavFragment reads it as a field, null while no doc was given. */
+    open lateinit var navDoc: ND
 
     lateinit var analyticsNavEvent: AnalyticsNavEvent
-
-    val contrastModeHelper: ContrastModeHelper
-        get() = Injection.contrastModeHelper
-
-    open val appReloadReceiver: BaseAppReloadReceiver
-        get() = object : TriggeredReloadHandler() {
-            override fun onReloadTriggered() {
-                this@NavFrg.onReloadTriggered()
-            }
-        }
 
     /** Re-applies the menu theming when the theme changes. */
     open var themeUpdateReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -55,12 +53,14 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
 
     private var registeredReceiver: BaseAppReloadReceiver? = null
     private var dsLoadStart = 0L
+    private var navMenuPass = 0
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        navDoc = requireArguments().getSerializable(NAV_DOC_KEY) as ND
-        setHasOptionsMenu(providesOptionsMenu())
+        if (!::navDoc.isInitialized) (arguments?.getSerializable(NAV_DOC_KEY) as ND?)?.let { navDoc = it }
+        // The action bar's menu pass clears the toolbar's menu: a doc's navigation bar actions are added again in it.
+        setHasOptionsMenu(providesOptionsMenu() || (::navDoc.isInitialized && navDoc.navigationBarActions.isNotEmpty()))
         initAnalyticsTracking()
     }
 
@@ -70,7 +70,7 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         val broadcasts = LocalBroadcastManager.getInstance(requireContext())
         broadcasts.registerReceiver(themeUpdateReceiver, IntentFilter(THEME_UPDATED))
         val triggers = getReloadTriggers() ?: return
-        registeredReceiver = appReloadReceiver.also {
+        registeredReceiver = getAppReloadReceiver()?.also {
             broadcasts.registerReceiver(it, AppReloadFilter(triggers))
         }
     }
@@ -82,26 +82,57 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
     }
 
     override fun onDestroyView() {
-        val broadcasts = LocalBroadcastManager.getInstance(requireContext())
-        broadcasts.unregisterReceiver(themeUpdateReceiver)
-        registeredReceiver?.let { broadcasts.unregisterReceiver(it) }
-        registeredReceiver = null
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(themeUpdateReceiver)
+        unregisterFromChanges()
         super.onDestroyView()
+    }
+
+    open fun unregisterFromChanges() {
+        registeredReceiver?.let { LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(it) }
+        registeredReceiver = null
+    }
+
+    /** Runs onReloadTriggered for every reload this screen's triggers let through. */
+    open fun getAppReloadReceiver(): BaseAppReloadReceiver? = object : TriggeredReloadHandler() {
+        override fun onReloadTriggered() {
+            this@NavFrg.onReloadTriggered()
+        }
     }
 
     /** The nav doc's own id and its data source's "reload_on". */
     open fun getReloadTriggers(): ReloadTriggers? {
         val triggers = ReloadTriggers()
+        if (!::navDoc.isInitialized) return triggers
         triggers.addDocId(navDoc.id)
         navDoc.dataSource?.let { triggers.addAll(it.reloadTriggers) }
         return triggers
     }
 
-    abstract fun onReloadTriggered()
+    protected abstract fun onReloadTriggered()
 
-    open fun providesOptionsMenu(): Boolean = false
+    protected open fun providesOptionsMenu(): Boolean = false
 
-    open fun setNavMenu() {}
+    /** Adds the doc's navigation bar actions to the toolbar's menu, each once its icon has loaded. */
+    protected open fun setNavMenu() {
+        val menu = toolbar?.menu ?: return
+        if (!::navDoc.isInitialized) return
+        val color = if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
+            ThemeHelper.getInstance()
+                .parseColor(navThemeDirectives.path("navigation_bar").path("title").path("font_color").asText(), Color.WHITE)
+        } else {
+            contrastModeHelper.getColor(ContrastModeColor.Primary)
+        }
+        // Each pass clears the menu before it runs here, so an icon of an earlier pass adds nothing.
+        val pass = ++navMenuPass
+        navDoc.navigationBarActions.forEachIndexed { order, action ->
+            val target = NavActionIconTarget(menu, order, action, ColorStateList.valueOf(color), this)
+            ImageLoader.loadImage(action.iconUrl, requireContext(), Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.ImageListener() {
+                override fun onLoadingComplete(resource: Drawable?) {
+                    if (pass == navMenuPass) target.onLoadingComplete(resource)
+                }
+            })
+        }
+    }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
@@ -109,16 +140,16 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         setNavMenu()
     }
 
-    open fun initAnalyticsTracking() {
+    protected open fun initAnalyticsTracking() {
         analyticsNavEvent = AnalyticsNavEvent(this)
-        analyticsNavEvent.setDataSource(navDoc.dataSource)
+        if (::navDoc.isInitialized) analyticsNavEvent.setDataSource(navDoc.dataSource)
     }
 
-    fun trackDsLoadStart() {
+    protected fun trackDsLoadStart() {
         dsLoadStart = SystemClock.elapsedRealtime()
     }
 
-    fun trackDsLoadFinished() {
+    protected fun trackDsLoadFinished() {
         if (dsLoadStart > 0) analyticsNavEvent.timestamp = SystemClock.elapsedRealtime() - dsLoadStart
     }
 
@@ -127,12 +158,21 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int) : CoreFragment(layoutId) {
         executeEvents(specs, RenderValues(mapOf<String, Any?>(NAV_ID_KEY to navId)))
     }
 
-    /** Runs the app script of a toolbar action the user tapped. */
-    fun handleNavigationAction(action: NavigationBarAction) {
-        Injection.appScriptsExecutor.executeAppScript(action)
+    /** Lets a screen add its own values to the params of a nav action it runs. */
+    open fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {
     }
 
-    override fun getNavThemeDirectives(): JsonNode = ThemeHelper.getInstance().theme.getNav(navDoc)
+    /** Runs the app script of a toolbar action the user tapped, with what the screen adds to a copy of its params. */
+    fun handleNavigationAction(action: NavigationBarAction) {
+        val run = AppScriptInfo.clone(action)
+        val params = run.cloneParams()
+        addParamsToNavigationAction(action.key, params)
+        run.params = params
+        Injection.appScriptsExecutor.executeAppScript(run)
+    }
+
+    override fun getNavThemeDirectives(): JsonNode =
+        if (::navDoc.isInitialized) ThemeHelper.getInstance().theme.getNav(navDoc) else super.getNavThemeDirectives()
 
     companion object {
         const val NAV_DOC_KEY = "nav_doc"

@@ -10,6 +10,7 @@ import com.prirero.android.NavDirectionsType;
 import com.prirero.android.models.DataSource;
 import com.prirero.android.models.NavEvent;
 import com.prirero.android.models.ToolbarItem;
+import com.prirero.android.models.actions.NavigationBarAction;
 import com.prirero.android.models.ds.SourceLoader;
 import com.prirero.android.modules.meeting.data.MeetingNavDoc;
 import com.prirero.android.notes.model.NoteNavDoc;
@@ -92,6 +93,9 @@ public class NavDoc implements Serializable {
     @JsonProperty("toolbar")
     protected List<ToolbarItem> toolbar;
 
+    @JsonProperty("navigation_bar_actions")
+    protected List<NavigationBarAction> navigationBarActions;
+
     @JsonIgnore
     private transient SourceLoader sourceLoader;
 
@@ -173,5 +177,9 @@ public class NavDoc implements Serializable {
 
     public List<ToolbarItem> getToolbar() {
         return toolbar == null ? Collections.<ToolbarItem>emptyList() : toolbar;
+    }
+
+    public List<NavigationBarAction> getNavigationBarActions() {
+        return navigationBarActions == null ? Collections.<NavigationBarAction>emptyList() : navigationBarActions;
     }
 }

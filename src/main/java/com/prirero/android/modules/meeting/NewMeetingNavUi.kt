@@ -220,7 +220,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         participantsAutoComplete.setText("")
     }
 
-    override fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any?>) {
+    override fun addParamsToNavigationAction(actionKey: String, params: MutableMap<String, Any>) {
         super.addParamsToNavigationAction(actionKey, params)
         // Only the "edit_meeting" action gets the current form values. Every other action carries
         // only what the superclass adds.
