@@ -9,9 +9,13 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.widget.TextView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.fragments.BlocksNavFragment
+import com.prirero.android.fragments.feed.FullscreenImageFragment
 import com.prirero.android.models.LinkedText
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
@@ -184,6 +188,22 @@ class FeedTest : StartsTheApp() {
             assertEquals("image/jpeg", input["contentType"])
             assertTrue(File(input["data"] as String).length() > 0)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPicturePostOpensFullScreenWhenTapped() = InstalledEvent.started {
+        open("nav_feed")
+        val feed = shownAs<BlocksNavFragment>().requireView()
+        // the picture post's image is tappable once loaded
+        InstalledEvent.waitFor { views(feed).any { it.id == R.id.ivImage && it.hasOnClickListeners() } }
+        views(feed).single { it.id == R.id.ivImage && it.hasOnClickListeners() }.performClick()
+        ShadowLooper.idleMainLooper()
+
+        val shown = (shownAs<FullscreenImageFragment>().requireView().findViewById<ImageView>(R.id.imagePreview).drawable as BitmapDrawable).bitmap
+        // the server's 64x48 picture, as the feed loaded it
+        assertEquals(64 * shown.height, 48 * shown.width)
+        assertEquals(Color.rgb(40, 90, 150), shown.getPixel(shown.width / 2, shown.height / 2))
     }
 
     @Test

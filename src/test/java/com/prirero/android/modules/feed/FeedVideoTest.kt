@@ -1,6 +1,7 @@
 package com.prirero.android.modules.feed
 
 import android.view.MotionEvent
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
@@ -47,23 +48,24 @@ class FeedVideoTest : StartsTheApp() {
         val video = "${event.nodeUrl}/events/${event.eid}/api/media/harbor-tour.mp4"
         open("nav_feed_list")
         val list = shownAs<BlocksListNavFragment>().requireView().findViewById<RecyclerView>(R.id.rvBlocks)
-        InstalledEvent.waitFor { list.findViewHolderForAdapterPosition(2) != null }
+        // (the picture post above it has its picture, and so its height)
+        InstalledEvent.waitFor { list.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.ivImage)?.hasOnClickListeners() == true }
         val player = Repository.controller()
 
-        // The video post is last, partly below the screen's edge: it is not played.
+        // The video post is last, below the screen's edge: it is not played.
         drag(list, 0)
         assertNull(player.currentUrl)
 
-        drag(list, 200)
+        drag(list, 400)
         assertEquals(video, player.currentUrl)
-        val row = list.findViewHolderForAdapterPosition(2) as TopLevelFeedBlockCreator.FeedViewHolder
+        val row = list.findViewHolderForAdapterPosition(3) as TopLevelFeedBlockCreator.FeedViewHolder
         assertTrue(!row.isStopped())
 
         drag(list, -200)
         assertTrue(row.isStopped())
         assertNull(player.currentUrl)
 
-        drag(list, 200)
+        drag(list, 400)
         row.playerVideoView.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(video, shownAs<PlayerFragment>().url)
