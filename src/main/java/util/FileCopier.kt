@@ -2,6 +2,7 @@ package util
 
 import android.content.Context
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import java.io.File
 
 /** Copies picked media into the app's cache, so it can be read after the picker's grant ends. */
@@ -9,7 +10,11 @@ class FileCopier private constructor() {
 
     /** Copies the uri's content to a cache file named after its last segment; gives the copy's uri. */
     fun copyToCache(context: Context, uri: Uri): String {
-        val file = File(context.cacheDir, uri.lastPathSegment?.substringAfterLast('/') ?: "attachment")
+        val name = uri.lastPathSegment?.substringAfterLast('/') ?: "attachment"
+        // A content uri's last segment is an id: the copy gets the extension of the uri's type, which
+        // is what the upload reads its content type from.
+        val extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver.getType(uri))
+        val file = File(context.cacheDir, if (extension == null || name.contains('.')) name else "$name.$extension")
         context.contentResolver.openInputStream(uri)!!.use { input ->
             file.outputStream().use { input.copyTo(it) }
         }
