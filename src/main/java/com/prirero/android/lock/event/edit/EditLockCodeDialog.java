@@ -161,7 +161,8 @@ public class EditLockCodeDialog extends PreferenceDialogFragmentCompat implement
             ((EditLockCodePreference) getPreference()).codeSaver.saveCode(oldPassword, newPassword, newPasswordConfirm);
         }
 
-        super.onDismiss(dialog);
+        // A reported error has shown the dialog again: it stays this fragment's.
+        if (!alertDialog.isShowing()) super.onDismiss(dialog);
     }
 
     /**

@@ -48,6 +48,9 @@ public class EditLockCodePreference extends DialogPreference implements EditLock
         // instantiate custom DialogFragment
         dialog = new EditLockCodeDialog();
 
+        // The xml key is a hidden string; without it the dialog finds this preference by its class name.
+        if (!hasKey()) setKey(getClass().getName());
+
         // add key to bundle because we need it in EditLockCodeDialog
         Bundle bundle = new Bundle();
         bundle.putString(EditLockCodeDialog.KEY_ARG, getKey());
