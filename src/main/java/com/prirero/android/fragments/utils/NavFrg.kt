@@ -128,7 +128,8 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int = 0) : CoreFragment(layoutId) {
             val target = NavActionIconTarget(menu, order, action, ColorStateList.valueOf(color), this)
             ImageLoader.loadImage(action.iconUrl, requireContext(), Int.MIN_VALUE, Int.MIN_VALUE, object : ImageLoader.ImageListener() {
                 override fun onLoadingComplete(resource: Drawable?) {
-                    if (pass == navMenuPass) target.onLoadingComplete(resource)
+                    // An icon that arrives after the view is gone has no toolbar to go in.
+                    if (pass == navMenuPass && toolbar?.menu === menu) target.onLoadingComplete(resource)
                 }
             })
         }

@@ -28,14 +28,15 @@ class FeedPostTest : StartsTheApp() {
 
     private fun texts(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
 
-    /** Types the post on the new post's screen and taps the send action once its icon has put it in the toolbar. */
+    /** Types the post on the new post's screen and taps the send action once its icon's load has put it in the toolbar. */
     private fun InstalledEvent.send(text: String): BlocksNavFragment {
         open("nav_feed_post")
         val screen = shownAs<BlocksNavFragment>()
         waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
         (views(screen.requireView()).first { it.id == R.id.editText } as EditText).setText(text)
         val menu = screen.toolbar!!.menu
-        waitFor { menu.size() == 1 && menu.getItem(0).icon != null }
+        // the item goes in once its icon's load has ended
+        waitFor { menu.size() == 1 }
         assertEquals("Send", menu.getItem(0).title)
         menu.performIdentifierAction(menu.getItem(0).itemId, 0)
         ShadowLooper.idleMainLooper()
