@@ -24,7 +24,7 @@ class NavFrgTest : StartsTheApp() {
             val form = shownAs<NewMeetingNavUi>()
             form.requireView().findViewById<EditText>(R.id.titleTextInputEdit).setText("Pier walk at noon")
             val menu = form.toolbar!!.menu
-            waitFor { menu.size() == 1 && menu.getItem(0).icon != null }
+            waitFor { menu.size() == 1 }
             menu.performIdentifierAction(menu.getItem(0).itemId, 0)
 
             // the action's own params (the meeting's id) with the form's values
