@@ -101,24 +101,27 @@ class FeedTest : StartsTheApp() {
         assertEquals(1, Math.abs(count(texts(feed, R.id.tvActionLabel)[0]) - count(before)))
     }
 
+    /** Types into a new post, picks the one suggestion offered, and checks the text and the picked link. */
+    private fun pickTheOnlySuggestion(typed: String, picked: String, link: Any) = InstalledEvent.started {
+        open("nav_feed_post")
+        val screen = shownAs<BlocksNavFragment>()
+        InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
+        val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
+        typed.forEach { text.append(it.toString()) }
+
+        InstalledEvent.waitFor { shadowOf(activity.application).latestListPopupWindow?.isShowing == true }
+        val suggestions = shadowOf(activity.application).latestListPopupWindow!!.listView!!
+        assertEquals(1, suggestions.adapter.count)
+        suggestions.performItemClick(suggestions.adapter.getView(0, null, suggestions), 0, 0)
+
+        assertEquals(picked, text.text.toString())
+        val input = screen.blockCreators.first { it.blockInputKey == "text" }.blockInputValue as Map<*, *>
+        assertEquals(link, (input["links"] as List<*>).map { (it as LinkedText).metadata }.single())
+    }
+
     @Test
     fun aMentionTypedInANewPostIsPickedFromTheSuggestions() {
-        InstalledEvent.started {
-            open("nav_feed_post")
-            val screen = shownAs<BlocksNavFragment>()
-            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
-            val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
-            "Hi @B".forEach { text.append(it.toString()) }
-
-            InstalledEvent.waitFor { shadowOf(activity.application).latestListPopupWindow?.isShowing == true }
-            val suggestions = shadowOf(activity.application).latestListPopupWindow!!.listView!!
-            assertEquals(1, suggestions.adapter.count)
-            suggestions.performItemClick(suggestions.adapter.getView(0, null, suggestions), 0, 0)
-
-            assertEquals("Hi @Ben Okafor", text.text.toString())
-            val input = screen.blockCreators.first { it.blockInputKey == "text" }.blockInputValue as Map<*, *>
-            assertEquals(mapOf("pid" to "p-ben"), (input["links"] as List<*>).map { (it as LinkedText).metadata }.single())
-        }
+        pickTheOnlySuggestion("Hi @B", "Hi @Ben Okafor", mapOf("pid" to "p-ben"))
     }
 
     @Test
@@ -208,21 +211,6 @@ class FeedTest : StartsTheApp() {
 
     @Test
     fun aHashtagTypedInANewPostIsPickedFromTheSuggestions() {
-        InstalledEvent.started {
-            open("nav_feed_post")
-            val screen = shownAs<BlocksNavFragment>()
-            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
-            val text = views(screen.requireView()).first { it.id == R.id.editText } as EditText
-            "Coffee #G".forEach { text.append(it.toString()) }
-
-            InstalledEvent.waitFor { shadowOf(activity.application).latestListPopupWindow?.isShowing == true }
-            val suggestions = shadowOf(activity.application).latestListPopupWindow!!.listView!!
-            assertEquals(1, suggestions.adapter.count)
-            suggestions.performItemClick(suggestions.adapter.getView(0, null, suggestions), 0, 0)
-
-            assertEquals("Coffee #General", text.text.toString())
-            val input = screen.blockCreators.first { it.blockInputKey == "text" }.blockInputValue as Map<*, *>
-            assertEquals("General", (input["links"] as List<*>).map { (it as LinkedText).metadata }.single())
-        }
+        pickTheOnlySuggestion("Coffee #G", "Coffee #General", "General")
     }
 }
