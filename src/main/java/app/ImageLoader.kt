@@ -27,6 +27,7 @@ import o.App
 import o.ClassResolver
 import o.ImageConverter
 import com.prirero.android.domain.data.model.PrireRoEvent
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 public class ImageLoader private constructor() {
@@ -95,8 +96,8 @@ public class ImageLoader private constructor() {
 					// result.
 					override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
 						// Listener callbacks run through Injection.scope rather than inside
-						// Glide's callback.
-						scope.launch {
+						// Glide's callback, on the main thread: the listeners touch views.
+						scope.launch(Dispatchers.Main) {
 							listener?.handleLoadingFailed(e)
 						}
 						return false
@@ -109,7 +110,7 @@ public class ImageLoader private constructor() {
 						dataSource: DataSource?,
 						isFirstResource: Boolean
 					): Boolean {
-						scope.launch {
+						scope.launch(Dispatchers.Main) {
 							listener?.handleLoadingComplete(resource)
 						}
 						return false

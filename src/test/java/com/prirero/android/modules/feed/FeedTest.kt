@@ -150,6 +150,16 @@ class FeedTest : StartsTheApp() {
             InstalledEvent.waitFor { input = attachment.blockInputValue as Map<*, *>; input.isNotEmpty() }
             assertEquals("image/jpeg", input["contentType"])
             assertTrue(File(input["data"] as String).length() > 0)
+
+            // sent by the toolbar's send action, the picture goes as a multipart part and shows in the feed
+            (views(screen.requireView()).first { it.id == R.id.editText } as EditText).setText("Low tide at the quay")
+            val menu = screen.toolbar!!.menu
+            InstalledEvent.waitFor { menu.size() == 1 }
+            menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+            InstalledEvent.waitFor { shown() !== screen }
+            open("nav_feed")
+            val feed = shownAs<BlocksNavFragment>().requireView()
+            InstalledEvent.waitFor { views(feed).count { it.id == R.id.ivImage && it.hasOnClickListeners() } == 2 }
         }
     }
 
