@@ -22,7 +22,8 @@ import java.util.Map;
  * "comments" answers {response: the inline blocks of the two comments before params.page.before};
  * "suggest" answers {response: the people (for "@…") or channels (for "#…") its params.text names};
  * "clap" claps or unclaps a post for the asking person and answers {response: {label}};
- * "post" adds a post ({text}, a picture as the multipart part "media") and answers the event that
+ * "post" adds a post ({text}, a picture or a video as the multipart part "media", a video's picture
+ * as "thumbnail") and answers the event that
  * closes the new post's screen; "comment" adds a comment ({topic_id, text}); both refuse empty text.
  * GET /node/events/{eid}/api/media/{file} answers the pictures sent with posts and the files of
  * stubs/server/media.
@@ -151,11 +152,18 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         added.put("text", text);
                         added.put("claps", new ArrayList<String>());
                         added.put("comments", new ArrayList<Map<String, Object>>());
-                        // A picture sent with the post (multipart part "media") is kept and served under media/.
+                        // A picture sent with the post (multipart part "media") is kept and served under media/;
+                        // a video is kept so, with its picture (part "thumbnail") as the post's picture.
                         if (call.body.get("media") instanceof Map) {
                             Map<String, Object> picture = (Map<String, Object>) call.body.get("media");
                             String file = added.get("_id") + "-" + picture.get("name");
                             media.computeIfAbsent(event, e -> new LinkedHashMap<>()).put(file, (byte[]) picture.get("bytes"));
+                            if (String.valueOf(picture.get("content_type")).startsWith("video/")) {
+                                added.put("video", "media/" + file);
+                                picture = (Map<String, Object>) call.body.get("thumbnail");
+                                file = added.get("_id") + "-" + picture.get("name");
+                                media.get(event).put(file, (byte[]) picture.get("bytes"));
+                            }
                             added.put("image", "media/" + file);
                         }
                         posts.add(added);

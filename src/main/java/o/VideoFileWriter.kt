@@ -14,7 +14,8 @@ object VideoFileWriter {
         val dir = File(directory)
         dir.mkdirs()
         val file = File(dir, filename)
-        val input = context.contentResolver.openInputStream(uri) ?: return null
+        // The camera dialog hands over its recording as a plain path uri, which no content provider serves.
+        val input = (if (uri.scheme == null) File(uri.path!!).inputStream() else context.contentResolver.openInputStream(uri)) ?: return null
         input.use { stream -> file.outputStream().use { stream.copyTo(it) } }
         return file
     }

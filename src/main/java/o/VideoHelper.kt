@@ -1,5 +1,6 @@
 package o
 
+import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.media.ThumbnailUtils
@@ -36,9 +37,10 @@ object VideoHelper {
         return try {
             val videoFile = VideoPathResolver.resolvePath(App.instance, videoUri)
             when {
-                // On Q and later the thumbnail is requested at the video's own size from the
-                // content resolver. Earlier versions build it from the resolved file path.
-                SdkVersion.isQOrLater() -> {
+                // On Q and later a content uri's thumbnail is requested at the video's own size from
+                // the content resolver. A file (the camera's recording, which no provider serves) and
+                // earlier versions build it from the resolved file path.
+                SdkVersion.isQOrLater() && videoUri.scheme == ContentResolver.SCHEME_CONTENT -> {
                     val size = getVideoSize(videoUri)
                     App.instance.contentResolver.loadThumbnail(videoUri, size, null)
                 }
