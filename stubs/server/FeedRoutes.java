@@ -15,8 +15,9 @@ import java.util.Map;
  * Event server stand-in: the social feed of an event, kept in memory from feed_navs.json (the
  * feed's nav doc and its first posts) and from what it is sent. At the event's app-script URL,
  * POST /node/events/{eid}/appscripts/feed/{name}:
- * "compose" (the new post screen's data source) answers its text and attachment blocks;
- * "topics" (the feed's data source) answers a topic block per post, newest first, each with its
+ * "compose" (the new post screen's data source) answers its text and attachment blocks, "compose_comment"
+ * the comment screen's text block; "write_comment" (a post's "Comment" button) answers the event that opens
+ * the comment screen for that post; "topics" (the feed's data source) answers a topic block per post, newest first, each with its
  * picture or video (a path under the event's files) if it has one, its last two comments as inline blocks
  * and a "load previous" page when it has earlier ones;
  * "comments" answers {response: the inline blocks of the two comments before params.page.before};
@@ -34,7 +35,7 @@ public final class FeedRoutes implements EventServer.RouteSet {
     static final int SHOWN_COMMENTS = 2;
 
     private final Map<ServerState.Event, List<Map<String, Object>>> topics = new IdentityHashMap<>();
-    private final Map<ServerState.Event, Object> compose = new IdentityHashMap<>();
+    private final Map<ServerState.Event, Map<String, Object>> compose = new IdentityHashMap<>();
     private final Map<ServerState.Event, Map<String, byte[]>> media = new IdentityHashMap<>();
 
     @Override
@@ -67,7 +68,7 @@ public final class FeedRoutes implements EventServer.RouteSet {
                 posts.add(post);
             }
             topics.put(event, posts);
-            compose.put(event, entry.getValue().get("compose"));
+            compose.put(event, entry.getValue());
         }
         // The event's media files: the pictures sent with posts, then the files of stubs/server/media.
         server.addRoute("GET", "/node/events/{eid}/api/media/{file}", call -> {
@@ -89,7 +90,8 @@ public final class FeedRoutes implements EventServer.RouteSet {
             synchronized (this) {
                 List<Map<String, Object>> posts = topics.computeIfAbsent(event, e -> new ArrayList<>());
                 String name = call.param("name");
-                if ("compose".equals(name)) return EventServer.Reply.ok(compose.get(event));
+                // "compose" answers the new post's blocks, "compose_comment" the comment screen's.
+                if ("compose".equals(name) || "compose_comment".equals(name)) return EventServer.Reply.ok(compose.get(event).get(name));
                 if ("topics".equals(name)) {
                     List<Map<String, Object>> blocks = new ArrayList<>();
                     for (int i = posts.size() - 1; i >= 0; i--) blocks.add(topicBlock(event, posts.get(i), pid));
@@ -168,6 +170,23 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         answer.put("response", response);
                         return EventServer.Reply.ok(answer);
                     }
+                    case "write_comment": {
+                        // The post's "Comment" button: opens the comment screen, its send action carrying the post's id.
+                        if (post == null) return EventServer.Reply.error(404, "No such post", 404);
+                        Map<String, Object> screen = new LinkedHashMap<>();
+                        screen.put("nav_id", "nav_feed_comment");
+                        List<Object> sendActions = new ArrayList<>();
+                        for (Map<String, Object> action : (List<Map<String, Object>>) event.documents.get("nav_feed_comment").get("navigation_bar_actions")) {
+                            Map<String, Object> send = new LinkedHashMap<>(action);
+                            send.put("params", Map.of("topic_id", post.get("_id")));
+                            sendActions.add(send);
+                        }
+                        screen.put("navigation_bar_actions", sendActions);
+                        Map<String, Object> open = new LinkedHashMap<>();
+                        open.put("method", "openNav");
+                        open.put("params", screen);
+                        return EventServer.Reply.ok(Map.of("events", List.of(open)));
+                    }
                     case "comment": {
                         if (post == null) return EventServer.Reply.error(404, "No such post", 404);
                         if (text.isEmpty()) return EventServer.Reply.error(400, "A comment needs text", 400);
@@ -177,8 +196,10 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         comment.put("time", "now");
                         comment.put("text", text);
                         comments(post).add(comment);
-                        response = topicBlock(event, post, pid);
-                        break;
+                        // The comment screen closes.
+                        Map<String, Object> closeComment = new LinkedHashMap<>();
+                        closeComment.put("method", "closeLastNav");
+                        return EventServer.Reply.ok(Map.of("events", List.of(closeComment), "response", topicBlock(event, post, pid)));
                     }
                     default:
                         return EventServer.Reply.error(404, "No script feed/" + name, 404);
@@ -236,7 +257,7 @@ public final class FeedRoutes implements EventServer.RouteSet {
         return block;
     }
 
-    /** A post as a topic block: author, channel, time and text, its last comments, a clap button. */
+    /** A post as a topic block: author, channel, time and text, its last comments, a clap button and a comment button. */
     private static Map<String, Object> topicBlock(ServerState.Event event, Map<String, Object> post, String pid) {
         List<Map<String, Object>> comments = comments(post);
         int from = Math.max(0, comments.size() - SHOWN_COMMENTS);
@@ -270,8 +291,13 @@ public final class FeedRoutes implements EventServer.RouteSet {
         clap.put("action", script("feed/clap", topicId));
         List<Object> left = new ArrayList<>();
         left.add(clap);
+        Map<String, Object> comment = new LinkedHashMap<>();
+        comment.put("label", "Comment");
+        comment.put("order", 1);
+        comment.put("action", script("feed/write_comment", topicId));
         Map<String, Object> actions = new LinkedHashMap<>();
         actions.put("left", left);
+        actions.put("right", List.of(comment));
         Map<String, Object> loadPrevious = script("feed/comments", topicId);
         loadPrevious.put("label", "Earlier comments");
         actions.put("load_previous", loadPrevious);
