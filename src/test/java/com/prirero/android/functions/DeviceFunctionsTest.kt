@@ -6,21 +6,28 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
 import android.os.Vibrator
+import android.provider.Settings
 import android.view.View
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import o.FunctionUri
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
 
-/** Functions that go to the device or outside the app: vibrate, showloadingindicator, openexternaluri, other schemes, unknown names. */
+/** Functions that go to the device or outside the app: vibrate, playsound, showloadingindicator, openexternaluri, other schemes, unknown names. */
 @RunWith(RobolectricTestRunner::class)
 class DeviceFunctionsTest : StartsTheApp() {
     private fun encode(json: String) = URLEncoder.encode(json, "UTF-8")
@@ -31,6 +38,21 @@ class DeviceFunctionsTest : StartsTheApp() {
         val vibrator = shadowOf(activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator)
         assertTrue(vibrator.isVibrating)
         assertEquals(1000L, vibrator.milliseconds)
+    }
+
+    @Test
+    @Config(shadows = [SpeakerRingtone::class])
+    fun playsoundPlaysTheNotificationSoundForTwoSeconds() = InstalledEvent.started(install = false) {
+        SpeakerRingtone.played.clear()
+        // The device's notification sound.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI), ShadowMediaPlayer.MediaInfo(500, 0))
+        run("prirero://playsound")
+        val ringtone = SpeakerRingtone.played.single()
+        assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, ringtone.uri)
+        ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS)
+        assertTrue(ringtone.isPlaying)
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
+        assertFalse(ringtone.isPlaying)
     }
 
     @Test
