@@ -7,9 +7,14 @@ import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
+import java.net.URLEncoder
+import java.util.concurrent.TimeUnit
 
 /** The blocks screen from the start: an installed event's blocks doc lays out its data source's blocks. */
 @RunWith(RobolectricTestRunner::class)
@@ -27,5 +32,25 @@ class BlocksNavFragmentTest : StartsTheApp() {
 
         InstalledEvent.waitFor { titles(blocks.requireView()).size >= 3 }
         assertEquals(listOf("Opening keynote", "Tides and data", "Ports of tomorrow"), titles(blocks.requireView()).take(3))
+    }
+
+    /** A data source the server answers with an error leaves the screen without blocks and reports it; the reload its notification triggers shows the blocks once the source answers. */
+    @Test
+    fun aFailedDataSourceShowsNoBlocksUntilAReloadGetsThem() = InstalledEvent.started {
+        val event = server.state.events["ev-harbor-2027"]!!
+        try {
+            open("nav_news")
+            val blocks = shownAs<BlocksNavFragment>()
+            InstalledEvent.waitFor { ShadowLog.getLogs().any { it.throwable?.message?.contains("blocks/news") == true } }
+            assertTrue(titles(blocks.requireView()).isEmpty())
+
+            synchronized(server.state) { event.collections["news"] = mutableListOf(linkedMapOf<String, Any>("_id" to "n1", "title" to "Ferry times changed")) }
+            run("prirero://postnotification?" + URLEncoder.encode("""{"name":"news:update","data":{}}""", "UTF-8"))
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+            InstalledEvent.waitFor { titles(blocks.requireView()).isNotEmpty() }
+            assertEquals(listOf("Ferry times changed"), titles(blocks.requireView()))
+        } finally {
+            synchronized(server.state) { event.collections.remove("news") }
+        }
     }
 }

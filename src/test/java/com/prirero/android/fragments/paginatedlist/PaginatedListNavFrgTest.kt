@@ -79,4 +79,17 @@ class PaginatedListNavFrgTest : StartsTheApp() {
             InstalledEvent.waitFor { !(adapter.getChildView(0, 1, true, null, filters) as CheckedTextView).isChecked }
         }
     }
+
+    /** A remote data source the server answers with an error: the list gives way to the no-contents title. */
+    @Test
+    fun aFailedRemoteDataSourceShowsTheNoContentsTitle() {
+        InstalledEvent.started {
+            run("prirero://opennav?" + URLEncoder.encode("""{"nav_id":"nav_news_pages"}""", "UTF-8"))
+            val view = shownAs<PaginatedListNavFrg>().requireView()
+            val title = view.findViewById<TextView>(R.id.no_data_title)
+            InstalledEvent.waitFor { title.visibility == View.VISIBLE }
+            assertEquals("Nothing here yet", title.text.toString())
+            assertEquals(View.GONE, view.findViewById<RecyclerView>(R.id.list).visibility)
+        }
+    }
 }
