@@ -95,7 +95,15 @@ public class RefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            // A press no child takes (e.g. over an empty or hidden list) starts a pull here too.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && isEnabled() && !refreshing && !contentCanScrollUp()) {
+                downY = ev.getY();
+                return true;
+            }
+            if (ev.getActionMasked() != MotionEvent.ACTION_MOVE || ev.getY() - downY <= touchSlop) {
+                return super.onTouchEvent(ev);
+            }
+            dragging = true;
         }
         int action = ev.getActionMasked();
         if (action == MotionEvent.ACTION_UP) {

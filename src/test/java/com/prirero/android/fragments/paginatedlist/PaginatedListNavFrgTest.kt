@@ -1,5 +1,6 @@
 package com.prirero.android.fragments.paginatedlist
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckedTextView
 import android.widget.ExpandableListView
@@ -80,16 +81,31 @@ class PaginatedListNavFrgTest : StartsTheApp() {
         }
     }
 
-    /** A remote data source the server answers with an error: the list gives way to the no-contents title. */
+    /** A remote data source the server answers with an error: the list gives way to the no-contents title, until a pull on the screen gets the rows the source now has. */
     @Test
-    fun aFailedRemoteDataSourceShowsTheNoContentsTitle() {
+    fun aFailedRemoteDataSourceShowsTheNoContentsTitleUntilAPullGetsItsRows() {
         InstalledEvent.started {
-            run("prirero://opennav?" + URLEncoder.encode("""{"nav_id":"nav_news_pages"}""", "UTF-8"))
-            val view = shownAs<PaginatedListNavFrg>().requireView()
-            val title = view.findViewById<TextView>(R.id.no_data_title)
-            InstalledEvent.waitFor { title.visibility == View.VISIBLE }
-            assertEquals("Nothing here yet", title.text.toString())
-            assertEquals(View.GONE, view.findViewById<RecyclerView>(R.id.list).visibility)
+            val event = server.state.events["ev-harbor-2027"]!!
+            try {
+                run("prirero://opennav?" + URLEncoder.encode("""{"nav_id":"nav_news_pages"}""", "UTF-8"))
+                val view = shownAs<PaginatedListNavFrg>().requireView()
+                val title = view.findViewById<TextView>(R.id.no_data_title)
+                val list = view.findViewById<RecyclerView>(R.id.list)
+                InstalledEvent.waitFor { title.visibility == View.VISIBLE }
+                assertEquals("Nothing here yet", title.text.toString())
+                assertEquals(View.GONE, list.visibility)
+
+                synchronized(server.state) { event.collections["news"] = mutableListOf(linkedMapOf<String, Any>("_id" to "n1", "title" to "Ferry times changed")) }
+                val pull = view.findViewById<View>(R.id.refreshLayout)
+                for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 400f, MotionEvent.ACTION_UP to 400f)) {
+                    pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+                }
+                InstalledEvent.waitFor { list.visibility == View.VISIBLE && (list.adapter as PaginatedListAdapter).itemCount == 1 }
+                assertEquals(listOf("Ferry times changed"), (list.adapter as PaginatedListAdapter).snapshot().items.map { it.title })
+                assertEquals(View.GONE, title.visibility)
+            } finally {
+                synchronized(server.state) { event.collections.remove("news") }
+            }
         }
     }
 }
