@@ -170,13 +170,7 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         }
                         posts.add(added);
                         response = topicBlock(event, added, pid);
-                        // The new post's screen closes.
-                        Map<String, Object> close = new LinkedHashMap<>();
-                        close.put("method", "closeLastNav");
-                        Map<String, Object> answer = new LinkedHashMap<>();
-                        answer.put("events", List.of(close));
-                        answer.put("response", response);
-                        return EventServer.Reply.ok(answer);
+                        return closingScreen(response);
                     }
                     case "write_comment": {
                         // The post's "Comment" button: opens the comment screen, its send action carrying the post's id.
@@ -204,10 +198,7 @@ public final class FeedRoutes implements EventServer.RouteSet {
                         comment.put("time", "now");
                         comment.put("text", text);
                         comments(post).add(comment);
-                        // The comment screen closes.
-                        Map<String, Object> closeComment = new LinkedHashMap<>();
-                        closeComment.put("method", "closeLastNav");
-                        return EventServer.Reply.ok(Map.of("events", List.of(closeComment), "response", topicBlock(event, post, pid)));
+                        return closingScreen(topicBlock(event, post, pid));
                     }
                     default:
                         return EventServer.Reply.error(404, "No script feed/" + name, 404);
@@ -244,6 +235,11 @@ public final class FeedRoutes implements EventServer.RouteSet {
         link.put("text", text);
         link.put("metadata", metadata);
         return link;
+    }
+
+    /** The answer to a sent post or comment: the response, and the event that closes the screen it was written on. */
+    private static EventServer.Reply closingScreen(Object response) {
+        return EventServer.Reply.ok(Map.of("events", List.of(Map.of("method", "closeLastNav")), "response", response));
     }
 
     private static Map<String, Object> script(String path, Map<String, Object> params) {

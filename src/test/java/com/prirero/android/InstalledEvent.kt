@@ -1,5 +1,8 @@
 package com.prirero.android
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import app.ApiUrls
@@ -104,3 +107,10 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
         }
     }
 }
+
+/** Test support: this view and every view under it, in drawing order. */
+fun views(view: View): List<View> =
+    listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+/** Test support: the texts of the text views of this id under [root]. */
+fun texts(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }

@@ -1,15 +1,13 @@
 package com.prirero.android.fragments.conversation
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import o.Injection
 import o.PushMessagingService
 import org.robolectric.Robolectric
 import android.widget.ImageView
 import com.prirero.android.InstalledEvent.Companion.started
+import com.prirero.android.texts
 import com.prirero.android.InstalledEvent.Companion.waitFor
 import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
@@ -91,7 +89,7 @@ class ConversationNavFragmentTest : StartsTheApp() {
             social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Ferry at ten")), "p-ben")
             open("nav_chat_harbor")
             val chat = shownAs<ConversationNavFragment>()
-            fun shown() = views(chat.requireView()).filter { it.id == R.id.body }.map { (it as TextView).text.toString() }
+            fun shown() = texts(chat.requireView(), R.id.body)
             waitFor { "Ferry at ten" in shown() }
 
             social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
@@ -104,7 +102,4 @@ class ConversationNavFragmentTest : StartsTheApp() {
             waitFor { "Tide is turning" in shown() }
         }
     }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 }

@@ -1,10 +1,10 @@
 package com.prirero.android.models.block
 
-import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.prirero.android.InstalledEvent
+import com.prirero.android.texts
+import com.prirero.android.views
 import com.prirero.android.StartsTheApp
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.models.block.common.SeparatorBlockCreator
@@ -18,14 +18,6 @@ import org.robolectric.RobolectricTestRunner
 /** A form's blocks from the start: a list header, a separator, a toggle and a select; switching the toggle runs its script on the server. */
 @RunWith(RobolectricTestRunner::class)
 class FormBlocksTest : StartsTheApp() {
-    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun text(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
-
     @Test
     fun theFormShowsItsBlocksAndTheToggleRunsItsScript() = InstalledEvent.started {
         open("nav_form")
@@ -33,11 +25,11 @@ class FormBlocksTest : StartsTheApp() {
         InstalledEvent.waitFor { form.blockCreators.size == 4 && views(form.requireView()).any { it.id == R.id.toggleSwitch } }
         val root = form.requireView()
 
-        assertEquals(listOf("Your visit"), text(root, R.id.listHeaderTitle))
-        assertEquals(listOf("Tell us more"), text(root, R.id.listHeaderSubtitle))
+        assertEquals(listOf("Your visit"), texts(root, R.id.listHeaderTitle))
+        assertEquals(listOf("Tell us more"), texts(root, R.id.listHeaderSubtitle))
         assertTrue(form.blockCreators[1] is SeparatorBlockCreator)
-        assertEquals(listOf("Newsletter"), text(root, R.id.toggleTitle))
-        assertEquals(listOf("Once a week"), text(root, R.id.toggleSubtitle))
+        assertEquals(listOf("Newsletter"), texts(root, R.id.toggleTitle))
+        assertEquals(listOf("Once a week"), texts(root, R.id.toggleSubtitle))
         assertTrue(views(root).any { it is TextView && it.text.toString() == "Pick a track" })
 
         views(root).first { it.id == R.id.toggleSwitch }.let { (it as SwitchCompat).performClick() }

@@ -2,9 +2,9 @@ package com.prirero.android.modules.feed
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
-import android.widget.TextView
 import com.prirero.android.InstalledEvent
+import com.prirero.android.texts
+import com.prirero.android.views
 import com.prirero.android.InstalledEvent.Companion.waitFor
 import com.prirero.android.StartsItsServer
 import com.prirero.android.fragments.BlocksNavFragment
@@ -13,19 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 /** A comment written on a post's comment screen (its "Comment" button) and sent by the screen's send action, from the start. */
 @RunWith(RobolectricTestRunner::class)
 class FeedCommentTest : StartsItsServer() {
-    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun texts(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
-
     /** The topic block showing this post's text. */
     private fun post(feed: View, text: String) =
         views(feed).first { it.id == R.id.tvMainLayout && texts(it, R.id.tvDescription) == listOf(text) }
@@ -43,11 +34,7 @@ class FeedCommentTest : StartsItsServer() {
         waitFor { shown() !== feed && shown() is BlocksNavFragment }
         val screen = shownAs<BlocksNavFragment>()
         waitFor { views(screen.requireView()).any { it.id == R.id.editText } }
-        (views(screen.requireView()).first { it.id == R.id.editText } as EditText).setText("The lower steps are slippery")
-        val menu = screen.toolbar!!.menu
-        waitFor { menu.size() == 1 && menu.getItem(0).icon != null }
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
-        ShadowLooper.idleMainLooper()
+        sendFromToolbar(screen, "The lower steps are slippery")
 
         // the server's answer closes the comment screen; the feed, loaded anew, shows the comment under its post only
         waitFor { shown() !== screen }

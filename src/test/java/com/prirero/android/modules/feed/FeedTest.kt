@@ -12,8 +12,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.widget.TextView
 import com.prirero.android.InstalledEvent
+import com.prirero.android.texts
+import com.prirero.android.views
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.android.fragments.feed.FullscreenImageFragment
 import com.prirero.android.models.LinkedText
@@ -27,16 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Robolectric
-import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
-import android.hardware.Camera
-import android.graphics.SurfaceTexture
-import android.media.CamcorderProfile
-import org.robolectric.shadows.ShadowCamcorderProfile
-import android.view.Surface
-import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
 import media.MediaStoreStandIn
-import org.robolectric.shadows.ShadowSurfaceView
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -48,14 +41,6 @@ import javax.imageio.ImageIO
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedTest : StartsTheApp() {
-    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
-        return out
-    }
-
-    private fun texts(root: View, id: Int) = views(root).filter { it.id == id && it is TextView }.map { (it as TextView).text.toString() }
-
     private fun withFeed(test: (View) -> Unit) {
         InstalledEvent.started {
             open("nav_feed")
@@ -152,10 +137,7 @@ class FeedTest : StartsTheApp() {
             assertTrue(File(input["data"] as String).length() > 0)
 
             // sent by the toolbar's send action, the picture goes as a multipart part and shows in the feed
-            (views(screen.requireView()).first { it.id == R.id.editText } as EditText).setText("Low tide at the quay")
-            val menu = screen.toolbar!!.menu
-            InstalledEvent.waitFor { menu.size() == 1 }
-            menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+            sendFromToolbar(screen, "Low tide at the quay")
             InstalledEvent.waitFor { shown() !== screen }
             open("nav_feed")
             val feed = shownAs<BlocksNavFragment>().requireView()
@@ -168,27 +150,10 @@ class FeedTest : StartsTheApp() {
     @Config(shadows = [ShotCamera::class])
     fun aPhotoFromTheCameraIsAttachedToANewPost() {
         InstalledEvent.started(install = false) {
-            shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 2_000_000, 30, 640, 480, 3, 96_000, 44_100, 1))
-            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+            cameraDevice(640, 480)
             ShotCamera.shot = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", it) }.toByteArray()
             install()
-            open("nav_feed_post")
-            val screen = shownAs<BlocksNavFragment>()
-            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.rlCamera && it.visibility == View.VISIBLE } }
-
-            views(screen.requireView()).first { it.id == R.id.rlCamera }.performClick()
-            InstalledEvent.waitFor { activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") != null }
-            val dialog = activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") as CameraDialogFragment
-            val surface = dialog.requireView().findViewById<android.view.SurfaceView>(R.id.cameraView)
-            // the preview surface comes up
-            val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
-                override fun getSurface() = Surface(SurfaceTexture(0))
-            }
-            shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceChanged(holder, 0, 480, 640) }
+            val (screen, dialog) = openCamera(640, 480)
 
             dialog.requireView().findViewById<View>(R.id.btnCapture).performClick()
             val accept = dialog.requireView().findViewById<View>(R.id.btnAcceptPreview)

@@ -1,41 +1,28 @@
 package com.prirero.android.modules.feed
 
-import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
-import android.graphics.SurfaceTexture
-import android.hardware.Camera
-import android.media.CamcorderProfile
 import android.media.MediaMetadataRetriever
 import android.os.Environment
-import android.view.Surface
 import android.view.View
-import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import com.prirero.android.InstalledEvent
+import com.prirero.android.views
 import com.prirero.android.StartsItsServer
 import com.prirero.android.fragments.BlocksNavFragment
-import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
 import com.prirero.android.modules.feed.data.TopicContent
 import com.prirero.copaa17.R
-import media.MediaStoreStandIn
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowCamcorderProfile
-import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
-import org.robolectric.shadows.ShadowSurfaceView
 import java.io.File
 import java.net.URL
 
@@ -45,23 +32,12 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class FeedVideoPostTest : StartsItsServer() {
-    private fun views(view: View, out: MutableList<View> = mutableListOf()): List<View> {
-        out.add(view)
-        if (view is ViewGroup) for (i in 0 until view.childCount) views(view.getChildAt(i), out)
-        return out
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(shadows = [RecordingMediaRecorder::class])
     fun aVideoFromTheCameraIsPostedWithItsThumbnail() {
         InstalledEvent.started(server, install = false) {
-            shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-            ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
-            ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_HIGH, 2, 2, 2_000_000, 30, 320, 240, 3, 96_000, 44_100, 1))
-            Robolectric.setupContentProvider(MediaStoreStandIn::class.java, "media")
+            cameraDevice(320, 240)
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
             RecordingMediaRecorder.recorded = ByteArray(3000) { (it % 251).toByte() }
             // what the device reads from the compressed recording: a 3 s 320x240 video and its middle frame
@@ -72,18 +48,7 @@ class FeedVideoPostTest : StartsItsServer() {
             ShadowMediaMetadataRetriever.addFrame(compressed, 1_500_000,
                 Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.rgb(20, 120, 60)) })
             install()
-            open("nav_feed_post")
-            val screen = shownAs<BlocksNavFragment>()
-            InstalledEvent.waitFor { views(screen.requireView()).any { it.id == R.id.rlCamera && it.visibility == View.VISIBLE } }
-
-            views(screen.requireView()).first { it.id == R.id.rlCamera }.performClick()
-            InstalledEvent.waitFor { activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") != null }
-            val dialog = activity.supportFragmentManager.findFragmentByTag("FeedCameraDialog") as CameraDialogFragment
-            val surface = dialog.requireView().findViewById<android.view.SurfaceView>(R.id.cameraView)
-            val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
-                override fun getSurface() = Surface(SurfaceTexture(0))
-            }
-            shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceChanged(holder, 0, 240, 320) }
+            val (screen, dialog) = openCamera(320, 240)
 
             // a long press records, a tap stops
             val capture = dialog.requireView().findViewById<View>(R.id.btnCapture)
@@ -99,10 +64,7 @@ class FeedVideoPostTest : StartsItsServer() {
             assertEquals("image/jpeg", (input["thumbnail"] as Map<*, *>)["contentType"])
 
             // sent by the toolbar's send action with its thumbnail, it is the feed's newest post, a video
-            (views(screen.requireView()).first { it.id == R.id.editText } as EditText).setText("The ferry leaving")
-            val menu = screen.toolbar!!.menu
-            InstalledEvent.waitFor { menu.size() == 1 }
-            menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+            sendFromToolbar(screen, "The ferry leaving")
             InstalledEvent.waitFor { shown() !== screen }
             open("nav_feed")
             val feed = shownAs<BlocksNavFragment>()
