@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -44,6 +45,8 @@ class DeviceFunctionsTest : StartsTheApp() {
     @Config(shadows = [SpeakerRingtone::class])
     fun playsoundPlaysTheNotificationSoundForTwoSeconds() = InstalledEvent.started(install = false) {
         SpeakerRingtone.played.clear()
+        // Frames move no clock while the two seconds are measured from the function's start.
+        ShadowChoreographer.setPaused(true)
         // The device's notification sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI), ShadowMediaPlayer.MediaInfo(500, 0))
         run("prirero://playsound")
