@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 
+import o.BaseRowInflater;
+
 /**
- * Reports every inflate and setup to ErrorReporter, then behaves exactly as DefaultRowInflater.
+ * Reports every inflate and setup to ErrorReporter, then behaves exactly as the base row inflater.
  */
-public final class UnknownRowInflater extends DefaultRowInflater {
+public final class UnknownRowInflater extends BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInfo> {
 
    @Override
    protected final View inflateLayout(int layoutId, ViewGroup parent) {
@@ -20,13 +22,13 @@ public final class UnknownRowInflater extends DefaultRowInflater {
    }
 
    @Override
-   public final void setupRow(BaseRowInflater.ViewHolder holder, BaseRowInfo info) {
+   public final void bindTitles(BaseRowInflater.RowHolder holder, BaseRowInfo info) {
       // getNavDoc() must be non-null here, since it is dereferenced for the render type.
       StringBuilder message = new StringBuilder("Unable to setup the row for navDoc: ");
       message.append(this.getNavDoc());
       message.append(", Unknown row type");
       message.append(this.getNavDoc().getRowRenderType());
       ErrorReporter.report(message.toString());
-      super.setupRow(holder, info);
+      super.bindTitles(holder, info);
    }
 }

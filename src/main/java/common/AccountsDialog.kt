@@ -20,6 +20,8 @@ import com.prirero.android.eventlist.EventListViewModel
 import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.helpers.Themer
 import com.prirero.copaa17.R
+import o.AccountClickListener
+import o.DeleteAccountClickListener
 import o.Injection
 import o.Translator
 import util.findActivity
@@ -53,7 +55,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
 
             accountName.text = account.name
 
-            trash.setOnClickListener { showDeleteConfirmation(this, view, account) }
+            trash.setOnClickListener(AccountClickListener(this, view, account))
             contentLayout.addView(view)
         }
     }
@@ -132,7 +134,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
                 .setMessage(accountsDialog.translator.translate("account.deletion.text"))
                 .setPositiveButton(
                     accountsDialog.translator.translate("account.deletion.delete"),
-                    DialogInterface.OnClickListener { _, _ -> removeAccount(accountsDialog, view, account) }
+                    DeleteAccountClickListener(accountsDialog, view, account)
                 )
                 .setNegativeButton(accountsDialog.translator.translate("account.deletion.cancel"), null)
                 .create()

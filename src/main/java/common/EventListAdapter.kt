@@ -31,6 +31,8 @@ import o.Logger
 import o.CategoryRow
 import o.EventUrls
 import app.ImageLoader
+import o.EventRowClickListener
+import o.EventRowLongClickListener
 import o.Injection
 import o.DecodeState
 import o.Translator
@@ -148,8 +150,8 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
 
         loadImage(holder, info)
 
-        holder.itemView.setOnClickListener { view -> onEventClicked(info, view) }
-        holder.itemView.setOnLongClickListener { view -> onEventLongClicked(info, view) }
+        holder.itemView.setOnClickListener(EventRowClickListener(this, position, info))
+        holder.itemView.setOnLongClickListener(EventRowLongClickListener(this, position, info))
 
         if (!showThumbnails) {
             holder.eventUsername.visibility = View.GONE

@@ -26,6 +26,7 @@ import com.prirero.android.models.navdoc.DecoratedNavDoc
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
+import com.prirero.android.utils.RenderValues
 import app.ImageLoader
 import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.Flow
@@ -339,9 +340,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
             val values = data.rawData
             val itemView = viewHolder.itemView
             val context = itemView.context
-            itemView.setOnClickListener {
-                NavEventDispatcher.dispatch(navDoc!!.navEventSpecs, null, values, context)
-            }
+            itemView.setOnClickListener(RowInflaterClickListener(this, RenderValues(values), context))
         }
         viewHolder.itemView.visibility = View.VISIBLE
     }
@@ -477,6 +476,12 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
 
     companion object {
         protected val TAG: String = "BaseRowInflater"
+
+        /** Runs the row's nav events with the values its listener captured at bind time. */
+        @JvmStatic
+        fun handleRowClick(inflater: BaseRowInflater<*, *>, values: RenderValues, context: Context) {
+            NavEventDispatcher.dispatch(inflater.navDoc!!.navEventSpecs, null, values, context)
+        }
         /**
          * One ThemeHelper instance is shared by every inflater.
          */

@@ -7,9 +7,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fixes the row type of RowInfoLoader to BaseRowInfo and adds no behaviour.
+ * Fixes the row type of RowInfoBuilder to BaseRowInfo and adds no behaviour.
  */
-public final class BaseRowInfoLoader extends RowInfoLoader<BaseRowInfo> {
+public final class BaseRowInfoLoader extends RowInfoBuilder<BaseRowInfo> {
 
     public BaseRowInfoLoader(RenderableNavDoc renderableNavDoc, List<Map<String, Object>> list) {
         super(renderableNavDoc, list);

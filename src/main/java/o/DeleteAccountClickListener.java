@@ -4,13 +4,14 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.prirero.android.domain.db.dto.DBAccount;
+import common.AccountsDialog;
 
 public final class DeleteAccountClickListener implements DialogInterface.OnClickListener {
-    private AccountScreen screen;
+    private AccountsDialog screen;
     private View view;
     private DBAccount account;
 
-    public DeleteAccountClickListener(AccountScreen screen, View view, DBAccount account) {
+    public DeleteAccountClickListener(AccountsDialog screen, View view, DBAccount account) {
         this.screen = screen;
         this.view = view;
         this.account = account;
@@ -20,6 +21,6 @@ public final class DeleteAccountClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialogInterface, int i) {
         // The pressed button index is ignored, so any button wired to this listener runs the same
         // account action.
-        AccountScreen.onAccountDialogClick(this.screen, this.view, this.account);
+        AccountsDialog.removeAccount(this.screen, this.view, this.account);
     }
 }

@@ -22,14 +22,14 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
     public CancellationSignal cancellationSignal;
     private final TextView statusView;
     private final AuthListener listener;
-    private Localizer localizer;
+    private Translator localizer;
     // Restores the idle prompt after an error message has been shown.
     private Runnable resetRunnable = new Runnable() {
         @Override
         public final void run() {
             FingerprintAuthHandler handler = FingerprintAuthHandler.this;
-            handler.statusView.setTextColor(handler.statusView.getResources().getColor(R.color.default_icon_color, null));
-            handler.statusView.setText(handler.localizer.localize("event_lock.label.touch_sensor", new Object[0]));
+            handler.statusView.setTextColor(handler.statusView.getResources().getColor(R.color.fingerprint_prompt, null));
+            handler.statusView.setText(handler.localizer.translate("event_lock.label.touch_sensor", new Object[0]));
             handler.iconView.setImageResource(R.drawable.ic_fp_40px);
         }
     };
@@ -43,7 +43,7 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
     }
 
     private FingerprintAuthHandler(FingerprintManager manager, ImageView iconView, TextView statusView, AuthListener listener) {
-        this.localizer = Injection.provideLocalizer();
+        this.localizer = Injection.translator();
         this.manager = manager;
         this.iconView = iconView;
         this.statusView = statusView;
@@ -73,7 +73,7 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
 
     @Override
     public void onAuthenticationFailed() {
-        showMessage(this.localizer.localize("event_lock.error.fingerprint_not_recognized", new Object[0]));
+        showMessage(this.localizer.translate("event_lock.error.fingerprint_not_recognized", new Object[0]));
     }
 
     @Override
@@ -87,7 +87,7 @@ public class FingerprintAuthHandler extends FingerprintManager.AuthenticationCal
         this.iconView.setImageResource(R.drawable.ic_fingerprint_error);
         this.statusView.setText(msg);
         TextView textView = this.statusView;
-        textView.setTextColor(textView.getResources().getColor(R.color.message_failure_text_color, null));
+        textView.setTextColor(textView.getResources().getColor(R.color.fingerprint_error, null));
         // Clearing first means each new message restarts the 1600 ms timer instead of stacking
         // resets.
         this.statusView.removeCallbacks(this.resetRunnable);

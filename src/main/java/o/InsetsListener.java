@@ -2,7 +2,10 @@ package o;
 
 import android.view.View;
 
-public final class InsetsListener implements GetVideoInfoListener {
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+public final class InsetsListener implements OnApplyWindowInsetsListener {
 
     private WindowInsetsHost host;
 
@@ -11,7 +14,7 @@ public final class InsetsListener implements GetVideoInfoListener {
     }
 
     @Override
-    public final InsetsResult onApplyWindowInsets(View view, InsetsResult insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Delegates to the host and returns its result; the view is not passed on.
         return WindowInsetsHost.applyInsets(host, insets);
     }

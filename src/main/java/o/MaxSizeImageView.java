@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.prirero.copaa17.R;
+
 /**
  * ImageView that keeps its own copy of the max width and height so the getters return them and
  * onMeasure can cap measure specs. Integer.MAX_VALUE means no limit.

@@ -2,10 +2,10 @@ package o;
 
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo;
 
-public final class NonClickableRowBinder extends RowInflater {
+public final class NonClickableRowBinder extends BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInfo> {
     @Override
-    public final void bindRow(BaseRowInflater.ViewHolder viewHolder, BaseRowInfo data) {
-        super.bindRow(viewHolder, data);
+    public final void bindTitles(BaseRowInflater.RowHolder viewHolder, BaseRowInfo data) {
+        super.bindTitles(viewHolder, data);
 
         viewHolder.itemView.setClickable(false);
     }

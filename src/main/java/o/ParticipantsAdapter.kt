@@ -50,12 +50,7 @@ class ParticipantsAdapter : ListAdapter<Participant, ParticipantsAdapter.Partici
             subtitle.text = model.subtitle
             // Hidden when the subtitle is null or empty, so an empty line takes no space.
             subtitle.visible = !model.subtitle.isNullOrEmpty()
-            root.setOnClickListener {
-                // Opening runs in the view model's coroutine scope, so the open call may suspend.
-                viewModel.scope.launch {
-                    viewModel.openDocument(model)
-                }
-            }
+            root.setOnClickListener(ParticipantClickListener(this@ParticipantsAdapter, model))
             // Contrast colours are applied only for a non-default appearance.
             if (contrastModeHelper.appearance != ContrastModeHelper.Appearance.Default) {
                 participantName.setTextColor(
@@ -97,4 +92,13 @@ class ParticipantsAdapter : ListAdapter<Participant, ParticipantsAdapter.Partici
 
     inner class ParticipantViewHolder(val binding: RowParticipantBinding) :
         RecyclerView.ViewHolder(binding.root)
+
+    companion object {
+        fun onParticipantClicked(adapter: ParticipantsAdapter, model: Participant) {
+            // Opening runs in the view model's coroutine scope, so the open call may suspend.
+            adapter.viewModel.scope.launch {
+                adapter.viewModel.openDocument(model)
+            }
+        }
+    }
 }

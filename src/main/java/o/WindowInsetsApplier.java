@@ -1,9 +1,12 @@
 package o;
 
 import android.view.View;
+
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 import android.widget.FrameLayout;
 
-public final class WindowInsetsApplier implements InsetsListener {
+public final class WindowInsetsApplier implements OnApplyWindowInsetsListener {
 
     private FrameLayout.LayoutParams params;
     private WindowInsetsHost ignored;
@@ -14,7 +17,7 @@ public final class WindowInsetsApplier implements InsetsListener {
     }
 
     @Override
-    public final InsetsResult onApplyWindowInsets(View view, InsetsResult insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // Each insets pass goes to the host's static applier along with the layout params captured
         // at construction.
         return WindowInsetsHost.applyInsets(this.ignored, this.params, insets);

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import com.prirero.android.lock.event.show.ShowLockFragment;
 import com.prirero.copaa17.R;
 
-import o.FingerprintAuthCallback;
+import o.FingerprintAuthHandler;
 import o.FingerprintCipher;
 import o.FingerprintContract;
 import o.Injection;
@@ -30,7 +30,7 @@ import o.Translator;
  * button closes only this dialog. Listening for a finger starts on resume, and only once a crypto
  * object has been set.
  */
-public class FingerprintDialog extends DialogFragment implements FingerprintContract.View, FingerprintAuthCallback.Callback {
+public class FingerprintDialog extends DialogFragment implements FingerprintContract.View, FingerprintAuthHandler.AuthListener {
 
     /**
      * Translation keys passed to the Translator, not display text.
@@ -41,7 +41,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     private static final String HINT_TEXT = "event_lock.label.touch_sensor";
 
     private FingerprintManager.CryptoObject cryptoObject;
-    private FingerprintAuthCallback fingerprintCallback;
+    private FingerprintAuthHandler fingerprintCallback;
 
     private Translator trHelper = Injection.translator();
 
@@ -81,13 +81,13 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
             hide();
         });
 
-        final FingerprintAuthCallback.FingerprintHolder holder = new FingerprintAuthCallback.FingerprintHolder(
+        final FingerprintAuthHandler.ManagerHolder holder = new FingerprintAuthHandler.ManagerHolder(
                 (FingerprintManager) App.instance.getSystemService(Context.FINGERPRINT_SERVICE));
         final ImageView icon = (ImageView) v.findViewById(R.id.fingerprintIcon);
         // Same view as the hint set above, so the authenticator's feedback replaces the translated
         // hint text.
         final TextView hintView = (TextView) v.findViewById(R.id.fingerprintHint);
-        fingerprintCallback = new FingerprintAuthCallback(holder.fingerprintManager, icon, hintView, this, (byte) 0);
+        fingerprintCallback = new FingerprintAuthHandler(holder.manager, icon, hintView, this, (byte) 0);
 
         // Shown only when there is no sensor or no enrolled fingerprint; hidden otherwise.
         showNoFingerprintAlertIfNecessary(v);
@@ -96,9 +96,9 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     }
 
     private void showNoFingerprintAlertIfNecessary(final View v) {
-        final FingerprintAuthCallback fingerprintCallback = this.fingerprintCallback;
-        final boolean fingerprintSetupCorrectly = fingerprintCallback.fingerprintManager.isHardwareDetected()
-                && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints();
+        final FingerprintAuthHandler fingerprintCallback = this.fingerprintCallback;
+        final boolean fingerprintSetupCorrectly = fingerprintCallback.manager.isHardwareDetected()
+                && fingerprintCallback.manager.hasEnrolledFingerprints();
         if (!fingerprintSetupCorrectly) {
             final TextView noFpAlertTextView = (TextView)v.findViewById(R.id.noFingerprintAlertTextView);
             noFpAlertTextView.setText(trHelper.translate(NO_FINGERPRINT_REGISTERED_TEXT));
@@ -120,19 +120,19 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // closes the dialog.
         final FingerprintManager.CryptoObject cryptoObject = this.cryptoObject;
         if (cryptoObject != null) {
-            final FingerprintAuthCallback fingerprintCallback = this.fingerprintCallback;
+            final FingerprintAuthHandler fingerprintCallback = this.fingerprintCallback;
             // Only start listening when the sensor exists and a fingerprint is enrolled
-            if (fingerprintCallback.fingerprintManager.isHardwareDetected()
-                    && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()) {
+            if (fingerprintCallback.manager.isHardwareDetected()
+                    && fingerprintCallback.manager.hasEnrolledFingerprints()) {
                 // A new signal on every resume, stored so hide() can cancel this scan. It runs
                 // again on each resume.
                 final CancellationSignal signal = fingerprintCallback.cancellationSignal = new CancellationSignal();
                 // Cleared before starting; hide() sets it to true just before cancelling.
-                fingerprintCallback.canceled = false;
+                fingerprintCallback.cancelled = false;
                 // Flags are 0. With a null handler, FingerprintManager delivers callbacks on the
                 // main looper.
-                fingerprintCallback.fingerprintManager.authenticate(cryptoObject, signal, 0, fingerprintCallback, null);
-                fingerprintCallback.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
+                fingerprintCallback.manager.authenticate(cryptoObject, signal, 0, fingerprintCallback, null);
+                fingerprintCallback.iconView.setImageResource(R.drawable.ic_fp_40px);
             }
         }
     }
@@ -162,11 +162,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
      * already cancelled, so it only dismisses.
      */
     public void hide() {
-        final FingerprintAuthCallback fingerprintCallback = this.fingerprintCallback;
+        final FingerprintAuthHandler fingerprintCallback = this.fingerprintCallback;
         final CancellationSignal signal = fingerprintCallback.cancellationSignal;
         if (signal != null) {
             // Set before cancel() so the authenticator can tell this cancellation came from here.
-            fingerprintCallback.canceled = true;
+            fingerprintCallback.cancelled = true;
             signal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }

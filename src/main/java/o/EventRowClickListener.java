@@ -3,16 +3,17 @@ package o;
 import android.view.View;
 
 import com.prirero.android.eventlist.data.EventRowInfo;
+import common.EventListAdapter;
 
 /**
  * Forwards a row click to the owning adapter with this row's info and the clicked view.
  */
-public final class RowClickListener implements View.OnClickListener {
-    private EventRowAdapter owner;
+public final class EventRowClickListener implements View.OnClickListener {
+    private EventListAdapter owner;
     private int position;
     private EventRowInfo info;
 
-    public RowClickListener(EventRowAdapter ownerAdapter, int position, EventRowInfo info) {
+    public EventRowClickListener(EventListAdapter ownerAdapter, int position, EventRowInfo info) {
         this.owner = ownerAdapter;
         this.position = position;
         this.info = info;
@@ -20,6 +21,6 @@ public final class RowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.onRowClicked(info, v);
+        owner.onEventClicked(info, v);
     }
 }

@@ -1,0 +1,6 @@
+package app;
+
+/** What ActionClickListener hands its clicks to. */
+public interface ActionHost {
+    void performAction();
+}

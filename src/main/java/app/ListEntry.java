@@ -1,0 +1,5 @@
+package app;
+
+/** An entry of the lists a ListTransformer transforms. */
+public interface ListEntry {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** The base of StringHolder. */
+public abstract class AbstractHolder {
+}

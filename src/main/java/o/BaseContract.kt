@@ -1,0 +1,4 @@
+package o
+
+/** What SuperTypeOf extends; it declares no members. */
+interface BaseContract<T>

@@ -1,0 +1,5 @@
+package o;
+
+/** The base of DefaultSettings. */
+abstract class BaseSettings {
+}

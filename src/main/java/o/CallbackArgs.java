@@ -1,0 +1,5 @@
+package o;
+
+/** The arguments ContextCallback receives with its Context. */
+public interface CallbackArgs {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** What ChildPositionCallback.onClipToPadding is handed. */
+public interface ClipToPaddingState {
+}

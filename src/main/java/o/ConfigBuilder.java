@@ -1,0 +1,5 @@
+package o;
+
+/** What EscapeConfig extends; it declares no methods. */
+public interface ConfigBuilder {
+}

@@ -1,0 +1,4 @@
+package o
+
+/** An entry of a CountSource, by id. */
+interface CountEntry

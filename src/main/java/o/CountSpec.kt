@@ -1,0 +1,4 @@
+package o
+
+/** What a CountSource counts by. */
+interface CountSpec

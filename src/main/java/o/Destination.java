@@ -1,0 +1,5 @@
+package o;
+
+/** What DestinationImpl implements; it declares no methods. */
+interface Destination {
+}

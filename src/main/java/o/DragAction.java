@@ -1,0 +1,5 @@
+package o;
+
+/** The drag held by ConfigurationChanges. */
+public interface DragAction {
+}

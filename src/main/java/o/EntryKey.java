@@ -1,0 +1,5 @@
+package o;
+
+/** The key SessionCallback creates and updates entries for. */
+public interface EntryKey {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** An entry's value, as SessionCallback returns and receives it. */
+public interface EntryValue<T> {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** The action an ActionHandler executes. */
+public interface ExecutableAction {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** What StringIntPair implements; it declares no methods. */
+public interface Identifiable {
+}

@@ -1,0 +1,4 @@
+package o
+
+/** The value type of IntValues. */
+interface IntValue

@@ -1,0 +1,5 @@
+package o;
+
+/** What CopyableItemList.Builder's text futures hold. */
+public interface ItemResult {
+}

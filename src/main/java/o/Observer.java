@@ -1,0 +1,8 @@
+package o;
+
+/** What a ListenerSource notifies. */
+public interface Observer {
+    interface Listener {
+        void onUpdate();
+    }
+}

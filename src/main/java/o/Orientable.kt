@@ -1,0 +1,4 @@
+package o
+
+/** What DefaultOrientable implements; it declares no members. */
+interface Orientable

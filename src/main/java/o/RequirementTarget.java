@@ -1,0 +1,5 @@
+package o;
+
+/** What a Requirement is checked against. */
+public interface RequirementTarget {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** What ResultCallback is handed. */
+public interface ResultData {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** What JsonConverter turns into JSON. */
+public interface ScrollState {
+}

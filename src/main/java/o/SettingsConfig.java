@@ -1,0 +1,5 @@
+package o;
+
+/** The configuration DefaultSettings holds. */
+final class SettingsConfig {
+}

@@ -1,0 +1,5 @@
+package o;
+
+/** What StatefulHandler extends; it declares no methods. */
+public interface StateComponent {
+}

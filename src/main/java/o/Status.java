@@ -1,0 +1,7 @@
+package o;
+
+/** What a StatusResolver produces for a context. */
+public interface Status {
+    interface Callback {
+    }
+}

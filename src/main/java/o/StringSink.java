@@ -1,0 +1,6 @@
+package o;
+
+/** What StringValueWriter writes its value into. */
+public interface StringSink {
+    void write(String value);
+}

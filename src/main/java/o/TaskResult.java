@@ -1,0 +1,5 @@
+package o;
+
+/** The outcome TaskCallback is handed. */
+public interface TaskResult<T> {
+}

@@ -1,0 +1,4 @@
+package o
+
+/** The base of IntValues, over its value type. */
+open class ValueBase<T>

@@ -1,0 +1,4 @@
+package o
+
+/** The base of FullName. */
+abstract class WithType

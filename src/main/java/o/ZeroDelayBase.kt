@@ -1,0 +1,4 @@
+package o
+
+/** The base of ZeroDelayInterpolator. */
+open class ZeroDelayBase
