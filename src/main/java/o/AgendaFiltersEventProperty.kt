@@ -13,21 +13,6 @@ class AgendaFiltersEventProperty private constructor(
      */
     constructor(listId: String) : this(listId, null, null, null)
 
-    class Listener private constructor() : DeferredValue.Handler {
-
-        private lateinit var target: ComponentHolder
-
-        constructor(target: ComponentHolder) : this() {
-            this.target = target
-        }
-
-        // Throws ClassCastException if the provided value is not a Component.
-        override fun onAvailable(event: ValueProvider) {
-            DebugLogger.obtain()
-            target.availableComponent.set(event.provide() as Component)
-        }
-    }
-
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is AgendaFiltersEventProperty) return false

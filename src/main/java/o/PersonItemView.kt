@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupMenu
 import android.widget.TextView
+import app.PopupMenuClickListener
 import com.prirero.copaa17.R
 
 /**
@@ -58,6 +59,6 @@ class PersonItemView: FrameLayout {
     fun setOverflowMenu(popupMenu: PopupMenu) {
         // Shows the overflow icon even if setOverflowVisibility(false) was called earlier.
         overflowView.visibility = View.VISIBLE
-        overflowView.setOnClickListener(PopupMenuOnClickListener(popupMenu))
+        overflowView.setOnClickListener(PopupMenuClickListener(popupMenu))
     }
 }

@@ -1,6 +1,5 @@
 package o
 
-import com.google.firebase.crashlytics.CrashlyticsRegistrar
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.utils.analytics.properties.LoginProperty
 
@@ -11,20 +10,6 @@ class PinActivationEvent(
     errorCode: Int?
 ) : AnalyticsEvent("pin_activation_evt") {
     /**
-     * The private constructor leaves the internal one as the only way to build a Reader with its
-     * registrar.
-     */
-    class Reader private constructor() : PendingDataUpdate {
-        private lateinit var crashlyticsRegistrar: CrashlyticsRegistrar
-
-        internal constructor(crashlyticsRegistrar: CrashlyticsRegistrar) : this() {
-            this@Reader.crashlyticsRegistrar = crashlyticsRegistrar
-        }
-
-        override fun create(children: AnchorChildren): Any = CrashlyticsRegistrar.write(children)
-    }
-
-    /**
      * Every constructor argument goes into one LoginProperty on this event; errorCode may be null.
      */
     init {
@@ -32,7 +17,7 @@ class PinActivationEvent(
             this.type = type
             this.brand = appBranding
             this.state = state
-            this.errorCode = errorCode
+            this.code = errorCode
         })
     }
 }

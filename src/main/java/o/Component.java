@@ -1,0 +1,5 @@
+package o;
+
+/** What Storage extends; it declares no methods. */
+public interface Component {
+}

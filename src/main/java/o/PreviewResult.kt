@@ -1,0 +1,4 @@
+package o
+
+/** What CameraPreview's PreviewListener delivers and handles. */
+interface PreviewResult

@@ -1,0 +1,4 @@
+package o
+
+/** A signal a SignalCallback is told of. */
+interface Signal
