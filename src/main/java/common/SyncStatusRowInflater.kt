@@ -10,21 +10,25 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import app.ImageLoader
+import app.MustacheHelper
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.copaa17.R
 import java.lang.ref.WeakReference
+import o.BaseRowInflater
+import o.Injection
 
-class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.ViewHolder, BaseRowInfo>(0) {
+class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInfo>() {
 
-    override fun bind(viewHolder: BaseRowInflater.ViewHolder, data: BaseRowInfo) {
-        super.bind(viewHolder, data)
+    override fun bindTitles(viewHolder: BaseRowInflater.RowHolder?, data: BaseRowInfo?) {
+        super.bindTitles(viewHolder, data)
 
         // Held weakly so the forever-observer below does not keep the row view alive. Once the
         // view is collected, the next change unregisters the observer.
-        val content = WeakReference(viewHolder.itemView as ViewGroup)
-        val syncing = Injection.mediaItem().syncState()
+        val content = WeakReference(viewHolder!!.itemView as ViewGroup)
+        val syncing = Injection.getReplicationManager().syncState()
 
-        val syncObserver = SyncObserver(content, syncing, this, data)
+        val syncObserver = SyncObserver(content, syncing, this, data!!)
         // observeForever ignores lifecycles, so this observer stays registered until onChanged
         // finds its view gone.
         syncing.observeForever(syncObserver)
@@ -33,7 +37,7 @@ class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.ViewHolder, BaseRo
     private class RotatingImageListener(
             private val syncing: String,
             private val imageView: ImageView
-    ) : ImageLoader.LoadingListener() {
+    ) : ImageLoader.ImageListener() {
 
         override fun onLoadingComplete(resource: Drawable?) {
             // The flag is a rendered template string compared case-insensitively, so "True" or
@@ -73,7 +77,7 @@ class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.ViewHolder, BaseRo
 
             val values = info.renderValues
             // Throws if there is no current nav doc.
-            val doc = outer.currentNavDoc()!!
+            val doc = outer.navDoc!!
 
             val imageUrl: String
             val imageRotating: String
@@ -82,20 +86,20 @@ class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.ViewHolder, BaseRo
             val mustacheTemplates = doc.mustacheTemplates
             // Each state reads its own trio of template keys, rendered against the row's values.
             if (isSyncing) {
-                titleString = MustacheUtils.execute(mustacheTemplates["syncing_title"] as String?, values)
-                imageUrl = MustacheUtils.execute(mustacheTemplates["syncing_img"] as String?, values)
-                imageRotating = MustacheUtils.execute(mustacheTemplates["syncing_img_rotating"] as String?, values)
+                titleString = MustacheHelper.execute(mustacheTemplates["syncing_title"] as String?, values)
+                imageUrl = MustacheHelper.execute(mustacheTemplates["syncing_img"] as String?, values)
+                imageRotating = MustacheHelper.execute(mustacheTemplates["syncing_img_rotating"] as String?, values)
             } else {
-                titleString = MustacheUtils.execute(mustacheTemplates["synced_title"] as String?, values)
-                imageUrl = MustacheUtils.execute(mustacheTemplates["synced_img"] as String?, values)
-                imageRotating = MustacheUtils.execute(mustacheTemplates["synced_img_rotating"] as String?, values)
+                titleString = MustacheHelper.execute(mustacheTemplates["synced_title"] as String?, values)
+                imageUrl = MustacheHelper.execute(mustacheTemplates["synced_img"] as String?, values)
+                imageRotating = MustacheHelper.execute(mustacheTemplates["synced_img_rotating"] as String?, values)
             }
 
             val title = viewGroup.findViewById<TextView>(R.id.title)
             if (title != null) {
                 title.text = titleString
                 // The title is hidden when its template renders to an empty string.
-                title.visibleIf(titleString.length > 0)
+                title.setVisible(titleString.length > 0)
             }
 
             val image = viewGroup.findViewById<ImageView>(R.id.image)

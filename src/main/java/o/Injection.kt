@@ -177,6 +177,12 @@ object Injection {
     @JvmStatic
     fun pathChecker(): PathChecker = PathChecker()
 
+    private val replication: ReplicationManager by lazy { ReplicationManager() }
+
+    /** The replication of the event's documents: its flush and its sync state. */
+    @JvmStatic
+    fun getReplicationManager(): ReplicationManager = replication
+
     val contrastModeHelper: ContrastModeHelper by lazy {
         ContrastModeHelper()
     }
