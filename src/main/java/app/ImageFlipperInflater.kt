@@ -6,13 +6,16 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ViewFlipper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.fasterxml.jackson.core.type.TypeReference
+import com.prirero.android.api.NodeUrls
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.DataSource
 import com.prirero.android.models.navdoc.RowNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.android.utils.RenderValues
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -21,10 +24,15 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.singleOrNull
 import kotlinx.coroutines.launch
+import o.App
+import o.BaseRowInflater
+import o.DeviceUtils
+import o.Injection
+import o.PrireRoRepository
 
 @Deprecated("")
 class ImageFlipperInflater :
-    BaseRowInflater<BaseRowInflater.ViewHolder, BaseRowInfo>() {
+    BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInfo>() {
 
     /**
      * Insertion order is kept, so flipper children follow the order of the images list.
@@ -32,14 +40,17 @@ class ImageFlipperInflater :
     private val pages: MutableMap<String, Page> = LinkedHashMap()
     private var flipper: ViewFlipper? = null
 
-    override fun onBindViewHolder(viewHolder: BaseRowInflater.ViewHolder, data: BaseRowInfo) {
-        super.onBindViewHolder(viewHolder, data)
+    override fun bindTitles(viewHolder: BaseRowInflater.RowHolder?, data: BaseRowInfo?) {
+        super.bindTitles(viewHolder, data)
+        viewHolder!!
+        data!!
 
         // The row view must be a ViewFlipper or this cast throws.
         flipper = viewHolder.itemView as ViewFlipper
 
-        Injection.scope.launch {
-            val navDoc = getNavDoc()!!
+        // The views are built on the main thread; the requests run on their own dispatchers.
+        Injection.scope.launch(Dispatchers.Main) {
+            val navDoc = navDoc!!
             val sourceLoader = navDoc.sourceLoader ?: return@launch
 
             // An Enum source already holds the rows inline, so it is converted without any
@@ -60,19 +71,19 @@ class ImageFlipperInflater :
                 val params: Map<String, Any>?
 
                 when (sourceLoader.dataSource.sourceType) {
-                    DataSource.Type.Js -> {
-                        url = NodeApiUrls.getNodeApiAppScriptUrl(
+                    DataSource.Type.JavaScript -> {
+                        url = NodeUrls.RemoteActionCompatParcelizer(
                             activeEvent.nodeUrl,
                             activeEvent.eid,
                             sourceLoader.getRenderedString(sourceLoader.dataSource.jsPath))
-                        params = sourceLoader.getRenderedParams()
+                        params = sourceLoader.renderedParams
                         method = "POST"
                     }
-                    DataSource.Type.Get -> {
+                    DataSource.Type.URL -> {
                         // A missing method becomes an empty string and so reaches the
                         // unknown-method exception below.
-                        method = sourceLoader.dataSource.method?.toUpperCase() ?: ""
-                        url = NodeApiUrls.getNodeApiUrl(activeEvent.nodeUrl, activeEvent.eid) +
+                        method = sourceLoader.dataSource.method?.uppercase() ?: ""
+                        url = NodeUrls.AudioAttributesCompatParcelizer(activeEvent.nodeUrl, activeEvent.eid) +
                             sourceLoader.getRenderedString(sourceLoader.dataSource.sourceUrl)
                         params = null
                     }
@@ -85,40 +96,38 @@ class ImageFlipperInflater :
                     flow<List<Map<String, Any>>?> {
                         // The cache is bypassed here, so the cached copy is only read when the
                         // request fails.
-                        val response = repository.request("GET", url, headers = headers, useCache = false)
-                        emit(Repository.getObjectMapper().convertValue(response, reference))
+                        val response = repository.request(url, headers, false, object : TypeReference<Any?>() {})
+                        emit(ObjectMapperFactory.getObjectMapper().convertValue(response, reference))
                     }.catch {
                         // On failure, fall back to the cached response for this url
                         val event = repository.activeEventOrNull()
                         // Without an active event the cache lookup uses an empty app id.
-                        val appEIDPID = if (event != null) event.appEIDPID else ""
+                        val appEIDPID = if (event != null) event.appEIDPID ?: "" else ""
                         val cacheReference = object : TypeReference<List<Map<String, Any>>>() {}
-                        val cached = FlowAdapters.toFlow(
-                            repository.database.responseCacheDao().getCachedResponse(url, 0, appEIDPID))
-                            .mapNotNull { it?.payload }
-                            .map { Repository.getObjectMapper().readValue(it, cacheReference) }
-                            .flowOn(repository.dispatcher)
+                        val cached = repository.database.getDao().observe(url, 0, appEIDPID)
+                            .mapNotNull { it?.responseJson }
+                            .map { ObjectMapperFactory.getObjectMapper().readValue(it, cacheReference) }
+                            .flowOn(repository.ioDispatcher)
                             .singleOrNull()
                         emit(cached)
-                    }.flowOn(repository.dispatcher)
+                    }.flowOn(repository.ioDispatcher)
                 } else if (method == "POST") {
                     val repository = sourceLoader.repository
-                    val allParams = repository.enrichPostParams(params ?: mapOf())
+                    val allParams = repository.withDefaults(params ?: mapOf())
                     val reference = object : TypeReference<List<Map<String, Any>>>() {}
                     flow<List<Map<String, Any>>?> {
-                        val response = repository.request("POST", url, allParams, headers, false)
-                        emit(Repository.getObjectMapper().convertValue(response, reference))
+                        val response = repository.request(url, allParams, headers, false, object : TypeReference<Any?>() {})
+                        emit(ObjectMapperFactory.getObjectMapper().convertValue(response, reference))
                     }.catch {
                         // On failure, fall back to the cached response for this url and these params
                         val paramsHash = allParams.hashCode()
                         val event = repository.activeEventOrNull()
-                        val appEIDPID = if (event != null) event.appEIDPID else ""
+                        val appEIDPID = if (event != null) event.appEIDPID ?: "" else ""
                         val cacheReference = object : TypeReference<List<Map<String, Any>>>() {}
-                        val cached = FlowAdapters.toFlow(
-                            repository.database.responseCacheDao().getCachedResponse(url, paramsHash, appEIDPID))
-                            .mapNotNull { it?.payload }
-                            .map { Repository.getObjectMapper().readValue(it, cacheReference) }
-                            .flowOn(repository.dispatcher)
+                        val cached = repository.database.getDao().observe(url, paramsHash, appEIDPID)
+                            .mapNotNull { it?.responseJson }
+                            .map { ObjectMapperFactory.getObjectMapper().readValue(it, cacheReference) }
+                            .flowOn(repository.ioDispatcher)
                             .singleOrNull()
                         emit(cached)
                     }
@@ -137,7 +146,7 @@ class ImageFlipperInflater :
             if (result != null) {
                 // Only the first row is used, and an empty list throws here.
                 val rows = result[0]
-                val mustaches = getNavDoc()!!.mustacheTemplates
+                val mustaches = navDoc.mustacheTemplates
                 val context = data.rawData
 
                 // A missing or non-list images value gives null, which makes findPages add no
@@ -154,7 +163,7 @@ class ImageFlipperInflater :
 
                 findPages(images, stringUrls, rows)
 
-                val rowHeight = Dimensions.toPixels((getNavDoc() as RowNavDoc).rowHeight).toInt()
+                val rowHeight = DeviceUtils.dpToPx((navDoc as RowNavDoc).rowHeight).toInt()
 
                 // A non-positive row height fills the parent
                 val params = FrameLayout.LayoutParams(
@@ -170,7 +179,7 @@ class ImageFlipperInflater :
 
                         val image = page.image!!
 
-                        renderImage(image, imgView, data, "")
+                        bindImage(image, imgView, data, "")
 
                         flipper!!.addView(imgView, params)
                         if (page.onTap != null) {
@@ -183,14 +192,14 @@ class ImageFlipperInflater :
                                 if (page1?.onTap != null) {
                                     val valuesMap = RenderValues(page1.onTap)
                                     // One broadcast is sent for each nav event spec.
-                                    for (spec in getNavDoc()!!.navEventSpecs) {
+                                    for (spec in navDoc.navEventSpecs) {
                                         val target = MustacheHelper.render(spec.target, valuesMap)
 
                                         val intent = Intent(
                                             "com.prirero.android.EXECUTE_PRIRERO_FUNCTION")
                                         intent.putExtra("target", target)
 
-                                        BroadcastSender.getInstance(App.instance).broadcast(intent)
+                                        LocalBroadcastManager.getInstance(App.instance).sendBroadcast(intent)
                                     }
                                 }
                             }
@@ -202,7 +211,7 @@ class ImageFlipperInflater :
     }
 
     // Reads the lateinit active event without throwing while it has not been set yet
-    private fun Repository.activeEventOrNull(): PrireRoEvent? =
+    private fun PrireRoRepository.activeEventOrNull(): PrireRoEvent? =
         try {
             activeEvent
         } catch (e: UninitializedPropertyAccessException) {

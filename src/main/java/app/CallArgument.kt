@@ -1,0 +1,4 @@
+package app
+
+/** The value a deferred call hands its target. */
+interface CallArgument
