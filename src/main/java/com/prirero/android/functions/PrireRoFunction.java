@@ -23,53 +23,47 @@ public abstract class PrireRoFunction {
     // Maps the function name of a "prirero" uri to the handler class that runs it. SystemFunction
     // and UnknownFunction both have an empty name, and SystemFunction is declared first.
     public enum PrireRoFunctionType implements Serializable {
-        Alert("alert", "com.prirero.android.functions.AlertFunction"),
-        CloseFullScreen("closefullscreennav", "com.prirero.android.functions.CloseFullScreenNavFunction"),
-        CloseLastNav("closeLastNav", "com.prirero.android.functions.CloseLastNavFunction"),
-        Eval("eval", "com.prirero.android.functions.EvalFunction"),
-        FlushReplications("flushreplications", "com.prirero.android.functions.FlushReplicationsFunction"),
-        FlushWebViewsPool("flushwebviewspool", "com.prirero.android.functions.FlushWebViewsPoolFunction"),
-        HttpReq("httpreq", "com.prirero.android.functions.HttpReqFunction"),
-        NativeCall("nativecall", "com.prirero.android.functions.NativeCallFunction"),
-        OpenNav("opennav", "com.prirero.android.functions.OpenNavFunction"),
-        PresentNav("presentnav", "com.prirero.android.functions.PresentNavFunction"),
-        OpenEventsList("openeventslist", "com.prirero.android.functions.OpenEventsListFunction"),
-        OpenAppSettingsFunction("openappsettings", "com.prirero.android.functions.OpenAppSettingsFunction"),
-        OpenExternalUri("openexternaluri", "com.prirero.android.functions.OpenExternalUriFunction"),
-        PlaySound("playsound", "com.prirero.android.functions.PlaySoundFunction"),
-        SaveAttach("saveattach", "com.prirero.android.functions.SaveAttachFunction"),
-        ShowNav("shownav", "com.prirero.android.functions.ShowNavFunction"),
-        SystemFunction("", "com.prirero.android.functions.SystemFunction"),
-        Vibrate("vibrate", "com.prirero.android.functions.VibrateFunction"),
-        AddToCalendarFunction("nativecalendar", "com.prirero.android.functions.AddToCalendarFunction"),
-        AddContactFunction("nativeaddressbook", "com.prirero.android.functions.AddContactFunction"),
-        RunScriptFunction("runscript", "com.prirero.android.functions.RunScriptFunction"),
-        OpenDocumentFunction("opendocument", "com.prirero.android.functions.OpenDocumentFunction"),
-        SignalFunction("signalhandler", "com.prirero.android.functions.SignalFunction"),
-        StepsFunction("steps", "com.prirero.android.functions.StepsFunction"),
-        PostInAppNotificationFunction("postnotification", "com.prirero.android.functions.PostInAppNotificationFunction"),
-        ResetNavigation("resetnavigation", "com.prirero.android.functions.ResetNavigationFunction"),
-        ShowLegalRequirements("showlegalrequirements", "com.prirero.android.functions.ShowLegalRequirementsFunction"),
-        ShareExternal("shareexternal", "com.prirero.android.functions.ShareExternalFunction"),
-        Logout("logout", "com.prirero.android.functions.LogoutFunction"),
-        PictureInPicture("startPictureInPicturePreview", "com.prirero.android.functions.PictureInPictureFunction"),
-        ActivateEvent("activateevent", "com.prirero.android.functions.ActivateEventFunction"),
-        ShowLoadingIndicator("showloadingindicator", "com.prirero.android.functions.ShowLoadingIndicatorFunction"),
-        UnknownFunction("", "com.prirero.android.functions.EmptyFunction");
+        Alert("alert", AlertFunction.class),
+        CloseFullScreen("closefullscreennav", CloseFullScreenNavFunction.class),
+        CloseLastNav("closeLastNav", CloseLastNavFunction.class),
+        Eval("eval", EvalFunction.class),
+        FlushReplications("flushreplications", FlushReplicationsFunction.class),
+        FlushWebViewsPool("flushwebviewspool", FlushWebViewsPoolFunction.class),
+        HttpReq("httpreq", HttpReqFunction.class),
+        NativeCall("nativecall", NativeCallFunction.class),
+        OpenNav("opennav", OpenNavFunction.class),
+        PresentNav("presentnav", PresentNavFunction.class),
+        OpenEventsList("openeventslist", OpenEventsListFunction.class),
+        OpenAppSettingsFunction("openappsettings", OpenAppSettingsFunction.class),
+        OpenExternalUri("openexternaluri", OpenExternalUriFunction.class),
+        PlaySound("playsound", PlaySoundFunction.class),
+        SaveAttach("saveattach", SaveAttachFunction.class),
+        ShowNav("shownav", ShowNavFunction.class),
+        SystemFunction("", SystemFunction.class),
+        Vibrate("vibrate", VibrateFunction.class),
+        AddToCalendarFunction("nativecalendar", AddToCalendarFunction.class),
+        AddContactFunction("nativeaddressbook", AddContactFunction.class),
+        RunScriptFunction("runscript", RunScriptFunction.class),
+        OpenDocumentFunction("opendocument", OpenDocumentFunction.class),
+        SignalFunction("signalhandler", SignalFunction.class),
+        StepsFunction("steps", StepsFunction.class),
+        PostInAppNotificationFunction("postnotification", PostInAppNotificationFunction.class),
+        ResetNavigation("resetnavigation", ResetNavigationFunction.class),
+        ShowLegalRequirements("showlegalrequirements", ShowLegalRequirementsFunction.class),
+        ShareExternal("shareexternal", ShareExternalFunction.class),
+        Logout("logout", LogoutFunction.class),
+        PictureInPicture("startPictureInPicturePreview", PictureInPictureFunction.class),
+        ActivateEvent("activateevent", ActivateEventFunction.class),
+        ShowLoadingIndicator("showloadingindicator", ShowLoadingIndicatorFunction.class),
+        UnknownFunction("", EmptyFunction.class);
 
         final String stringValue;
-        // The handler is named and loaded when a function of this type is made, so this enum does
-        // not need every handler compiled.
-        final String handlerClassName;
+        final Class<? extends PrireRoFunction> handlerClass;
 
-        PrireRoFunctionType(String stringValue, String handlerClassName) {
+        PrireRoFunctionType(String stringValue, Class<? extends PrireRoFunction> handlerClass) {
 
             this.stringValue = stringValue;
-            this.handlerClassName = handlerClassName;
-        }
-
-        Class<? extends PrireRoFunction> getHandlerClass() throws ClassNotFoundException {
-            return Class.forName(handlerClassName).asSubclass(PrireRoFunction.class);
+            this.handlerClass = handlerClass;
         }
 
         /**
@@ -113,7 +107,7 @@ public abstract class PrireRoFunction {
     // logged, and an EmptyFunction without a uri is returned.
     public static PrireRoFunction create(final FunctionUri uri) {
         try {
-            PrireRoFunction handler = PrireRoFunctionType.fromUri(uri).getHandlerClass().newInstance();
+            PrireRoFunction handler = PrireRoFunctionType.fromUri(uri).handlerClass.newInstance();
             handler.setUri(uri);
             return handler;
         } catch (Exception e) {

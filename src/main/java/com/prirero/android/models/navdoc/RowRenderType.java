@@ -1,6 +1,7 @@
 package com.prirero.android.models.navdoc;
 
 import com.prirero.copaa17.R;
+import com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator;
 import com.prirero.android.ui.inflaters.rowinfo.RowInfo;
 
 import java.io.Serializable;
@@ -9,6 +10,22 @@ import app.RowPreCalculator;
 import o.BaseRowInflater;
 import internal.NullRowInflater;
 import o.ErrorLog;
+import app.BaseRowPreCalculator;
+import app.ImageFlipperInflater;
+import app.SessionRowInflater;
+import app.SponsorRowPreCalculator;
+import common.SyncStatusRowInflater;
+import inflaters.SponsorRowInflater;
+import internal.GenericRowInflater;
+import o.MessageRowInflater;
+import o.MessageRowRenderer;
+import o.PersonRowFactory;
+import o.PersonRowInflater;
+import o.Session2RowInflater;
+import o.Session2RowInfoFactory;
+import o.TextRowCalculator;
+import o.TextRowInflater;
+import precalc.SessionRowPreCalculator;
 
 
 /**
@@ -16,51 +33,51 @@ import o.ErrorLog;
  * inflater and row info calculator.
  */
 public enum RowRenderType implements Serializable {
-    BannerRow("bannerrow_nav", R.layout.bannerrow_nav, "app.ImageFlipperInflater", "app.BaseRowPreCalculator"),
-    ConversationMessageRow("conversationmessage_row", R.layout.message_row, R.layout.conversationmessage_cell, "o.MessageRowInflater", "o.MessageRowRenderer"),
-    EmptyRow("emptyrow_nav", R.layout.emptyrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.imgtxtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    ImageTextRow("imgtxtrow_nav", R.layout.imgtxtrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    FullImageRow("fullimgrow_nav", R.layout.fullimgrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    HeadingRow("headingrow_nav", R.layout.headingrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    BannerRow("bannerrow_nav", R.layout.bannerrow_nav, ImageFlipperInflater.class, BaseRowPreCalculator.class),
+    ConversationMessageRow("conversationmessage_row", R.layout.message_row, R.layout.conversationmessage_cell, MessageRowInflater.class, MessageRowRenderer.class),
+    EmptyRow("emptyrow_nav", R.layout.emptyrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    ImageTextDoubleRow("imgtxtdblrow_nav", R.layout.imgtxtdblrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    ImageTextRow("imgtxtrow_nav", R.layout.imgtxtrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    FullImageRow("fullimgrow_nav", R.layout.fullimgrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    HeadingRow("headingrow_nav", R.layout.headingrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
 
     /**
      * Both person types share layouts, inflater and calculator. Only the template name differs.
      */
-    PersonRowNav("personrow_nav", R.layout.personrow_nav, R.layout.person_row, "o.PersonRowInflater", "o.PersonRowFactory"),
-    PersonRow("person_row", R.layout.personrow_nav, R.layout.person_row, "o.PersonRowInflater", "o.PersonRowFactory"),
+    PersonRowNav("personrow_nav", R.layout.personrow_nav, R.layout.person_row, PersonRowInflater.class, PersonRowFactory.class),
+    PersonRow("person_row", R.layout.personrow_nav, R.layout.person_row, PersonRowInflater.class, PersonRowFactory.class),
 
-    SponsorRow("sponsor_row", R.layout.personrow_nav, R.layout.sponsor_row, "inflaters.SponsorRowInflater", "app.SponsorRowPreCalculator"),
+    SponsorRow("sponsor_row", R.layout.personrow_nav, R.layout.sponsor_row, SponsorRowInflater.class, SponsorRowPreCalculator.class),
 
     @Deprecated
-    RegularSessionRow("regularsessionrow_nav", R.layout.regularsessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
-    RegularSession2Row("regularsession2row_nav", R.layout.regularsession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
-    MailMessageRow("mailmessagerow_nav", R.layout.mailmessagerow_nav, "o.MessageRowInflater", "o.MessageRowRenderer"),
+    RegularSessionRow("regularsessionrow_nav", R.layout.regularsessionrow_nav, SessionRowInflater.class, SessionRowPreCalculator.class),
+    RegularSession2Row("regularsession2row_nav", R.layout.regularsession2row_nav, Session2RowInflater.class, Session2RowInfoFactory.class),
+    MailMessageRow("mailmessagerow_nav", R.layout.mailmessagerow_nav, MessageRowInflater.class, MessageRowRenderer.class),
     @Deprecated
-    MasterSessionRow("mastersessionrow_nav", R.layout.mastersessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
-    MasterSession2Row("mastersession2row_nav", R.layout.mastersession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
-    SpotManProfileRow("profilerow_nav", R.layout.profilerow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    SpotManNewProfileRow("profile_new_row_nav", R.layout.profilenewrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
-    TextRow("txtrow_nav", R.layout.txtrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    MasterSessionRow("mastersessionrow_nav", R.layout.mastersessionrow_nav, SessionRowInflater.class, SessionRowPreCalculator.class),
+    MasterSession2Row("mastersession2row_nav", R.layout.mastersession2row_nav, Session2RowInflater.class, Session2RowInfoFactory.class),
+    SpotManProfileRow("profilerow_nav", R.layout.profilerow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    SpotManNewProfileRow("profile_new_row_nav", R.layout.profilenewrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    SpotManHeaderRow("spotmanheaderrow_nav", R.layout.spotmanheaderrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    SpotManItemRow("spotmanitemrow_nav", R.layout.spotmanitemrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    SpotManSectionHeaderRow("spotmansectionheaderrow_nav", R.layout.spotmansectionheaderrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
+    TextRow("txtrow_nav", R.layout.txtrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
 
-    TextRowApi("text_row", R.layout.text_row_nav, "o.TextRowInflater", "o.TextRowCalculator"),
+    TextRowApi("text_row", R.layout.text_row_nav, TextRowInflater.class, TextRowCalculator.class),
 
-    TextDoubleRow("txtdblrow_nav", R.layout.txtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    TextDoubleRow("txtdblrow_nav", R.layout.txtdblrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
     @Deprecated
-    TrackSessionRow("tracksessionrow_nav", R.layout.tracksessionrow_nav, "app.SessionRowInflater", "precalc.SessionRowPreCalculator"),
-    TrackSession2Row("tracksession2row_nav", R.layout.tracksession2row_nav, "o.Session2RowInflater", "o.Session2RowInfoFactory"),
-    SyncRow("syncrow_nav", R.layout.syncrow_nav, "common.SyncStatusRowInflater", "app.BaseRowPreCalculator"),
+    TrackSessionRow("tracksessionrow_nav", R.layout.tracksessionrow_nav, SessionRowInflater.class, SessionRowPreCalculator.class),
+    TrackSession2Row("tracksession2row_nav", R.layout.tracksession2row_nav, Session2RowInflater.class, Session2RowInfoFactory.class),
+    SyncRow("syncrow_nav", R.layout.syncrow_nav, SyncStatusRowInflater.class, BaseRowPreCalculator.class),
     /**
      * The generic row name reuses the image-text double layout.
      */
-    Row("row_nav", R.layout.imgtxtdblrow_nav, "internal.GenericRowInflater", "app.BaseRowPreCalculator"),
+    Row("row_nav", R.layout.imgtxtdblrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
     /**
      * This type has no inflater class, so getInflater hands back a NullRowInflater.
      */
-    ConversationRow("conversation_row", R.layout.conversation_row, null, "com.prirero.android.adapters.recyclerviews.ConversationRowInfoCalculator"),
+    ConversationRow("conversation_row", R.layout.conversation_row, null, ConversationRowInfoCalculator.class),
 
 
     /**
@@ -82,16 +99,14 @@ public enum RowRenderType implements Serializable {
     private int rowResourceId;
     private int cellResourceId;
 
-    // The inflater and calculator are named and loaded when a row of this type is rendered, so
-    // the nav docs do not need every row class compiled.
-    private final String inflaterClass;
-    private final String rowInfoCalculator;
+    private final Class<? extends BaseRowInflater> inflaterClass;
+    private final Class<? extends RowPreCalculator> rowInfoCalculator;
 
     /**
      * Single-layout types start with the current and row layouts equal. No cell layout is set, so
      * cellResourceId stays 0.
      */
-    RowRenderType(String rowType, int resourceId, String inflaterClass, String rowInfoCalculator) {
+    RowRenderType(String rowType, int resourceId, Class<? extends BaseRowInflater> inflaterClass, Class<? extends RowPreCalculator> rowInfoCalculator) {
         this.rowType = rowType;
         this.resourceId = resourceId;
         this.rowResourceId = resourceId;
@@ -102,7 +117,7 @@ public enum RowRenderType implements Serializable {
     /**
      * Types with both a row and a cell layout. Rendering starts with the row layout.
      */
-    RowRenderType(String rowType, int rowResourceId, int cellResourceId, String inflaterClass, String rowInfoCalculator) {
+    RowRenderType(String rowType, int rowResourceId, int cellResourceId, Class<? extends BaseRowInflater> inflaterClass, Class<? extends RowPreCalculator> rowInfoCalculator) {
         this.rowType = rowType;
         this.resourceId = rowResourceId;
         this.rowResourceId = rowResourceId;
@@ -148,7 +163,7 @@ public enum RowRenderType implements Serializable {
      */
     private BaseRowInflater getInflaterInner() {
         try {
-            return inflaterClass != null ? (BaseRowInflater) Class.forName(inflaterClass).newInstance() : new NullRowInflater();
+            return inflaterClass != null ? inflaterClass.newInstance() : new NullRowInflater();
         } catch (Exception e) {
             ErrorLog.log(TAG, "No inflater could be intantiated!", e);
             return new NullRowInflater();
@@ -163,7 +178,7 @@ public enum RowRenderType implements Serializable {
     private <I extends RowInfo> RowPreCalculator<I> getRowInfoCalculatorInner() {
         try {
             if (rowInfoCalculator == null) return null;
-            return (RowPreCalculator<I>) Class.forName(rowInfoCalculator).newInstance();
+            return (RowPreCalculator<I>) rowInfoCalculator.newInstance();
         } catch (Exception e) {
             ErrorLog.log(TAG, "No row calculator could be instantiated!", e);
             return null;
