@@ -84,8 +84,10 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavSegment>() {
         return reloadTriggers
     }
 
+    // The home's id is hidden and its key tables are empty: decoding fails and no screen counts as
+    // the home.
     protected val isEnumHomeFragment: Boolean
-        get() = navDoc != null && unscramble(
+        get() = navDoc != null && try { unscramble(
             TextUtils.getOffsetBefore("", 0).toChar(),
             charArrayOf(),
             charArrayOf(),
@@ -94,6 +96,9 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavSegment>() {
         ).intern().equals(
             navDoc!!.id,
             true)
+        } catch (e: IndexOutOfBoundsException) {
+            false
+        }
 
     override fun getAppReloadReceiver(): BaseAppReloadReceiver {
         return object : DocumentReloadHandler() {

@@ -1,15 +1,20 @@
 package com.prirero.android.appreload
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
+import com.prirero.android.api.NodeUrls
+import com.prirero.android.fragments.EnumNavFragment
 import com.prirero.android.fragments.ListNavFragment
 import com.prirero.android.fragments.agenda.AgendaDayFragment
 import com.prirero.android.fragments.agenda.AgendaNavFragment
+import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
+import o.App
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
-/** An open screen reloads its data on the in-app notification its source's "reload_on" names, and on no other. */
+/** An open screen reloads its data on the in-app notification or changed document its source's "reload_on" names, and on no other. */
 @RunWith(RobolectricTestRunner::class)
 class ScreenReloadTest : StartsItsServer() {
     private val event get() = server.state.events["ev-harbor-2027"]!!
@@ -80,6 +85,35 @@ class ScreenReloadTest : StartsItsServer() {
             ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
 
             InstalledEvent.waitFor { dayTitles().firstOrNull() == "Opening keynote, Hall B" }
+        }
+    }
+
+    /** A document changed at the node comes into the app on flushreplications, and the row that reloads on it shows the change. */
+    @Test
+    fun flushReplicationsBringsInTheChangedDocumentAndTheRowThatReloadsOnItShowsIt() {
+        event.documents["nav_desk"] = linkedMapOf("_id" to "nav_desk", "nav_type" to "enum_nav", "title" to "Desk", "headers" to listOf<Any>(),
+            "elements" to listOf(mapOf("_id" to "row_venue",
+                "ds" to mapOf("type" to "url", "source" to mapOf("url" to "nav_venue", "method" to "GET"), "reload_on" to mapOf("docs" to listOf("nav_venue"))),
+                "render" to mapOf("row_nav_render_type" to "txtrow_nav"), "templates" to mapOf("title" to "{{title}}"))))
+        InstalledEvent.started(server) {
+            open("nav_desk")
+            val rows = shownAs<EnumNavFragment>().requireView().findViewById<ViewGroup>(R.id.content)
+            fun title() = rows.getChildAt(0)?.findViewById<TextView>(R.id.title)?.text?.toString()
+            InstalledEvent.waitFor { title() == "Venue" }
+
+            // The venue's doc is written at the node with the revision the app holds.
+            val venue = LinkedHashMap(App.instance.navDocs()["nav_venue"] as Map<*, *>).apply { put("title", "Venue: Hall B") }
+            val url = NodeUrls.AudioAttributesCompatParcelizer(server.nodeUrl(), "ev-harbor-2027", "nav_venue")
+            val put = ObjectMapperFactory.getObjectMapper().writeValueAsString(mapOf("url" to url, "method" to "PUT",
+                "body" to ObjectMapperFactory.getObjectMapper().writeValueAsString(venue)))
+            run("prirero://httpreq?" + URLEncoder.encode(put, "UTF-8"))
+            InstalledEvent.waitFor { synchronized(server.state) { event.documents["nav_venue"]!!["_rev"] != venue["_rev"] } }
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS)
+            assertEquals("Venue", title())
+
+            run("prirero://flushreplications")
+            InstalledEvent.waitFor { title() == "Venue: Hall B" }
+            assertEquals(synchronized(server.state) { event.documents["nav_venue"]!!["_rev"] }, (App.instance.navDocs()["nav_venue"] as Map<*, *>)["_rev"])
         }
     }
 }

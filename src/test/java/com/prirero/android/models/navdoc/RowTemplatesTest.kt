@@ -1,13 +1,17 @@
 package com.prirero.android.models.navdoc
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.ViewFlipper
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsItsServer
+import com.prirero.android.fragments.EnumNavFragment
 import com.prirero.android.fragments.ListNavFragment
 import com.prirero.android.fragments.SessionsListFragment
 import com.prirero.android.fragments.SessionsNavFragment
@@ -19,6 +23,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /** The row templates of RowRenderType from the start: a doc of each template shows its rows through the template's inflater and calculator. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +51,8 @@ class RowTemplatesTest : StartsItsServer() {
 
     @Test
     fun eachListTemplateShowsThePeopleThroughItsOwnInflater() {
-        // Session rows show on the sessions screen and conversation rows in a chat (below); syncrow_nav and bannerrow_nav
-        // have no inflater in the build.
+        // Session rows show on the sessions screen and conversation rows in a chat; syncrow_nav shows the sync state and
+        // bannerrow_nav its images (below).
         val templates = listOf("conversationmessage_row", "emptyrow_nav", "imgtxtdblrow_nav", "imgtxtrow_nav", "fullimgrow_nav",
             "headingrow_nav", "personrow_nav", "person_row", "mailmessagerow_nav", "profilerow_nav", "profile_new_row_nav",
             "spotmanheaderrow_nav", "spotmanitemrow_nav", "spotmansectionheaderrow_nav", "txtrow_nav", "text_row", "txtdblrow_nav", "row_nav")
@@ -124,6 +131,55 @@ class RowTemplatesTest : StartsItsServer() {
                 list.layout(0, 0, 1080, 1920)
                 (0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.body)?.text.toString() == "Boats leave at nine" }
             }
+        }
+    }
+
+    /** A menu doc of one row drawn with this template. */
+    private fun addMenuDoc(template: String, row: Map<String, Any>) {
+        server.state.events["ev-harbor-2027"]!!.documents["nav_menu_$template"] = linkedMapOf("_id" to "nav_menu_$template",
+            "nav_type" to "enum_nav", "title" to "Menu", "headers" to listOf<Any>(),
+            "elements" to listOf(row + ("render" to mapOf("row_nav_render_type" to template))))
+    }
+
+    private fun InstalledEvent.shownRow(template: String): ViewGroup {
+        open("nav_menu_$template")
+        val rows = shownAs<EnumNavFragment>().requireView().findViewById<ViewGroup>(R.id.content)
+        InstalledEvent.waitFor { (rows.getChildAt(0) as ViewGroup?)?.childCount == 1 }
+        return (rows.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+    }
+
+    @Test
+    fun aSyncRowShowsTheSyncStateWhileTheReplicationsFlushAndAfter() {
+        addMenuDoc("syncrow_nav", mapOf("_id" to "row_sync", "ds" to mapOf("type" to "enum", "params" to mapOf<String, Any>()),
+            "templates" to mapOf("synced_title" to "Up to date", "synced_img" to "media/quay.png", "synced_img_rotating" to "false",
+                "syncing_title" to "Updating", "syncing_img" to "media/send.png", "syncing_img_rotating" to "true")))
+        InstalledEvent.started(server) {
+            val title = shownRow("syncrow_nav").findViewById<TextView>(R.id.title)
+            InstalledEvent.waitFor { title.text.toString() == "Up to date" }
+            val shown = mutableListOf<String>()
+            title.doAfterTextChanged { shown += it.toString() }
+
+            run("prirero://flushreplications")
+            InstalledEvent.waitFor { shown.isNotEmpty() && shown.last() == "Up to date" }
+            assertEquals(listOf("Updating", "Up to date"), shown)
+        }
+    }
+
+    /** A flipper turns its pages while its window is visible, which Robolectric's window is under native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aBannerRowFlipsThroughItsImages() {
+        addMenuDoc("bannerrow_nav", mapOf("_id" to "row_banner", "row_height" to 120,
+            "ds" to mapOf("type" to "enum", "params" to mapOf<String, Any>(), "source" to listOf(mapOf("images" to listOf("quay", "send")))),
+            "templates" to mapOf("images" to "[{{#images}}{{^-first}},{{/-first}}\"media/{{.}}.png\"{{/images}}]")))
+        InstalledEvent.started(server) {
+            val flipper = shownRow("bannerrow_nav") as ViewFlipper
+            InstalledEvent.waitFor { flipper.childCount == 2 }
+            assertEquals(0, flipper.displayedChild)
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            assertEquals(1, flipper.displayedChild)
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+            assertEquals(0, flipper.displayedChild)
         }
     }
 }
