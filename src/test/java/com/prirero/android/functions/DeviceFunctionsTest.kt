@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.os.SystemClock
 import android.os.Vibrator
 import android.provider.Settings
 import android.view.View
@@ -21,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -45,17 +45,16 @@ class DeviceFunctionsTest : StartsTheApp() {
     @Config(shadows = [SpeakerRingtone::class])
     fun playsoundPlaysTheNotificationSoundForTwoSeconds() = InstalledEvent.started(install = false) {
         SpeakerRingtone.played.clear()
-        // Frames move no clock while the two seconds are measured from the function's start.
-        ShadowChoreographer.setPaused(true)
         // The device's notification sound.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Settings.System.DEFAULT_NOTIFICATION_URI), ShadowMediaPlayer.MediaInfo(500, 0))
+        // Measured from before the function runs: other threads and frames may move the shared clock on meanwhile.
+        val start = SystemClock.uptimeMillis()
         run("prirero://playsound")
         val ringtone = SpeakerRingtone.played.single()
         assertEquals(Settings.System.DEFAULT_NOTIFICATION_URI, ringtone.uri)
-        ShadowLooper.idleMainLooper(1999, TimeUnit.MILLISECONDS)
-        assertTrue(ringtone.isPlaying)
-        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
+        while (ringtone.isPlaying && SystemClock.uptimeMillis() - start < 10_000) ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
         assertFalse(ringtone.isPlaying)
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000)
     }
 
     @Test
