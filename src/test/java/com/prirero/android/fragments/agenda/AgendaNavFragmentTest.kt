@@ -5,6 +5,7 @@ import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
+import com.prirero.android.texts
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
 import com.prirero.copaa17.R
 import common.ToggleSwitch
@@ -53,6 +54,25 @@ class AgendaNavFragmentTest : StartsTheApp() {
 
             InstalledEvent.waitFor { dayTitles(shownAs()) == listOf("Tides and data", "Salt and sensors") }
         }
+    }
+
+    @Test
+    fun theDaysSessionsShowAsRowsAndTheEndOfTheListLoadsTheNextPage() = openAgenda { agenda ->
+        InstalledEvent.waitFor { dayTitles(agenda).size >= 4 }
+        val list = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().first { it.isResumed }
+            .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        // The rows the list lays out at a phone's size.
+        fun rowTitles(): List<String> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return texts(list, R.id.title)
+        }
+        InstalledEvent.waitFor { rowTitles().isNotEmpty() }
+        assertEquals("Opening keynote", rowTitles().first())
+
+        // Scrolled to its end, the list asks for the day's next page: its fifth session shows as a row.
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        InstalledEvent.waitFor { "Closing panel" in rowTitles() }
     }
 
     @Test
