@@ -15,8 +15,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
@@ -27,7 +29,8 @@ import o.RemotePagingSource
 
 /**
  * A paginated list: pages of the doc's remote data source ("remote_ds" path) for the current search
- * query and the filters saved for that path; a new query or selection starts a new pager.
+ * query and the filters saved for that path; a new query or selection invalidates the source, and the pager
+ * makes the next one with them.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
 class PaginatedListViewModel(
@@ -49,16 +52,22 @@ class PaginatedListViewModel(
     val refreshingFlow: Flow<Boolean> = refreshing
     val refreshRequests = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 
-    /** A refresh request invalidates the list's data source; the spinner stops as it is handed on. */
-    val invalidateFlow: Flow<Unit> = refreshRequests.onEach { refreshing.emit(false) }
+    /**
+     * A refresh request, or a new query or selection, invalidates the list's data source; the spinner stops as a
+     * refresh request is handed on. The current query and selection are read as the pager makes the next source.
+     */
+    val invalidateFlow: Flow<Unit> = merge(
+        refreshRequests.onEach { refreshing.emit(false) },
+        combine(query, selectedFiltersFlow) { q, filters -> q to filters.remoteFilters }.distinctUntilChanged().drop(1).map { },
+    )
 
-    val pagingFlow: Flow<PaginatedListViewState> = combine(query, selectedFiltersFlow) { q, filters -> q to filters.remoteFilters }
-        .flatMapLatest { (q, filters) ->
-            Pager(PagingConfig(pageSize = PAGE_SIZE)) { RemotePagingSource(navDoc, repository, path, q, filters) }
-                .flow
-                .map { PaginatedListViewState(loading = false, data = it) }
-                .onStart { emit(PaginatedListViewState(loading = true)) }
+    val pagingFlow: Flow<PaginatedListViewState> =
+        Pager(PagingConfig(pageSize = PAGE_SIZE)) {
+            RemotePagingSource(navDoc, repository, path, query.value, selectedFiltersFlow.value.remoteFilters)
         }
+            .flow
+            .map { PaginatedListViewState(loading = false, data = it) }
+            .onStart { emit(PaginatedListViewState(loading = true)) }
 
     fun submitQuery(newQuery: String) {
         query.value = newQuery

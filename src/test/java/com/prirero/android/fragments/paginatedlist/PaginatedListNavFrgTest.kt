@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CheckedTextView
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import app.PaginatedListAdapter
 import com.prirero.android.InstalledEvent
@@ -31,6 +32,29 @@ class PaginatedListNavFrgTest : StartsTheApp() {
             InstalledEvent.waitFor { adapter.itemCount == 2 }
             assertEquals(listOf("Ada Moreira", "Ben Okafor"), adapter.snapshot().items.map { it.title })
             assertEquals("Dockside", adapter.snapshot().items[1].subtitle)
+        }
+    }
+
+    @Test
+    fun aSearchNarrowsTheRowsAndOneNothingMatchesShowsTheNoResultsTitle() {
+        InstalledEvent.started {
+            val doc = """{"_id":"nav_talks","nav_type":"list_nav","title":"Talks","remote_ds":{"path":"pages/sessions"},
+                "render":{"row_nav_render_type":"txtdblrow_nav"},"templates":{"title":"{{doc.title}}"}}"""
+            run("prirero://opennav?" + URLEncoder.encode(doc, "UTF-8"))
+            val screen = shownAs<PaginatedListNavFrg>()
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.list)
+            val adapter = list.adapter as PaginatedListAdapter
+            InstalledEvent.waitFor { adapter.itemCount == 6 }
+
+            val search = screen.toolbar.menu.findItem(R.id.menu_search).actionView as SearchView
+            search.setQuery("tide", true)
+            InstalledEvent.waitFor { adapter.snapshot().items.map { it.title } == listOf("Tides and data") }
+
+            search.setQuery("kraken", true)
+            val title = screen.requireView().findViewById<TextView>(R.id.no_data_title)
+            InstalledEvent.waitFor { title.visibility == View.VISIBLE }
+            assertEquals("No results", title.text.toString())
+            assertEquals(View.GONE, list.visibility)
         }
     }
 
