@@ -100,7 +100,7 @@ open class NativeCallFunction : PrireRoFunction() {
 
                     val result: MutableList<String?> = LinkedList()
                     for (singleTs in clock) {
-                        result.add(MustacheHelper.render("{{todevicets}}" + singleTs + "{{/todevicets}}", values))
+                        result.add(MustacheHelper.render("{{#todevicets}}" + singleTs + "{{/todevicets}}", values))
                     }
                     value = try {
                         ObjectMapperFactory.create().writeValueAsString(result)
@@ -108,7 +108,7 @@ open class NativeCallFunction : PrireRoFunction() {
                         return
                     }
                 } else {
-                    value = MustacheHelper.render("{{todevicets}}" + clock.toString() + "{{/todevicets}}", values)
+                    value = MustacheHelper.render("{{#todevicets}}" + clock.toString() + "{{/todevicets}}", values)
                 }
 
                 invokeJsCallback(webView, callback, value, true)

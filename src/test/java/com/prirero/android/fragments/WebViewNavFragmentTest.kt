@@ -5,6 +5,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
 import java.net.URLEncoder
+import java.util.TimeZone
 import o.Injection
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -37,6 +38,17 @@ class WebViewNavFragmentTest : StartsTheApp() {
         val call = "prirero://nativecall?" + URLEncoder.encode("{\"name\":\"eid\",\"callback\":\"onEid\"}", "UTF-8")
         assertTrue(webView.webViewClient.shouldOverrideUrlLoading(page.webView, call))
         assertEquals("javascript:onEid('ev-harbor-2027')", webView.lastLoadedUrl)
+
+        // A time of the event (Lisbon, UTC+1 that day) as the device's clock (New York, UTC-4) shows it: five hours on.
+        val zone = TimeZone.getDefault()
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+            val todevicets = "prirero://nativecall?" + URLEncoder.encode("{\"name\":\"todevicets\",\"ts\":1807257600,\"callback\":\"onTs\"}", "UTF-8")
+            webView.webViewClient.shouldOverrideUrlLoading(page.webView, todevicets)
+            assertEquals("javascript:onTs('${1807257600 + 5 * 3600}')", webView.lastLoadedUrl)
+        } finally {
+            TimeZone.setDefault(zone)
+        }
 
         // A notification for web views reaches the page's notification script with its data.
         LocalBroadcastManager.getInstance(page.requireContext()).sendBroadcast(
