@@ -53,6 +53,18 @@ class NavigationFunctionsTest : StartsTheApp() {
     }
 
     @Test
+    fun resetnavigationAfterAShownavBringsBackHome() = InstalledEvent.started {
+        open("nav_venue")
+        run("prirero://shownav?" + encode("""{"nav_id":"nav_talk"}"""))
+        shownAs<MediaNavFragment>()
+        assertEquals(1, destinations().size)
+
+        run("prirero://resetnavigation")
+        assertEquals("nav_home", shownAs<BlocksListNavFragment>().navDoc.id)
+        assertEquals(listOf(R.id.fragment_home), destinations())
+    }
+
+    @Test
     fun shownavShowsTheNavOfThatIdInHomesPlace() = InstalledEvent.started {
         open("nav_venue")
 
