@@ -10,7 +10,8 @@ import java.util.Map;
 /**
  * The app scripts of notes, conversations and meetings (SocialScripts), one set of state per
  * event, at the event's app-script URL: POST /node/events/{eid}/appscripts/{area}/{name}, answered
- * as {response}; a chat thread's messages and a note are their screens' data sources, answered as they are.
+ * as {response}; a chat thread's messages, the list of conversations and a note are their screens' data sources,
+ * answered as they are.
  */
 public final class SocialRoutes implements EventServer.RouteSet {
 
@@ -31,7 +32,8 @@ public final class SocialRoutes implements EventServer.RouteSet {
                 try {
                     String path = area + "/" + call.param("name");
                     Object response = scriptsOf(state.events.get(eid)).run(path, call.body, pid);
-                    if (SocialScripts.CHATS_MESSAGES.equals(path) || SocialScripts.NOTES_GET.equals(path)) return EventServer.Reply.ok(response);
+                    if (SocialScripts.CHATS_MESSAGES.equals(path) || SocialScripts.CHATS_CONVERSATIONS.equals(path)
+                            || SocialScripts.NOTES_GET.equals(path)) return EventServer.Reply.ok(response);
                     Map<String, Object> answer = new LinkedHashMap<>();
                     answer.put("response", response);
                     return EventServer.Reply.ok(answer);

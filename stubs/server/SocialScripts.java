@@ -31,6 +31,7 @@ public final class SocialScripts {
     public static final String NOTES_DELETE = "notes/delete";
     public static final String NOTES_PARENT = "notes/parent";
     public static final String CHATS_MESSAGES = "chats/messages";
+    public static final String CHATS_CONVERSATIONS = "chats/conversations";
     public static final String CHATS_SEND = "chats/send";
     public static final String CHATS_MARK_READ = "chats/mark_read";
     public static final String CHATS_RENAME = "chats/rename";
@@ -67,6 +68,7 @@ public final class SocialScripts {
             case NOTES_DELETE: return deleteNote(text(params, "id"));
             case NOTES_PARENT: return parent(text(params, "id"));
             case CHATS_MESSAGES: return messagesOf(text(params, "conversation_id"), pid);
+            case CHATS_CONVERSATIONS: return conversationsOf(pid);
             case CHATS_SEND: return send(map(params, "message"), pid);
             case CHATS_MARK_READ: return markRead(map(params, "messageReadInfo"), pid);
             case CHATS_RENAME: return rename(text(params, "conversation_id"), text(params, "chat_name"));
@@ -129,6 +131,49 @@ public final class SocialScripts {
         return out;
     }
 
+    /**
+     * The asker's conversations, the one with the newest message first: those they are a participant in or have
+     * written in, and the open ones (no participants named). Each row: its _id, chat_name (the room's name, else
+     * the names of the others in it), the last message's body, sender (name), last_ts (seconds) and read_status
+     * for the one asking.
+     */
+    private List<Map<String, Object>> conversationsOf(String pid) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> conversation : conversations.values()) {
+            String id = (String) conversation.get("_id");
+            List<Map<String, Object>> thread = messages.getOrDefault(id, new ArrayList<>());
+            if (thread.isEmpty()) continue;
+            Map<?, ?> participants = (Map<?, ?>) conversation.get("participants");
+            List<String> others = new ArrayList<>();
+            boolean member = participants.isEmpty() || participants.containsKey(pid);
+            for (Object person : participants.keySet()) if (!person.equals(pid)) others.add(nameOf(person));
+            for (Map<String, Object> message : thread) {
+                Object sender = message.get("sender_pid");
+                if (sender != null && sender.equals(pid)) member = true;
+                else if (sender != null && !others.contains(nameOf(sender))) others.add(nameOf(sender));
+            }
+            if (!member) continue;
+            Map<String, Object> last = thread.get(thread.size() - 1);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("_id", id);
+            row.put("chat_name", conversation.get("chat_name") != null ? conversation.get("chat_name") : String.join(", ", others));
+            row.put("body", last.get("body"));
+            row.put("sender", nameOf(last.get("sender_pid")));
+            row.put("last_ts", ((Number) last.get("timestamp")).longValue() / 1000);
+            boolean read = pid != null && (pid.equals(last.get("sender_pid")) || readBy(last).contains(pid));
+            row.put("read_status", read ? "read" : "unread");
+            rows.add(0, row);
+        }
+        return rows;
+    }
+
+    private String nameOf(Object pid) {
+        for (Map<String, Object> person : people) {
+            if (person.get("_id").equals(pid)) return person.get("fname") + " " + person.get("lname");
+        }
+        return String.valueOf(pid);
+    }
+
     private Map<String, Object> send(Map<String, Object> message, String pid) {
         if (message == null) throw new ScriptError(400, "message is required");
         String body = text(message, "body");
@@ -141,8 +186,10 @@ public final class SocialScripts {
             conversation.put("_id", conversationId);
             Object participants = message.get("participants");
             conversation.put("participants", participants instanceof Map ? participants : new HashMap<>());
-            conversations.put(conversationId, conversation);
         }
+        // The conversations stay in the order of their last message.
+        conversations.remove(conversationId);
+        conversations.put(conversationId, conversation);
         Map<String, Object> stored = new LinkedHashMap<>(message);
         if (text(message, "_id") == null) stored.put("_id", UUID.randomUUID().toString());
         stored.put("type", "message");

@@ -19,7 +19,7 @@ class EnumNavFragmentTest : StartsTheApp() {
         val rows = shownAs<EnumNavFragment>().requireView().findViewById<ViewGroup>(R.id.content)
 
         InstalledEvent.waitFor { (0 until rows.childCount).all { rows.getChildAt(it).findViewById<TextView>(R.id.title)?.text?.isNotEmpty() == true } }
-        assertEquals(listOf("People", "Venue"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
+        assertEquals(listOf("People", "Conversations", "Venue"), (0 until rows.childCount).map { rows.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() })
         (rows.getChildAt(0) as ViewGroup).getChildAt(0).performClick()
         assertEquals("nav_people", shownAs<ListNavFragment>().navDoc.id)
     }

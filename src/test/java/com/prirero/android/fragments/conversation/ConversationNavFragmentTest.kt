@@ -1,6 +1,11 @@
 package com.prirero.android.fragments.conversation
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.prirero.android.fragments.EnumNavFragment
+import com.prirero.android.fragments.ListNavFragment
 import com.google.firebase.messaging.RemoteMessage
 import o.Injection
 import o.PushMessagingService
@@ -26,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The chat thread from the start: an empty reply is not sent, a typed one reaches the server; a message
  * from another is marked read and its notification cancelled once the thread opens; the room is renamed
- * from its details.
+ * from its details; the event's menu opens the conversations, newest first, and a tap opens one.
  */
 @RunWith(RobolectricTestRunner::class)
 class ConversationNavFragmentTest : StartsTheApp() {
@@ -80,6 +85,36 @@ class ConversationNavFragmentTest : StartsTheApp() {
             save.actionView!!.performClick()
 
             waitFor { social.conversations()["conv-harbor"]?.get("chat_name") == "Dock crew" }
+        }
+    }
+
+    @Test
+    fun theMenuOpensTheConversationsNewestFirstAndATapOpensTheThread() {
+        started {
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Ferry at ten")), "p-ben")
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-pier", "body" to "Pier 4 at noon",
+                "participants" to mapOf("p-ada" to "Ada Moreira", "p-ben" to "Ben Okafor"))), "p-ben")
+            open("nav_menu")
+            val menu = shownAs<EnumNavFragment>().requireView().findViewById<ViewGroup>(R.id.content)
+            waitFor { "Conversations" in texts(menu, R.id.title) }
+            (0 until menu.childCount).map { menu.getChildAt(it) as ViewGroup }
+                .first { texts(it, R.id.title) == listOf("Conversations") }.getChildAt(0).performClick()
+
+            val list = shownAs<ListNavFragment>().requireView().findViewById<RecyclerView>(R.id.list)
+            fun rows(): List<View> {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                return (0 until list.childCount).map { list.getChildAt(it) }
+            }
+            waitFor { rows().size >= 2 }
+            // The conversation written in last comes first, named by the other person in it, with its last message.
+            assertEquals(listOf("Pier 4 at noon", "Ferry at ten"), rows().take(2).flatMap { texts(it, R.id.body) })
+            assertEquals(listOf("Ben Okafor"), texts(rows()[0], R.id.title))
+
+            rows()[0].performClick()
+            val thread = shownAs<ConversationNavFragment>()
+            assertEquals("conv-pier", thread.conversationId)
+            waitFor { "Pier 4 at noon" in texts(thread.requireView(), R.id.body) }
         }
     }
 
