@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import o.Injection
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -107,6 +108,8 @@ class EventListTest : StartsTheApp() {
         val filters = list.binding.filterControls
         // The installed Alpine Retreat is in testing, so the testing filter is offered.
         assertEquals(View.VISIBLE, filters.findViewWithTag<View>(FilterType.TESTING).visibility)
+        // The list opens on all events, and its filter shows so.
+        assertTrue(filters.findViewWithTag<View>(FilterType.ALL).isSelected)
         val pick = { type: FilterType -> filters.findViewWithTag<View>(type).performClick(); eventTitles(rows) }
         assertEquals(listOf("ev-alpine-retreat"), pick(FilterType.TESTING))
         assertEquals(listOf("Coast Forum 2019"), pick(FilterType.PAST))

@@ -65,13 +65,12 @@ class EventListFilterLayout : LinearLayout {
         // the testing filter button is created but kept hidden
         findViewWithTag<View>(FilterType.TESTING)?.visibility = View.GONE
 
+        selectedFilter = FilterType.ALL
         updateSelection()
 
         gravity = Gravity.CENTER_VERTICAL
         // 16dp left padding converted with the system density, e.g. density 2.0 gives 32px.
         setPadding((16 * Resources.getSystem().displayMetrics.density).toInt(), 0, 0, 0)
-
-        selectedFilter = FilterType.ALL
     }
 
     private fun addFilterButtons(eventTheme: EventTheme) {

@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 import app.RowPreCalculator;
 import o.BaseRowInflater;
-import internal.NullRowInflater;
+import app.UnknownRowInflater;
 import o.ErrorLog;
 import app.BaseRowPreCalculator;
 import app.ImageFlipperInflater;
@@ -75,7 +75,7 @@ public enum RowRenderType implements Serializable {
      */
     Row("row_nav", R.layout.imgtxtdblrow_nav, GenericRowInflater.class, BaseRowPreCalculator.class),
     /**
-     * This type has no inflater class, so getInflater hands back a NullRowInflater.
+     * This type has no inflater class, so getInflater hands back an UnknownRowInflater.
      */
     ConversationRow("conversation_row", R.layout.conversation_row, null, ConversationRowInfoCalculator.class),
 
@@ -149,7 +149,7 @@ public enum RowRenderType implements Serializable {
     }
 
     /**
-     * Never returns null. A missing or failing inflater class gives a NullRowInflater.
+     * Never returns null. A missing or failing inflater class gives an UnknownRowInflater.
      */
     public final BaseRowInflater getInflater(RenderableNavDoc data) {
         BaseRowInflater inflater = getInflaterInner();
@@ -158,15 +158,15 @@ public enum RowRenderType implements Serializable {
     }
 
     /**
-     * newInstance needs an accessible no-arg constructor. Any failure is logged and replaced by a
-     * NullRowInflater instead of being thrown.
+     * newInstance needs an accessible no-arg constructor. Any failure is logged and replaced by an
+     * UnknownRowInflater instead of being thrown.
      */
     private BaseRowInflater getInflaterInner() {
         try {
-            return inflaterClass != null ? inflaterClass.newInstance() : new NullRowInflater();
+            return inflaterClass != null ? inflaterClass.newInstance() : new UnknownRowInflater();
         } catch (Exception e) {
             ErrorLog.log(TAG, "No inflater could be intantiated!", e);
-            return new NullRowInflater();
+            return new UnknownRowInflater();
         }
     }
 

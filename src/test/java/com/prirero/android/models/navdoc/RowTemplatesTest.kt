@@ -17,7 +17,7 @@ import com.prirero.android.fragments.SessionsListFragment
 import com.prirero.android.fragments.SessionsNavFragment
 import com.prirero.android.fragments.conversation.ConversationNavFragment
 import com.prirero.copaa17.R
-import internal.NullRowInflater
+import app.UnknownRowInflater
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -63,7 +63,7 @@ class RowTemplatesTest : StartsItsServer() {
         InstalledEvent.started(server) {
             for (template in templates + "sponsor_row") {
                 val (screen, rows) = shownRows(template)
-                assertFalse(template, screen.navDoc.inflater is NullRowInflater)
+                assertFalse(template, screen.navDoc.inflater is UnknownRowInflater)
                 assertEquals(template, 2, rows.size)
                 // Each row is the template's layout, with the rendered name where the layout has a title.
                 rows[0].findViewById<TextView>(R.id.title)?.let { assertEquals(template, "Ada Moreira", it.text.toString()) }
