@@ -10,6 +10,7 @@ import android.preference.PreferenceManager
 import android.view.KeyEvent
 import android.view.View
 import androidx.lifecycle.ProcessLifecycleOwner
+import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.models.AppManifest
 import com.prirero.copaa17.R
 import core.Logger
@@ -42,6 +43,8 @@ class App : Application() {
             registerActivityLifecycleCallbacks(util.ActivityHolder.instance)
 
             AppConfig.config().init(this)
+            // The app's own theme, until an event's theme is applied.
+            ThemeHelper.getInstance().loadBundledTheme(this)
 
             val context: Context = this
             if (!JodaTimeAndroid.hasInitialized) {

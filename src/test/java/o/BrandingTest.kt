@@ -6,12 +6,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LiveData
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.StartsItsServer
-import com.prirero.android.helpers.ThemeHelper
 import com.prirero.android.lock.app.set.SetLockFragment
-import com.prirero.android.models.EventTheme
 import com.prirero.copaa17.R
 import org.junit.After
 import org.junit.AfterClass
@@ -62,8 +59,6 @@ class BrandingTest : StartsItsServer() {
     fun startDownloadsTheBrandsTreeWhoseAppLockAsksForACode() {
         // The app's start fetched the brand's tree, whose lock entry the lock check reads.
         waitFor("the brand's tree") { Branding.cachedMap.containsKey("app_lock") }
-        // The bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout.
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
             assertTrue(controller.get().supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment)
@@ -105,7 +100,6 @@ class BrandingTest : StartsItsServer() {
         AppLockManager::class.java.getDeclaredField("properties").apply { isAccessible = true }.set(AppLockManager.getInstance(), null)
         AppLockManager.getInstance().active = false
         LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
         assertFalse(Branding.cachedMap.containsKey("app_lock"))
     }
 

@@ -1,5 +1,6 @@
 package com.prirero.android.helpers;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -10,13 +11,17 @@ import android.widget.ImageView;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.prirero.android.models.EventTheme;
+import com.prirero.android.utils.ObjectMapperFactory;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
+import o.Logger;
+
 /**
- * Holds the theme of the active event (the bundled, empty one until an event's theme is applied), reads
- * colours written in it, and loads its images.
+ * Holds the theme of the active event (the bundled one, assets/theme/theme.json, until an event's theme is
+ * applied), reads colours written in it, and loads its images.
  */
 public final class ThemeHelper {
 
@@ -32,6 +37,15 @@ public final class ThemeHelper {
 
     public static ThemeHelper getInstance() {
         return instance;
+    }
+
+    /** Takes the theme bundled with the app (assets/theme/theme.json); the app loads it at its start. */
+    public void loadBundledTheme(Context context) {
+        try (InputStream in = context.getAssets().open("theme/theme.json")) {
+            setEventTheme(new EventTheme(ObjectMapperFactory.getObjectMapper().readTree(in), true));
+        } catch (IOException e) {
+            Logger.logException(e);
+        }
     }
 
     public EventTheme getEventTheme() {

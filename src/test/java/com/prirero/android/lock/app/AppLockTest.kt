@@ -19,10 +19,7 @@ import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.ApiUrls
-import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.PrireRoActivity
-import com.prirero.android.helpers.ThemeHelper
-import com.prirero.android.models.EventTheme
 import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.lock.app.set.SetLockFragment
 import com.prirero.android.lock.app.show.ShowLockFragment
@@ -48,7 +45,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class AppLockTest : StartsItsServer() {
 
-    /** This server, the brand's lock and a theme: the bundled theme is not in the tree; the lock screen reads the tool bar colour of the theme's default layout. */
+    /** This server and the brand's lock. */
     private fun lockBranding(fingerprint: Boolean = false) {
         ApiUrls.setBaseUrl(server.url())
         BrandingPrefs.defaults.update(
@@ -59,7 +56,6 @@ class AppLockTest : StartsItsServer() {
                 )
             )
         )
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().readTree("""{"layouts":{"tool_bar":{"background_color":"#0A3D62"}}}"""), true))
     }
 
     @Test
@@ -181,13 +177,12 @@ class AppLockTest : StartsItsServer() {
         assertTrue(activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") is SetLockFragment)
     }
 
-    /** The brand's lock and the theme outlive the test in this process's singletons: the next tests start without them. */
+    /** The brand's lock outlives the test in this process's singletons: the next tests start without it. */
     @After
     fun unlockTheBrand() {
         BrandingPrefs.defaults.update(mapOf("app_lock" to mapOf("enabled" to false)))
         AppLockManager::class.java.getDeclaredField("properties").apply { isAccessible = true }.set(AppLockManager.getInstance(), null)
         AppLockManager.getInstance().active = false
         LockPropertiesCache::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        ThemeHelper.instance.setEventTheme(EventTheme(ObjectMapper().createObjectNode(), true))
     }
 }
