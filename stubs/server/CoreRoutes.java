@@ -51,6 +51,8 @@ public final class CoreRoutes implements EventServer.RouteSet {
             joined.put("eventConfig", event.data.get("config"));
             joined.put("timeZoneName", event.data.get("timezone"));
             joined.put("stage", event.data.getOrDefault("stage", "production"));
+            // A locked event's lock (its code type, length, attempts, fingerprint), which the app asks for on its return.
+            joined.put("eventLock", event.data.get("event_lock"));
             Map<String, Object> user = new LinkedHashMap<>(person);
             user.remove("code");
             joined.put("user", user);

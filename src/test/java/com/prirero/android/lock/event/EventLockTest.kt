@@ -7,16 +7,13 @@ import com.prirero.android.StartsItsServer
 import android.hardware.fingerprint.FingerprintManager
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
-import com.prirero.android.domain.data.model.PrireRoEvent
-import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.lock.data.LockCommand
 import com.prirero.android.lock.event.fingerprint.FingerprintDialog
+import com.prirero.android.lock.event.set.SetLockFragment
 import com.prirero.android.lock.event.show.ShowLockFragment
+import com.prirero.android.fragments.sync.SyncFragment
 import com.prirero.copaa17.R
-import keystore.AndroidKeyStoreStandIn
-import kotlinx.coroutines.runBlocking
 import o.EventLockManager
-import o.Injection
 import o.LockData
 import o.LockSession
 import org.junit.Assert.assertEquals
@@ -31,18 +28,50 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadows.ShadowLooper
-import server.EventServer
 
-/** From the start, a locked event opens only with its stored code when the app comes back; a wrong code counts down. */
+/** From the start, the seed's locked event (its password lock: 4 characters at least, 3 attempts, fingerprint allowed) asks for a code when the app comes back. */
 @RunWith(RobolectricTestRunner::class)
 class EventLockTest : StartsItsServer() {
+
+    @Test
+    fun activatingALockedEventAsksForANewCodeOnTheAppsReturn() {
+        ApiUrls.setBaseUrl(server.url())
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val app = InstalledEvent(server, controller.get())
+            val directions = SyncFragment.toDirections(LOCKED_EVENT_CODE, null, null)
+            app.host.navController.navigate(directions.actionId, directions.arguments)
+            InstalledEvent.waitFor { InstalledEvent.activeEvent()?.eid == "ev-quay-board" }
+            // a new run of the app starts locked
+            LockSession.get().unlocked = false
+
+            val fragments = app.activity.supportFragmentManager
+            controller.pause().resume()
+            InstalledEvent.waitFor { fragments.findFragmentByTag("event_lock_fragment")?.view != null }
+            val view = (fragments.findFragmentByTag("event_lock_fragment") as SetLockFragment).requireView()
+            fun enter(code: String, confirm: String) {
+                view.findViewById<EditText>(R.id.password).setText(code)
+                view.findViewById<EditText>(R.id.password_confirm).setText(confirm)
+                view.findViewById<android.view.View>(R.id.ok_button).performClick()
+                ShadowLooper.idleMainLooper()
+            }
+
+            enter("4711", "4712")
+            assertTrue(view.findViewById<TextInputLayout>(R.id.passwordConfirmTextInputLayout).error!!.isNotEmpty())
+            assertNull(EventLockManager.loadUserData())
+
+            enter("4711", "4711")
+            assertEquals("4711", EventLockManager.loadUserData()!!.lockPassword)
+            assertTrue(LockSession.get().isUnlocked())
+            assertNull(fragments.findFragmentByTag("event_lock_fragment"))
+        }
+    }
 
     @Test
     fun lockedEventOpensOnlyWithItsCode() {
         ApiUrls.setBaseUrl(server.url())
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            saveLockedEvent(fingerprint = false)
+            InstalledEvent.join(LOCKED_EVENT_CODE)
             assertTrue(EventLockManager.saveUserData(LockData("4711")))
             LockSession.get().unlocked = false
 
@@ -76,7 +105,7 @@ class EventLockTest : StartsItsServer() {
         sensor.setIsHardwareDetected(true)
         sensor.setDefaultFingerprints(1)
         InstalledEvent.started(server, install = false) {
-            saveLockedEvent(fingerprint = true)
+            InstalledEvent.join(LOCKED_EVENT_CODE)
             assertTrue(EventLockManager.saveUserData(LockData("4711").apply { useFingerprint = true }))
             LockSession.get().unlocked = false
 
@@ -93,16 +122,8 @@ class EventLockTest : StartsItsServer() {
         }
     }
 
-    /** Stores an event whose password lock (4 characters at least, 3 attempts) may offer the fingerprint. */
-    private fun saveLockedEvent(fingerprint: Boolean) {
-        val event = PrireRoEvent(
-            eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
-            eventLock = mapOf(
-                "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
-                "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3,
-                "expiration_time" to 0, "fingerprint" to fingerprint
-            )
-        )
-        runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
+    private companion object {
+        /** The code of the seed's locked event (ev-quay-board). */
+        const val LOCKED_EVENT_CODE = "QAY5L8"
     }
 }

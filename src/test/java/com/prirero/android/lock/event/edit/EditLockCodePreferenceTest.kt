@@ -8,14 +8,10 @@ import com.google.android.material.textfield.TextInputLayout
 import com.prirero.android.InstalledEvent
 import com.prirero.android.PrireRoActivity
 import com.prirero.android.StartsItsServer
-import com.prirero.android.domain.data.model.PrireRoEvent
-import com.prirero.android.domain.data.model.node.NodeInfo
 import com.prirero.android.fragments.SettingsFragment
 import com.prirero.android.lock.event.show.ShowLockFragment
 import com.prirero.copaa17.R
-import kotlinx.coroutines.runBlocking
 import o.EventLockManager
-import o.Injection
 import o.LockData
 import o.LockSession
 import org.junit.Assert.assertEquals
@@ -35,14 +31,8 @@ class EditLockCodePreferenceTest : StartsItsServer() {
         ApiUrls.setBaseUrl(server.url())
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            val event = PrireRoEvent(
-                eid = "ev-lock", pid = "p-1", actCode = "HBR7Q2",
-                eventLock = mapOf(
-                    "enabled" to true, "lock_type" to "password", "title" to "event_lock.label.unlock_event",
-                    "subtitle" to "", "min_length" to 4, "max_failed_attempts" to 3, "expiration_time" to 0, "fingerprint" to false
-                )
-            )
-            runBlocking { Injection.repository().saveEvent(event, NodeInfo(nodeUrl = server.url(), eventId = "ev-lock")) }
+            // the seed's locked event (ev-quay-board: a password of 4 characters at least)
+            InstalledEvent.join("QAY5L8")
             assertTrue(EventLockManager.saveUserData(LockData("4711")))
             LockSession.get().unlocked = true
 
