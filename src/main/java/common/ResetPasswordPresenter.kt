@@ -62,6 +62,11 @@ class ResetPasswordPresenter private constructor(private val token: String,
   override fun onViewCreated() {
     view.hideProgressBar()
     view.disableButton()
+    // The page's texts come with the activation info, which a reset link opened on a cold start finds not loaded yet.
+    if (hasActivationInfo()) onActivationLoaded() else loadActivationInfo()
+  }
+
+  override fun onActivationLoaded() {
     view.displayTitleText(getI18n("account.account_reset_password.title"))
     view.displayDescriptionText(getI18n("account.account_reset_password.subtitle"))
     view.displayPasswordInputHint(getI18n("account.account_reset_password.password"))

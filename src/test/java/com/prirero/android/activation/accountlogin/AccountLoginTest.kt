@@ -20,6 +20,7 @@ import com.prirero.android.activation.accountlogin.resetpassword.ActivationAccou
 import com.prirero.android.activation.emaillogin.success.ActivationEmailSuccessFragment
 import com.prirero.android.eventlist.EventListFragment
 import com.prirero.copaa17.R
+import common.ActivationPagePresenter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import o.Injection
@@ -129,8 +130,10 @@ class AccountLoginTest : StartsItsServer() {
         assertTrue(ActivationRoutes.last.resetTokens.containsValue("ada@harbor.test"))
     }
 
+    /** The mailed link opens the app cold: no activation page has loaded the brand's activation config in this process yet. */
     @Test
     fun resetLinkSetsTheNewPassword() {
+        ActivationPagePresenter::class.java.getDeclaredField("activationInfo").apply { isAccessible = true }.set(null, null)
         server.state.accounts["cleo@alpine.test"] = mutableMapOf<String, Any>("email" to "cleo@alpine.test", "password" to "Old-Hut-1")
         ActivationRoutes.last.resetTokens["r-77"] = "cleo@alpine.test"
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("prirero://password-reset?resetPasswordToken=r-77"))
