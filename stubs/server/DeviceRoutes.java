@@ -19,6 +19,8 @@ import java.util.Map;
  *   "signal_scripts" collection with its name and the caller; the answer is how many the event holds.
  * And the brand's POST push-tokens {token, eid, pid, platform}: a device's push token for a person
  * of an event, kept in that event's "push_tokens" collection; the answer is its pushTokenId.
+ * And the device status document (POST .../api//log/app/status {platform, device, device_id, app_version,
+ * os_version, system_locale}), kept with its sender in the event's "device_status" collection.
  */
 public final class DeviceRoutes implements EventServer.RouteSet {
 
@@ -63,6 +65,20 @@ public final class DeviceRoutes implements EventServer.RouteSet {
             });
         }
         server.addRoute("POST", "push-tokens", call -> registerPushToken(state, call));
+        // The app adds the status path to the event's API root, which ends with a slash: the path holds an empty segment.
+        server.addRoute("POST", "/node/events/{eid}/api//log/app/status", call -> {
+            synchronized (state) {
+                EventServer.Reply refused = CoreRoutes.refuse(state, call);
+                if (refused != null) return refused;
+                ServerState.Event event = state.events.get(call.param("eid"));
+                Map<String, Object> status = new LinkedHashMap<>(call.body);
+                status.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
+                event.collections.computeIfAbsent("device_status", k -> new ArrayList<>()).add(status);
+                Map<String, Object> answer = new LinkedHashMap<>();
+                answer.put("ok", true);
+                return EventServer.Reply.ok(answer);
+            }
+        });
     }
 
     private static EventServer.Reply registerPushToken(ServerState state, EventServer.Call call) {

@@ -1,30 +1,32 @@
 package o
 
+import androidx.compose.material.ScaffoldState
 import androidx.compose.material.SnackbarDuration
 import com.prirero.android.models.DeviceStatus
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Turns each model event into a UI action: a short snackbar, result handling, a status document
  * refresh or a service trigger.
  */
 class DeviceStatusCollector(
-    private val holder: ComposableItemHolder,
-    private val activity: DiagnosticsViewModel
-) : EventCollector<DiagnosticsEvent> {
+    private val holder: ScaffoldState,
+    private val activity: SignInActivity
+) : FlowCollector<ActionResult> {
 
-    override suspend fun emit(value: DiagnosticsEvent) {
+    override suspend fun emit(value: ActionResult) {
         when (value) {
-            is MessageEvent -> {
-                holder.snackbarHost.show(value.message, null, SnackbarDuration.Short)
+            is ActionResult.Failure -> {
+                holder.snackbarHostState.showSnackbar(value.message, null, SnackbarDuration.Short)
             }
-            is ResultEvent -> {
-                DiagnosticsViewModel.handleResult(activity, value.result)
+            is ActionResult.Navigate -> {
+                activity.handleResult(value.destination)
             }
-            RefreshStatusEvent -> {
+            ActionResult.Loading -> {
                 DeviceStatus.updateDeviceStatusDocument()
             }
-            TriggerServiceEvent -> {
-                DiagnosticsService.instance().value.trigger()
+            ActionResult.Done -> {
+                NotificationScheduler.lazyInstance().value.refreshNotifications()
             }
         }
     }

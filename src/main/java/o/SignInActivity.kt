@@ -4,14 +4,21 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import android.view.Gravity
 import android.widget.Button
+import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SwitchCompat
+import androidx.compose.material.DrawerState
+import androidx.compose.material.DrawerValue
+import androidx.compose.material.ScaffoldState
+import androidx.compose.material.SnackbarHost
+import androidx.compose.material.SnackbarHostState
+import androidx.compose.ui.platform.ComposeView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -22,22 +29,28 @@ import kotlinx.coroutines.launch
 
 /**
  * The diagnostics screen the hidden sign-in gesture opens: the sections of DiagnosticsViewModel,
- * one row each (info, toggle, choice or action), and the results of their commands.
+ * one row each (info, toggle, choice or action), and the results of their commands (DeviceStatusCollector:
+ * messages in a snackbar at the bottom).
  */
 class SignInActivity : AppCompatActivity() {
 
     private val viewModel: DiagnosticsViewModel by viewModels()
     private lateinit var list: LinearLayout
+    private val scaffoldState = ScaffoldState(DrawerState(DrawerValue.Closed), SnackbarHostState())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "Diagnostics"
         list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        setContentView(ScrollView(this).apply { addView(list) })
+        val snackbar = ComposeView(this).apply { setContent { SnackbarHost(scaffoldState.snackbarHostState) } }
+        setContentView(FrameLayout(this).apply {
+            addView(ScrollView(context).apply { addView(list) })
+            addView(snackbar, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.items.collect { show(it) } }
-                launch { viewModel.results.collect { onResult(it) } }
+                launch { viewModel.results.collect(DeviceStatusCollector(scaffoldState, this@SignInActivity)) }
             }
         }
     }
@@ -79,13 +92,9 @@ class SignInActivity : AppCompatActivity() {
         }
     }
 
-    private fun onResult(result: ActionResult) {
-        when (result) {
-            is ActionResult.Failure -> Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show()
-            is ActionResult.Navigate -> if (result.destination == Destination.Settings) {
-                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
-            }
-            ActionResult.Done, ActionResult.Loading -> Unit
+    fun handleResult(destination: Destination) {
+        if (destination == Destination.Settings) {
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
         }
     }
 }

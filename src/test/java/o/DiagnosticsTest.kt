@@ -18,10 +18,18 @@ import androidx.appcompat.app.AlertDialog
 import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import com.prirero.android.InstalledEvent
+import com.prirero.android.views
 
 /** The diagnostics screen, under the app's own Application: its rows run their commands through the view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,15 +91,35 @@ class DiagnosticsTest : StartsTheApp() {
         assertEquals(SignInActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
+    /** With the seed event installed, the command sends this device's status document to the event's server and the screen says so. */
     @Test
-    fun creatingTheDeviceStatusDocumentIsAnnounced() {
+    @Config(shadows = [DeviceProcess::class])
+    fun creatingTheDeviceStatusDocumentSendsItAndIsAnnounced() = InstalledEvent.started(install = false) {
+        val statuses = { synchronized(server.state) { server.state.events["ev-harbor-2027"]!!.collections["device_status"].orEmpty().toList() } }
+        val before = statuses().size
+        install()
+        // the activation and the event's load each send one
+        InstalledEvent.waitFor { statuses().size == before + 2 }
         val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         button(activity.window.decorView, "Create Device Status Doc")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (statuses().size == before + 2 || "Creating new DeviceStatus document..." !in composeTexts(activity.window.decorView)) {
+            if (System.currentTimeMillis() > deadline) throw AssertionError("sent: ${statuses()}, shown: ${composeTexts(activity.window.decorView)}")
+            // the snackbar comes with the screen's next frames
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
 
-        assertEquals("Creating new DeviceStatus document...", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("android", "p-ada"), statuses().last().let { listOf(it["platform"], it["pid"]) })
+    }
+
+    /** The texts a Compose view under [root] shows. */
+    private fun composeTexts(root: View): List<String> {
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + node.children.flatMap { texts(it) }
+        return views(root).filterIsInstance<ViewRootForTest>().flatMap { texts(it.semanticsOwner.rootSemanticsNode) }
     }
 
     @Test
