@@ -12,5 +12,6 @@ public class InAppNotificationAction(notificationContent: InAppNotificationConte
         val data = notificationContent.data
         // Only the HashMap class is checked at runtime; key and value types are not.
         LocalBroadcastManager.getInstance(App.instance).sendBroadcast(InAppNotificationIntent(data.getNotificationName(), data.getNotificationData() as HashMap<String, Any>))
+        InAppNotificationDisplay.show(data.getNotificationData())
     }
 }

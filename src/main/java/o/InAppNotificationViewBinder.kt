@@ -53,7 +53,7 @@ class InAppNotificationViewBinder(inAppNotificationView: InAppNotificationView) 
                         .parseColor(textColor, android.R.color.white))
 
         val bgColor = ThemeHelper
-                .Companion.getInstance()
+                .getInstance()
                 .parseColor(style.backgroundColor, android.R.color.white)
         // Tint the notification container with the background color.
         (bottomSheetLayout.findViewWithTag("inAppNotificationContainerTag") as RelativeLayout)

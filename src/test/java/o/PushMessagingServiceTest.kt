@@ -12,6 +12,14 @@ import com.prirero.android.appreload.intents.InAppNotificationIntent
 import com.prirero.copaa17.R
 import java.net.URLEncoder
 import android.content.Context
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.prirero.android.views
+import java.util.concurrent.TimeUnit
 import app.ApiUrls
 import com.google.firebase.messaging.RemoteMessage
 import com.prirero.android.PrireRoActivity
@@ -20,6 +28,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +115,43 @@ class PushMessagingServiceTest : StartsItsServer() {
         ShadowLooper.idleMainLooper()
 
         assertEquals(listOf("A", "B"), received.map { it["desk"] })
+    }
+
+    /** A posted in-app notification with a title shows on the screen: a pushed one until its tap runs its action, a script's one until its time is up. */
+    @Test
+    fun anInAppNotificationShowsOnTheScreenUntilItsTapRunsItsActionOrItsTimeIsUp() = InstalledEvent.started(server) {
+        val harbor = server.state.events["ev-harbor-2027"]!!
+        val reminders = { synchronized(server.state) { harbor.collections["reminders"].orEmpty().map { it["session"] } } }
+        val before = reminders()
+        val root = activity.window.decorView
+        fun sheet() = views(root).firstOrNull { it.tag == "inAppNotificationContainerTag" }
+        fun waitFor(condition: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!condition()) {
+                if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+                // the sheet slides in and out with the screen's frames
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+                Thread.sleep(20)
+            }
+        }
+
+        push("""{"notification_type":"in_app_notification","data":{"notification_name":"keynote_soon","notification_data":{
+           "title":"Keynote in 10 minutes","subtitle":"Main hall, level 2","image":"${InstalledEvent.activeEvent()!!.nodeUrl}/events/ev-harbor-2027/api/media/send.png",
+           "style":{"text_color":"#1B1B1B","background_color":"#FFF4E0"},"action":{"path":"sessions/remind","params":{"session":"s-keynote"}}}}}""")
+        waitFor { (sheet()?.parent as? View)?.let { BottomSheetBehavior.from(it).state } == BottomSheetBehavior.STATE_EXPANDED }
+        val shown = sheet() as ViewGroup
+        assertEquals(listOf("Keynote in 10 minutes", "Main hall, level 2"), views(shown).filterIsInstance<TextView>().map { it.text.toString() })
+        assertEquals(Color.parseColor("#1B1B1B"), views(shown).filterIsInstance<TextView>().first().currentTextColor)
+        assertNotNull(views(shown).filterIsInstance<ImageView>().single().drawable)
+
+        shown.performClick()
+        waitFor { sheet() == null && reminders().size > before.size }
+        assertEquals(before + "s-keynote", reminders())
+
+        run("prirero://postnotification?" + URLEncoder.encode("""{"name":"desk_open","data":{"title":"Badge desk open","duration":3000}}""", "UTF-8"))
+        waitFor { sheet() != null }
+        assertEquals("Badge desk open", views(sheet()!!).filterIsInstance<TextView>().first().text.toString())
+        waitFor { sheet() == null }
     }
 
     @Test

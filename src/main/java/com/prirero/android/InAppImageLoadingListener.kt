@@ -3,13 +3,13 @@ package com.prirero.android
 import android.graphics.drawable.Drawable
 import com.prirero.android.notification.inapp.data.InAppNotificationStyle
 import o.AppLogger
-import common.BitmapConverter
-import common.ImageLoader
-import common.ImageLoading
+import o.ImageConverter
+import app.ImageLoader
+import o.InAppNotificationDisplay
 
 class InAppImageLoadingListener(
-        private val request: ImageLoader.Request,
-        private val style: InAppNotificationStyle) : ImageLoading.ImageLoadingAdapter() {
+        private val request: InAppNotificationDisplay.Binder,
+        private val style: InAppNotificationStyle) : ImageLoader.ImageListener() {
 
     /**
      * A failed image still starts the request, with a null bitmap, so the notification goes out
@@ -19,8 +19,8 @@ class InAppImageLoadingListener(
         super.onLoadingFailed(e)
         try {
             request
-                    .load(null, style)
-                    .start()
+                    .setContent(null, style)
+                    .show()
         } catch (e: Exception) {
             AppLogger.logError(e)
         }
@@ -31,8 +31,8 @@ class InAppImageLoadingListener(
         try {
             // drawable may be null here. Any conversion error lands in the same catch.
             request
-                    .load(BitmapConverter.toBitmap(drawable), style)
-                    .start()
+                    .setContent(ImageConverter.toBitmap(drawable!!), style)
+                    .show()
         } catch (e: Exception) {
             AppLogger.logError(e)
         }

@@ -1,6 +1,7 @@
 package com.prirero.android.functions;
 
 import o.App;
+import o.InAppNotificationDisplay;
 import androidx.fragment.app.Fragment;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -25,6 +26,7 @@ class PostInAppNotificationFunction extends UIPrireRoFunction {
         LinkedHashMap<String, Object> notificationData = parameters.getNotificationData();
 
         LocalBroadcastManager.getInstance(App.instance).sendBroadcast(new InAppNotificationIntent(name, notificationData));
+        InAppNotificationDisplay.show(notificationData);
     }
 
 
