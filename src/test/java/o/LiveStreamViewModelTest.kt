@@ -8,6 +8,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,7 +40,7 @@ class LiveStreamViewModelTest : StartsTheApp() {
         assertNull(viewModel.qnaMessage.value)
 
         viewModel.submitQuestionRateLimited("And the third?", false)
-        assertEquals("qna.input.qna_limit", viewModel.qnaMessage.value)
+        assertTrue(viewModel.qnaMessage.value!!, Regex("Wait (59|60) seconds before asking again.").matches(viewModel.qnaMessage.value!!))
 
         val asked = (viewModel.repository.fetchQuestions("ls-1") as NetworkResult.Success).data
         assertEquals(listOf("What comes next?", "Who pays?"), asked.map { it.question })

@@ -3,11 +3,14 @@ package com.prirero.android.activation.landingpage
 import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.webkit.WebView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.Landing
 import com.prirero.android.StartsItsServer
+import com.prirero.android.views
 import com.prirero.android.activation.data.ActivationDataModel
 import com.prirero.android.attributions.OpenSourceDialog
 import com.prirero.copaa17.R
@@ -25,13 +28,27 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import server.ActivationRoutes
 
-/** The landing page from the start: its footers (the contact mail, the help link, the open-source licences) and the public app's activation. */
+/** The landing page from the start: its footers (the contact mail, the help link, the open-source licences), its words and the activation list's, and the public app's activation. */
 @RunWith(RobolectricTestRunner::class)
 class LandingPageTest : StartsItsServer() {
 
     private fun footer(landing: Landing, id: Int): View {
         landing.waitFor("the landing page's button") { landing.page().requireView().findViewById<View>(R.id.button).visibility == View.VISIBLE }
         return landing.page().requireView().findViewById(id)
+    }
+
+    @Test
+    fun theLandingPageAndTheActivationListShowWordsNotTranslationKeys() {
+        val landing = Landing.start(server)
+        val footers = listOf(R.id.left_footer, R.id.center_footer, R.id.right_footer).map { (footer(landing, it) as TextView).text.toString() }
+        assertEquals(listOf("Contact", "Open source licenses", "Help"), footers)
+
+        landing.page().requireView().findViewById<View>(R.id.button).performClick()
+        landing.waitFor("the activation list") { landing.shown()?.view?.findViewById<ViewGroup>(R.id.activationListButton)?.childCount == 6 }
+        val words = views(landing.page().requireView()).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotEmpty() }
+        // The list's title and its six buttons, in the bundled table's English, none a key.
+        assertEquals(7, words.size)
+        assertEquals(emptyList<String>(), words.filter { Regex("[a-z_]+(\\.[a-z_]+)+").matches(it) })
     }
 
     @Test
