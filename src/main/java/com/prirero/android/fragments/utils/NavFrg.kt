@@ -110,6 +110,11 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int = 0) : CoreFragment(layoutId) {
 
     protected abstract fun onReloadTriggered()
 
+    /** The doc's title, translated, on the toolbar. */
+    override fun setTitle() {
+        if (::navDoc.isInitialized) setTitle(trHelper.translate(navDoc.title)) else super.setTitle()
+    }
+
     protected open fun providesOptionsMenu(): Boolean = false
 
     /** Adds the doc's navigation bar actions to the toolbar's menu, each once its icon has loaded. */

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The chat thread from the start: an empty reply is not sent, a typed one reaches the server; a message
+ * The chat thread from the start, under its title: an empty reply is not sent, a typed one reaches the server; a message
  * from another is marked read and its notification cancelled once the thread opens; the room is renamed
  * from its details.
  */
@@ -35,6 +35,8 @@ class ConversationNavFragmentTest : StartsTheApp() {
         started {
             open("nav_chat_harbor")
             val chat = shownAs<ConversationNavFragment>()
+            // The toolbar shows the nav doc's title.
+            assertEquals("Harbor crew", chat.toolbar!!.title.toString())
             val input = chat.requireView().findViewById<android.view.View>(R.id.action_edit_text)
             val send = input.findViewById<ImageView>(R.id.button)
 
