@@ -296,7 +296,7 @@ public final class ActivationRoutes implements EventServer.RouteSet {
                 invitation.put("eid", event.eid);
                 invitation.put("pid", person.get("_id"));
                 invitation.put("actcode", person.get("code"));
-                invitation.put("title", description.get("name"));
+                invitation.put("title", description.get("title"));
                 invitation.put("node_url", server.nodeUrl());
                 invitation.put("venue", description.get("venue"));
                 invitation.put("stage", event.data.getOrDefault("stage", "production"));

@@ -27,7 +27,7 @@ public final class InvitationRoutes implements EventServer.RouteSet {
                     invitation.put("eid", event.eid);
                     invitation.put("pid", person.get("_id"));
                     invitation.put("actcode", person.get("code"));
-                    invitation.put("title", description == null ? null : description.get("name"));
+                    invitation.put("title", description == null ? null : description.get("title"));
                     invitation.put("start_date", description == null ? 0 : description.getOrDefault("start_date", 0));
                     invitation.put("end_date", description == null ? 0 : description.getOrDefault("end_date", 0));
                     invitation.put("timezone", event.data.get("timezone"));

@@ -46,7 +46,7 @@ class EventListTest : StartsTheApp() {
         // The active event shows in the current-event card; the other one is the list's event row.
         val eventRow = (0 until rows.childCount).map { rows.getChildAt(it) }
             .single { rows.adapter!!.getItemViewType(rows.getChildAdapterPosition(it)) == 2 }
-        assertEquals("ev-alpine-retreat", eventRow.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Alpine Retreat", eventRow.findViewById<TextView>(R.id.title).text.toString())
         eventRow.performLongClick()
         ShadowLooper.idleMainLooper()
 
@@ -85,15 +85,15 @@ class EventListTest : StartsTheApp() {
     @Test
     fun searchKeepsTheEventsWhoseTitleHasTheText() = InstalledEvent.started(server, install = false) {
         val (list, rows) = twoEventsList()
-        assertEquals(listOf("ev-alpine-retreat"), eventTitles(rows))
+        assertEquals(listOf("Alpine Retreat"), eventTitles(rows))
 
         list.binding.searchText.setText("harbor")
         // The search runs 250 ms after the last keystroke.
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
         assertEquals(emptyList<String>(), eventTitles(rows))
-        list.binding.searchText.setText("ALPINE")
+        list.binding.searchText.setText("ALPINE RETREAT")
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-        assertEquals(listOf("ev-alpine-retreat"), eventTitles(rows))
+        assertEquals(listOf("Alpine Retreat"), eventTitles(rows))
     }
 
     @Test
@@ -102,16 +102,16 @@ class EventListTest : StartsTheApp() {
         signIn("zoe@coast.test")
         val (list, rows) = twoEventsList()
         InstalledEvent.waitFor { eventTitles(rows).size == 2 }
-        assertEquals(listOf("ev-alpine-retreat", "Coast Forum 2019"), eventTitles(rows))
+        assertEquals(listOf("Alpine Retreat", "Coast Forum 2019"), eventTitles(rows))
 
         val filters = list.binding.filterControls
         // The installed Alpine Retreat is in testing, so the testing filter is offered.
         assertEquals(View.VISIBLE, filters.findViewWithTag<View>(FilterType.TESTING).visibility)
         val pick = { type: FilterType -> filters.findViewWithTag<View>(type).performClick(); eventTitles(rows) }
-        assertEquals(listOf("ev-alpine-retreat"), pick(FilterType.TESTING))
+        assertEquals(listOf("Alpine Retreat"), pick(FilterType.TESTING))
         assertEquals(listOf("Coast Forum 2019"), pick(FilterType.PAST))
         assertEquals(emptyList<String>(), pick(FilterType.ONGOING))
-        assertEquals(listOf("ev-alpine-retreat", "Coast Forum 2019"), pick(FilterType.ALL))
+        assertEquals(listOf("Alpine Retreat", "Coast Forum 2019"), pick(FilterType.ALL))
     }
 
     @Test
@@ -121,7 +121,7 @@ class EventListTest : StartsTheApp() {
         val (_, rows) = twoEventsList()
         eventTitles(rows) // lays the rows out
         (0 until rows.childCount).map { rows.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.title)?.text?.toString() == "ev-alpine-retreat" }
+            .single { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Alpine Retreat" }
             .performClick()
 
         // The switch syncs the event again and opens its home: the Alpine Retreat's is an enum nav (Harbor's a blocks list).

@@ -51,7 +51,7 @@ data class PrireRoEvent(
         @JsonIgnore get() = (actCode ?: "").take(3).uppercase(Locale.ENGLISH)
 
     val eventName: String?
-        @JsonIgnore get() = eventDescription?.get("name") as? String
+        @JsonIgnore get() = eventDescription?.get("title") as? String
 
     val nodeApiUrl: String
         @JsonIgnore get() = eventConfig?.get("node_api_url") as? String ?: nodeUrl
