@@ -12,8 +12,10 @@ class AppLockSecureDataSource(
 ) : LockStorage {
 
     override fun loadLockProperties(callback: LockStorage.Callback) {
+        // The entry also holds the lock's words (app_lock.label..., from the bundled table): without the lock's
+        // settings ("enabled") there are no properties yet, and the next load reads them again.
         @Suppress("UNCHECKED_CAST")
-        val fields = branding()[BRANDING_KEY] as? Map<String, Any>
+        val fields = (branding()[BRANDING_KEY] as? Map<String, Any>)?.takeIf { it.containsKey("enabled") }
         callback.onResult(fields?.let { LockProperties(it) })
         callback.onComplete()
     }
