@@ -245,7 +245,12 @@ class VideoCallFragment(
             2,
             GridLayoutManager.HORIZONTAL,
             false
-        )
+        ).apply {
+            // The active speaker's page (the first item) fills both rows; the tiles after it take one each.
+            spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
+                override fun getSpanSize(position: Int) = if (position == 0) 2 else 1
+            }
+        }
 
         // Adapters are created once per fragment instance and reused when the view is recreated,
         // so their lists and flags survive; the on-screen flags are re-applied from restored state
