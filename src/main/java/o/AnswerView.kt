@@ -6,6 +6,7 @@ import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.prirero.android.ui.virtualsessions.model.PollAnswer
+import com.prirero.copaa17.R
 import java.util.Locale
 
 /**
@@ -31,6 +32,7 @@ class AnswerView(context: Context) : FrameLayout(context) {
     }
 
     init {
+        setBackgroundResource(R.drawable.placeholder_poll_answer)
         addView(textView)
         addView(resultView)
         setOnClickListener { answer?.let { listener?.onAnswerSelected(it.id) } }
