@@ -141,7 +141,8 @@ class FeedTest : StartsTheApp() {
             InstalledEvent.waitFor { shown() !== screen }
             open("nav_feed")
             val feed = shownAs<BlocksNavFragment>().requireView()
-            InstalledEvent.waitFor { views(feed).count { it.id == R.id.ivImage && it.hasOnClickListeners() } == 2 }
+            // (with the picture post's and the video post's thumbnail)
+            InstalledEvent.waitFor { views(feed).count { it.id == R.id.ivImage && it.hasOnClickListeners() } == 3 }
         }
     }
 
@@ -174,8 +175,9 @@ class FeedTest : StartsTheApp() {
         open("nav_feed")
         val feed = shownAs<BlocksNavFragment>().requireView()
         // the picture post's image is tappable once loaded
-        InstalledEvent.waitFor { views(feed).any { it.id == R.id.ivImage && it.hasOnClickListeners() } }
-        views(feed).single { it.id == R.id.ivImage && it.hasOnClickListeners() }.performClick()
+        val post = { views(feed).firstOrNull { it.id == R.id.tvMainLayout && texts(it, R.id.tvDescription) == listOf("The quay at low tide.") } }
+        InstalledEvent.waitFor { post()?.let { p -> views(p).any { it.id == R.id.ivImage && it.hasOnClickListeners() } } == true }
+        views(post()!!).single { it.id == R.id.ivImage }.performClick()
         ShadowLooper.idleMainLooper()
 
         val shown = (shownAs<FullscreenImageFragment>().requireView().findViewById<ImageView>(R.id.imagePreview).drawable as BitmapDrawable).bitmap

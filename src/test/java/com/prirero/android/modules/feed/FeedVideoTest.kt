@@ -42,30 +42,45 @@ class FeedVideoTest : StartsTheApp() {
         InstalledEvent.waitFor { list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
     }
 
+    /** Waits until the rows on screen have their pictures, and so their heights. */
+    private fun settle(list: RecyclerView) = InstalledEvent.waitFor {
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }.filterIsInstance<TopLevelFeedBlockCreator.FeedViewHolder>()
+            .all { it.imageLayout.visibility != View.VISIBLE || it.imageView.hasOnClickListeners() }
+    }
+
     @Test
     fun aVideoPostPlaysWhenScrolledIntoViewStopsWhenScrolledAwayAndOpensTheFullPlayer() = InstalledEvent.started {
         val event = Injection.repository().activeEvent
         val video = "${event.nodeUrl}/events/${event.eid}/api/media/harbor-tour.mp4"
         open("nav_feed_list")
         val list = shownAs<BlocksListNavFragment>().requireView().findViewById<RecyclerView>(R.id.rvBlocks)
-        // (the picture post above it has its picture, and so its height)
-        InstalledEvent.waitFor { list.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<View>(R.id.ivImage)?.hasOnClickListeners() == true }
+        InstalledEvent.waitFor { list.adapter?.itemCount == 4 && list.childCount > 0 }
+        settle(list)
         val player = Repository.controller()
 
         // The video post is last, below the screen's edge: it is not played.
         drag(list, 0)
         assertNull(player.currentUrl)
 
-        drag(list, 400)
+        // dragged up a little at a time, it plays once the list comes to rest with the video (almost) all on screen
+        repeat(30) {
+            if (player.currentUrl == null) {
+                drag(list, 60)
+                settle(list)
+            }
+        }
         assertEquals(video, player.currentUrl)
         val row = list.findViewHolderForAdapterPosition(3) as TopLevelFeedBlockCreator.FeedViewHolder
         assertTrue(!row.isStopped())
 
-        drag(list, -200)
+        // half of it dragged back below the edge, it stops
+        val half = row.playerVideoView.height / 2
+        drag(list, -half)
         assertTrue(row.isStopped())
         assertNull(player.currentUrl)
 
-        drag(list, 400)
+        drag(list, half)
+        assertTrue(!row.isStopped())
         row.playerVideoView.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(video, shownAs<PlayerFragment>().url)
