@@ -47,12 +47,20 @@ class BrandingTest : StartsItsServer() {
 
     /**
      * Every start posts the tree to Branding's cache, a LiveData of the process; a post whose delivery an earlier
-     * test's looper reset dropped keeps it from posting again, so that delivery is run here.
+     * test's looper reset dropped keeps it from posting again, so that delivery is run here. This start's own post,
+     * still on its way, is let arrive first: run twice, its delivery would empty the cache.
      */
     @Before
     fun deliverAStuckPost() {
         val cache = Branding::class.java.getDeclaredField("cache").apply { isAccessible = true }.get(null)
-        (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(cache) as Runnable).run()
+        val pending = LiveData::class.java.getDeclaredField("mPendingData").apply { isAccessible = true }
+        val notSet = LiveData::class.java.getDeclaredField("NOT_SET").apply { isAccessible = true }.get(null)
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(50)
+        ShadowLooper.idleMainLooper()
+        if (pending.get(cache) !== notSet) {
+            (LiveData::class.java.getDeclaredField("mPostValueRunnable").apply { isAccessible = true }.get(cache) as Runnable).run()
+        }
     }
 
     @Test
