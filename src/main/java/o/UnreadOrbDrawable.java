@@ -13,5 +13,8 @@ public final class UnreadOrbDrawable extends ShapeDrawable {
     public UnreadOrbDrawable() {
         super(new OvalShape());
         getPaint().setColor(ContextCompat.getColor(App.instance, R.color.accent));
+        // An image view draws nothing of a drawable without a size.
+        setIntrinsicWidth((int) DeviceUtils.dpToPx(10));
+        setIntrinsicHeight((int) DeviceUtils.dpToPx(10));
     }
 }
