@@ -25,12 +25,13 @@ import com.prirero.copaa17.R
 import o.AppLockManager
 import o.EventLockManager
 import o.LockCheckListener
+import o.NavEventDispatcher
 
 /**
  * The launcher activity: hosts the navigation graph (PrireRoNavHostFragment), the watermark and the loading
  * indicator. It carries out the navigation that other parts of the app hand it through intents
  * (NAV_DIRECTIONS_ID / NAV_DIRECTIONS_BUNDLE), the app-scheme deep links, and the gallery picks that the
- * feed asks for by local broadcast.
+ * feed asks for and the functions that banner rows run by local broadcast.
  */
 class PrireRoActivity : AppCompatActivity() {
 
@@ -52,11 +53,20 @@ class PrireRoActivity : AppCompatActivity() {
         }
     }
 
+    /** A function handed over by local broadcast (a banner image's tap) runs on the screen on top, as a tap on a link does. */
+    private val executeFunctionReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            NavEventDispatcher.run(listOf(intent.getStringExtra("target")), this@PrireRoActivity)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_prirero)
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(galleryRequestReceiver, IntentFilter(PICK_FROM_GALLERY))
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(executeFunctionReceiver, IntentFilter(EXECUTE_PRIRERO_FUNCTION))
         if (savedInstanceState == null) {
             handleIntent(intent)
         }
@@ -79,6 +89,7 @@ class PrireRoActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(galleryRequestReceiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(executeFunctionReceiver)
         super.onDestroy()
     }
 
@@ -145,5 +156,6 @@ class PrireRoActivity : AppCompatActivity() {
         const val PICK_FROM_GALLERY_RESULT = "PrireRoActivity#PickFromGalleryResult"
         const val IMAGE_URI = "PrireRoActivity#imageUri"
         const val VIDEO_URI = "PrireRoActivity#videoUri"
+        const val EXECUTE_PRIRERO_FUNCTION = "com.prirero.android.EXECUTE_PRIRERO_FUNCTION"
     }
 }

@@ -165,13 +165,15 @@ class RowTemplatesTest : StartsItsServer() {
         }
     }
 
-    /** A flipper turns its pages while its window is visible, which Robolectric's window is under native graphics. */
+    /** A flipper turns its pages while its window is visible, which Robolectric's window is under native graphics; a tapped page runs the row's tap event with its on_tap values. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    fun aBannerRowFlipsThroughItsImages() {
+    fun aBannerRowFlipsThroughItsImagesAndATapRunsItsFunction() {
         addMenuDoc("bannerrow_nav", mapOf("_id" to "row_banner", "row_height" to 120,
-            "ds" to mapOf("type" to "enum", "params" to mapOf<String, Any>(), "source" to listOf(mapOf("images" to listOf("quay", "send")))),
-            "templates" to mapOf("images" to "[{{#images}}{{^-first}},{{/-first}}\"media/{{.}}.png\"{{/images}}]")))
+            "ds" to mapOf("type" to "enum", "params" to mapOf<String, Any>(), "source" to listOf(mapOf("images" to listOf("quay", "send"),
+                "on_tap" to listOf(mapOf("nav_id" to "nav_people"), mapOf("nav_id" to "nav_sponsors"))))),
+            "templates" to mapOf("images" to "[{{#images}}{{^-first}},{{/-first}}\"media/{{.}}.png\"{{/images}}]"),
+            "on" to listOf(mapOf("event" to "tap", "target" to "prirero://opennav?{\"nav_id\":\"{{nav_id}}\"}"))))
         InstalledEvent.started(server) {
             val flipper = shownRow("bannerrow_nav") as ViewFlipper
             InstalledEvent.waitFor { flipper.childCount == 2 }
@@ -180,6 +182,10 @@ class RowTemplatesTest : StartsItsServer() {
             assertEquals(1, flipper.displayedChild)
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
             assertEquals(0, flipper.displayedChild)
+
+            // The shown image's tap opens the nav its page names.
+            flipper.getChildAt(0).performClick()
+            InstalledEvent.waitFor { (shown() as? ListNavFragment)?.navDoc?.id == "nav_people" }
         }
     }
 }
