@@ -5,7 +5,10 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -147,6 +150,12 @@ public final class Themer {
             icon = icon.mutate();
             icon.setTint(color);
             item.setIcon(icon);
+        }
+        // An item shown as a word takes the colour too, as the toolbar's title does.
+        if (!TextUtils.isEmpty(item.getTitle())) {
+            SpannableString title = new SpannableString(item.getTitle());
+            title.setSpan(new ForegroundColorSpan(color), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            item.setTitle(title);
         }
     }
 

@@ -25,6 +25,8 @@ import com.prirero.android.databinding.FragmentNoteBinding
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.fragments.dialogs.feed.CameraDialogCallbacks
 import com.prirero.android.fragments.dialogs.feed.CameraDialogFragment
+import com.prirero.android.helpers.ContrastModeColor
+import com.prirero.android.helpers.Themer
 import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.notes.model.NoteDocument
 import com.prirero.android.notes.model.NoteNavDoc
@@ -97,6 +99,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
                 it.setOnMenuItemClickListener { deleteNote(); true }
             }
         }
+        Themer.tintMenu(menu, ContrastModeColor.Primary)
     }
 
     /**
