@@ -134,8 +134,9 @@ public final class SocialScripts {
     /**
      * The asker's conversations, the one with the newest message first: those they are a participant in or have
      * written in, and the open ones (no participants named). Each row: its _id, chat_name (the room's name, else
-     * the names of the others in it), the last message's body, sender (name), last_ts (seconds) and read_status
-     * for the one asking.
+     * the names of the others in it), the last message's body, sender (name), last_ts (seconds), read_status
+     * for the one asking, and participants ({pid, name}: the room's people and whoever wrote in it), which the
+     * thread's nav takes as its names.
      */
     private List<Map<String, Object>> conversationsOf(String pid) {
         List<Map<String, Object>> rows = new ArrayList<>();
@@ -162,6 +163,16 @@ public final class SocialScripts {
             row.put("last_ts", ((Number) last.get("timestamp")).longValue() / 1000);
             boolean read = pid != null && (pid.equals(last.get("sender_pid")) || readBy(last).contains(pid));
             row.put("read_status", read ? "read" : "unread");
+            Map<Object, Object> names = new LinkedHashMap<>(participants);
+            for (Map<String, Object> message : thread) names.putIfAbsent(message.get("sender_pid"), nameOf(message.get("sender_pid")));
+            List<Map<String, Object>> named = new ArrayList<>();
+            for (Map.Entry<Object, Object> person : names.entrySet()) {
+                Map<String, Object> entry = new LinkedHashMap<>();
+                entry.put("pid", person.getKey());
+                entry.put("name", person.getValue());
+                named.add(entry);
+            }
+            row.put("participants", named);
             rows.add(0, row);
         }
         return rows;

@@ -116,7 +116,8 @@ class ConversationNavFragmentTest : StartsTheApp() {
             rows()[0].performClick()
             val thread = shownAs<ConversationNavFragment>()
             assertEquals("conv-pier", thread.conversationId)
-            waitFor { "Pier 4 at noon" in texts(thread.requireView(), R.id.body) }
+            // Another's message is headed by the sender's name, from the participants the row hands to the thread.
+            waitFor { "Ben Okafor\nPier 4 at noon" in texts(thread.requireView(), R.id.body) }
         }
     }
 
@@ -127,7 +128,8 @@ class ConversationNavFragmentTest : StartsTheApp() {
             open("nav_chat_harbor")
             val chat = shownAs<ConversationNavFragment>()
             fun shown() = texts(chat.requireView(), R.id.body)
-            waitFor { "Ferry at ten" in shown() }
+            // (another's message may be headed by the sender's name)
+            waitFor { shown().any { it.endsWith("Ferry at ten") } }
 
             social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
             val event = Injection.repository().activeEvent
