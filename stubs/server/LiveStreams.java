@@ -2,7 +2,7 @@
 // questions asked, the viewers, the claps, the polls and their votes, answers the app's REST calls from
 // them, and tells the signal socket (SignalSocketServer) what changed, under the signal types the app
 // listens to:
-//   GET  /api/v1/eid/{eid}/live-stream/{id}                  the session
+//   GET  /api/v1/eid/{eid}/live-stream/{id}                  the session (already_started as given, else whether it is live)
 //   GET  /api/v1/eid/{eid}/live-stream/{id}/initial-state    {"poll": running poll or null}
 //   GET  /api/v1/eid/{eid}/live-stream/{id}/questions        the questions
 //   POST /api/v1/eid/{eid}/live-stream/{id}/questions        {question, anonymous}; an empty question is refused
@@ -48,6 +48,8 @@ public final class LiveStreams {
         stream.session = new JSONObject(session);
         try {
             stream.session.put("id", id);
+            // A live session has started: the app lifts a stream's countdown on already_started (or is_published).
+            if (!stream.session.has("already_started")) stream.session.put("already_started", stream.session.optBoolean("is_live"));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

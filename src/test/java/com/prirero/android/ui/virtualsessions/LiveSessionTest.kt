@@ -159,6 +159,8 @@ class LiveSessionTest : StartsTheApp() {
         val url = server.url() + "live/ls-5.m3u8"
         openSession("ls-5", mapOf("who_is_watching" to true, "is_live" to true, "is_published" to false, "url" to url)) { view, streams, eid ->
             assertEquals(url, Repository.controller().currentUrl)
+            // the live stream has started: no countdown covers its player
+            assertEquals(View.GONE, view.findViewById<View>(R.id.countdown_timer_view).visibility)
 
             // watching the session made this viewer one of its viewers; another one joins
             listening("liveStream/ls-5/interactions")
