@@ -14,7 +14,7 @@ import java.util.TreeSet;
 
 /**
  * The agenda's app scripts, computed from the event's "sessions" collection (start and end in epoch
- * seconds, a track) in the event's time zone:
+ * seconds, a track; a banner row's row_type and banner_url) in the event's time zone:
  * agenda/calendar answers the days that have sessions, each with its first page;
  * agenda/filters answers one filter, the tracks;
  * agenda/sessions answers {response: rows} of one page (params page {day, offset, limit}, search,
@@ -107,7 +107,8 @@ public final class AgendaRoutes implements EventServer.RouteSet {
                 row.put("subtitle", session.get("track"));
                 row.put("start", TIME.format(Instant.ofEpochSecond(((Number) session.get("start")).longValue()).atZone(zone)));
                 row.put("end", TIME.format(Instant.ofEpochSecond(((Number) session.get("end")).longValue()).atZone(zone)));
-                row.put("row_type", "regular");
+                row.put("row_type", session.getOrDefault("row_type", "regular"));
+                if (session.get("banner_url") != null) row.put("banner_url", session.get("banner_url"));
                 rows.add(row);
             }
             if (!rows.isEmpty() && to < matching.size()) rows.get(rows.size() - 1).put("next_page", pageOf(day, to));

@@ -503,6 +503,7 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             if (searchItem == null) return
             searchItem?.title = getTrHelper().translate("general.search")
             initSearchView()
+            Themer.tintMenu(menu, ContrastModeColor.Primary)
         }
     }
 

@@ -1,11 +1,15 @@
 package com.prirero.android.fragments.agenda
 
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
 import com.prirero.android.texts
+import com.prirero.android.views
 import com.prirero.android.adapters.recyclerviews.AgendaDayRecyclerAdapter
 import com.prirero.copaa17.R
 import common.ToggleSwitch
@@ -84,5 +88,32 @@ class AgendaNavFragmentTest : StartsTheApp() {
         val day = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().first { it.isResumed }.requireView()
         InstalledEvent.waitFor { day.findViewById<View>(R.id.recyclerView).visibility == View.GONE }
         assertEquals("No sessions match", day.findViewById<android.widget.TextView>(R.id.noDataDescription).text.toString())
+    }
+
+    @Test
+    fun aDayWithABannerRowShowsTheBannerAndTheRowsAfterIt() {
+        val sessions = InstalledEvent.server.state.events["ev-harbor-2027"]!!.collections["sessions"]!!
+        synchronized(InstalledEvent.server.state) { sessions.add(linkedMapOf("_id" to "b1", "row_type" to "banner", "title" to "Lunch on the quay",
+            "banner_url" to "media/quay.png", "start" to 1807268400, "end" to 1807272000)) }
+        try {
+            openAgenda { agenda ->
+                InstalledEvent.waitFor { dayTitles(agenda).size >= 4 }
+                val list = agenda.childFragmentManager.fragments.filterIsInstance<AgendaDayFragment>().first { it.isResumed }
+                    .requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                list.layout(0, 0, 1080, 1920)
+                assertEquals(listOf("Opening keynote", "Tides and data", "Lunch on the quay", "Ports of tomorrow"), texts(list, R.id.title).take(4))
+            }
+        } finally {
+            synchronized(InstalledEvent.server.state) { sessions.removeIf { it["_id"] == "b1" } }
+        }
+    }
+
+    @Test
+    fun theSearchWordTakesTheBarsTitleColour() = openAgenda { agenda ->
+        val bar = agenda.toolbar
+        val barTitle = views(bar).filterIsInstance<TextView>().first { it.text.toString() == bar.title.toString() }
+        val search = bar.menu.findItem(R.id.menu_search).title as? Spanned
+        assertEquals(barTitle.currentTextColor, search?.getSpans(0, search.length, ForegroundColorSpan::class.java)?.singleOrNull()?.foregroundColor)
     }
 }
