@@ -128,6 +128,7 @@ class AccountLoginTest : StartsItsServer() {
 
         waitFor("the confirmation page") { shown() is ActivationEmailSuccessFragment }
         assertTrue(ActivationRoutes.last.resetTokens.containsValue("ada@harbor.test"))
+        assertEquals("We sent a link to reset your password to\n\nada@harbor.test", shown()!!.requireView().findViewById<TextView>(R.id.description).text.toString())
     }
 
     /** The mailed link opens the app cold: no activation page has loaded the brand's activation config in this process yet. */

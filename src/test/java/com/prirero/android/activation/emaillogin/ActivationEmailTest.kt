@@ -40,6 +40,7 @@ class ActivationEmailTest : StartsItsServer() {
         shown()!!.requireView().findViewById<View>(R.id.button).performClick()
 
         waitFor("the PIN page") { shown() is ActivationEmailSuccessFragment && shown()!!.view != null }
+        assertEquals("Enter the code we sent to\n\nben@harbor.test", shown()!!.requireView().findViewById<TextView>(R.id.description).text.toString())
         val pin = ActivationRoutes.last.pins.values.single { it["email"] == "ben@harbor.test" }["pin"]!!
         val digits = shown()!!.requireView().findViewById<EditText>(R.id.hiddenDigitText)
         val wrong = if (pin == "000000") "111111" else "000000"
