@@ -18,7 +18,6 @@ import androidx.appcompat.app.AlertDialog
 import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
@@ -93,7 +92,6 @@ class DiagnosticsTest : StartsTheApp() {
 
     /** With the seed event installed, the command sends this device's status document to the event's server and the screen says so. */
     @Test
-    @Config(shadows = [DeviceProcess::class])
     fun creatingTheDeviceStatusDocumentSendsItAndIsAnnounced() = InstalledEvent.started(install = false) {
         val statuses = { synchronized(server.state) { server.state.events["ev-harbor-2027"]!!.collections["device_status"].orEmpty().toList() } }
         val before = statuses().size

@@ -5,7 +5,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent;
 import app.ApiUrls;
 
 /**
- * The URLs of an event's node. The code reaches this class through o.ClassResolver (index 32/33)
+ * The URLs of an event's node. The code reaches this class through o.ClassResolver (index 32)
  * and calls its static methods by name; each builds one endpoint from the node URL and event id.
  */
 public final class NodeUrls {
