@@ -36,6 +36,10 @@ public final class CoreRoutes implements EventServer.RouteSet {
             if (event == null) return EventServer.Reply.error(404, "Unknown event", 2100);
             Map<String, Object> person = state.personByCode(event, (String) call.body.get("code"));
             if (person == null) return EventServer.Reply.error(403, "Invalid activation code", 2100);
+            // An event sign-in also names one of the person's fields (pax_field, e.g. email) and its value.
+            Object paxField = call.body.get("pax_field");
+            if (paxField != null && !String.valueOf(call.body.get("pax_value")).equalsIgnoreCase(String.valueOf(person.get(paxField))))
+                return EventServer.Reply.error(403, "Wrong information", 2105);
             String pid = (String) person.get("_id");
             // The event's legal requirements the person agreed to in the app.
             person.put("agreed_requirements", call.body.get("event_legal_requirements_ids"));

@@ -133,6 +133,22 @@ class ActivationFromLandingTest : StartsTheApp() {
         }
     }
 
+    /** The event sign-in's e-mail must be the code's person's: Cleo's address with Ben's code is refused. */
+    @Test
+    fun eventSignInRefusesAnAddressThatIsNotTheCodesPersons() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            openPage(activity, 2)
+            val (email, code) = collect(activity.window.decorView, EditText::class.java)
+            email.setText("cleo@alpine.test")
+            code.setText("HBR9K4")
+            collect(activity.window.decorView, Button::class.java).single().performClick()
+            val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            waitFor("the refusal") { host.childFragmentManager.fragments.any { (it as? SimpleDialog)?.getMessage() == "The details you entered do not match our records. [2105]" } }
+            assertFalse(shown(activity) is BlocksListNavFragment)
+        }
+    }
+
     @Test
     fun anEventCodeNeedsTheEventsLegalRequirementsAcceptedBeforeItInstalls() {
         val terms = mapOf("id" to "terms-hbr", "label" to "I accept the {{link}}", "link_label" to "terms", "text" to "Harbor terms")
