@@ -41,7 +41,7 @@ class SignInActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         title = "Diagnostics"
-        list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
+        list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; (16 * resources.displayMetrics.density).toInt().let { setPadding(it, it, it, it) } }
         val snackbar = ComposeView(this).apply { setContent { SnackbarHost(scaffoldState.snackbarHostState) } }
         setContentView(FrameLayout(this).apply {
             addView(ScrollView(context).apply { addView(list) })
