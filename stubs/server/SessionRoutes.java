@@ -50,6 +50,7 @@ public final class SessionRoutes implements EventServer.RouteSet {
                 row.put("session_type", "regular");
                 row.put("title", session.get("title"));
                 row.put("track", session.get("track"));
+                row.put("room", session.get("room"));
                 row.put("start", TIME.format(start.atZone(zone)));
                 boolean isMain = "main".equals(session.get("track"));
                 (isMain ? main : others).computeIfAbsent(day, d -> new ArrayList<>()).add(row);
