@@ -1,5 +1,6 @@
 package o
 
+import com.prirero.android.StartsTheApp
 import com.prirero.android.di.PictureInPictureActivities
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
@@ -7,12 +8,15 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.yield
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
 /**
  * A video call and a live session never stay open together: the screen that opens registers the
  * other one, and each screen watches only the registrations naming itself.
  */
-class PictureInPictureTest {
+@RunWith(RobolectricTestRunner::class)
+class PictureInPictureTest : StartsTheApp() {
 
     @Test
     fun eachScreenClosesOnlyWhenTheOtherOneOpens() = runBlocking {
