@@ -67,17 +67,13 @@ public final class DeviceRoutes implements EventServer.RouteSet {
         server.addRoute("POST", "push-tokens", call -> registerPushToken(state, call));
         // The app adds the status path to the event's API root, which ends with a slash: the path holds an empty segment.
         server.addRoute("POST", "/node/events/{eid}/api//log/app/status", call -> {
-            synchronized (state) {
-                EventServer.Reply refused = CoreRoutes.refuse(state, call);
-                if (refused != null) return refused;
-                ServerState.Event event = state.events.get(call.param("eid"));
-                Map<String, Object> status = new LinkedHashMap<>(call.body);
-                status.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
-                event.collections.computeIfAbsent("device_status", k -> new ArrayList<>()).add(status);
-                Map<String, Object> answer = new LinkedHashMap<>();
-                answer.put("ok", true);
-                return EventServer.Reply.ok(answer);
-            }
+            EventServer.Reply refused = CoreRoutes.refuse(state, call);
+            if (refused != null) return refused;
+            ServerState.Event event = state.events.get(call.param("eid"));
+            Map<String, Object> status = new LinkedHashMap<>(call.body);
+            status.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
+            event.collections.computeIfAbsent("device_status", k -> new ArrayList<>()).add(status);
+            return EventServer.Reply.ok(Map.of("ok", true));
         });
     }
 

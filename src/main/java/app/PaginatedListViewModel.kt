@@ -8,7 +8,6 @@ import androidx.paging.PagingConfig
 import com.prirero.android.models.navdoc.DecoratedNavDoc
 import core.FilterSelection
 import core.FiltersRepository
-import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +31,6 @@ import o.RemotePagingSource
  * query and the filters saved for that path; a new query or selection invalidates the source, and the pager
  * makes the next one with them.
  */
-@OptIn(ExperimentalCoroutinesApi::class)
 class PaginatedListViewModel(
     private val navDoc: DecoratedNavDoc,
     private val repository: PrireRoRepository = Injection.repository(),

@@ -22,7 +22,7 @@ import util.ActivityHolder
  * is on, when its data carries a "title": a bottom sheet with the title, the "subtitle" and the "image" (a URL), in
  * the colours of its "style" ("icon_color", "text_color", "background_color"; the theme's navigation bar colours by
  * default). A tap runs its "action" (an app script: "path" and "params") and closes it; after "duration"
- * milliseconds it closes by itself (without one it stays until tapped or swiped down). A notification without a
+ * milliseconds it closes by itself (without one it stays until swiped down, or tapped when it has an action). A notification without a
  * title only reaches the screens that listen for its name.
  */
 object InAppNotificationDisplay {

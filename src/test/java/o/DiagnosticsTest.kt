@@ -18,8 +18,6 @@ import androidx.appcompat.app.AlertDialog
 import com.prirero.android.ui.elements.DiagnosticSignInDialogFragment
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -102,12 +100,9 @@ class DiagnosticsTest : StartsTheApp() {
         shadowOf(Looper.getMainLooper()).idle()
 
         button(activity.window.decorView, "Create Device Status Doc")!!.performClick()
-        val deadline = System.currentTimeMillis() + 20_000
-        while (statuses().size == before + 2 || "Creating new DeviceStatus document..." !in composeTexts(activity.window.decorView)) {
-            if (System.currentTimeMillis() > deadline) throw AssertionError("sent: ${statuses()}, shown: ${composeTexts(activity.window.decorView)}")
-            // the snackbar comes with the screen's next frames
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
+        // the snackbar comes with the screen's next frames
+        InstalledEvent.waitFor(frames = true) {
+            statuses().size > before + 2 && "Creating new DeviceStatus document..." in composeTexts(activity.window.decorView)
         }
 
         assertEquals(listOf("android", "p-ada"), statuses().last().let { listOf(it["platform"], it["pid"]) })

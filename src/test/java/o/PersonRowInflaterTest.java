@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.RowPreCalculator;
 
-/** A person row: the row type loads its calculator and inflater by name; the position line follows the data. */
+/** A person row: the row type makes its calculator and inflater; the position line follows the data. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonRowInflaterTest extends StartsTheApp {
 

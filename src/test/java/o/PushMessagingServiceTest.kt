@@ -19,7 +19,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.prirero.android.views
-import java.util.concurrent.TimeUnit
 import app.ApiUrls
 import com.google.firebase.messaging.RemoteMessage
 import com.prirero.android.PrireRoActivity
@@ -125,33 +124,25 @@ class PushMessagingServiceTest : StartsItsServer() {
         val before = reminders()
         val root = activity.window.decorView
         fun sheet() = views(root).firstOrNull { it.tag == "inAppNotificationContainerTag" }
-        fun waitFor(condition: () -> Boolean) {
-            val deadline = System.currentTimeMillis() + 10_000
-            while (!condition()) {
-                if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-                // the sheet slides in and out with the screen's frames
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-                Thread.sleep(20)
-            }
-        }
 
         push("""{"notification_type":"in_app_notification","data":{"notification_name":"keynote_soon","notification_data":{
            "title":"Keynote in 10 minutes","subtitle":"Main hall, level 2","image":"${InstalledEvent.activeEvent()!!.nodeUrl}/events/ev-harbor-2027/api/media/send.png",
            "style":{"text_color":"#1B1B1B","background_color":"#FFF4E0"},"action":{"path":"sessions/remind","params":{"session":"s-keynote"}}}}}""")
-        waitFor { (sheet()?.parent as? View)?.let { BottomSheetBehavior.from(it).state } == BottomSheetBehavior.STATE_EXPANDED }
+        // the sheet slides in and out with the screen's frames
+        InstalledEvent.waitFor(frames = true) { (sheet()?.parent as? View)?.let { BottomSheetBehavior.from(it).state } == BottomSheetBehavior.STATE_EXPANDED }
         val shown = sheet() as ViewGroup
         assertEquals(listOf("Keynote in 10 minutes", "Main hall, level 2"), views(shown).filterIsInstance<TextView>().map { it.text.toString() })
         assertEquals(Color.parseColor("#1B1B1B"), views(shown).filterIsInstance<TextView>().first().currentTextColor)
         assertNotNull(views(shown).filterIsInstance<ImageView>().single().drawable)
 
         shown.performClick()
-        waitFor { sheet() == null && reminders().size > before.size }
+        InstalledEvent.waitFor(frames = true) { sheet() == null && reminders().size > before.size }
         assertEquals(before + "s-keynote", reminders())
 
         run("prirero://postnotification?" + URLEncoder.encode("""{"name":"desk_open","data":{"title":"Badge desk open","duration":3000}}""", "UTF-8"))
-        waitFor { sheet() != null }
+        InstalledEvent.waitFor(frames = true) { sheet() != null }
         assertEquals("Badge desk open", views(sheet()!!).filterIsInstance<TextView>().first().text.toString())
-        waitFor { sheet() == null }
+        InstalledEvent.waitFor(frames = true) { sheet() == null }
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A text row (text_row): the row type loads its calculator and inflater by name; the body follows the data. */
+/** A text row (text_row): the row type makes its calculator and inflater; the body follows the data. */
 @RunWith(RobolectricTestRunner::class)
 class TextRowInflaterTest : StartsTheApp() {
 

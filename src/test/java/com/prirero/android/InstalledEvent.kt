@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 import server.SocialRoutes
 import server.SocialScripts
+import java.util.concurrent.TimeUnit
 
 /** Test support: installs the Harbor event (code HBR7Q2) from the start, then runs app functions. */
 class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
@@ -96,11 +97,12 @@ class InstalledEvent(val server: EventServer, val activity: PrireRoActivity) {
         /** The event the app's database holds as active (other tests of the run may have left one of another server). */
         fun activeEvent() = runBlocking { Injection.repository().database.getDao().getActiveEvent() }
 
-        fun waitFor(condition: () -> Boolean) {
+        /** Waits for [condition]; with [frames] the main looper's clock moves on too, for the screens' frames and delayed posts. */
+        fun waitFor(frames: Boolean = false, condition: () -> Boolean) {
             val deadline = System.currentTimeMillis() + 20_000
             while (!condition()) {
                 if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
-                ShadowLooper.idleMainLooper()
+                if (frames) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS) else ShadowLooper.idleMainLooper()
                 Thread.sleep(20)
             }
             ShadowLooper.idleMainLooper()

@@ -223,9 +223,8 @@ public abstract class PrireRoFunction {
 
     public boolean isBeforeStartFunctionWithoutUi() {
 
-        // The nav-opening and alert types always report false, whatever the uri flag says.
-        PrireRoFunctionType type = PrireRoFunctionType.fromUri(mUri);
-        if (type == PrireRoFunctionType.OpenNav || type == PrireRoFunctionType.PresentNav || type == PrireRoFunctionType.Alert) {
+        // These two types always report false, whatever the uri flag says.
+        if (this instanceof OpenNavFunction || this instanceof AlertFunction) {
             return false;
         }
 

@@ -105,18 +105,21 @@ class ActivationFromLandingTest : StartsTheApp() {
         ShadowLooper.idleMainLooper()
     }
 
-    /** From the start to the installed event's home, through the landing page and the event login. */
-    private fun openHome(activity: PrireRoActivity): BlocksListNavFragment {
+    /** From the start through the landing page to the event login (the third page), signing in with this e-mail and code. */
+    private fun signIn(activity: PrireRoActivity, email: String, code: String) {
         val root = activity.window.decorView
-        // The third page is the event login.
         openPage(activity, 2)
 
         val fields = collect(root, EditText::class.java)
         assertEquals(2, fields.size)
-        fields[0].setText("ada@harbor.test")
-        fields[1].setText("HBR7Q2")
+        fields[0].setText(email)
+        fields[1].setText(code)
         collect(root, Button::class.java).single().performClick()
+    }
 
+    /** From the start to the installed event's home, through the landing page and the event login. */
+    private fun openHome(activity: PrireRoActivity): BlocksListNavFragment {
+        signIn(activity, "ada@harbor.test", "HBR7Q2")
         waitFor("the event's home") { shown(activity) is BlocksListNavFragment }
         return shown(activity) as BlocksListNavFragment
     }
@@ -138,11 +141,7 @@ class ActivationFromLandingTest : StartsTheApp() {
     fun eventSignInRefusesAnAddressThatIsNotTheCodesPersons() {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
             val activity = controller.get()
-            openPage(activity, 2)
-            val (email, code) = collect(activity.window.decorView, EditText::class.java)
-            email.setText("cleo@alpine.test")
-            code.setText("HBR9K4")
-            collect(activity.window.decorView, Button::class.java).single().performClick()
+            signIn(activity, "cleo@alpine.test", "HBR9K4")
             val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
             waitFor("the refusal") { host.childFragmentManager.fragments.any { (it as? SimpleDialog)?.getMessage() == "The details you entered do not match our records. [2105]" } }
             assertFalse(shown(activity) is BlocksListNavFragment)

@@ -127,11 +127,10 @@ class VideoCallTest : StartsTheApp() {
                 waitFor("the main tile") { fragment.view?.findViewById<TextView>(R.id.main_name)?.text?.toString() == "Grace Hopper" }
                 // with a third, the grid of everyone's tiles fills
                 joinAs(rooms, sessionId, "p-alan", "Alan Turing")
-                val grid = (fragment.requireView().findViewById<RecyclerView>(R.id.video_call_recycler_view).adapter as ConcatAdapter)
-                    .adapters.filterIsInstance<VideoPageAdapter>().single()
+                val list = fragment.requireView().findViewById<RecyclerView>(R.id.video_call_recycler_view)
+                val grid = (list.adapter as ConcatAdapter).adapters.filterIsInstance<VideoPageAdapter>().single()
                 waitFor("the grid") { grid.differ.currentList.size == 3 }
                 // scrolled partway into the participants' page, the grid settles on that page: its first tile at the list's left edge
-                val list = fragment.requireView().findViewById<RecyclerView>(R.id.video_call_recycler_view)
                 list.smoothScrollBy(list.width * 3 / 4, 0)
                 repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
                 assertEquals(0f, list.findViewHolderForAdapterPosition(1)!!.itemView.left.toFloat(), 1f)
