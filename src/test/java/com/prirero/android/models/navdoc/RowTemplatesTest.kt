@@ -30,17 +30,17 @@ import java.util.concurrent.TimeUnit
 /** The row templates of RowRenderType from the start: a doc of each template shows its rows through the template's inflater and calculator. */
 @RunWith(RobolectricTestRunner::class)
 class RowTemplatesTest : StartsItsServer() {
-    /** A list doc of the people data source drawn with this template. */
-    private fun addListDoc(template: String, grid: Boolean = false) {
-        server.state.events["ev-harbor-2027"]!!.documents["nav_rows_$template"] = linkedMapOf(
-            "_id" to "nav_rows_$template", "nav_type" to "list_nav", "title" to "Rows", "grid" to grid,
-            "ds" to mapOf("type" to "javascript", "source" to "list/people"),
+    /** A list doc (nav_rows_<name>) of a data source, the people unless told, drawn with this template. */
+    private fun addListDoc(template: String, grid: Boolean = false, source: String = "people", name: String = template) {
+        server.state.events["ev-harbor-2027"]!!.documents["nav_rows_$name"] = linkedMapOf(
+            "_id" to "nav_rows_$name", "nav_type" to "list_nav", "title" to "Rows", "grid" to grid,
+            "ds" to mapOf("type" to "javascript", "source" to "list/$source"),
             "render" to mapOf("row_nav_render_type" to template),
             "templates" to mapOf("title" to "{{name}}", "subtitle" to "{{company}}"))
     }
 
-    private fun InstalledEvent.shownRows(template: String): Pair<ListNavFragment, List<View>> {
-        open("nav_rows_$template")
+    private fun InstalledEvent.shownRows(name: String): Pair<ListNavFragment, List<View>> {
+        open("nav_rows_$name")
         val screen = shownAs<ListNavFragment>()
         val list = screen.requireView().findViewById<RecyclerView>(R.id.list)
         InstalledEvent.waitFor { (list.adapter?.itemCount ?: 0) >= 2 }
@@ -57,11 +57,14 @@ class RowTemplatesTest : StartsItsServer() {
             "headingrow_nav", "personrow_nav", "person_row", "mailmessagerow_nav", "profilerow_nav", "profile_new_row_nav",
             "spotmanheaderrow_nav", "spotmanitemrow_nav", "spotmansectionheaderrow_nav", "txtrow_nav", "text_row", "txtdblrow_nav", "row_nav")
         templates.forEach { addListDoc(it) }
-        // A sponsor is drawn as a grid cell.
-        addListDoc("sponsor_row", grid = true)
+        // Sponsor rows over the sponsors, with their level tags; conversation messages as grid cells too.
+        server.state.events["ev-harbor-2027"]!!.collections["sponsors"] = mutableListOf(
+            mapOf("name" to "Gull Foods", "level" to "gold", "level_color" to "#C9A227", "text_color" to "#FFFFFF"), mapOf("name" to "Dock Co"))
+        addListDoc("sponsor_row", source = "sponsors")
+        addListDoc("conversationmessage_row", grid = true, name = "conversationmessage_grid")
 
         InstalledEvent.started(server) {
-            for (template in templates + "sponsor_row") {
+            for (template in templates) {
                 val (screen, rows) = shownRows(template)
                 assertFalse(template, screen.navDoc.inflater is UnknownRowInflater)
                 assertEquals(template, 2, rows.size)
@@ -69,6 +72,9 @@ class RowTemplatesTest : StartsItsServer() {
                 rows[0].findViewById<TextView>(R.id.title)?.let { assertEquals(template, "Ada Moreira", it.text.toString()) }
                 host.navController.popBackStack()
             }
+            assertEquals("GOLD", shownRows("sponsor_row").second[0].findViewById<TextView>(R.id.label).text.toString())
+            host.navController.popBackStack()
+            assertEquals("Ada Moreira", shownRows("conversationmessage_grid").second[0].findViewById<TextView>(R.id.title).text.toString())
         }
     }
 
