@@ -39,7 +39,7 @@ class PillView(context: Context) : AppCompatTextView(context) {
         isSelected = selected
         background = GradientDrawable().apply {
             cornerRadius = 16 * density
-            if (selected) setColor(color) else setStroke((1 * density).toInt(), color)
+            if (selected) setColor(this@PillView.color) else setStroke((1 * density).toInt(), this@PillView.color)
         }
         setTextColor(if (selected) selectedTextColor else defaultTextColor)
         then?.invoke()

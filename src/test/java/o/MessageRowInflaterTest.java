@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prirero.android.StartsTheApp;
-import com.prirero.android.domain.data.model.PrireRoEvent;
+import com.prirero.android.InstalledEvent;
 import com.prirero.android.models.navdoc.RenderableNavDoc;
 import com.prirero.android.models.navdoc.RowRenderType;
 import com.prirero.android.ui.inflaters.rowinfo.MessageRowInfo;
@@ -33,10 +33,8 @@ public class MessageRowInflaterTest extends StartsTheApp {
 
     @Test
     public void unreadMessageShowsTheDotAndAReadOneHidesIt() {
-        PrireRoEvent event = new PrireRoEvent();
-        event.setEid("e1");
-        event.setPid("p1");
-        Injection.repository().setActiveEvent(event);
+        // Rows render for the installed event that is open.
+        InstalledEvent.Companion.started(InstalledEvent.Companion.getServer(), true, installed -> null);
 
         Map<String, Object> templates = new HashMap<>();
         templates.put("title", "{{from}}");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.prirero.android.StartsTheApp;
-import com.prirero.android.domain.data.model.PrireRoEvent;
+import com.prirero.android.InstalledEvent;
 import com.prirero.android.models.navdoc.RenderableNavDoc;
 import com.prirero.android.models.navdoc.RowRenderType;
 import com.prirero.android.ui.inflaters.rowinfo.PersonRowInfo;
@@ -34,10 +34,7 @@ public class PersonRowInflaterTest extends StartsTheApp {
     @Test
     public void personRowShowsThePositionAndHidesAnEmptyOne() {
         // Rows render for the installed event that is open.
-        PrireRoEvent event = new PrireRoEvent();
-        event.setEid("e1");
-        event.setPid("p1");
-        Injection.repository().setActiveEvent(event);
+        InstalledEvent.Companion.started(InstalledEvent.Companion.getServer(), true, installed -> null);
 
         Map<String, Object> templates = new HashMap<>();
         templates.put("title", "{{first}} {{last}}");
