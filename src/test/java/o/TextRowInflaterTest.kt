@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.prirero.android.StartsTheApp
-import com.prirero.android.domain.data.model.PrireRoEvent
+import com.prirero.android.InstalledEvent
 import com.prirero.android.models.navdoc.RenderableNavDoc
 import com.prirero.android.models.navdoc.RowRenderType
 import com.prirero.android.ui.inflaters.TextRowInfo
@@ -23,7 +23,8 @@ class TextRowInflaterTest : StartsTheApp() {
 
     @Test
     fun textRowShowsItsRenderedBodyAndHidesAnEmptyOne() {
-        Injection.repository().activeEvent = PrireRoEvent().apply { eid = "e1"; pid = "p1" }
+        // Rows render for the installed event that is open.
+        InstalledEvent.started { }
         val doc = ObjectMapperFactory.getObjectMapper().convertValue(
             mapOf("nav_type" to "list_nav", "templates" to mapOf("title" to "{{name}}", "body" to "{{text}}")),
             RenderableNavDoc::class.java

@@ -1,6 +1,8 @@
 package com.prirero.android
 
+import androidx.core.content.FileProvider
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.BeforeClass
 import server.EventServer
 
@@ -11,6 +13,10 @@ abstract class StartsTheApp {
         @JvmStatic
         fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
     }
+
+    /** FileProvider keeps the cache root of the run's first app in a static map; each test's app has its own. */
+    @Before
+    fun forgetFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
 }
 
 /** Test support: a test class that starts the app against a server of its own, started before its tests and stopped after them. */

@@ -4,7 +4,7 @@ import com.prirero.android.InstalledEvent
 import com.prirero.android.texts
 import com.prirero.android.views
 import com.prirero.android.InstalledEvent.Companion.waitFor
-import com.prirero.android.StartsTheApp
+import com.prirero.android.StartsItsServer
 import com.prirero.android.fragments.BlocksNavFragment
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** A new post sent by the toolbar's send action (a nav-bar action of the post's nav doc) from the start. */
 @RunWith(RobolectricTestRunner::class)
-class FeedPostTest : StartsTheApp() {
+class FeedPostTest : StartsItsServer() {
     /** Types the post on the new post's screen and taps its send action. */
     private fun InstalledEvent.send(text: String): BlocksNavFragment {
         open("nav_feed_post")
@@ -28,7 +28,7 @@ class FeedPostTest : StartsTheApp() {
     }
 
     @Test
-    fun aPostSentFromTheToolbarShowsInTheFeed() = InstalledEvent.started {
+    fun aPostSentFromTheToolbarShowsInTheFeed() = InstalledEvent.started(server) {
         val screen = send("Boats leave the east pier at ten")
         // the server's answer closes the new post's screen
         waitFor { shown() !== screen }
@@ -39,7 +39,7 @@ class FeedPostTest : StartsTheApp() {
     }
 
     @Test
-    fun anEmptyPostIsRefusedAndItsScreenStays() = InstalledEvent.started {
+    fun anEmptyPostIsRefusedAndItsScreenStays() = InstalledEvent.started(server) {
         val screen = send("  ")
         // the refusal is reported; no answer closes the screen
         repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }

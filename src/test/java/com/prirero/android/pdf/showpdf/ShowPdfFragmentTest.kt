@@ -3,7 +3,6 @@ package com.prirero.android.pdf.showpdf
 import com.prirero.android.StartsTheApp
 import android.view.ViewGroup
 import android.widget.EditText
-import androidx.core.content.FileProvider
 import com.prirero.android.InstalledEvent
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.copaa17.R
@@ -27,8 +26,6 @@ class ShowPdfFragmentTest : StartsTheApp() {
     fun setUp() {
         // the installed event opens the run's one signal socket: at this server's socket, as LiveSessionTest has it
         System.setProperty("prirero.signals.url", SignalRoutes.signals(InstalledEvent.server).url())
-        // FileProvider keeps the cache root of the run's first app in a static map; each test's app has its own.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** opennav with the event's handbook nav doc, as a link carries it. */

@@ -1,7 +1,6 @@
 package com.prirero.android.pdf.showpdf
 
 import android.graphics.RectF
-import androidx.core.content.FileProvider
 import app.ShowPdfPresenter
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.android.InstalledEvent
@@ -30,7 +29,6 @@ class ShowPdfHighlightTest : StartsItsServer() {
     @Before
     fun setUp() {
         System.setProperty("prirero.signals.url", SignalRoutes.signals(server).url())
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     private fun handbook() = "prirero://opennav?" + URLEncoder.encode(ObjectMapper().writeValueAsString(App.instance.navDocs()["nav_handbook"]), "UTF-8")
