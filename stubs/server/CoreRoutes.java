@@ -152,6 +152,14 @@ public final class CoreRoutes implements EventServer.RouteSet {
         return null;
     }
 
+    /** Stores this record, with the asking participant's pid, in the event's collection of this name, and hands it back. */
+    static Map<String, Object> record(ServerState state, EventServer.Call call, String collection, Map<String, Object> record) {
+        ServerState.Event event = state.events.get(call.param("eid"));
+        record.put("pid", state.session(call.header(AUTH_HEADER), event.eid).pid);
+        event.collections.computeIfAbsent(collection, k -> new ArrayList<>()).add(record);
+        return record;
+    }
+
     @SuppressWarnings("unchecked")
     static List<Map<String, Object>> filter(List<Map<String, Object>> rows, Map<String, Object> params) {
         String search = params.get("search") == null ? "" : params.get("search").toString().toLowerCase(Locale.ROOT);

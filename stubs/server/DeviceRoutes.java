@@ -69,10 +69,7 @@ public final class DeviceRoutes implements EventServer.RouteSet {
         server.addRoute("POST", "/node/events/{eid}/api//log/app/status", call -> {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);
             if (refused != null) return refused;
-            ServerState.Event event = state.events.get(call.param("eid"));
-            Map<String, Object> status = new LinkedHashMap<>(call.body);
-            status.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
-            event.collections.computeIfAbsent("device_status", k -> new ArrayList<>()).add(status);
+            CoreRoutes.record(state, call, "device_status", new LinkedHashMap<>(call.body));
             return EventServer.Reply.ok(Map.of("ok", true));
         });
     }

@@ -3,7 +3,6 @@ package server;
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,11 +42,7 @@ public final class ScreenRoutes implements EventServer.RouteSet {
         server.addRoute("POST", "/node/events/{eid}/appscripts/form/toggle", call -> {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);
             if (refused != null) return refused;
-            ServerState.Event event = state.events.get(call.param("eid"));
-            Map<String, Object> toggle = new LinkedHashMap<>(call.body);
-            toggle.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
-            event.collections.computeIfAbsent("toggles", k -> new ArrayList<>()).add(toggle);
-            return EventServer.Reply.ok(Map.of("response", toggle));
+            return EventServer.Reply.ok(Map.of("response", CoreRoutes.record(state, call, "toggles", new LinkedHashMap<>(call.body))));
         });
     }
 }

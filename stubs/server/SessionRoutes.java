@@ -113,12 +113,9 @@ public final class SessionRoutes implements EventServer.RouteSet {
             EventServer.Reply refused = CoreRoutes.refuse(state, call);
             if (refused != null) return refused;
             if (call.body.get("session") == null) return EventServer.Reply.error(400, "No session", 400);
-            ServerState.Event event = state.events.get(call.param("eid"));
             Map<String, Object> reminder = new LinkedHashMap<>();
             reminder.put("session", call.body.get("session"));
-            reminder.put("pid", state.session(call.header(CoreRoutes.AUTH_HEADER), event.eid).pid);
-            event.collections.computeIfAbsent("reminders", k -> new ArrayList<>()).add(reminder);
-            return EventServer.Reply.ok(Map.of("response", reminder));
+            return EventServer.Reply.ok(Map.of("response", CoreRoutes.record(state, call, "reminders", reminder)));
         });
     }
 }
