@@ -265,7 +265,8 @@ class VideoCallCoordinator(
             val stream = subscriber.stream
             // Each subscriber's connection data is parsed only once; later lookups read the cached
             // pair.
-            if(!_subscriberInfoState.value.containsKey(subscriber)) {
+            var info = _subscriberInfoState.value[subscriber]
+            if(info == null) {
                 val result: Map<String, String> =
                     ObjectMapperFactory.getObjectMapper().readValue(stream.connection.data,
                         object : TypeReference<Map<String, String>>() {})
@@ -277,12 +278,13 @@ class VideoCallCoordinator(
                 // A new map is emitted because StateFlow skips a value equal to the current one,
                 // so mutating in place would not notify collectors.
                 val newMap = _subscriberInfoState.value.toMutableMap()
-                newMap[subscriber] = Pair(id, name)
+                info = Pair(id, name)
+                newMap[subscriber] = info
                 _subscriberInfoState.emit(newMap)
             }
 
-            // The entry exists here, either from an earlier call or from the emit just above.
-            return@withContext _subscriberInfoState.value[subscriber]!!
+            // The pair made here is returned as it is: a teardown may clear the cache right after the emit.
+            return@withContext info
         }
 
     }

@@ -12,6 +12,15 @@ abstract class StartsTheApp {
         @BeforeClass
         @JvmStatic
         fun installKeyStore() = keystore.AndroidKeyStoreStandIn.install()
+
+        /**
+         * A device has a default handler for uncaught exceptions, which ends the app; the JVM has none, and Crashlytics,
+         * which hands each crash on to the default handler it found at the app's start, throws NullPointerException in the crash's place.
+         * This one throws the crash itself, so a test fails on what threw.
+         */
+        @BeforeClass
+        @JvmStatic
+        fun installDefaultHandler() = Thread.setDefaultUncaughtExceptionHandler { _, crash -> throw crash }
     }
 
     /** FileProvider keeps the cache root of the run's first app in a static map; each test's app has its own. */

@@ -524,8 +524,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     private fun setToolbarMenu() {
         // The menu is inflated straight into the toolbar. The lateinit menu items are assigned
-        // only here, so animateSearch or updateLayout running earlier would throw
-        // UninitializedPropertyAccessException.
+        // only here; search stays hidden while the empty-list notice shows.
         binding.eventsToolbar.inflateMenu(2131689473)
 
         accountsButton = binding.eventsToolbar.menu.findItem(R.id.menu_accounts)
@@ -536,6 +535,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
         }
 
         searchButton = binding.eventsToolbar.menu.findItem(R.id.search)
+        searchButton.isVisible = binding.noInstanceError.visibility != View.VISIBLE
         searchButton.setOnMenuItemClickListener {
             animateSearch(true)
             binding.searchText.requestFocus()
@@ -698,12 +698,12 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
             hideCurrentEvent()
             binding.recyclerView.visibility = View.GONE
             binding.noInstanceError.visibility = View.VISIBLE
-            searchButton.isVisible = false
         } else {
             binding.recyclerView.visibility = View.VISIBLE
             binding.noInstanceError.visibility = View.GONE
-            searchButton.isVisible = true
         }
+        // The list can arrive before the menu is made; setToolbarMenu then reads the notice's visibility.
+        if (::searchButton.isInitialized) searchButton.isVisible = !isListEmpty
     }
 
     fun installInvitation(activationCode: String) {
