@@ -15,6 +15,7 @@ import com.prirero.android.fragments.agenda.AgendaNavFragment
 import com.prirero.android.utils.ObjectMapperFactory
 import com.prirero.copaa17.R
 import o.App
+import o.Injection
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,7 +113,8 @@ class ScreenReloadTest : StartsItsServer() {
             assertEquals("Venue", title())
 
             run("prirero://flushreplications")
-            InstalledEvent.waitFor { title() == "Venue: Hall B" }
+            // the flush runs to its end within this test: its sync state outlives this test's app
+            InstalledEvent.waitFor { title() == "Venue: Hall B" && Injection.getReplicationManager().syncState().value == false }
             assertEquals(synchronized(server.state) { event.documents["nav_venue"]!!["_rev"] }, (App.instance.navDocs()["nav_venue"] as Map<*, *>)["_rev"])
         }
     }
