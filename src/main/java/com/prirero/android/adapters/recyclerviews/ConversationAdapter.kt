@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.helpers.Themer
+import com.prirero.android.models.AppScriptInfo
 import com.prirero.android.models.navdoc.MessageNavDoc
 import com.prirero.android.ui.inflaters.rowinfo.ConversationRowInfo
 import com.prirero.copaa17.R
@@ -370,10 +371,12 @@ internal class ConversationAdapter(
      */
     private fun runMarkMessageReadAppScript(messageReadInfo: Map<String, Any>) {
         val navDoc = navDoc as MessageNavDoc
-        val markMessageReadScript = navDoc.actions.markMessageAsRead
+        // Each row's request runs on its own copy: the script runs later, and the next row's bind
+        // would otherwise replace these params first.
+        val markMessageReadScript = AppScriptInfo.clone(navDoc.actions.markMessageAsRead)
         val params2 = markMessageReadScript.cloneParams()
 
-        // The read info and version are put into the params, which then replace the script's
+        // The read info and version are put into the params, which then replace the copy's
         // params before it runs.
         params2["messageReadInfo"] = messageReadInfo
         params2["version"] = 4
