@@ -49,7 +49,7 @@ public class CornerCheckDrawable extends Drawable {
       Point topRight = new Point(right - left, 0);
       // With a 100x100 canvas the triangle is (0,0), (100,0), (100,100), filling the top-right
       // half.
-      Point apex = new Point(height, height);
+      Point apex = new Point(right - left, height);
       Path path = new Path();
       path.moveTo(topLeft.x, topLeft.y);
       path.lineTo(topRight.x, topRight.y);
