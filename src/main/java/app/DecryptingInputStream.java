@@ -28,7 +28,7 @@ public final class DecryptingInputStream extends FilterInputStream {
         mode = initMode;
         if (initMode == 2)
             System.arraycopy(initVector, 0, iv, 0, 8);
-        cipher = new KeySchedule(key, rounds, true, false);
+        cipher = new KeySchedule(key, rounds, true, whitening);
     }
 
     @Override
