@@ -25,8 +25,8 @@ internal class DispatchRunnable() : Runnable {
     companion object{
         /**
          * Runs [content] for as long as the coroutine is active, waiting after each run until
-         * no pointer is pressed. A cancellation while still active also waits before it is
-         * rethrown.
+         * no pointer is pressed. A cancellation of [content] while still active also waits, and
+         * the loop goes on.
          */
         @JvmStatic
         suspend fun readModal(
@@ -39,10 +39,11 @@ internal class DispatchRunnable() : Runnable {
                     content(drawerScope)
                     drawerScope.withPointerInput { readPointer() }
                 } catch (ce: CancellationException) {
-                    // If the outer context is no longer active, the exception is swallowed and the
+                    // If the outer context is no longer active, the exception is rethrown and the
                     // loop ends.
                     if (currentContext.isActive) {
                         drawerScope.withPointerInput { readPointer() }
+                    } else {
                         throw ce
                     }
                 }
