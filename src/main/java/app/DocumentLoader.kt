@@ -54,9 +54,13 @@ class DocumentLoader(
         private fun fetchStream(url: String): InputStream? {
             return try {
                 val request = Request.Builder().url(url).build()
-                // Any HTTP status yields a body stream; only exceptions produce null, after being
-                // reported.
-                Injection.okHttpClient.newCall(request).execute().body?.byteStream()
+                // Only a successful HTTP status yields a body stream; error statuses produce null,
+                // and exceptions produce null after being reported.
+                val response = Injection.okHttpClient.newCall(request).execute()
+                if (!response.isSuccessful) {
+                    response.close()
+                    null
+                } else response.body?.byteStream()
             } catch (e: Exception) {
                 ErrorReporter.report(e)
                 null
@@ -146,11 +150,11 @@ class DocumentLoader(
                                 CacheFileUtils.checkReadable(it)
                                 it
                             } else {
-                                openStream(localDocLocation)?.let { inputStream ->
-                                    val bufferedSink = it.sink().buffer()
-                                    bufferedSink.writeAll(inputStream.source())
-                                    bufferedSink.flush()
-                                    bufferedSink.close()
+                                openStream(MustacheHelper.render(localDocLocation, RenderValues()))?.use { inputStream ->
+                                    it.sink().buffer().use { bufferedSink ->
+                                        bufferedSink.writeAll(inputStream.source())
+                                        bufferedSink.flush()
+                                    }
                                     CacheFileUtils.checkReadable(it)
                                     it
                                 }
