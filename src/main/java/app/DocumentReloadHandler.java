@@ -77,7 +77,7 @@ public abstract class DocumentReloadHandler extends DelayedUpdateReceiver {
                 onDocumentChanged(Collections.unmodifiableList(new LinkedList<>(receivedDelayedChanges)));
             }
             if (hasNotifications) {
-                onNotificationData(Collections.unmodifiableMap(receivedDelayedNoticesData));
+                onNotificationData(Collections.unmodifiableMap(new HashMap<>(receivedDelayedNoticesData)));
             }
         }
         receivedDelayedChanges.clear();
