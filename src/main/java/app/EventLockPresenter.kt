@@ -62,7 +62,7 @@ internal class EventLockPresenter(
                 ).edit()
                     .putInt(
                         "eventLeftAttempts",
-                        attemptsLeft
+                        if (attemptsLeft <= 0) -1 else attemptsLeft
                     )
                     .apply()
                 if (attemptsLeft <= 0) {
