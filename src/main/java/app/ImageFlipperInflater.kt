@@ -161,6 +161,8 @@ class ImageFlipperInflater :
                 val stringUrls = ObjectMapperFactory.getObjectMapper()
                     .readValue(renderedImages, object : TypeReference<List<String>>() {})
 
+                pages.clear()
+                flipper!!.removeAllViews()
                 findPages(images, stringUrls, rows)
 
                 val rowHeight = DeviceUtils.dpToPx((navDoc as RowNavDoc).rowHeight).toInt()
