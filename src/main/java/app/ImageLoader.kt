@@ -68,7 +68,7 @@ public class ImageLoader private constructor() {
 
 		@JvmStatic
 		public fun loadRoundedImage(url: String?, imageView: ImageView?, errorUrl: String?, centerCrop: Boolean, cornerRadius: Int) {
-			load(url, imageView, null, null, errorUrl, true, true, false, null, cornerRadius)
+			load(url, imageView, null, null, errorUrl, centerCrop, true, false, null, cornerRadius)
 		}
 
 		@JvmOverloads
@@ -196,7 +196,7 @@ public class ImageLoader private constructor() {
 								val iw = it.width
 								val ih = it.height
 								// For a 100x80 bitmap with a padding of 1 px, radius is 40, size
-								// is 81, and the draw offset is (-19, 1).
+								// is 81, and the draw offset is (-9, 0).
 								val padding = 0.5f.dpToPx().toInt()
 								val radius = Math.min(iw, ih) / 2
 								val size = Math.min(iw, ih) + padding
@@ -204,8 +204,8 @@ public class ImageLoader private constructor() {
 								val output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
 								val canvas = Canvas(output)
 
-								val left = size - iw
-								val top = size - ih
+								val left = (size - iw) / 2
+								val top = (size - ih) / 2
 
 								canvas.drawBitmap(it, left.toFloat(), top.toFloat(), null)
 
@@ -244,6 +244,7 @@ public class ImageLoader private constructor() {
 				}
 			} catch (throwable: Exception) {
 				LogUtils.logException(throwable)
+				listener?.handleLoadingFailed(throwable)
 			}
 		}
 
