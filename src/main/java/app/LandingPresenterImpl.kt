@@ -36,7 +36,7 @@ class LandingPresenterImpl private constructor(
         // type.
         arguments.putBoolean("is_account_activation", true)
         arguments.putString("email_hint", getI18n(activationType.emailPlaceholder ?: "activation.account_login_screen.email_placeholder"))
-        arguments.putString("email_description", getI18n(activationType.emailPlaceholder ?: "activation.account_login_screen.magic_link_hint"))
+        arguments.putString("email_description", getI18n("activation.account_login_screen.magic_link_hint"))
         view.showActivationEmailFragment(arguments)
     }
 
