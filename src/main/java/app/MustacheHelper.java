@@ -104,7 +104,7 @@ public final class MustacheHelper {
       } else if(!(value instanceof String) && value != null) {
          rendered = value;
       } else {
-         rendered = render(String.valueOf(value), context);
+         rendered = render(value == null ? "" : (String)value, context);
       }
 
       return rendered;
