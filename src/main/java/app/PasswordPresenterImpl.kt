@@ -65,6 +65,12 @@ class PasswordPresenterImpl private constructor(
                                 invitationRepository.openAccount(invitationResponseData.account, token) {
                                     view.showEventListFragment(invitationResponseData.account)
                                 }
+                            } else {
+                                with(view) {
+                                    hideProgressBar()
+                                    showButton()
+                                    showForgotPasswordText()
+                                }
                             }
                         }
                     } else {
