@@ -24,6 +24,8 @@ class RecoverPasswordPresenterImpl private constructor(
      */
     private val activationType = activationTypeAt(ActivationInfo.Type.AccountLogin.id)
 
+    private var submittedEmail = email
+
     constructor(
             email: String,
             appSchemeId: String,
@@ -75,7 +77,8 @@ class RecoverPasswordPresenterImpl private constructor(
                 // Both result callbacks show it again.
                 view.hideButton()
                 view.showProgressBar()
-                resetPassword(view.getEmailInputValue(), appSchemeId)
+                submittedEmail = view.getEmailInputValue()
+                resetPassword(submittedEmail, appSchemeId)
             }
             return
         }
@@ -91,7 +94,7 @@ class RecoverPasswordPresenterImpl private constructor(
             // key.
             putString("title", getI18n(activationType.passwordResetConfirmationTitle ?: "activation.account_login_screen.password_reset.confirmation_title"))
             putString("message", getI18n(activationType.passwordResetConfirmationText ?: "activation.account_login_screen.password_reset.confirmation_text"))
-            putString("user_email", email)
+            putString("user_email", submittedEmail)
             putString("button_text", getI18n(activationType.passwordResetConfirmationOpenEmailButton ?: "activation.account_login_screen.password_reset.confirmation_open_email_button"))
             putString("question_text", getI18n(activationType.passwordResetConfirmationSecondaryText ?: "activation.account_login_screen.password_reset.confirmation_secondary_text"))
             putString("resend_text", getI18n(activationType.passwordResetConfirmationSecondaryButtonTitle ?: "activation.account_login_screen.password_reset.confirmation_secondary_button_title"))
