@@ -709,8 +709,8 @@ class ShowPdfPresenter(
                             page = annotationId + 1,
                             type = PdfAnnotationType.TEXT.stringValue,
                             timeStamp = note.write.b(7)?.time?.div(1000) ?: 0L,
-                            notePosX  = note.write(null).left - 30,
-                            notePosY = note.write(null).top - 30,
+                            notePosX  = note.write(null).left,
+                            notePosY = note.write(null).top,
                             contents = note.IconCompatParcelizer() ?: ""
                     ))
                 }
