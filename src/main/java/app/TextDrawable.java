@@ -87,7 +87,7 @@ public final class TextDrawable extends ShapeDrawable {
          */
         @Override
         public final TextDrawable buildRect(String str, int i) {
-            this.shape = new OvalShape();
+            this.shape = new RectShape();
             this.color = i;
             this.text = str;
             return new TextDrawable(this);
