@@ -31,7 +31,7 @@ class InAppImageLoadingListener(
         try {
             // drawable may be null here. Any conversion error lands in the same catch.
             request
-                    .setContent(ImageConverter.toBitmap(drawable!!), style)
+                    .setContent(drawable?.let { ImageConverter.toBitmap(it) }, style)
                     .show()
         } catch (e: Exception) {
             AppLogger.logError(e)
