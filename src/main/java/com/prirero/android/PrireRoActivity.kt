@@ -38,7 +38,7 @@ class PrireRoActivity : AppCompatActivity() {
     val navController: NavController?
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
 
-    private val pickFromGallery = registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
+    private val pickFromGallery = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri: Uri? ->
         val result = Intent(PICK_FROM_GALLERY_RESULT)
         if (uri != null) {
             val isVideo = contentResolver.getType(uri)?.startsWith("video/") == true
@@ -49,7 +49,7 @@ class PrireRoActivity : AppCompatActivity() {
 
     private val galleryRequestReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            pickFromGallery.launch("image/* video/*")
+            pickFromGallery.launch(arrayOf("image/*", "video/*"))
         }
     }
 
