@@ -30,6 +30,7 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
     private lateinit var presenter: LoginPresenter
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var prireRoPolicyContainer: LinearLayout
+    private var emailWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +65,8 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
     private fun initListeners() {
         // The button stays clickable; clicks are ignored here until isButtonEnabled is true.
         button.setOnClickListener { if (isButtonEnabled) presenter.onLoginClicked() }
-        emailTextInput.editText?.addTextChangedListener(object : TextWatcher {
+        emailWatcher?.let { emailTextInput.editText?.removeTextChangedListener(it) }
+        val watcher = object : TextWatcher {
             override fun afterTextChanged(editable: Editable) {}
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
@@ -72,7 +74,9 @@ class ActivationAccountLoginFragment : ActivationPageFragment(), LoginView {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 presenter.onEmailChanged(s.toString())
             }
-        })
+        }
+        emailWatcher = watcher
+        emailTextInput.editText?.addTextChangedListener(watcher)
     }
 
     /**
