@@ -78,6 +78,7 @@ internal class ActivationAccountPasswordFragment :
             }
         }
 
+        passwordTextInput.editText?.removeTextChangedListener(textWatcher)
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
 
         forgotPasswordTextView.setOnClickListener {
