@@ -26,6 +26,7 @@ internal class ActivationAccountRecoverPasswordFragment :
 
     private lateinit var emailTextInput: TextInputLayout
     private lateinit var presenter: RecoverPasswordPresenter.Presenter
+    private var emailWatcher: TextWatcher? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +70,8 @@ internal class ActivationAccountRecoverPasswordFragment :
                 presenter.onSubmit()
             }
         }
-        emailTextInput.editText?.addTextChangedListener(object : TextWatcher {
+        emailWatcher?.let { emailTextInput.editText?.removeTextChangedListener(it) }
+        emailWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -78,7 +80,8 @@ internal class ActivationAccountRecoverPasswordFragment :
             }
 
             override fun afterTextChanged(s: Editable) {}
-        })
+        }
+        emailTextInput.editText?.addTextChangedListener(emailWatcher)
     }
 
     override fun displayEmailInputHint(emailInputHint: String) {
