@@ -94,7 +94,9 @@ class ActivationAccountResetPasswordFragment : ActivationPageFragment(), ResetPa
                 presenter.onSubmit()
             }
         }
+        passwordTextInput.editText?.removeTextChangedListener(textWatcher)
         passwordTextInput.editText?.addTextChangedListener(textWatcher)
+        passwordConfirmTextInput.editText?.removeTextChangedListener(confirmTextWatcher)
         passwordConfirmTextInput.editText?.addTextChangedListener(confirmTextWatcher)
     }
 
