@@ -302,7 +302,7 @@ open class ActivationPageFragment : CoreFragment(), ActivationPageContract.View,
 
         when (fieldType) {
             ActivationInfo.Field.FieldType.Textfield -> {
-                editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                editText.inputType = InputType.TYPE_CLASS_TEXT
             }
             ActivationInfo.Field.FieldType.Number -> {
                 editText.inputType = InputType.TYPE_CLASS_NUMBER
