@@ -57,6 +57,7 @@ class ActivationEmailFragment : ActivationPageFragment(), EmailContract.View {
         }
         // TextInputLayout.editText is nullable. Without an inner EditText, no watcher is attached
         // and email changes are not reported.
+        emailTextInput.editText?.removeTextChangedListener(listener)
         emailTextInput.editText?.addTextChangedListener(listener)
     }
 
