@@ -13,6 +13,7 @@ import android.widget.Toast
 import com.google.android.material.button.MaterialButton
 import com.prirero.android.activation.activationpage.ActivationPageFragment
 import com.prirero.copaa17.R
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import androidx.core.content.ContextCompat
@@ -39,6 +40,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
 
     private lateinit var invalidPinTextView: TextView
     private var digitView: DigitInputView? = null
+    private var resendCountDownJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -197,7 +199,7 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
      */
     override fun startResendCountDown(label: String?, countDownStartSecond: Int) {
         // Ticks once per second; resend becomes clickable again when the count reaches zero
-        Injection.scope.launch {
+        resendCountDownJob = Injection.scope.launch {
             var currentCount = countDownStartSecond
             if (currentCount <= 0) {
                 return@launch
@@ -266,6 +268,8 @@ class ActivationEmailSuccessFragment : ActivationPageFragment(), EmailSuccessCon
 
     override fun onDestroyView() {
         super.onDestroyView()
+        resendCountDownJob?.cancel()
+        resendCountDownJob = null
         // This drops the reference to the destroyed view hierarchy. Later callbacks use
         // digitView?. and so do nothing.
         digitView = null
