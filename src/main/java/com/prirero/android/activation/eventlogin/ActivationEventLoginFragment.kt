@@ -71,7 +71,9 @@ class ActivationEventLoginFragment : ActivationPageFragment(), EventLoginContrac
             // stays attached.
             if (isButtonEnabled) presenter.onLoginClicked()
         }
+        emailTextInput.editText?.removeTextChangedListener(emailTextWatcher)
         emailTextInput.editText?.addTextChangedListener(emailTextWatcher)
+        passwordTextInput.editText?.removeTextChangedListener(passwordTextWatcher)
         passwordTextInput.editText?.addTextChangedListener(passwordTextWatcher)
     }
 
