@@ -72,7 +72,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
         // The scheme is appended only when absent, so an endpoint ending in /login becomes
         // /login?scheme=<scheme>, while one that already carries scheme= is left unchanged.
         if (!endPoint.contains("scheme=")) {
-            url = endPoint + "?scheme=" + AppConfig.instance.scheme()
+            url = endPoint + (if (endPoint.contains("?")) "&" else "?") + "scheme=" + AppConfig.instance.scheme()
         }
         findNavController().navigate(R.id.to_custom_tab, CustomTabArgs.create(url))
     }
