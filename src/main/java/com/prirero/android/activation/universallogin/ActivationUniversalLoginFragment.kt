@@ -19,6 +19,15 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), ActivationUni
     private lateinit var imageView: ImageView
     private lateinit var brandingTextInput: TextInputLayout
     private lateinit var brandingDescriptionTextView: TextView
+    private val brandingTextWatcher = object : TextWatcher {
+        override fun afterTextChanged(editable: Editable) {}
+        override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+        // Every edit sends the full current text, not the changed range, so the presenter
+        // always sees the complete value.
+        override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
+            presenter.onBrandingInputChanged(charSequence.toString())
+        }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,15 +58,8 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), ActivationUni
                 presenter.submit()
             }
         }
-        brandingTextInput.editText?.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(editable: Editable) {}
-            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
-            // Every edit sends the full current text, not the changed range, so the presenter
-            // always sees the complete value.
-            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-                presenter.onBrandingInputChanged(charSequence.toString())
-            }
-        })
+        brandingTextInput.editText?.removeTextChangedListener(brandingTextWatcher)
+        brandingTextInput.editText?.addTextChangedListener(brandingTextWatcher)
     }
 
     override fun displayImage() {
