@@ -103,9 +103,10 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void getGridItemOffsets(Rect outRect, int itemPosition, int spanCount, int itemCount) {
-        // The final spanCount positions get no bottom space. For example, 9 items in 3 spans give
+        // Positions in the last row get no bottom space. For example, 9 items in 3 spans give
         // space to positions 0–5 and none to 6–8.
-        if (itemPosition < itemCount - spanCount) {
+        int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
+        if (itemPosition < itemCount - lastRowCount) {
             outRect.bottom = dividerSize;
         }
     }
@@ -128,11 +129,16 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Draws a line across the list's inner width, starting just below each child's bottom margin,
-     * inside the space reserved by getItemOffsets.
+     * inside the space reserved by getItemOffsets. In a horizontal linear list the line runs across
+     * the inner height, just right of each child's right margin.
      */
     private void drawHorizontal(Canvas canvas, RecyclerView parent) {
         int left = parent.getPaddingLeft();
         int right = parent.getWidth() - parent.getPaddingRight();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+        boolean horizontalList = layoutManager instanceof LinearLayoutManager
+                && !(layoutManager instanceof GridLayoutManager)
+                && ((LinearLayoutManager) layoutManager).getOrientation() == OrientationHelper.HORIZONTAL;
 
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
@@ -144,6 +150,14 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             }
 
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+            if (horizontalList) {
+                int lineLeft = child.getRight() + params.rightMargin;
+                drawable.setBounds(lineLeft, parent.getPaddingTop(), lineLeft + dividerSize,
+                        parent.getHeight() - parent.getPaddingBottom());
+                drawable.draw(canvas);
+                continue;
+            }
 
             int top = child.getBottom() + params.bottomMargin;
             // Uses the dividerSize stored by the latest getItemOffsets call, so the offsets must
