@@ -178,7 +178,7 @@ public class SessionsModelAdapter extends BaseExpandableListAdapter implements F
             FilteringFinishedListener.FilterResult result;
             if (!groups.isEmpty()) {
                 result = FilteringFinishedListener.FilterResult.SOME_MATCH;
-            } else if (!TextUtils.isEmpty(searchText)) {
+            } else if (searchText != null && !searchText.trim().isEmpty()) {
                 result = FilteringFinishedListener.FilterResult.NOTHING_MATCH_SEARCH;
             } else {
                 result = FilteringFinishedListener.FilterResult.NOTHING_MATCH_FILTERS;
