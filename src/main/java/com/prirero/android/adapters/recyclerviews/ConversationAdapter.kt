@@ -8,6 +8,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.StyleSpan
 import android.text.util.Linkify
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -41,6 +42,8 @@ internal class ConversationAdapter(
         val body: TextView = view.findViewById(R.id.body)
         val time: TextView = view.findViewById(R.id.time)
         val button: MaterialButton = view.findViewById(R.id.join_video_chat)
+        val defaultTextSize = body.textSize
+        val defaultTextColors = body.textColors
 
         init {
             // Set once per holder, since the label is the same for every row.
@@ -210,6 +213,7 @@ internal class ConversationAdapter(
             } else if (isDateNotification(data)) {
                 // no background
                 row.chatRow.background = null
+                row.body.setTextColor(row.defaultTextColors)
 
                 // top margin
                 paramsChatRow.topMargin = margin16
@@ -230,6 +234,8 @@ internal class ConversationAdapter(
                 Themer.applyTheme("chat_notifications", row.body, rowDirectives)
             }
         } else {
+            row.body.setTextSize(TypedValue.COMPLEX_UNIT_PX, row.defaultTextSize)
+            paramsChatRow.topMargin = if (addTopMargin) margin16 else margin8
             buildConversationMessage(row, data, paramsChatRow)
         }
         // apply rules
