@@ -164,7 +164,7 @@ class AppScriptsExecutor(
             val imageFile = java.io.File(filePath)
 
             // Use fileNameMap to obtain the MIME type; it only looks at the file extension.
-            val contentType = URLConnection.getFileNameMap().getContentTypeFor(filePath)
+            val contentType = URLConnection.getFileNameMap().getContentTypeFor(filePath) ?: "application/octet-stream"
 
             // The decision between video and image relies only on the MIME type guessed from the
             // file extension.
