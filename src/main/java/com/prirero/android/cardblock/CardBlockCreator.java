@@ -149,8 +149,12 @@ public class CardBlockCreator extends NewBlockCreator<CardBlockContent, CardBloc
      * Runs the card's action script when the card is clicked.
      */
     private void setActionClickListener() {
-        // Embedded block data must be present here, because this step has no exception fallback.
-        final CardBlockAction cardBlockAction = ((CardBlockInfo) getBlockInfo()).getEmbeddedBlockData().getContent().getCardBlockAction();
+        // Without embedded block data there is no action, so no listener is set.
+        CardBlockInfo blockInfo = (CardBlockInfo) getBlockInfo();
+        if (blockInfo.getEmbeddedBlockData() == null) {
+            return;
+        }
+        final CardBlockAction cardBlockAction = blockInfo.getEmbeddedBlockData().getContent().getCardBlockAction();
         if (cardBlockAction != null) {
             viewHolder.rootCardView.setOnClickListener(view -> {
                 List<String> sources = new ArrayList<>();
