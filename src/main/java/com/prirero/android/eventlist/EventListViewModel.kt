@@ -19,6 +19,8 @@ import common.EventError
 import common.EventListAction
 import common.EventListAdapter
 import common.EventListData
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import o.Injection
 import o.PrireRoRepository
@@ -48,6 +50,8 @@ class EventListViewModel @JvmOverloads constructor(
 
     private val invitations = MutableLiveData<List<InvitationResponse>>()
 
+    private var invitationsJob: Job? = null
+
     /**
      * Null when there is nothing to list: no installed event and no invitation.
      */
@@ -75,7 +79,8 @@ class EventListViewModel @JvmOverloads constructor(
     }
 
     private fun loadInvitations(accounts: List<DBAccount>) {
-        viewModelScope.launch {
+        invitationsJob?.cancel()
+        invitationsJob = viewModelScope.launch {
             val responses = ArrayList<InvitationResponse>()
             for (account in accounts) {
                 // A third-party account has no token: its login is sent again.
@@ -91,6 +96,7 @@ class EventListViewModel @JvmOverloads constructor(
                     _errors.value = EventError(1721, "general.operation_failed")
                 }
             }
+            ensureActive()
             invitations.value = responses
         }
     }
