@@ -275,8 +275,8 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
         if (this::dsLiveData.isInitialized && TextUtils.isEmpty(searchQuery)) {
             sourceLoader.reload(cache)
         } else {
-            // Errors end the flow without an emission.
-            dsLiveData = sourceLoader.load<List<BlockInfo<*, *>>>().catch { }.asLiveData().apply {
+            // Errors end the flow without an emission; the busy state and spinner are still cleared.
+            dsLiveData = sourceLoader.load<List<BlockInfo<*, *>>>().catch { onDsResult() }.asLiveData().apply {
                 observe(viewLifecycleOwner, dsObserver)
             }
         }
@@ -531,7 +531,7 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
 
                             // A "blocks" list is preferred. The single "block" key is used when it
                             // converts to null.
-                            val blocks: List<BlockInfo<*, *>>? = objectMapper.convertValue(notificationData.get(KEY_BLOCKS)!!,
+                            val blocks: List<BlockInfo<*, *>>? = objectMapper.convertValue(notificationData.get(KEY_BLOCKS),
                                     object : TypeReference<List<BlockInfo<*, *>>>() {})
                             if (blocks != null) {
                                 addBlocksOnTopOrBottom(blocks, notificationData)
@@ -604,9 +604,11 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             this.blocks.addAll(0, blocks)
         }
 
-        adapterCollection.clear()
-        adapterCollection.addAll(this.blocks)
-        adapter.notifyItemRangeChanged(0, this.blocks.size)
+        if (navDoc!!.dataSource.params[KEY_SEARCH] == null) {
+            adapterCollection.clear()
+            adapterCollection.addAll(this.blocks)
+            adapter.notifyDataSetChanged()
+        }
 
         if (navView?.viewHolder?.recyclerView != null) {
             navView?.viewHolder?.recyclerView?.invalidateItemDecorations()
@@ -620,8 +622,10 @@ class BlocksListNavFragment : ScrollableNavFragment<BlocksListNavDoc, BlocksList
             blocks.add(block)
             // The index of the new last item. With 4 blocks, the add makes 5 and the insert is at
             // index 4.
-            adapterCollection.add(blocks.size - 1, block)
-            adapter.notifyItemInserted(blocks.size - 1)
+            if (navDoc!!.dataSource.params[KEY_SEARCH] == null) {
+                adapterCollection.add(blocks.size - 1, block)
+                adapter.notifyItemInserted(blocks.size - 1)
+            }
         } else {
             // Add it on top
             blocks.add(0, block)
