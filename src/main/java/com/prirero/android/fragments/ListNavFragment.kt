@@ -75,6 +75,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
     private var searchMenuItem: MenuItem? = null
     private var searchView: SearchView? = null
     private var searchQuery: String? = ""
+    private var searchQueryRestored = false
 
     override fun getRecyclerView(): RecyclerView {
         return navView.views.list
@@ -87,6 +88,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
         // when non-empty, so a restore after clearing the search yields null here, not the doc's
         // term.
         searchQuery = if (savedInstanceState != null) savedInstanceState.getString("search_query") else navDoc.searchTerm
+        searchQueryRestored = savedInstanceState != null
     }
 
     override fun setNavMenu() {
@@ -161,7 +163,8 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
         val existingTags = headerFilterLayout?.children?.map { it.tag } ?: emptySequence()
 
         for (headerFilterSection in headerFilterSections) {
-            val filterItem = TagView(requireContext())
+            val filterItem = headerFilterLayout?.findViewWithTag<TagView>(headerFilterSection)
+                ?: TagView(requireContext())
             filterItem.tag = headerFilterSection
             filterItem.text = headerFilterSection
             filterItem.contentDescription = HEADER_FILTER_CONTENT_DESCRIPTION_PREFIX +
@@ -554,7 +557,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
 
     private fun initSearchQueryEventually() {
         val searchTerms = navDoc.searchTerm
-        if (searchTerms != null && searchTerms.isNotEmpty()) {
+        if (!searchQueryRestored && searchTerms != null && searchTerms.isNotEmpty()) {
             searchQuery = navDoc.searchTerm
         }
     }
