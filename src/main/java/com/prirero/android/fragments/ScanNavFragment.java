@@ -43,8 +43,12 @@ public class ScanNavFragment extends NavFragment<NavDoc, Object> {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cameraFragment = new ScannerCameraFragment();
-        getChildFragmentManager().beginTransaction().add(R.id.camera_container, cameraFragment).commitNow();
+        if (getChildFragmentManager().findFragmentById(R.id.camera_container) instanceof ScannerCameraFragment) {
+            cameraFragment = (ScannerCameraFragment) getChildFragmentManager().findFragmentById(R.id.camera_container);
+        } else {
+            cameraFragment = new ScannerCameraFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.camera_container, cameraFragment).commitNow();
+        }
         final Handler main = new Handler(Looper.getMainLooper());
         cameraFragment.setListener(new ScannerCameraFragment.ScanListener() {
             @Override
@@ -67,6 +71,13 @@ public class ScanNavFragment extends NavFragment<NavDoc, Object> {
     public void onDestroyView() {
         if (cameraFragment != null) {
             cameraFragment.setListener(null);
+        }
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.destroy();
+            webView = null;
         }
         super.onDestroyView();
     }
