@@ -163,7 +163,8 @@ class WebViewNavFragment(
     @SuppressLint("SetJavaScriptEnabled")
     fun setupViews() {
         val params = RenderValues()
-        val url = MustacheHelper.execute(navDoc.url, params) + NO_CBL_QUERY_PARAM
+        val baseUrl = MustacheHelper.execute(navDoc.url, params)
+        val url = baseUrl + if (baseUrl.contains('?')) NO_CBL_QUERY_PARAM else "?" + NO_CBL_QUERY_PARAM.removePrefix("&")
 
         val headers = navDoc.requestHeaders.entries.associate { entry ->
             val key = MustacheHelper.execute(entry.key, params)
@@ -188,7 +189,9 @@ class WebViewNavFragment(
                     trackDsLoadFinished()
                 }
             })
-            prireRoWebView.setBackgroundColor(Color.BLACK)
+            if (contrastModeHelper.appearance == ContrastModeHelper.Appearance.Default) {
+                prireRoWebView.setBackgroundColor(Color.BLACK)
+            }
             binding.webViewContainer.addView(prireRoWebView)
             loadingStarted(url)
         } catch (e: RuntimeException) {
