@@ -231,7 +231,7 @@ class AgendaDayFragment : CoreFragment(R.layout.fragment_agenda_list) {
         // Callers rely on the provider having empty-state data whenever a refresh fails.
         val courseEmptyStateData = navNode.getEmptyStateData()!!
 
-        courseEmptyStateData.icon?.let { iconLocation ->
+        courseEmptyStateData.icon?.takeIf { it.isNotEmpty() }?.let { iconLocation ->
             val fullPath = try {
                 // Full URLs and rooted paths are used as given; anything else is resolved against
                 // the active event's node URL.
