@@ -41,10 +41,12 @@ import common.ToggleSwitch
 class AgendaFiltersFragment : CoreFragment() {
 
     /**
-     * Holds only the most recently built holder. Each category build replaces it, so
-     * removeListeners reaches that last holder only.
+     * Holds only the most recently built holder. Each category build replaces it; every tags
+     * holder is also kept in filterCategoryHolders so removeListeners reaches all of them.
      */
     private var filterCategoryHolder: BaseFilterCategoryViewHolder<*>? = null
+    private val filterCategoryHolders: ArrayList<BaseFilterCategoryViewHolder<*>> = arrayListOf()
+    private var filtersApplied = false
     private var filterCategories: ArrayList<FilterCategory> = arrayListOf()
 
     private lateinit var layout: LinearLayout
@@ -98,6 +100,7 @@ class AgendaFiltersFragment : CoreFragment() {
         }
 
         applyFiltersButton.setOnClickListener {
+            filtersApplied = true
             updateAgendaFilters()
             closeFragment()
             trackApplyFilters()
@@ -141,7 +144,7 @@ class AgendaFiltersFragment : CoreFragment() {
         super.onStop()
         // A configuration change such as rotation also stops the fragment. Only a real leave
         // records the close event.
-        if ((activity != null && !activity!!.isChangingConfigurations)) {
+        if ((activity != null && !activity!!.isChangingConfigurations) && (isRemoving || activity!!.isFinishing) && !filtersApplied) {
             trackCloseFilters()
         }
     }
@@ -242,6 +245,7 @@ class AgendaFiltersFragment : CoreFragment() {
                 category.options?.let { options ->
                     if (options.isNotEmpty()) {
                         filterCategoryHolder = TagsFilterCategoryViewHolder(inflater.inflate(R.layout.row_agenda_filter_category_tags, layout, false)).apply {
+                            filterCategoryHolders.add(this)
                             headerLayout.visibility = View.VISIBLE
                             title.text = category.label
                             addOptions(options)
@@ -271,6 +275,8 @@ class AgendaFiltersFragment : CoreFragment() {
         // Detaches the global layout listener so it no longer fires for a destroyed fragment.
         filterCategoryHolder?.removeListeners()
         filterCategoryHolder = null
+        filterCategoryHolders.forEach { it.removeListeners() }
+        filterCategoryHolders.clear()
     }
 
     private fun styleUIForContrastMode() {
