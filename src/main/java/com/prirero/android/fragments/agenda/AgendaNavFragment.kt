@@ -119,9 +119,9 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
     }
 
     override fun getEmptyStateData(): AgendaNavDoc.EmptyStateData {
-        // && binds tighter than ||. "No results" is shown when any filter categories exist, even
-        // with none selected, or when the search text is non-empty.
-        return if (filterCategories != null && filterCategories!!.isNotEmpty() || searchText != null && searchText!!.isNotEmpty()) {
+        // "No results" is shown when at least one filter option is selected or when the search
+        // text is non-empty.
+        return if (getNumberOfSelectedFilters() > 0 || searchText != null && searchText!!.isNotEmpty()) {
             (navDoc as AgendaNavDoc).noResults
         } else {
             (navDoc as AgendaNavDoc).noContent
@@ -252,8 +252,12 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
         val sourceLoader = SourceLoader.forDataSource(ds, agendaNavDoc.id)
         val flow = sourceLoader.load<CalendarInfo>(true)
 
-        // Load errors are dropped, so a failed load emits nothing and the current calendar stays.
-        flow.catch { }
+        // Load errors are reported and end load tracking; a failed load emits nothing and the
+        // current calendar stays.
+        flow.catch { e ->
+            ErrorReporter.report(Exception(e))
+            trackDsLoadFinished()
+        }
             .asLiveData()
             .observe(viewLifecycleOwner) { calendarInfo: CalendarInfo -> onLoadCalendarFinished(calendarInfo) }
     }
