@@ -76,6 +76,7 @@ import kotlin.math.abs
 import kotlin.math.min
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -126,6 +127,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     private lateinit var switchCameraButton: ImageView
     private var videoCountdown: TextView? = null
     private var videoThumbnail: Bitmap? = null
+    private var recordingCountdownJob: Job? = null
     private lateinit var rootView: ViewGroup
 
     private val cameraInfo: Camera.CameraInfo = Camera.CameraInfo()
@@ -313,13 +315,12 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 val decodeByteArray = BitmapFactory.decodeByteArray(data, 0, data.size, options)
                 val matrix = Matrix()
                 var rotationAngle = rotationAngle
-                // Facing value 1 is the front camera. Its image is mirrored horizontally and gets
-                // an extra 180° when the captured orientation minus the display rotation is 0 or
-                // 180.
+                // Facing value 1 is the front camera. setRotate below replaces the mirroring scale,
+                // so the photo stays unmirrored, and then needs an extra 180° when the captured
+                // orientation is 0 or 180, whatever the display rotation.
                 if (cameraInfo.facing == 1) {
-                    val rotationDelta = orientationListener.capturedOrientation - this@CameraDialogFragment.display.rotation
                     matrix.postScale(-1.0f, 1.0f)
-                    rotationAngle += if (rotationDelta == 0 || rotationDelta == 180) 180 else 0
+                    rotationAngle += if (orientationListener.capturedOrientation % 180 == 0) 180 else 0
                     rotationAngle %= 360
                 }
                 matrix.setRotate(rotationAngle.toFloat())
@@ -349,14 +350,15 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             false
         }
         // Taps within 400 ms are ignored. A tap while recording stops the recording. The progress
-        // bar is shown after either branch.
+        // bar is shown only when one of the branches runs.
         captureButton.setOnClickListener(ClickThrottle.ThrottledClickListener(400L) {
             if (isRecording) {
                 stopRecordVideoAndDismiss()
+                showProgressBar()
             } else if (!isCameraWorking && canTakePictures()) {
                 takeCameraPictureTask()
+                showProgressBar()
             }
-            showProgressBar()
         })
         if (canTakeVideos()) {
             showCaptureLabel()
@@ -403,7 +405,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      * so it is cancelled when the fragment's lifecycle ends.
      */
     private fun startRecordingCountdown() {
-        lifecycleScope.launch {
+        recordingCountdownJob = lifecycleScope.launch {
             var counterSeconds = maxVideoRecordingLengthSeconds
             if (counterSeconds <= 1) {
                 showProgressBar()
@@ -448,11 +450,17 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         //set the exception handler
         val handler = CoroutineExceptionHandler { _, throwable -> ErrorReporter.report(throwable) }
         lifecycleScope.launch(handler) {
-            withContext(DispatcherProvider.background()) {
+            val started = withContext(DispatcherProvider.background()) {
                 if (prepareVideoRecorder()) {
                     mediaRecorder!!.start()
                     isRecording = true
                 }
+                isRecording
+            }
+            if (!started) {
+                isCameraWorking = false
+                disableAutoFocus = false
+                return@launch
             }
 
             updateCaptureButtonBackground(true)
@@ -466,6 +474,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      * and the dialog is dismissed either way.
      */
     private fun stopRecordVideoAndDismiss() {
+        recordingCountdownJob?.cancel()
         val handler = CoroutineExceptionHandler { _, throwable -> ErrorReporter.report(throwable) }
         lifecycleScope.launch (handler){
             val videoUri = withContext(DispatcherProvider.background()){
@@ -508,8 +517,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         if (!outputMediaVideoFile!!.exists()) return null
 
         var contentUri: Uri? = null
+        // With scoped storage the compressed file is only a step: its bytes are copied into the
+        // media store below. Otherwise the media store row points at it, so each video keeps its own.
+        val name = if (SystemUtils.isScopedStorage()) "file.mp4" else "compressed_" + outputMediaVideoFile!!.name
         val result_path: File? = VideoCompressor.compress(
-            outputMediaVideoFile!!.path, file.path, "file.mp4", optimalVideoSize!!.width, optimalVideoSize!!.height
+            outputMediaVideoFile!!.path, file.path, name, optimalVideoSize!!.width, optimalVideoSize!!.height
         )
         val contentResolver = App.instance.contentResolver
         if (result_path != null) {
@@ -530,9 +542,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     values
                 )
 
+                var `in`: InputStream? = null
+                var out: OutputStream? = null
                 try {
-                    val `in`: InputStream = FileInputStream(result_path)
-                    val out = contentResolver.openOutputStream(insertedUri ?: Uri.EMPTY)
+                    `in` = FileInputStream(result_path)
+                    out = contentResolver.openOutputStream(insertedUri ?: Uri.EMPTY)
                     if (out != null) {
                         val buffer = ByteArray(4 * 1024) // or other buffer size
                         var read: Int = 0
@@ -548,6 +562,13 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     }
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
+                } finally {
+                    try {
+                        `in`?.close()
+                        out?.close()
+                    } catch (e: IOException) {
+                        ErrorReporter.report(e)
+                    }
                 }
             } else {
                 values.put(MediaStore.Video.Media.DATA, result_path.absolutePath)
@@ -602,6 +623,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             disableAutoFocus = false
             isCameraWorking = false
         }
+        recordingCountdownJob?.cancel()
         releaseMediaRecorder()
         releaseCamera()
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
@@ -1032,7 +1054,10 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             val areaTop = rect.top * 2000 / height
             val areaRight = rect.right * 2000 / width
             val areaBottom = rect.bottom * 2000 / height
-            return Rect(areaLeft - 1000, areaTop - 1000, areaRight - 1000, areaBottom - 1000)
+            return Rect(
+                (areaLeft - 1000).coerceIn(-1000, 1000), (areaTop - 1000).coerceIn(-1000, 1000),
+                (areaRight - 1000).coerceIn(-1000, 1000), (areaBottom - 1000).coerceIn(-1000, 1000)
+            )
         }
         return Rect(0, 0, 0, 0)
     }
@@ -1181,12 +1206,14 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         mediaRecorder!!.setVideoSource(MediaRecorder.VideoSource.CAMERA)
         if (camcorderProfile == null) {
             ErrorReporter.report("Camcorder Profile is NULL, has it been initialized?")
+            releaseMediaRecorder()
             return false
         }
         mediaRecorder!!.setProfile(camcorderProfile)
         outputMediaVideoFile = getOutputMediaVideoFile()
         if (outputMediaVideoFile == null) {
             ErrorReporter.report("OutputMediaVideoFile is NULL!")
+            releaseMediaRecorder()
             return false
         }
         mediaRecorder!!.setOutputFile(outputMediaVideoFile!!.path)
