@@ -192,7 +192,7 @@ class PaginatedListNavFrg : NavFrg<DecoratedNavDoc>(
         // Uses plain launch rather than launchWhenStarted, so paging data keeps reaching the
         // adapter while the view is stopped. It is cancelled with the view lifecycle.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.pagingFlow.collect { pagingData ->
+            viewModel.pagingFlow.collectLatest { pagingData ->
                 binding.loadingProgressBar.isVisible = pagingData.loading
 
                 pagingData.data?.let {
