@@ -16,6 +16,7 @@ import o.Injection;
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 class HttpReqFunction extends PrireRoFunction {
 
@@ -48,20 +49,24 @@ class HttpReqFunction extends PrireRoFunction {
                     }
                 } else if ("PUT".equalsIgnoreCase(method)) {
                     // A body starting with '@' holds the path of a file to upload
-                    if (requestBody.charAt(0) == '@') {
+                    if (requestBody != null && requestBody.startsWith("@")) {
                         File file = new File(requestBody.substring(1));
                         ApiClient apiRequest = new ApiClient(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(MediaType.parse("database/couchdb"), file);
                         Request request = new Request.Builder().url(apiRequest.url).put(body)
                                 .headers(apiRequest.headers).build();
-                        responseCode = Injection.INSTANCE.getOkHttpClient().newCall(request).execute().code();
+                        Response response = Injection.INSTANCE.getOkHttpClient().newCall(request).execute();
+                        responseCode = response.code();
+                        response.close();
                     } else {
-                        byte[] bodyBytes = requestBody.getBytes();
+                        byte[] bodyBytes = requestBody != null ? requestBody.getBytes() : new byte[0];
                         ApiClient apiRequest = new ApiClient(urlLoader.url, urlLoader.headers);
                         RequestBody body = RequestBody.create(apiRequest.mediaType, bodyBytes);
                         Request request = new Request.Builder().url(apiRequest.url).put(body)
                                 .headers(apiRequest.headers).build();
-                        responseCode = Injection.INSTANCE.getOkHttpClient().newCall(request).execute().code();
+                        Response response = Injection.INSTANCE.getOkHttpClient().newCall(request).execute();
+                        responseCode = response.code();
+                        response.close();
                     }
                 } else {
                     String msg = "Unimplemented httpreq op: " + params.get("method");
