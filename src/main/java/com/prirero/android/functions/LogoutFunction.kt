@@ -18,6 +18,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicReference
 
 class LogoutFunction(private val repository: PrireRoRepository = Injection.repository(),
                      private val scope: CoroutineScope = Injection.scope) : PrireRoFunction() {
@@ -37,25 +40,40 @@ class LogoutFunction(private val repository: PrireRoRepository = Injection.repos
                 val accounts = ActivationRepository.instance.accountsInvitedTo(event.actCode)
                 // with no invitation token to revoke, no result comes back to show the event list
                 if (accounts.all { it.invitationToken.isNullOrEmpty() }) withContext(Dispatchers.Main) { showEventList(fragment) }
-                // The view lifecycle owner requires the fragment's view to exist when this line
-                // runs.
-                revokeInvitationToken(accounts, AccountsPresenterImpl(fragment.viewLifecycleOwner), object: RevokeInvitationListener {
+                // The view lifecycle owner is used when the fragment's view exists; otherwise the
+                // fragment itself is the owner. The revocations are observed on the main thread.
+                withContext(Dispatchers.Main) { revokeInvitationToken(accounts, AccountsPresenterImpl(fragment.viewLifecycleOwnerLiveData.value ?: fragment), object: RevokeInvitationListener {
                     override fun onRevokeSuccess() { showEventList(fragment) }
                     override fun onRevokeError(errorCode: Int?) {
                         Logger.error("Revoke invitation token error: $errorCode")
                         showEventList(fragment)
                     }
 
-                })
+                }) }
 
             }
         }
     }
 
     fun revokeInvitationToken(accountsToDelete: List<DBAccount>, accountsPresenter: AccountsPresenter, revokeInvitationListener: RevokeInvitationListener) {
-        // Only accounts with a non-empty invitation token are revoked, and each revocation reports
-        // to the same listener, so with several tokens the event list is shown once per result.
-        accountsToDelete.forEach { account -> if (!account.invitationToken.isNullOrEmpty()) accountsPresenter.revokeToken(account, revokeInvitationListener) }
+        // Only accounts with a non-empty invitation token are revoked, and the listener is told
+        // once, after every revocation has reported its result.
+        val pending = AtomicInteger(accountsToDelete.count { !it.invitationToken.isNullOrEmpty() })
+        val failed = AtomicBoolean(false)
+        val lastErrorCode = AtomicReference<Int?>(null)
+        val listener = object : RevokeInvitationListener {
+            override fun onRevokeSuccess() { finishOne() }
+            override fun onRevokeError(errorCode: Int?) {
+                lastErrorCode.set(errorCode)
+                failed.set(true)
+                finishOne()
+            }
+            private fun finishOne() {
+                if (pending.decrementAndGet() != 0) return
+                if (failed.get()) revokeInvitationListener.onRevokeError(lastErrorCode.get()) else revokeInvitationListener.onRevokeSuccess()
+            }
+        }
+        accountsToDelete.forEach { account -> if (!account.invitationToken.isNullOrEmpty()) accountsPresenter.revokeToken(account, listener) }
     }
 
     fun getAccounts() = repository.database.getDao().observeAccounts()
