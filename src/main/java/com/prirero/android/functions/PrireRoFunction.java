@@ -134,6 +134,9 @@ public abstract class PrireRoFunction {
 
         if (hasLegacyParams) {
             // runscript keeps its params nested one level deeper
+            if (map.get("params") == null) {
+                map.put("params", new HashMap<String, Object>());
+            }
             if (map.get("params") != null && (HashMap) ((HashMap) map.get("params")).get("params") == null) {
                 ((HashMap) map.get("params")).put("params", new HashMap<String, Object>());
             }
