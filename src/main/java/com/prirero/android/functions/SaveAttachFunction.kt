@@ -145,6 +145,7 @@ open class SaveAttachFunction : PrireRoFunction() {
                 ).execute()
 
                 val statusCodeAttach = response.code
+                response.close()
                 if (statusCodeAttach < 200 || statusCodeAttach >= 400) {
                     throw Exception("Failed to PUT attachment: " + statusCodeAttach + ", remote url: " + attachmentUrl)
                 }
