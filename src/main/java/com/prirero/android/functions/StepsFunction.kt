@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import common.ErrorReporter
 import o.DispatcherProvider
 import o.Injection
@@ -59,7 +60,7 @@ class StepsFunction(
             // A list takes priority, and the top-level from, to and callback are ignored when it
             // is present.
             list?.let {
-                scope.launch(dispatcher) {
+                scope.launch(dispatcher) { supervisorScope {
                     val jobs = mutableListOf<Deferred<Map<String, Any>>>()
                     list.forEach {
                         val singleStartTimeParam = it[FROM_PARAM] as? Int
@@ -87,9 +88,9 @@ class StepsFunction(
 
                     // The callback is taken from the first entry only. A missing callback becomes
                     // an empty script path.
-                    val batchCallback = list.first()[CALLBACK_PARAM] as? String ?: ""
+                    val batchCallback = list.firstOrNull()?.get(CALLBACK_PARAM) as? String ?: ""
                     reportStepsBatch(batchCallback, stepsCapsule)
-                }
+                } }
             } ?: let {
                 // The single-range path needs from, to and callback all present.
                 if (fromParam != null && toParam != null && callbackParam != null) {
