@@ -141,6 +141,7 @@ public final class FeedHelper implements InputFilter {
 
                 @Override
                 public void onLoadingFailed(final Exception e) {
+                    progressBar.setVisibility(View.GONE);
                     if(e != null) {
                         ErrorReporter.reportException(e);
                     }
