@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.IOException
 import okhttp3.Request
 import app.ImageLoader
 import o.CacheFileUtils
@@ -47,11 +48,14 @@ class ShareHelper private constructor(
                         .url(rewritten)
                         .build()
 
-                    Injection.okHttpClient
+                    val response = Injection.okHttpClient
                         .newCall(request)
                         .execute()
-                        .body
-                        ?.byteStream()
+                    if (!response.isSuccessful) {
+                        response.close()
+                        throw IOException("Unexpected HTTP status ${response.code}")
+                    }
+                    response.body?.byteStream()
                 } catch (e: Exception) {
                     ErrorReporter.report(e)
                     null
@@ -161,7 +165,11 @@ class ShareHelper private constructor(
             }
 
             if (uris.isNotEmpty()) {
-                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                if (intentAction == Intent.ACTION_SEND) {
+                    intent.putExtra(Intent.EXTRA_STREAM, uris[0])
+                } else {
+                    intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris)
+                }
                 // Important for getting file access from the sharing
                 intent.flags = CacheFileUtils.grantFlags()
             }
