@@ -217,7 +217,8 @@ public final class Themer {
     public static synchronized int getAccentColor() {
         if (accentColor == null) {
             Integer themed = color(navigationBar(), TINT_COLOR);
-            accentColor = themed != null ? themed : getColorPrimary();
+            if (themed == null) return getColorPrimary();
+            accentColor = themed;
         }
         return accentColor;
     }
