@@ -11,7 +11,10 @@ public class ResetAppLockIntent extends PrireRoIntent {
 
         // Read only when the base class parsed a URI. Otherwise the token keeps its empty default.
         if (uri != null) {
-            token = uri.getQueryParameter("token");
+            String value = uri.getQueryParameter("token");
+            if (value != null) {
+                token = value;
+            }
         }
 
     }
