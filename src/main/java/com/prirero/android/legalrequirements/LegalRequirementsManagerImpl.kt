@@ -209,7 +209,12 @@ class LegalRequirementsManagerImpl(
     fun manageCachedLegalDocumentResponse(response: Response, cachedStoreManager: CachedLegalDocumentsStoreManager) {
         when (response.code) {
             HTTP_OK -> {
-                val cachedLegalDocumentResponse = parseCachedLegalDocumentResponse(response)
+                val cachedLegalDocumentResponse = try {
+                    parseCachedLegalDocumentResponse(response)
+                } catch (e: Exception) {
+                    closeResponse(response)
+                    return
+                }
                 val cachedLegalDocumentLinks = cachedLegalDocumentResponse.first
                 val cachedLegalPdfLinks = cachedLegalDocumentResponse.second
                 // The store is cleared only on a 200. A 304 or any error keeps the previously
@@ -217,7 +222,7 @@ class LegalRequirementsManagerImpl(
                 cachedStoreManager.clear()
                 storeCachedLegalDocumentLinks(cachedLegalDocumentLinks, cachedStoreManager)
                 storeCachedLegalPdfLinks(cachedLegalPdfLinks, cachedStoreManager)
-                storeCachedDocumentLegalUrlETag(response.headers("etag")[0])
+                storeCachedDocumentLegalUrlETag(response.header("etag") ?: "")
                 // Runs after the links are stored, so storePdfLinks has the full PDF list before
                 // any download callback writes a file or etag.
                 makePdfDocumentRequest(cachedLegalPdfLinks, cachedStoreManager)
@@ -265,10 +270,10 @@ class LegalRequirementsManagerImpl(
             val pdfName = generatePdfName(cachedLegalPdfLink)
             val headers = HashMap(headers)
             val pdfLegalDocsETag = getCachedPdfLegalUrlETag(cachedStoreManager, pdfName)
-            // A PDF whose stored etag is the NO_ETAG marker ends the whole loop here, so links
-            // after it in the list are not requested in this pass, and neither is that PDF.
+            // A PDF whose stored etag is the NO_ETAG marker is skipped in this pass; links
+            // after it in the list are still requested.
             if (pdfLegalDocsETag == "no_etag") {
-                return
+                continue
             }
             headers["If-None-Match"] = pdfLegalDocsETag
             val httpRequest = HttpRequest(cachedLegalPdfLink.pdfUrl, headers)
@@ -299,6 +304,10 @@ class LegalRequirementsManagerImpl(
                                         response: Response,
                                         cachedStoreManager: CachedLegalDocumentsStoreManager) {
         val pdfName = generatePdfName(cachedLegalPdfLink)
+        if (response.code != HTTP_OK) {
+            closeResponse(response)
+            return
+        }
         savePdfFileOnCacheDir(pdfName, response)
         // When the server sends no etag, the NO_ETAG marker is stored instead;
         // makePdfDocumentRequest checks for that marker on later runs.
@@ -329,7 +338,7 @@ class LegalRequirementsManagerImpl(
 
     val cacheDir: File
         get() = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            App.instance.applicationContext.externalCacheDir
+            App.instance.applicationContext.externalCacheDir ?: App.instance.applicationContext.cacheDir
         } else {
             App.instance.applicationContext.cacheDir
         }
@@ -362,7 +371,7 @@ class LegalRequirementsManagerImpl(
             val jsonNodeRoot = ObjectMapperFactory.getObjectMapper().readValue(response.body!!.string(), JsonNode::class.java)
             // A JSON null "url" yields an empty string, which is then stored as the event list
             // link.
-            if (!jsonNodeRoot.get("url").isNull) {
+            if (jsonNodeRoot.get("url")?.isNull == false) {
                 return jsonNodeRoot.get("url").asText()
             }
         }
@@ -376,12 +385,13 @@ class LegalRequirementsManagerImpl(
             try {
                 val cachedLegalDocumentsContainer = ObjectMapperFactory.getObjectMapper()
                         .readValue(response.body!!.bytes(), CachedLegalDocumentsContainer::class.java)
-                // A body that fails to parse leaves both lists empty, and the caller still clears
-                // the store and stores those empty lists.
+                // A body that fails to parse is logged and the error is rethrown, so the caller
+                // keeps the stored documents.
                 cachedLegalDocumentLinks = parseCachedLegalDocumentLinks(cachedLegalDocumentsContainer.listOfLinks)
                 cachedLegalPdfLinks = parseCachedLegalPdfLinks(cachedLegalDocumentsContainer.listOfPdf)
             } catch (e: Exception) {
                 showErrorLog(e)
+                throw e
             }
         } else {
             showErrorLog(Exception("Legal Document response body is NULL!"))
