@@ -147,6 +147,7 @@ class PrireRoPolicyCreator(
     ): CheckBox {
         val prireRoPolicyCheckBox = CheckBox(activity)
         prireRoPolicyCheckBox.id = R.id.spp_checkbox
+        prireRoPolicyCheckBox.isSaveEnabled = false
         prireRoPolicyCheckBox.buttonTintList = privacyCheckboxColor(checkBoxColor)
         val layoutParamsCheckBox = RelativeLayout.LayoutParams(WRAP_CONTENT, MATCH_PARENT)
         prireRoPolicyCheckBox.layoutParams = layoutParamsCheckBox
@@ -209,8 +210,8 @@ class PrireRoPolicyCreator(
         textView.layoutParams = layoutParamsTextView
 
         textView.isClickable = true
-        // Tapping the text toggles the checkbox, which in turn fires its change listener.
-        textView.setOnClickListener { checkBox.isChecked = !checkBox.isChecked }
+        // Tapping the text outside the link toggles the checkbox, which in turn fires its change listener.
+        textView.setOnClickListener { if (textView.selectionStart == -1) checkBox.isChecked = !checkBox.isChecked }
         textView.movementMethod = LinkMovementMethod.getInstance()
 
         makeTextClickable(textView, legalRequirement)
