@@ -107,7 +107,9 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
         okButton.setOnClickListener(v -> {
             if (areAllPrireRoPolicesAccepted()) {
                 storeEventLegalRequirementsAcceptedIds();
-                policyDialogListener.onAllPoliciesAccepted();
+                if (policyDialogListener != null) {
+                    policyDialogListener.onAllPoliciesAccepted();
+                }
                 dismiss();
             } else {
                 Toast.makeText(getActivity(), trHelper.translate("login.legal_requirements.error"), Toast.LENGTH_SHORT).show();
@@ -131,6 +133,9 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
             PrireRoPolicyCreator prireRoPolicyCreator =
                     new PrireRoPolicyCreator((PrireRoActivity) getActivity(), EventPolicyDialog.this);
             this.prireRoPolicyLayout = (LinearLayout) prireRoPolicyCreator.createPrireRoPolicyView(legalRequirements);
+        } else {
+            this.prireRoPolicyLayout = new LinearLayout(getActivity());
+            this.prireRoPolicyLayout.setOrientation(LinearLayout.VERTICAL);
         }
     }
 
