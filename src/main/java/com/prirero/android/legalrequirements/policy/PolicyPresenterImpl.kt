@@ -101,6 +101,7 @@ class PolicyPresenterImpl(
         if (isPdfLink(url = url)) {
             // let's show PDF in Chrome Tabs instead in WebView
             view.loadUrlInCustomTabs(url)
+            return true
         }
         // let's open link in WebView
         return false
@@ -128,8 +129,8 @@ class PolicyPresenterImpl(
 
     /**
      * Prefers the device language, then English. Example: device "fr" with cached "de" and "en"
-     * returns the "en" HTML. The list must hold one of those two, since first() throws on an empty
-     * result.
+     * returns the "en" HTML. If neither is cached, the first cached entry is returned; the list must
+     * not be empty.
      */
     @VisibleForTesting
     fun getHtmlContentDependingFromDeviceLanguage(selectedLanguage: String, cachedLegalDocumentDataList: List<CachedLegalDocumentData>): String {
@@ -139,6 +140,10 @@ class PolicyPresenterImpl(
         // if no html content available, let's try to return english version of the HTML document
         if (filteredHtmlDataList.isEmpty()) {
             filteredHtmlDataList = cachedLegalDocumentDataList.filter { it.language == Locale.US.language }
+        }
+
+        if (filteredHtmlDataList.isEmpty()) {
+            filteredHtmlDataList = cachedLegalDocumentDataList
         }
 
         return filteredHtmlDataList.first().htmlContent
