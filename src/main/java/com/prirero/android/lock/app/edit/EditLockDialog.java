@@ -137,7 +137,7 @@ public class EditLockDialog extends DialogFragment implements LockContract.View 
 	private void setKeyboardLayout(LockType lockType) {
 		switch (lockType) {
 			case PIN:
-				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -145,19 +145,19 @@ public class EditLockDialog extends DialogFragment implements LockContract.View 
 				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			case PASSWORD:
-				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 			default:
-				oldPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				oldPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				oldPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPasswordTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordConfirmTextInputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				newPasswordConfirmTextInputEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				break;
 		}
