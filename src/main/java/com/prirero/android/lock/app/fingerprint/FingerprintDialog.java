@@ -135,6 +135,18 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         }
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The scan is stopped while paused; onResume starts a new one.
+        CancellationSignal cancellationSignal = fingerprintCallback.cancellationSignal;
+        if (cancellationSignal != null) {
+            fingerprintCallback.canceled = true;
+            cancellationSignal.cancel();
+            fingerprintCallback.cancellationSignal = null;
+        }
+    }
+
     /**
      * Errors leave the dialog as it is.
      */
