@@ -318,16 +318,16 @@ public class SetLockFragment extends DialogFragment implements LockView {
                 break;
 
             case PASSWORD:
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordConfirmEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordConfirmEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordConfirmEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
 
             default:
-                passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                passwordConfirmEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                passwordConfirmEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 passwordConfirmEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 break;
         }
