@@ -41,17 +41,18 @@ public class LockProperties {
     public LockProperties(Map<String, Object> fields) {
         // A null map leaves every field at its default: lock disabled, strings null, numbers 0.
         if (fields != null) {
-            // A missing key or a value of another type makes its cast or unboxing throw, and every
-            // field after it keeps its default.
+            // A missing optional key leaves its field at its default. A missing "enabled" or a value
+            // of another type makes its cast or unboxing throw, and every field after it keeps its
+            // default.
             try {
                 this.isLockEnabled = (Boolean) fields.get("enabled");
                 this.lockType = (String) fields.get("lock_type");
                 this.lockTitle = (String) fields.get("title");
                 this.lockSubtitle = (String) fields.get("subtitle");
-                this.minLength = (Integer) fields.get("min_length");
-                this.maxFailedAttempts = (Integer) fields.get("max_failed_attempts");
-                this.expirationTime = (Integer) fields.get("expiration_time");
-                this.isFingerprintAllowed = (Boolean) fields.get("fingerprint");
+                this.minLength = fields.get("min_length") != null ? (Integer) fields.get("min_length") : 0;
+                this.maxFailedAttempts = fields.get("max_failed_attempts") != null ? (Integer) fields.get("max_failed_attempts") : 0;
+                this.expirationTime = fields.get("expiration_time") != null ? (Integer) fields.get("expiration_time") : 0;
+                this.isFingerprintAllowed = fields.get("fingerprint") != null && (Boolean) fields.get("fingerprint");
             } catch (Exception ex) {
                 ErrorLogger.logException(ex);
                 // Any failed read turns the lock off, even if "enabled" had already been read as
