@@ -97,7 +97,8 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     private void showNoFingerprintAlertIfNecessary(final View v) {
         final FingerprintAuthHandler fingerprintCallback = this.fingerprintCallback;
-        final boolean fingerprintSetupCorrectly = fingerprintCallback.manager.isHardwareDetected()
+        final boolean fingerprintSetupCorrectly = fingerprintCallback.manager != null
+                && fingerprintCallback.manager.isHardwareDetected()
                 && fingerprintCallback.manager.hasEnrolledFingerprints();
         if (!fingerprintSetupCorrectly) {
             final TextView noFpAlertTextView = (TextView)v.findViewById(R.id.noFingerprintAlertTextView);
@@ -122,7 +123,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         if (cryptoObject != null) {
             final FingerprintAuthHandler fingerprintCallback = this.fingerprintCallback;
             // Only start listening when the sensor exists and a fingerprint is enrolled
-            if (fingerprintCallback.manager.isHardwareDetected()
+            if (fingerprintCallback.manager != null && fingerprintCallback.manager.isHardwareDetected()
                     && fingerprintCallback.manager.hasEnrolledFingerprints()) {
                 // A new signal on every resume, stored so hide() can cancel this scan. It runs
                 // again on each resume.
