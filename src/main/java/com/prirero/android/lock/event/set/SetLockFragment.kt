@@ -170,7 +170,7 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
         // Covers hardware Enter as well as the IME Done action. Returning false leaves the default
         // editor handling in place.
         passwordConfirmTextInputEditText.setOnEditorActionListener { _, actionId, event ->
-            if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)
+            if ((event != null && event.keyCode == KeyEvent.KEYCODE_ENTER && event.action == KeyEvent.ACTION_DOWN)
                 || actionId == EditorInfo.IME_ACTION_DONE) {
                 val password = passwordTextInputEditText.text.toString()
                 val passwordConfirm = passwordConfirmTextInputEditText.text.toString()
@@ -222,18 +222,18 @@ class SetLockFragment : DialogFragment(), InputAccessor.LockView {
             }
             LockType.PASSWORD -> {
                 passwordTextInputEditText.inputType =
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
                 passwordConfirmTextInputEditText.inputType =
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordConfirmTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
             }
             else -> {
                 passwordTextInputEditText.inputType =
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
                 passwordConfirmTextInputEditText.inputType =
-                        InputType.TYPE_TEXT_VARIATION_PASSWORD
+                        InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 passwordConfirmTextInputEditText.transformationMethod = PasswordTransformationMethod.getInstance()
             }
         }
