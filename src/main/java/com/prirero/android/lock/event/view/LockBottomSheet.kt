@@ -220,7 +220,9 @@ class LockBottomSheet : BottomSheetDialogFragment() {
                     throw NotImplementedException("Need to execute appScripts with return value")
                 }
 
-                public override fun onError(e: Throwable) {}
+                public override fun onError(e: Throwable) {
+                    ErrorReporter.report(e as? Exception ?: Exception(e), "Exception while loading nav for Scanner Bottom Sheet")
+                }
             }.execute()
         }
     }
