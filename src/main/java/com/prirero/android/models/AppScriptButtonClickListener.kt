@@ -37,7 +37,7 @@ class AppScriptButtonClickListener(
   override fun onClick(v: View) {
     try {
       if (!TextUtils.isEmpty(appScriptButton?.action?.path) && appScriptButton?.action?.params != null) {
-        v.setOnClickListener(this)
+        v.setOnClickListener(null)
         AppScopes.mainScope.launch {
           Injection.appScriptsExecutor.executeAppScriptFlow<Any>(appScriptButton.action)
           .catch { error ->
@@ -73,7 +73,7 @@ class AppScriptButtonClickListener(
             }
             // Restore the click listener after a short delay
             v.postDelayed({ v.setOnClickListener(this@AppScriptButtonClickListener) }, 500L)
-          }
+          } ?: v.setOnClickListener(this@AppScriptButtonClickListener)
         }
       } else {
         // With appScriptInfo null, the tap does nothing.
