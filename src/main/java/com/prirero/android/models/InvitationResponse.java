@@ -75,6 +75,11 @@ public class InvitationResponse {
             }
         }
 
+        @Override
+        public int hashCode() {
+            return categoryId == null ? 0 : categoryId.hashCode();
+        }
+
         /**
          * Orders by "order" only. Two categories with different ids can compare as 0 while not
          * being equal.
