@@ -21,10 +21,11 @@ class BannerAgendaRowInfo : BaseAgendaRowInfo() {
         if (holder is AgendaDayRecyclerAdapter.BannerAgendaViewHolder) {
             val binding = holder.binding
 
+            binding.image.setVisible(true)
             ImageLoader.load(bannerUrl, binding.image,
                     object : ImageLoader.ImageListener() {
                         override fun onLoadingFailed(e: Exception?) {
-                            // A failed load hides the image view. Nothing in this bind shows it
+                            // A failed load hides the image view. The next bind shows it
                             // again.
                             binding.image.setVisible(false)
                         }
