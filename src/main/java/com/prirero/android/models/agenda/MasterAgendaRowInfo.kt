@@ -143,23 +143,28 @@ class MasterAgendaRowInfo : BaseAgendaRowInfo() {
     // Fetches the slot rows from the slot data source, then shows them expanded
     private fun loadSlotsFromDs(binding: RowAgendaMasterBinding) {
         binding.progressBar.visibility = View.VISIBLE
-        // The arrow is hidden while the progress bar shows and is restored when rows arrive.
+        // The arrow is hidden while the progress bar shows and is restored when the load ends.
         binding.expandCollapse.visibility = View.INVISIBLE
         Injection.scope.launch(Dispatchers.Main) {
-            val loader = SourceLoader.forDataSource(slotDs!!)
+            val ds = slotDs
+            val loader = if (ds != null) SourceLoader.forDataSource(ds) else null
 
-            // A failed load is logged and ends the flow, so firstOrNull returns null and nothing
-            // below runs.
-            val agendaRows = loader.load<List<BaseAgendaRowInfo>>()
-                .catch { ErrorReporter.report(it) }
-                .firstOrNull()
-            if (agendaRows != null) {
+            // A failed load is logged and ends the flow, so firstOrNull returns null and the row
+            // is shown collapsed again.
+            val agendaRows = loader?.load<List<BaseAgendaRowInfo>>()
+                ?.catch { ErrorReporter.report(it) }
+                ?.firstOrNull()
+            binding.progressBar.visibility = View.GONE
+            binding.expandCollapse.visibility = View.VISIBLE
+            if (!agendaRows.isNullOrEmpty()) {
                 inlineRows = agendaRows
-                binding.progressBar.visibility = View.GONE
-                binding.expandCollapse.visibility = View.VISIBLE
                 binding.expandCollapse.animate().rotation(180f)
                     .setInterpolator(AccelerateDecelerateInterpolator())
                 displaySlotRows(inlineRows, binding)
+            } else {
+                expanded = false
+                binding.expandCollapse.animate().rotation(0f)
+                    .setInterpolator(AccelerateDecelerateInterpolator())
             }
         }
     }
