@@ -136,16 +136,17 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
 
                     val tagBackground = context.resources.getDrawable(R.drawable.shape_tag)
                     // The tag shape is tinted with the tag's color, and the theme primary color is
-                    // passed as the default. A tag with a null background_color throws here.
+                    // passed as the default. A tag with a null background_color uses the default.
                     tagBackground.setColorFilter(
-                            ThemeHelper.getInstance().resolveColor(tag.backgroundColor!!, Themer.getColorPrimary()),
+                            tag.backgroundColor?.let { ThemeHelper.getInstance().resolveColor(it, Themer.getColorPrimary()) }
+                                    ?: Themer.getColorPrimary(),
                             PorterDuff.Mode.SRC_ATOP)
 
                     tagView.background = tagBackground
                     tagView.text = tag.label
 
-                    // A tag with a null font_color throws. Its default color is white.
-                    tagView.setTextColor(ThemeHelper.getInstance().resolveColor(tag.fontColor!!, Color.WHITE))
+                    // A tag with a null font_color uses the default. Its default color is white.
+                    tagView.setTextColor(tag.fontColor?.let { ThemeHelper.getInstance().resolveColor(it, Color.WHITE) } ?: Color.WHITE)
                     tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0f)
 
                     // Tags are kept out of accessibility and carry no content description.
@@ -296,8 +297,8 @@ class RegularAgendaRowInfo : BaseAgendaRowInfo() {
         val url = imageData.url
         val title = imageData.title
         val materialColor = getMaterialColor(title)
-        // With an empty URL the title must be non-null, or this throws.
-        return if (!url.isNullOrEmpty() || title!!.length < 1) {
+        // With an empty URL and a null title, the plain colored circle is returned.
+        return if (!url.isNullOrEmpty() || title == null || title.length < 1) {
             getOvalShapeDrawable().apply {
                 setColorFilter(materialColor, PorterDuff.Mode.SRC_ATOP)
             }
