@@ -84,6 +84,7 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
         // Throws if initInfo was never called.
         val loadedBlock = blockInfo!!
         if (loadedBlock.embeddedBlockData != null) {
+            lazyDataLoadingLatch!!.countDown()
             blockDataLoadedListener.onBlockDataLoaded()
         } else {
             Injection.scope.launch {
@@ -187,10 +188,11 @@ abstract class BlockCreator<C : BlockContent, A, H : BlockCreator.BlockViewHolde
                     }
 
                 // a failed load leaves the block without data
-                blockDataFlow?.catch { }?.firstOrNull()?.let {
-                    // The latch drops to 0 only here, after a value arrived. Until then its count
-                    // stays 1 and further calls return at the guard above.
-                    lazyDataLoadingLatch!!.countDown()
+                val loadedData = blockDataFlow?.catch { }?.firstOrNull()
+                // The latch drops to 0 here, whether or not a value arrived. Until then its count
+                // stays 1 and further calls return at the guard above.
+                lazyDataLoadingLatch!!.countDown()
+                loadedData?.let {
                     this@BlockCreator.initBlockData(it)
                     blockDataLoadedListener.onBlockDataLoaded()
                 }
