@@ -15,7 +15,7 @@ suspend fun <T> FlowCollector<T>.emitRequestedValue(
     cache: Boolean,
     typeRef: TypeReference<T>
 ) = emit(
-    ApiClient.objectMapper().convertValue(
+    ApiClient.objectMapper().readValue(
         client.request("GET", endpoint, additionalHeaders = additionalHeaders, cache = cache) as String,
         typeRef
     )
