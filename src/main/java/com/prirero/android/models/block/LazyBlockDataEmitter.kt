@@ -5,9 +5,9 @@ import o.BlockRepository
 import kotlinx.coroutines.flow.FlowCollector
 
 class LazyBlockDataEmitter(
-    private val downstream: FlowCollector,
+    private val downstream: FlowCollector<Any?>,
     private val typeRef: TypeReference<*>
-) : FlowCollector {
+) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         // Upstream emits raw JSON strings. Each one is parsed with typeRef before it goes
         // downstream.
