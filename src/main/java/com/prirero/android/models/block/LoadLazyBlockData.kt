@@ -7,7 +7,8 @@ import o.FlowUtils
 /**
  * Fetches the block data for [endpoint], parses it and emits the first result to [collector].
  */
-internal suspend fun BlockRepository.loadLazyBlockData(endpoint: String, collector: FlowCollector) {
+@Suppress("UNCHECKED_CAST")
+internal suspend fun <T> BlockRepository.loadLazyBlockData(endpoint: String, collector: FlowCollector<T>) {
     val eid = if (hasAppEidPid()) settings.appEIDPID else ""
     val typeRef = LazyBlockTypeReference()
     val blockDataFlow = FlowUtils.asFlow(
@@ -17,5 +18,5 @@ internal suspend fun BlockRepository.loadLazyBlockData(endpoint: String, collect
     // Fetching and parsing run on dispatcher.
     val parsedFlow = FlowUtils.flowOn(LazyBlockDataCollector(LazyBlockSource(blockDataFlow), typeRef), dispatcher)
     // Only the first parsed value reaches collector, and collection stops after it.
-    collector.emit(FlowUtils.first(parsedFlow))
+    collector.emit(FlowUtils.first(parsedFlow) as T)
 }
