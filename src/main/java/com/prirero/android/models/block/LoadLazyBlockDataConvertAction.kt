@@ -23,7 +23,7 @@ internal class LoadLazyBlockDataConvertAction(
             cache,
         ) as String
 
-        val converted = ApiClient.mapper.objectMapper().convertValue(body, typeRef)
+        val converted = ApiClient.mapper.objectMapper().readValue(body, typeRef)
 
         // Exactly one converted value is emitted per invoke.
         e.emit(converted)
