@@ -106,7 +106,7 @@ class AttachmentBlockCreator :
 
         AppScopes
             .mainScope
-            .launch {
+            .launch(errorHandler) {
                 val savedImagePath: String
                 withContext(Dispatchers.IO + errorHandler) {
                     var cachedFile = FileCopier
@@ -162,13 +162,16 @@ class AttachmentBlockCreator :
                 "Video file is corrupted or empty", Toast.LENGTH_SHORT).show()
         }
 
-        AppScopes.mainScope.launch {
-            val path = withContext(Dispatchers.IO + errorHandler) {
-                prepareVideo(videoUri)
+        AppScopes.mainScope.launch(errorHandler) {
+            try {
+                val path = withContext(Dispatchers.IO) {
+                    prepareVideo(videoUri)
+                }
+                // The dialog is dismissed on this path whether or not a path came back.
+                if (path != null) placePreviewVideo(path)
+            } finally {
+                dismissCompressingVideoDialog()
             }
-            // The dialog is dismissed on this path whether or not a path came back.
-            if (path != null) placePreviewVideo(path)
-            dismissCompressingVideoDialog()
         }
     }
 
@@ -213,6 +216,7 @@ class AttachmentBlockCreator :
 
     private fun releaseExoVideoPlayer() {
         controller?.release()
+        controller = null
     }
 
     override fun setupBlockView(): AttachmentBlockCreator {
@@ -438,6 +442,8 @@ class AttachmentBlockCreator :
         // This switches inputValue back to the image input.
         viewHolder.isVideoPost = false
         viewHolder.videoThumbnail = null
+        viewHolder.imageUri = null
+        viewHolder.videoUri = null
     }
 
     // Falls back to the generic remove label when no specific one is set
