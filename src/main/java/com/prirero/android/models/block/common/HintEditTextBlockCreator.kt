@@ -28,7 +28,7 @@ import com.prirero.android.models.block.BlockCreator
 import com.prirero.android.models.block.NewBlockCreator
 import com.prirero.copaa17.R
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.launch
 import com.google.android.material.textfield.TextInputEditText
 import android.widget.ImageView
@@ -80,17 +80,11 @@ class HintEditTextBlockCreator(
         viewHolder.editTextInput.hint = optionalRender(blockContent!!.hint)
 
         // themeBlockView replaces this when the "mode" directive is set.
-        viewHolder.editText.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        viewHolder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
 
         actions?.autocomplete?.let { autocompleteScript ->
-            viewHolder.editText.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                override fun onViewAttachedToWindow(view: View) {}
-                // Detaching keeps the cached suggestions so a later setupBlockView can reopen them
-                // through showOldSuggestions.
-                override fun onViewDetachedFromWindow(view: View) {
-                    hideAutocompletePopup(clearSavedSuggestions = false)
-                }
-            })
+            viewHolder.editText.removeOnAttachStateChangeListener(detachListener)
+            viewHolder.editText.addOnAttachStateChangeListener(detachListener)
             autocompleteAction = autocompleteScript
             // Removing first keeps repeated setupBlockView calls from registering the same watcher
             // twice.
@@ -119,6 +113,15 @@ class HintEditTextBlockCreator(
         bundle.getBundle("blocks_nav_$blockInputKey")?.let {
             val text = it.getString(AUTOCOMPLETE_PARAM_TEXT, "")
             viewHolder.editText.setText(text)
+        }
+    }
+
+    private val detachListener = object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(view: View) {}
+        // Detaching keeps the cached suggestions so a later setupBlockView can reopen them
+        // through showOldSuggestions.
+        override fun onViewDetachedFromWindow(view: View) {
+            hideAutocompletePopup(clearSavedSuggestions = false)
         }
     }
 
@@ -404,8 +407,8 @@ class HintEditTextBlockCreator(
             Injection.appScriptsExecutor
                 .executeAppScriptFlow<List<LinkedText>>(autosuggestionScript)
                 .catch { ErrorReporter.report(it) }
-                .first()
-                .takeIf { it.isNotEmpty() }
+                .firstOrNull()
+                ?.takeIf { it.isNotEmpty() }
                 ?.let {
                     showSuggestions(it.toMutableList(), inputStartIndex, inputEndIndex)
                 } ?: run {
@@ -584,7 +587,7 @@ class HintEditTextBlockCreator(
             )?.let { color ->
                 val colorStateList = ColorStateList(
                     arrayOf(
-                        intArrayOf(android.R.attr.state_focused, android.R.attr.state_pressed),
+                        intArrayOf(android.R.attr.state_focused),
                         intArrayOf()
                     ),
                     intArrayOf(
