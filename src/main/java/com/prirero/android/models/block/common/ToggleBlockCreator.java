@@ -260,11 +260,11 @@ public class ToggleBlockCreator extends NewBlockCreator<ToggleContent, ToggleBlo
         }
 
         /**
-         * The value comes from the switch view regardless of type.
+         * The value comes from whichever control is visible.
          */
         @Override
         public Object getInputValue() {
-            return mSwitch.isChecked();
+            return mCheckbox.getVisibility() == View.VISIBLE ? mCheckbox.isChecked() : mSwitch.isChecked();
         }
 
         @Override
