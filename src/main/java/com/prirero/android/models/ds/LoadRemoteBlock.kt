@@ -15,7 +15,7 @@ class LoadRemoteBlock(
         // Unlike LoadFetchBlock, request failures propagate, and a non-String response throws
         // ClassCastException.
         val remote = loader.request("GET", endpoint, headers = additionalHeaders, cache = cache) as String
-        val remoteItems = ApiClient.mapper().convertValue(remote, typeRef)
+        val remoteItems = ApiClient.mapper().readValue(remote, typeRef)
         // Nothing is emitted if the request or conversion throws.
         collector.emit(remoteItems)
     }
