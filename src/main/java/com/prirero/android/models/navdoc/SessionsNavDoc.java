@@ -35,7 +35,7 @@ public class SessionsNavDoc extends SearchableAndFilterableNavDoc {
 
     @Override
     public RenderableNavDoc.RowRenderInfo getRenderInfo(String type) {
-        RenderableNavDoc.RowRenderInfo value = perSessionTypeRenders.get(type);
+        RenderableNavDoc.RowRenderInfo value = perSessionTypeRenders == null ? null : perSessionTypeRenders.get(type);
         return value == null ? new RenderableNavDoc.RowRenderInfo() : value;
     }
 
