@@ -6,7 +6,7 @@ import com.prirero.android.models.block.InlineBlockInfo
 import com.prirero.android.modules.feed.data.TopLevelFeedContent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.firstOrNull
 import common.ErrorReporter
 import o.Injection
 
@@ -33,7 +33,7 @@ class LoadPreviousPage(
                 .catch {
                     ErrorReporter.report(it)
                     creator.isLoading = false
-                }.first()
+                }.firstOrNull() ?: return
 
             creator.isLoading = false
 
