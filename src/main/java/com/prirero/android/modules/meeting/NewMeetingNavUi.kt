@@ -5,6 +5,7 @@ import android.app.TimePickerDialog
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,6 +82,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
     private lateinit var durationsAdapter: ArrayAdapter<DurationItem>
 
     private var presenterOrNull: NewMeetingPresenter? = null
+
+    private val textWatchers = ArrayList<Pair<TextView, TextWatcher>>()
 
     /**
      * Valid only from onActivityCreated on. Reading it earlier throws through the non-null
@@ -239,13 +242,13 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
     private fun initListeners() {
 
-        titleTextInput.editText?.doAfterTextChanged { presenter.setTitle(it?.toString()) }
-        locationTextInput.editText?.doAfterTextChanged { presenter.setLocation(it?.toString()) }
-        notesTextInput.editText?.doAfterTextChanged { presenter.notes = it?.toString() }
+        titleTextInput.editText?.let { e -> textWatchers.add(e to e.doAfterTextChanged { presenter.setTitle(it?.toString()) }) }
+        locationTextInput.editText?.let { e -> textWatchers.add(e to e.doAfterTextChanged { presenter.setLocation(it?.toString()) }) }
+        notesTextInput.editText?.let { e -> textWatchers.add(e to e.doAfterTextChanged { presenter.notes = it?.toString() }) }
         // Participant search runs only after typing pauses for SEARCH_DELAY_MILLIS, only when the
         // nav doc sets isSearchOnDemand, and only for non-empty text. Any running search job is
         // cancelled before a new one is launched in the view lifecycle owner's scope.
-        participantsContainerView.editText?.addTextChangedListener(
+        participantsContainerView.editText?.let { e -> textWatchers.add(e to
             DebouncedTextWatcher(SEARCH_DELAY_MILLIS) { s ->
                 val navPlaceDoc = navDoc!!
                 if (navPlaceDoc.isSearchOnDemand && !TextUtils.isEmpty(s)) {
@@ -258,7 +261,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
                             .launch(block = ParticipantSearchLambda(s, presenter))
                     }
                 }
-            })
+            }.also { e.addTextChangedListener(it) }) }
 
         // Implements both listener types, but the AdapterView callback is the only one with a
         // body.
@@ -292,10 +295,8 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
 
     override fun onDestroyView() {
         super.onDestroyView()
-        titleTextInput.editText?.addTextChangedListener(null)
-        locationTextInput.editText?.addTextChangedListener(null)
-        notesTextInput.editText?.addTextChangedListener(null)
-        participantsContainerView.editText?.addTextChangedListener(null)
+        textWatchers.forEach { (edit, watcher) -> edit.removeTextChangedListener(watcher) }
+        textWatchers.clear()
         participantsAutoComplete.onItemClickListener = null
         deleteMeeting.setOnClickListener(null)
         createButton.setOnClickListener(null)
@@ -373,7 +374,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
     fun showDatePickerDialog() {
         val constraintsBuilder = CalendarConstraints.Builder()
         constraintsBuilder.setStart(DateTime.now().millis)
-        constraintsBuilder.setEnd(DateTime.now().millis)
+        constraintsBuilder.setOpenAt(DateTime.now().millis)
         // Days before today (UTC) cannot be selected.
         constraintsBuilder.setValidator(DateValidatorPointForward.from(MaterialDatePicker.todayInUtcMilliseconds()))
 
@@ -383,7 +384,7 @@ class NewMeetingNavUi : NavFragment<MeetingNavDoc, NewMeetingPresenter>(com.prir
         // passed on, with the current time as the base value. The time of day is chosen separately
         // through onTimeSet.
         datePicker.addOnPositiveButtonClickListener { selection ->
-            val dt = DateTime(selection)
+            val dt = DateTime(selection, DateTimeZone.UTC)
 
             val year = dt.year
             val month = dt.monthOfYear
