@@ -65,7 +65,11 @@ final class BarcodeDecodeTask extends BackgroundTask {
         super.onSuccess();
         // Prevents re-arming a camera that was released while the frame was being decoded.
         if (callback.fragment.previewStarted) {
-            camera.setOneShotPreviewCallback(callback.fragment.previewCallback);
+            try {
+                camera.setOneShotPreviewCallback(callback.fragment.previewCallback);
+            } catch (RuntimeException ex) {
+                // this camera was released and replaced while the frame was being decoded
+            }
         }
     }
 
