@@ -19,6 +19,10 @@ public class BarcodeDetector {
     private BarcodeDetector() {
     }
 
+    // Play services frees its native detector here; ZXing's reader holds nothing to free.
+    public void release() {
+    }
+
     public SparseArray<Barcode> detect(Frame frame) {
         SparseArray<Barcode> found = new SparseArray<>();
         Bitmap bitmap = frame.getBitmap();

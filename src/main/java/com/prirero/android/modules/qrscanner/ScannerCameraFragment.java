@@ -203,6 +203,7 @@ public class ScannerCameraFragment extends Fragment {
             camera.setParameters(cameraParameters);
         } catch (RuntimeException e) {
             CameraLog.logError(e, "ScannerCameraFragment CameraParameters issue");
+            previewSize = camera.getParameters().getPreviewSize();
         }
     }
 
@@ -358,5 +359,11 @@ public class ScannerCameraFragment extends Fragment {
         super.onDestroyView();
         // Detaches the callback so the old holder cannot open the camera after the view is gone.
         cameraSurface.getHolder().removeCallback(cameraCallback);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        barcodeDetector.release();
     }
 }
