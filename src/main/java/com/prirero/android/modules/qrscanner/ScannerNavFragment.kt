@@ -121,6 +121,8 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavController>() {
         // check keeps a recreated view from adding a second camera fragment.
         if (!::cameraFragment.isInitialized) {
             Handler(Looper.getMainLooper()).post(this::addCameraFragment)
+        } else {
+            setCameraListener()
         }
 
         // The tabs are shown only when the doc has a non-empty qr string.
@@ -216,6 +218,10 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavController>() {
         childFragmentManager.beginTransaction()
             .add(R.id.cameraContainer, cameraFragment)
             .commit()
+        setCameraListener()
+    }
+
+    private fun setCameraListener() {
         cameraFragment.setListener(object : ScannerCameraFragment.ScanListener {
 
             override fun onBarcodeScanned(code: String?) {
@@ -378,6 +384,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavController>() {
             .registerReloadTriggers()
         creator.loadLazyBlockData { creator.setupBlockView().themeBlockView() }
         val blockView = creator.viewHolder.blockView
+        headerLayout.removeAllViews()
         headerLayout.addView(blockView)
     }
 
@@ -441,7 +448,7 @@ class ScannerNavFragment : NavFragment<ScannerNavDoc, ScannerNavController>() {
             }
 
             childFragmentManager.beginTransaction()
-                .add(R.id.nav, fragment)
+                .replace(R.id.nav, fragment)
                 .commit()
         } catch (e: Exception) {
             Logger.logFailure(e, "Exception while adding nav to Scanner Bottom Sheet")
