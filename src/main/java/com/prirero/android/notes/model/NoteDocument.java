@@ -90,6 +90,8 @@ public class NoteDocument implements Serializable {
         @JsonProperty("image_data")
         private Map<String, Object> imageData;
 
+        public ImageNoteElement() { setType(Type.IMAGE); }
+
         public String getUrl() { return url; }
         public void setUrl(String url) { this.url = url; }
         public long getTimestamp() { return timestamp; }
