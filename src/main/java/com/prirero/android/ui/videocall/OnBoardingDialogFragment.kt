@@ -163,7 +163,8 @@ class OnBoardingDialogFragment(
         val cameraProviderF = cameraProviderFuture!!
         // The listener runs after the future completes, so get() does not block the main thread.
         val listener = Runnable {
-            val cameraProvider = cameraProviderFuture!!.get()
+            if (_binding == null) return@Runnable
+            val cameraProvider = cameraProviderF.get()
             bindPreview(cameraProvider)
         }
         val executor = ContextCompat.getMainExecutor(requireContext())
