@@ -134,6 +134,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                 // position, and BELOW rules point at these ids.
                 final int viewId = i + 1;
                 final BlockCreator<?, ?, ?> creatorFound = findCreator(bi);
+                BlockCreator<?, ?, ?> placedCreator = null;
                 try {
                     final BlockCreator<?, ?, ?> blockCreator =
                             creatorFound == null
@@ -146,6 +147,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                                     : ((BlockCreator) creatorFound)
                                     .withUpdatedBlockInfo((BlockInfo) bi)
                                     .withNewViewId(viewId);
+                    placedCreator = blockCreator;
                     // View setup and theming wait for the lazy data callback.
                     blockCreator.loadLazyBlockData(() -> blockCreator.setupBlockView().themeBlockView());
 
@@ -239,6 +241,9 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
                     // ones kept.
                     creatorsForRemoval.add(blockCreator);
                 } catch (Exception e) {
+                    if (creatorFound == null && placedCreator != null) {
+                        placedCreator.unregisterFromChanges();
+                    }
                     ErrorLog.log(e, "Malformed block's data found for: " + bi.getId());
                 }
             }
@@ -291,6 +296,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
     private void alignLeft(RelativeLayout.LayoutParams layoutParams, ViewGroup blockView, int height) {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         layoutParams.addRule(RelativeLayout.LEFT_OF, blocksState.anchorView.getId());
+        layoutParams.leftMargin = (int) blockView.getContext().getResources().getDimension(R.dimen.base_x2);
         layoutParams.rightMargin = (int) blockView.getContext().getResources().getDimension(R.dimen.blocks_margin) / 2;
         alignBelowLeft(layoutParams);
         blocksState.leftColumnLast = blockView;
@@ -311,6 +317,7 @@ public final class BlocksFragmentView extends NavView<NavDoc, BlocksNavFragment>
     private void alignRight(RelativeLayout.LayoutParams layoutParams, ViewGroup blockView, int height) {
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.addRule(RelativeLayout.RIGHT_OF, blocksState.anchorView.getId());
+        layoutParams.rightMargin = (int) blockView.getContext().getResources().getDimension(R.dimen.base_x2);
         layoutParams.leftMargin = (int) blockView.getContext().getResources().getDimension(R.dimen.blocks_margin) / 2;
         alignBelowRight(layoutParams);
         blocksState.rightColumnLast = blockView;
