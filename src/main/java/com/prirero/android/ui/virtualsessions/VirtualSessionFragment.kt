@@ -292,7 +292,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             Snackbar.make(binding.textInput, it, Snackbar.LENGTH_SHORT).show()
         }
         viewModel.interaction.observe(viewLifecycleOwner) { interaction ->
-            binding.whoIsWatchingTv.text = interaction.viewers?.length?.toString() ?: interaction.viewers?.count.toString()
+            binding.whoIsWatchingTv.text = interaction.viewers?.length?.toString() ?: interaction.viewers?.count?.toString()
         }
 
         viewModel.documentEvent.observe(viewLifecycleOwner) {
@@ -403,6 +403,8 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         viewModel.fetchInitialState(0L)
         // joins the session's viewers
         viewModel.fetchInteraction()
+        // Re-attaches the listener that onStop detached.
+        binding.livePlayerView.setListener(VirtualSessionPlayerListener(binding, this))
     }
 
     override fun onResume() {
@@ -450,9 +452,16 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             binding.whoIsWatchingTv.visibility = View.GONE
             pollDialog?.hide()
         } else {
-            // Re-shows the dialog that was hidden when entering picture-in-picture.
-            pollDialog?.show()
-            binding.highlightedQuestionCard.visible = viewModel.question.value != null
+            // Re-shows the dialog under the same rule the poll observer uses.
+            val currentPoll = viewModel.poll.value
+            val showPoll = pollDialog?.voted?.let { resultsOnly ->
+                !resultsOnly || currentPoll?.pollExecution?.resultsReleased == true
+            } ?: false
+            if (showPoll) {
+                pollDialog?.show()
+            }
+            binding.highlightedQuestionCard.visible =
+                viewModel.question.value != null && viewModel.session.value?.isLive == true
             if (viewModel.session.value?.whoIsWatching == true) {
                 binding.whoIsWatchingTv.visibility = View.VISIBLE
             }
