@@ -33,9 +33,9 @@ internal class ToJson : TemplateEngine.Helper {
             for (part in splittedKey) {
                 if (context is Map<*, *>) {
                     nestedKey = context[part]
-                    if (nestedKey is Map<*, *>) {
-                        context = nestedKey
-                    }
+                    context = nestedKey
+                } else {
+                    nestedKey = null
                 }
             }
 
