@@ -27,7 +27,7 @@ internal class WeekdayDayMonth : TemplateEngine.Helper {
             val time = DateTime(
                 timestamp,
                 DateTimeZone.forID(TimeZone.getDefault().id))
-            val fmt = DateTimeFormat.forPattern("EEE, MMM dd")
+            val fmt = DateTimeFormat.forPattern("EEE, dd MMM")
             out.write(fmt.print(time))
         } catch (e: Exception) {
             TaggedLogger.log(RenderValues.LOG_TAG, "weekdaydaymonth failed: " + e.message)
