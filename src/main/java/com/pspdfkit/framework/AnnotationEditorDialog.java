@@ -196,6 +196,9 @@ public abstract class AnnotationEditorDialog extends DialogFragment implements A
 
    @Override
    public void onAnnotationUpdated(@NonNull Annotation annotation) {
+      if (this.restoredAnnotation != null && this.restoredAnnotation.matches(annotation)) {
+         this.annotationChanged = true;
+      }
    }
 
    @Override
