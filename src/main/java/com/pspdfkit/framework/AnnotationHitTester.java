@@ -55,9 +55,6 @@ public class AnnotationHitTester {
     private final PointF lastPoint = new PointF();
     private final List<AnnotationItem> hitAnnotations = new ArrayList<>();
 
-    private final PointF touchPoint = new PointF();
-    private final RectF touchRect = new RectF();
-
     public AnnotationHitTester(Context context,
                                PdfContext document,
                                EnumSet<AnnotationType> onlyAnnotationTypes) {
@@ -130,6 +127,8 @@ public class AnnotationHitTester {
             return Collections.emptyList();
         }
 
+        final PointF touchPoint = new PointF();
+        final RectF touchRect = new RectF();
         touchPoint.set(viewPositionX, viewPositionY);
         TransformationUtils.convertViewPointToPdfPoint(touchPoint, pageToViewMatrix);
         // The detector takes a rectangle, so the point is widened to one page unit; e.g. point
