@@ -103,7 +103,7 @@ class AnnotationListManager(
         // Actually load annotations.
         loadDisposable = Observable
             .range(0, Math.min(document.pageCount, MAX_DOCUMENT_PAGES_FOR_ANNOTATION_LIST))
-            .flatMapSingle(PageItemsMapper(document, this))
+            .concatMapSingle(PageItemsMapper(document, this))
             .subscribeOn(WorkerSchedulers.background())
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
@@ -117,8 +117,7 @@ class AnnotationListManager(
             .filter(NonEmptyListFilter.NON_EMPTY_FILTER)
             .subscribe { pageItems ->
                 annotationItems.addAll(pageItems)
-                // flatMapSingle emits pages in the order their loads finish, which need not be
-                // page order.
+                // concatMapSingle emits pages in page order.
                 adapter.addItems(pageItems)
                 listener.onAnnotationListChanged(annotationItems, true)
             }
@@ -294,12 +293,11 @@ class AnnotationListManager(
         var currentPosition = annotationItems.indexOf(source)
         var targetPosition = annotationItems.indexOf(target)
         val sourceAnnotation = source.annotation
-        // The z-index reference is the item indexChange positions from the target, e.g. target at
-        // 3 with indexChange 1 uses the item at 4.
-        val targetAnnotation = annotationItems[targetPosition + indexChange].annotation
+        // The source takes the target's z-index, as it takes the target's place in the list below.
+        val targetAnnotation = target.annotation
         if (sourceAnnotation != null && targetAnnotation != null) {
             val targetAnnotationZIndexSingle = localDocument.annotationProvider.getZIndexAsync(targetAnnotation)
-            val zIndexCompletable = AnnotationZIndexMover(localDocument, sourceAnnotation, this, source, target, indexChange)
+            val zIndexCompletable = AnnotationZIndexMover(localDocument, sourceAnnotation, this, source, target, 0)
             ObjectHelper.requireNonNull(zIndexCompletable, "mapper is null")
             // The z-index change runs once the reference z-index is known, and its result is not
             // awaited.
