@@ -2,7 +2,6 @@ package com.pspdfkit.framework
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.pspdfkit.annotations.AnnotationType
 import io.reactivex.internal.functions.Functions
 import repackaged.AnnotationItem
 import repackaged.FilteredSource
@@ -47,7 +46,7 @@ class AnnotationParcelable : Parcelable
 
     private object SoundAnnotationPredicate : RxPredicate<AnnotationItem> {
         override fun test(item: AnnotationItem): Boolean {
-            return item.type == AnnotationType.SOUND
+            return item is PdfAnnotation
         }
     }
 
@@ -62,7 +61,7 @@ class AnnotationParcelable : Parcelable
     fun resolve(document: PdfContext): RxSource<PdfAnnotation> {
         val source = annotation.getAnnotation(document)
 
-        // Keep only sound annotations.
+        // Keep only items that are annotations.
         NullChecks.checkNotNull(SoundAnnotationPredicate, "predicate is null")
         var filtered: RxSource<AnnotationItem> = FilteredSource(source, SoundAnnotationPredicate)
         // The assembly hook, if one is set, may wrap each operator, as RxJava's own factory
