@@ -9,9 +9,9 @@ import o.CompletionEmitter;
 import o.Jwt;
 
 /**
- * Completes the emitter when authentication finishes for targetName. It unregisters itself on any
- * outcome, so it fires once. A finish for a different uid unregisters it and leaves the emitter
- * pending.
+ * Completes the emitter when authentication finishes for targetName. It unregisters itself on a
+ * failure or on a finish for targetName, so it fires once. A finish for a different uid is
+ * ignored.
  */
 class AnnotationRestoreCallback extends AuthenticationCallback {
    final InstantJwtAuthenticator host;
@@ -36,9 +36,11 @@ class AnnotationRestoreCallback extends AuthenticationCallback {
 
    @Override
    public void onAuthenticationFinished(@NonNull Jwt jwt, @NonNull String documentUid) {
-      this.host.instantClient.getListeners().remove(this);
-      if (!this.emitter.isDisposed() && this.targetName.equals(documentUid)) {
-         this.emitter.onComplete();
+      if (this.targetName.equals(documentUid)) {
+         this.host.instantClient.getListeners().remove(this);
+         if (!this.emitter.isDisposed()) {
+            this.emitter.onComplete();
+         }
       }
 
    }
