@@ -865,7 +865,7 @@ public class AnnotationUtils {
         if(layoutParams instanceof OverlayLayoutParams) {
             RectF rectF = ((OverlayLayoutParams) layoutParams).area.getScreenRect();
             int boundedSize = ViewUtils.getBoundedBitmapSize((int) rectF.width(), -1, null);
-            return ViewUtils.getMaxBitmapSize((int) rectF.width(), -1, null) * boundedSize * 4;
+            return ViewUtils.getMaxBitmapSize((int) rectF.height(), -1, null) * boundedSize * 4;
         } else {
             return 0;
         }
