@@ -236,7 +236,7 @@ internal open class AnnotationViewManager(
             // If the strategy changed since the view was created, the class no longer matches and
             // this yields false.
             AnnotationType.NOTE, AnnotationType.FILE -> if (annotationRenderStrategy === AnnotationOverlayRenderStrategy.Strategy.AP_STREAM_RENDERING) annotationView is AppearanceStreamAnnotationView else annotationView is NoteAnnotationView
-            AnnotationType.SOUND -> if (annotationRenderStrategy === AnnotationOverlayRenderStrategy.Strategy.AP_STREAM_RENDERING) annotationView is AppearanceStreamAnnotationView else annotationView is SoundAnnotationView
+            AnnotationType.SOUND -> annotationView is SoundAnnotationView
             AnnotationType.FREETEXT -> if (annotationRenderStrategy === AnnotationOverlayRenderStrategy.Strategy.AP_STREAM_RENDERING) annotationView is AppearanceStreamAnnotationView else annotationView is FreeTextAnnotationView
             AnnotationType.LINE, AnnotationType.POLYGON, AnnotationType.POLYLINE, AnnotationType.CIRCLE, AnnotationType.SQUARE, AnnotationType.INK -> if (annotationRenderStrategy === AnnotationOverlayRenderStrategy.Strategy.AP_STREAM_RENDERING) annotationView is AppearanceStreamAnnotationView else annotationView is ShapeAnnotationView
             AnnotationType.HIGHLIGHT, AnnotationType.STRIKEOUT, AnnotationType.UNDERLINE, AnnotationType.SQUIGGLY ->
@@ -310,10 +310,9 @@ internal open class AnnotationViewManager(
             for (annotationRenderer in activeViews) {
                 allocatedBytes += annotationRenderer.approximateMemoryUsage
             }
-            Modules.getRenderingPolicy().getMaxAnnotationMemory()
-            // Persistent views may use at most 512 MiB in total.
-            val memoryLimit = 536870912
-            // The check uses >=, so a total of exactly 536870912 bytes already refuses the
+            // Persistent views may use at most the rendering policy's annotation memory in total.
+            val memoryLimit = Modules.getRenderingPolicy().getMaxAnnotationMemory()
+            // The check uses >=, so a total of exactly the limit already refuses the
             // annotation.
             if (allocatedBytes >= memoryLimit) {
                 return false
