@@ -61,9 +61,10 @@ public final class ContinuousPageLayout extends AbstractScrollLayout {
             // Heights 800 and 600 with spacing 20 give offsets 0, 820 and 1440.
             pageOffsets[i] = pageOffsets[i - 1] + (int) (pageSizes.get(i - 1).height) + pageSpacing;
         }
-        // Total height is the last offset plus the last page height, all scaled by the initial
-        // zoom.
-        this.lockedOffsetY = (pageOffsets[pageCount - 1] + pageSizes.get(pageCount - 1).height) * initialZoom;
+        // Total height is the last offset plus the last page height; page heights scale by the
+        // initial zoom while spacing stays fixed.
+        this.lockedOffsetY = (pageOffsets[pageCount - 1] - (pageCount - 1) * pageSpacing + pageSizes.get(pageCount - 1).height) * initialZoom
+                + (pageCount - 1) * pageSpacing;
         this.initialOffsetY = this.lockedOffsetY;
         this.initialOffsetX = this.lockedOffsetX;
     }
