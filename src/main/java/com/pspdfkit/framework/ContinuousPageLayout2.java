@@ -63,7 +63,7 @@ public class ContinuousPageLayout2 extends PageLayout {
             int targetOffset = getPageOffset(Preconditions.clamp(((int) Math.signum(AbstractPageController.isSnapped(getContext().getResources().getDisplayMetrics().density, currY - pageOffset, velocityY)) << 1) + page, 0, pageCount - 1));
             int scrollY = this.documentView.getScrollY();
             // Animates from the current scroll position to the target row over 400 ms.
-            this.documentScroller.startScroll(this.documentView.getScrollY(), this.documentView.getScrollY(), 0, targetOffset - scrollY, 400);
+            this.documentScroller.startScroll(this.documentView.getScrollX(), this.documentView.getScrollY(), 0, targetOffset - scrollY, 400);
         }
         CompositionLocalsKt$LocalTextInputService$1.onBackPressed(this.documentView);
         return true;
@@ -111,7 +111,7 @@ public class ContinuousPageLayout2 extends PageLayout {
     @Override
     public int getContentHeight() {
         // One extra view height lets the last row scroll to the top of the view.
-        return getLastPageOffset() + this.viewHeight;
+        return (this.pageOffsets.length > 0 ? getLastPageOffset() : 0) + this.viewHeight;
     }
 
     @Override
