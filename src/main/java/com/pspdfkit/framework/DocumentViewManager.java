@@ -354,7 +354,14 @@ public final class DocumentViewManager {
                         worker.shutdown();
                         this.worker = null;
                     }
-                }, error -> PdfLog.e("PSPDFKit.PdfView", error, "Can't initialize fragment contents"));
+                }, error -> {
+                    PdfLog.e("PSPDFKit.PdfView", error, "Can't initialize fragment contents");
+                    PriorityScheduler worker = this.worker;
+                    if (worker != null) {
+                        worker.shutdown();
+                        this.worker = null;
+                    }
+                });
             }
         });
     }
