@@ -134,9 +134,9 @@ internal fun ChoiceFormElement.executeKeystrokeEventAndUpdateContents() {
     val keystrokeResult = executeKeystrokeEvent(getContents())
     val selectedIndexes = keystrokeResult.result
 
-    // On a script error the contents are left as they are; otherwise the script's output replaces
-    // them.
-    if (keystrokeResult.errorMessage == null) {
+    // On a script error, a rejected change or no output, the contents are left as they are;
+    // otherwise the script's output replaces them.
+    if (keystrokeResult.errorMessage == null && selectedIndexes != null) {
         setContents(selectedIndexes)
     }
 }
