@@ -19,7 +19,7 @@ public class HighlightToolHandler extends BaseToolHandler
     protected ChangePayload createPayload(final List list) {
         // Returns no payload for an empty list.
         if (!list.isEmpty()) {
-            return new AnnotationChangePayload(this.toolHost, new ArrayList());
+            return new AnnotationChangePayload(this.toolHost, new ArrayList(list));
         }
         return null;
     }
