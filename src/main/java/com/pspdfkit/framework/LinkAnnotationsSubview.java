@@ -118,6 +118,8 @@ public final class LinkAnnotationsSubview extends PageView.PageRendererBase impl
       if (this.pageModel == null) {
          throw new IllegalStateException("Trying to load the annotations in AnnotationsSubview while the State is not initialized, meaning that the view was never bound to the page, or already recycled.");
       } else {
+         Preconditions.dispose(this.annotationsDisposable);
+         this.annotationsDisposable = null;
          // Cleared first so fallback hit testing stays off until the new list arrives.
          this.annotations = null;
          SingleTask<List<PageLinkItem>> itemsSingle = this.pageModel.getDocument().getAnnotationProvider().getAnnotationsAsync(this.pageModel.getPageIndex()).doOnNext((annotations) -> {
@@ -246,7 +248,7 @@ public final class LinkAnnotationsSubview extends PageView.PageRendererBase impl
       @Nullable
       private Annotation findHitAnnotation(@NonNull MotionEvent event) {
          Annotation annotation = null;
-         if (LinkAnnotationsSubview.this.annotations != null) {
+         if (LinkAnnotationsSubview.this.annotations != null && LinkAnnotationsSubview.this.hitTester != null) {
             LinkAnnotationsSubview.this.owner.fillPdfToViewMatrix(LinkAnnotationsSubview.this.matrix);
             annotation = LinkAnnotationsSubview.this.hitTester.hitTestFirst(event, LinkAnnotationsSubview.this.matrix);
          }
