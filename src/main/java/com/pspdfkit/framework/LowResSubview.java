@@ -296,7 +296,7 @@ public final class LowResSubview extends PageView.PageRendererBase {
             return renderRequestBuilder
                     .setPriority(owner.getGlobalVisibleRect(pageRect) ? 15 : 5)
                     .setBitmap(bitmap).setWidth(bitmap.getWidth()).setHeight(bitmap.getHeight())
-                    .setWidth(state.getRotation()).setHeight(state.getQuality()).setInverted(inverted)
+                    .setRotation(state.getRotation()).setQuality(state.getQuality()).setInverted(inverted)
                     .build();
         };
     }
