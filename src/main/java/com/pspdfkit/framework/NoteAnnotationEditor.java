@@ -309,6 +309,7 @@ public class NoteAnnotationEditor implements NoteEditorController {
             annotationChangeTracker.stop();
             this.boundHandle = null;
         }
+        this.boundAnnotation = null;
         this.annotationProvider.commitChanges();
     }
 
