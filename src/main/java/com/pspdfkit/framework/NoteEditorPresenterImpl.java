@@ -7,6 +7,7 @@ import com.pspdfkit.annotations.note.AuthorState;
 import com.pspdfkit.framework.NoteEditorViewBase.NoteAction;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.functions.Functions;
 
 import java.util.ArrayList;
@@ -24,6 +25,8 @@ public class NoteEditorPresenterImpl implements NoteEditorPresenter {
   private NoteEditorView view;
   /** <code>true</code> if the changes made to cards have been already applied to the model */
   private boolean changesCommitted = false;
+  /** Pending reply loading for the attached view. */
+  private Disposable repliesDisposable;
 
   public NoteEditorPresenterImpl(final NoteAnnotationEditor model) {
     this.model = model;
@@ -102,7 +105,7 @@ public class NoteEditorPresenterImpl implements NoteEditorPresenter {
     if (model.isLicensedForReply()) {
       // Replies load off the caller; results are moved to the main thread because the callback
       // touches the view.
-      model.getRepliesAsync().observeOn(AndroidSchedulers.mainThread())
+      repliesDisposable = model.getRepliesAsync().observeOn(AndroidSchedulers.mainThread())
               .subscribe(replies -> {
                 final Set<NoteAction> cardAllowedActions = getAllowedActions();
                 for (AnnotationInfo reply : replies) {
@@ -212,6 +215,10 @@ public class NoteEditorPresenterImpl implements NoteEditorPresenter {
         }
 
         model.updateReplies(notesToBeSaved);
+      }
+      if (repliesDisposable != null) {
+        repliesDisposable.dispose();
+        repliesDisposable = null;
       }
       view.setPresenter(null);
       view = null;
