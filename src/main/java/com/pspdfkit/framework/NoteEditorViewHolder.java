@@ -126,8 +126,8 @@ public class NoteEditorViewHolder extends BaseViewHolder<ProcessableDocumentSour
                 }
             });
             optionsButton.setVisibility(View.GONE);
-            // This return skips the focus handling below, so a pending focus stays set until a
-            // later bind.
+            // This return skips the focus handling below, so a pending focus is dropped here.
+            focusPending = false;
             return;
         } else {
             NoteReviewSummary reviewSummary = item.getReviewSummary();
