@@ -52,8 +52,10 @@ public class PageRectMapper {
             if (fitToBounds) {
                 final float imageWidth = pageInfo.getWidth();
                 final float imageHeight = pageInfo.getHeight();
-                // Shrink the bounds to the image's aspect ratio when it differs from the bounds.
-                if (!Preconditions.floatsEqual(width / height, imageWidth / imageHeight)) {
+                // Shrink the bounds to the image's aspect ratio when it differs from the bounds,
+                // or to the image's own size when it is smaller than the bounds.
+                if (!Preconditions.floatsEqual(width / height, imageWidth / imageHeight)
+                        || (imageWidth < width && imageHeight < height)) {
                     final RectF initialSize = new RectF(0, 0, maxWidth, maxHeight);
                     final RectF imageRect = new RectF(0, 0, imageWidth, imageHeight);
                     final RectF targetRect;
