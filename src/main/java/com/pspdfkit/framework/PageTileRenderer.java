@@ -51,6 +51,8 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
     private final List<Tile> currentTiles = new ArrayList<>(9);
     private final List<Tile> previousTiles = new ArrayList<>(9);
     private final List<Rect> tileRects = new ArrayList<>(18);
+    private final List<Tile> pendingTiles = new ArrayList<>(9);
+    private int tileGeneration;
 
     public PageTileRenderer(PageView parentView, DisplayMetrics metrics) {
         super(parentView);
@@ -121,8 +123,7 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
         super.recycle();
         // Cancel any pending grid computation so it cannot refill the lists after they are
         // cleared.
-        Preconditions.dispose(tileSubscription);
-        tileSubscription = null;
+        disposeTileJob();
 
         clearTiles();
     }
@@ -165,7 +166,8 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
         lastScale = currentState.getZoomScale();
 
         // Only the newest schedule may deliver; an older in-flight one would overwrite its tiles.
-        Preconditions.dispose(tileSubscription);
+        disposeTileJob();
+        final int generation = tileGeneration;
         SingleTask<List<Tile>> tilesTask = SingleTask.fromCallable(() -> {
             final List<Tile> tiles = new ArrayList<>(9);
 
@@ -216,6 +218,16 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
             for (Tile tile : tiles) {
                 tile.requestTile();
             }
+            synchronized (pendingTiles) {
+                if (generation != tileGeneration) {
+                    for (Tile tile : tiles) {
+                        tile.releaseBitmap();
+                    }
+                    tiles.clear();
+                } else {
+                    pendingTiles.addAll(tiles);
+                }
+            }
             return tiles;
         });
         TaskScheduler coordinatorScheduler = tileCoordinator.getPriorityScheduler(5);
@@ -233,6 +245,9 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
                 .subscribe(tiles -> {
                     // Runs on the main thread. Until then currentTiles is empty, so drawing falls
                     // back to previousTiles.
+                    synchronized (pendingTiles) {
+                        pendingTiles.clear();
+                    }
                     currentTiles.clear();
                     currentTiles.addAll(tiles);
                 }, Functions.IconCompatParcelizer);
@@ -245,6 +260,18 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
         previousTiles.clear();
         // A renderedScale of 0 marks "no fallback set" for drawTiles.
         renderedScale = 0.0F;
+    }
+
+    private void disposeTileJob() {
+        Preconditions.dispose(tileSubscription);
+        tileSubscription = null;
+        synchronized (pendingTiles) {
+            tileGeneration++;
+            for (Tile tile : pendingTiles) {
+                tile.releaseBitmap();
+            }
+            pendingTiles.clear();
+        }
     }
 
     public final void refreshTiles() {
@@ -375,7 +402,7 @@ public final class PageTileRenderer extends PageView.PageRendererBase implements
             // Copied because grid rects go back to the pool and get reused.
             this.tileBounds = new Rect(rect);
             this.bitmap = ServiceLocator.getBitmapPool().acquire();
-            this.errorHandler = new TileErrorLogger(rect);
+            this.errorHandler = new TileErrorLogger(tileBounds);
             this.successHandler = new TileRenderCallback(PageTileRenderer.this, this);
             // Negative offsets shift the page so the tile's top-left lands at the bitmap origin.
             this.requestBuilder = new RegionRenderRequest.RenderRequestBuilderImpl(state.getDocument(), state.getPageIndex())
