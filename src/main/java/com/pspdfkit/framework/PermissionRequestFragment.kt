@@ -10,7 +10,6 @@ import android.provider.Settings
 import androidx.fragment.app.Fragment
 import com.prirero.copaa17.R
 import repackaged.DialogBuilder
-import repackaged.FragmentTransactionBuilder
 
 /**
  * Headless fragment that handles the result of a permission request and hands a single
@@ -60,9 +59,8 @@ internal class PermissionRequestFragment : Fragment() {
             return
         }
 
-        // An interrupted request returns an empty grantResults. If permissions is not empty, the
-        // sizes then differ, so the request is treated as not granted.
-        if (grantResults.size == permissions.size && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+        // An interrupted request returns an empty grantResults, which is treated as not granted.
+        if (grantResults.isNotEmpty() && grantResults.size == permissions.size && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
             deliverResult(true)
             return
         }
@@ -70,7 +68,7 @@ internal class PermissionRequestFragment : Fragment() {
         // After a denial, a false rationale flag means the system will not ask again, so the
         // dialog points to Settings. Only the first permission is checked. Without a context, no
         // dialog is shown and no result is delivered.
-        if (!shouldShowRequestPermissionRationale(permissions.first())) {
+        if (permissions.isNotEmpty() && !shouldShowRequestPermissionRationale(permissions.first())) {
             context?.let { context ->
                 DialogBuilder(context)
                         .setMessage(context.getString(rationaleMessageId))
@@ -102,8 +100,7 @@ internal class PermissionRequestFragment : Fragment() {
         // waits until the fragment is resumed.
         if (isResumed) {
             this.fragmentManager?.let {
-                FragmentTransactionBuilder(it)
-                        .addFragment(this)?.commit()
+                it.beginTransaction().remove(this).commit()
             }
         } else {
             pendingResume = true
@@ -117,8 +114,7 @@ internal class PermissionRequestFragment : Fragment() {
             pendingResume = false
 
             this.fragmentManager?.let {
-                FragmentTransactionBuilder(it)
-                        .addFragment(this)?.commit()
+                it.beginTransaction().remove(this).commit()
             }
         }
     }
@@ -150,9 +146,9 @@ internal class PermissionRequestFragment : Fragment() {
                                        private val context: Context) : DialogInterface.OnClickListener {
 
         override fun onClick(dialog: DialogInterface?, which: Int) {
-            // The permission can only be granted later in Settings, so this flow reports a denial
-            // now.
-            fragment.deliverResult(false)
+            // The permission can only be granted later in Settings, so dismissing the dialog
+            // reports a denial now.
+            dialog?.dismiss()
 
             // The "package:" URI opens the details page of this app.
             val settingsIntent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
