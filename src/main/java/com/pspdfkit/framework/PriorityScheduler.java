@@ -112,11 +112,12 @@ public class PriorityScheduler {
             // Disposing the worker removes its tasks that no thread has taken yet.
             Action removeTask = () -> taskQueue.remove(task);
             ObjectHelper.requireNonNull(removeTask, "run is null");
-            disposables.add(new ActionDisposable(removeTask));
+            ActionDisposable removal = new ActionDisposable(removeTask);
+            disposables.add(removal);
             // The queue is unbounded, so offer returns at once and the task can be taken
             // immediately.
             taskQueue.offer(task, delay, unit);
-            return scheduled;
+            return removal;
         }
     }
 
@@ -159,9 +160,7 @@ public class PriorityScheduler {
                         break;
                     } catch (Exception e) {
                         PdfLog.e("PSPDFKit.PriorityScheduler", e, "Unhandled exception on priority scheduler");
-                        // Rethrowing ends this worker for good; the others keep draining the
-                        // queue.
-                        throw e;
+                        // The worker keeps draining the queue after logging.
                     }
                 }
             });
