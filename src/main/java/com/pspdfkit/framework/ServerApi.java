@@ -69,11 +69,16 @@ public class ServerApi {
                     httpURLConnection.setDoInput(true);
                     httpURLConnection.setUseCaches(false);
                     httpURLConnection.setRequestMethod("GET");
-                    httpURLConnection.connect();
+                    final int responseCode;
+                    final String responseMessage;
+                    try {
+                        httpURLConnection.connect();
 
-                    final int responseCode = httpURLConnection.getResponseCode();
-                    final String responseMessage = HttpUtils.readResponseBody(httpURLConnection);
-                    httpURLConnection.disconnect();
+                        responseCode = httpURLConnection.getResponseCode();
+                        responseMessage = HttpUtils.readResponseBody(httpURLConnection);
+                    } finally {
+                        httpURLConnection.disconnect();
+                    }
 
                     final Response response = new Response(responseCode, responseMessage);
                     if (callback != null) {
@@ -133,19 +138,26 @@ public class ServerApi {
         httpUrlConnection.setUseCaches(false);
         httpUrlConnection.setRequestMethod("POST");
         httpUrlConnection.setRequestProperty("Content-Type", "application/octet-stream");
-        httpUrlConnection.connect();
-        final OutputStream os = new BufferedOutputStream(httpUrlConnection.getOutputStream());
-        os.write(body);
-        // Without this flush the buffered bytes never reach the connection, and getResponseCode
-        // below would send an empty request.
-        os.flush();
+        try {
+            httpUrlConnection.connect();
+            final OutputStream os = new BufferedOutputStream(httpUrlConnection.getOutputStream());
+            try {
+                os.write(body);
+                // Without this flush the buffered bytes never reach the connection, and getResponseCode
+                // below would send an empty request.
+                os.flush();
 
-        // Reading the response code completes the request, so it must follow writing the body.
-        final int responseCode = httpUrlConnection.getResponseCode();
-        final String responseMessage = HttpUtils.readResponseBody(httpUrlConnection);
-        httpUrlConnection.disconnect();
+                // Reading the response code completes the request, so it must follow writing the body.
+                final int responseCode = httpUrlConnection.getResponseCode();
+                final String responseMessage = HttpUtils.readResponseBody(httpUrlConnection);
 
-        return new Response(responseCode, responseMessage);
+                return new Response(responseCode, responseMessage);
+            } finally {
+                os.close();
+            }
+        } finally {
+            httpUrlConnection.disconnect();
+        }
     }
 
     static class Response {
