@@ -83,8 +83,8 @@ internal open class ShapeAnnotation(
 
             if (!rectSet) {
                 // Expand to the minimum size in the direction of the drag.
-                val validX = startX + size * ((point.x - startX) / abs(point.x - startX))
-                val validY = startY + size * ((point.y - startY) / abs(point.y - startY))
+                val validX = startX + size * (if (point.x >= startX) 1f else -1f)
+                val validY = startY + size * (if (point.y >= startY) 1f else -1f)
                 rect.set(startX, startY, validX, validY)
                 rect.sort()
                 rectSet = true
