@@ -142,9 +142,8 @@ public final class ShapeRenderer implements Recyclable {
                 int calculateSampleSize = ShapeRenderer.this.calculateSampleSize(rect2);
                 int width = rect2.width() / calculateSampleSize;
                 int height = rect2.height() / calculateSampleSize;
-                synchronized (this) {
+                synchronized (ShapeRenderer.this) {
                     bitmap = ShapeRenderer.this.cachedBitmap;
-                }
                 // The cached bitmap is reused only when its size matches exactly. Otherwise it is
                 // recycled and a new one is allocated.
                 if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
@@ -177,6 +176,7 @@ public final class ShapeRenderer implements Recyclable {
                     }
                 }
                 ShapeRenderer.this.bitmapCanvas.restore();
+                }
                 return bitmap;
             }
         });
