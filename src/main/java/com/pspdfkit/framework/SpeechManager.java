@@ -66,6 +66,7 @@ public class SpeechManager {
 
                         @Override
                         public void onError(String utteranceId) {
+                            emitter.IconCompatParcelizer();
                         }
 
                         @Override
