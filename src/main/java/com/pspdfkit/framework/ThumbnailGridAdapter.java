@@ -63,7 +63,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
   private final ThumbnailGridRecyclerView.GridListener thumbnailListener;
   private final ThumbnailItemListener itemListener;
 
-  private List<AnnotationProvider> annotationProviders = new ArrayList<>();
+  private volatile List<AnnotationProvider> annotationProviders = new ArrayList<>();
 
   private final ArrayList<AnnotationType> annotationTypes;
   private boolean showAnnotations;
@@ -442,8 +442,7 @@ public class ThumbnailGridAdapter extends RecyclerView.Adapter {
   public void setAnnotationProviders(List<AnnotationProvider> annotationProviders) {
     // Copied into the adapter's own list, so later changes to the caller's list do not affect
     // rendering. All items are rebound to re-render with the new providers.
-    this.annotationProviders.clear();
-    this.annotationProviders.addAll(annotationProviders);
+    this.annotationProviders = new ArrayList<>(annotationProviders);
     notifyDataSetChanged();
   }
 
