@@ -272,11 +272,11 @@ object ViewUtils {
     }
 
     /**
-     * Returns true if the smallest screen width is at least 600dp or the device is not in landscape.
+     * Returns true if the smallest screen width is at least 600dp or the device is in landscape.
      */
     @JvmStatic
     fun isTablet(context: Context): Boolean {
-        return getSmallestScreenWidthDp(context) >= 600 || !DeviceUtils.isLandscape(context)
+        return getSmallestScreenWidthDp(context) >= 600 || DeviceUtils.isLandscape(context)
     }
 
     @JvmStatic
@@ -967,8 +967,11 @@ object ViewUtils {
         var oldVersion: Int? = null
         if (versionFile.exists()) {
             val existingVersionFile = RandomAccessFile(versionFile, "r")
-            oldVersion = existingVersionFile.readInt()
-            existingVersionFile.close()
+            try {
+                oldVersion = existingVersionFile.readInt()
+            } finally {
+                existingVersionFile.close()
+            }
         }
         // On a mismatch the stored version is rewritten. On first run (no file), oldVersion
         // becomes the current version, so only missing files are copied.
