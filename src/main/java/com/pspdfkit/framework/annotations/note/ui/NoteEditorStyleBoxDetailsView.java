@@ -255,9 +255,8 @@ public class NoteEditorStyleBoxDetailsView extends FrameLayout {
         ImageView iconSelected = null;
         for (int i = 0; i < getChildCount(); ++i) {
             final View child = getChildAt(i);
-            // Tags are compared by reference. Only the same object passed to populate finds its
-            // view, and the first match wins.
-            if (child.getTag() == tag && child instanceof ImageView) {
+            // Tags are compared by value, and the first match wins.
+            if (tag.equals(child.getTag()) && child instanceof ImageView) {
                 iconSelected = (ImageView)child;
                 break;
             }
