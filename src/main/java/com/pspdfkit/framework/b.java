@@ -317,7 +317,9 @@ public class b {
    }
 
    public static void a(PluggableComponent component) {
-      g = component;
+      synchronized (b.class) {
+         g = component;
+      }
    }
 
    public static boolean a(Context context) {
