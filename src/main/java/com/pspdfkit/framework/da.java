@@ -70,6 +70,7 @@ public class da {
     private final b b_3;
     private final boolean f;
     private final boolean e;
+    private final int j;
     /**
      * c holds the resolved URI once loading has finished. d records a cleanup request that could
      * not be completed yet, so it can be retried after loading ends.
@@ -85,6 +86,7 @@ public class da {
         this.b_3 = sourceType;
         this.e = autoPlay;
         this.f = controlsEnabled;
+        this.j = startTime;
         // "Preview", "PREVIEW" and "preview" all give PREVIEW. Null matches none of the strings
         // and falls through to NONE.
         this.g = "preview".equalsIgnoreCase(coverMode) ? a.PREVIEW :
@@ -212,6 +214,10 @@ public class da {
 
     public boolean h() {
         return f;
+    }
+
+    public int i() {
+        return j;
     }
 
     /**
