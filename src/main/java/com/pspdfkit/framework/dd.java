@@ -118,14 +118,14 @@ public class dd extends AppCompatDialogFragment {
 
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
-            // When the screen is narrower than heightDp, the window fills the screen. When the
-            // screen is only shorter than widthDp, just the height is matched.
-            boolean isFullscreen = displayMetrics.widthPixels < heightDp;
-            boolean isAlwaysFullscreen = displayMetrics.heightPixels < widthDp;
+            // When the screen is narrower than widthDp, the window fills the screen. When the
+            // screen is only shorter than heightDp, just the height is matched.
+            boolean isFullscreen = displayMetrics.widthPixels < widthDp;
+            boolean isAlwaysFullscreen = displayMetrics.heightPixels < heightDp;
 
             //noinspection ConstantConditions
-            dialog.getWindow().setLayout(isFullscreen ? ViewGroup.LayoutParams.MATCH_PARENT : heightDp,
-                    isFullscreen || isAlwaysFullscreen ? ViewGroup.LayoutParams.MATCH_PARENT : widthDp);
+            dialog.getWindow().setLayout(isFullscreen ? ViewGroup.LayoutParams.MATCH_PARENT : widthDp,
+                    isFullscreen || isAlwaysFullscreen ? ViewGroup.LayoutParams.MATCH_PARENT : heightDp);
             dialog.getWindow().setGravity(Gravity.CENTER);
 
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
