@@ -45,7 +45,8 @@ public class tl extends rl {
     @Override
     protected void a(clearTmpDetachFlag inkAnnotation) {
         super.a(inkAnnotation);
-        b(inkAnnotation);
+        c.a(this.I);
+        this.I = b(inkAnnotation);
     }
 
     @Override
