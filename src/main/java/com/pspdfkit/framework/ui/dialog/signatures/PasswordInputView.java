@@ -90,6 +90,7 @@ public class PasswordInputView extends FrameLayout {
     }
 
     public void showPasswordField() {
+        throbber.setVisibility(View.GONE);
         container.setVisibility(VISIBLE);
         // Passing null clears any earlier error shown on the field.
         passwordEditText.setError(null);
