@@ -220,10 +220,14 @@ public class SignatureControllerView extends ViewGroup implements View.OnClickLi
     }
 
     public void setCurrentlySelectedColor(int color) {
-        // Only changes which button is selected and on top. It neither notifies the listener nor
+        // Only changes which button is selected, shown and on top. It neither notifies the listener nor
         // animates. A color matching no button leaves the selection unchanged.
         for (Map.Entry<FloatingActionButton, Integer> entry:buttonColors.entrySet()) {
             if (entry.getValue().intValue() == color) {
+                if (!expanded) {
+                    selectedButton.setAlpha(0);
+                    entry.getKey().setAlpha(1);
+                }
                 selectedButton = entry.getKey();
                 selectedButton.bringToFront();
             }
