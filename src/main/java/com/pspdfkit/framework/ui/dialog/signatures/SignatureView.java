@@ -91,6 +91,8 @@ public class SignatureView extends BaseImageView {
             // The previous bitmap is reused when its size already matches.
             if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
                 this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+            } else {
+                bitmap.eraseColor(0);
             }
 
             paint.setColor(signature.AudioAttributesCompatParcelizer());
