@@ -111,7 +111,7 @@ public class SignerItemView extends LinearLayout {
             ColorStateList iconColor = themeAttrs.getColorStateList(ThemeStyleables.BACKGROUND_INDEX);
 
             Drawable wrapped = DrawableCompat.wrap(drawable);
-            DrawableCompat.setTintList(drawable, iconColor);
+            DrawableCompat.setTintList(wrapped, iconColor);
 
             // The icon sits inset inside the circle on every side; at density 2.0, 8 dp gives 16
             // px.
