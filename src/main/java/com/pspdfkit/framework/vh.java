@@ -246,7 +246,7 @@ public class vh extends uh {
                                         // shifted during the animation; the rotation is then
                                         // synced with the node's actual state.
                                         int validPosition = recyclerView.getChildLayoutPosition(view);
-                                        if (validPosition > 0 && validPosition < getItemCount()) {
+                                        if (validPosition >= 0 && validPosition < getItemCount()) {
                                             isExpanded = ((OutlineNode) d(validPosition)).isExpanded();
                                             expandIconView.setRotation(isExpanded ? 180 : 0);
                                         }
