@@ -621,8 +621,8 @@ public class AnnotationPageController implements Recyclable {
                 hasRenderableAnnotations |= annotation.attachedDocument != null && annotation.internal.getNativeAnnotation() != null;
             }
             final boolean isAnnotationVisible = isVisible(annotation);
-            // Only the last annotation of the list decides this value.
-            shouldSeedAnnotations = !isAnnotationVisible && (pendingUpdate || canShowPlaceholder(annotation));
+            // Any annotation of the list can set this value.
+            shouldSeedAnnotations |= !isAnnotationVisible && (pendingUpdate || canShowPlaceholder(annotation));
             if (suppressInitialDraw && !isAnnotationVisible) {
                 if (AnnotationFilters.canBeSeeded(annotation)) {
                     seedAnnotations.add(annotation);
