@@ -326,6 +326,9 @@ public final class PageMediaManager implements dh {
         if (!list.isEmpty()) {
             this.pendingPlaybackStates = list;
         }
+        if (attached) {
+            restorePlaybackStates();
+        }
     }
 
     public final void handleRenditionAction(RenditionAction action) {
