@@ -190,7 +190,7 @@ public class PageView extends View implements dh, AnnotationEvents.Listener {
         public boolean a(pm touchHandler, AnnotationModel annotation, MotionEvent event,
                          PointF viewPoint, PointF documentPoint) {
             final boolean handled = ((PageLayout.d) callback).b(PageView.this, event, viewPoint, annotation);
-            ignoreNextLongPress = !handled;
+            ignoreNextLongPress = handled;
             return handled;
         }
     }
