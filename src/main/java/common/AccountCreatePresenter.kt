@@ -85,11 +85,12 @@ class AccountCreatePresenter private constructor(
     }
 
     override fun onPasswordChanged(password: String) {
-        // A blank password shows the description and returns without validating or recomputing the
-        // button state.
+        // A blank password shows the description, recomputes the button state and returns without
+        // validating.
         if (password.isBlank()) {
             // second argument is a resource id
             view.displayPasswordDescription("The password must be at least 5 characters long", 2131099807)
+            updateButtonState()
             return
         }
 
