@@ -447,7 +447,7 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             val nav = theme.getNav("eventslist_nav")
             val backgroundColorCode = nav.path("navigation_bar").path("background_color").asText()
             val color = themeHelper.getColor(backgroundColorCode, Color.parseColor(defaultButtonColor))
-            val fontColorCode = nav.path("navigation_bar").path("background_color").path("title").path("font_color").asText()
+            val fontColorCode = nav.path("navigation_bar").path("title").path("font_color").asText()
             val fontColor = themeHelper.getColor(fontColorCode, Color.WHITE)
 
             setButtonColors(color, fontColor)
