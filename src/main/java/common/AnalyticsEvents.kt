@@ -11,6 +11,7 @@ class AnalyticsEvents : AnalyticsEventsBase() {
         private lateinit var analytics: AnalyticsBridge.Handle
         private var timeoutMs: Int = 0
         private val lock = Any()
+        @Volatile
         private var latch: CountDownLatch? = null
 
         constructor(analytics: AnalyticsBridge.Handle, unit: TimeUnit) : this() {
@@ -41,6 +42,7 @@ class AnalyticsEvents : AnalyticsEventsBase() {
                     }
                 } catch (e: InterruptedException) {
                     CrashLog.getLogger()
+                    Thread.currentThread().interrupt()
                 }
 
                 // Cleared so events arriving outside a logEvent call are ignored.
