@@ -15,7 +15,8 @@ import java.security.MessageDigest
 class BlurBackgroundTransformation(private val context: Context) : BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-        val renderScript = BlurHelper.instance?.renderScript ?: RenderScript.create(context)
+        val sharedRenderScript = BlurHelper.instance?.renderScript
+        val renderScript = sharedRenderScript ?: RenderScript.create(context)
         val blurred = toTransform.copy(Bitmap.Config.ARGB_8888, true)
         val input = Allocation.createFromBitmap(renderScript, blurred)
         val output = Allocation.createTyped(renderScript, input.type)
@@ -27,6 +28,7 @@ class BlurBackgroundTransformation(private val context: Context) : BitmapTransfo
         input.destroy()
         output.destroy()
         blur.destroy()
+        if (sharedRenderScript == null) renderScript.destroy()
         return blurred
     }
 
