@@ -323,6 +323,13 @@ class EventListAdapter(private val listener: Listener?) : RecyclerModelAdapter<E
             }
         }
 
+        // hide headers whose category has no matching rows
+        for ((header, hasRows) in headersFor(visibleRows(map))) {
+            if (!hasRows) {
+                map.put(header, false)
+            }
+        }
+
         return map
     }
 
