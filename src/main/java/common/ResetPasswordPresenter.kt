@@ -50,6 +50,7 @@ class ResetPasswordPresenter private constructor(private val token: String,
   }
 
   override fun onPasswordChanged(password: String) {
+    validatePasswords()
     // Waits briefly before passing the password on
     Injection.scope.launch(Dispatchers.Main) {
       delay(500L)
