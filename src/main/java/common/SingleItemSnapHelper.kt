@@ -26,9 +26,11 @@ class SingleItemSnapHelper : SnapHelperBase() {
     override fun calculateDistanceToFinalSnap(layoutManager: RecyclerView.LayoutManager, targetView: View): IntArray {
         val out = IntArray(2)
 
-        // Scrolling by the decorated start aligns the child's leading edge with the parent start,
-        // even though the snap view is chosen by its center.
-        out[0] = obtainHorizontalHelper(layoutManager).getDecoratedStart(targetView)
+        // Scrolling by the offset of the child's center from the padded center centers the child,
+        // matching how the snap view is chosen.
+        val horizontalHelper = obtainHorizontalHelper(layoutManager)
+        out[0] = (horizontalHelper.getDecoratedStart(targetView) + horizontalHelper.getDecoratedMeasurement(targetView) / 2
+                - (horizontalHelper.getStartAfterPadding() + horizontalHelper.getTotalSpace() / 2))
         // do not support vertical scrolling
         out[1] = 0
         return out
