@@ -15,10 +15,13 @@ import app.MustacheHelper
 import com.prirero.android.ui.inflaters.rowinfo.BaseRowInfo
 import com.prirero.copaa17.R
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 import o.BaseRowInflater
 import o.Injection
 
 class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInfo>() {
+
+    private val rowObservers = WeakHashMap<ViewGroup, SyncObserver>()
 
     override fun bindTitles(viewHolder: BaseRowInflater.RowHolder?, data: BaseRowInfo?) {
         super.bindTitles(viewHolder, data)
@@ -30,7 +33,8 @@ class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.RowHolder, BaseRow
 
         val syncObserver = SyncObserver(content, syncing, this, data!!)
         // observeForever ignores lifecycles, so this observer stays registered until onChanged
-        // finds its view gone.
+        // finds its view gone or the row is bound again.
+        rowObservers.put(viewHolder.itemView as ViewGroup, syncObserver)?.detach()
         syncing.observeForever(syncObserver)
     }
 
@@ -66,6 +70,9 @@ class SyncStatusRowInflater : BaseRowInflater<BaseRowInflater.RowHolder, BaseRow
                                private val syncing: LiveData<Boolean>,
                                private val outer: SyncStatusRowInflater,
                                private val info: BaseRowInfo) : Observer<Boolean> {
+        fun detach() {
+            syncing.removeObserver(this)
+        }
         override fun onChanged(isSyncing: Boolean) {
             val viewGroup = viewRef.get()
             // The view was collected, so detach. Otherwise the observer would be called for every
