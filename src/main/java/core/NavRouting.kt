@@ -87,7 +87,7 @@ object NavRouting : SchemaMigrations.Migration {
     class TypedNavArgs(navDoc: NavDoc, isBeforeStart: Boolean, withToolbar: Boolean) : NavDirections {
 
         private val navType = navDoc.navType
-        private val bundle = navArgs(navDoc, isBeforeStart, true)
+        private val bundle = navArgs(navDoc, isBeforeStart, withToolbar)
 
         override val arguments: Bundle
             get() = bundle
