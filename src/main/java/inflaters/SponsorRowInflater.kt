@@ -86,7 +86,7 @@ class SponsorRowInflater : BaseRowInflater<BaseRowInflater.RowHolder, BaseRowInf
         // ClassCastException.
         super.applyTheme(holder, info)
 
-        (holder.level.background as GradientDrawable)
+        (holder.level.background.mutate() as GradientDrawable)
                 .setColor(ColorStateList.valueOf(info.levelColor))
 
         holder.level.setTextColor(ColorStateList.valueOf(info.textColor))
