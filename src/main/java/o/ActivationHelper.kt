@@ -27,8 +27,7 @@ object ActivationHelper {
         try {
             val byteStream: InputStream = call.execute().body!!.byteStream()
             val mapper = ObjectMapperFactory.getObjectMapper()
-            val activationInfo = mapper.readValue(byteStream, ActivationInfo::class.java)
-            byteStream.close()
+            val activationInfo = byteStream.use { mapper.readValue(it, ActivationInfo::class.java) }
             // Translations are set before the pages check. A missing pages list still goes to the
             // fallback, which resets them first.
             translations = activationInfo.i18n
