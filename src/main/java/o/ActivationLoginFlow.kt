@@ -37,15 +37,16 @@ internal fun <T> ActivationLoginFlow(
     // work starts.
     emit(NetworkResult.Loading)
 
-    withContext(LoginResponseParser.dispatcherOf(id)) {
+    val result: NetworkResult<T> = withContext(LoginResponseParser.dispatcherOf(id)) {
         var httpResponse: Response? = null
         try {
             httpResponse = request.execute(extraHeaders, queryParameters)
-            emit(NetworkResult.Success(id.handleResponse(httpResponse, parser)))
+            NetworkResult.Success(id.handleResponse(httpResponse, parser))
         } catch (e: Throwable) {
             // The code is null when execute itself threw; otherwise it is the status of the
             // response that failed in handleResponse.
-            emit(NetworkResult.Error(e, httpResponse?.code()))
+            NetworkResult.Error(e, httpResponse?.code())
         }
     }
+    emit(result)
 }
