@@ -385,8 +385,9 @@ class ActivationViewModel(
                 publishNavDoc(navEnumDocHome)
             }
         } catch (e: Exception) {
-            // Any failure leaves observers without a completion event.
+            // Any failure is reported and surfaced to observers as an error event.
             ErrorReporter.report(e)
+            post(ErrorSync(1105, "instantiation.activation_assistance"))
         }
     }
     
