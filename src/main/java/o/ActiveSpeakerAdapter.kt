@@ -59,6 +59,7 @@ class ActiveSpeakerAdapter private constructor(
             if (atTop.get()) {
                 focusJob?.cancel()
                 detachListeners()
+                itemView.setOnClickListener { viewModel.events.call() }
 
                 // The top strip shows when embedded or when there is more than one page, e.g. the
                 // unnamed page plus one other.
@@ -128,6 +129,7 @@ class ActiveSpeakerAdapter private constructor(
         // Picks the main speaker and re-evaluates the choice every 3 seconds
         private fun scheduleFocus() {
             detachListeners()
+            itemView.setOnClickListener { viewModel.events.call() }
 
             if (atTop.get()) {
                 pinnedPage?.let { bindTop(it) }
