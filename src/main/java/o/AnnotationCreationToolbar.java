@@ -617,7 +617,7 @@ public class AnnotationCreationToolbar extends ContextualToolbar<AnnotationCreat
                 // Recursive search.
                 boolean result = false;
                 for (ContextualToolbarMenuItem item : currentItem.AudioAttributesImplBaseParcelizer) {
-                    result = containsToolId(item.getId(), currentItem.AudioAttributesImplBaseParcelizer);
+                    result = result || containsToolId(item.getId(), currentItem.AudioAttributesImplBaseParcelizer);
                 }
                 return result;
             } else {
