@@ -375,6 +375,9 @@ public class AnnotationEditingToolbar extends ContextualToolbar<AnnotationEditor
                 // canShare is checked again because the selection or its content may have changed
                 // since the item states were last updated.
                 if (selectedAnnotation != null && canShare()) {
+                    if (shareController != null) {
+                        shareController.a();
+                    }
                     shareController = ac.a(annotationEditor.getFragment(), selectedAnnotation);
                     shareController.b();
                 }
