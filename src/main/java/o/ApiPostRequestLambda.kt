@@ -28,6 +28,6 @@ class ApiPostRequestLambda(
         // 요청 결과 Json 문자열 수신
         val response = api.request("POST", path, headers, body, synchronized)
         // Json 문자열 Object 변환 및 전달
-        collector.emit(ApiClient.objectMapper().convertValue(response as String, reference))
+        collector.emit(ApiClient.objectMapper().readValue(response as String, reference))
     }
 }
