@@ -9,7 +9,7 @@ public class ActivationIntent extends PrireRoIntent {
     public ActivationIntent(Intent intent) {
         super(intent);
 
-        if (uri.getQuery() != null) {
+        if (uri != null && uri.getQuery() != null) {
             // The whole query string becomes the code, upper-cased: "ab12" gives "AB12".
             activationCode = uri.getQuery().toUpperCase();
         }
