@@ -180,7 +180,7 @@ class PolicyPresenterImpl(
         val hostingApplication = App.instance
 
         val cacheDir = if (Environment.getExternalStorageState() == Environment.MEDIA_MOUNTED) {
-            hostingApplication.applicationContext.externalCacheDir
+            hostingApplication.applicationContext.externalCacheDir ?: hostingApplication.applicationContext.cacheDir
         } else {
             hostingApplication.applicationContext.cacheDir
         }
