@@ -117,6 +117,22 @@ class AccountLoginTest : StartsItsServer() {
     }
 
     @Test
+    fun clearingThePasswordAfterItsConfirmationDisablesSignUp() {
+        emailStep("noor@harbor.test")
+        waitFor("the sign-up page") { shown() is ActivationAccountCreateFragment }
+        val page = shown()!!.requireView()
+        val password = page.findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!
+        password.setText("Sea-Breeze-7")
+        val veryStrong = landing.activity.resources.getColor(R.color.password_very_strong, null)
+        waitFor("the password's strength") { page.findViewById<TextView>(R.id.passwordDescriptionTextView).currentTextColor == veryStrong }
+        page.findViewById<TextInputLayout>(R.id.passwordConfirmTextInput).editText!!.setText("Sea-Breeze-7")
+        assertTrue(page.findViewById<View>(R.id.button).isEnabled)
+
+        password.setText("")
+        assertFalse(page.findViewById<View>(R.id.button).isEnabled)
+    }
+
+    @Test
     fun forgottenPasswordSendsAResetForTheAccount() {
         emailStep("ada@harbor.test")
         waitFor("the password page") { shown() is ActivationAccountPasswordFragment }
@@ -148,5 +164,20 @@ class AccountLoginTest : StartsItsServer() {
         page.findViewById<View>(R.id.button).performClick()
 
         waitFor("the new password") { server.state.accounts["cleo@alpine.test"]!!["password"] == "New-Hut-22" }
+    }
+
+    @Test
+    fun changingTheNewPasswordAfterItsConfirmationDisablesTheReset() {
+        ActivationRoutes.last.resetTokens["r-78"] = "ada@harbor.test"
+        landing = Landing.start(server, Intent(Intent.ACTION_VIEW, Uri.parse("prirero://password-reset?resetPasswordToken=r-78")))
+        waitFor("the reset page") { shown() is ActivationAccountResetPasswordFragment }
+        val page = shown()!!.requireView()
+        val password = page.findViewById<TextInputLayout>(R.id.passwordTextInput).editText!!
+        password.setText("New-Hut-22")
+        page.findViewById<TextInputLayout>(R.id.passwordConfirmTextInput).editText!!.setText("New-Hut-22")
+        assertTrue(page.findViewById<View>(R.id.button).isEnabled)
+
+        password.setText("New-Hut-23")
+        assertFalse(page.findViewById<View>(R.id.button).isEnabled)
     }
 }
