@@ -61,16 +61,17 @@ public class PaddingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The first spanCount positions get top padding, the last spanCount get bottom padding, the
-     * first column gets left and the last column gets right. For example, with 2 spans and 5
-     * items, positions 0 and 1 get top padding and positions 3 and 4 get bottom padding.
+     * The first spanCount positions get top padding, the positions of the last row get bottom
+     * padding, the first column gets left and the last column gets right. For example, with 2
+     * spans and 5 items, positions 0 and 1 get top padding and position 4 gets bottom padding.
      */
     private void getGridItemOffsets(Rect outRect, int itemPosition, int spanIndex, int spanCount, int itemCount) {
         if (itemPosition < spanCount){
             outRect.top = verticalPadding;
         }
 
-        if(itemPosition >= itemCount - spanCount){
+        int lastRowCount = itemCount % spanCount == 0 ? spanCount : itemCount % spanCount;
+        if(itemPosition >= itemCount - lastRowCount){
             outRect.bottom = verticalPadding;
         }
 
