@@ -295,11 +295,10 @@ class AgendaNavFragment : NavFragment<AgendaNavDoc, AgendaNavViewHolder>(),
             navView?.let { agendaNavView ->
                 val emptyStateData = getEmptyStateData()
                 val icon = emptyStateData.icon
-                if (icon != null) {
+                if (!icon.isNullOrEmpty()) {
                     val absoluteIconUrl: String
                     try {
-                        // An empty icon string throws at icon[0], and reading the active event may
-                        // also throw. Both are caught below.
+                        // Reading the active event may throw, which is caught below.
                         absoluteIconUrl = if (icon.contains("://") || icon[0] == '/') {
                             icon
                         } else {
