@@ -84,6 +84,17 @@ class BlocksListNavFragmentTest : StartsTheApp() {
         assertEquals(listOf("Pop-up talk", "Opening keynote", "Ports of tomorrow", "Harbor walk", "Salt and sensors", "Closing panel"), titles(list))
     }
 
+    /** An insert notification may carry one block instead of a list: it goes on top the same way. */
+    @Test
+    fun aNotificationWithOneBlockInsertsItOnTop() = InstalledEvent.started {
+        val (_, list) = openSearch()
+
+        run("prirero://postnotification?" + URLEncoder.encode("""{"name":"blocks:insert","data":{"target":"nav_find",
+            "block":{"id":"s7","type":"text","data":{"content":{"title":"Pop-up talk"}}}}}""", "UTF-8"))
+
+        assertEquals(listOf("Pop-up talk", "Opening keynote"), titles(list).take(2))
+    }
+
     /** Offline, a search is not sent: the no-internet dialog shows, and cancelling it clears and closes the search. */
     @Test
     fun aSearchOfflineShowsTheNoInternetDialog() = InstalledEvent.started {
