@@ -61,4 +61,25 @@ class ShowPdfHighlightTest : StartsItsServer() {
             assertEquals(listOf(0 to "Welcome", 1 to "keynote"), highlights(reopened).map { it.pageIndex to it.highlightedText }.sortedBy { it.first })
         }
     }
+
+    /** Saving the handbook again sends its note back at the place it was loaded from. */
+    @Test
+    fun aSavedNoteKeepsItsPlaceWhenTheDocumentIsSavedAgain() {
+        InstalledEvent.started(server) {
+            run(handbook())
+            val pdf = shownAs<ShowPdfFragment>()
+            InstalledEvent.waitFor { pdf.document != null && pdf.document!!.annotationProvider.getAllAnnotationsOfType(EnumSet.of(AnnotationType.NOTE)).isNotEmpty() }
+
+            // Behind the licence: a highlight is added and the creation mode ends, which saves the document.
+            pdf.document!!.annotationProvider.addAnnotationToPage(HighlightAnnotation(0, listOf(RectF(72f, 754f, 127f, 740f))))
+            val presenter = ShowPdfFragment::class.java.getDeclaredField("userActionsListener").apply { isAccessible = true }.get(pdf) as ShowPdfPresenter
+            presenter.onExitAnnotationCreationMode(AnnotationCreationController { pdf })
+            val notes = { synchronized(server.state) { server.state.events["ev-harbor-2027"]!!.documents["handbook-notes"]!! } }
+            InstalledEvent.waitFor { notes()["_rev"] != "1-seed" }
+
+            val note = (notes()["annotations"] as List<*>).map { it as Map<*, *> }.single { it["type"] == "Text" }
+            assertEquals(300.0, (note["pos_x"] as Number).toDouble(), 0.0)
+            assertEquals(500.0, (note["pos_y"] as Number).toDouble(), 0.0)
+        }
+    }
 }
