@@ -77,7 +77,11 @@ final class BarcodeDecodeTask extends BackgroundTask {
     public final void onError(Throwable e) {
         super.onError(e);
         if (callback.fragment.previewStarted) {
-            camera.setOneShotPreviewCallback(callback.fragment.previewCallback);
+            try {
+                camera.setOneShotPreviewCallback(callback.fragment.previewCallback);
+            } catch (RuntimeException ex) {
+                // this camera was released and replaced while the frame was being decoded
+            }
         }
     }
 }
