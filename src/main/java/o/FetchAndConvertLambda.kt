@@ -17,7 +17,7 @@ class FetchAndConvertLambda(
         // the third request argument keeps its default value
         val response: String = source.request("GET", path, params = map, cached = cached)
 
-        val value: Any? = EventSource.mapper.convertValue(response, reference)
+        val value: Any? = EventSource.mapper.readValue(response, reference)
         collector.emit(value);
     }
 
