@@ -82,7 +82,7 @@ public final class MessageRowInflater extends BaseRowInflater<MessageRowInflater
     public final void applyTheme(MessageViewHolder messageViewHolder, MessageRowInfo messageRowInfo) {
         super.applyTheme(messageViewHolder, messageRowInfo);
         if (messageViewHolder.labelView != null) {
-            ((GradientDrawable) messageViewHolder.labelView.getBackground()).setColor(ColorStateList.valueOf(messageRowInfo.levelColor));
+            ((GradientDrawable) messageViewHolder.labelView.getBackground().mutate()).setColor(ColorStateList.valueOf(messageRowInfo.levelColor));
             messageViewHolder.labelView.setTextColor(ColorStateList.valueOf(messageRowInfo.textColor));
         }
     }
