@@ -84,6 +84,38 @@ class ScannerNavFragmentTest : StartsTheApp() {
         assertTrue("the card shows the person", texts(header).contains("Ada Moreira"))
     }
 
+    @Test
+    fun aBadgeIsStillReadAfterComingBackToTheScanner() {
+        ApiUrls.setBaseUrl(server.url())
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().apply { windowFocusChanged(true) }.get()
+        InstalledEvent.join("HBR7Q2")
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val doc = ObjectMapperFactory.getObjectMapper().convertValue(mapOf(
+            "_id" to "nav_scanner", "nav_type" to "scanner_nav", "title" to "Scan",
+            "actions" to mapOf("scan" to mapOf("path" to "scanner/scan"))), NavDoc::class.java)
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        host.navController.navigate(R.id.to_fragment_scanner, toBundle(doc))
+        ShadowLooper.idleMainLooper()
+
+        // The user opens another screen and comes back to the scanner.
+        host.navController.navigate(R.id.to_fragment_blank)
+        ShadowLooper.idleMainLooper()
+        host.navController.popBackStack()
+        ShadowLooper.idleMainLooper()
+        val scanner = host.childFragmentManager.primaryNavigationFragment as ScannerNavFragment
+        val camera = scanner.childFragmentManager.fragments.filterIsInstance<ScannerCameraFragment>().single()
+        camera.cameraCallback.surfaceChanged(object : ShadowSurfaceView.FakeSurfaceHolder() {
+            override fun getSurface() = Surface(SurfaceTexture(0))
+        }, 0, 640, 480)
+        val device = ScannerCameraFragment::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(camera) as Camera
+
+        shadowOf(device).invokePreviewCallback(CameraFrames.qrFrame("p-ada", camera.previewSize.width, camera.previewSize.height))
+        val header = scanner.requireView().findViewById<ViewGroup>(R.id.header)
+        InstalledEvent.waitFor { header.childCount > 0 }
+        assertTrue("the card shows the person", texts(header).contains("Ada Moreira"))
+    }
+
     private fun idleFor(millis: Long) {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
