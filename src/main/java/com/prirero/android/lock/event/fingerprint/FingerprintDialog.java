@@ -139,6 +139,13 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        // The scan is stopped while paused; onResume starts a new one.
+        cancelScan();
+    }
+
+    @Override
     public void onAuthenticated() {
         // The parent lock view is hidden before this dialog is dismissed.
         dismissLockView();
@@ -163,6 +170,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
      * already cancelled, so it only dismisses.
      */
     public void hide() {
+        cancelScan();
+        dismiss();
+    }
+
+    private void cancelScan() {
         final FingerprintAuthHandler fingerprintCallback = this.fingerprintCallback;
         final CancellationSignal signal = fingerprintCallback.cancellationSignal;
         if (signal != null) {
@@ -171,7 +183,6 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
             signal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }
-        dismiss();
     }
 
     /**
