@@ -93,7 +93,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     private void showNoFingerprintAlertIfNecessary(View view){
         // fingerprint auth needs both the sensor and at least one enrolled finger
-        if (!(fingerprintCallback.fingerprintManager.isHardwareDetected()
+        if (!(fingerprintCallback.fingerprintManager != null && fingerprintCallback.fingerprintManager.isHardwareDetected()
                 && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()))
         {
             TextView txtAlert = (TextView) (view.findViewById(R.id.noFingerprintAlertTextView));
@@ -117,7 +117,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
         // Without a crypto object nothing is scanned, so setCryptoObject must be called before the
         // dialog resumes.
         if (cryptoObject != null) {
-            if (fingerprintCallback.fingerprintManager.isHardwareDetected()
+            if (fingerprintCallback.fingerprintManager != null && fingerprintCallback.fingerprintManager.isHardwareDetected()
                     && fingerprintCallback.fingerprintManager.hasEnrolledFingerprints()) {
                 // A new signal is made on every resume and stored on the callback so that hide()
                 // can stop this exact run. The flag is reset to mark that this run has not been
