@@ -100,6 +100,39 @@ class EventLockTest : StartsItsServer() {
     }
 
     @Test
+    fun aLockedOutEventLeavesTheNextLockedEventItsAttempts() {
+        ApiUrls.setBaseUrl(server.url())
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val fragments = controller.get().supportFragmentManager
+            /** Joins the locked event with the code 4711 and brings the app back to its lock; enters [codes] there. */
+            fun enterInTheLockedEvent(vararg codes: String): TextInputLayout {
+                InstalledEvent.join(LOCKED_EVENT_CODE)
+                assertTrue(EventLockManager.saveUserData(LockData("4711")))
+                LockSession.get().unlocked = false
+                controller.pause().resume()
+                InstalledEvent.waitFor { fragments.findFragmentByTag("event_lock_fragment")?.view != null }
+                val view = fragments.findFragmentByTag("event_lock_fragment")!!.requireView()
+                for (code in codes) {
+                    view.findViewById<EditText>(R.id.password).setText(code)
+                    view.findViewById<android.view.View>(R.id.ok_button).performClick()
+                    ShadowLooper.idleMainLooper()
+                }
+                return view.findViewById(R.id.passwordTextInputLayout)
+            }
+
+            // three wrong codes remove the event
+            enterInTheLockedEvent("1234", "1235", "1236")
+            InstalledEvent.waitFor { InstalledEvent.activeEvent()?.eid != "ev-quay-board" }
+
+            // joined again, one wrong code leaves it two attempts
+            val layout = enterInTheLockedEvent("1234")
+            InstalledEvent.waitFor { layout.error != null }
+            assertEquals("ev-quay-board", InstalledEvent.activeEvent()?.eid)
+            assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(controller.get()).getInt("eventLeftAttempts", -1))
+        }
+    }
+
+    @Test
     fun anEnrolledFingerOpensTheLockedEvent() {
         val sensor = Shadow.extract<ShadowFingerprintManager>(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager::class.java))
         sensor.setIsHardwareDetected(true)
