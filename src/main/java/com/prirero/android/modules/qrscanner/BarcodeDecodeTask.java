@@ -63,19 +63,17 @@ final class BarcodeDecodeTask extends BackgroundTask {
     @Override
     public final void onSuccess() {
         super.onSuccess();
-        // Prevents re-arming a camera that was released while the frame was being decoded.
-        if (callback.fragment.previewStarted) {
-            try {
-                camera.setOneShotPreviewCallback(callback.fragment.previewCallback);
-            } catch (RuntimeException ex) {
-                // this camera was released and replaced while the frame was being decoded
-            }
-        }
+        rearm();
     }
 
     @Override
     public final void onError(Throwable e) {
         super.onError(e);
+        rearm();
+    }
+
+    private void rearm() {
+        // Prevents re-arming a camera that was released while the frame was being decoded.
         if (callback.fragment.previewStarted) {
             try {
                 camera.setOneShotPreviewCallback(callback.fragment.previewCallback);

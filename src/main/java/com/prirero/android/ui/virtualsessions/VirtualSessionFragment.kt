@@ -26,6 +26,7 @@ import com.prirero.android.fragments.CoreFragment
 import com.prirero.android.helpers.ContrastModeColor
 import com.prirero.android.helpers.ContrastModeHelper
 import com.prirero.android.models.navdoc.WebViewNavDoc
+import com.prirero.android.ui.virtualsessions.model.Poll
 import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import com.prirero.copaa17.R
 import java.util.concurrent.atomic.AtomicBoolean
@@ -302,6 +303,12 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
         subscribeToPolling()
     }
 
+    // A results-only dialog waits until results are released. Other dialogs show right away.
+    // With no dialog the result is false.
+    private fun shouldShowPoll(poll: Poll?) = pollDialog?.voted?.let { resultsOnly ->
+        !resultsOnly || poll?.pollExecution?.resultsReleased == true
+    } ?: false
+
     private fun subscribeToPolling() {
         viewModel.poll.observe(viewLifecycleOwner) { poll ->
             if (poll == null) return@observe
@@ -319,17 +326,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
 
             if (isInPictureInPicture) return@observe
 
-            // A results-only dialog waits until results are released. Other dialogs show right
-            // away. With no dialog the result is false.
-            val shouldShowResults = pollDialog?.voted?.let { resultsOnly ->
-                if (resultsOnly) {
-                    poll.pollExecution?.resultsReleased == true
-                } else {
-                    true
-                }
-            } ?: false
-
-            if (shouldShowResults) {
+            if (shouldShowPoll(poll)) {
                 // The loading snackbar is dropped once the dialog is on screen.
                 snackbar?.dismiss()
                 snackbar = null
@@ -453,11 +450,7 @@ class VirtualSessionFragment : CoreFragment(R.layout.fragment_virtual_session), 
             pollDialog?.hide()
         } else {
             // Re-shows the dialog under the same rule the poll observer uses.
-            val currentPoll = viewModel.poll.value
-            val showPoll = pollDialog?.voted?.let { resultsOnly ->
-                !resultsOnly || currentPoll?.pollExecution?.resultsReleased == true
-            } ?: false
-            if (showPoll) {
+            if (shouldShowPoll(viewModel.poll.value)) {
                 pollDialog?.show()
             }
             binding.highlightedQuestionCard.visible =

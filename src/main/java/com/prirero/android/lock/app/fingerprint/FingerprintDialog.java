@@ -139,12 +139,7 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
     public void onPause() {
         super.onPause();
         // The scan is stopped while paused; onResume starts a new one.
-        CancellationSignal cancellationSignal = fingerprintCallback.cancellationSignal;
-        if (cancellationSignal != null) {
-            fingerprintCallback.canceled = true;
-            cancellationSignal.cancel();
-            fingerprintCallback.cancellationSignal = null;
-        }
+        cancelScan();
     }
 
     /**
@@ -172,6 +167,11 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
 
     @Override
     public void hide() {
+        cancelScan();
+        dismiss();
+    }
+
+    private void cancelScan() {
         // The flag is set before cancelling so the callback can tell that the cancel came from the
         // dialog. The signal is cleared so a second hide() does not cancel it again.
         CancellationSignal cancellationSignal = fingerprintCallback.cancellationSignal;
@@ -180,7 +180,6 @@ public class FingerprintDialog extends DialogFragment implements FingerprintCont
             cancellationSignal.cancel();
             fingerprintCallback.cancellationSignal = null;
         }
-        dismiss();
     }
 
 }
