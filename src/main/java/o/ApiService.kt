@@ -22,6 +22,7 @@ import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.HeaderMap
 import retrofit2.http.Multipart
 import retrofit2.http.POST
@@ -123,7 +124,7 @@ interface ApiService {
         @Body data: Map<String, Any>
     ): Response<PdfAnnotationAnswer>
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     suspend fun deleteMap(
         @Url url: String,
         @Body data: Map<String, Any>,
