@@ -41,6 +41,7 @@ public final class ApkLibraryInstaller implements NativeLibraryLoader.LibraryIns
         }
         ZipFile zipFile = null;
         for (String apkPath : apkPaths) {
+            zipFile = null;
             int i = 0;
             while (true) {
                 // Opening each APK is tried up to five times, and IOExceptions are swallowed.
