@@ -31,8 +31,9 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
         val messageInfo = data.getNonActiveEventMessage()
         val appScriptInfo = data.getAppScriptInfo()
 
-        // All four values are needed on both paths below, so any missing one drops the whole push.
-        if (eid == null || pid == null || appScriptInfo == null || messageInfo == null) {
+        // The ids and the script are needed on both paths below, so any missing one drops the whole push.
+        // The message info is only needed on the deferred path.
+        if (eid == null || pid == null || appScriptInfo == null) {
             AppLogger.error("Malformed push app scripts data: $content")
             return
         }
@@ -41,6 +42,10 @@ class AppScriptPush(notificationContent: LiveAppScriptContent) : NotificationHan
             // If the app is not ready or this event/person pair is not active, the script is
             // deferred. Otherwise it runs at once.
             if (!AppState.isReady() || !Injection.getEventActivationTracker().isEventActive(eid, pid)) {
+                if (messageInfo == null) {
+                    AppLogger.error("Malformed push app scripts data: $content")
+                    return@launch
+                }
                 val repository = Injection.repository()
                 // A missing event throws inside the coroutine, so nothing is stored and no
                 // notification is shown.
