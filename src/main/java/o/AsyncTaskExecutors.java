@@ -1,6 +1,8 @@
 package o;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,7 +44,7 @@ public final class AsyncTaskExecutors {
    /**
     * Replaced when the pool is recreated, so an executor fetched earlier may already be shut down.
     */
-   private static ThreadPoolExecutor threadPoolExecutor;
+   private static volatile ThreadPoolExecutor threadPoolExecutor;
 
    public static Executor getThreadPoolExecutor() {
       return threadPoolExecutor;
@@ -52,7 +54,7 @@ public final class AsyncTaskExecutors {
       return SERIAL_EXECUTOR;
    }
 
-   public static void ensureThreadPoolExecutor() {
+   public static synchronized void ensureThreadPoolExecutor() {
       ThreadPoolExecutor executor = threadPoolExecutor;
       // The new pool reuses the same work queue and thread factory.
       if (executor == null || executor.isShutdown()) {
@@ -90,21 +92,31 @@ public final class AsyncTaskExecutors {
       // Drops the queued work and recreates the pool.
       @Override
       public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
-         StringBuilder message = new StringBuilder();
-         message.append(this.name);
-         message.append(" executor's work queue is full. Re-starting event");
-         AppLogger.warn(message.toString());
-         // The rejected task itself is neither run nor queued again.
-         AsyncTaskExecutors.workQueue.clear();
+         List<Runnable> dropped = new ArrayList<>();
+         dropped.add(runnable);
+         synchronized(AsyncTaskExecutors.class) {
+            if (executor == AsyncTaskExecutors.threadPoolExecutor) {
+               StringBuilder message = new StringBuilder();
+               message.append(this.name);
+               message.append(" executor's work queue is full. Re-starting event");
+               AppLogger.warn(message.toString());
+               // The rejected task itself is neither run nor queued again.
+               AsyncTaskExecutors.workQueue.drainTo(dropped);
 
-         try {
-            AsyncTaskExecutors.shutdownThreadPool();
-         } catch (InterruptedException e) {
-            AppLogger.error(e, "Unable to shutdown executors");
+               try {
+                  AsyncTaskExecutors.shutdownThreadPool();
+               } catch (InterruptedException e) {
+                  AppLogger.error(e, "Unable to shutdown executors");
+               }
+
+               // shutdownNow has marked the old pool shut down, so this always builds a new one.
+               AsyncTaskExecutors.ensureThreadPoolExecutor();
+            }
          }
 
-         // shutdownNow has marked the old pool shut down, so this always builds a new one.
-         AsyncTaskExecutors.ensureThreadPoolExecutor();
+         for (Runnable task : dropped) {
+            ((AsyncTaskExecutors.SerialExecutor) AsyncTaskExecutors.SERIAL_EXECUTOR).onDropped(task);
+         }
       }
    }
 
@@ -156,6 +168,14 @@ public final class AsyncTaskExecutors {
             }
          }
 
+      }
+
+      private void onDropped(Runnable runnable) {
+         synchronized(this) {
+            if (runnable == this.active) {
+               this.scheduleNext();
+            }
+         }
       }
    }
 }
