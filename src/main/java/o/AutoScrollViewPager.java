@@ -159,6 +159,7 @@ public class AutoScrollViewPager extends ViewPager {
                 this.isAutoScroll = false;
                 this.handler.removeMessages(0);
             } else if (motionEvent.getAction() == 1 && this.isStopByTouch) {
+                this.isStopByTouch = false;
                 this.isAutoScroll = true;
                 long delayMillis = this.interval;
                 this.handler.removeMessages(0);
