@@ -153,6 +153,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                     val typeReference = object : TypeReference<Map<String, Any>>() {}
                     flow { emit(repository.request(url, requestParams, renderedHeaders, false, typeReference)) }
                         .catch { repository.reportError(url, requestParams, it) }
+                        .flowOn(repository.ioDispatcher)
                 }
             }
             // Request errors are first reported to the repository, and anything left is swallowed
@@ -262,6 +263,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
                 val typeReference = object : TypeReference<Map<String, Any>>() {}
                 flow { emit(repository.request(url, requestParams, renderedHeaders, false, typeReference)) }
                     .catch { repository.reportError(url, requestParams, it) }
+                    .flowOn(repository.ioDispatcher)
             }
         }
         // A null result, whether from an empty flow or a swallowed error, gives a null row instead
