@@ -25,8 +25,8 @@ public final class BitmapSaver implements Callable {
         this.context = context;
         this.format = bitmapCompressFormat;
         this.bitmap = bitmap;
-        // The quality argument is ignored; bitmaps are always saved at quality 99.
-        this.quality = 99;
+        // Bitmaps are saved at the quality given by the caller.
+        this.quality = i;
     }
 
     @Override
