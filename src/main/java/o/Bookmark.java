@@ -74,19 +74,19 @@ public class Bookmark implements Comparable {
      * gives 0, so bookmarks can compare as 0 without being equal.
      */
     private int compareBookmarks(final Bookmark bookmark) {
-        // This holds this bookmark's lock and then takes the other's inside getSortKey.
-        synchronized (this) {
-            if (bookmark == null) {
-                return 0;
-            }
-            if (this.sortKey != null && bookmark.getSortKey() != null) {
-                return this.sortKey.compareTo(bookmark.getSortKey());
-            }
-            if (this.page != null && bookmark.page != null) {
-                return this.page.compareTo(bookmark.page);
-            }
+        // Each sortKey is read under its own bookmark's lock, never holding both locks at once.
+        if (bookmark == null) {
             return 0;
         }
+        final Integer ownSortKey = getSortKey();
+        final Integer otherSortKey = bookmark.getSortKey();
+        if (ownSortKey != null && otherSortKey != null) {
+            return ownSortKey.compareTo(otherSortKey);
+        }
+        if (this.page != null && bookmark.page != null) {
+            return this.page.compareTo(bookmark.page);
+        }
+        return 0;
     }
 
     Bookmark(String uuid, String name, Integer page, Integer sortKey) {
