@@ -36,12 +36,13 @@ object Branding {
             val refreshTime = brandingPrefs.getLong("tr.tree.branding.refresh", 0)
             // Within the refresh window the stored copy is reused instead of fetching. A stored
             // time of 0 means no save has happened yet, so a fetch always runs.
+            var fetched = false
             val map = if (System.currentTimeMillis() < refreshTime) {
                 loadCached()
             } else when (val result = withContext(dataSource.ioDispatcher) {
                 fetchBrandingResult(dataSource)
             }) {
-                is NetworkResult.Success -> result.data
+                is NetworkResult.Success -> { fetched = true; result.data }
                 is NetworkResult.Error -> {
                     logError(result.exception)
                     emptyMap()
@@ -49,11 +50,11 @@ object Branding {
                 else -> emptyMap()
             }
             // The in-memory cache gets the merged map, but save persists only this round's map.
-            // save runs even when the map is empty, so an error result also pushes the next fetch
-            // back a week.
+            // save runs only after a successful fetch, so a stored copy or an error result leaves
+            // the saved data and the refresh time untouched.
             val merged = merge(cachedMap, map)
             cache.set(merged)
-            save(map)
+            if (fetched) save(map)
         }
     }
 
