@@ -75,19 +75,34 @@ public final class CacheFileUtils {
         }
 
         OutputStream outputStream = new FileOutputStream(cacheFile);
+        boolean copied = false;
+        try {
+            byte[] buffer = new byte[BUFFER_SIZE];
+            int len;
+            // The loop stops on any result below 1, including the -1 returned at end of stream.
+            while ((len = inputStream.read(buffer)) > 0) {
+                outputStream.write(buffer, 0, len);
+            }
 
-        byte[] buffer = new byte[BUFFER_SIZE];
-        int len;
-        // The loop stops on any result below 1, including the -1 returned at end of stream.
-        while ((len = inputStream.read(buffer)) > 0) {
-            outputStream.write(buffer, 0, len);
+            // The input stream is closed here, so callers cannot read from it afterwards.
+            inputStream.close();
+
+            outputStream.flush();
+            outputStream.close();
+            copied = true;
+        } finally {
+            if (!copied) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                cacheFile.delete();
+            }
         }
-
-        // The input stream is closed here, so callers cannot read from it afterwards.
-        inputStream.close();
-
-        outputStream.flush();
-        outputStream.close();
 
         return cacheFile;
     }
