@@ -11,7 +11,7 @@ internal class CancelFutureOnCancel(
         if (cause != null) future.cancel(false)
     }
 
-    override fun cancel(cause: Throwable?) {
+    override fun onCancel(cause: Throwable?) {
         if (cause != null) future.cancel(false)
     }
 
