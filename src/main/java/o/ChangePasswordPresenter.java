@@ -71,7 +71,7 @@ public final class ChangePasswordPresenter implements LockContract.Presenter {
             // with a maximum of 3 the first miss stores 2. When the count reaches 0 the screen is
             // hidden.
             if (!lockDataPassword.equals(newOldPassword)) {
-                remainingAttempts -= 1;
+                remainingAttempts = Math.max(0, remainingAttempts - 1);
                 Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", remainingAttempts).apply();
                 if (remainingAttempts == 0) {
                     view.hide();
