@@ -215,6 +215,7 @@ class ClapsView : FrameLayout {
     fun startListening() {
         // Dropping any earlier subscription keeps repeated calls from delivering signals twice.
         signalListener?.let { WebSocketManager.instance.removeListener(it) }
+        metadataListener?.let { Repository.controller().listeners.remove(it) }
         var started = false
 
         virtualSession?.id?.let { roomId ->
@@ -241,6 +242,7 @@ class ClapsView : FrameLayout {
             }
 
             // The first flush happens after 10 seconds; scheduleReset keeps repeating it.
+            reactionJob?.cancel()
             reactionJob = Injection.scope.launch {
                 delay(10_000)
                 sendClaps()
@@ -291,6 +293,8 @@ class ClapsView : FrameLayout {
 
         resetHandler?.removeCallbacksAndMessages(null)
         resetHandler = null
+        remainingClaps.set(20)
+        clapButton.isEnabled = true
 
         // Final flush so claps made since the last batch are still posted.
         Injection.scope.launch {
