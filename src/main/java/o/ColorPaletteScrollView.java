@@ -53,9 +53,9 @@ public final class ColorPaletteScrollView extends ScrollView implements ColorPic
 
     @Override
     public final int getMinimumHeight() {
-        // The int cast truncates, so the factor is 0 below five colors and 1 from five up, since
-        // min caps it at 1.5. With 3 colors the result is 0. With 12 colors it is a(width) + 10.
-        return (this.palette.a(getMeasuredWidth()) + 10) * ((int) Math.min(((float) this.colors.size()) / 5.0f, 1.5));
+        // The factor is the color count divided by five, capped at 1.5 by min, and the product is
+        // truncated to int. With 3 colors the factor is 0.6. With 12 colors it is 1.5.
+        return (int) ((this.palette.a(getMeasuredWidth()) + 10) * Math.min(((float) this.colors.size()) / 5.0f, 1.5));
     }
 
     @Override
