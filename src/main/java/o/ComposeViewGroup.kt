@@ -94,7 +94,7 @@ internal abstract class ComposeViewGroup protected constructor() : ViewGroup(nul
         nodeState.clear()
     }
 
-    private lateinit var locationInWindow: IntArray
+    private var locationInWindow: IntArray = IntArray(2)
 
     override fun gatherTransparentRegion(region: Region?): Boolean {
         // A null region is left alone but still reports true.
