@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 class ConversationViewModel(private val navDoc: MessageNavDoc,
                 private val conversationId: String,
                 val repository: PrireRoRepository = Injection.repository(),
-                appScriptExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
+                private val appScriptExecutor: AppScriptsExecutor = Injection.appScriptsExecutor,
                 private val dispatcher: CoroutineDispatcher = DispatcherProvider.dispatcher()
 ) : ViewModel() {
 
@@ -116,7 +116,7 @@ class ConversationViewModel(private val navDoc: MessageNavDoc,
                   brandNewKey to (previousMessageId == rootMessageId),
                   versionKey to 4)
 
-            Injection.appScriptsExecutor.executeAppScriptFlow<Map<String, Any>>(sendButton)
+            appScriptExecutor.executeAppScriptFlow<Map<String, Any>>(sendButton)
                   .catch { errors.postValue(it) }
                   .collect { incomingMessage.postValue(it) }
          }
