@@ -148,8 +148,12 @@ class DaoImpl(private val db: RoomDatabase) : Dao {
 
     override suspend fun setActiveEvent(appEIDPID: String) = write {
         val statement = db.compileStatement("UPDATE events SET activeEvent = (appEIDPID = ?)")
-        statement.bindString(1, appEIDPID)
-        statement.executeUpdateDelete()
+        try {
+            statement.bindString(1, appEIDPID)
+            statement.executeUpdateDelete()
+        } finally {
+            statement.close()
+        }
     }
 
     override suspend fun deleteEvent(event: PrireRoEvent) = write { eventDelete.handle(event) }
