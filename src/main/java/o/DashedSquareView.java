@@ -11,10 +11,9 @@ import android.view.View;
 
 public class DashedSquareView extends View {
     /**
-     * Static, so all instances share the last measured size, and every instance draws its square
-     * with that value.
+     * Per instance, so each view draws its square with its own measured size.
      */
-    private static int squareSize = 0;
+    private int squareSize = 0;
     private boolean dashInitialized;
     public Paint paint;
     public Handler handler;
