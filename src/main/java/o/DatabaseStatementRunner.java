@@ -1,6 +1,7 @@
 package o;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
 
 /**
  * Runs the given SQL, then purges events that have used up their attempts.
@@ -16,10 +17,20 @@ public final class DatabaseStatementRunner implements EventStore.Operation {
     public final Object apply(Object obj) {
         String str = this.sql;
         SQLiteDatabase database = (SQLiteDatabase) obj;
-        database.compileStatement(str).execute();
+        SQLiteStatement statement = database.compileStatement(str);
+        try {
+            statement.execute();
+        } finally {
+            statement.close();
+        }
         // After every statement, events with 16 or more attempts are deleted. If the first
         // statement throws, this purge does not run.
-        database.compileStatement("DELETE FROM events WHERE num_attempts >= 16").execute();
+        SQLiteStatement purge = database.compileStatement("DELETE FROM events WHERE num_attempts >= 16");
+        try {
+            purge.execute();
+        } finally {
+            purge.close();
+        }
         return null;
     }
 
