@@ -4,6 +4,7 @@ import android.content.ContentUris
 import android.content.Context
 import android.database.Cursor
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 
@@ -21,13 +22,13 @@ object DocumentPathResolver {
         if (DocumentsContract.isDocumentUri(context, contentUri)) {
             // ExternalStorageProvider
             if (contentUri.authority == "com.android.externalstorage.documents") {
-                // A docId such as "primary:Download/a.pdf" yields "<external files
-                // dir>/Download/a.pdf"; any other volume returns "".
+                // A docId such as "primary:Download/a.pdf" yields "<external storage
+                // root>/Download/a.pdf"; any other volume returns "".
                 val docId = DocumentsContract.getDocumentId(contentUri)
                 val split = docId.split(":").toTypedArray()
                 val type = split[0]
                 return if (type.equals("primary", ignoreCase = true)) {
-                    "${context.getExternalFilesDir(null)}/${split[1]}"
+                    "${Environment.getExternalStorageDirectory()}/${split[1]}"
                 } else ""
             } else if (contentUri.authority == "com.android.providers.downloads.documents") {
                 // The id must be numeric; otherwise Long.valueOf throws NumberFormatException.
