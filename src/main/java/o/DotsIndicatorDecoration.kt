@@ -65,8 +65,8 @@ class DotsIndicatorDecoration : RecyclerView.ItemDecoration() {
       if (parent.layoutManager?.findViewByPosition(firstVisible) == null) {
          return
       }
-      // Example: first visible item 5 lights dot 5 / 4 + 1 = 2.
-      val activeIndex = if (firstVisible != 0) firstVisible / 4 + 1 else 0
+      // Example: first visible item 5 lights dot (5 - 1) / 4 + 1 = 2.
+      val activeIndex = if (firstVisible != 0) (firstVisible - 1) / 4 + 1 else 0
       c.drawCircle(startX + radius + (2.0f * radius + spacing) * activeIndex, centerY, radius, activePaint)
    }
 }
