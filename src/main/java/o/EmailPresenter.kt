@@ -77,7 +77,7 @@ class EmailPresenter private constructor(
         if (!inputtedEmail.contains("@")) {
             Injection.legalRequirementsManager.getLegalRequirementsForBrandAndShortCode(
                 brandName(),
-                inputtedEmail.substring(0, 3),
+                inputtedEmail.take(3),
                 EventPolicyCallback(this, inputtedEmail),
                 "ActivationPagePresenter"
             )
