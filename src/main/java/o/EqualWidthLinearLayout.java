@@ -47,6 +47,12 @@ public class EqualWidthLinearLayout extends LinearLayout {
         super.addView(view);
     }
 
+    @Override // android.view.ViewGroup
+    public void onViewRemoved(View child) {
+        super.onViewRemoved(child);
+        this.childViews.remove(child);
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = 0;
