@@ -95,8 +95,11 @@ internal object EventLockManager {
     private fun FragmentManager.showDialog(fragment: DialogFragment) {
         // Only one lock dialog at a time: a fragment already holding the lock tag blocks another.
         if (findFragmentByTag(FRAGMENT_LOCK_TAG) != null) return
+        // After the state is saved a commit throws; the next resume checks again.
+        if (isStateSaved) return
 
-        fragment.activity?.currentFocus?.clearFocus()
+        // This runs off the main thread, so the focus is cleared on it.
+        fragments.mapNotNull { it.activity }.firstOrNull()?.let { activity -> activity.runOnUiThread { activity.currentFocus?.clearFocus() } }
 
         fragment.show(this, FRAGMENT_LOCK_TAG)
     }
