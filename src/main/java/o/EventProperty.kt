@@ -9,8 +9,7 @@ open class EventProperty() : Property {
     override lateinit var participantId: String
 
     /**
-     * On an exception the error is only logged, and fields not yet set stay uninitialised, so
-     * reading them throws.
+     * On an exception the error is logged, and fields not yet set are set to empty strings.
      */
     init {
         try {
@@ -30,6 +29,10 @@ open class EventProperty() : Property {
             brand = BrandingPrefs.branding
         } catch (e: Exception) {
             Logger.log("EventProperty constructor: $e")
+            if (!::environment.isInitialized) environment = ""
+            if (!::eventId.isInitialized) eventId = ""
+            if (!::participantId.isInitialized) participantId = ""
+            if (!::brand.isInitialized) brand = ""
         }
     }
 }
