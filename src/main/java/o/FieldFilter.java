@@ -36,7 +36,7 @@ public abstract class FieldFilter extends FormFilter {
   /**
    * Only the cache read is locked; concurrent first calls may each compute the list.
    */
-  private ListenerSource loadListeners(InternalDocument document) throws Exception {
+  private Observable<List<FormFieldEntry>> loadListeners(InternalDocument document) throws Exception {
     synchronized (FieldFilter.this) {
       List<FormFieldEntry> cached = this.cachedListeners;
       if (cached != null) {
