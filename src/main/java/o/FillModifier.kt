@@ -15,7 +15,7 @@ final class FillModifier(direction: Direction, fraction: Float, inspectorInfo: F
 
     init {
         this.direction = direction;
-        this.fraction = 1.0f;
+        this.fraction = fraction;
     }
 
     /**
