@@ -249,6 +249,9 @@ final class FormFieldPopulator
             list.add(tabOrderItem);
             previous = tabOrderItem;
         }
+        if (previous != null) {
+            previous.next = null;
+        }
         this.tabOrders.set(documentIndex, list);
         // Both sides are relinked because a neighbour may have been built earlier. If this list
         // ends up empty, the neighbours are bridged across it.
