@@ -91,14 +91,15 @@ class HandleNewMessagePush private constructor(
     private suspend fun handleMessageJs(): Boolean {
         val data = notificationContent.data
         val handleMessageJsInfo = data.handleMessageJsInfo
-        // Returning false makes the caller fall back to a notification.
+        // Returning false makes the caller fall back to a notification, so data that can't form one
+        // returns true.
         if (!MessageJsFeature.isEnabled || handleMessageJsInfo == null) {
-            return false
+            return data.isDataInvalid()
         }
 
         val isMessageFor = Injection.getEventActivationTracker().isEventActive(notificationContent.eventId!!, notificationContent.personId!!)
         if (!isMessageFor) {
-            return false
+            return data.isDataInvalid()
         }
 
         // The whole data object is serialized into the broadcast, so a local receiver can notify
@@ -116,18 +117,19 @@ class HandleNewMessagePush private constructor(
             try {
                 val request = buildRequest(handleMessageJsInfo)
 
-                val response = Injection.okHttpClient.newCall(request).execute()
-                val responseBody = response.body
+                Injection.okHttpClient.newCall(request).execute().use { response ->
+                    val responseBody = response.body
 
-                // A failed status or missing body goes to the catch like any other error.
-                if (!response.isSuccessful || responseBody == null) {
-                    throw IllegalStateException()
+                    // A failed status or missing body goes to the catch like any other error.
+                    if (!response.isSuccessful || responseBody == null) {
+                        throw IllegalStateException()
+                    }
+
+                    val mapper = ObjectMapperFactory.getObjectMapper()
+                    // The script answers with a JSON boolean. True means handled and no notification
+                    // is shown.
+                    mapper.readValue(responseBody.byteStream(), object : TypeReference<Boolean>() {})
                 }
-
-                val mapper = ObjectMapperFactory.getObjectMapper()
-                // The script answers with a JSON boolean. True means handled and no notification
-                // is shown.
-                mapper.readValue(responseBody.byteStream(), object : TypeReference<Boolean>() {})
             } catch (e: Throwable) {
                 // On failure, the result is true only when the data can't form a notification, so
                 // nothing broken is shown.
