@@ -56,9 +56,9 @@ public class InkAnnotationLineWidth extends AnnotationBase {
         List<List<PointF>> newLines = new ArrayList<>(lines.size());
 
         final float availableZoom = 1.0f;
-        // Ratio of old to new width. With old width 200 and new width 100 it is 2.0, so a line
-        // width of 4 gives a half width of 2, a scaled half width of 4 and a new line width of 8.
-        float zoomToDisplayUnits = oldSize.width() / newSize.width();
+        // Ratio of new to old width. With old width 200 and new width 100 it is 0.5, so a line
+        // width of 4 gives a half width of 2, a scaled half width of 1 and a new line width of 2.
+        float zoomToDisplayUnits = newSize.width() / oldSize.width();
         if (!pg.a(zoomToDisplayUnits)) {
             // The ratio is not usable: keep the line width unscaled.
             zoomToDisplayUnits = availableZoom;
@@ -86,8 +86,8 @@ public class InkAnnotationLineWidth extends AnnotationBase {
         boolean inset = lines.size() > 1 || lines.get(0).size() != 1;
         if (inset) {
             // Inset with line width / 2 because only the half is displayed left/right and below/above the bounds.
-            oldSize.inset(scaledHalfLineWidth, -scaledHalfLineWidth);
-            newSize.inset(halfLineWidth, -halfLineWidth);
+            oldSize.inset(halfLineWidth, -halfLineWidth);
+            newSize.inset(scaledHalfLineWidth, -scaledHalfLineWidth);
         }
 
         // oldSize and newSize are the caller's rects and are changed in place. The matrix must be
@@ -96,8 +96,8 @@ public class InkAnnotationLineWidth extends AnnotationBase {
         final Matrix matrix = pg.a(oldSize, newSize);
 
         if (inset) { // Undo the inset.
-            oldSize.inset(-scaledHalfLineWidth, scaledHalfLineWidth);
-            newSize.inset(-halfLineWidth, halfLineWidth);
+            oldSize.inset(-halfLineWidth, halfLineWidth);
+            newSize.inset(-scaledHalfLineWidth, scaledHalfLineWidth);
         }
 
         for (final List<PointF> line : lines) {
