@@ -45,7 +45,7 @@ public final class LineSplitter {
             // Just in case we fail, default to the straight up length.
             end = end > text.length() ? text.length() : end;
             lines.add(text.substring(start, end));
-            start = end + 1;
+            start = end < length && text.charAt(end) == '\n' ? end + 1 : end;
         }
 
         // Empty text yields one empty chunk, so lines.get(0) always exists.
