@@ -231,6 +231,9 @@ class LiveStreamViewModel(internal val liveStreamId: String,
      */
     fun clearPoll() {
         pollClearedEvent.postValue(true)
+        pollVoteSocketListener?.let {
+            webSocketManager.removeListener(it)
+        }
         pollVoteSocketListener = null
         pollSource.postValue(null)
         pollExecutionId = ""
