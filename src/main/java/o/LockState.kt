@@ -13,7 +13,7 @@ val LOCKED_TRUE = EmptyLockState(LOCKED)
 
 val UNLOCKED_FALSE = EmptyLockState(UNLOCKED)
 
-fun newLock(locked: Boolean): SuspendLock = SuspendLockImpl(false)
+fun newLock(locked: Boolean): SuspendLock = SuspendLockImpl(locked)
 
 fun newUnlockedLock(): SuspendLock {
 	return SuspendLockImpl(false)
