@@ -26,10 +26,11 @@ object Logger {
 
     private fun emit(priority: Int, args: Array<out Any?>) {
         val throwable = args.firstOrNull { it is Throwable } as Throwable?
-        val texts = args.filter { it !is Throwable }.map { it.toString() }
+        val values = args.filter { it !is Throwable }
+        val texts = values.map { it.toString() }
         // A first text with a format mark is filled with the values after it.
         val message = if (texts.size > 1 && texts[0].contains('%')) {
-            String.format(texts[0], *texts.drop(1).toTypedArray())
+            String.format(texts[0], *values.drop(1).toTypedArray())
         } else {
             texts.joinToString(" ")
         }
