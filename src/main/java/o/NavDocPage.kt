@@ -49,7 +49,7 @@ abstract class NavDocPage<ND : NavDoc, F : NavFragment>(
             // A result equal to rawKey counts as not found, so the next source is tried.
             if (translation != rawKey) return translation
             // Second pass attempts to lookup a `nav` specific value.
-            translation = path.lookup(rawKey, navDoc.i18n!![navName] as Map<String, Any>)
+            translation = (navDoc.i18n!![navName] as? Map<String, Any>)?.let { path.lookup(rawKey, it) } ?: rawKey
             if (translation != rawKey) return translation
         }
         return path.translateNav(rawKey, navName)
@@ -95,11 +95,16 @@ abstract class NavDocPage<ND : NavDoc, F : NavFragment>(
     private val animDuration = App.instance.resources.getInteger(android.R.integer.config_shortAnimTime)
 
     protected fun fadeIn(view: View?) {
-        // Skipping visible views keeps a finished or running fade-in from restarting at alpha 0.
-        if (view == null || view.visibility == View.VISIBLE) return
+        if (view == null) return
 
         // reset listener (for use in fade out)
         view.animate().setListener(null)
+
+        // Visible views fade back up from their current alpha, so a running fade-in does not restart at alpha 0.
+        if (view.visibility == View.VISIBLE) {
+            view.animate().alpha(1f).setDuration(animDuration.toLong())
+            return
+        }
 
         // The listener was cleared first so a pending fade-out cannot set GONE after this fade-in.
         // Alpha is zeroed before the view turns visible so it never flashes at full opacity.
