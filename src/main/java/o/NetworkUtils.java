@@ -59,9 +59,10 @@ public final class NetworkUtils {
         WifiManager wifiManager = (WifiManager) App.instance
                 .getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
-        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo() != null) {
+        if (wifiManager.isWifiEnabled() && wifiManager.getConnectionInfo() != null
+                && wifiManager.getConnectionInfo().getIpAddress() != 0) {
             try {
-                // Returns null if wifi is off, there is no connection info, or conversion fails.
+                // Returns null if wifi is off, there is no connection info or address, or conversion fails.
                 ip = intToInetAddress(wifiManager.getConnectionInfo().getIpAddress()).getHostAddress();
             } catch (Exception ex) {
                 AppLogger.logWarning(ex, "Unable to fetch IP address from WifiManager!");
