@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 
 class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
     NavDocPresenter<NoteNavDoc, NoteNavUi>(frg, navDoc, view) {
-    private lateinit var noteDocument: NoteDocument
+    private var noteDocument: NoteDocument = NoteDocument()
     var suppressNewNote = false
     private var textElement: NoteDocument.TextNoteElement? = null
     var activeElement: NoteElement? = null
@@ -48,7 +48,7 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
             this.noteDocument = NoteDocument()
             noteDocument.parentDocId = this.navDoc!!.parentDocId
             insertElement(null as Int?, createTextElement())
-            noteUi!!.createEditTextOnBottom()
+            noteUi!!.setNoteItems(elements)
             updateHints()
         } else {
             readNoteFromNetwork()
@@ -163,13 +163,16 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
             }
         }
         filterEmptyElements(this.elements)
+        if (isRichMediaEnabled) {
+            noteUi!!.setNoteItems(elements)
+        }
         updateHints()
         elementsChanged = true
     }
 
     @Throws(IOException::class)
     fun save(document: NoteDocument?) {
-        val noteElements: MutableList<NoteElement> = noteDocument.noteElements
+        val noteElements: MutableList<NoteElement> = elements
         // Saving is skipped when rich media is on and every element is empty.
         if (!filterEmptyElements(noteElements))
             return
@@ -244,19 +247,20 @@ class NoteEditor(frg: NoteNavUi?, navDoc: NoteNavDoc?, view: View?) :
                 val text = editText.text.toString()
                 val selectionStart: Int = editText.selectionStart
                 // A caret at the start of an empty text field replaces that field with the image
-                // and appends the last created text element after it.
+                // and adds a new text element after it.
                 if (selectionStart == 0) {
                     if (text.isEmpty()) {
                         removeElement(nextElement, editText)
-                        insertElement(index, item)
-                        insertElement(null, textElement!!)
+                        val imageIndex = minOf(index, elements.size)
+                        insertElement(imageIndex, item)
+                        insertElement(imageIndex + 1, createTextElement())
                     } else {
                         insertElement(index, item)
                     }
                 } else if (editText.selectionStart == text.length) {
                     editText.setText("$text ")
                     insertElement(index + 1, item)
-                    insertElement(null, createTextElement())
+                    insertElement(index + 2, createTextElement())
                 } else {
                     // A caret in the middle splits the text around the image. For example, "ab
                     // cd" with the caret at 3 becomes "ab ", the image, then "cd".
