@@ -51,7 +51,7 @@ public class NumberedEditText extends BaseEditText {
         }
         super.setText((passingText == null) ? getEditableText() : passingText);
         int selection = 0;
-        if (selectionStart >= 0 && selectionStart <= 0) {
+        if (selectionStart >= 0 && selectionStart <= length()) {
             selection = selectionStart;
         }
         if (selection >= 0 && selection <= length()) {
