@@ -104,7 +104,7 @@ public class OutlineElement {
         int actionHash = 0;
         // Title must be non-null or this throws NullPointerException; a null action contributes 0.
         int result = ((this.title.hashCode() * 31 + this.color) * 31 + this.style) * 31 + (this.action != null ? this.action.hashCode() : actionHash);
-        return this.children.size() + result * 31;
+        return result;
     }
 
     @Override
