@@ -118,6 +118,7 @@ class PagingEventProcessor<T> {
             events.forEachIndexed { index, event ->
                 downstream.test(IndexedValue(index - Int.MIN_VALUE, event))
             }
+            filters = filters + downstream
             return downstream
         } finally {
             lock.unlock(null)
