@@ -303,7 +303,7 @@ public class PdfEditText extends BaseEditText {
             if (showError) {
                 hintPaint.setColor(((int) argbEvaluator.evaluate(focusProgress * (isEnabled() ? 1 : 0), errorColor, errorColor)));
             } else {
-                hintPaint.setColor((int) argbEvaluator.evaluate(focusProgress * (isEnabled() ? 1 : 0), unfocusedColor, unfocusedColor));
+                hintPaint.setColor((int) argbEvaluator.evaluate(focusProgress * (isEnabled() ? 1 : 0), unfocusedColor, primaryColor));
             }
 
             // The hint rises by underlineOffset as hintFraction goes from 0 to 1. With paddingTop
