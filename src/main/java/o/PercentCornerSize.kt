@@ -6,11 +6,11 @@ package o
 internal class PercentCornerSize(
     percent: Float,
 ) : CornerSize {
-    // The given percentage is not used; the size is always 50%.
-    private val percent: Float = 50.0f
+    // The given percentage of the smaller side.
+    private val percent: Float = percent
 
     /**
-     * For a shape whose smaller side is 80, this gives 80 * (50 / 100) = 40.
+     * For a shape whose smaller side is 80 and a percent of 50, this gives 80 * (50 / 100) = 40.
      */
     override fun resolve(shapeSize: Long, density: ReadObserver): Float =
         SizeMeasure.minDimension(shapeSize) * (percent / 100.0f)
@@ -20,7 +20,7 @@ internal class PercentCornerSize(
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PercentCornerSize) return false
-        // Because percent is always 50, any two instances compare equal.
+        // Two instances compare equal when their percentages match.
         if (!percent.equals(other.percent)) return false
 
         return true
