@@ -125,8 +125,8 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
     }
 
     fun play(url: String, contentPosition: Long? = null, headers: Map<String, String>? = null) {
-        // For the same URL, the media source is kept; playback only seeks and resumes.
-        if (url != currentUrl) {
+        // For the same URL on a player that is not released, the media source is kept; playback only seeks and resumes.
+        if (url != currentUrl || needsRecreate) {
             // release() leaves the old player unusable, so a new one is built first.
             if (needsRecreate) {
                 player = createPlayer(context)
@@ -136,9 +136,9 @@ class PlaybackManager(private val context: Context, okHttpClient: OkHttpClient) 
             val uri = Uri.parse(url)
             val mediaSource = createMediaSource(uri, headers)
             player.apply {
-                contentPosition?.run { player.seekTo(this) }
                 playWhenReady = true
                 setMediaSource(mediaSource)
+                contentPosition?.run { player.seekTo(this) }
                 prepare()
             }
         } else {
