@@ -114,6 +114,8 @@ class PollDialog(context: Context) : Dialog(context, 0), AnswerView.Listener {
         // refreshes the user's answer and the results.
         if (this.poll?.pollExecution?.id != pollExecution.id) {
             footerView.visibility = View.GONE
+            answerViews.values.forEach { rootLayout.removeView(it) }
+            answerViews.clear()
             referencedIds.clear()
             referencedIds.add(closeButton.id)
             referencedIds.add(questionView.id)
