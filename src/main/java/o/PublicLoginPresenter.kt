@@ -58,9 +58,9 @@ class PublicLoginPresenter private constructor(@JvmField val view: ActivationPub
                     trackActivation(ActivationInfo.Type.PublicLogin, LoginProperty.State.Ok, null)
 
                     // Takes the text after the last "?", e.g. "x/y?abc" gives "abc"; a url with no
-                    // "?" is returned whole.
+                    // "?" gives an empty string.
                     val uuidFromUrl = if(response.url.isNotEmpty()) {
-                        response.url.substringAfterLast("?")
+                        response.url.substringAfterLast("?", "")
                     } else {
                         ""
                     }
