@@ -9,7 +9,7 @@ internal class ReadValueSourceFlow(
     private val source: ValueFlow<String>,
     private val type: TypeReference<*>,
 ) : ValueFlow<Map<String, Any?>> {
-    override suspend fun collect(collector: ValueCollector) {
+    override suspend fun collect(collector: ValueCollector<Map<String, Any?>>) {
         source.collect(ReadValueEmitter(collector, type))
     }
 }
