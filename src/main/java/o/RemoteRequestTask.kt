@@ -8,6 +8,7 @@ abstract class RemoteRequestTask(endpoint: String, post: Map<String, String>) : 
 
     private var endpointUrl: String
     private val postParams: Map<String, String>
+    private val headers: MutableMap<String, String> = HashMap()
 
     init {
         endpointUrl = endpoint
