@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.collections.emptyMap
 
 internal suspend fun LiveStreamPresenter.requestWithHeadersCoroutine(
@@ -19,6 +20,8 @@ internal suspend fun LiveStreamPresenter.requestWithHeadersCoroutine(
             val errorBody = response.errorBody()?.string()
             NetworkResult.Error(IOException(errorBody), response.raw().code())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
