@@ -42,7 +42,7 @@ class RowViewCache {
                         view = viewsByDoc[doc]
                         // will be remounted to different list instance
                         val parent: ViewParent? = view!!.parent
-                        (parent as ViewGroup?)!!.removeView(view)
+                        (parent as ViewGroup?)?.removeView(view)
 
                         inflater.bind(rowData, view)
                     } else {
