@@ -8,7 +8,7 @@ suspend fun EventRepository.sendRequest(path: String, params: Map<String, Any>, 
         val response = service.sendRequest(path, params, headers)
         // Non-2xx replies keep their HTTP status, but failures caught below carry none.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
