@@ -48,9 +48,8 @@ public final class Session2RowInflater
         }
 
         if (views.startText != null) {
-            // A view that is already GONE stays GONE even when text arrives, so hiding is sticky
-            // for the life of this view; an empty string hides it.
-            boolean showing = (!TextUtils.isEmpty(dayText) && views.startText.getVisibility() != View.GONE);
+            // An empty string hides it.
+            boolean showing = !TextUtils.isEmpty(dayText);
             if (showing) {
                 views.startText.setText(dayText);
                 views.startText.setVisibility(View.VISIBLE);
@@ -60,7 +59,7 @@ public final class Session2RowInflater
         }
 
         if (views.endText != null) {
-            boolean showing = (!TextUtils.isEmpty(monthText) && views.endText.getVisibility() != View.GONE);
+            boolean showing = !TextUtils.isEmpty(monthText);
             if (showing) {
                 views.endText.setText(monthText);
                 views.endText.setVisibility(View.VISIBLE);
@@ -70,7 +69,7 @@ public final class Session2RowInflater
         }
 
         if (views.tagText != null) {
-            boolean showing = (!TextUtils.isEmpty(tagTextStr) && views.tagText.getVisibility() != View.GONE);
+            boolean showing = !TextUtils.isEmpty(tagTextStr);
             if (showing) {
                 views.tagText.setText(tagTextStr);
                 views.tagText.setVisibility(View.VISIBLE);
