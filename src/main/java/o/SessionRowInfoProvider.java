@@ -48,7 +48,7 @@ public class SessionRowInfoProvider<I extends BaseSessionRowInfo> extends BaseRo
         SessionsNavFragment.SessionType useType = SessionsNavFragment.SessionType.fromRowRenderType(type);
         RenderableNavDoc.RowRenderInfo renderInfo = renderableNavDoc.getRenderInfo(useType.getTypeName());
         setMustacheTemplates((Map) renderInfo.getMustacheTemplates());
-        paginationTemplates = renderableNavDoc.getRenderInfo().getPaginationTemplates();
+        paginationTemplates = renderInfo.getPaginationTemplates();
         isMaster = useType == SessionsNavFragment.SessionType.Master;
     }
 }
