@@ -259,9 +259,7 @@ public class SettingsMenuView extends CardView {
         }
         // If the mode is not continuous, the lock is lifted by re-enabling the layout buttons.
         if (!restrictLayoutForContinuousMode()) {
-            layoutSingleButton.setEnabled(true);
-            layoutDoubleButton.setEnabled(true);
-            layoutAutoButton.setEnabled(true);
+            updatePageLayoutButtons();
         }
     }
 
