@@ -46,8 +46,9 @@ public final class SponsorImageRunnable implements Runnable {
         int otherSide = point.y;
         double scale = 0.8d;
         String marginTop = this.node.path("sponsors").path("margin_top").asText();
+        int configuredTop = -1;
         if (marginTop != null && !marginTop.isEmpty()) {
-            CouchTyper.toPixels(marginTop);
+            configuredTop = (int) CouchTyper.toPixels(marginTop);
         }
         // Sorts the two sides so shortSide is the smaller one in either orientation.
         if (shortSide > otherSide) {
@@ -63,8 +64,8 @@ public final class SponsorImageRunnable implements Runnable {
         // The sponsor image keeps a 16:10 ratio and sits at the bottom of the screen.
         final int imageWidth = (int) Math.round(((double) shortSide) * scale);
         final int imageHeight = Math.round(imageWidth * 10.0f / 16.0f);
-        // A top margin of longSide minus height puts the image's bottom edge at the screen bottom.
-        final int imageTop = Math.round((float) (longSide - imageHeight));
+        // Without a configured margin, a top margin of longSide minus height puts the image's bottom edge at the screen bottom.
+        final int imageTop = configuredTop >= 0 ? configuredTop : Math.round((float) (longSide - imageHeight));
         final JsonNode images = this.node.path("sponsors").path("images");
         // With no images configured, nothing is shown.
         if (!(images == null || images.size() == 0)) {
