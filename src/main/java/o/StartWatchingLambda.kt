@@ -3,6 +3,7 @@ package o
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.ui.virtualsessions.model.Interaction
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls /api/v1/eid/{eid}/live-stream/{id}/start-watching on the active event's node.
@@ -18,6 +19,8 @@ suspend fun LiveStreamRepository.startWatching(eid: String): NetworkResult<Inter
         )
         // A refused call comes back as an Error with the server's status and body.
         post(url, emptyMap(), jacksonTypeRef())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
