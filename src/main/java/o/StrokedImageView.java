@@ -1,6 +1,7 @@
 package o;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Build;
 import android.util.AttributeSet;
@@ -51,6 +52,13 @@ public class StrokedImageView extends ImageView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        float inset = strokePaint.getStrokeWidth() / 2f;
+        canvas.drawRect(inset, inset, getWidth() - inset, getHeight() - inset, strokePaint);
     }
 
 }
