@@ -4,8 +4,8 @@ import io.reactivex.internal.subscriptions.EmptySubscription;
 import io.reactivex.internal.subscriptions.SubscriptionHelper;
 
 /**
- * Passes items through unchanged and runs hooks when the subscription arrives and when it is
- * cancelled.
+ * Passes items through unchanged and runs hooks when the subscription arrives, when items are
+ * requested and when it is cancelled.
  */
 public final class SubscriptionPeek<T> extends UpstreamFlowable<T, T> {
     private final LongConsumer onRequest;
@@ -28,11 +28,13 @@ public final class SubscriptionPeek<T> extends UpstreamFlowable<T, T> {
     {
         private Subscriber<? super T> downstream;
         private Action onCancel;
+        private LongConsumer onRequest;
         private Consumer<? super Subscription> onSubscribe;
         private Subscription upstream;
         
         SubscriptionPeekSubscriber(final Subscriber<? super T> downstream, final Consumer<? super Subscription> onSubscribe, final LongConsumer longConsumer, final Action onCancel) {
             this.downstream = downstream;
+            this.onRequest = longConsumer;
             this.onSubscribe = onSubscribe;
             this.onCancel = onCancel;
         }
@@ -105,6 +107,13 @@ public final class SubscriptionPeek<T> extends UpstreamFlowable<T, T> {
         @Override
         public final void request(final long count) {
             // Only valid after onSubscribe has stored upstream.
+            try {
+                this.onRequest.accept(count);
+            }
+            catch (Throwable t) {
+                Exceptions.throwIfFatal(t);
+                RxJavaPlugins.onError(t);
+            }
             this.upstream.request(count);
         }
     }
