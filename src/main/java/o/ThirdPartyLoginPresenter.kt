@@ -137,7 +137,7 @@ class ThirdPartyLoginPresenter private constructor(
                         }
                     }
                     is NetworkResult.Error -> {
-                        Logger.error("thirdParty activation failed with: ${networkResult}.exception")
+                        Logger.error("thirdParty activation failed with: ${networkResult.exception}")
                         val httpCode = networkResult.httpCode
                         if (httpCode != null) {
                             // Unauthorized responses are tracked with their own error code
