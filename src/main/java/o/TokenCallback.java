@@ -20,6 +20,7 @@ public final class TokenCallback implements Callback {
 
     @Override // okhttp3.Callback
     public final void onResponse(Call call, Response response) throws IOException {
+        response.close();
         // Only 200 counts as success; any other status, including other 2xx codes, is reported as
         // a failure.
         if (response.code() == 200) {
