@@ -193,9 +193,9 @@ class Translator {
         var languageCode = localeTag()
 
         val systemIso639Language = SystemLanguage.getSystemIso639Language()
-        // Example: tag "fr-FR" with keys {fr, en} gives "en" first, then the system language "fr"
-        // overrides it because that key exists.
-        if (matchingKey(languageCode, translationTree) == null) {
+        // Example: tag "fr-FR" with keys {fr, en} narrows to "fr", and the system language "fr"
+        // also picks it because that key exists.
+        if (valueForLanguage(languageCode, translationTree) == null) {
             languageCode = Locale.US.language
         }
 
