@@ -120,8 +120,8 @@ class VideoCallActivity : AppCompatActivity(), CallHost {
         stoppedInBackground = true
 
         // A configuration change recreates the activity, so the call is kept. Any other stop ends
-        // the session.
-        if (!isChangingConfigurations) {
+        // the session, unless it has already been ended.
+        if (!isChangingConfigurations && callActive) {
             endSession()
         }
     }
