@@ -123,8 +123,8 @@ class VideoCallCoordinator(
                 }
             }
 
-            // Only null stops here; a non-null id goes on to the credentials request.
-            val sessionId = current ?: return@launch
+            // A null or empty id stops here; any other id goes on to the credentials request.
+            val sessionId = current.takeUnless { it.isNullOrEmpty() } ?: return@launch
             val nodeUrl = event.nodeUrl
             val eid = event.eid
             // the URL builder class is loaded reflectively
@@ -189,6 +189,7 @@ class VideoCallCoordinator(
                 }
 
                 _subscriberInfoState.value.clear()
+                speakers.clear()
 
 
                 publisherState.value?.let { publisher ->
@@ -506,6 +507,7 @@ class VideoCallCoordinator(
                     // Cached info and every listener are released before unsubscribing, so no
                     // callback reaches a dropped subscriber.
                     _subscriberInfoState.value.remove(subscriber)
+                    speakers.remove(subscriber)
                     subscriber.setSubscriberListener(null)
                     subscriber.setAudioLevelListener(null)
                     subscriber.setStreamListener(null)
