@@ -60,12 +60,15 @@ object VideoHelper {
     fun isLongerThan(videoUri: Uri, limit: Long): Boolean {
         val context = App.instance
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(context, videoUri)
-        // Duration is in milliseconds, so limit must be too. parseLong throws when the duration is
-        // missing or not numeric.
-        val length = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
-        retriever.release()
-        return length > limit
+        try {
+            retriever.setDataSource(context, videoUri)
+            // Duration is in milliseconds, so limit must be too. parseLong throws when the duration is
+            // missing or not numeric.
+            val length = java.lang.Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))
+            return length > limit
+        } finally {
+            retriever.release()
+        }
     }
 
     private fun getVideoSize(videoUri: Uri): Size {
