@@ -120,9 +120,10 @@ class WebSocketManager private constructor(private val repository: PrireRoReposi
             webSocket?.send(UnregisterFromSignalMessage(signalType).toString())
         }
 
-        // 1000 is the normal-closure code. webSocket and the listener map are left as they are, so
-        // a later connect re-registers the same types.
+        // 1000 is the normal-closure code. webSocket is cleared so a later send connects again, and
+        // the listener map is left as it is, so a later connect re-registers the same types.
         webSocket?.close(1000, responsePhrase)
+        webSocket = null
     }
 
     fun send(signal: Map<String, Any>) {
