@@ -151,7 +151,7 @@ public final class NewPageConfiguration {
          * @return A page configuration based on this builder.
          */
         public NewPageConfiguration build() {
-            return new NewPageConfiguration(pageSize, margins, 0,
+            return new NewPageConfiguration(pageSize, margins, rotation,
                     thumbnailBarBackgroundColor, source, sourcePageIndex,
                     pattern, imageItem, dataItem, itemProvider);
         }
