@@ -65,7 +65,9 @@ class ImageUtils private constructor() {
         // The rotation is applied after scaling, so the output is at most 1200 px on its
         // longer side before it is turned.
         val matrix = Matrix()
-        matrix.preRotate(getUriRotation(uri).toFloat())
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            matrix.preRotate(getUriRotation(uri).toFloat())
+        }
         val scaled = scaleBitmap(bitmap)
         return Bitmap.createBitmap(scaled, 0, 0, scaled.width, scaled.height, matrix, false)
     }
@@ -92,8 +94,10 @@ class ImageUtils private constructor() {
                 null
             )
             if (cursor != null) {
-                cursor.moveToFirst()
-                cursor.getInt(cursor.getColumnIndex(projection[1]))
+                cursor.use {
+                    it.moveToFirst()
+                    it.getInt(it.getColumnIndex(projection[1]))
+                }
             } else {
                 0
             }
