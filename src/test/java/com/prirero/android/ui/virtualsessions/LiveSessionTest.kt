@@ -215,6 +215,31 @@ class LiveSessionTest : StartsTheApp() {
     }
 
     @Test
+    fun aClosedPollsResultsAreNoLongerListenedTo() {
+        var execution = ""
+        openSession("ls-7", mapOf("is_live" to true, "is_published" to false),
+            { streams, eid -> execution = streams.executePoll(eid, "ls-7", "Coffee or tea?", "Coffee", "Tea") }) { _, streams, eid ->
+            listening("ls-7/poll/results/$execution")
+            streams.closePoll(eid, "ls-7")
+            waitFor("the closed poll's results to be let go") { SignalRoutes.signals(server).listenersOf("ls-7/poll/results/$execution") == 0 }
+        }
+    }
+
+    @Test
+    fun theClapButtonComesBackAfterPictureInPicture() {
+        openSession("ls-8", mapOf("clapping" to true, "is_live" to true, "is_published" to false)) { view, _, _ ->
+            val clap = view.findViewById<ClapsView>(R.id.clapping_view).getChildAt(0)
+            repeat(20) { clap.performClick() }
+            assertEquals(false, clap.isEnabled)
+            val activity = FragmentManager.findFragment<VirtualSessionFragment>(view).requireActivity()
+            activity.onPictureInPictureModeChanged(true, activity.resources.configuration)
+            activity.onPictureInPictureModeChanged(false, activity.resources.configuration)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+            assertTrue(clap.isEnabled)
+        }
+    }
+
+    @Test
     fun aThirdPartySessionCountsDownUntilItGoesLive() {
         val session = mapOf("provider" to "third_party", "is_live" to false, "is_published" to false, "start_time" to System.currentTimeMillis() / 1000 + 3600)
         openSession("ls-4", session) { view, streams, eid ->
