@@ -63,4 +63,29 @@ class SignalFunctionTest : StartsTheApp() {
         run(signal("""{"name":"removeEventListener","type":"reconnected","listenerId":"signals/refresh-board"}"""))
         assertEquals(emptyMap<String, Any>(), WebSocketManager.instance.reconnectedSignalEvents)
     }
+
+    @Test
+    fun aSignalSentAfterTheSocketClosedGoesOutOnANewOne() = InstalledEvent.started(install = false) {
+        WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
+            .set(WebSocketManager.instance, Injection.repository())
+        install()
+        val received = mutableListOf<Map<*, *>>()
+        Injection.localBroadcaster.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                received.add(intent.getSerializableExtra("webview:data") as Map<*, *>)
+            }
+        }, IntentFilter("webview:notify"))
+        val sockets = SignalRoutes.signals(server)
+        run(signal("""{"name":"addSignalListener","type":"harbor/bells","listenerId":"bell-board"}"""))
+        InstalledEvent.waitFor { sockets.listenersOf("harbor/bells") > 0 }
+
+        // the socket is closed, as the app going to the background closes it; the next signal opens a new one
+        WebSocketManager.instance.close("going in background!")
+        InstalledEvent.waitFor { sockets.listenersOf("harbor/bells") == 0 }
+        run(signal("""{"name":"sendSignal","signal":{"type":"harbor/bells","from":"pier 1"}}"""))
+        InstalledEvent.waitFor { sockets.listenersOf("harbor/bells") > 0 }
+        run(signal("""{"name":"sendSignal","signal":{"type":"harbor/bells","from":"pier 2"}}"""))
+        InstalledEvent.waitFor { received.any { (it["signal"] as Map<*, *>)["from"] == "pier 2" } }
+        run(signal("""{"name":"removeSignalListener","type":"harbor/bells","listenerId":"bell-board"}"""))
+    }
 }
