@@ -13,6 +13,7 @@ import com.prirero.android.StartsTheApp
 import com.prirero.android.fragments.paginatedlist.filters.RemoteFiltersFragment
 import com.prirero.copaa17.R
 import java.net.URLEncoder
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -102,6 +103,28 @@ class PaginatedListNavFrgTest : StartsTheApp() {
             val header = adapter.getGroupView(0, true, null, filters)
             (header.findViewById<TextView>(R.id.label_clear).parent as View).performClick()
             InstalledEvent.waitFor { !(adapter.getChildView(0, 1, true, null, filters) as CheckedTextView).isChecked }
+        }
+    }
+
+    /** On a Taiwanese device the no-contents title comes in the event's Traditional Chinese, not in English. */
+    @Test
+    fun aTaiwaneseDeviceShowsTheEventsTraditionalChineseNoContentsTitle() {
+        @Suppress("UNCHECKED_CAST")
+        val title = ((((InstalledEvent.server.state.events["ev-harbor-2027"]!!.data["config"] as Map<String, Any>)["i18n"] as Map<String, Any>)
+            ["list_nav"] as Map<String, Any>)["nocontents"] as Map<String, Any>)["title"] as MutableMap<String, Any>
+        val locale = Locale.getDefault()
+        try {
+            synchronized(InstalledEvent.server.state) { title["zh-Hant"] = "尚無內容" }
+            Locale.setDefault(Locale.TAIWAN)
+            InstalledEvent.started {
+                run("prirero://opennav?" + URLEncoder.encode("""{"nav_id":"nav_news_pages"}""", "UTF-8"))
+                val shown = shownAs<PaginatedListNavFrg>().requireView().findViewById<TextView>(R.id.no_data_title)
+                InstalledEvent.waitFor { shown.visibility == View.VISIBLE }
+                assertEquals("尚無內容", shown.text.toString())
+            }
+        } finally {
+            Locale.setDefault(locale)
+            synchronized(InstalledEvent.server.state) { title.remove("zh-Hant") }
         }
     }
 
