@@ -22,7 +22,7 @@ class StartOnCancel <T, R>(
     }
     
     override
-    fun onCancelled(e: Throwable?) {
+    fun onCancel(e: Throwable?) {
         if (target.isActive()) {
             job.start(target, block)
         }
