@@ -41,6 +41,7 @@ import o.DecodeState
 import o.DispatcherProvider
 import o.Injection
 import o.PrireRoRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class SyncActivationUseCase private constructor(
     val repository: PrireRoRepository,
@@ -281,6 +282,8 @@ class SyncActivationUseCase private constructor(
                 return (result.data as Map<*, *>)["response"] as MutableMap<String, Any>?
             }
             return null
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.logException(e)
             return null

@@ -12,6 +12,7 @@ import com.prirero.android.ui.virtualsessions.model.VirtualSession
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * A live session of the active event on its node (/api/v1/eid/{eid}/live-stream/{id}...): the
@@ -45,12 +46,16 @@ class LiveStreamRepository(private val repository: PrireRoRepository) {
 
     suspend fun <T> get(url: String, type: TypeReference<T>): NetworkResult<T> = try {
         repository.call(request(url).get().build(), type)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
 
     suspend fun <T> post(url: String, body: Map<String, Any?>, type: TypeReference<T>): NetworkResult<T> = try {
         repository.call(request(url).post(repository.objectMapper.writeValueAsString(body).toRequestBody(JSON)).build(), type)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

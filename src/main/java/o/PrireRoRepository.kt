@@ -25,6 +25,7 @@ import core.DBCachedResponse
 import java.io.IOException
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * The event node's data: HTTP calls answered as NetworkResult (a refused call keeps the server's
@@ -107,6 +108,8 @@ class PrireRoRepository(
     suspend fun refresh(url: String, body: Map<String, Any>, headers: Map<String, String>, cache: Boolean) {
         try {
             request(url, body, headers, cache, object : TypeReference<Any?>() {})
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             reportError(url, body, e)
         }
@@ -115,6 +118,8 @@ class PrireRoRepository(
     suspend fun refresh(url: String, headers: Map<String, String>, cache: Boolean) {
         try {
             request(url, headers, cache, object : TypeReference<Any?>() {})
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             reportError(url, e)
         }

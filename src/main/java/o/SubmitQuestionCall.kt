@@ -2,6 +2,7 @@ package o
 
 import com.fasterxml.jackson.module.kotlin.jacksonTypeRef
 import com.prirero.android.models.result.NetworkResult
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun LiveStreamRepository.submitQuestion(streamId: String, question: String, anonymous: Boolean): NetworkResult<Any> {
     return try {
@@ -12,6 +13,8 @@ suspend fun LiveStreamRepository.submitQuestion(streamId: String, question: Stri
             "question" to question,
             "anonymous" to anonymous
         ), jacksonTypeRef())
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -29,6 +29,7 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Carousel screen whose slides come from the nav doc's data source. Loaded slides and the pager
@@ -176,6 +177,8 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselFragmentView>() {
                                             // is read. A failed request is only logged, so any
                                             // cached body is still emitted.
                                             repository.refresh(url, renderedHeaders, true)
+                                        } catch (e: CancellationException) {
+                                            throw e
                                         } catch (e: Exception) {
                                             ErrorLogger.log(e)
                                         }
@@ -197,6 +200,8 @@ class CarouselNavFragment : NavFragment<NavDoc, CarouselFragmentView>() {
                                     .onStart {
                                         try {
                                             repository.refresh(url, requestParams, renderedHeaders, true)
+                                        } catch (e: CancellationException) {
+                                            throw e
                                         } catch (e: Exception) {
                                             ErrorLogger.log(e)
                                         }

@@ -63,6 +63,7 @@ import kotlinx.coroutines.launch
 import java.util.LinkedList
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.coroutines.cancellation.CancellationException
 
 class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(), FilteringFinishedListener {
     private var baseRowInfos: MutableList<BaseRowInfo>? = null
@@ -503,6 +504,8 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
                             .onStart {
                                 try {
                                     repository.request(url, renderedHeaders, true, reference)
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                     ErrorLogger.log(e)
                                 }
@@ -529,6 +532,8 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
                             .onStart {
                                 try {
                                     repository.request(url, requestParams, renderedHeaders, true, reference)
+                                } catch (e: CancellationException) {
+                                    throw e
                                 } catch (e: Exception) {
                                     ErrorLogger.log(e)
                                 }

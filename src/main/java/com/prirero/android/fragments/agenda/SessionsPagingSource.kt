@@ -15,6 +15,7 @@ import common.ErrorReporter
 import o.Injection
 import o.PrireRoRepository
 import app.MustacheHelper
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * A [PagingSource] mechanism that loads pages of [BaseAgendaRowInfo] for agendas.
@@ -50,6 +51,8 @@ class SessionsPagingSource(
                         prevKey = null,
                         nextKey = nextKey
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // The original exception is only reported. The caller gets a generic error without
                 // it.
