@@ -27,6 +27,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+import kotlin.coroutines.cancellation.CancellationException
 
 class BottomNavigationViewModel(
         private val localBroadcaster: LocalBroadcastManager = Injection.localBroadcaster
@@ -205,6 +206,9 @@ private class FetchGetRequest(
         try {
             start.refresh(url, headers, useCache)
         }
+        catch (e : CancellationException) {
+            throw e
+        }
         catch (e : Exception) {
             AppLogger.logException(e)
         }
@@ -222,6 +226,9 @@ private class FetchPostRequest(
     internal suspend fun run() {
         try {
             start.refresh(url, body, headers, useCache)
+        }
+        catch (e : CancellationException) {
+            throw e
         }
         catch (e : Exception) {
             AppLogger.logException(e)

@@ -4,6 +4,7 @@ import com.prirero.android.models.block.BlockInfo
 import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Builds a flow block that sends a POST request; failures are reported instead of thrown.
@@ -15,6 +16,8 @@ fun postRequest(
         // Failures are reported and swallowed. This block never emits, whether the request
         // succeeds or fails.
         apiClient.refresh(task, key, value, flag)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }

@@ -4,6 +4,7 @@ import com.prirero.android.models.agenda.CalendarInfo
 import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class AgendaNavFragment10(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     /**
@@ -13,6 +14,8 @@ internal class AgendaNavFragment10(private val `$receiver`: PrireRoRepository, p
         try {
             // The response is not emitted to the collector.
             `$receiver`.refresh(`$endpoint`, `$additionalHeaders`, `$cache`)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // The exception is reported and not rethrown, so the collector gets neither a value
             // nor an error.

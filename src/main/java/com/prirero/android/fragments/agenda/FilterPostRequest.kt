@@ -3,6 +3,7 @@ package com.prirero.android.fragments.agenda
 import common.ErrorReporter
 import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 
 class FilterPostRequest(
     private val client: PrireRoRepository,
@@ -22,6 +23,8 @@ class FilterPostRequest(
                 additionalHeaders,
                 cache
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Every Exception from write ends here, so invoke returns normally and its caller
             // cannot tell success from failure.

@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import common.ErrorReporter
 import o.PrireRoRepository
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Issues the GET only for its side effect; callers cannot tell success from failure, since both
@@ -24,6 +25,8 @@ class FilterRemoteLoader(
                 cache,
                 object : TypeReference<Any?>() {}
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ErrorReporter.report(e)
         }

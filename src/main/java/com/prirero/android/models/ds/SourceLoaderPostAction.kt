@@ -3,6 +3,7 @@ package com.prirero.android.models.ds
 import com.fasterxml.jackson.core.type.TypeReference
 import o.PrireRoRepository
 import common.ErrorReporter
+import kotlin.coroutines.cancellation.CancellationException
 
 private class SourceLoaderPostAction(
         private val source: PrireRoRepository,
@@ -19,6 +20,8 @@ private class SourceLoaderPostAction(
     suspend fun run() {
         try {
             source.request(endpoint, bodyWithRequiredParams, additionalHeaders, cache, object : TypeReference<Any?>() {})
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Failures are reported, not rethrown
             ErrorReporter.report(e)
