@@ -112,7 +112,7 @@ class LockPresenter(private val lockDataRepository: LockRepository,
                 view.dismiss { AppLockManager.getInstance().onDestroy() }
             } // wrong password
             else {
-                attemptsLeft--
+                attemptsLeft = maxOf(0, attemptsLeft - 1)
                 Injection.encryptedPreferences("appLockPreferences").edit().putInt("appLeftAttempts", attemptsLeft).apply()
                 if (attemptsLeft <= 0) {
                     resetPassword(true)
