@@ -148,6 +148,22 @@ class ActivationFromLandingTest : StartsTheApp() {
         }
     }
 
+    /** A code shorter than a short code is refused as an invalid code. */
+    @Test
+    fun aTwoCharacterCodeIsRefusedAsInvalid() {
+        Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { controller ->
+            val activity = controller.get()
+            openPage(activity, 0)
+            val page = shown(activity)!!
+            page.requireView().findViewById<TextInputLayout>(R.id.emailTextInput).editText!!.setText("HB")
+            page.requireView().findViewById<View>(R.id.button).performClick()
+
+            val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+            waitFor("the refusal") { host.childFragmentManager.fragments.any { (it as? SimpleDialog)?.getMessage()?.endsWith("[1100]") == true } }
+            assertFalse(shown(activity) is BlocksListNavFragment)
+        }
+    }
+
     @Test
     fun anEventCodeNeedsTheEventsLegalRequirementsAcceptedBeforeItInstalls() {
         val terms = mapOf("id" to "terms-hbr", "label" to "I accept the {{link}}", "link_label" to "terms", "text" to "Harbor terms")
