@@ -129,6 +129,34 @@ class AppLockTest : StartsItsServer() {
         assertEquals("8642", Injection.appLock().lockData!!.lockPassword)
     }
 
+    /** Once the edit's attempts are used up, another wrong old code does not give them back. */
+    @Test
+    fun aWrongOldCodeAfterTheLastAttemptKeepsTheCountAtZero() {
+        lockBranding()
+        Injection.appLock().saveLockData(LockData("1357")) {}
+        val activity = Robolectric.buildActivity(PrireRoActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val lock = activity.supportFragmentManager.findFragmentByTag("app_lock_fragment") as ShowLockFragment
+        fun submitWrongOldCodes(times: Int) {
+            lock.requireView().findViewById<Toolbar>(R.id.header_layout).menu.performIdentifierAction(R.id.edit_menu, 0)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            val edit = (lock.childFragmentManager.findFragmentByTag("app_lock_settings") as DialogFragment).requireView()
+            repeat(times) {
+                edit.findViewById<EditText>(R.id.oldPasswordTextInputEditText).setText("2468")
+                edit.findViewById<EditText>(R.id.newPasswordTextInputEditText).setText("8642")
+                edit.findViewById<EditText>(R.id.newPasswordConfirmTextInputEditText).setText("8642")
+                edit.findViewById<View>(R.id.ok).performClick()
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            }
+        }
+
+        submitWrongOldCodes(3)
+        assertEquals(0, Injection.encryptedPreferences("appLockPreferences").getInt("appLeftAttempts", -1))
+        submitWrongOldCodes(1)
+        assertEquals(0, Injection.encryptedPreferences("appLockPreferences").getInt("appLeftAttempts", -1))
+        assertEquals("1357", Injection.appLock().lockData!!.lockPassword)
+    }
+
     @Test
     fun anEnrolledFingerUnlocksFromTheFingerprintDialog() {
         lockBranding(fingerprint = true)
