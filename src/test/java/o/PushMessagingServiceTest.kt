@@ -169,6 +169,20 @@ class PushMessagingServiceTest : StartsItsServer() {
     }
 
     @Test
+    fun aLiveAppScriptForTheActiveEventRunsWithoutANotice() = InstalledEvent.started(server) {
+        val harbor = server.state.events["ev-harbor-2027"]!!
+        val reminders = { synchronized(server.state) { harbor.collections["reminders"].orEmpty().map { it["session"] to it["pid"] } } }
+        val before = reminders()
+
+        push("""{"notification_type":"live_app_script","eid":"ev-harbor-2027","pid":"p-ada","data":{
+           "app_script":{"path":"sessions/remind","params":{"session":"s-keynote"}}}}""")
+        InstalledEvent.waitFor { reminders().size > before.size }
+        assertEquals(before + ("s-keynote" to "p-ada"), reminders())
+        // The server is the class's: the reminder is taken back for the other tests.
+        synchronized(server.state) { harbor.collections["reminders"]!!.removeAt(before.size); if (before.isEmpty()) harbor.collections.remove("reminders") }
+    }
+
+    @Test
     fun aNewTokenIsRegisteredWithTheServerForTheInstalledEvent() {
         val event = installEvent()
         val tokens = { server.state.events[event.eid]!!.collections["push_tokens"].orEmpty() }
