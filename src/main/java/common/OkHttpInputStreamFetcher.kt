@@ -91,7 +91,7 @@ class OkHttpInputStreamFetcher(private val client: Call.Factory, private val url
                 callback.onDataReady(fetcher.responseBody!!.byteStream())
             } else {
                 // 失败
-                callback.onLoadFailed(HttpException(response.message(), response.code()))
+                callback.onLoadFailed(HttpException(response.message(), response.code))
             }
         }
     }

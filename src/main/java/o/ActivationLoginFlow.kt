@@ -45,7 +45,7 @@ internal fun <T> ActivationLoginFlow(
         } catch (e: Throwable) {
             // The code is null when execute itself threw; otherwise it is the status of the
             // response that failed in handleResponse.
-            NetworkResult.Error(e, httpResponse?.code())
+            NetworkResult.Error(e, httpResponse?.code)
         }
     }
     emit(result)

@@ -14,7 +14,7 @@ internal suspend fun LiveStreamRepository.fetchByIdCoroutine(
             NetworkResult.Success(response.body()!!)
         } else {
             val msg = response.errorBody()?.string()
-            NetworkResult.Error(IOException(msg), response.raw().code())
+            NetworkResult.Error(IOException(msg), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -18,7 +18,7 @@ internal suspend fun LiveStreamRepository.fetchInitialStateCoroutine(
         } else {
             // The message is null when there is no error body.
             val msg = response.errorBody()?.string()
-            NetworkResult.Error(IOException(msg), response.raw().code())
+            NetworkResult.Error(IOException(msg), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -9,7 +9,7 @@ suspend fun EventRepository.fetchMap(path: String, params: Map<String, Any>): Ne
         // With no errorBody, the IOException has no message, though the status code is still
         // passed.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -17,7 +17,7 @@ internal suspend fun LiveStreamRepository.fetchQuestionsCoroutine(
         } else {
             val msg = response.errorBody()?.string()
             // The status code is kept only for non-2xx replies, not caught exceptions.
-            NetworkResult.Error(IOException(msg), response.raw().code())
+            NetworkResult.Error(IOException(msg), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -17,7 +17,7 @@ suspend fun EventRepository.fetchWithHeaders(path: String): NetworkResult<Any> {
         )
         // A success without a body makes !! throw, and the catch turns that into an Error.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -10,7 +10,7 @@ suspend fun RemoteDataSource.FormRequestLambda(path: String, form: Map<*, *>): N
             // A null body on success throws here, and the catch below turns that into Error.
             NetworkResult.Success(result.body()!!)
         } else {
-            NetworkResult.Error(IOException(result.errorBody()?.string()), result.raw().code())
+            NetworkResult.Error(IOException(result.errorBody()?.string()), result.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

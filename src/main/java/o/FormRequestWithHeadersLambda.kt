@@ -11,7 +11,7 @@ suspend fun RemoteDataSource.FormRequestWithHeadersLambda(path: String, headers:
         } else {
             // An unsuccessful response becomes Error carrying the error body text, null if absent,
             // plus the HTTP code.
-            NetworkResult.Error(IOException(result.errorBody()?.string()), result.raw().code())
+            NetworkResult.Error(IOException(result.errorBody()?.string()), result.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

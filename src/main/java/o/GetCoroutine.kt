@@ -13,7 +13,7 @@ internal suspend fun LiveStreamPresenter.getCoroutine(url: String, token: String
             val errorBody = response.errorBody()?.string()
             // On a non-2xx response, the error body text (possibly null) becomes the IOException
             // message, paired with the HTTP status code.
-            NetworkResult.Error(IOException(errorBody), response.raw().code())
+            NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -17,7 +17,7 @@ internal suspend fun LiveStreamPresenter.postCoroutine(
             NetworkResult.Success(response.body()!!)
         } else {
             val errorBody = response.errorBody()?.string()
-            NetworkResult.Error(IOException(errorBody), response.raw().code())
+            NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

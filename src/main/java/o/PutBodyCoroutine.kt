@@ -15,7 +15,7 @@ internal suspend fun LiveStreamRepository.putBodyCoroutine(
             NetworkResult.Success(response.body()!!)
         } else {
             val msg = response.errorBody()?.string()
-            NetworkResult.Error(IOException(msg), response.raw().code())
+            NetworkResult.Error(IOException(msg), response.raw().code)
         }
     } catch (e: Exception) {
         // Transport failures likewise carry no status code.

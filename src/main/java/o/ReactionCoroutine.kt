@@ -18,7 +18,7 @@ internal suspend fun LiveStreamPresenter.reactionCoroutine(claps: Int, streamId:
             NetworkResult.Success(response.body()!!)
         } else {
             val errorBody = response.errorBody()?.string()
-            NetworkResult.Error(IOException(errorBody), response.raw().code())
+            NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -18,7 +18,7 @@ internal suspend fun LiveStreamPresenter.requestWithHeadersCoroutine(
             NetworkResult.Success(response.body()!!)
         } else {
             val errorBody = response.errorBody()?.string()
-            NetworkResult.Error(IOException(errorBody), response.raw().code())
+            NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
     } catch (e: CancellationException) {
         throw e

@@ -33,7 +33,7 @@ internal suspend fun LiveStreamPresenter.revokeActivationCoroutine(event: PrireR
             NetworkResult.Success(response.body()!!)
         } else {
             val errorBody = response.errorBody()?.string()
-            NetworkResult.Error(IOException(errorBody), response.raw().code())
+            NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
     } catch (e: Exception) {
         NetworkResult.Error(e)

@@ -8,7 +8,7 @@ suspend fun EventRepository.update(path: String, params: Map<String, Any>, body:
         val response = service.update(path, params, body)
         // A 2xx reply without a body throws on !!, and the catch reports it as an Error.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
-        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code())
+        else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }
