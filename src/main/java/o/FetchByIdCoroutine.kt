@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamRepository.fetchByIdCoroutine(
     id: String
@@ -16,6 +17,8 @@ internal suspend fun LiveStreamRepository.fetchByIdCoroutine(
             val msg = response.errorBody()?.string()
             NetworkResult.Error(IOException(msg), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

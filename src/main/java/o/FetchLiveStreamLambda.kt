@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls /api/v1/eid/{eid}/live-stream/{lsid} on the active event's node.
@@ -28,6 +29,8 @@ suspend fun fetchLiveStream(
                 response.raw().code
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

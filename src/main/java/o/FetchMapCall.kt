@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun EventRepository.fetchMap(path: String, params: Map<String, Any>): NetworkResult<Any> {
     return try {
@@ -10,6 +11,8 @@ suspend fun EventRepository.fetchMap(path: String, params: Map<String, Any>): Ne
         // passed.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
         else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

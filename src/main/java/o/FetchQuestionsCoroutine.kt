@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamRepository.fetchQuestionsCoroutine(
     token: String
@@ -19,6 +20,8 @@ internal suspend fun LiveStreamRepository.fetchQuestionsCoroutine(
             // The status code is kept only for non-2xx replies, not caught exceptions.
             NetworkResult.Error(IOException(msg), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

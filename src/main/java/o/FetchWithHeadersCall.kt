@@ -3,6 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 import java.util.Locale
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun EventRepository.fetchWithHeaders(path: String): NetworkResult<Any> {
     return try {
@@ -18,6 +19,8 @@ suspend fun EventRepository.fetchWithHeaders(path: String): NetworkResult<Any> {
         // A success without a body makes !! throw, and the catch turns that into an Error.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
         else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

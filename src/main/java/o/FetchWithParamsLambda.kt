@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls the API service with a path and parameters.
@@ -22,6 +23,8 @@ suspend fun fetchWithParams(
                 response.raw().code
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions from the call, and a null success body at !!, all end here as Error.
         NetworkResult.Error(e)

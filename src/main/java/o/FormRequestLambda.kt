@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun RemoteDataSource.FormRequestLambda(path: String, form: Map<*, *>): NetworkResult<*> {
     return try {
@@ -12,6 +13,8 @@ suspend fun RemoteDataSource.FormRequestLambda(path: String, form: Map<*, *>): N
         } else {
             NetworkResult.Error(IOException(result.errorBody()?.string()), result.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun RemoteDataSource.FormRequestWithHeadersLambda(path: String, headers: Map<*, *>, form: Map<*, *>): NetworkResult<*> {
     return try {
@@ -13,6 +14,8 @@ suspend fun RemoteDataSource.FormRequestWithHeadersLambda(path: String, headers:
             // plus the HTTP code.
             NetworkResult.Error(IOException(result.errorBody()?.string()), result.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

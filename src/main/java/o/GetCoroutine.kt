@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamPresenter.getCoroutine(url: String, token: String, query: Map<String, Any>): NetworkResult<Any> {
     return try {
@@ -15,6 +16,8 @@ internal suspend fun LiveStreamPresenter.getCoroutine(url: String, token: String
             // message, paired with the HTTP status code.
             NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

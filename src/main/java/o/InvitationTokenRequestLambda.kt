@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class InvitationTokenRequestLambda(
     private val invitationToken: String,
@@ -33,6 +34,8 @@ class InvitationTokenRequestLambda(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         NetworkResult.Error(exception)
     }

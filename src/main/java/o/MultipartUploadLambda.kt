@@ -3,6 +3,7 @@ package o
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
 import okhttp3.MultipartBody
+import kotlin.coroutines.cancellation.CancellationException
 
 class MultipartUploadLambda(
     private val repository: PrireRoRepository,
@@ -19,6 +20,8 @@ class MultipartUploadLambda(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         NetworkResult.Error(exception)
     }

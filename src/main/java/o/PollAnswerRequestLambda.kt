@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class PollAnswerRequestLambda(
     private val repository: PrireRoRepository,
@@ -27,6 +28,8 @@ class PollAnswerRequestLambda(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: java.lang.Exception) {
         NetworkResult.Error(exception)
     }

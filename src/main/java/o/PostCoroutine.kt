@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamPresenter.postCoroutine(
     url: String,
@@ -19,6 +20,8 @@ internal suspend fun LiveStreamPresenter.postCoroutine(
             val errorBody = response.errorBody()?.string()
             NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

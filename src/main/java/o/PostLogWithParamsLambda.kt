@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls the API service with a path and parameters.
@@ -23,6 +24,8 @@ suspend fun postLogWithParams(
                 response.raw().code
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Exceptions from the call, including a null success body, become Error without a status
         // code.

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamRepository.postParamsCoroutine(
     url: String,
@@ -17,6 +18,8 @@ internal suspend fun LiveStreamRepository.postParamsCoroutine(
             val msg = response.errorBody()?.string()
             NetworkResult.Error(IOException(msg), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         // Transport failures likewise carry no status code.
         NetworkResult.Error(e)

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Calls /api/v1/eid/{eid}/log/live-stream/{id}/reactions on the active event's node.
@@ -25,6 +26,8 @@ suspend fun postReactions(repo: EventRepository, eid: String): NetworkResult<*> 
                 response.raw().code
             )
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamPresenter.reactionCoroutine(claps: Int, streamId: String): NetworkResult<Any> {
     return try {
@@ -20,6 +21,8 @@ internal suspend fun LiveStreamPresenter.reactionCoroutine(claps: Int, streamId:
             val errorBody = response.errorBody()?.string()
             NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -6,6 +6,7 @@ import android.view.ViewConfiguration
 import com.prirero.android.domain.data.model.PrireRoEvent
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 internal suspend fun LiveStreamPresenter.revokeActivationCoroutine(event: PrireRoEvent): NetworkResult<Any> {
     return try {
@@ -35,6 +36,8 @@ internal suspend fun LiveStreamPresenter.revokeActivationCoroutine(event: PrireR
             val errorBody = response.errorBody()?.string()
             NetworkResult.Error(IOException(errorBody), response.raw().code)
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

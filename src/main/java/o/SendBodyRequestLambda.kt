@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class SendBodyRequestLambda(
     private val repository: PrireRoRepository,
@@ -19,6 +20,8 @@ class SendBodyRequestLambda(
         } else {
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         NetworkResult.Error(exception)
     }

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 class SendGetRequestLambda(
     private val repository: PrireRoRepository,
@@ -17,6 +18,8 @@ class SendGetRequestLambda(
             // status code.
             NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
         }
+    } catch (exception: CancellationException) {
+        throw exception
     } catch (exception: Exception) {
         NetworkResult.Error(exception)
     }

@@ -2,6 +2,7 @@ package o
 
 import com.prirero.android.models.result.NetworkResult
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend fun EventRepository.sendRequest(path: String, params: Map<String, Any>, headers: Map<String, Any>): NetworkResult<Any> {
     return try {
@@ -9,6 +10,8 @@ suspend fun EventRepository.sendRequest(path: String, params: Map<String, Any>, 
         // Non-2xx replies keep their HTTP status, but failures caught below carry none.
         if (response.isSuccessful) NetworkResult.Success(response.body()!!)
         else NetworkResult.Error(IOException(response.errorBody()?.string()), response.raw().code)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         NetworkResult.Error(e)
     }

@@ -2,6 +2,7 @@ package com.prirero.android.models.block
 
 import o.ApiRepository
 import common.ErrorReporter
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend inline fun ApiRepository.getRowsRequest(
         endpoint: String,
@@ -11,6 +12,8 @@ suspend inline fun ApiRepository.getRowsRequest(
     // The response is discarded. Any Exception is reported, never rethrown to the caller.
     try {
         request(method = "GET", endpoint = endpoint, additionalHeaders = additionalHeaders, cache = cache)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }

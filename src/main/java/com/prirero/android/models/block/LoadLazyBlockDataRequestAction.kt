@@ -3,6 +3,7 @@ package com.prirero.android.models.block
 import common.ApiClient
 import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorHandler
+import kotlin.coroutines.cancellation.CancellationException
 
 internal class LoadLazyBlockDataRequestAction(
     private val client: ApiClient,
@@ -21,6 +22,8 @@ internal class LoadLazyBlockDataRequestAction(
                 additionalHeaders,
                 cache,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Request failures are reported here rather than rethrown, so invoke returns normally.
             ErrorHandler.handle(e)

@@ -2,6 +2,7 @@ package com.prirero.android.models.block
 
 import o.ApiRepository
 import common.ErrorReporter
+import kotlin.coroutines.cancellation.CancellationException
 
 suspend inline fun ApiRepository.postRowsRequest(
         endpoint: String,
@@ -13,6 +14,8 @@ suspend inline fun ApiRepository.postRowsRequest(
     // failure.
     try {
         request("POST", endpoint, bodyWithRequiredParams, additionalHeaders, cache = cache)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         ErrorReporter.report(e)
     }

@@ -3,6 +3,7 @@ package com.prirero.android.models.ds
 import o.ApiClient
 import o.Errors
 import o.unknownTypeException
+import kotlin.coroutines.cancellation.CancellationException
 
 class LoadFetchBlock(
     private val loader: ApiClient,
@@ -15,6 +16,8 @@ class LoadFetchBlock(
         // caller.
         try {
             loader.request("GET", endpoint, headers = additionalHeaders, cache = cache)
+        } catch (t: CancellationException) {
+            throw t
         } catch (t: Exception) {
             Errors.report(t)
         }
