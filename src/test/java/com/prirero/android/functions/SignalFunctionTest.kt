@@ -27,10 +27,8 @@ class SignalFunctionTest : StartsTheApp() {
         System.setProperty("prirero.signals.url", SignalRoutes.signals(server).url())
     }
 
-    private fun signal(params: String) = "prirero://signalhandler?" + URLEncoder.encode(params, "UTF-8")
-
-    @Test
-    fun aSignalReachesItsListenerAndALostSocketRunsTheReconnectedScript() = InstalledEvent.started(install = false) {
+    /** Installs the event; the signals that reach the pages' listeners are collected in the list returned. */
+    private fun InstalledEvent.installWithSignals(): MutableList<Map<*, *>> {
         // the socket's manager lives as long as the process: it takes this start's repository (as LiveSessionTest does)
         WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
             .set(WebSocketManager.instance, Injection.repository())
@@ -41,6 +39,14 @@ class SignalFunctionTest : StartsTheApp() {
                 received.add(intent.getSerializableExtra("webview:data") as Map<*, *>)
             }
         }, IntentFilter("webview:notify"))
+        return received
+    }
+
+    private fun signal(params: String) = "prirero://signalhandler?" + URLEncoder.encode(params, "UTF-8")
+
+    @Test
+    fun aSignalReachesItsListenerAndALostSocketRunsTheReconnectedScript() = InstalledEvent.started(install = false) {
+        val received = installWithSignals()
         val sockets = SignalRoutes.signals(server)
 
         run(signal("""{"name":"addSignalListener","type":"harbor/cheers","listenerId":"cheer-board"}"""))
@@ -66,15 +72,7 @@ class SignalFunctionTest : StartsTheApp() {
 
     @Test
     fun aSignalSentAfterTheSocketClosedGoesOutOnANewOne() = InstalledEvent.started(install = false) {
-        WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
-            .set(WebSocketManager.instance, Injection.repository())
-        install()
-        val received = mutableListOf<Map<*, *>>()
-        Injection.localBroadcaster.registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                received.add(intent.getSerializableExtra("webview:data") as Map<*, *>)
-            }
-        }, IntentFilter("webview:notify"))
+        val received = installWithSignals()
         val sockets = SignalRoutes.signals(server)
         run(signal("""{"name":"addSignalListener","type":"harbor/bells","listenerId":"bell-board"}"""))
         InstalledEvent.waitFor { sockets.listenersOf("harbor/bells") > 0 }

@@ -43,8 +43,7 @@ class NoteNavUiTest : StartsTheApp() {
             val note = shownAs<NoteNavUi>()
 
             (note.getChildAt(0) as EditText).setText("Moorings on the east quay")
-            val menu = note.toolbar!!.menu as MenuBuilder
-            menu.performItemAction(menu.getItem(0), 0)
+            save(note)
 
             waitFor { social.notes().values.any { (it["rich_text_body"] as? List<*>)?.any { e -> (e as Map<*, *>)["text"] == "Moorings on the east quay" } == true } }
         }
@@ -64,11 +63,16 @@ class NoteNavUiTest : StartsTheApp() {
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
             waitFor { note.getChildCount() == 2 }
             (note.getChildAt(1) as EditText).setText("Buoy at the harbour mouth")
-            val menu = note.toolbar!!.menu as MenuBuilder
-            menu.performItemAction(menu.getItem(0), 0)
+            save(note)
 
             waitFor { social.notes().values.any { (it["rich_text_body"] as? List<*>)?.any { e -> (e as Map<*, *>)["text"] == "Buoy at the harbour mouth" } == true } }
         }
+    }
+
+    /** Taps the toolbar's Save. */
+    private fun save(note: NoteNavUi) {
+        val menu = note.toolbar!!.menu as MenuBuilder
+        menu.performItemAction(menu.getItem(0), 0)
     }
 
     private fun withStoredNote(test: com.prirero.android.InstalledEvent.(NoteNavUi) -> Unit) {
