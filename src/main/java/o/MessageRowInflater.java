@@ -95,6 +95,8 @@ public final class MessageRowInflater extends BaseRowInflater<MessageRowInflater
         // applyTheme check body, time, orb and label for null, but use the sender image without a
         // check.
         messageViewHolder.senderImageView = (ImageView) view.findViewById(com.prirero.copaa17.R.id.image_sender);
+        // The base binds the row's img into its image view, which here is the sender picture.
+        messageViewHolder.setImage(messageViewHolder.senderImageView);
         messageViewHolder.bodyView = (TextView) view.findViewById(com.prirero.copaa17.R.id.body);
         messageViewHolder.timeView = (TextView) view.findViewById(com.prirero.copaa17.R.id.time);
         messageViewHolder.orbView = (ImageView) view.findViewById(com.prirero.copaa17.R.id.image_orb);

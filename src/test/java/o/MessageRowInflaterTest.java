@@ -67,4 +67,29 @@ public class MessageRowInflaterTest extends StartsTheApp {
         inflater.bindTitles(holder, calculator.preCalculateRow(values));
         assertEquals(View.GONE, orb.getVisibility());
     }
+
+    @Test
+    public void aConversationMessageCellLoadsTheSenderPicture() {
+        InstalledEvent.Companion.started(InstalledEvent.Companion.getServer(), true, installed -> null);
+
+        Map<String, Object> templates = new HashMap<>();
+        templates.put("title", "{{name}}");
+        templates.put("img", "{{picture}}");
+        Map<String, Object> json = new HashMap<>();
+        json.put("nav_type", "list_nav");
+        json.put("templates", templates);
+        RenderableNavDoc doc = ObjectMapperFactory.getObjectMapper().convertValue(json, RenderableNavDoc.class);
+
+        RenderValues values = new RenderValues();
+        values.put("name", "Ada Moreira");
+        values.put("picture", "media/quay.png");
+        MessageRowInfo info = (MessageRowInfo) RowRenderType.ConversationMessageRow.getRowInfoCalculator(doc).preCalculateRow(values);
+
+        MessageRowInflater inflater = (MessageRowInflater) RowRenderType.ConversationMessageRow.getInflater(doc);
+        View cell = inflater.inflateAt(new FrameLayout(RuntimeEnvironment.getApplication()), R.layout.conversationmessage_cell);
+        MessageRowInflater.MessageViewHolder holder = inflater.createHolder(cell);
+        inflater.bindTitles(holder, info);
+        ImageView sender = cell.findViewById(R.id.image_sender);
+        InstalledEvent.Companion.waitFor(false, () -> sender.getDrawable() != null);
+    }
 }
