@@ -40,10 +40,7 @@ public class MessageRowInflaterTest extends StartsTheApp {
         templates.put("title", "{{from}}");
         templates.put("body", "{{text}}");
         templates.put("status", "{{state}}");
-        Map<String, Object> json = new HashMap<>();
-        json.put("nav_type", "list_nav");
-        json.put("templates", templates);
-        RenderableNavDoc doc = ObjectMapperFactory.getObjectMapper().convertValue(json, RenderableNavDoc.class);
+        RenderableNavDoc doc = listNav(templates);
 
         RowPreCalculator<MessageRowInfo> calculator = RowRenderType.MailMessageRow.getRowInfoCalculator(doc);
         RenderValues values = new RenderValues();
@@ -75,10 +72,7 @@ public class MessageRowInflaterTest extends StartsTheApp {
         Map<String, Object> templates = new HashMap<>();
         templates.put("title", "{{name}}");
         templates.put("img", "{{picture}}");
-        Map<String, Object> json = new HashMap<>();
-        json.put("nav_type", "list_nav");
-        json.put("templates", templates);
-        RenderableNavDoc doc = ObjectMapperFactory.getObjectMapper().convertValue(json, RenderableNavDoc.class);
+        RenderableNavDoc doc = listNav(templates);
 
         RenderValues values = new RenderValues();
         values.put("name", "Ada Moreira");
@@ -91,5 +85,13 @@ public class MessageRowInflaterTest extends StartsTheApp {
         inflater.bindTitles(holder, info);
         ImageView sender = cell.findViewById(R.id.image_sender);
         InstalledEvent.Companion.waitFor(false, () -> sender.getDrawable() != null);
+    }
+
+    /** A list nav with these row templates. */
+    private static RenderableNavDoc listNav(Map<String, Object> templates) {
+        Map<String, Object> json = new HashMap<>();
+        json.put("nav_type", "list_nav");
+        json.put("templates", templates);
+        return ObjectMapperFactory.getObjectMapper().convertValue(json, RenderableNavDoc.class);
     }
 }
