@@ -31,7 +31,7 @@ class FilterLoadCatchHandler(
 
         // The anonymous subclass keeps List<FilterCategory> visible to Jackson at runtime.
         val typeRef = object : TypeReference<List<FilterCategory>>() {}
-        val cachedFlow = AgendaNavFragment13Extract(
+        val cachedFlow = CachedResponseJsonFlow(
             start.database.getDao().observe(endpoint, dsKey, eidpid ?: "")
         )
 

@@ -3,7 +3,7 @@ package com.prirero.android.fragments.agenda
 import kotlinx.coroutines.flow.FlowCollector
 import core.DBCachedResponse
 
-internal class AgendaNavFragment13ExtractCollector(private val `$collector`: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
+internal class CachedResponseJsonCollector(private val `$collector`: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
     override suspend fun emit(value: DBCachedResponse?) {
         val data = value?.responseJson
         // Null envelopes and envelopes without data are dropped silently.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOn
 
-internal class AgendaNavFragment13(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String) : suspend (FlowCollector<in CalendarInfo>, Throwable) -> Unit {
+internal class CalendarCacheCatchBlock(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String) : suspend (FlowCollector<in CalendarInfo>, Throwable) -> Unit {
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>, cause: Throwable) {
         // activeEvent is lateinit; an empty id is used while it has not been set
         val activeEvent: PrireRoEvent? = try {
@@ -22,7 +22,7 @@ internal class AgendaNavFragment13(private val `$receiver`: PrireRoRepository, p
         val source = `$receiver`.database.getDao().observe(`$endpoint`, 0, appEIDPID ?: "")
         // Extraction and parsing run on the receiver's dispatcher. Only the first parsed value is
         // taken and then emitted.
-        val calendarInfo = AgendaNavFragment2(AgendaNavFragment13Extract(source), typeRef)
+        val calendarInfo = CalendarInfoParsingFlow(CachedResponseJsonFlow(source), typeRef)
             .flowOn(`$receiver`.ioDispatcher)
             .first()
         collector.emit(calendarInfo)

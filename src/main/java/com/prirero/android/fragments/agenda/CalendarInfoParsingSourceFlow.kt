@@ -8,9 +8,9 @@ import o.SourceFlow
 /**
  * Each upstream string is parsed into one CalendarInfo, in the same order.
  */
-internal class AgendaNavFragment13Convert(private val `$receiver`: SourceFlow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
+internal class CalendarInfoParsingSourceFlow(private val `$receiver`: SourceFlow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        val cl = AgendaNavFragment13ConvertCollector(collector, `$typeRef`)
+        val cl = CalendarInfoParsingSourceCollector(collector, `$typeRef`)
         `$receiver`.collect(cl)
     }
 }

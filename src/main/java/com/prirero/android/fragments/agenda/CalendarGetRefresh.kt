@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 import kotlin.coroutines.cancellation.CancellationException
 
-internal class AgendaNavFragment10(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+internal class CalendarGetRefresh(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     /**
      * Only the request's side effect is used. The fetched value never reaches the collector.
      */

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class AgendaNavFragment13ConvertCollector(private val `$collector`: FlowCollector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : FlowCollector<String> {
+internal class CalendarInfoParsingSourceCollector(private val `$collector`: FlowCollector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // readValue parses the JSON text. A parse failure propagates out of emit and ends
         // collection.

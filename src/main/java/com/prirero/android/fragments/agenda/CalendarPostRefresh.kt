@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 import kotlin.coroutines.cancellation.CancellationException
 
-internal class AgendaNavFragment3(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any>, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+internal class CalendarPostRefresh(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$bodyWithRequiredParams`: Map<String, Any>, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         try {
             // The POST result is discarded, so nothing is ever emitted to the collector.
