@@ -3,7 +3,7 @@ package com.prirero.android.bottombar
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-class BottomNavigationNavFragmentViewModelsDefault2(
+class OwnerViewModelStoreProducer(
     private val afterInit: Function0<ViewModelStoreOwner>
 ) : Function0<ViewModelStore> {
     /**

@@ -4,7 +4,7 @@ import android.view.View
 import o.InitialPadding
 import androidx.core.view.WindowInsetsCompat
 
-internal object BottomNavigationNavFragmentOnViewCreated1 :
+internal object NoOpInsetsHandler :
     Function3<View, WindowInsetsCompat, InitialPadding, Unit> {
     /**
      * Ignores the view, insets and initial padding, so the view's padding is never changed here.

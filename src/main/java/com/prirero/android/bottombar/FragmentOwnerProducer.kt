@@ -2,7 +2,7 @@ package com.prirero.android.bottombar
 
 import androidx.fragment.app.Fragment
 
-class BottomNavigationNavFragmentViewModelsDefault1(private val afterInit: Fragment) :
+class FragmentOwnerProducer(private val afterInit: Fragment) :
     Function0<Fragment> {
     /**
      * Always returns the fragment passed in at construction.
