@@ -2,13 +2,12 @@ package com.prirero.android.bottombar
 
 import androidx.fragment.app.Fragment
 
-class FragmentOwnerProducer(private val afterInit: Fragment) :
+class FragmentOwnerProducer(private val fragment: Fragment) :
     Function0<Fragment> {
     /**
      * Always returns the fragment passed in at construction.
      */
     override fun invoke(): Fragment {
-        val function1Capture: Fragment = this.afterInit
-        return function1Capture
+        return this.fragment
     }
 }

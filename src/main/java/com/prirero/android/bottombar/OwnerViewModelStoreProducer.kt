@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
 class OwnerViewModelStoreProducer(
-    private val afterInit: Function0<ViewModelStoreOwner>
+    private val ownerProducer: Function0<ViewModelStoreOwner>
 ) : Function0<ViewModelStore> {
     /**
      * Calls the owner producer on every invoke, so the store comes from whichever owner it returns
@@ -12,7 +12,7 @@ class OwnerViewModelStoreProducer(
      */
     override fun invoke(): ViewModelStore {
         // First, get the owner from the producer
-        val storeOwner: ViewModelStoreOwner = this.afterInit.invoke()
+        val storeOwner: ViewModelStoreOwner = this.ownerProducer.invoke()
         // Then get the ViewModelStore from this storeOwner and return it
         return storeOwner.viewModelStore
     }
