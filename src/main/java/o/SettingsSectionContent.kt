@@ -3,7 +3,7 @@ package o
 import androidx.compose.ui.unit.LayoutDirection
 import com.prirero.android.helpers.Themer
 
-class CloudPhotoFragment13(
+class SettingsSectionContent(
     private val move: SettingsSection,
     private val viewModel: CloudPhotoFragment,
     private val label: Label,

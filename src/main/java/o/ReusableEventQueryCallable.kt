@@ -9,7 +9,7 @@ import com.prirero.android.domain.data.model.PrireRoEvent
 import java.util.ArrayList
 import java.util.concurrent.Callable
 
-internal class EventQueryCallable2(
+internal class ReusableEventQueryCallable(
         private val factory: EventDaoImpl, private val manager: SqlQuery
 ) : Callable<List<PrireRoEvent>> {
 
@@ -154,7 +154,7 @@ internal class EventQueryCallable2(
                             else {
                                 val i = branchSeed + 113
                                 branchState = i % 128
-                                if (i % 2 != 0) (null as EventQueryCallable2?)!!.hashCode()
+                                if (i % 2 != 0) (null as ReusableEventQueryCallable?)!!.hashCode()
                                 null
                             })
                     val decoded = EventConverters.toMap(

@@ -1,6 +1,6 @@
 package o
 
-internal class CloudPhotoFragment1821(
+internal class CloseDropdownAndSelect(
     private val onResourceSelected: (String) -> Unit,
     private val showDropdown: MutableBooleanState<Boolean>,
 ) : (String) -> Unit {

@@ -1,6 +1,6 @@
 package o
 
-internal class CloudPhotoFragment181(private val showDropdown: MutableBooleanState<Boolean>) : () -> Unit {
+internal class CloseDropdownAction(private val showDropdown: MutableBooleanState<Boolean>) : () -> Unit {
 
     /**
      * Closes the dropdown without making a selection.

@@ -1,6 +1,6 @@
 package o
 
-class CloudPhotoFragment17(private val showDropdown: MutableBooleanState<Boolean>) : () -> Unit {
+class OpenDropdownAction(private val showDropdown: MutableBooleanState<Boolean>) : () -> Unit {
 
     /**
      * Opens the dropdown.

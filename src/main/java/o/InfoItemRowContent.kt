@@ -1,6 +1,6 @@
 package o
 
-class CloudPhotoFragment11(private val move: SettingsItem.Info) : (RowScope, Composer, Int) -> Unit {
+class InfoItemRowContent(private val move: SettingsItem.Info) : (RowScope, Composer, Int) -> Unit {
 
     override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
         // Low bits 0xe empty means the scope's state is unknown, so ask the composer: 4 marks it

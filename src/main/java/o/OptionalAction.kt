@@ -3,7 +3,7 @@ package o
 /**
  * Holds an optional callback and runs it when invoked.
  */
-class CloudPhotoFragment1(private val move: (() -> Unit)?) : () -> Unit {
+class OptionalAction(private val move: (() -> Unit)?) : () -> Unit {
 
     override fun invoke() {
         val action = this.move

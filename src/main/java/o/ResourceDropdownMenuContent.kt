@@ -1,6 +1,6 @@
 package o
 
-internal class CloudPhotoFragment182(
+internal class ResourceDropdownMenuContent(
     private val content: SettingsItem.Dropdown,
     private val viewModel: CloudPhotoFragment,
     private val showDropdown: MutableBooleanState<Boolean>,
@@ -23,7 +23,7 @@ internal class CloudPhotoFragment182(
             var onSelect = composer.rememberedValue()
             // Reuse the remembered callback unless one of its inputs changed
             if ((stateChanged or callbackChanged) || onSelect === Composer.Companion.getEmpty()) {
-                onSelect = CloudPhotoFragment1821(this.onResourceSelected, this.showDropdown)
+                onSelect = CloseDropdownAndSelect(this.onResourceSelected, this.showDropdown)
                 composer.updateRememberedValue(onSelect)
             }
             composer.endReplaceableGroup()

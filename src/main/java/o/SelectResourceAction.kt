@@ -1,6 +1,6 @@
 package o
 
-class CloudPhotoFragment15(
+class SelectResourceAction(
     private val onResourceSelected: (String) -> Unit,
     private val resource: String,
 ) : () -> Unit {
