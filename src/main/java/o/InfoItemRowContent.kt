@@ -1,6 +1,6 @@
 package o
 
-class InfoItemRowContent(private val move: SettingsItem.Info) : (RowScope, Composer, Int) -> Unit {
+class InfoItemRowContent(private val item: SettingsItem.Info) : (RowScope, Composer, Int) -> Unit {
 
     override fun invoke(rowScope: RowScope, composer: Composer, changed: Int) {
         // Low bits 0xe empty means the scope's state is unknown, so ask the composer: 4 marks it
@@ -13,7 +13,7 @@ class InfoItemRowContent(private val move: SettingsItem.Info) : (RowScope, Compo
         }
         // The title stays at its natural width and start-aligned. The weighted value takes the
         // remaining row width and is end-aligned.
-        TextKt.Text(this.move.title, null, 0L, 0L, null, null, null, 0L, null, TextAlign.box(TextAlign.getStart()), 0L, 0, false, 0, null, null, composer, 1073741824, 64, 65022)
-        TextKt.Text(this.move.value, rowScope.weight(MeasureResult.Companion, 1.0f, true), 0L, 0L, null, null, null, 0L, null, TextAlign.box(TextAlign.getEnd()), 0L, 0, false, 0, null, null, composer, 1073741824, 64, 65020)
+        TextKt.Text(this.item.title, null, 0L, 0L, null, null, null, 0L, null, TextAlign.box(TextAlign.getStart()), 0L, 0, false, 0, null, null, composer, 1073741824, 64, 65022)
+        TextKt.Text(this.item.value, rowScope.weight(MeasureResult.Companion, 1.0f, true), 0L, 0L, null, null, null, 0L, null, TextAlign.box(TextAlign.getEnd()), 0L, 0, false, 0, null, null, composer, 1073741824, 64, 65020)
     }
 }

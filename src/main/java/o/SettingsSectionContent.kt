@@ -4,7 +4,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import com.prirero.android.helpers.Themer
 
 class SettingsSectionContent(
-    private val move: SettingsSection,
+    private val section: SettingsSection,
     private val viewModel: CloudPhotoFragment,
     private val label: Label,
     private val dirty: Int,
@@ -57,9 +57,9 @@ class SettingsSectionContent(
         val colorPrimary: Int = Themer.getColorPrimary()
         // Packs the ARGB int into the upper 32 bits of the color value
         val color = ColorKt.fromValue(colorPrimary.toULong() shl 32)
-        TextKt.Text(this.move.title, PaddingKt.paddingDefault(MeasureResult.Companion, 0.0f, 0.0f, 0.0f, SizeChecks.dp(16.0f), 7), color, 0L, null, FontWeight.getBold(), null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 48, 64, 65496)
+        TextKt.Text(this.section.title, PaddingKt.paddingDefault(MeasureResult.Companion, 0.0f, 0.0f, 0.0f, SizeChecks.dp(16.0f), 7), color, 0L, null, FontWeight.getBold(), null, 0L, null, null, 0L, 0, false, 0, null, null, composer, 48, 64, 65496)
         // Each item gets a divider above it, so one also separates the title from the first item.
-        this.move.items.map { item ->
+        this.section.items.map { item ->
             DividerKt.Divider(null, 0L, 0.0f, 0.0f, composer, 0, 15)
             CloudPhotoFragment.ResourceItem(this.viewModel, item, this.label, composer, (this.dirty and 0x380) or 0x40)
         }
