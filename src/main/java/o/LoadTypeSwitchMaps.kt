@@ -4,16 +4,16 @@ import androidx.paging.LoadType
 
 object LoadTypeSwitchMaps {
     @JvmField
-    val `$SwitchMap$androidx$paging$LoadType`: IntArray = IntArray(LoadType.values().size)
+    val prependAppendCases: IntArray = IntArray(LoadType.values().size)
 
     @JvmField
-    val `$SwitchMap$androidx$paging$LoadType$`: IntArray = IntArray(LoadType.values().size)
+    val loadTypeCases: IntArray = IntArray(LoadType.values().size)
 
     init {
-        `$SwitchMap$androidx$paging$LoadType`[LoadType.PREPEND.ordinal] = 1
-        `$SwitchMap$androidx$paging$LoadType`[LoadType.APPEND.ordinal] = 2
-        `$SwitchMap$androidx$paging$LoadType$`[LoadType.REFRESH.ordinal] = 1
-        `$SwitchMap$androidx$paging$LoadType$`[LoadType.PREPEND.ordinal] = 2
-        `$SwitchMap$androidx$paging$LoadType$`[LoadType.APPEND.ordinal] = 3
+        prependAppendCases[LoadType.PREPEND.ordinal] = 1
+        prependAppendCases[LoadType.APPEND.ordinal] = 2
+        loadTypeCases[LoadType.REFRESH.ordinal] = 1
+        loadTypeCases[LoadType.PREPEND.ordinal] = 2
+        loadTypeCases[LoadType.APPEND.ordinal] = 3
     }
 }

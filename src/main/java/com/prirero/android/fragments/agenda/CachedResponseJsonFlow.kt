@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Adapts an Envelope flow into a flow of non-null data strings.
  */
-internal class CachedResponseJsonFlow(private val `$receiver`: Flow<DBCachedResponse?>) : Flow<String> {
+internal class CachedResponseJsonFlow(private val source: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         val cl = CachedResponseJsonCollector(collector)
-        `$receiver`.collect(cl)
+        source.collect(cl)
     }
 }

@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.FlowCollector
 import common.ErrorReporter
 import kotlin.coroutines.cancellation.CancellationException
 
-internal class CalendarGetRefresh(private val `$receiver`: PrireRoRepository, private val `$endpoint`: String, private val `$additionalHeaders`: Map<String, String>, private val `$cache`: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
+internal class CalendarGetRefresh(private val repository: PrireRoRepository, private val endpoint: String, private val additionalHeaders: Map<String, String>, private val cache: Boolean) : suspend (FlowCollector<in CalendarInfo>) -> Unit {
     /**
      * Only the request's side effect is used. The fetched value never reaches the collector.
      */
     override suspend fun invoke(collector: FlowCollector<in CalendarInfo>) {
         try {
             // The response is not emitted to the collector.
-            `$receiver`.refresh(`$endpoint`, `$additionalHeaders`, `$cache`)
+            repository.refresh(endpoint, additionalHeaders, cache)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

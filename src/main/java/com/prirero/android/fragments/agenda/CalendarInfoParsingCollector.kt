@@ -5,9 +5,9 @@ import com.fasterxml.jackson.core.type.TypeReference
 import com.prirero.android.models.agenda.CalendarInfo
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class CalendarInfoParsingCollector(private val `$collector`: FlowCollector<CalendarInfo>, private val `$typeRef`: TypeReference<CalendarInfo>) : FlowCollector<String> {
+internal class CalendarInfoParsingCollector(private val collector: FlowCollector<CalendarInfo>, private val typeRef: TypeReference<CalendarInfo>) : FlowCollector<String> {
     override suspend fun emit(value: String) {
         // readValue parses the JSON text. A parse failure propagates and stops collection.
-        `$collector`.emit(ObjectMapperFactory.mapper().readValue(value, `$typeRef`))
+        collector.emit(ObjectMapperFactory.mapper().readValue(value, typeRef))
     }
 }

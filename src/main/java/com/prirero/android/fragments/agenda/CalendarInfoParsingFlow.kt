@@ -8,9 +8,9 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Parses each upstream string into a CalendarInfo and keeps the upstream order.
  */
-internal class CalendarInfoParsingFlow(private val `$receiver`: Flow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
+internal class CalendarInfoParsingFlow(private val source: Flow<String>, private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        val cl = CalendarInfoParsingCollector(collector, `$typeRef`)
-        `$receiver`.collect(cl)
+        val cl = CalendarInfoParsingCollector(collector, typeRef)
+        source.collect(cl)
     }
 }

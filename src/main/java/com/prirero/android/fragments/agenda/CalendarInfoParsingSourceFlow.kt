@@ -8,9 +8,9 @@ import o.SourceFlow
 /**
  * Each upstream string is parsed into one CalendarInfo, in the same order.
  */
-internal class CalendarInfoParsingSourceFlow(private val `$receiver`: SourceFlow<String>, private val `$typeRef`: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
+internal class CalendarInfoParsingSourceFlow(private val source: SourceFlow<String>, private val typeRef: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        val cl = CalendarInfoParsingSourceCollector(collector, `$typeRef`)
-        `$receiver`.collect(cl)
+        val cl = CalendarInfoParsingSourceCollector(collector, typeRef)
+        source.collect(cl)
     }
 }
