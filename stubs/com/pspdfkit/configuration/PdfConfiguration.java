@@ -1,5 +1,5 @@
 // Stand-in for the PDF SDK (com.pspdfkit), which is not served: how the document is shown. The builder's
-// fields carry the names the app writes. See stubs/com/pspdfkit/README.md.
+// flag fields carry the names the app writes. See stubs/com/pspdfkit/README.md.
 package com.pspdfkit.configuration;
 
 import android.os.Parcel;
@@ -69,22 +69,38 @@ public class PdfConfiguration implements Parcelable {
     };
 
     public static class Builder {
-        /** Scroll direction. */
-        public PageScrollDirection AudioAttributesImplApi21Parcelizer = PageScrollDirection.VERTICAL;
-        /** Page layout. */
-        public PageLayoutMode MediaBrowserCompat$ItemReceiver = PageLayoutMode.AUTO;
-        /** Page fit. */
-        public PageFitMode MediaBrowserCompat$CustomActionResultReceiver = PageFitMode.FIT_TO_WIDTH;
-        /** Annotation types left out of the annotation tools. */
-        public List<AnnotationType> MediaMetadataCompat = new ArrayList<>();
+        private PageScrollDirection scrollDirection = PageScrollDirection.VERTICAL;
+        private PageLayoutMode layoutMode = PageLayoutMode.AUTO;
+        private PageFitMode fitMode = PageFitMode.FIT_TO_WIDTH;
+        private List<AnnotationType> excludedAnnotationTypes = new ArrayList<>();
         public boolean read = true;
         public boolean MediaDescriptionCompat;
         public boolean IconCompatParcelizer = true;
 
+        public Builder scrollDirection(PageScrollDirection orientation) {
+            this.scrollDirection = orientation;
+            return this;
+        }
+
+        public Builder layoutMode(PageLayoutMode mode) {
+            this.layoutMode = mode;
+            return this;
+        }
+
+        public Builder fitMode(PageFitMode mode) {
+            this.fitMode = mode;
+            return this;
+        }
+
+        /** Annotation types left out of the annotation tools. */
+        public Builder excludedAnnotationTypes(List<AnnotationType> excludedAnnotationTypes) {
+            this.excludedAnnotationTypes = excludedAnnotationTypes;
+            return this;
+        }
+
         public PdfConfiguration build() {
-            return new PdfConfiguration(AudioAttributesImplApi21Parcelizer, MediaBrowserCompat$ItemReceiver,
-                    MediaBrowserCompat$CustomActionResultReceiver,
-                    new boolean[]{read, MediaDescriptionCompat, IconCompatParcelizer}, MediaMetadataCompat);
+            return new PdfConfiguration(scrollDirection, layoutMode, fitMode,
+                    new boolean[]{read, MediaDescriptionCompat, IconCompatParcelizer}, excludedAnnotationTypes);
         }
     }
 }

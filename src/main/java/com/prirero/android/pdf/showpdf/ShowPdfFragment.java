@@ -124,24 +124,24 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
 
         final PageScrollDirection scrollDirection = PageScrollDirection.HORIZONTAL;
         c.a(scrollDirection, "orientation");
-        builder.AudioAttributesImplApi21Parcelizer = scrollDirection;
+        builder.scrollDirection(scrollDirection);
         builder.read = false;
         builder.MediaDescriptionCompat = true;
         final PageLayoutMode layoutMode = PageLayoutMode.SINGLE;
         c.a(layoutMode, "mode");
-        builder.MediaBrowserCompat$ItemReceiver = layoutMode;
+        builder.layoutMode(layoutMode);
         final PageFitMode fitMode = PageFitMode.FIT_TO_SCREEN;
         c.a(fitMode, "mode");
-        builder.MediaBrowserCompat$CustomActionResultReceiver = fitMode;
+        builder.fitMode(fitMode);
         builder.IconCompatParcelizer = false;
 
         // Highlight is excluded here and is also shown or hidden separately on the creation
         // toolbar by enableOrDisableTextHighlight.
         final List<AnnotationType> excludedAnnotations = Arrays.asList(AnnotationType.HIGHLIGHT, AnnotationType.NOTE);
         if (excludedAnnotations == null) {
-            builder.MediaMetadataCompat = new ArrayList<>();
+            builder.excludedAnnotationTypes(new ArrayList<>());
         } else {
-            builder.MediaMetadataCompat = excludedAnnotations;
+            builder.excludedAnnotationTypes(excludedAnnotations);
         }
         pspdfConfiguration = builder.build();
 
