@@ -580,7 +580,7 @@ class ShowPdfPresenter(
                 // annotation takes: saved page 1 goes to index 0.
                 val highlight = HighlightAnnotation(savedAnnotation.page - 1, rects)
                 highlight.write.a(10, uf.d(0xFFFFFF00.toInt()))
-                highlight.RemoteActionCompatParcelizer(savedAnnotation.contents)
+                highlight.contents = savedAnnotation.contents
 
                 pdfDocument.annotationProvider.addAnnotationToPage(highlight)
 
@@ -692,7 +692,7 @@ class ShowPdfPresenter(
                                         rect.left,
                                         rect.right
                                 ),
-                                contents = highlight.IconCompatParcelizer() ?: ""
+                                contents = highlight.contents ?: ""
                         ))
                     }
                 }
@@ -709,9 +709,9 @@ class ShowPdfPresenter(
                             page = annotationId + 1,
                             type = PdfAnnotationType.TEXT.stringValue,
                             timeStamp = note.write.b(7)?.time?.div(1000) ?: 0L,
-                            notePosX  = note.write(null).left,
-                            notePosY = note.write(null).top,
-                            contents = note.IconCompatParcelizer() ?: ""
+                            notePosX  = note.getBoundingBox(null).left,
+                            notePosY = note.getBoundingBox(null).top,
+                            contents = note.contents ?: ""
                     ))
                 }
             }

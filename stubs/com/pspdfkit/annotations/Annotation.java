@@ -34,17 +34,17 @@ public abstract class Annotation {
     public int getPageIndex() { return pageIndex; }
 
     /** The bounding box in PDF points; copied into outRect when one is given. */
-    public RectF write(RectF outRect) {
+    public RectF getBoundingBox(RectF outRect) {
         final RectF result = outRect != null ? outRect : new RectF();
         result.set(boundingBox);
         return result;
     }
 
     /** The annotation's contents (its text). */
-    public String IconCompatParcelizer() { return contents; }
+    public String getContents() { return contents; }
 
     /** Sets the annotation's contents. */
-    public void RemoteActionCompatParcelizer(String contents) { this.contents = contents; }
+    public void setContents(String contents) { this.contents = contents; }
 
     public static final class Properties {
         final Map<Integer, Object> values = new HashMap<>();
