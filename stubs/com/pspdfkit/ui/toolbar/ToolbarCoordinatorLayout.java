@@ -10,24 +10,27 @@ import android.widget.FrameLayout;
 
 public class ToolbarCoordinatorLayout extends FrameLayout {
     /** The contextual toolbar shown now, or null. */
-    public View IconCompatParcelizer;
+    private View contextualToolbar;
 
     public ToolbarCoordinatorLayout(Context context) { super(context); }
 
+    /** The contextual toolbar shown now, or null. */
+    public View getCurrentlyDisplayedContextualToolbar() { return contextualToolbar; }
+
     /** Shows a contextual toolbar at the top, in place of the one shown before. */
-    public void RemoteActionCompatParcelizer(View toolbar) {
-        if (IconCompatParcelizer == toolbar) return;
-        IconCompatParcelizer(false);
+    public void displayContextualToolbar(View toolbar) {
+        if (contextualToolbar == toolbar) return;
+        removeContextualToolbar(false);
         if (toolbar.getParent() instanceof ViewGroup) ((ViewGroup) toolbar.getParent()).removeView(toolbar);
         addView(toolbar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
-        IconCompatParcelizer = toolbar;
+        contextualToolbar = toolbar;
     }
 
     /** Removes the contextual toolbar shown now. */
-    public void IconCompatParcelizer(boolean animate) {
-        if (IconCompatParcelizer != null) {
-            removeView(IconCompatParcelizer);
-            IconCompatParcelizer = null;
+    public void removeContextualToolbar(boolean animate) {
+        if (contextualToolbar != null) {
+            removeView(contextualToolbar);
+            contextualToolbar = null;
         }
     }
 }

@@ -571,7 +571,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
 
     @Override
     public boolean isCreationViewVisible() {
-        return toolbarCoordinatorLayout.IconCompatParcelizer != null;
+        return toolbarCoordinatorLayout.getCurrentlyDisplayedContextualToolbar() != null;
     }
 
     @Override
@@ -628,7 +628,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         if (annotationCreationInspectorController != null) annotationCreationInspectorController.bindCreationController(controller);
         if (annotationCreationToolbar != null && toolbarCoordinatorLayout != null) {
             annotationCreationToolbar.bindController(controller);
-            toolbarCoordinatorLayout.RemoteActionCompatParcelizer(annotationCreationToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(annotationCreationToolbar);
         }
 
         // Runs after binding, because the toolbar's items are looked up only after a controller is
@@ -653,7 +653,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     public void unbindAnnotationCreationController() {
         // The contextual toolbar is removed through the coordinator before its controller is
         // unbound.
-        toolbarCoordinatorLayout.IconCompatParcelizer(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         annotationCreationToolbar.unbindController();
         annotationCreationInspectorController.unbindCreationController();
     }
@@ -663,13 +663,13 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         if (annotationEditingInspectorController != null) annotationEditingInspectorController.bindEditingController(controller);
         if (annotationEditingToolbar != null && toolbarCoordinatorLayout != null) {
             annotationEditingToolbar.bindController(controller);
-            toolbarCoordinatorLayout.RemoteActionCompatParcelizer(annotationEditingToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(annotationEditingToolbar);
         }
     }
 
     @Override
     public void unbindAnnotationEditingController() {
-        toolbarCoordinatorLayout.IconCompatParcelizer(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         annotationEditingToolbar.unbindController();
         annotationEditingInspectorController.unbindEditingController();
     }
@@ -687,13 +687,13 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
             textSelectionToolbar.itemsReady = false;
             textSelectionToolbar.controller = controller;
             textSelectionToolbar.updateItems();
-            toolbarCoordinatorLayout.RemoteActionCompatParcelizer(textSelectionToolbar);
+            toolbarCoordinatorLayout.displayContextualToolbar(textSelectionToolbar);
         }
     }
 
     @Override
     public void unbindTextSelectionController() {
-        toolbarCoordinatorLayout.IconCompatParcelizer(true);
+        toolbarCoordinatorLayout.removeContextualToolbar(true);
         if (textSelectionToolbar.controller != null) {
             textSelectionToolbar.controller = null;
             yb.a();
