@@ -18,11 +18,7 @@ public final class SessionRowInflater extends BaseSessionRowInflater<SessionRowI
     private static final String TAG = "SessionRowInflater";
 
     @Override
-    public final void bindTitles(FeatureViewHolder holder, SessionRowInfo info) {
-        // The holder must come from createViewHolder below, and the info must be a SessionRowInfo;
-        // otherwise the casts throw.
-        FeatureViewHolder viewHolder = (FeatureViewHolder) holder;
-        SessionRowInfo infoItem = (SessionRowInfo) info;
+    public final void bindTitles(FeatureViewHolder viewHolder, SessionRowInfo infoItem) {
         super.bindTitles(viewHolder, infoItem);
 
         String tag = infoItem.tag;
@@ -94,10 +90,7 @@ public final class SessionRowInflater extends BaseSessionRowInflater<SessionRowI
     }
 
     @Override
-    public final void applyTheme(FeatureViewHolder holder, SessionRowInfo info) {
-        FeatureViewHolder viewHolder = (FeatureViewHolder) holder;
-        SessionRowInfo sessionRowInfo = (SessionRowInfo) info;
-
+    public final void applyTheme(FeatureViewHolder viewHolder, SessionRowInfo sessionRowInfo) {
         super.applyTheme(viewHolder, sessionRowInfo);
 
         com.fasterxml.jackson.databind.JsonNode rowNode = getThemeNode();

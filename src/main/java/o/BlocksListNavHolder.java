@@ -129,7 +129,7 @@ public final class BlocksListNavHolder extends NavView<BlocksListNavDoc, BlocksL
                         return;
                     }
                     listView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    Display defaultDisplay = ((BlocksListNavFragment) BlocksListNavHolder.this.getFragment()).getActivity().getWindowManager().getDefaultDisplay();
+                    Display defaultDisplay = BlocksListNavHolder.this.getFragment().getActivity().getWindowManager().getDefaultDisplay();
                     Point point = new Point();
                     defaultDisplay.getSize(point);
                     int width = point.x;

@@ -3,7 +3,6 @@ package o;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.prirero.android.adapters.recyclerviews.BlocksListRecyclerAdapter;
-import com.prirero.android.fragments.BlocksListNavFragment;
 import com.prirero.android.models.block.BlockInfo;
 
 import java.util.List;
@@ -43,7 +42,7 @@ public final class BlocksLoadMoreScrollListener extends RecyclerView.OnScrollLis
                 if (position == this.adapter.getItemCount() - 1) {
                     BlockInfo<?, ?> blockInfo = list.get(position);
                     if (blockInfo.getNextPage() != null) {
-                        ((BlocksListNavFragment) this.holder.fragment).loadMore((java.util.Map<String, Object>) blockInfo.getNextPage());
+                        this.holder.fragment.loadMore((java.util.Map<String, Object>) blockInfo.getNextPage());
                     }
                 }
             }

@@ -114,7 +114,7 @@ public final class CarouselFragmentView
   // Hides every page, shows the selected one and gives the last page the tap action.
   public final void selectPage(int paramInt)
   {
-    ((CarouselNavFragment)getFragment()).setPosition(paramInt);
+    getFragment().setPosition(paramInt);
     this.pagerHolder.pager.setCurrentItem(paramInt);
     CarouselPagerAdapter localCarouselPagerAdapter = (CarouselPagerAdapter)this.pagerHolder.pager.getAdapter();
     // A failure in one page's hideData is reported and the loop carries on, so the remaining pages

@@ -45,9 +45,9 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
                 // Restores the prompt text, colour and icon after an error. It does nothing if
                 // either view is gone.
                 if (FingerprintAuthCallback.this.textRef.get() != null && FingerprintAuthCallback.this.iconRef.get() != null) {
-                    ((TextView) FingerprintAuthCallback.this.textRef.get()).setTextColor(((TextView) FingerprintAuthCallback.this.textRef.get()).getResources().getColor(2131099806, null));
-                    ((TextView) FingerprintAuthCallback.this.textRef.get()).setText(FingerprintAuthCallback.this.stringProvider.translate("app_lock.label.touch_sensor", new Object[0]));
-                    ((ImageView) FingerprintAuthCallback.this.iconRef.get()).setImageResource(R.drawable.ic_fp_40px);
+                    FingerprintAuthCallback.this.textRef.get().setTextColor(FingerprintAuthCallback.this.textRef.get().getResources().getColor(2131099806, null));
+                    FingerprintAuthCallback.this.textRef.get().setText(FingerprintAuthCallback.this.stringProvider.translate("app_lock.label.touch_sensor", new Object[0]));
+                    FingerprintAuthCallback.this.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
                 }
             }
         };

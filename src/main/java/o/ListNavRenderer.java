@@ -118,7 +118,7 @@ public final class ListNavRenderer extends BaseNavRenderer<DecoratedNavDoc, List
 
     if (!filters.isEmpty()) {
       filters.addFirst(getTranslator().translate("filters.all"));
-      ((ListNavFragment) getFragment()).addHeaderFilters(filters);
+      getFragment().addHeaderFilters(filters);
     }
   }
 

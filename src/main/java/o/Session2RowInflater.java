@@ -26,9 +26,7 @@ public final class Session2RowInflater
      * the shared title and subtitle views first.
      */
     @Override
-    public final void bindTitles(RowViews holders, Session2RowInfo data) {
-        RowViews views = (RowViews) holders;
-        final Session2RowInfo rowInfo = (Session2RowInfo)data;
+    public final void bindTitles(RowViews views, final Session2RowInfo rowInfo) {
         super.bindTitles(views, rowInfo);
 
         final String dayText = rowInfo.start;
@@ -117,9 +115,7 @@ public final class Session2RowInflater
      * node from getTheme() is edited in place.
      */
     @Override
-    public final void applyTheme(RowViews holders, Session2RowInfo data) {
-        RowViews views = (RowViews) holders;
-        final Session2RowInfo rowInfo = (Session2RowInfo)data;
+    public final void applyTheme(RowViews views, final Session2RowInfo rowInfo) {
         super.applyTheme(views, rowInfo);
 
         final JsonNode theme = getThemeNode();

@@ -157,7 +157,7 @@ public final class SessionsFragmentView
     // checked.
     if (this.adapter.getSessionPages().size() > paramInt)
     {
-      String str = ((SessionsNavFragment.SessionPage)this.adapter.getSessionPages().get(paramInt)).title;
+      String str = this.adapter.getSessionPages().get(paramInt).title;
       // The page title becomes the indicator's accessibility description.
       this.views.indicator.setContentDescription(str);
     }

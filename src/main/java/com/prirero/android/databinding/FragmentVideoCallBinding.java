@@ -94,30 +94,30 @@ public final class FragmentVideoCallBinding {
     public static FragmentVideoCallBinding bind(View view) {
         // Holds the ID of the first missing view; it is only read on the failure path.
         int i;
-        Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(view, (int) R.id.bottom_buttons_barrier);
+        Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(view, R.id.bottom_buttons_barrier);
         if (participantImageAndNameBarrier != null) {
-            View findViewById = ViewBindings.findChildViewById(view, (int) R.id.container_pip);
+            View findViewById = ViewBindings.findChildViewById(view, R.id.container_pip);
             if (findViewById != null) {
                 // container_pip is bound as its own nested binding, so a missing view inside it
                 // fails in that bind call, not here.
                 RowVideoCallSingleBinding bind = RowVideoCallSingleBinding.bind(findViewById);
-                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_disable_camera);
+                FloatingActionButton floatingActionButton = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_disable_camera);
                 if (floatingActionButton != null) {
-                    FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_hang_up);
+                    FloatingActionButton floatingActionButton2 = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_hang_up);
                     if (floatingActionButton2 != null) {
-                        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_mute);
+                        FloatingActionButton floatingActionButton3 = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_mute);
                         if (floatingActionButton3 != null) {
-                            FloatingActionButton floatingActionButton4 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_pax_list);
+                            FloatingActionButton floatingActionButton4 = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_pax_list);
                             if (floatingActionButton4 != null) {
-                                FloatingActionButton floatingActionButton5 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_pip);
+                                FloatingActionButton floatingActionButton5 = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_pip);
                                 if (floatingActionButton5 != null) {
-                                    FloatingActionButton floatingActionButton6 = (FloatingActionButton) ViewBindings.findChildViewById(view, (int) R.id.fab_switch_camera);
+                                    FloatingActionButton floatingActionButton6 = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_switch_camera);
                                     if (floatingActionButton6 != null) {
-                                        Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.open_embed);
+                                        Button button = (Button) ViewBindings.findChildViewById(view, R.id.open_embed);
                                         if (button != null) {
-                                            Group viewUpdatingView = (Group) ViewBindings.findChildViewById(view, (int) R.id.user_interactions);
+                                            Group viewUpdatingView = (Group) ViewBindings.findChildViewById(view, R.id.user_interactions);
                                             if (viewUpdatingView != null) {
-                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, (int) R.id.video_call_recycler_view);
+                                                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.video_call_recycler_view);
                                                 if (recyclerView != null) {
                                                     // Each child is cast to its declared type. A layout
                                                     // that puts another view class under one of these

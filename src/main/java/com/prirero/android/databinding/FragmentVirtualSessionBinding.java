@@ -110,35 +110,35 @@ public final class FragmentVirtualSessionBinding {
     public static FragmentVirtualSessionBinding bind(View view) {
         // Set only on the failure path, to the ID of the first view found missing.
         int i;
-        ConstraintLayout bindingRootView = (ConstraintLayout) ViewBindings.findChildViewById(view, (int) R.id.bottom_bar);
+        ConstraintLayout bindingRootView = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.bottom_bar);
         if (bindingRootView != null) {
-            Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.button_send_question);
+            Button button = (Button) ViewBindings.findChildViewById(view, R.id.button_send_question);
             if (button != null) {
-                CheckBox checkBoxAnonymous = (CheckBox) ViewBindings.findChildViewById(view, (int) R.id.check_box_anonymous);
+                CheckBox checkBoxAnonymous = (CheckBox) ViewBindings.findChildViewById(view, R.id.check_box_anonymous);
                 if (checkBoxAnonymous != null) {
-                    ClapsView clappingView = (ClapsView) ViewBindings.findChildViewById(view, (int) R.id.clapping_view);
+                    ClapsView clappingView = (ClapsView) ViewBindings.findChildViewById(view, R.id.clapping_view);
                     if (clappingView != null) {
-                        CountdownView countdownTimerView = (CountdownView) ViewBindings.findChildViewById(view, (int) R.id.countdown_timer_view);
+                        CountdownView countdownTimerView = (CountdownView) ViewBindings.findChildViewById(view, R.id.countdown_timer_view);
                         if (countdownTimerView != null) {
-                            HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewBindings.findChildViewById(view, (int) R.id.highlighted_question_card);
+                            HighlightedQuestionCard highlightedQuestionCard = (HighlightedQuestionCard) ViewBindings.findChildViewById(view, R.id.highlighted_question_card);
                             if (highlightedQuestionCard != null) {
-                                ConstraintLayout bindingRootView2 = (ConstraintLayout) ViewBindings.findChildViewById(view, (int) R.id.interactive_container);
+                                ConstraintLayout bindingRootView2 = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.interactive_container);
                                 if (bindingRootView2 != null) {
-                                    LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, (int) R.id.live_player_view);
+                                    LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, R.id.live_player_view);
                                     if (livePlayerView != null) {
-                                        TabLayout tabLayoutView = (TabLayout) ViewBindings.findChildViewById(view, (int) R.id.tab_layout);
+                                        TabLayout tabLayoutView = (TabLayout) ViewBindings.findChildViewById(view, R.id.tab_layout);
                                         if (tabLayoutView != null) {
-                                            Button button2 = (Button) ViewBindings.findChildViewById(view, (int) R.id.tap_to_unmute);
+                                            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.tap_to_unmute);
                                             if (button2 != null) {
-                                                EditText editText = (EditText) ViewBindings.findChildViewById(view, (int) R.id.text_input);
+                                                EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.text_input);
                                                 if (editText != null) {
-                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, (int) R.id.toolbar);
+                                                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                                                     if (toolbar != null) {
-                                                        Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(view, (int) R.id.top_of_view);
+                                                        Barrier participantImageAndNameBarrier = (Barrier) ViewBindings.findChildViewById(view, R.id.top_of_view);
                                                         if (participantImageAndNameBarrier != null) {
-                                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, (int) R.id.view_pager);
+                                                            ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(view, R.id.view_pager);
                                                             if (viewPager != null) {
-                                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, (int) R.id.who_is_watching_tv);
+                                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.who_is_watching_tv);
                                                                 if (textView != null) {
                                                                     // Children are cast to their declared types, so a
                                                                     // layout that uses another class under one of these

@@ -51,9 +51,9 @@ public final class FragmentVirtualSessionLandBinding {
 
     public static FragmentVirtualSessionLandBinding bind(View view) {
         int i;
-        ConstraintLayout bindingRootView = (ConstraintLayout) ViewBindings.findChildViewById(view, (int) R.id.interactive_container);
+        ConstraintLayout bindingRootView = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.interactive_container);
         if (bindingRootView != null) {
-            LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, (int) R.id.live_player_view);
+            LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, R.id.live_player_view);
             if (livePlayerView != null) {
                 return new FragmentVirtualSessionLandBinding((ConstraintLayout) view, bindingRootView, livePlayerView);
             }

@@ -52,7 +52,7 @@ public final class FragmentVirtualSessionPipBinding {
      * live_player_view.
      */
     public static FragmentVirtualSessionPipBinding bind(View view) {
-        LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, (int) R.id.live_player_view);
+        LivePlayerView livePlayerView = (LivePlayerView) ViewBindings.findChildViewById(view, R.id.live_player_view);
         if (livePlayerView != null) {
             return new FragmentVirtualSessionPipBinding((ConstraintLayout) view, livePlayerView);
         }

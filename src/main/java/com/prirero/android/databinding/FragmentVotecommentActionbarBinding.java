@@ -54,9 +54,9 @@ public final class FragmentVotecommentActionbarBinding {
      */
     public static FragmentVotecommentActionbarBinding bind(View view) {
         int i;
-        Button button = (Button) ViewBindings.findChildViewById(view, (int) R.id.qa);
+        Button button = (Button) ViewBindings.findChildViewById(view, R.id.qa);
         if (button != null) {
-            Button button2 = (Button) ViewBindings.findChildViewById(view, (int) R.id.voting);
+            Button button2 = (Button) ViewBindings.findChildViewById(view, R.id.voting);
             if (button2 != null) {
                 return new FragmentVotecommentActionbarBinding((LinearLayout) view, button, button2);
             }
