@@ -31,26 +31,26 @@ public final class MessageRowInflater extends BaseRowInflater<MessageRowInflater
         if (messageViewHolder.bodyView != null) {
             if (!TextUtils.isEmpty(charSequence)) {
                 messageViewHolder.bodyView.setText(charSequence);
-                messageViewHolder.bodyView.setVisibility(0);
+                messageViewHolder.bodyView.setVisibility(View.VISIBLE);
             } else {
                 // An empty body becomes INVISIBLE rather than GONE, so the row keeps its layout
                 // space.
-                messageViewHolder.bodyView.setVisibility(4);
+                messageViewHolder.bodyView.setVisibility(View.INVISIBLE);
             }
         }
         String charSequence2 = messageRowInfo.time;
         if (messageViewHolder.timeView != null) {
             if (!TextUtils.isEmpty(charSequence2)) {
                 messageViewHolder.timeView.setText(charSequence2);
-                messageViewHolder.timeView.setVisibility(0);
+                messageViewHolder.timeView.setVisibility(View.VISIBLE);
             } else {
-                messageViewHolder.timeView.setVisibility(4);
+                messageViewHolder.timeView.setVisibility(View.INVISIBLE);
             }
         }
         if (messageViewHolder.orbView != null) {
             // Any status other than exactly "read", including null, shows the unread orb.
             if (!"read".equals(messageRowInfo.status)) {
-                messageViewHolder.orbView.setVisibility(0);
+                messageViewHolder.orbView.setVisibility(View.VISIBLE);
                 // A recycled view keeps its drawable, so the orb drawable is created only once per
                 // view.
                 if (messageViewHolder.orbView.getDrawable() == null) {
@@ -58,7 +58,7 @@ public final class MessageRowInflater extends BaseRowInflater<MessageRowInflater
                 }
             } else {
                 // Unlike the text views, a read orb is GONE and frees its space.
-                messageViewHolder.orbView.setVisibility(8);
+                messageViewHolder.orbView.setVisibility(View.GONE);
             }
         }
         String charSequence3 = messageRowInfo.subtitle;
@@ -67,14 +67,14 @@ public final class MessageRowInflater extends BaseRowInflater<MessageRowInflater
                 messageViewHolder.labelView.setText(charSequence3);
                 // Screen readers announce title and subtitle together, joined by one space.
                 messageViewHolder.labelView.setContentDescription(messageRowInfo.title + " " + messageRowInfo.subtitle);
-                messageViewHolder.labelView.setVisibility(0);
+                messageViewHolder.labelView.setVisibility(View.VISIBLE);
             } else {
-                messageViewHolder.labelView.setVisibility(4);
+                messageViewHolder.labelView.setVisibility(View.INVISIBLE);
             }
         }
         // This branch only hides the sender image; nothing in bind shows it again.
         if (CouchTyper.toBoolean(getNavDoc().getMustacheTemplates().get("hide_img"), false)) {
-            messageViewHolder.senderImageView.setVisibility(8);
+            messageViewHolder.senderImageView.setVisibility(View.GONE);
         }
     }
 

@@ -30,22 +30,22 @@ public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.P
         String str = personRowInfo.position;
         if (personViewHolder.bodyView != null) {
             if (TextUtils.isEmpty(str)) {
-                // 8 is View.GONE, so an empty position takes no space. 0 below is View.VISIBLE,
-                // which undoes this on a recycled row.
-                personViewHolder.bodyView.setVisibility(8);
+                // An empty position is GONE and takes no space; VISIBLE below undoes this on a
+                // recycled row.
+                personViewHolder.bodyView.setVisibility(View.GONE);
             } else {
                 personViewHolder.bodyView.setText(str);
-                personViewHolder.bodyView.setVisibility(0);
+                personViewHolder.bodyView.setVisibility(View.VISIBLE);
             }
         }
         String str2 = personRowInfo.subtitle;
         if (personViewHolder.getSubtitle() != null) {
             if (TextUtils.isEmpty(str2)) {
-                personViewHolder.getSubtitle().setVisibility(8);
+                personViewHolder.getSubtitle().setVisibility(View.GONE);
                 return;
             }
             personViewHolder.getSubtitle().setText(str2);
-            personViewHolder.getSubtitle().setVisibility(0);
+            personViewHolder.getSubtitle().setVisibility(View.VISIBLE);
         }
     }
 
@@ -73,7 +73,7 @@ public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.P
         // When the view exists and both strings are empty, the view is cleared instead of loaded.
         if (imageView == null || !TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2)) {
             if (imageView != null) {
-                imageView.setVisibility(0);
+                imageView.setVisibility(View.VISIBLE);
                 // A view tagged no_placeholder is shown with an empty bitmap and no load is
                 // started.
                 if (imageView.getTag(R.id.no_placeholder) != null) {

@@ -53,7 +53,7 @@ public static final class Segment extends LinearLayout implements View.OnClickLi
         this.button = (Button)inflate.findViewById(R.id.button);
         inflate.findViewById(R.id.container);
         this.button.setText(label);
-        this.button.setVisibility(0);
+        this.button.setVisibility(View.VISIBLE);
         this.button.setOnClickListener(this);
         this.addView(inflate);
     }

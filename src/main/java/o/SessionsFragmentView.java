@@ -137,18 +137,18 @@ public final class SessionsFragmentView
     if ((localNoDataPlaceholder != null) && (!localNoDataPlaceholder.getNavEventSpecs().isEmpty())) {
       this.views.button.setOnClickListener(new PlaceholderButtonListener(this, localNoDataPlaceholder));
     }
-    this.views.titleView.setVisibility(0);
-    this.views.descriptionView.setVisibility(0);
+    this.views.titleView.setVisibility(View.VISIBLE);
+    this.views.descriptionView.setVisibility(View.VISIBLE);
     // The same condition as the listener above decides visibility, so the button shows only when
     // clicking it does something.
     NoDataPlaceholder localCurrentPlaceholder = this.doc.getNothingFoundPlaceholder();
     if ((localCurrentPlaceholder != null) && (!localCurrentPlaceholder.getNavEventSpecs().isEmpty()))
     {
-      this.views.button.setVisibility(0);
+      this.views.button.setVisibility(View.VISIBLE);
       return;
     }
-    // INVISIBLE (4) hides the button but keeps its layout space.
-    this.views.button.setVisibility(4);
+    // INVISIBLE hides the button but keeps its layout space.
+    this.views.button.setVisibility(View.INVISIBLE);
   }
   
   public final void updateDescription(int paramInt)
