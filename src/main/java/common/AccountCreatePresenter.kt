@@ -5,6 +5,7 @@ import com.prirero.android.activation.account.DsAccountLoginSignUpResponse
 import com.prirero.android.models.ActivationInfo
 import com.prirero.android.models.result.NetworkResult
 import com.prirero.android.utils.analytics.properties.LoginProperty
+import com.prirero.copaa17.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -88,8 +89,7 @@ class AccountCreatePresenter private constructor(
         // A blank password shows the description, recomputes the button state and returns without
         // validating.
         if (password.isBlank()) {
-            // second argument is a resource id
-            view.displayPasswordDescription("The password must be at least 5 characters long", 2131099807)
+            view.displayPasswordDescription("The password must be at least 5 characters long", R.color.password_blank)
             updateButtonState()
             return
         }

@@ -168,7 +168,7 @@ class AccountsDialog(private val viewModel: EventListViewModel, context: Context
         setOnDismissListener(this)
 
         this.rootView =
-            LayoutInflater.from(context).inflate(2131624075, null, false)
+            LayoutInflater.from(context).inflate(R.layout.fragment_activation_accounts, null, false)
         rootView.findViewById<TextView>(R.id.title).text = translator.translate("accounts.title")
         rootView.findViewById<TextView>(R.id.installed_title).text =
             translator.translate("accounts.installed_title")

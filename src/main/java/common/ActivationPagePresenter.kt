@@ -2,6 +2,8 @@ package common
 
 import android.graphics.Color
 
+import com.prirero.copaa17.R
+
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
 
@@ -380,19 +382,19 @@ open class ActivationPagePresenter @JvmOverloads constructor(
             when (passwordScore) {
                 0 -> baseView.displayPasswordDescription(
                     findI18nString("general.password_check.low").orEmpty(),
-                    2131099902
+                    R.color.password_low
                 )
                 1 -> baseView.displayPasswordDescription(
                     findI18nString("general.password_check.medium").orEmpty(),
-                    2131099903
+                    R.color.password_medium
                 )
                 2 -> baseView.displayPasswordDescription(
                     findI18nString("general.password_check.strong").orEmpty(),
-                    2131099904
+                    R.color.password_strong
                 )
                 else -> baseView.displayPasswordDescription(
                     findI18nString("general.password_check.very_strong").orEmpty(),
-                    2131099905
+                    R.color.password_very_strong
                 )
 
             }

@@ -142,7 +142,7 @@ public class DayPickerView extends RecyclerView {
                         // default appearance uses a colour resource when selected and black
                         // otherwise.
                         int textColor =
-                                isDaySelected ? ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), 2131099795)) :
+                                isDaySelected ? ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), R.color.on_accent)) :
                                         ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE) : Color.BLACK);
                         ((TextView) view).setTextColor(textColor);
                     } else {
@@ -151,7 +151,7 @@ public class DayPickerView extends RecyclerView {
                         // when selected and transparent otherwise.
                         int backgroundColor =
                                 isDaySelected ?
-                                        ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background1, Color.BLACK) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), 2131099796)) :
+                                        ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background1, Color.BLACK) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), R.color.accent_dark)) :
                                         ((contrastHelper.appearance != ContrastModeHelper.Appearance.Default) ? contrastHelper.getColor(ContrastModeColor.Background3, Color.BLACK) : androidx.core.content.ContextCompat.getColor(dayPicker.getContext(), android.R.color.transparent));
 
                         view.setBackgroundColor(backgroundColor);

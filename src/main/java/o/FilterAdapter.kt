@@ -53,7 +53,7 @@ public class FilterAdapter(
         val view = convertView ?: LayoutInflater
             .from(parent!!.context)
             .inflate(
-                2131624067,
+                R.layout.filter_expandable_list_row,
                 parent,
                 false
             )
@@ -91,7 +91,7 @@ public class FilterAdapter(
         val view: CheckedTextView = (convertView ?: LayoutInflater
             .from(parent!!.context)
             .inflate(
-                2131624396,
+                R.layout.simple_list_item_checked,
                 parent,
                 false
             )) as CheckedTextView

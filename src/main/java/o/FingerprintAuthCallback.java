@@ -45,7 +45,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
                 // Restores the prompt text, colour and icon after an error. It does nothing if
                 // either view is gone.
                 if (FingerprintAuthCallback.this.textRef.get() != null && FingerprintAuthCallback.this.iconRef.get() != null) {
-                    FingerprintAuthCallback.this.textRef.get().setTextColor(FingerprintAuthCallback.this.textRef.get().getResources().getColor(2131099806, null));
+                    FingerprintAuthCallback.this.textRef.get().setTextColor(FingerprintAuthCallback.this.textRef.get().getResources().getColor(R.color.fingerprint_prompt, null));
                     FingerprintAuthCallback.this.textRef.get().setText(FingerprintAuthCallback.this.stringProvider.translate("app_lock.label.touch_sensor", new Object[0]));
                     FingerprintAuthCallback.this.iconRef.get().setImageResource(R.drawable.ic_fp_40px);
                 }
@@ -96,7 +96,7 @@ public class FingerprintAuthCallback extends FingerprintManager.AuthenticationCa
         if (this.textRef.get() != null && this.iconRef.get() != null) {
             this.iconRef.get().setImageResource(R.drawable.ic_fingerprint_error);
             this.textRef.get().setText(charSequence);
-            this.textRef.get().setTextColor(this.textRef.get().getResources().getColor(2131100072, null));
+            this.textRef.get().setTextColor(this.textRef.get().getResources().getColor(R.color.fingerprint_error, null));
             // Removing the pending reset first restarts the 1600 ms timer, so each new error stays
             // visible for the full time.
             this.textRef.get().removeCallbacks(this.resetTextRunnable);

@@ -34,12 +34,12 @@ open class NewMessageNavPresenter(
     var selectedRecipients: MutableList<Recipient> = mutableListOf()
 
     fun bindViews() {
-        views.recipientField.contentDescription = fragment.getString(2132017400)
+        views.recipientField.contentDescription = fragment.getString(R.string.new_message_recipient_description)
 
         views.recipientField.setHint(localize("to"))
         views.messageInput.setHint(localize("message_body_placeholder"))
-        views.messageInput.setEditTextContentDescription(fragment.getString(2132017399))
-        views.messageInput.setButtonContentDescription(fragment.getString(2132017401))
+        views.messageInput.setEditTextContentDescription(fragment.getString(R.string.new_message_input_description))
+        views.messageInput.setButtonContentDescription(fragment.getString(R.string.new_message_send_description))
 
         // One typed character is enough to start matching recipients.
         views.recipientField.setThreshold(1)
@@ -97,7 +97,7 @@ open class NewMessageNavPresenter(
         }
 
         val chipView = LayoutInflater.from(fragment.context)
-                .inflate(2131624394, views.recipientField, false) as ViewGroup
+                .inflate(R.layout.selected_participant_row, views.recipientField, false) as ViewGroup
         val textView = chipView.findViewById<TextView>(R.id.text)
 
         textView.text = recipient.token

@@ -24,11 +24,10 @@ class OpenSourceAdapter(private val items: List<ComponentLicense>, private val l
         fun onItemClick(license: ComponentLicense)
     }
 
-    // 2131624366 is the item layout of an open-source entry
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder
             = LayoutInflater
               .from(parent.context)
-              .inflate(2131624366, parent, false)
+              .inflate(R.layout.row_open_source, parent, false)
               .let { OpenSourceViewHolder(it) }
 
     override

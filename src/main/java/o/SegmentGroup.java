@@ -49,7 +49,7 @@ public static final class Segment extends LinearLayout implements View.OnClickLi
         super(context);
         this.label = label;
         // Inflated without a parent, so the layout params of the XML root are not applied.
-        final View inflate = LayoutInflater.from(this.getContext()).inflate(2131624012, null);
+        final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.button_toolbar, null);
         this.button = (Button)inflate.findViewById(R.id.button);
         inflate.findViewById(R.id.container);
         this.button.setText(label);

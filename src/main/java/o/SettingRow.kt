@@ -26,7 +26,7 @@ class SettingRow @JvmOverloads constructor(context: Context, attrs: AttributeSet
 
     init {
 
-        FrameLayout.inflate(context, 2131624011, this)
+        FrameLayout.inflate(context, R.layout.button, this)
 
         textView = findViewById<View>(R.id.text) as TextView
         iconView = findViewById<View>(R.id.icon) as ImageView

@@ -131,7 +131,7 @@ public final class BlockFeedCommentBinding {
    */
   public static BlockFeedCommentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623980, parent, false);
+    View root = inflater.inflate(R.layout.block_feed_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

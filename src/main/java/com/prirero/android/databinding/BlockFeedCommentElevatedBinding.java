@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.copaa17.R;
+
 import androidx.cardview.widget.CardView;
 
 /**
@@ -30,7 +32,7 @@ public final class BlockFeedCommentElevatedBinding {
 
   public static BlockFeedCommentElevatedBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623981, parent, false);
+    View root = inflater.inflate(R.layout.block_feed_comment_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -78,7 +78,7 @@ public final class BlockFeedInlineBinding {
       ViewGroup parent, boolean attachToParent) {
     // The view is inflated unattached and added afterwards, so bind gets the new root. With
     // attachToParent true, a null parent throws at addView.
-    View root = inflater.inflate(2131623982, parent, false);
+    View root = inflater.inflate(R.layout.block_feed_inline, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -49,7 +49,7 @@ public final class BlockListHeaderBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done separately so the root itself
     // is returned, not the parent. Parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131623991, parent, false);
+    View root = inflater.inflate(R.layout.block_list_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -59,7 +59,7 @@ public final class BlockListRowBinding {
   @NonNull
   public static BlockListRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623992, parent, false);
+    View root = inflater.inflate(R.layout.block_list_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.copaa17.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -33,7 +35,7 @@ public final class BlockListRowElevatedBinding {
   @NonNull
   public static BlockListRowElevatedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623993, parent, false);
+    View root = inflater.inflate(R.layout.block_list_row_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -127,7 +127,7 @@ public final class BlockMeetingBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is done separately so the binding's root is the inflated view, not the parent. A
     // true attachToParent with a null parent fails at addView.
-    View root = inflater.inflate(2131623994, parent, false);
+    View root = inflater.inflate(R.layout.block_meeting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

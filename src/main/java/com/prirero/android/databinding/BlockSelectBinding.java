@@ -53,7 +53,7 @@ public final class BlockSelectBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so the parent only supplies layout params. A true attachToParent
     // with a null parent fails at addView.
-    View root = inflater.inflate(2131623995, parent, false);
+    View root = inflater.inflate(R.layout.block_select, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -50,7 +50,7 @@ public final class BlockSelectListBinding {
   @NonNull
   public static BlockSelectListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131623996, parent, false);
+    View root = inflater.inflate(R.layout.block_select_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

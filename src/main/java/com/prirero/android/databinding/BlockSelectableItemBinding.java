@@ -49,7 +49,7 @@ public final class BlockSelectableItemBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so inflate returns the new root rather than the parent. addView
     // attaches it by hand when asked, and parent must be non-null in that case.
-    View root = inflater.inflate(2131623997, parent, false);
+    View root = inflater.inflate(R.layout.block_selectable_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -52,7 +52,7 @@ public final class BlockSliderContentBinding {
 
     // The two-argument inflate attaches to a non-null parent, and bind then searches that parent
     // for the children.
-    inflater.inflate(2131624000, parent);
+    inflater.inflate(R.layout.block_slider_content, parent);
     return bind(parent);
   }
 

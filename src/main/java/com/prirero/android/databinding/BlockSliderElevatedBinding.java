@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.copaa17.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -35,7 +37,7 @@ public final class BlockSliderElevatedBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against parent without attaching lets parent's layout params apply. Attaching
     // happens in the addView below. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(2131624001, parent, false);
+    View root = inflater.inflate(R.layout.block_slider_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -92,7 +92,7 @@ public final class BlockSocialFeedCommentBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent without attaching so parent's layout params apply. attachToParent
     // true with a null parent throws NullPointerException.
-    View root = inflater.inflate(2131624002, parent, false);
+    View root = inflater.inflate(R.layout.block_social_feed_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

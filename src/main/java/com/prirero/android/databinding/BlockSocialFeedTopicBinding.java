@@ -83,7 +83,7 @@ public final class BlockSocialFeedTopicBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent without attaching so parent's layout params apply. attachToParent
     // true with a null parent throws NullPointerException.
-    View root = inflater.inflate(2131624003, parent, false);
+    View root = inflater.inflate(R.layout.block_social_feed_topic, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

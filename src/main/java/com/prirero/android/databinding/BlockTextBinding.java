@@ -84,7 +84,7 @@ public final class BlockTextBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent without attaching so parent's layout params apply. attachToParent
     // true with a null parent throws NullPointerException.
-    View root = inflater.inflate(2131624004, parent, false);
+    View root = inflater.inflate(R.layout.block_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -44,7 +44,7 @@ public final class BlockTextElevatedBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent without attaching so parent's layout params apply. attachToParent
     // true with a null parent throws NullPointerException.
-    View root = inflater.inflate(2131624005, parent, false);
+    View root = inflater.inflate(R.layout.block_text_elevated, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -61,7 +61,7 @@ public final class BlockToggleBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated against parent without attaching so parent's layout params apply. attachToParent
     // true with a null parent throws NullPointerException.
-    View root = inflater.inflate(2131624006, parent, false);
+    View root = inflater.inflate(R.layout.block_toggle, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -69,7 +69,7 @@ public final class BottomSheetScannerBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed in but attach is false, so the parent only supplies layout parameters.
     // Attaching happens below, at most once.
-    View root = inflater.inflate(2131624008, parent, false);
+    View root = inflater.inflate(R.layout.bottom_sheet_scanner, parent, false);
     // A true value needs a non-null parent, because the parent is dereferenced here.
     if (attachToParent) {
       parent.addView(root);

@@ -57,7 +57,7 @@ public final class ButtonBinding {
   public static ButtonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching happens below, and only when asked.
-    View root = inflater.inflate(2131624011, parent, false);
+    View root = inflater.inflate(R.layout.button, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -57,7 +57,7 @@ public final class ButtonToolbarBinding {
   public static ButtonToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching happens below.
-    View root = inflater.inflate(2131624012, parent, false);
+    View root = inflater.inflate(R.layout.button_toolbar, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -67,7 +67,7 @@ public final class CellMessageBinding {
   public static CellMessageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching is done explicitly below.
-    View root = inflater.inflate(2131624014, parent, false);
+    View root = inflater.inflate(R.layout.cell_message, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

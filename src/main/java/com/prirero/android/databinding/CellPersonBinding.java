@@ -61,7 +61,7 @@ public final class CellPersonBinding {
   public static CellPersonBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching happens below, at most once.
-    View root = inflater.inflate(2131624015, parent, false);
+    View root = inflater.inflate(R.layout.cell_person, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -63,7 +63,7 @@ public final class CellSponsorBinding {
   public static CellSponsorBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching happens below, and only when asked.
-    View root = inflater.inflate(2131624016, parent, false);
+    View root = inflater.inflate(R.layout.cell_sponsor, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

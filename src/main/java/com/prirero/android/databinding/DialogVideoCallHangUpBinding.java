@@ -62,7 +62,7 @@ public final class DialogVideoCallHangUpBinding {
   public static DialogVideoCallHangUpBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching happens below, at most once.
-    View root = inflater.inflate(2131624043, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_hang_up, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

@@ -79,7 +79,7 @@ public final class DialogVideoCallOnboardingBinding {
   public static DialogVideoCallOnboardingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout parameters. Attaching is done explicitly below.
-    View root = inflater.inflate(2131624044, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_onboarding, parent, false);
     // A true value needs a non-null parent.
     if (attachToParent) {
       parent.addView(root);

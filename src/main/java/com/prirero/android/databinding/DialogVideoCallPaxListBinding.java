@@ -52,7 +52,7 @@ public final class DialogVideoCallPaxListBinding {
    */
   public static DialogVideoCallPaxListBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624045, parent, false);
+    View root = inflater.inflate(R.layout.dialog_video_call_pax_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -66,7 +66,7 @@ public final class DigitLayoutBinding {
    */
   public static DigitLayoutBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624046, parent, false);
+    View root = inflater.inflate(R.layout.digit_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

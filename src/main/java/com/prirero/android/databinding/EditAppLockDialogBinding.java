@@ -76,7 +76,7 @@ public final class EditAppLockDialogBinding {
    */
   public static EditAppLockDialogBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624048, parent, false);
+    View root = inflater.inflate(R.layout.edit_app_lock_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

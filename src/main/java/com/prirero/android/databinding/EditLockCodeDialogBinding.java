@@ -69,7 +69,7 @@ public final class EditLockCodeDialogBinding {
    */
   public static EditLockCodeDialogBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624049, parent, false);
+    View root = inflater.inflate(R.layout.edit_lock_code_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

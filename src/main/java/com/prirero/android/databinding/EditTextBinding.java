@@ -59,7 +59,7 @@ public final class EditTextBinding {
    */
   public static EditTextBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624050, parent, false);
+    View root = inflater.inflate(R.layout.edit_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

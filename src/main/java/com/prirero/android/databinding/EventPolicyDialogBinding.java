@@ -51,7 +51,7 @@ public final class EventPolicyDialogBinding {
    */
   public static EventPolicyDialogBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624051, parent, false);
+    View root = inflater.inflate(R.layout.event_policy_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -43,7 +43,7 @@ public final class EventPolicyDialogBottomBarBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false makes the inflater return the layout's own root, which bind casts. Attaching
     // happens afterwards, so parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131624052, parent, false);
+    View root = inflater.inflate(R.layout.event_policy_dialog_bottom_bar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

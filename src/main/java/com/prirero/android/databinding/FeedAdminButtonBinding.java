@@ -41,7 +41,7 @@ public final class FeedAdminButtonBinding {
       ViewGroup parent, boolean attachToParent) {
     // Here parent only supplies layout parameters. With attachToParent true and parent null,
     // addView throws NullPointerException.
-    View root = inflater.inflate(2131624066, parent, false);
+    View root = inflater.inflate(R.layout.feed_admin_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

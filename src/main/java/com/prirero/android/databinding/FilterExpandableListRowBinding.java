@@ -49,7 +49,7 @@ public final class FilterExpandableListRowBinding {
       ViewGroup parent, boolean attachToParent) {
     // Inflating unattached returns the layout root rather than parent, which bind needs as the
     // RelativeLayout to cast.
-    View root = inflater.inflate(2131624067, parent, false);
+    View root = inflater.inflate(R.layout.filter_expandable_list_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -55,7 +55,7 @@ public final class FingerprintDialogBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflated view is attached by hand afterwards, so the returned view is always the layout
     // root. A null parent with attachToParent true throws at addView.
-    View root = inflater.inflate(2131624068, parent, false);
+    View root = inflater.inflate(R.layout.fingerprint_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

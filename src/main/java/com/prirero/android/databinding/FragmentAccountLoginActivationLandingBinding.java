@@ -49,7 +49,7 @@ public final class FragmentAccountLoginActivationLandingBinding {
       LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // The parent only lends layout parameters at inflation. Adding to it happens below, and only
     // when attachToParent is true.
-    View root = inflater.inflate(2131624069, parent, false);
+    View root = inflater.inflate(R.layout.fragment_account_login_activation_landing, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

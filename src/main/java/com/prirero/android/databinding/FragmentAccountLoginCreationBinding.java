@@ -69,7 +69,7 @@ public final class FragmentAccountLoginCreationBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the layout root as the returned view. With true the inflater would
     // return parent, and the ScrollView cast in bind would fail.
-    View root = inflater.inflate(2131624070, parent, false);
+    View root = inflater.inflate(R.layout.fragment_account_login_creation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -58,7 +58,7 @@ public final class FragmentAccountLoginManualActivationBinding {
       LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent throws NullPointerException at addView. The
     // one-argument inflate never attaches, so it is unaffected.
-    View root = inflater.inflate(2131624071, parent, false);
+    View root = inflater.inflate(R.layout.fragment_account_login_manual_activation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

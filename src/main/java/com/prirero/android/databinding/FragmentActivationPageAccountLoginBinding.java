@@ -99,7 +99,7 @@ public final class FragmentActivationPageAccountLoginBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach. parent, if given, only supplies layout
     // parameters, and attaching happens in the next step.
-    View root = inflater.inflate(2131624078, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_account_login, parent, false);
     // When attachToParent is true, parent must be non-null, or addView throws a
     // NullPointerException.
     if (attachToParent) {

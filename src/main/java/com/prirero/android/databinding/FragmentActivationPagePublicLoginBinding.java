@@ -55,7 +55,7 @@ public final class FragmentActivationPagePublicLoginBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches. parent only supplies layout parameters and must be non-null
     // when attachToParent is true.
-    View root = inflater.inflate(2131624079, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_public_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -65,7 +65,7 @@ public final class FragmentActivationPageSsoBinding {
   public static FragmentActivationPageSsoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. When attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131624080, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_sso, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

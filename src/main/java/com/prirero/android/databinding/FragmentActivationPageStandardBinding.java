@@ -70,7 +70,7 @@ public final class FragmentActivationPageStandardBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, and parent, if given, only supplies layout parameters. A null
     // parent with attachToParent true fails at addView.
-    View root = inflater.inflate(2131624081, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_standard, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -73,7 +73,7 @@ public final class FragmentActivationPageStandardPlusBinding {
   public static FragmentActivationPageStandardPlusBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. A null parent with attachToParent true fails at addView.
-    View root = inflater.inflate(2131624082, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_standard_plus, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -57,7 +57,7 @@ public final class FragmentActivationPageTextBinding {
   public static FragmentActivationPageTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(2131624083, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -53,7 +53,7 @@ public final class FragmentActivationPageTplBinding {
   public static FragmentActivationPageTplBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The inflater never attaches. Attaching is done by hand and needs a non-null parent.
-    View root = inflater.inflate(2131624084, parent, false);
+    View root = inflater.inflate(R.layout.fragment_activation_page_tpl, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

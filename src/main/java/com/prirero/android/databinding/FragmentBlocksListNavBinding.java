@@ -72,7 +72,7 @@ public final class FragmentBlocksListNavBinding {
       ViewGroup parent, boolean attachToParent) {
     // The inflater is always told not to attach, so parent only supplies layout params here. If
     // attachToParent is true, parent must be non-null or addView throws.
-    View root = inflater.inflate(2131624090, parent, false);
+    View root = inflater.inflate(R.layout.fragment_blocks_list_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -42,7 +42,7 @@ public final class FragmentBlocksNavBinding {
 
   public static FragmentBlocksNavBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624091, parent, false);
+    View root = inflater.inflate(R.layout.fragment_blocks_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

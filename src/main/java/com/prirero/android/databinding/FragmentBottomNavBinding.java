@@ -48,7 +48,7 @@ public final class FragmentBottomNavBinding {
 
   public static FragmentBottomNavBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624093, parent, false);
+    View root = inflater.inflate(R.layout.fragment_bottom_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

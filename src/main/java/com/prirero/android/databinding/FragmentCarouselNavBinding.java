@@ -66,7 +66,7 @@ public final class FragmentCarouselNavBinding {
       ViewGroup parent, boolean attachToParent) {
     // The root is added to parent at most once, by addView below. A true attachToParent with a
     // null parent throws there.
-    View root = inflater.inflate(2131624094, parent, false);
+    View root = inflater.inflate(R.layout.fragment_carousel_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

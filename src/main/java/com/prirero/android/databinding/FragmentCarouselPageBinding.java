@@ -55,7 +55,7 @@ public final class FragmentCarouselPageBinding {
       ViewGroup parent, boolean attachToParent) {
     // Follows the same attach rule as the other bindings: parent may be null only when
     // attachToParent is false.
-    View root = inflater.inflate(2131624095, parent, false);
+    View root = inflater.inflate(R.layout.fragment_carousel_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

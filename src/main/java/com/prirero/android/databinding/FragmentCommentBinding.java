@@ -71,7 +71,7 @@ public final class FragmentCommentBinding {
 
   public static FragmentCommentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624096, parent, false);
+    View root = inflater.inflate(R.layout.fragment_comment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

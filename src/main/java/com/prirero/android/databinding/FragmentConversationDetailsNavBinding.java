@@ -66,7 +66,7 @@ public final class FragmentConversationDetailsNavBinding {
       ViewGroup parent, boolean attachToParent) {
     // parent is passed only so the inflater can build layout params from it. Attaching happens
     // separately below and needs a non-null parent.
-    View root = inflater.inflate(2131624097, parent, false);
+    View root = inflater.inflate(R.layout.fragment_conversation_details_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

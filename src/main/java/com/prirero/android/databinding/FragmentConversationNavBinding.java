@@ -72,7 +72,7 @@ public final class FragmentConversationNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params here; attaching happens below, so bind always gets the
     // inflated root, not the parent.
-    View root = inflater.inflate(2131624098, parent, false);
+    View root = inflater.inflate(R.layout.fragment_conversation_nav, parent, false);
     // Parent must be non-null when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

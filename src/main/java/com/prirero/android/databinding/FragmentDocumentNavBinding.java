@@ -66,7 +66,7 @@ public final class FragmentDocumentNavBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot stays false so bind receives the inflated root; a null parent with
     // attachToParent true makes addView throw.
-    View root = inflater.inflate(2131624099, parent, false);
+    View root = inflater.inflate(R.layout.fragment_document_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

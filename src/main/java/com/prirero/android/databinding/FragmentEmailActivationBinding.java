@@ -81,7 +81,7 @@ public final class FragmentEmailActivationBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent supplies layout params only; attaching is done explicitly below, so the returned
     // binding wraps the inflated root, not the parent.
-    View root = inflater.inflate(2131624100, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_activation, parent, false);
     // Requires a non-null parent when true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

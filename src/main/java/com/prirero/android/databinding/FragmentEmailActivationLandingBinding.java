@@ -58,7 +58,7 @@ public final class FragmentEmailActivationLandingBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so bind wraps the inflated root; attaching, when asked, is done by
     // addView below and needs a non-null parent.
-    View root = inflater.inflate(2131624101, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_activation_landing, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -74,7 +74,7 @@ public final class FragmentEmailActivationSuccessBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent lends layout params only; the inflated root is attached below when asked, so bind
     // never sees the parent.
-    View root = inflater.inflate(2131624102, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_activation_success, parent, false);
     // A null parent with attachToParent true throws from addView.
     if (attachToParent) {
       parent.addView(root);

@@ -78,7 +78,7 @@ public final class FragmentEmailActivationSuccessPinBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so bind gets the layout's own root; parent only shapes the layout
     // params.
-    View root = inflater.inflate(2131624103, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_activation_success_pin, parent, false);
     // Needs a non-null parent when attachToParent is true, or addView throws.
     if (attachToParent) {
       parent.addView(root);

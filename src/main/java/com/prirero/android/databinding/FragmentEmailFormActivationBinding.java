@@ -70,7 +70,7 @@ public final class FragmentEmailFormActivationBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Parent only supplies layout params; attachment happens below, so bind wraps the inflated
     // root.
-    View root = inflater.inflate(2131624104, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_form_activation, parent, false);
     // A null parent here throws from addView.
     if (attachToParent) {
       parent.addView(root);

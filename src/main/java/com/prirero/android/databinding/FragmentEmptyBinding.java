@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.prirero.copaa17.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -37,7 +39,7 @@ public final class FragmentEmptyBinding {
   @NonNull
   public static FragmentEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624105, parent, false);
+    View root = inflater.inflate(R.layout.fragment_empty, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

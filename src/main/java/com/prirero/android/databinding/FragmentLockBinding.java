@@ -123,7 +123,7 @@ public final class FragmentLockBinding {
     // The parent is passed only so the root's layout params are built for it. With attachment off,
     // inflate returns the layout root itself, which is what bind needs, and attaching happens in
     // the next step.
-    View root = inflater.inflate(2131624118, parent, false);
+    View root = inflater.inflate(R.layout.fragment_lock, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -130,7 +130,7 @@ public final class FragmentLockNewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment stays off here so inflate returns the inflated root for bind. The parent still
     // shapes the root's layout params, and attaching is done just below when asked.
-    View root = inflater.inflate(2131624119, parent, false);
+    View root = inflater.inflate(R.layout.fragment_lock_new, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -87,7 +87,7 @@ public final class FragmentLockResetBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // inflate returns the root itself because attachment is off; adding to the parent is a
     // separate step.
-    View root = inflater.inflate(2131624120, parent, false);
+    View root = inflater.inflate(R.layout.fragment_lock_reset, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -71,7 +71,7 @@ public final class FragmentMediaNavBinding {
   public static FragmentMediaNavBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attachment is off so inflate returns the root for bind.
-    View root = inflater.inflate(2131624121, parent, false);
+    View root = inflater.inflate(R.layout.fragment_media_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -60,7 +60,7 @@ public final class FragmentMediaPlayerBinding {
   public static FragmentMediaPlayerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // inflate returns the detached root for bind; it is attached just below if asked.
-    View root = inflater.inflate(2131624122, parent, false);
+    View root = inflater.inflate(R.layout.fragment_media_player, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

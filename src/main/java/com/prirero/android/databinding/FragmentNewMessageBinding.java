@@ -47,7 +47,7 @@ public final class FragmentNewMessageBinding {
    */
   public static FragmentNewMessageBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624123, parent, false);
+    View root = inflater.inflate(R.layout.fragment_new_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -121,7 +121,7 @@ public final class FragmentNewmeetingNavBinding {
    */
   public static FragmentNewmeetingNavBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624124, parent, false);
+    View root = inflater.inflate(R.layout.fragment_newmeeting_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

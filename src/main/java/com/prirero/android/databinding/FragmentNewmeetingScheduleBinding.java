@@ -35,7 +35,7 @@ public final class FragmentNewmeetingScheduleBinding {
 
   public static FragmentNewmeetingScheduleBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624125, parent, false);
+    View root = inflater.inflate(R.layout.fragment_newmeeting_schedule, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

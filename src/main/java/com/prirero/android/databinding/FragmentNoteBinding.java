@@ -77,7 +77,7 @@ public final class FragmentNoteBinding {
 
   public static FragmentNoteBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624126, parent, false);
+    View root = inflater.inflate(R.layout.fragment_note, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

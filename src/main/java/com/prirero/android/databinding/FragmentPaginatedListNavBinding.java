@@ -73,7 +73,7 @@ public final class FragmentPaginatedListNavBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the return value the inflated view itself rather than parent. A given parent
         // only supplies layout params before the manual addView below.
-        View root = inflater.inflate(2131624127, parent, false);
+        View root = inflater.inflate(R.layout.fragment_paginated_list_nav, parent, false);
         // A null parent with attachToParent true throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);

@@ -80,7 +80,7 @@ public final class FragmentPlayerBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the return value the inflated view itself. A given parent only lends layout
         // params before the manual addView.
-        View root = inflater.inflate(2131624128, parent, false);
+        View root = inflater.inflate(R.layout.fragment_player, parent, false);
         // A null parent with attachToParent true throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);

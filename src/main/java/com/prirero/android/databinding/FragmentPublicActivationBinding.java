@@ -79,7 +79,7 @@ public final class FragmentPublicActivationBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is not forwarded, so the returned view is always the inflated root.
         // Attaching is done below and needs a non-null parent.
-        View root = inflater.inflate(2131624129, parent, false);
+        View root = inflater.inflate(R.layout.fragment_public_activation, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -116,7 +116,7 @@ public final class FragmentPushVoteBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps inflate returning the inflated root rather than parent. parent only lends
         // layout params.
-        View root = inflater.inflate(2131624130, parent, false);
+        View root = inflater.inflate(R.layout.fragment_push_vote, parent, false);
         // A null parent with attachToParent true throws NullPointerException at addView.
         if (attachToParent) {
             parent.addView(root);

@@ -62,7 +62,7 @@ public final class FragmentQnaBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the returned view the inflated root. Attaching, if asked, happens below and
         // needs a non-null parent.
-        View root = inflater.inflate(2131624131, parent, false);
+        View root = inflater.inflate(R.layout.fragment_qna, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -60,7 +60,7 @@ public final class FragmentRemoteFilterBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // false keeps the return value the inflated root. A given parent only lends layout params,
         // and attaching needs it non-null.
-        View root = inflater.inflate(2131624132, parent, false);
+        View root = inflater.inflate(R.layout.fragment_remote_filter, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -75,7 +75,7 @@ public final class FragmentScanActivationBinding implements ViewBinding {
     // Inflating with attach false returns the layout's own root rather than the parent, which is
     // what bind needs, while the parent still supplies layout params. When attachToParent is true,
     // parent must be non-null.
-    View root = inflater.inflate(2131624133, parent, false);
+    View root = inflater.inflate(R.layout.fragment_scan_activation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -89,7 +89,7 @@ public final class FragmentScanNavBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so the inflated root comes back rather than the parent. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(2131624134, parent, false);
+    View root = inflater.inflate(R.layout.fragment_scan_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.prirero.copaa17.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -39,7 +41,7 @@ public final class FragmentScannerAnimationBinding implements ViewBinding {
   @NonNull
   public static FragmentScannerAnimationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624135, parent, false);
+    View root = inflater.inflate(R.layout.fragment_scanner_animation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -48,7 +48,7 @@ public final class FragmentScannerCameraBinding implements ViewBinding {
   @NonNull
   public static FragmentScannerCameraBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624136, parent, false);
+    View root = inflater.inflate(R.layout.fragment_scanner_camera, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -53,7 +53,7 @@ public final class FragmentScannerQrBinding implements ViewBinding {
   @NonNull
   public static FragmentScannerQrBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624138, parent, false);
+    View root = inflater.inflate(R.layout.fragment_scanner_qr, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

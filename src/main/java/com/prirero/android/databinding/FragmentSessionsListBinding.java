@@ -60,7 +60,7 @@ public final class FragmentSessionsListBinding implements ViewBinding {
   @NonNull
   public static FragmentSessionsListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624139, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sessions_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -72,7 +72,7 @@ public final class FragmentSessionsNavBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attach is false so the inflated root comes back rather than the parent. parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(2131624140, parent, false);
+    View root = inflater.inflate(R.layout.fragment_sessions_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

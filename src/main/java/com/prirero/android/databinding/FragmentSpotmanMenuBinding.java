@@ -53,7 +53,7 @@ public final class FragmentSpotmanMenuBinding implements ViewBinding {
    @NonNull
    public static FragmentSpotmanMenuBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // layout resource ID of this binding
-      View root = inflater.inflate(2131624142, parent, false);
+      View root = inflater.inflate(R.layout.fragment_spotman_menu, parent, false);
       // The view is inflated detached and added here, so the parent only supplies layout params.
       // Passing attachToParent true with a null parent throws at addView.
       if (attachToParent) {

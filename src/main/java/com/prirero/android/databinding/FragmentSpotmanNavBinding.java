@@ -46,7 +46,7 @@ public final class FragmentSpotmanNavBinding implements ViewBinding {
    @NonNull
    public static FragmentSpotmanNavBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // layout resource ID of this binding
-      View root = inflater.inflate(2131624143, parent, false);
+      View root = inflater.inflate(R.layout.fragment_spotman_nav, parent, false);
       // The parent only supplies layout params during inflation. attachToParent true with a null
       // parent throws at addView.
       if (attachToParent) {

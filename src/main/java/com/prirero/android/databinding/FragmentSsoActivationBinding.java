@@ -61,7 +61,7 @@ public final class FragmentSsoActivationBinding implements ViewBinding {
    @NonNull
    public static FragmentSsoActivationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // layout resource ID of this binding
-      View root = inflater.inflate(2131624144, parent, false);
+      View root = inflater.inflate(R.layout.fragment_sso_activation, parent, false);
       // The root is inflated detached and added manually, so the parent only contributes layout
       // params. A true flag with a null parent throws at addView.
       if (attachToParent) {

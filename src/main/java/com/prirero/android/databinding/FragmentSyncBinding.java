@@ -68,7 +68,7 @@ public final class FragmentSyncBinding implements ViewBinding {
    @NonNull
    public static FragmentSyncBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // layout resource ID of this binding
-      View root = inflater.inflate(2131624145, parent, false);
+      View root = inflater.inflate(R.layout.fragment_sync, parent, false);
       // Inflation stays detached and the view is added here, so the parent only shapes layout
       // params. attachToParent true with a null parent throws at addView.
       if (attachToParent) {

@@ -74,7 +74,7 @@ public final class FragmentThirdPartyLoginActivationBinding implements ViewBindi
    @NonNull
    public static FragmentThirdPartyLoginActivationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // layout resource ID of this binding
-      View root = inflater.inflate(2131624146, parent, false);
+      View root = inflater.inflate(R.layout.fragment_third_party_login_activation, parent, false);
       // The view is inflated detached and then added, so the parent only contributes layout
       // params. A true flag with a null parent throws at addView.
       if (attachToParent) {

@@ -63,7 +63,7 @@ public final class FragmentUniversalActivationBinding implements ViewBinding {
    @NonNull
    public static FragmentUniversalActivationBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
       // layout resource ID of this binding
-      View root = inflater.inflate(2131624147, parent, false);
+      View root = inflater.inflate(R.layout.fragment_universal_activation, parent, false);
       // Inflating detached and adding here lets the parent supply only layout params.
       // attachToParent true with a null parent throws at addView.
       if (attachToParent) {

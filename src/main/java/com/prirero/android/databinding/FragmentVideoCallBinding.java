@@ -79,7 +79,7 @@ public final class FragmentVideoCallBinding {
         // Always inflates with attachToRoot false and uses the parent only to build layout params.
         // Attaching is done by hand below, because LayoutInflater would otherwise return the
         // parent instead of the inflated root that bind must cast.
-        View inflate = layoutInflater.inflate(2131624148, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_video_call, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

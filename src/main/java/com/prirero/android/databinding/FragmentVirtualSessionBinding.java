@@ -96,7 +96,7 @@ public final class FragmentVirtualSessionBinding {
     public static FragmentVirtualSessionBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
         // attachToRoot is always false and the parent only supplies layout params. Attaching by
         // hand keeps the inflated root, not the parent, as the view passed to bind.
-        View inflate = layoutInflater.inflate(2131624149, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_virtual_session, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -42,7 +42,7 @@ public final class FragmentVirtualSessionLandBinding {
      * bind always receives the inflated root.
      */
     public static FragmentVirtualSessionLandBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624150, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_virtual_session_land, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

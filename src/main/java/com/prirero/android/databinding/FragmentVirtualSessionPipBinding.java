@@ -40,7 +40,7 @@ public final class FragmentVirtualSessionPipBinding {
      * inflated root.
      */
     public static FragmentVirtualSessionPipBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624151, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_virtual_session_pip, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

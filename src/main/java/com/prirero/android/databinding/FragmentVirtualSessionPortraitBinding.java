@@ -42,7 +42,7 @@ public final class FragmentVirtualSessionPortraitBinding {
      * attaching happens after inflation.
      */
     public static FragmentVirtualSessionPortraitBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624152, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_virtual_session_portrait, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

@@ -42,7 +42,7 @@ public final class FragmentVotecommentActionbarBinding {
      * receives the inflated root.
      */
     public static FragmentVotecommentActionbarBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(2131624153, viewGroup, false);
+        View inflate = layoutInflater.inflate(R.layout.fragment_votecomment_actionbar, viewGroup, false);
         if (z) {
             viewGroup.addView(inflate);
         }

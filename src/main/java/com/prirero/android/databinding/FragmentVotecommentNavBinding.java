@@ -41,7 +41,7 @@ public final class FragmentVotecommentNavBinding {
    */
   public static FragmentVotecommentNavBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624154, parent, false);
+    View root = inflater.inflate(R.layout.fragment_votecomment_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -39,7 +39,7 @@ public final class FragmentVotingBinding {
    */
   public static FragmentVotingBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624155, parent, false);
+    View root = inflater.inflate(R.layout.fragment_voting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -40,7 +40,7 @@ public final class FragmentWatchersBinding {
    */
   public static FragmentWatchersBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624156, parent, false);
+    View root = inflater.inflate(R.layout.fragment_watchers, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -34,7 +34,7 @@ public final class FragmentWebviewNavBinding {
    */
   public static FragmentWebviewNavBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624157, parent, false);
+    View root = inflater.inflate(R.layout.fragment_webview_nav, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -41,7 +41,7 @@ public final class HeaderFiltersBinding {
    */
   public static HeaderFiltersBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624158, parent, false);
+    View root = inflater.inflate(R.layout.header_filters, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -54,7 +54,7 @@ public final class InAppNotificationLayoutBinding {
    */
   public static InAppNotificationLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624160, parent, false);
+    View root = inflater.inflate(R.layout.in_app_notification_layout, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -52,7 +52,7 @@ public final class LayoutAttachmentBinding {
    */
   public static LayoutAttachmentBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624161, parent, false);
+    View root = inflater.inflate(R.layout.layout_attachment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -39,7 +39,7 @@ public final class LayoutBlockActionsBinding {
    */
   public static LayoutBlockActionsBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624162, parent, false);
+    View root = inflater.inflate(R.layout.layout_block_actions, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.prirero.copaa17.R;
+
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -45,7 +47,7 @@ public final class PreferenceMultilineBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so inflate returns the layout root, which bind expects. The parent only
     // supplies layout params. attachToParent true needs a non-null parent.
-    View root = inflater.inflate(2131624239, parent, false);
+    View root = inflater.inflate(R.layout.preference_multiline, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -37,7 +37,7 @@ public final class RecordingCountdownBinding {
       ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached so bind runs on its root. attachToParent true requires a
     // non-null parent, or addView fails.
-    View root = inflater.inflate(2131624336, parent, false);
+    View root = inflater.inflate(R.layout.recording_countdown, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

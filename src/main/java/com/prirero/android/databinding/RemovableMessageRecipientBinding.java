@@ -43,7 +43,7 @@ public final class RemovableMessageRecipientBinding {
 
   public static RemovableMessageRecipientBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624337, parent, false);
+    View root = inflater.inflate(R.layout.removable_message_recipient, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -48,7 +48,7 @@ public final class ResetAppLockDialogBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attaching is done by addView below when
     // attachToParent is true, which needs a non-null parent.
-    View root = inflater.inflate(2131624338, parent, false);
+    View root = inflater.inflate(R.layout.reset_app_lock_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -45,7 +45,7 @@ public final class RowAccountBinding {
 
   public static RowAccountBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624339, parent, false);
+    View root = inflater.inflate(R.layout.row_account, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -51,7 +51,7 @@ public final class RowAccountEventBinding {
       ViewGroup parent, boolean attachToParent) {
     // attachToParent true with a null parent fails at addView. The no-parent overload always
     // passes false.
-    View root = inflater.inflate(2131624340, parent, false);
+    View root = inflater.inflate(R.layout.row_account_event, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

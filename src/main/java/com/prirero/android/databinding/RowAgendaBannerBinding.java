@@ -56,7 +56,7 @@ public final class RowAgendaBannerBinding {
       ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params but the view is not attached to it here. That happens only
     // through addView when attachToParent is true, and then parent must not be null.
-    View root = inflater.inflate(2131624341, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -43,7 +43,7 @@ public final class RowAgendaFilterCategoryHeaderBinding {
 
   public static RowAgendaFilterCategoryHeaderBinding inflate(
       LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624342, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_filter_category_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

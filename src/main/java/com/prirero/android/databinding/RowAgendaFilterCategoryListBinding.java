@@ -41,7 +41,7 @@ public final class RowAgendaFilterCategoryListBinding {
     // Attach stays false because inflate would otherwise return the parent rather than the layout
     // root that bind expects. attachToParent then adds the root by hand and needs a non-null
     // parent.
-    View root = inflater.inflate(2131624343, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_filter_category_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -45,7 +45,7 @@ public final class RowAgendaFilterCategoryTagsBinding {
       LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
     // Attach stays false so inflate returns the layout root instead of parent, which bind needs.
     // Adding to parent is then done by hand.
-    View root = inflater.inflate(2131624344, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_filter_category_tags, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

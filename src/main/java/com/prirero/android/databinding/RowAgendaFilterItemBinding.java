@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 
 import android.widget.CheckBox;
 
+import com.prirero.copaa17.R;
+
 /**
  * The root view is also the checkbox, so both fields reference one object.
  */
@@ -34,7 +36,7 @@ public final class RowAgendaFilterItemBinding {
 
   public static RowAgendaFilterItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624345, parent, false);
+    View root = inflater.inflate(R.layout.row_agenda_filter_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -90,7 +90,7 @@ public final class RowAgendaMasterBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The inflater is never asked to attach, so it returns the row root rather than parent.
         // Parent only supplies layout parameters, and attaching happens below.
-        View root = inflater.inflate(2131624346, parent, false);
+        View root = inflater.inflate(R.layout.row_agenda_master, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -89,7 +89,7 @@ public final class RowAgendaRegularBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false keeps the inflater from attaching, so the returned view is the row root,
         // not parent. Parent still supplies layout parameters.
-        View root = inflater.inflate(2131624347, parent, false);
+        View root = inflater.inflate(R.layout.row_agenda_regular, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

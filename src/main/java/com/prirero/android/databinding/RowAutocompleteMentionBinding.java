@@ -56,7 +56,7 @@ public final class RowAutocompleteMentionBinding {
     @NonNull
     public static RowAutocompleteMentionBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131624348, parent, false);
+        View root = inflater.inflate(R.layout.row_autocomplete_mention, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -68,7 +68,7 @@ public final class RowCalendarDayBinding {
     @NonNull
     public static RowCalendarDayBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131624351, parent, false);
+        View root = inflater.inflate(R.layout.row_calendar_day, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

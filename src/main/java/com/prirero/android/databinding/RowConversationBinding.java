@@ -66,7 +66,7 @@ public final class RowConversationBinding {
     @NonNull
     public static RowConversationBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131624352, parent, false);
+        View root = inflater.inflate(R.layout.row_conversation, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

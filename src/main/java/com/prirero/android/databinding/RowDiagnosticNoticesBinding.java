@@ -61,7 +61,7 @@ public final class RowDiagnosticNoticesBinding {
     @NonNull
     public static RowDiagnosticNoticesBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131624353, parent, false);
+        View root = inflater.inflate(R.layout.row_diagnostic_notices, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

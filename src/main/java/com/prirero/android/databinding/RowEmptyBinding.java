@@ -49,7 +49,7 @@ public final class RowEmptyBinding {
     @NonNull
     public static RowEmptyBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
-        View root = inflater.inflate(2131624354, parent, false);
+        View root = inflater.inflate(R.layout.row_empty, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }

@@ -90,7 +90,7 @@ public final class RowEventBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed so the root gets layout params that fit it. Attaching is left to the
     // branch below, so bind always receives the row root itself.
-    View root = inflater.inflate(2131624355, parent, false);
+    View root = inflater.inflate(R.layout.row_event, parent, false);
     // Passing attachToParent as true needs a non-null parent. The one-argument overload passes
     // false, so it never reaches addView.
     if (attachToParent) {

@@ -69,7 +69,7 @@ public final class RowHeadingBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent to get its layout params, without attaching. Attaching happens
     // once below, and only on request.
-    View root = inflater.inflate(2131624357, parent, false);
+    View root = inflater.inflate(R.layout.row_heading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

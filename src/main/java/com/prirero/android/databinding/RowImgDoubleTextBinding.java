@@ -74,7 +74,7 @@ public final class RowImgDoubleTextBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so that bind receives the row root. A parent is required when
     // attachToParent is true.
-    View root = inflater.inflate(2131624359, parent, false);
+    View root = inflater.inflate(R.layout.row_img_double_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -64,7 +64,7 @@ public final class RowImgTextBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. The view is added below only when
     // attachToParent is true, and then the parent must be non-null.
-    View root = inflater.inflate(2131624360, parent, false);
+    View root = inflater.inflate(R.layout.row_img_text, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -59,7 +59,7 @@ public final class RowInvitationBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, so bind gets the row root. Attaching with a null parent would
     // fail at addView.
-    View root = inflater.inflate(2131624361, parent, false);
+    View root = inflater.inflate(R.layout.row_invitation, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -55,7 +55,7 @@ public final class RowLoadingStateBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent supplies layout params only. Attaching happens below on request and then needs a
     // non-null parent.
-    View root = inflater.inflate(2131624362, parent, false);
+    View root = inflater.inflate(R.layout.row_loading_state, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

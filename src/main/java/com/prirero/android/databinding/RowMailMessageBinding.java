@@ -83,7 +83,7 @@ public final class RowMailMessageBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates against the parent without attaching, so bind always receives the row root. When
     // attachToParent is true, the parent must be non-null.
-    View root = inflater.inflate(2131624363, parent, false);
+    View root = inflater.inflate(R.layout.row_mail_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

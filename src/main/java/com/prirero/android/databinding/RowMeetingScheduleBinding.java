@@ -59,7 +59,7 @@ public final class RowMeetingScheduleBinding {
   public static RowMeetingScheduleBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so bind sees the row root. Attaching requires a non-null parent.
-    View root = inflater.inflate(2131624364, parent, false);
+    View root = inflater.inflate(R.layout.row_meeting_schedule, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

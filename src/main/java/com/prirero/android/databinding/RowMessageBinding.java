@@ -74,7 +74,7 @@ public final class RowMessageBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent gives layout params only. The row is added to it below just when attachToParent
     // is true, which needs a non-null parent.
-    View root = inflater.inflate(2131624365, parent, false);
+    View root = inflater.inflate(R.layout.row_message, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

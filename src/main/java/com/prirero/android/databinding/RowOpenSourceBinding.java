@@ -40,7 +40,7 @@ public final class RowOpenSourceBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so inflate returns the row itself rather than the parent, which is the
     // view bind needs. The parent still supplies layout params.
-    View root = inflater.inflate(2131624366, parent, false);
+    View root = inflater.inflate(R.layout.row_open_source, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

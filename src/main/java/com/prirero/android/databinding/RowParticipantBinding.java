@@ -52,7 +52,7 @@ public final class RowParticipantBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so inflate returns the row root that bind casts. Adding it by hand
     // afterwards gives the same attachment.
-    View root = inflater.inflate(2131624367, parent, false);
+    View root = inflater.inflate(R.layout.row_participant, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

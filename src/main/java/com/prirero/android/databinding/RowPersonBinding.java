@@ -59,7 +59,7 @@ public final class RowPersonBinding {
    */
   public static RowPersonBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624368, parent, false);
+    View root = inflater.inflate(R.layout.row_person, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

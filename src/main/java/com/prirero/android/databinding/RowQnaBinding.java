@@ -62,7 +62,7 @@ public final class RowQnaBinding {
    */
   public static RowQnaBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624369, parent, false);
+    View root = inflater.inflate(R.layout.row_qna, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

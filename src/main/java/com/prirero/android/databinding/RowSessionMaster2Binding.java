@@ -58,7 +58,7 @@ public final class RowSessionMaster2Binding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so bind receives the row root. Passing true would make inflate return the
     // parent and break the cast in bind.
-    View root = inflater.inflate(2131624371, parent, false);
+    View root = inflater.inflate(R.layout.row_session_master2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -54,7 +54,7 @@ public final class RowSessionMasterBinding {
       ViewGroup parent, boolean attachToParent) {
     // Attach stays false so inflate returns the row root. Attaching happens afterwards, only when
     // asked.
-    View root = inflater.inflate(2131624370, parent, false);
+    View root = inflater.inflate(R.layout.row_session_master, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

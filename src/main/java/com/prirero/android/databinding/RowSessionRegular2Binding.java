@@ -74,7 +74,7 @@ public final class RowSessionRegular2Binding {
    */
   public static RowSessionRegular2Binding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624373, parent, false);
+    View root = inflater.inflate(R.layout.row_session_regular2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

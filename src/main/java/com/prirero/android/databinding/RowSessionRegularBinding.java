@@ -66,7 +66,7 @@ public final class RowSessionRegularBinding {
    */
   public static RowSessionRegularBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624372, parent, false);
+    View root = inflater.inflate(R.layout.row_session_regular, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -71,7 +71,7 @@ public final class RowSessionTrack2Binding {
    */
   public static RowSessionTrack2Binding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624375, parent, false);
+    View root = inflater.inflate(R.layout.row_session_track2, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

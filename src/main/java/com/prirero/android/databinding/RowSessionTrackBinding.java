@@ -66,7 +66,7 @@ public final class RowSessionTrackBinding {
    */
   public static RowSessionTrackBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624374, parent, false);
+    View root = inflater.inflate(R.layout.row_session_track, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -46,7 +46,7 @@ public final class RowSpotmanHeaderBinding {
    */
   public static RowSpotmanHeaderBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624376, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -59,7 +59,7 @@ public final class RowSpotmanItemBinding {
    */
   public static RowSpotmanItemBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624377, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -64,7 +64,7 @@ public final class RowSpotmanNewProfileBinding {
    */
   public static RowSpotmanNewProfileBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624378, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_new_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -57,7 +57,7 @@ public final class RowSpotmanProfileBinding {
    */
   public static RowSpotmanProfileBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624379, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

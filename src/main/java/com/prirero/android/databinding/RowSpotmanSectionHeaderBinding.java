@@ -44,7 +44,7 @@ public final class RowSpotmanSectionHeaderBinding {
       boolean attachToParent) {
     // attachToRoot is passed as false so inflate returns the row itself, not the parent, which
     // bind needs. The parent only supplies layout params.
-    View root = inflater.inflate(2131624380, parent, false);
+    View root = inflater.inflate(R.layout.row_spotman_section_header, parent, false);
     if (attachToParent) {
       // Passing true with a null parent throws here.
       parent.addView(root);

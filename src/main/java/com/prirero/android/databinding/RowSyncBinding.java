@@ -47,7 +47,7 @@ public final class RowSyncBinding {
       boolean attachToParent) {
     // The row is inflated detached so the returned view is the row that bind casts. Passing
     // attachToParent as true with a null parent throws at addView.
-    View root = inflater.inflate(2131624381, parent, false);
+    View root = inflater.inflate(R.layout.row_sync, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -46,7 +46,7 @@ public final class RowTextApiBinding {
   public static RowTextApiBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
     // The row is not attached during inflation, so root is the row view that bind expects.
-    View root = inflater.inflate(2131624383, parent, false);
+    View root = inflater.inflate(R.layout.row_text_api, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

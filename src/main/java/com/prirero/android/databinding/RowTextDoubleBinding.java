@@ -48,7 +48,7 @@ public final class RowTextDoubleBinding {
       boolean attachToParent) {
     // attachToRoot is always false here so inflate returns the row rather than the parent.
     // Attaching afterwards gives the same tree.
-    View root = inflater.inflate(2131624384, parent, false);
+    View root = inflater.inflate(R.layout.row_text_double, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

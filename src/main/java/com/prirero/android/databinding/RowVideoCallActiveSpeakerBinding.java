@@ -69,7 +69,7 @@ public final class RowVideoCallActiveSpeakerBinding {
       boolean attachToParent) {
     // The parent is used only for layout params. Attaching happens after inflation so root stays
     // the row. Passing attachToParent as true with a null parent throws at addView.
-    View root = inflater.inflate(2131624385, parent, false);
+    View root = inflater.inflate(R.layout.row_video_call_active_speaker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -48,7 +48,7 @@ public final class RowVideoCallPaxBinding {
 
   public static RowVideoCallPaxBinding inflate(LayoutInflater inflater, ViewGroup parent,
       boolean attachToParent) {
-    View root = inflater.inflate(2131624386, parent, false);
+    View root = inflater.inflate(R.layout.row_video_call_pax, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -51,7 +51,7 @@ public final class RowVideoCallSingleBinding {
       boolean attachToParent) {
     // The row is inflated detached so the returned view is the row itself. When attachToParent is
     // true, parent must be non-null.
-    View root = inflater.inflate(2131624387, parent, false);
+    View root = inflater.inflate(R.layout.row_video_call_single, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -74,7 +74,7 @@ public final class RowVotingQuestionBinding {
   @NonNull
   public static RowVotingQuestionBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624388, parent, false);
+    View root = inflater.inflate(R.layout.row_voting_question, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

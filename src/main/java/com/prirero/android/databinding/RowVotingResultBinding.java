@@ -88,7 +88,7 @@ public final class RowVotingResultBinding {
   @NonNull
   public static RowVotingResultBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624389, parent, false);
+    View root = inflater.inflate(R.layout.row_voting_result, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.copaa17.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -38,7 +40,7 @@ public final class SegmentedcontrolToolbarBinding {
   @NonNull
   public static SegmentedcontrolToolbarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624390, parent, false);
+    View root = inflater.inflate(R.layout.segmentedcontrol_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -51,7 +51,7 @@ public final class SelectedParticipantRowBinding {
   @NonNull
   public static SelectedParticipantRowBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624394, parent, false);
+    View root = inflater.inflate(R.layout.selected_participant_row, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

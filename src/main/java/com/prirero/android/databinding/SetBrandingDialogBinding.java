@@ -76,7 +76,7 @@ public final class SetBrandingDialogBinding {
   @NonNull
   public static SetBrandingDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624395, parent, false);
+    View root = inflater.inflate(R.layout.set_branding_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -50,7 +50,7 @@ public final class TimepickerDialogBinding {
   @NonNull
   public static TimepickerDialogBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624412, parent, false);
+    View root = inflater.inflate(R.layout.timepicker_dialog, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -72,7 +72,7 @@ public final class ViewHighlightedQuestionCardBinding {
   @NonNull
   public static ViewHighlightedQuestionCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624415, parent, false);
+    View root = inflater.inflate(R.layout.view_highlighted_question_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

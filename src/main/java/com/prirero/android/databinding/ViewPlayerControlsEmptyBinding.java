@@ -4,6 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.prirero.copaa17.R;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -34,7 +36,7 @@ public final class ViewPlayerControlsEmptyBinding {
   @NonNull
   public static ViewPlayerControlsEmptyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131624416, parent, false);
+    View root = inflater.inflate(R.layout.view_player_controls_empty, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -159,7 +159,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
 
     private fun initToolbar() {
         backButton = ResourcesCompat.getDrawable(resources, R.drawable.arrow_left, null)!!
-        backButton.setTint(ContextCompat.getColor(requireContext(), 2131099795))
+        backButton.setTint(ContextCompat.getColor(requireContext(), R.color.on_accent))
         binding.eventsToolbar.navigationIcon = backButton
         binding.eventsToolbar.navigationContentDescription = "Back"
 
@@ -249,7 +249,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
                     .path("button")
                     .path("background_color")
                     .asText(),
-                ContextCompat.getColor(requireContext(), 2131099683)
+                ContextCompat.getColor(requireContext(), R.color.activation_button_background)
             )
 
         binding.eventListAdd.backgroundTintList = ColorStateList.valueOf(backgroundColor)
@@ -525,7 +525,7 @@ class EventListFragment : CoreFragment(R.layout.fragment_events) {
     private fun setToolbarMenu() {
         // The menu is inflated straight into the toolbar. The lateinit menu items are assigned
         // only here; search stays hidden while the empty-list notice shows.
-        binding.eventsToolbar.inflateMenu(2131689473)
+        binding.eventsToolbar.inflateMenu(R.menu.menu_events_list)
 
         accountsButton = binding.eventsToolbar.menu.findItem(R.id.menu_accounts)
         accountsButton.setOnMenuItemClickListener {

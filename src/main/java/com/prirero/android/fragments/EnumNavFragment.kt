@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import com.prirero.android.appreload.BaseAppReloadReceiver
 import com.prirero.android.models.navdoc.EnumNavDoc
 import com.prirero.android.utils.ReloadTriggers
+import com.prirero.copaa17.R
 import o.BackgroundTask
 import common.DecoderState
 import app.DocumentReloadHandler
@@ -59,7 +60,7 @@ class EnumNavFragment : NavFragment<EnumNavDoc, EnumNavSegment>() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         hasToolbar = !isSpotmanFragment
 
-        val rootView = inflateFragmentView(inflater, container, 2131624106)
+        val rootView = inflateFragmentView(inflater, container, R.layout.fragment_enum_nav)
 
         this.navView = EnumNavSegment(this, navDoc, rootView as ViewGroup).apply { refresh() }
 

@@ -95,7 +95,7 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
     override fun setNavMenu() {
         super.setNavMenu()
 
-        val menu = inflateMenu(2131689478)
+        val menu = inflateMenu(R.menu.menu_list_nav)
 
         if (menu != null) {
             initSearchMenu(menu)
@@ -229,15 +229,15 @@ class ListNavFragment : FilterableNavFragment<DecoratedNavDoc, ListNavRenderer>(
     }
 
     private fun headerFilterSelected(tagView: TagView) {
-        tagView.setTextColor(ContextCompat.getColor(requireContext(), 2131099901))
+        tagView.setTextColor(ContextCompat.getColor(requireContext(), R.color.tag_selected_text))
         tagView.setTagBackgroundColor(Themer.getColorPrimary())
         tagView.setTagStrokeColor(Themer.getColorPrimary())
     }
 
     private fun headerFilterUnselected(tagView: TagView?) {
-        tagView!!.setTextColor(ContextCompat.getColor(requireContext(), 2131099795))
-        tagView.setTagBackgroundColor(ContextCompat.getColor(requireContext(), 2131099796))
-        tagView.setTagStrokeColor(ContextCompat.getColor(requireContext(), 2131099796))
+        tagView!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.on_accent))
+        tagView.setTagBackgroundColor(ContextCompat.getColor(requireContext(), R.color.accent_dark))
+        tagView.setTagStrokeColor(ContextCompat.getColor(requireContext(), R.color.accent_dark))
     }
 
     fun showSearchTextIfNecessary() {

@@ -171,7 +171,7 @@ public class SessionsListFragment extends CoreFragment
         }
 
         // Fragment layout holding the sessions list
-        FrameLayout rootView = (FrameLayout) inflater.inflate(2131624139, container, false);
+        FrameLayout rootView = (FrameLayout) inflater.inflate(R.layout.fragment_sessions_list, container, false);
 
         sessionsListViewHolder = new ListViewHolder(rootView);
         searchHandler = new SearchHandler();

@@ -37,7 +37,7 @@ open class ActivationPublicLoginFragment : ActivationPageFragment(), ActivationP
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624129, null)
+        val view = inflater.inflate(R.layout.fragment_public_activation, null)
         formContainer = view.findViewById(R.id.formContainer)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         button = view.findViewById(R.id.button)

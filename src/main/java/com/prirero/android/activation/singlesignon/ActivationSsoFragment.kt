@@ -28,7 +28,7 @@ class ActivationSsoFragment : ActivationPageFragment(), SsoContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624144, null)
+        val view = inflater.inflate(R.layout.fragment_sso_activation, null)
         prireRoPolicyContainer = view.findViewById(R.id.prireRoPolicyContainer)
         titleTextView = view.findViewById(R.id.title)
         descriptionTextView = view.findViewById(R.id.description)

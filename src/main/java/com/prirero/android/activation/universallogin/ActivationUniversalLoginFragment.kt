@@ -35,7 +35,7 @@ class ActivationUniversalLoginFragment : ActivationPageFragment(), ActivationUni
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131624147, null)
+        val view = inflater.inflate(R.layout.fragment_universal_activation, null)
         imageView = view.findViewById(R.id.image)
         brandingTextInput = view.findViewById(R.id.brandingTextInput)
         brandingDescriptionTextView = view.findViewById(R.id.brandingDescriptionTextView)

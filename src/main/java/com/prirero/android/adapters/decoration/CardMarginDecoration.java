@@ -4,6 +4,8 @@ import o.App;
 import android.graphics.Rect;
 import android.view.View;
 
+import com.prirero.copaa17.R;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
@@ -22,7 +24,7 @@ public class CardMarginDecoration extends RecyclerView.ItemDecoration {
     /**
      * Read once, when the decoration is created.
      */
-    private int cardMargin = (int) App.instance.getResources().getDimension(2131165304);
+    private int cardMargin = (int) App.instance.getResources().getDimension(R.dimen.card_margin);
 
     public CardMarginDecoration(BlocksListRecyclerAdapter blocksListRecyclerAdapter){
         adapter = blocksListRecyclerAdapter;

@@ -6,6 +6,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.prirero.copaa17.R;
+
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.OrientationHelper;
@@ -38,7 +40,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         if ("line".equals(listDivider.getType())) {
             ThemeHelper themeHelper = ThemeHelper.getInstance();
             // The drawable exists only for the "line" type, and onDraw draws only for that type.
-            drawable = new ColorDrawable(themeHelper.resolveColor(listDivider.getColor(), 2131099810));
+            drawable = new ColorDrawable(themeHelper.resolveColor(listDivider.getColor(), R.color.divider_default));
         }
     }
 

@@ -56,7 +56,7 @@ public class SetBrandingDialog extends DialogFragment implements BrandingContrac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(2131624395, container, false);
+        View contentView = inflater.inflate(R.layout.set_branding_dialog, container, false);
 
         subtitleTextView = (TextView) contentView.findViewById(R.id.subtitleTextView);
         brandingTextInputEditText = (TextInputEditText) contentView.findViewById(R.id.brandingTextInputEditText);

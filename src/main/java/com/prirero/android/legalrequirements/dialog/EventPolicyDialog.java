@@ -81,7 +81,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View dialogView = inflater.inflate(2131624051, container, false);
+        final View dialogView = inflater.inflate(R.layout.event_policy_dialog, container, false);
 
         // Must run first: it creates prireRoPolicyLayout, which the bottom bar and scroll view are
         // added to below.
@@ -140,7 +140,7 @@ public class EventPolicyDialog extends DialogFragment implements PrireRoPolicyCr
     }
 
     private View initBottomBar() {
-        final View buttonLayout = getLayoutInflater().inflate(2131624052, null);
+        final View buttonLayout = getLayoutInflater().inflate(R.layout.event_policy_dialog_bottom_bar, null);
         cancelButton = (Button) buttonLayout.findViewById(R.id.cancel_button);
         okButton = (Button) buttonLayout.findViewById(R.id.ok_button);
         return buttonLayout;

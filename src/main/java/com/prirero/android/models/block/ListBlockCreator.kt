@@ -251,7 +251,7 @@ class ListBlockCreator : ContainerBlockCreator<ListContent, ListBlockCreator.Lis
      */
     override val isSingleHeightBlock: Boolean
         get() = viewHolder!!.blockListContainer.height.toFloat() == viewHolder!!.blockListContainer.context.resources.getDimension(
-            2131165278
+            R.dimen.block_single_list_height
         )
 
     /**

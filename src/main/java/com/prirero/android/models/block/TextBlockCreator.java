@@ -159,7 +159,7 @@ public class TextBlockCreator extends OldBlockCreator<TextContent, TextBlockCrea
                     (ViewGroup.MarginLayoutParams) viewHolder.getBlockView().getChildAt(0).getLayoutParams();
             int elevateMargin =
                     (int) viewHolder.itemView.getContext().getResources().getDimension(
-                    2131165289);
+                    R.dimen.block_elevate_margin);
             int heightMultiplyer = getViewHeight().getHeightMultiplier();
 
             layoutParams.height *= heightMultiplyer;

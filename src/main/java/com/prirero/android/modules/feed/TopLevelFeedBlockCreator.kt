@@ -346,8 +346,8 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
     }
 
     fun getBottomPadding(actionsVisible: Boolean): Int {
-        val topPadding = viewHolder!!.itemView.context.resources.getDimension(2131165432).toInt()
-        val basePadding = viewHolder!!.itemView.context.resources.getDimension(2131165434).toInt()
+        val topPadding = viewHolder!!.itemView.context.resources.getDimension(R.dimen.feed_top_padding).toInt()
+        val basePadding = viewHolder!!.itemView.context.resources.getDimension(R.dimen.feed_base_padding).toInt()
 
         return if (actionsVisible) topPadding else basePadding
     }
@@ -596,7 +596,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
     }
 
     fun initModeratorButtonView(context: Context, image: Bitmap?, label: String?, isSelected: Boolean): ViewGroup {
-        val moderatorActionButton = LayoutInflater.from(context).inflate(2131624066, null) as ViewGroup
+        val moderatorActionButton = LayoutInflater.from(context).inflate(R.layout.feed_admin_button, null) as ViewGroup
         // Zero width with weight 1 gives every moderator button an equal share of the row; three
         // buttons take a third each.
         val linearLayoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
@@ -686,7 +686,7 @@ constructor(private val contrastModeHelper: ContrastModeHelper = Injection.contr
         parent.visibility = View.VISIBLE
         parent.removeAllViews()
         for (attachment in attachments) {
-            val attachmentLayout = LayoutInflater.from(parent.context).inflate(2131624161, parent, false) as ViewGroup
+            val attachmentLayout = LayoutInflater.from(parent.context).inflate(R.layout.layout_attachment, parent, false) as ViewGroup
             styleAttachmentForContrastMode(attachmentLayout)
             val ivIcon = attachmentLayout.findViewById<ImageView>(R.id.ivIcon)
             val iconUrl = attachment.iconUrl

@@ -73,7 +73,7 @@ class PrireRoEditText(context: Context, attrs: AttributeSet?, defStyle: Int) : F
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     init {
-        inflate(context, 2131624050, this)
+        inflate(context, R.layout.edit_text, this)
 
         editText = findViewById(R.id.edit_text)
         icon = findViewById(R.id.icon)

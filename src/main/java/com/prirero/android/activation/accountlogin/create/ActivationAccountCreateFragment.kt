@@ -93,7 +93,7 @@ class ActivationAccountCreateFragment : ActivationPageFragment(), AccountCreateC
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // read view
         val rootView = inflater.inflate(
-            2131624070,
+            R.layout.fragment_account_login_creation,
             null
         )
 

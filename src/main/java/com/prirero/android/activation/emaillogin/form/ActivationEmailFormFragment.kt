@@ -35,7 +35,7 @@ class ActivationEmailFormFragment : ActivationPageFragment(), EmailFormContract.
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(2131624104, null)
+        val view = inflater.inflate(R.layout.fragment_email_form_activation, null)
         formContainer = view.findViewById(R.id.formContainer)
         button = view.findViewById(R.id.button)
         titleTextView = view.findViewById(R.id.titleTextView)

@@ -38,7 +38,7 @@ public class SeparatorBlockCreator extends NewBlockCreator<BlockContent, Separat
         ContrastModeHelper ch = Injection.INSTANCE.getContrastModeHelper();
         JsonNode direct = getBlockDirectives();
 
-        int defaultSepColor = viewHolder.separator.getResources().getColor(2131099780);
+        int defaultSepColor = viewHolder.separator.getResources().getColor(R.color.separator_default);
         int themeColor = ch.isCustomAppearance()
                 ? ch.getColor(ContrastModeColor.Background2, defaultSepColor)
                 : ThemeHelper.getInstance().getColor(direct.path(THEME_COLOR).asText(), defaultSepColor);
