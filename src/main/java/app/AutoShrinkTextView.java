@@ -3,6 +3,7 @@ package app;
 import android.content.Context;
 import android.text.Layout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 @Deprecated
@@ -13,8 +14,8 @@ public class AutoShrinkTextView extends TextView {
         super(paramContext);
         // The line cap must stay 4, matching the check in onMeasure.
         setMaxLines(4);
-        setTextSize(2, 18.0F);
-        // Unit 2 is scaled pixels, but getTextSize returns pixels, e.g. 18sp at density 2 gives
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
+        // The size is in scaled pixels, but getTextSize returns pixels: 18sp at density 2 gives
         // 36px and a floor of about 27.7px.
         this.minTextSize = (getTextSize() / 1.3F);
     }
@@ -22,14 +23,14 @@ public class AutoShrinkTextView extends TextView {
     public AutoShrinkTextView(Context paramContext, AttributeSet paramAttributeSet) {
         super(paramContext, paramAttributeSet);
         setMaxLines(4);
-        setTextSize(2, 18.0F);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         this.minTextSize = (getTextSize() / 1.3F);
     }
 
     public AutoShrinkTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
         super(paramContext, paramAttributeSet, paramInt);
         setMaxLines(4);
-        setTextSize(2, 18.0F);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         this.minTextSize = (getTextSize() / 1.3F);
     }
 
@@ -46,9 +47,9 @@ public class AutoShrinkTextView extends TextView {
         if (lineCnt == 4) {
             int ellipsisCnt = localLayout.getEllipsisCount(lineCnt - 1);
             if ((ellipsisCnt > 0) && (this.getTextSize() > this.minTextSize)) {
-                // Unit 0 is pixels. Each pass drops 2px and re-measures until the ellipsis goes or
-                // the floor is passed, so 28px can end at 26px.
-                setTextSize(0, this.getTextSize() - 2.0F);
+                // Each pass drops 2px and re-measures until the ellipsis goes or the floor is
+                // passed, so 28px can end at 26px.
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 2.0F);
                 measure(paramInt1, paramInt2);
             }
         }

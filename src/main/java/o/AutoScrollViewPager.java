@@ -152,13 +152,13 @@ public class AutoScrollViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
         if (this.stopScrollWhenTouch) {
-            // Action 0 is ACTION_DOWN and 1 is ACTION_UP. Scrolling pauses on down only if it was
-            // running, and resumes on up only after such a pause.
-            if (motionEvent.getAction() == 0 && this.isAutoScroll) {
+            // Scrolling pauses on down only if it was running, and resumes on up only after such
+            // a pause.
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && this.isAutoScroll) {
                 this.isStopByTouch = true;
                 this.isAutoScroll = false;
                 this.handler.removeMessages(0);
-            } else if (motionEvent.getAction() == 1 && this.isStopByTouch) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP && this.isStopByTouch) {
                 this.isStopByTouch = false;
                 this.isAutoScroll = true;
                 long delayMillis = this.interval;
@@ -168,7 +168,7 @@ public class AutoScrollViewPager extends ViewPager {
         }
         if (this.slideBorderMode == 2 || this.slideBorderMode == 1) {
             this.touchX = motionEvent.getX();
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 this.downX = this.touchX;
             }
             int currentItem = getCurrentItem();

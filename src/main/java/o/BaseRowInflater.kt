@@ -274,8 +274,8 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
 
     private fun createContainer(context: Context?): ViewGroup {
         val container = LinearLayout(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wrapping the rows.
-        val layoutParams = LinearLayout.LayoutParams(-1, -2)
+        // Full width, height wrapping the rows.
+        val layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         container.orientation = LinearLayout.VERTICAL
         container.setLayoutParams(layoutParams)
         return container

@@ -2,6 +2,7 @@ package o;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.os.Handler;
@@ -37,15 +38,14 @@ public class DashedSquareView extends View {
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(ScreenUtils.dpToPx(5.0f));
-        // -1 is opaque white.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         // Any message sets the stroke back to white and redraws. With no looper argument, the
         // handler uses the looper of the thread that builds the view.
         handler = new Handler() {
             @Override
             public final void handleMessage(Message message) {
                 if (paint != null) {
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                 }
                 invalidate();
             }

@@ -37,8 +37,7 @@ public class EqualWidthLinearLayout extends LinearLayout {
 
     public EqualWidthLinearLayout(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        // 0 is horizontal orientation.
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
     }
 
     @Override // android.view.ViewGroup, android.view.ViewManager
@@ -109,8 +108,7 @@ public class EqualWidthLinearLayout extends LinearLayout {
                     } else {
                         ViewGroup.LayoutParams layoutParams = (LinearLayout.LayoutParams) child.getLayoutParams();
                         if (layoutParams != null) {
-                            // -2 is WRAP_CONTENT.
-                            layoutParams.width = -2;
+                            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                         }
                     }
                     // Both specs are UNSPECIFIED, so each child takes its natural size. This

@@ -98,19 +98,19 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
         setClipChildren(false);
         setClipToPadding(false);
         this.frameView = new ImageView(getContext());
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
-        // Rule 13 is CENTER_IN_PARENT; the same params object is reused for the target image.
-        layoutParams.addRule(13);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // The same params object is reused for the target image.
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.frameView.setLayoutParams(layoutParams);
         this.frameView.setImageResource(R.drawable.vector_camera_frame);
-        // -1 is opaque white; onAutoFocus later replaces the frame's tint.
-        this.frameView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        // onAutoFocus later replaces the frame's white tint.
+        this.frameView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         addView(this.frameView);
         this.targetView = new ImageView(getContext());
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.targetView.setLayoutParams(layoutParams);
         this.targetView.setImageResource(R.drawable.vector_camera_target);
-        this.targetView.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        this.targetView.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         addView(this.targetView);
         // The frame starts rotated 45 degrees with a random sign and settles at 0 around its
         // centre.

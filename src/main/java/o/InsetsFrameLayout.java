@@ -22,7 +22,7 @@ public class InsetsFrameLayout extends FrameLayout {
     @Override
     protected boolean fitSystemWindows(Rect rect) {
         // Below API 21 a copy is passed, so changes made by super do not reach the caller's rect.
-        super.fitSystemWindows(Build.VERSION.SDK_INT < 21 ? new Rect(rect) : rect);
+        super.fitSystemWindows(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? new Rect(rect) : rect);
         // Returning false leaves the insets unconsumed for other views.
         return false;
     }

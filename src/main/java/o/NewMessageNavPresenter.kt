@@ -1,6 +1,7 @@
 package o
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -62,8 +63,8 @@ open class NewMessageNavPresenter(
                     views.scrollView,
                     NullNode.instance,
                     ContrastModeColor.Background3)
-            views.recipientField.setIconColor(contrastHelper.getColor(ContrastModeColor.Foreground1, -1))
-            views.recipientField.setTextColor(contrastHelper.getColor(ContrastModeColor.Foreground1, -1))
+            views.recipientField.setIconColor(contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
+            views.recipientField.setTextColor(contrastHelper.getColor(ContrastModeColor.Foreground1, Color.WHITE))
             views.messageInput.setContrastMode(contrastHelper)
         }
     }

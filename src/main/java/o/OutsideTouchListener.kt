@@ -43,8 +43,8 @@ class OutsideTouchListener(
         }
         // Below API 28 the copy becomes a down event placed slop + 1 pixels above and left of
         // the origin, outside the dialog's slop margin. For example, slop 8 gives (-9, -9).
-        if (Build.VERSION.SDK_INT < 28) {
-            exitEvent.action = 0
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            exitEvent.action = MotionEvent.ACTION_DOWN
             exitEvent.setLocation(-(slop + 1.toFloat()), -(slop + 1.toFloat()))
         }
         v.performClick()

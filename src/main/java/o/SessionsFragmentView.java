@@ -1,5 +1,6 @@
 package o;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -107,8 +108,7 @@ public final class SessionsFragmentView
     this.views.pager.setSaveEnabled(false);
     this.views.indicator.setViewPager(this.views.pager);
     this.views.indicator.setTitlePadding(5.0F);
-    // -16777216 is 0xFF000000, which is opaque black.
-    this.views.indicator.setTextColor(-16777216);
+    this.views.indicator.setTextColor(Color.BLACK);
     if (this.views.indicator != null) {
       this.views.indicator.setOnPageChangeListener(this);
     }

@@ -9,7 +9,7 @@ public class TooltipHelper {
 
     public static void setTooltip(View view, CharSequence tooltipText) {
         // setTooltipText exists on View only from API 26; older versions use LegacyTooltip.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             view.setTooltipText(tooltipText);
         } else {
             TooltipCompat.setTooltipText(view, tooltipText);

@@ -9,8 +9,8 @@ final class TransitionChecker {
     final static ViewGroup.MarginLayoutParams MATCH_PARENT_PARAMS;
     
     static {
-        // Width and height of -1 mean MATCH_PARENT; the margins are then zeroed explicitly.
-        MATCH_PARENT_PARAMS = new ViewGroup.MarginLayoutParams(-1, -1);
+        // The margins are then zeroed explicitly.
+        MATCH_PARENT_PARAMS = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         TransitionChecker.MATCH_PARENT_PARAMS.setMargins(0, 0, 0, 0);
     }
 

@@ -6,6 +6,6 @@ public class VersionCheck {
   @Deprecated
   public static boolean isAtLeastApi30() {
     // API level 30 is Android 11; true on that release and later.
-    return Build.VERSION.SDK_INT >= 30;
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R;
   }
 }

@@ -66,8 +66,8 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.ViewHolder onCreateHeaderViewHolder = this.headerProvider.onCreateHeaderViewHolder(recyclerView);
         View view = onCreateHeaderViewHolder.itemView;
         this.headerProvider.onBindHeaderViewHolder(onCreateHeaderViewHolder, i);
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), 1073741824);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), 0);
+        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
         view.measure(ViewGroup.getChildMeasureSpec(makeMeasureSpec, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(makeMeasureSpec2, recyclerView.getPaddingTop() + recyclerView.getPaddingBottom(), view.getLayoutParams().height));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         this.headerViews.put(Long.valueOf(headerId), onCreateHeaderViewHolder);

@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
@@ -58,8 +60,8 @@ class PrireRoEditText(context: Context, attrs: AttributeSet?, defStyle: Int) : F
     private var progressBarColor = -307435
     private var maxLines = 1
     private var focusable = true
-    private var imeOptions = 268435462
-    private var inputType = 1
+    private var imeOptions = EditorInfo.IME_FLAG_NO_EXTRACT_UI or EditorInfo.IME_ACTION_DONE
+    private var inputType = InputType.TYPE_CLASS_TEXT
 
     private var textState = TextState.UNCHANGED
 

@@ -765,7 +765,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             // wide view the frame becomes 1920 px tall.
             val d = width / height
             val layoutParams = cameraFrame!!.layoutParams as RelativeLayout.LayoutParams
-            layoutParams.width = -1
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
             // Frame height follows the preview aspect ratio across the full view width
             layoutParams.height = (rootView.width * d).toInt()
             cameraFrame!!.layoutParams = layoutParams
@@ -836,8 +836,8 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             animateViews(View.GONE, rejectPreviewButton, acceptPreviewButton)
             switchCameraButton.bringToFront()
             captureButton.bringToFront()
-            // Colour 0 is transparent, undoing the black background set by showProgressBar.
-            cameraPreviewSurface.setBackgroundColor(0)
+            // Transparent undoes the black background set by showProgressBar.
+            cameraPreviewSurface.setBackgroundColor(Color.TRANSPARENT)
             if (Camera.getNumberOfCameras() < 2) {
                 switchCameraButton.visibility = View.GONE
             } else {
