@@ -173,8 +173,7 @@ abstract class BaseRowInflater<H : BaseRowInflater.RowHolder, I : BaseRowInfo>(
      */
     protected open val themeNode: JsonNode
         get() {
-            val currentTheme = themeHelper.theme
-            return currentTheme.getRow(_rowRenderType, readNode(), navDoc!!.rowThemeOverride)
+            return themeHelper.theme.getRow(_rowRenderType, readNode(), navDoc!!.rowThemeOverride)
         }
 
     /**
