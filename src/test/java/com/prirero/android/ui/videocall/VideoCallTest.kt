@@ -75,7 +75,7 @@ class VideoCallTest : StartsTheApp() {
                     && Injection.repository().hasActiveEvent()
             }
         } catch (e: Fragment.InstantiationException) {
-            // the event's home screen (part 1) is not in the build yet; the event is installed all the same
+            // should the event's home screen fail to be made (its class outside the build), the event is installed all the same
         }
         assertEquals(server.nodeUrl(), Injection.repository().activeEvent.nodeUrl)
         // the call coordinator lives as long as the process, which outlasts this test's start: it takes this start's repository
@@ -99,7 +99,7 @@ class VideoCallTest : StartsTheApp() {
     fun aCallIsJoinedFromTheOnboardingShowsWhoJoinsAndEndsOnHangUp() {
         Robolectric.buildActivity(PrireRoActivity::class.java).setup().use { start ->
             installEvent(start.get())
-            // the event's home screen (part 1) is not in the build yet: the start screen closes before it opens
+            // the start screen closes while it still shows the install screen, before the event's home screen opens
             start.pause().stop().destroy()
             val coordinator = VideoCallCoordinator.instance
             val intent = VideoCallActivity.newIntent(RuntimeEnvironment.getApplication(), null, "conversation-1")
