@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.RuntimeEnvironment
 import androidx.recyclerview.widget.RecyclerView
@@ -69,13 +68,9 @@ class VideoCallTest : StartsTheApp() {
         val host = start.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         val directions = SyncFragment.toDirections("HBR7Q2", null, null)
         host.navController.navigate(directions.actionId, directions.arguments)
-        try {
-            waitFor("the installed event") {
-                runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl()
-                    && Injection.repository().hasActiveEvent()
-            }
-        } catch (e: Fragment.InstantiationException) {
-            // should the event's home screen fail to be made (its class outside the build), the event is installed all the same
+        waitFor("the installed event") {
+            runBlocking { Injection.repository().database.getDao().getActiveEvent() }?.nodeUrl == server.nodeUrl()
+                && Injection.repository().hasActiveEvent()
         }
         assertEquals(server.nodeUrl(), Injection.repository().activeEvent.nodeUrl)
         // the call coordinator lives as long as the process, which outlasts this test's start: it takes this start's repository

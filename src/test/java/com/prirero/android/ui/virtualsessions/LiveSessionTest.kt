@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.viewpager.widget.ViewPager
@@ -82,13 +81,9 @@ class LiveSessionTest : StartsTheApp() {
             WebSocketManager::class.java.getDeclaredField("repository").apply { isAccessible = true }
                 .set(WebSocketManager.instance, Injection.repository())
             val installed = InstalledEvent(server, start.get())
-            try {
-                installed.install()
-                // the activation connects the event's signal socket, then leaves for the home screen
-                waitFor("the home screen") { installed.host.navController.currentDestination?.id != R.id.fragment_sync }
-            } catch (e: Fragment.InstantiationException) {
-                // the event's home screen is not in the build; the event is installed and its socket connected all the same
-            }
+            installed.install()
+            // the activation connects the event's signal socket, then leaves for the home screen
+            waitFor("the home screen") { installed.host.navController.currentDestination?.id != R.id.fragment_sync }
             intent = installed.launch()
             // the start screen closes before the home screen it would open
             start.pause().stop().destroy()
