@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.prirero.copaa17.R;
 
 import androidx.viewbinding.ViewBindings;
-import o.nukeSymbols;
+import o.PlayerView;
 
 /**
  * Holds the nine views of block_attachment_content. bind either fills every field or throws, so no
@@ -40,7 +40,7 @@ public final class BlockAttachmentContentBinding {
   public final LinearLayout llPreview;
 
   @NonNull
-  public final nukeSymbols pvVideo;
+  public final PlayerView pvVideo;
 
   @NonNull
   public final RelativeLayout rlCamera;
@@ -53,7 +53,7 @@ public final class BlockAttachmentContentBinding {
 
   private BlockAttachmentContentBinding(@NonNull RelativeLayout rootView, @NonNull Button btnRemove,
       @NonNull ImageView ivCamera, @NonNull ImageView ivGallery, @NonNull ImageView ivImage,
-      @NonNull LinearLayout llPreview, @NonNull nukeSymbols pvVideo,
+      @NonNull LinearLayout llPreview, @NonNull PlayerView pvVideo,
       @NonNull RelativeLayout rlCamera, @NonNull RelativeLayout rlGallery,
       @NonNull RelativeLayout rlPicker) {
     this.rootView = rootView;
@@ -127,8 +127,8 @@ public final class BlockAttachmentContentBinding {
       }
 
       id = R.id.pvVideo;
-      // The found view must be a nukeSymbols, or the assignment throws ClassCastException.
-      nukeSymbols pvVideo = ViewBindings.findChildViewById(rootView, id);
+      // The found view must be a PlayerView, or the assignment throws ClassCastException.
+      PlayerView pvVideo = ViewBindings.findChildViewById(rootView, id);
       if (pvVideo == null) {
         break missingId;
       }

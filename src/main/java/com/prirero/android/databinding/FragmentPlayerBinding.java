@@ -15,7 +15,7 @@ import com.prirero.copaa17.R;
 import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import o.ClapsView;
-import o.nukeSymbols;
+import o.PlayerView;
 
 /**
  * Holds the views of one inflated layout. Instances come only from bind, which throws rather than
@@ -32,7 +32,7 @@ public final class FragmentPlayerBinding {
     public final ClapsView clappingView;
 
     @NonNull
-    public final nukeSymbols playerView;
+    public final PlayerView playerView;
 
     @NonNull
     public final Button tapToUnmute;
@@ -48,7 +48,7 @@ public final class FragmentPlayerBinding {
      */
     private FragmentPlayerBinding(@NonNull ConstraintLayout rootView,
             @NonNull Button buttonMutePlayer,
-            @NonNull ClapsView clappingView, @NonNull nukeSymbols playerView,
+            @NonNull ClapsView clappingView, @NonNull PlayerView playerView,
             @NonNull Button tapToUnmute,
             @NonNull Toolbar toolbar, @NonNull TextView whoIsWatchingTv) {
         this.rootView = rootView;
@@ -109,7 +109,7 @@ public final class FragmentPlayerBinding {
             id = R.id.player_view;
             // The result is cast without a type check. A view of another class under this ID fails
             // with ClassCastException, not the missing-view error.
-            nukeSymbols playerView = (nukeSymbols) ViewBindings.findChildViewById(rootView, id);
+            PlayerView playerView = (PlayerView) ViewBindings.findChildViewById(rootView, id);
             if (playerView == null) {
                 break missingId;
             }

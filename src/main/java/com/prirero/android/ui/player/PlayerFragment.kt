@@ -13,7 +13,7 @@ import androidx.navigation.fragment.findNavController
 import com.prirero.copaa17.R
 import o.Injection
 import o.PlaybackManager
-import o.nukeSymbols
+import o.PlayerView
 
 /**
  * Full-screen player for a media url (`to_fragment_player`), from the feed, the live session or
@@ -45,7 +45,7 @@ class PlayerFragment : Fragment(R.layout.fragment_player), LifecycleObserver {
             it.setMuted(muted)
             it.play(url)
         }
-        view.findViewById<nukeSymbols>(R.id.player_view).setController(playbackManager)
+        view.findViewById<PlayerView>(R.id.player_view).setController(playbackManager)
         // The host activity's start (back from the background or from picture-in-picture)
         // resumes playback through onActivityStarted.
         requireActivity().lifecycle.addObserver(this)

@@ -48,7 +48,7 @@ import app.MustacheHelper
 import o.AppScopes
 import o.PlaybackManager
 import o.VideoHelper
-import o.nukeSymbols
+import o.PlayerView
 import util.debounceClick
 import util.findActivity
 
@@ -527,7 +527,7 @@ class AttachmentBlockCreator :
         val mCameraIcon: ImageView = blockView.findViewById(R.id.ivCamera)
         val mImage: ImageView = blockView.findViewById(R.id.ivImage)
         val mRemoveBtn: Button = blockView.findViewById(R.id.btnRemove)
-        val playerView: nukeSymbols = blockView.findViewById(R.id.pvVideo)
+        val playerView: PlayerView = blockView.findViewById(R.id.pvVideo)
 
         var imageUri: Uri? = null
 
