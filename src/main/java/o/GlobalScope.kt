@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Empty context means no parent Job, so nothing cancels its coroutines.
  */
-object withFeatures : CoroutineScope {
+object GlobalScope : CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = EmptyCoroutineContext
 }

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.prirero.copaa17.R;
 
-public final class writeToParcel extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
+public final class PreferenceViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public boolean AudioAttributesCompatParcelizer;
     public boolean IconCompatParcelizer;
     private final SparseArray<View> RemoteActionCompatParcelizer = new SparseArray<>(4);
 
-    writeToParcel(View view) {
+    PreferenceViewHolder(View view) {
         super(view);
         // Looks up the usual preference views once; ids missing from the layout are stored as
         // null.

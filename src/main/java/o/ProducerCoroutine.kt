@@ -2,7 +2,7 @@ package o
 
 import kotlin.coroutines.CoroutineContext
 
-class parseDate<E>(
+class ProducerCoroutine<E>(
     context: CoroutineContext,
     value: handleWeirdStringValue<E>
 ) : handleWeirdNumberValue<E>(context, value), reportBadCoercion<E> {
