@@ -4,16 +4,16 @@ import android.view.View;
 
 public final class ContentFilterClickListener implements View.OnClickListener {
 
-    private ValueFilter write;
+    private ValueFilter filter;
 
-    public ContentFilterClickListener(ValueFilter write) {
-        this.write = write;
+    public ContentFilterClickListener(ValueFilter filter) {
+        this.filter = filter;
     }
 
 
     @Override
     public final void onClick(View v) {
-        // Every click, whichever view, applies the filter held in write.
-        ValueFilter.applyFilter(this.write);
+        // Every click, whichever view, applies the filter it holds.
+        ValueFilter.applyFilter(this.filter);
     }
 }

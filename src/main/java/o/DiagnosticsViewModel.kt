@@ -36,11 +36,11 @@ class DiagnosticsViewModel(
         repository.refresh()
     }
 
-    fun read(intent: Command) {
-        when (intent) {
-            is KeyedCommand -> handleKeyed(intent)
-            is KeyCommand -> handleKeyCommand(intent)
-            is FlagCommand -> handleFlagged(intent)
+    fun handle(command: Command) {
+        when (command) {
+            is KeyedCommand -> handleKeyed(command)
+            is KeyCommand -> handleKeyCommand(command)
+            is FlagCommand -> handleFlagged(command)
         }
     }
 

@@ -73,12 +73,12 @@ class SignInActivity : AppCompatActivity() {
         }
         is DiagnosticsRow.ClickableRow -> Button(this).apply {
             text = row.value
-            setOnClickListener { viewModel.read(KeyCommand(row.key)) }
+            setOnClickListener { viewModel.handle(KeyCommand(row.key)) }
         }
         is DiagnosticsRow.CheckableRow -> SwitchCompat(this).apply {
             text = row.value
             isChecked = row.isChecked
-            setOnCheckedChangeListener { _, checked -> viewModel.read(FlagCommand(row.key, checked)) }
+            setOnCheckedChangeListener { _, checked -> viewModel.handle(FlagCommand(row.key, checked)) }
         }
         is DiagnosticsRow.DropdownRow -> LinearLayout(this).apply {
             orientation = LinearLayout.VERTICAL
@@ -86,7 +86,7 @@ class SignInActivity : AppCompatActivity() {
             for (value in row.possibleValues) {
                 addView(Button(context).apply {
                     text = value
-                    setOnClickListener { viewModel.read(KeyedCommand(row.key, value)) }
+                    setOnClickListener { viewModel.handle(KeyedCommand(row.key, value)) }
                 })
             }
         }
