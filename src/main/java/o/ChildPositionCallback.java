@@ -5,7 +5,7 @@ package o;
  */
 interface ChildPositionCallback
 {
-    boolean onClipToPadding(final ClipToPaddingState p0);
+    boolean onClipToPadding(final ClipToPaddingState state);
     
-    boolean onException(final Exception p0);
+    boolean onException(final Exception exception);
 }

@@ -3,12 +3,12 @@ package o
 import java.lang.reflect.Constructor
 
 class ConstructorWithCause(private val ctor: Constructor<*>) : (Throwable) -> Throwable? {
-    private fun create(that: Throwable): Throwable? {
+    private fun create(exception: Throwable): Throwable? {
         return runCatching {
             // Only the cause is passed; the constructor decides the copy's message.
-            ctor.newInstance(that) as Throwable
+            ctor.newInstance(exception) as Throwable
         }.getOrNull()
     }
 
-    override fun invoke(p1: Throwable): Throwable? = create(p1)
+    override fun invoke(exception: Throwable): Throwable? = create(exception)
 }

@@ -6,11 +6,11 @@ import java.lang.reflect.Constructor
  * Copies through a (String, Throwable) constructor; any failure yields null.
  */
 class ConstructorWithMessageAndCause(private val ctor: Constructor<*>) : (Throwable) -> Throwable? {
-    private fun create(that: Throwable): Throwable? {
+    private fun create(exception: Throwable): Throwable? {
         return runCatching {
-            ctor.newInstance(that.message, that) as Throwable
+            ctor.newInstance(exception.message, exception) as Throwable
         }.getOrNull()
     }
 
-    override fun invoke(p1: Throwable): Throwable? = create(p1)
+    override fun invoke(exception: Throwable): Throwable? = create(exception)
 }

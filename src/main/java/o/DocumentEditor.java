@@ -22,7 +22,7 @@ public interface DocumentEditor extends PageEditor {
 
     boolean isUndoEnabled();
 
-    void performSaving(Context p0, View p1);
+    void performSaving(Context context, View view);
 
     /**
      * Redo, like undo, hands back the list of document changes it produced.
@@ -37,7 +37,7 @@ public interface DocumentEditor extends PageEditor {
 
     void duplicateSelectedPages();
 
-    void exportSelectedPages(Context p0);
+    void exportSelectedPages(Context context);
 
-    void importDocument(Context p0);
+    void importDocument(Context context);
 }

@@ -15,9 +15,9 @@ public abstract class DrawableSource implements IdSetProvider {
     public static final Set<Integer> EMPTY_IDS = null;
 
     public interface Listener {
-        void onDrawablesChanged(DrawableSource p0);
+        void onDrawablesChanged(DrawableSource source);
 
-        void onDrawablesChanged(DrawableSource p0, int p1);
+        void onDrawablesChanged(DrawableSource source, int position);
     }
 
     @Override
@@ -33,7 +33,7 @@ public abstract class DrawableSource implements IdSetProvider {
         return Observable.fromIterable(source.createItems(format, pageWidth));
     }
 
-    public abstract List<? extends MatrixDrawable> createItems(PageFormat p0, int p1);
+    public abstract List<? extends MatrixDrawable> createItems(PageFormat format, int pageWidth);
 
     public final void notifyChanged() {
         // Callbacks run while the list is iterated, so a listener must not add or remove listeners

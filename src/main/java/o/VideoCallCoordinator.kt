@@ -422,11 +422,11 @@ class VideoCallCoordinator(
             subscriberListeners[sub]?.onAudioChanged(false)
         }
 
-        override fun onReconnected(p0: SubscriberKit?) {
+        override fun onReconnected(subscriber: SubscriberKit?) {
 
         }
 
-        override fun onDisconnected(p0: SubscriberKit?) {
+        override fun onDisconnected(subscriber: SubscriberKit?) {
 
         }
 
