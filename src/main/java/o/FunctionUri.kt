@@ -50,19 +50,19 @@ open class FunctionUri {
         }
 
         @JvmStatic fun parse(str: String?): FunctionUri {
-            var substring: String? = null
+            var query: String? = null
             return try {
                 val uri = Uri.parse(str)
                 // A null input throws here or in Uri.parse and ends as Invalid.
-                val indexOf = str!!.indexOf("?")
+                val queryStart = str!!.indexOf("?")
                 val functionUri = FunctionUri()
                 functionUri.rootUri = uri
                 functionUri.scheme = uri.scheme
                 functionUri.authority = uri.authority
-                if (indexOf > 0) {
-                    substring = str.substring(indexOf + 1)
+                if (queryStart > 0) {
+                    query = str.substring(queryStart + 1)
                 }
-                functionUri.queryParams = substring?.trim { it <= ' ' }
+                functionUri.queryParams = query?.trim { it <= ' ' }
                 functionUri
             } catch (e: Exception) {
                 ErrorReporter.report(TAG, "Caught exception while trying to parse uri", e)

@@ -21,21 +21,21 @@ public class MaxSizeImageView extends ImageView
         this(context, null);
     }
     
-    public MaxSizeImageView(final Context context, final AttributeSet set) {
-        this(context, set, 0);
+    public MaxSizeImageView(final Context context, final AttributeSet attrs) {
+        this(context, attrs, 0);
     }
     
-    public MaxSizeImageView(final Context context, final AttributeSet set, final int defStyleAttr) {
-        super(context, set, defStyleAttr);
+    public MaxSizeImageView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         // Integer.MAX_VALUE is the "no limit" value, also used as the fallback when the attribute
         // is absent.
         this.maxWidth = Integer.MAX_VALUE;
         this.maxHeight = Integer.MAX_VALUE;
-        final TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, R.styleable.MaxSizeImageView, defStyleAttr, 0);
-        this.setMaxWidth(obtainStyledAttributes.getDimensionPixelSize(R.styleable.MaxSizeImageView_maxWidth, Integer.MAX_VALUE));
-        this.setMaxHeight(obtainStyledAttributes.getDimensionPixelSize(R.styleable.MaxSizeImageView_maxHeight, Integer.MAX_VALUE));
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.MaxSizeImageView, defStyleAttr, 0);
+        this.setMaxWidth(attributes.getDimensionPixelSize(R.styleable.MaxSizeImageView_maxWidth, Integer.MAX_VALUE));
+        this.setMaxHeight(attributes.getDimensionPixelSize(R.styleable.MaxSizeImageView_maxHeight, Integer.MAX_VALUE));
         // The TypedArray is released only after both dimensions are read.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
     
     @Override

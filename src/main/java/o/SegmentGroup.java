@@ -49,13 +49,13 @@ public static final class Segment extends LinearLayout implements View.OnClickLi
         super(context);
         this.label = label;
         // Inflated without a parent, so the layout params of the XML root are not applied.
-        final View inflate = LayoutInflater.from(this.getContext()).inflate(R.layout.button_toolbar, null);
-        this.button = (Button)inflate.findViewById(R.id.button);
-        inflate.findViewById(R.id.container);
+        final View root = LayoutInflater.from(this.getContext()).inflate(R.layout.button_toolbar, null);
+        this.button = (Button)root.findViewById(R.id.button);
+        root.findViewById(R.id.container);
         this.button.setText(label);
         this.button.setVisibility(View.VISIBLE);
         this.button.setOnClickListener(this);
-        this.addView(inflate);
+        this.addView(root);
     }
     
     // Padding applied to the segment is taken off the inner button's own padding.

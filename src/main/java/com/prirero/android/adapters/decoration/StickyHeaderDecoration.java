@@ -63,15 +63,15 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         if (this.headerViews.containsKey(Long.valueOf(headerId))) {
             return this.headerViews.get(Long.valueOf(headerId));
         }
-        RecyclerView.ViewHolder onCreateHeaderViewHolder = this.headerProvider.onCreateHeaderViewHolder(recyclerView);
-        View view = onCreateHeaderViewHolder.itemView;
-        this.headerProvider.onBindHeaderViewHolder(onCreateHeaderViewHolder, i);
-        int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
-        int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
-        view.measure(ViewGroup.getChildMeasureSpec(makeMeasureSpec, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(makeMeasureSpec2, recyclerView.getPaddingTop() + recyclerView.getPaddingBottom(), view.getLayoutParams().height));
+        RecyclerView.ViewHolder holder = this.headerProvider.onCreateHeaderViewHolder(recyclerView);
+        View view = holder.itemView;
+        this.headerProvider.onBindHeaderViewHolder(holder, i);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
+        view.measure(ViewGroup.getChildMeasureSpec(widthSpec, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(heightSpec, recyclerView.getPaddingTop() + recyclerView.getPaddingBottom(), view.getLayoutParams().height));
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        this.headerViews.put(Long.valueOf(headerId), onCreateHeaderViewHolder);
-        return onCreateHeaderViewHolder;
+        this.headerViews.put(Long.valueOf(headerId), holder);
+        return holder;
     }
 
     @Override

@@ -128,12 +128,12 @@ class SourceLoader(
                 if (cache) {
                     // The body's hash is part of the cache key, so the same URL with different
                     // bodies gets separate entries. GET passes 0 because it has no body.
-                    val hashCode = dataMap.hashCode()
+                    val bodyHash = dataMap.hashCode()
                     val eventKey = if (repository.hasActiveEvent()) repository.activeEvent.appEIDPID ?: "" else ""
                     val typeReference = jacksonTypeRef<T>()
                     // The refresh is started when collection begins. The fetched result and later
                     // changes then arrive through the observed cache entry.
-                    return repository.database.getDao().observe(url, hashCode, eventKey).distinctUntilChanged()
+                    return repository.database.getDao().observe(url, bodyHash, eventKey).distinctUntilChanged()
                             .mapNotNull { entry -> entry?.responseJson }
                             .map { json -> jacksonObjectMapper().readValue(json, typeReference) }
                             .flowOn(repository.ioDispatcher)

@@ -214,11 +214,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val inflate = inflater.inflate(R.layout.dialog_feed_compose_camera, container, true) as ViewGroup
-        rootView = inflate
+        val root = inflater.inflate(R.layout.dialog_feed_compose_camera, container, true) as ViewGroup
+        rootView = root
         // Every new view starts on id 0, which switchCameras treats as the back camera.
         cameraId = 0
-        cameraPreviewSurface = inflate.findViewById(R.id.cameraView)
+        cameraPreviewSurface = root.findViewById(R.id.cameraView)
         cameraFrame = rootView.findViewById(R.id.cameraPreviewFrame)
         recordingCountdownLayout = rootView.findViewById(R.id.llRecordingCountdown)
         videoCountdown = recordingCountdownLayout.findViewById(R.id.tvCountdown)
@@ -255,13 +255,13 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                             // from any start point.
                             val measuredWidth =
                                 rootView.measuredWidth * rootView.measuredWidth + rootView.measuredHeight * rootView.measuredHeight
-                            val createCircularReveal =
+                            val reveal =
                                 ViewAnimationUtils.createCircularReveal(v, revealX, revealY, 0.0f, sqrt(measuredWidth.toDouble()).toFloat())
                             // 600 ms, the same duration dismissWithAnimation uses.
-                            createCircularReveal.duration = 600
+                            reveal.duration = 600
                             val accelerateInterpolator = AccelerateInterpolator()
-                            createCircularReveal.interpolator = accelerateInterpolator
-                            createCircularReveal.start()
+                            reveal.interpolator = accelerateInterpolator
+                            reveal.start()
                         }
                     }
                 rootView.addOnLayoutChangeListener(revealListener)
@@ -312,7 +312,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 // A picture smaller than the view gives 0, which BitmapFactory treats like 1.
                 options.inSampleSize = min(pictureLongSide / viewLongSide, pictureShortSide / viewShortSide)
                 options.inJustDecodeBounds = false
-                val decodeByteArray = BitmapFactory.decodeByteArray(data, 0, data.size, options)
+                val decoded = BitmapFactory.decodeByteArray(data, 0, data.size, options)
                 val matrix = Matrix()
                 var rotationAngle = rotationAngle
                 // Facing value 1 is the front camera. setRotate below replaces the mirroring scale,
@@ -324,17 +324,17 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     rotationAngle %= 360
                 }
                 matrix.setRotate(rotationAngle.toFloat())
-                val createBitmap = Bitmap.createBitmap(decodeByteArray, 0, 0, decodeByteArray.width, decodeByteArray.height, matrix, true)
+                val rotated = Bitmap.createBitmap(decoded, 0, 0, decoded.width, decoded.height, matrix, true)
                 // createBitmap can return the source itself when no transform applies. The source
                 // is only recycled when a separate bitmap was produced.
-                if (decodeByteArray != createBitmap) {
-                    decodeByteArray.recycle()
+                if (decoded != rotated) {
+                    decoded.recycle()
                 }
                 Handler(Looper.getMainLooper()).post {
                     disableAutoFocus = false
                     progressBar.visibility = View.GONE
                     isCameraWorking = false
-                    enterPreviewMode(arrayOf(createBitmap))
+                    enterPreviewMode(arrayOf(rotated))
                 }
             }.start()
         }
@@ -806,19 +806,19 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
             sqrt((requireView().measuredWidth * requireView().measuredWidth + requireView().measuredHeight * requireView().measuredHeight).toDouble())
                 .toFloat()
         val finalRadius = 0.0f
-        val createCircularReveal =
+        val reveal =
             ViewAnimationUtils.createCircularReveal(view, centerX, centerY, endRadius, finalRadius)
-        createCircularReveal.duration = 600
+        reveal.duration = 600
         val decelerateInterpolator = DecelerateInterpolator()
-        createCircularReveal.interpolator = decelerateInterpolator
+        reveal.interpolator = decelerateInterpolator
         val animatorListenerAdapter: AnimatorListenerAdapter = object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animator: Animator) {
                 super.onAnimationEnd(animator)
                 dismiss()
             }
         }
-        createCircularReveal.addListener(animatorListenerAdapter)
-        createCircularReveal.start()
+        reveal.addListener(animatorListenerAdapter)
+        reveal.start()
     }
 
     /**
@@ -908,11 +908,11 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                     parameters.focusMode = Camera.Parameters.FOCUS_MODE_AUTO
                 }
                 if (parameters.maxNumFocusAreas > 0) {
-                    val calculateTapArea = calculateTapArea(motionEvent, 75)
+                    val tapArea = calculateTapArea(motionEvent, 75)
                     val arrayList = ArrayList<Camera.Area>()
                     // Weight 10 * 100 = 1000, the largest weight Camera.Area accepts, so the
                     // tapped area dominates focusing.
-                    arrayList.add(Camera.Area(calculateTapArea, FOCUS_PRIORITY_MULTIPLIER * 100))
+                    arrayList.add(Camera.Area(tapArea, FOCUS_PRIORITY_MULTIPLIER * 100))
                     parameters.focusAreas = arrayList
                 }
                 try {
@@ -1067,17 +1067,17 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
      * rotation without animation.
      */
     private fun rotateViews(rotationToCompensate: Int) {
-        val toFloat = rotationToCompensate.toFloat()
-        captureButton.animate().rotation(toFloat).setDuration(ROTATION_ANIMATION_DURATION.toLong()).setInterpolator(
+        val degrees = rotationToCompensate.toFloat()
+        captureButton.animate().rotation(degrees).setDuration(ROTATION_ANIMATION_DURATION.toLong()).setInterpolator(
             rotateInterpolator
         )
-        switchCameraButton.animate().rotation(toFloat).setDuration(ROTATION_ANIMATION_DURATION.toLong())
+        switchCameraButton.animate().rotation(degrees).setDuration(ROTATION_ANIMATION_DURATION.toLong())
             .setInterpolator(rotateInterpolator)
-        rejectPreviewButton.animate().rotation(toFloat).setDuration(ROTATION_ANIMATION_DURATION.toLong())
+        rejectPreviewButton.animate().rotation(degrees).setDuration(ROTATION_ANIMATION_DURATION.toLong())
             .setInterpolator(rotateInterpolator)
-        acceptPreviewButton.animate().rotation(toFloat).setDuration(ROTATION_ANIMATION_DURATION.toLong())
+        acceptPreviewButton.animate().rotation(degrees).setDuration(ROTATION_ANIMATION_DURATION.toLong())
             .setInterpolator(rotateInterpolator)
-        recordingCountdownLayout.animate().rotation(toFloat).setDuration(ROTATION_ANIMATION_DURATION.toLong())
+        recordingCountdownLayout.animate().rotation(degrees).setDuration(ROTATION_ANIMATION_DURATION.toLong())
             .setInterpolator(rotateInterpolator)
     }
 
@@ -1169,7 +1169,7 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
         if (supportedVideoSizes == null) {
             supportedVideoSizes = supportedPreviewSizes
         }
-        var popt: Camera.Size? = null
+        var optimalSize: Camera.Size? = null
         var d2 = Double.MAX_VALUE
         for (size in supportedVideoSizes) {
             val width: Int = size.width
@@ -1179,21 +1179,21 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
                 supportedPreviewSizes.contains(size)
             ) {
                 Math.abs(size.height - h).toDouble().also { d2 = it }
-                popt = size
+                optimalSize = size
             }
         }
         // Fallback when nothing matched the ratio: the closest height among sizes also supported
         // for preview. Returns null only when no size is in both lists.
-        if (popt == null) {
+        if (optimalSize == null) {
             d2 = Double.MAX_VALUE
             for (size in supportedVideoSizes) {
                 if (abs(size.height - h) < d2 && supportedPreviewSizes.contains(size)) {
                     abs(size.height - h).toDouble().also { d2 = it }
-                    popt = size
+                    optimalSize = size
                 }
             }
         }
-        return popt
+        return optimalSize
     }
 
     fun prepareVideoRecorder(): Boolean {
