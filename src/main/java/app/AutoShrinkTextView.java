@@ -10,8 +10,8 @@ import android.widget.TextView;
 public class AutoShrinkTextView extends TextView {
     private float minTextSize;
 
-    public AutoShrinkTextView(Context paramContext) {
-        super(paramContext);
+    public AutoShrinkTextView(Context context) {
+        super(context);
         // The line cap must stay 4, matching the check in onMeasure.
         setMaxLines(4);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
@@ -20,23 +20,23 @@ public class AutoShrinkTextView extends TextView {
         this.minTextSize = (getTextSize() / 1.3F);
     }
 
-    public AutoShrinkTextView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AutoShrinkTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setMaxLines(4);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         this.minTextSize = (getTextSize() / 1.3F);
     }
 
-    public AutoShrinkTextView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public AutoShrinkTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setMaxLines(4);
         setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
         this.minTextSize = (getTextSize() / 1.3F);
     }
 
     @Override
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Layout localLayout = getLayout();
         if (localLayout == null) {
             return;
@@ -50,7 +50,7 @@ public class AutoShrinkTextView extends TextView {
                 // Each pass drops 2px and re-measures until the ellipsis goes or the floor is
                 // passed, so 28px can end at 26px.
                 setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() - 2.0F);
-                measure(paramInt1, paramInt2);
+                measure(widthMeasureSpec, heightMeasureSpec);
             }
         }
     }

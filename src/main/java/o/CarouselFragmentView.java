@@ -36,11 +36,11 @@ public final class CarouselFragmentView
   public CarouselPagerAdapter adapter;
   private CarouselFragmentView.PagerHolder pagerHolder;
   
-  public CarouselFragmentView(CarouselNavFragment paramCarouselNavFragment, NavDoc paramNavDoc, View paramView)
+  public CarouselFragmentView(CarouselNavFragment fragment, NavDoc navDoc, View view)
   {
-    super(paramCarouselNavFragment, paramNavDoc, paramView);
-    this.pagerHolder = new CarouselFragmentView.PagerHolder(paramView);
-    this.adapter = new CarouselPagerAdapter(paramCarouselNavFragment.getChildFragmentManager());
+    super(fragment, navDoc, view);
+    this.pagerHolder = new CarouselFragmentView.PagerHolder(view);
+    this.adapter = new CarouselPagerAdapter(fragment.getChildFragmentManager());
     // The pager keeps no saved state of its own. The selected position is recorded on the fragment
     // in selectPage instead.
     this.pagerHolder.pager.setSaveEnabled(false);
@@ -59,15 +59,15 @@ public final class CarouselFragmentView
     this.pagerHolder.indicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener()
     {
       @Override
-      public final void onPageScrollStateChanged(int paramAnonymousInt) {}
+      public final void onPageScrollStateChanged(int state) {}
       
       @Override
-      public final void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {}
+      public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
       
       @Override
-      public final void onPageSelected(int paramAnonymousInt)
+      public final void onPageSelected(int position)
       {
-        CarouselFragmentView.this.selectPage(paramAnonymousInt);
+        CarouselFragmentView.this.selectPage(position);
       }
     });
     // This must run last because applyTheme themes pagerHolder.pager and pagerHolder.indicator,
@@ -106,16 +106,16 @@ public final class CarouselFragmentView
     this.pagerHolder.progressView.setVisibility(View.GONE);
   }
 
-  public final void setCurrentItem(int paramInt)
+  public final void setCurrentItem(int position)
   {
-    selectPage(paramInt);
+    selectPage(position);
   }
 
   // Hides every page, shows the selected one and gives the last page the tap action.
-  public final void selectPage(int paramInt)
+  public final void selectPage(int position)
   {
-    getFragment().setPosition(paramInt);
-    this.pagerHolder.pager.setCurrentItem(paramInt);
+    getFragment().setPosition(position);
+    this.pagerHolder.pager.setCurrentItem(position);
     CarouselPagerAdapter localCarouselPagerAdapter = (CarouselPagerAdapter)this.pagerHolder.pager.getAdapter();
     // A failure in one page's hideData is reported and the loop carries on, so the remaining pages
     // are still hidden.
@@ -133,12 +133,12 @@ public final class CarouselFragmentView
     // The map holds only pages the adapter has created and not yet destroyed. If the selected page
     // is absent, nothing is shown and no tap action is added.
     Map<Integer, CarouselPageFragment> localObject = localCarouselPagerAdapter.fragments;
-    if ((localObject != null) && (localObject.get(Integer.valueOf(paramInt)) != null))
+    if ((localObject != null) && (localObject.get(Integer.valueOf(position)) != null))
     {
-      localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).showData();
+      localCarouselPagerAdapter.fragments.get(Integer.valueOf(position)).showData();
       // This is true only for the final page: with 4 pages, position 3 gets the tap action.
-      if (paramInt + 1 == localCarouselPagerAdapter.owner.adapter.getCount()) {
-        localCarouselPagerAdapter.fragments.get(Integer.valueOf(paramInt)).addOnTapAction(localCarouselPagerAdapter.owner.getFragment(), localCarouselPagerAdapter.owner.navDoc);
+      if (position + 1 == localCarouselPagerAdapter.owner.adapter.getCount()) {
+        localCarouselPagerAdapter.fragments.get(Integer.valueOf(position)).addOnTapAction(localCarouselPagerAdapter.owner.getFragment(), localCarouselPagerAdapter.owner.navDoc);
       }
     }
   }
@@ -150,14 +150,14 @@ public final class CarouselFragmentView
     protected final ViewPager pager;
     protected final View progressView;
     
-    public PagerHolder(View paramView)
+    public PagerHolder(View view)
     {
-      super(paramView);
-      this.pager = ((ViewPager)paramView.findViewById(R.id.pager));
-      paramView.findViewById(R.id.toolbar);
-      paramView.findViewById(R.id.button_container);
-      this.indicator = ((CirclePageIndicator)paramView.findViewById(R.id.circles_indicator));
-      this.progressView = paramView.findViewById(R.id.loading_progressBar);
+      super(view);
+      this.pager = ((ViewPager)view.findViewById(R.id.pager));
+      view.findViewById(R.id.toolbar);
+      view.findViewById(R.id.button_container);
+      this.indicator = ((CirclePageIndicator)view.findViewById(R.id.circles_indicator));
+      this.progressView = view.findViewById(R.id.loading_progressBar);
     }
   }
   
@@ -172,19 +172,19 @@ public final class CarouselFragmentView
     public List<Map<String, Object>> pages = new ArrayList<>();
     CarouselFragmentView owner;
     
-    public CarouselPagerAdapter(FragmentManager paramFragmentManager)
+    public CarouselPagerAdapter(FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
+      super(fragmentManager);
       this.owner = CarouselFragmentView.this;
     }
     
     @Override
-    public final void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+    public final void destroyItem(ViewGroup container, int position, Object object)
     {
       // The entry is dropped before the base class destroys the page, so fragments never holds a
       // destroyed page.
-      this.fragments.remove(Integer.valueOf(paramInt));
-      super.destroyItem(paramViewGroup, paramInt, paramObject);
+      this.fragments.remove(Integer.valueOf(position));
+      super.destroyItem(container, position, object);
     }
     
     @Override
@@ -194,10 +194,10 @@ public final class CarouselFragmentView
     }
     
     @Override
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
       Bundle localBundle = new Bundle();
-      Map<String, Object> localMap = this.pages.get(paramInt);
+      Map<String, Object> localMap = this.pages.get(position);
       RenderValues localRenderValues = new RenderValues(localMap);
       // Each field is rendered from the nav doc's template for that key, using this page's map as
       // values.
@@ -210,7 +210,7 @@ public final class CarouselFragmentView
       localCarouselPageFragment.setArguments(localBundle);
       localCarouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(this.owner.navDoc));
       // This replaces any fragment previously recorded for this position.
-      this.fragments.put(Integer.valueOf(paramInt), localCarouselPageFragment);
+      this.fragments.put(Integer.valueOf(position), localCarouselPageFragment);
       return localCarouselPageFragment;
     }
   }

@@ -10,13 +10,13 @@ public final class FilteredListButtonListener
 {
   private FilteredListView segment;
   
-  public FilteredListButtonListener(FilteredListView paramFilteredListView)
+  public FilteredListButtonListener(FilteredListView segment)
   {
-    this.segment = paramFilteredListView;
+    this.segment = segment;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     FilteredListView.onButtonClicked(this.segment);
   }

@@ -11,13 +11,13 @@ public final class FilteredListDialogListener
 {
   private FilteredListView segment;
   
-  public FilteredListDialogListener(FilteredListView paramFilteredListView)
+  public FilteredListDialogListener(FilteredListView segment)
   {
-    this.segment = paramFilteredListView;
+    this.segment = segment;
   }
   
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     FilteredListView.onDialogClicked(this.segment);
   }

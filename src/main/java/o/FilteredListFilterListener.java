@@ -10,13 +10,13 @@ public final class FilteredListFilterListener
 {
   private FilteredListView segment;
   
-  public FilteredListFilterListener(FilteredListView paramFilteredListView)
+  public FilteredListFilterListener(FilteredListView segment)
   {
-    this.segment = paramFilteredListView;
+    this.segment = segment;
   }
   
   @Override
-  public final void onFilterComplete(int paramInt)
+  public final void onFilterComplete(int count)
   {
     SegmentFilterHelper.handleFilterComplete(this.segment);
   }

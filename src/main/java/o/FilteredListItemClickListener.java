@@ -12,14 +12,14 @@ public final class FilteredListItemClickListener
 {
   private FilteredListView segment;
   
-  public FilteredListItemClickListener(FilteredListView paramFilteredListView)
+  public FilteredListItemClickListener(FilteredListView segment)
   {
-    this.segment = paramFilteredListView;
+    this.segment = segment;
   }
   
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    FilteredListView.onListItemClicked(this.segment, paramAdapterView, paramInt);
+    FilteredListView.onListItemClicked(this.segment, parent, position);
   }
 }

@@ -11,14 +11,14 @@ public final class FilteredListTextClickListener
   private FilteredListView segment;
   private String text;
   
-  public FilteredListTextClickListener(FilteredListView paramFilteredListView, String paramString)
+  public FilteredListTextClickListener(FilteredListView segment, String text)
   {
-    this.segment = paramFilteredListView;
-    this.text = paramString;
+    this.segment = segment;
+    this.text = text;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     FilteredListView.onTextClicked(this.segment, this.text);
   }

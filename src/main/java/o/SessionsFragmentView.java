@@ -36,11 +36,11 @@ public final class SessionsFragmentView
   private SessionsNavDoc doc;
   public SessionsFragmentView.SessionViews views;
   
-  public SessionsFragmentView(SessionsNavFragment paramSessionsNavFragment, SessionsNavDoc paramSessionsNavDoc, View paramView)
+  public SessionsFragmentView(SessionsNavFragment fragment, SessionsNavDoc navDoc, View view)
   {
-    super(paramSessionsNavFragment, paramSessionsNavDoc, paramView);
-    this.doc = paramSessionsNavDoc;
-    this.views = new SessionsFragmentView.SessionViews(paramView);
+    super(fragment, navDoc, view);
+    this.doc = navDoc;
+    this.views = new SessionsFragmentView.SessionViews(view);
     // This must run after views is created, because applyTheme themes views.indicator.
     applyTheme();
   }
@@ -68,37 +68,37 @@ public final class SessionsFragmentView
     return this.views;
   }
   
-  public final void bindPlaceholder(NoDataPlaceholder paramNoDataPlaceholder)
+  public final void bindPlaceholder(NoDataPlaceholder placeholder)
   {
     // The placeholder's nav events are triggered with empty render values, so no page data is
     // available to them.
     RenderValues localRenderValues = new RenderValues();
-    triggerNavEvents(paramNoDataPlaceholder.getNavEventSpecs(), localRenderValues);
+    triggerNavEvents(placeholder.getNavEventSpecs(), localRenderValues);
   }
   
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int position)
   {
-    updateDescription(paramInt);
+    updateDescription(position);
   }
   
   @Override
-  public final void onPageScrollStateChanged(int paramInt) {}
+  public final void onPageScrollStateChanged(int state) {}
   
   @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2) {}
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
   
   @Override
-  public final void applyFilters(FiltersDocument paramFiltersDocument)
+  public final void applyFilters(FiltersDocument filters)
   {
-    AppLogger.debug(TAG, "Filtering : " + paramFiltersDocument);
-    this.adapter.filter(paramFiltersDocument);
+    AppLogger.debug(TAG, "Filtering : " + filters);
+    this.adapter.filter(filters);
   }
   
-  public final void searchFor(String paramString)
+  public final void searchFor(String query)
   {
-    AppLogger.debug(TAG, "Searching for: " + paramString);
-    this.adapter.search(paramString);
+    AppLogger.debug(TAG, "Searching for: " + query);
+    this.adapter.search(query);
   }
   
   public final void setupPager()
@@ -151,13 +151,13 @@ public final class SessionsFragmentView
     this.views.button.setVisibility(View.INVISIBLE);
   }
   
-  public final void updateDescription(int paramInt)
+  public final void updateDescription(int position)
   {
     // Positions at or past the page count leave the description unchanged. Only the upper bound is
     // checked.
-    if (this.adapter.getSessionPages().size() > paramInt)
+    if (this.adapter.getSessionPages().size() > position)
     {
-      String str = this.adapter.getSessionPages().get(paramInt).title;
+      String str = this.adapter.getSessionPages().get(position).title;
       // The page title becomes the indicator's accessibility description.
       this.views.indicator.setContentDescription(str);
     }
@@ -178,14 +178,14 @@ public final class SessionsFragmentView
     public final TextView descriptionView;
     public final Button button;
     
-    public SessionViews(View paramView)
+    public SessionViews(View view)
     {
-      super(paramView);
-      this.pager = ((ViewPager)paramView.findViewById(R.id.sessions_pager));
-      this.indicator = ((TitlePageIndicator)paramView.findViewById(R.id.indicator));
-      this.titleView = ((TextView)paramView.findViewById(R.id.no_data_title));
-      this.descriptionView = ((TextView)paramView.findViewById(R.id.no_data_description));
-      this.button = ((Button)paramView.findViewById(R.id.no_data_button));
+      super(view);
+      this.pager = ((ViewPager)view.findViewById(R.id.sessions_pager));
+      this.indicator = ((TitlePageIndicator)view.findViewById(R.id.indicator));
+      this.titleView = ((TextView)view.findViewById(R.id.no_data_title));
+      this.descriptionView = ((TextView)view.findViewById(R.id.no_data_description));
+      this.button = ((Button)view.findViewById(R.id.no_data_button));
     }
   }
 }
