@@ -37,15 +37,15 @@ public class AutoShrinkTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Layout localLayout = getLayout();
-        if (localLayout == null) {
+        Layout layout = getLayout();
+        if (layout == null) {
             return;
         }
 
         // Shrinks the text while the last of the four lines is ellipsized.
-        int lineCnt = localLayout.getLineCount();
+        int lineCnt = layout.getLineCount();
         if (lineCnt == 4) {
-            int ellipsisCnt = localLayout.getEllipsisCount(lineCnt - 1);
+            int ellipsisCnt = layout.getEllipsisCount(lineCnt - 1);
             if ((ellipsisCnt > 0) && (this.getTextSize() > this.minTextSize)) {
                 // Each pass drops 2px and re-measures until the ellipsis goes or the floor is
                 // passed, so 28px can end at 26px.

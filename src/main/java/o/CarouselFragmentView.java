@@ -79,14 +79,14 @@ public final class CarouselFragmentView
   protected final void applyTheme()
   {
     super.applyTheme();
-    JsonNode localJsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
-    Themer.applyTheme("view", this.getContentView(), localJsonNode, null);
+    JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
+    Themer.applyTheme("view", this.getContentView(), navTheme, null);
     // This overrides the constructor's 15 px margin. For example, at density 2.0 it gives 40 px.
     this.pagerHolder.pager.setPageMargin((int)DeviceUtils.dpToPx(20.0F));
     // The fragment must be attached to an activity whenever the theme is applied.
     int i = DeviceUtils.getScreenWidth(getFragment().getActivity());
-    Themer.applyTheme("image_view", this.pagerHolder.pager, localJsonNode, i);
-    Themer.themeControl("page_control", this.pagerHolder.indicator, localJsonNode);
+    Themer.applyTheme("image_view", this.pagerHolder.pager, navTheme, i);
+    Themer.themeControl("page_control", this.pagerHolder.indicator, navTheme);
   }
   
   @Override
@@ -116,29 +116,29 @@ public final class CarouselFragmentView
   {
     getFragment().setPosition(position);
     this.pagerHolder.pager.setCurrentItem(position);
-    CarouselPagerAdapter localCarouselPagerAdapter = (CarouselPagerAdapter)this.pagerHolder.pager.getAdapter();
+    CarouselPagerAdapter pagerAdapter = (CarouselPagerAdapter)this.pagerHolder.pager.getAdapter();
     // A failure in one page's hideData is reported and the loop carries on, so the remaining pages
     // are still hidden.
-    for (Map.Entry<Integer, CarouselPageFragment> localEntry : localCarouselPagerAdapter.fragments.entrySet())
+    for (Map.Entry<Integer, CarouselPageFragment> entry : pagerAdapter.fragments.entrySet())
     {
       try
       {
-        localEntry.getValue().hideData();
+        entry.getValue().hideData();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        ErrorReporter.report(localException);
+        ErrorReporter.report(e);
       }
     }
     // The map holds only pages the adapter has created and not yet destroyed. If the selected page
     // is absent, nothing is shown and no tap action is added.
-    Map<Integer, CarouselPageFragment> localObject = localCarouselPagerAdapter.fragments;
-    if ((localObject != null) && (localObject.get(Integer.valueOf(position)) != null))
+    Map<Integer, CarouselPageFragment> pageFragments = pagerAdapter.fragments;
+    if ((pageFragments != null) && (pageFragments.get(Integer.valueOf(position)) != null))
     {
-      localCarouselPagerAdapter.fragments.get(Integer.valueOf(position)).showData();
+      pagerAdapter.fragments.get(Integer.valueOf(position)).showData();
       // This is true only for the final page: with 4 pages, position 3 gets the tap action.
-      if (position + 1 == localCarouselPagerAdapter.owner.adapter.getCount()) {
-        localCarouselPagerAdapter.fragments.get(Integer.valueOf(position)).addOnTapAction(localCarouselPagerAdapter.owner.getFragment(), localCarouselPagerAdapter.owner.navDoc);
+      if (position + 1 == pagerAdapter.owner.adapter.getCount()) {
+        pagerAdapter.fragments.get(Integer.valueOf(position)).addOnTapAction(pagerAdapter.owner.getFragment(), pagerAdapter.owner.navDoc);
       }
     }
   }
@@ -196,22 +196,22 @@ public final class CarouselFragmentView
     @Override
     public final Fragment getItem(int position)
     {
-      Bundle localBundle = new Bundle();
-      Map<String, Object> localMap = this.pages.get(position);
-      RenderValues localRenderValues = new RenderValues(localMap);
+      Bundle args = new Bundle();
+      Map<String, Object> page = this.pages.get(position);
+      RenderValues renderValues = new RenderValues(page);
       // Each field is rendered from the nav doc's template for that key, using this page's map as
       // values.
-      localBundle.putString("title", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("title"), localRenderValues));
-      localBundle.putString("caption_top", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_top"), localRenderValues));
-      localBundle.putString("caption_golden", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_golden"), localRenderValues));
-      localBundle.putString("caption_bottom", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_bottom"), localRenderValues));
-      localBundle.putString("img", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("img"), localRenderValues));
-      CarouselPageFragment localCarouselPageFragment = new CarouselPageFragment();
-      localCarouselPageFragment.setArguments(localBundle);
-      localCarouselPageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(this.owner.navDoc));
+      args.putString("title", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("title"), renderValues));
+      args.putString("caption_top", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_top"), renderValues));
+      args.putString("caption_golden", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_golden"), renderValues));
+      args.putString("caption_bottom", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("caption_bottom"), renderValues));
+      args.putString("img", MustacheHelper.render(this.owner.navDoc.getMustacheTemplate("img"), renderValues));
+      CarouselPageFragment pageFragment = new CarouselPageFragment();
+      pageFragment.setArguments(args);
+      pageFragment.setDirectives(ThemeHelper.getInstance().getTheme().getNav(this.owner.navDoc));
       // This replaces any fragment previously recorded for this position.
-      this.fragments.put(Integer.valueOf(position), localCarouselPageFragment);
-      return localCarouselPageFragment;
+      this.fragments.put(Integer.valueOf(position), pageFragment);
+      return pageFragment;
     }
   }
 }

@@ -49,16 +49,16 @@ public final class SessionsFragmentView
   protected final void applyTheme()
   {
     super.applyTheme();
-    JsonNode localJsonNode = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
+    JsonNode navTheme = ThemeHelper.getInstance().getTheme().getNav(this.navDoc);
     applyBaseTheme();
-    Themer.applyTheme("tool_bar", this.views.indicator, localJsonNode, null);
+    Themer.applyTheme("tool_bar", this.views.indicator, navTheme, null);
     // A colour of 0 is fully transparent. With no footer style, only the selected title colour
     // marks the current page.
     this.views.indicator.setFooterColor(0);
     this.views.indicator.setFooterIndicatorStyle(TitlePageIndicator.IndicatorStyle.None);
     // path never returns null, so a theme without navigation_bar.title.font_color falls back to
     // -1, which is opaque white.
-    int i = ThemeHelper.getInstance().parseColor(localJsonNode.path("navigation_bar").path("title").path("font_color").asText(), -1);
+    int i = ThemeHelper.getInstance().parseColor(navTheme.path("navigation_bar").path("title").path("font_color").asText(), -1);
     this.views.indicator.setSelectedColor(i);
   }
   
@@ -72,8 +72,8 @@ public final class SessionsFragmentView
   {
     // The placeholder's nav events are triggered with empty render values, so no page data is
     // available to them.
-    RenderValues localRenderValues = new RenderValues();
-    triggerNavEvents(placeholder.getNavEventSpecs(), localRenderValues);
+    RenderValues renderValues = new RenderValues();
+    triggerNavEvents(placeholder.getNavEventSpecs(), renderValues);
   }
   
   @Override
@@ -121,28 +121,28 @@ public final class SessionsFragmentView
   
   public final void showNoDataPlaceholder()
   {
-    String str1 = getTranslator().translate("list_nav.nocontents.title", new Object[0]);
-    String str2 = getTranslator().translate("list_nav.nocontents.subtitle", new Object[0]);
-    String str3 = getTranslator().translate("list_nav.nocontents.button", new Object[0]);
-    NoDataPlaceholder localNoDataPlaceholder = this.doc.getNothingFoundPlaceholder();
+    String defaultTitle = getTranslator().translate("list_nav.nocontents.title", new Object[0]);
+    String defaultDescription = getTranslator().translate("list_nav.nocontents.subtitle", new Object[0]);
+    String defaultButtonCaption = getTranslator().translate("list_nav.nocontents.button", new Object[0]);
+    NoDataPlaceholder placeholder = this.doc.getNothingFoundPlaceholder();
     // Each text uses the doc's placeholder value when both the placeholder and that field exist.
     // Otherwise the translated default is used.
-    String str4 = ((localNoDataPlaceholder != null) && (localNoDataPlaceholder.getTitle() != null)) ? localNoDataPlaceholder.getTitle() : str1;
-    this.views.titleView.setText(str4);
-    String str5 = ((localNoDataPlaceholder != null) && (localNoDataPlaceholder.getDescription() != null)) ? localNoDataPlaceholder.getDescription() : str2;
-    this.views.descriptionView.setText(str5);
-    String str6 = ((localNoDataPlaceholder != null) && (localNoDataPlaceholder.getButtonCaption() != null)) ? localNoDataPlaceholder.getButtonCaption() : str3;
-    this.views.button.setText(str6);
+    String title = ((placeholder != null) && (placeholder.getTitle() != null)) ? placeholder.getTitle() : defaultTitle;
+    this.views.titleView.setText(title);
+    String description = ((placeholder != null) && (placeholder.getDescription() != null)) ? placeholder.getDescription() : defaultDescription;
+    this.views.descriptionView.setText(description);
+    String buttonCaption = ((placeholder != null) && (placeholder.getButtonCaption() != null)) ? placeholder.getButtonCaption() : defaultButtonCaption;
+    this.views.button.setText(buttonCaption);
     // A click listener is attached only when the placeholder has nav events to trigger.
-    if ((localNoDataPlaceholder != null) && (!localNoDataPlaceholder.getNavEventSpecs().isEmpty())) {
-      this.views.button.setOnClickListener(new PlaceholderButtonListener(this, localNoDataPlaceholder));
+    if ((placeholder != null) && (!placeholder.getNavEventSpecs().isEmpty())) {
+      this.views.button.setOnClickListener(new PlaceholderButtonListener(this, placeholder));
     }
     this.views.titleView.setVisibility(View.VISIBLE);
     this.views.descriptionView.setVisibility(View.VISIBLE);
     // The same condition as the listener above decides visibility, so the button shows only when
     // clicking it does something.
-    NoDataPlaceholder localCurrentPlaceholder = this.doc.getNothingFoundPlaceholder();
-    if ((localCurrentPlaceholder != null) && (!localCurrentPlaceholder.getNavEventSpecs().isEmpty()))
+    NoDataPlaceholder currentPlaceholder = this.doc.getNothingFoundPlaceholder();
+    if ((currentPlaceholder != null) && (!currentPlaceholder.getNavEventSpecs().isEmpty()))
     {
       this.views.button.setVisibility(View.VISIBLE);
       return;
@@ -157,9 +157,9 @@ public final class SessionsFragmentView
     // checked.
     if (this.adapter.getSessionPages().size() > position)
     {
-      String str = this.adapter.getSessionPages().get(position).title;
+      String title = this.adapter.getSessionPages().get(position).title;
       // The page title becomes the indicator's accessibility description.
-      this.views.indicator.setContentDescription(str);
+      this.views.indicator.setContentDescription(title);
     }
   }
   
