@@ -10,8 +10,8 @@ class AgendaFiltersEventPropertyListener private constructor() : DeferredValue.H
     }
 
     // Throws ClassCastException if the provided value is not a Component.
-    override fun onAvailable(event: ValueProvider) {
+    override fun onAvailable(provider: ValueProvider) {
         DebugLogger.obtain()
-        target.availableComponent.set(event.provide() as Component)
+        target.availableComponent.set(provider.provide() as Component)
     }
 }

@@ -7,13 +7,13 @@ import android.database.sqlite.SQLiteDatabase
  * helper.
  */
 class DatabaseSupplier private constructor() : DataSource.DataSupplier {
-    private lateinit var fragment: DatabaseHelper
+    private lateinit var helper: DatabaseHelper
 
-    constructor(fragment: DatabaseHelper) : this() {
-        this.fragment = fragment
+    constructor(helper: DatabaseHelper) : this() {
+        this.helper = helper
     }
 
     override fun get(): SQLiteDatabase {
-        return fragment.writableDatabase
+        return helper.writableDatabase
     }
 }

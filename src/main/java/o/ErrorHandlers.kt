@@ -13,7 +13,7 @@ object ErrorHandlers {
     }
 
     @JvmStatic
-    fun onError(th: Throwable) {
-        Logger.logError("ErrorHandlers", "undeliverable error", th)
+    fun onError(error: Throwable) {
+        Logger.logError("ErrorHandlers", "undeliverable error", error)
     }
 }

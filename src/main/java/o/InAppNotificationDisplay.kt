@@ -33,7 +33,7 @@ object InAppNotificationDisplay {
 
         fun setAction(action: AppScriptInfo): Binder
 
-        fun setDismissDelay(l: Long): Binder
+        fun setDismissDelay(delayMillis: Long): Binder
 
         fun show()
     }

@@ -71,10 +71,10 @@ class InAppNotificationViewBinder(inAppNotificationView: InAppNotificationView) 
         return this
     }
 
-    override fun setDismissDelay(l: Long): InAppNotificationDisplay.Binder {
+    override fun setDismissDelay(delayMillis: Long): InAppNotificationDisplay.Binder {
         // A delay of 0 schedules no automatic dismissal.
-        if (l != 0L)
-            bottomSheetLayout.postDelayed(DismissTask(this), l)
+        if (delayMillis != 0L)
+            bottomSheetLayout.postDelayed(DismissTask(this), delayMillis)
 
         return this
     }

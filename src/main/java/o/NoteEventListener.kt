@@ -7,8 +7,8 @@ class NoteEventListener private constructor() : AppMeasurementSdk.OnEventListene
     private lateinit var eventNames: MutableSet<String>
     private var callback: MeasurementConnector.Callback? = null
 
-    constructor(sdk: AppMeasurementSdk, write: MeasurementConnector.Callback?) : this() {
-        callback = write
+    constructor(sdk: AppMeasurementSdk, callback: MeasurementConnector.Callback?) : this() {
+        this.callback = callback
         sdk.registerOnMeasurementEventListener(this)
         eventNames = HashSet<String>()
     }

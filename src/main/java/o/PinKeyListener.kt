@@ -10,16 +10,16 @@ import com.google.android.material.timepicker.TimeModel
 import java.util.Calendar
 
 class PinKeyListener(
-    val button10: CheckableInputView,
-    val button12: CheckableInputView,
+    val hourInput: CheckableInputView,
+    val minuteInput: CheckableInputView,
     private val model: TimeModel,
 ) : TextView.OnEditorActionListener, View.OnKeyListener {
     private var busy = false
 
-    private fun setMode(i: Int) {
-        button12.setChecked(i == 12)
-        button10.setChecked(i == 10)
-        model.`MediaBrowserCompat$CustomActionResultReceiver` = i
+    private fun setMode(selection: Int) {
+        minuteInput.setChecked(selection == 12)
+        hourInput.setChecked(selection == 10)
+        model.selection = selection
     }
 
     override fun onEditorAction(textView: TextView?, actionId: Int, keyEvent: KeyEvent?): Boolean {
@@ -39,7 +39,7 @@ class PinKeyListener(
         busy = true
         val input = v as EditText
         var consumed: Boolean
-        consumed = if (model.`MediaBrowserCompat$CustomActionResultReceiver` == Calendar.MINUTE) {
+        consumed = if (model.selection == Calendar.MINUTE) {
             // The user attempted to delete in an empty field. Go back to hours.
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN &&
                     TextUtils.isEmpty(input.text)) {
