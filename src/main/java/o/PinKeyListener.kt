@@ -17,8 +17,8 @@ class PinKeyListener(
     private var busy = false
 
     private fun setMode(selection: Int) {
-        minuteInput.setChecked(selection == 12)
-        hourInput.setChecked(selection == 10)
+        minuteInput.setChecked(selection == Calendar.MINUTE)
+        hourInput.setChecked(selection == Calendar.HOUR)
         model.selection = selection
     }
 
