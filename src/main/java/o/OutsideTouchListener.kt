@@ -45,7 +45,7 @@ class OutsideTouchListener(
         // the origin, outside the dialog's slop margin. For example, slop 8 gives (-9, -9).
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             exitEvent.action = MotionEvent.ACTION_DOWN
-            exitEvent.setLocation(-(slop + 1.toFloat()), -(slop + 1.toFloat()))
+            exitEvent.setLocation(-(slop + 1f), -(slop + 1f))
         }
         v.performClick()
         return dialog.onTouchEvent(exitEvent)

@@ -38,8 +38,7 @@ class PinKeyListener(
         }
         busy = true
         val input = v as EditText
-        var consumed: Boolean
-        consumed = if (model.selection == Calendar.MINUTE) {
+        val consumed = if (model.selection == Calendar.MINUTE) {
             // The user attempted to delete in an empty field. Go back to hours.
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN &&
                     TextUtils.isEmpty(input.text)) {
