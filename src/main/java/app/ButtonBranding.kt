@@ -20,7 +20,7 @@ class ButtonBranding(
     var shape: ShapeModel
 ) {
     companion object {
-        val supportsRipple = Build.VERSION.SDK_INT >= 21
+        val supportsRipple = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
     }
 
     var isDrawableSet = false

@@ -1,6 +1,7 @@
 package common
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
@@ -13,7 +14,7 @@ class CheckMarkDrawable : Drawable() {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
         strokeJoin = Paint.Join.ROUND
-        color = 0xFF000000.toInt()
+        color = Color.BLACK
     }
 
     override fun draw(canvas: Canvas) {

@@ -111,18 +111,17 @@ class ImageUtils private constructor() {
         // Mirrored or other unlisted orientation values give 0. A read failure also gives
         // 0, not -1, so no media store lookup follows. The stream is closed in every case.
         return try {
-            // EXIF orientation: 0 undefined, 6 = 90°, 3 = 180°, 8 = 270°
             val value = ExifInterface(stream!!).getAttributeInt(
                 ExifInterface.TAG_ORIENTATION,
-                0
+                ExifInterface.ORIENTATION_UNDEFINED
             )
-            if (value == 0) {
+            if (value == ExifInterface.ORIENTATION_UNDEFINED) {
                 -1
-            } else if (value == 6) {
+            } else if (value == ExifInterface.ORIENTATION_ROTATE_90) {
                 90
-            } else if (value == 3) {
+            } else if (value == ExifInterface.ORIENTATION_ROTATE_180) {
                 180
-            } else if (value == 8) {
+            } else if (value == ExifInterface.ORIENTATION_ROTATE_270) {
                 270
             } else {
                 0
