@@ -108,17 +108,17 @@ class ButtonBranding(
     }
 
     /**
-     * checked=false gives layer 1 (background), true gives layer 0 (stroke). With ripple
+     * strokeLayer=false gives layer 1 (background), true gives layer 0 (stroke). With ripple
      * support both are reached through the inset wrapper. Null until buildDrawable has set
      * layers.
      */
-    fun getRange(checked: Boolean): ShapedDrawable? {
+    fun getShapeLayer(strokeLayer: Boolean): ShapedDrawable? {
         if (layers != null && layers!!.numberOfLayers > 0) {
             return (if (supportsRipple) {
                 (layers!!.getDrawable(0) as InsetDrawable).drawable as LayerDrawable
             } else {
                 layers!!
-            }).getDrawable(if (!checked) 1 else 0) as ShapedDrawable?
+            }).getDrawable(if (!strokeLayer) 1 else 0) as ShapedDrawable?
         }
         return null
     }
@@ -126,7 +126,7 @@ class ButtonBranding(
     /**
      * Ripple mask: layer 2 of the plain three-layer stack, or layer 1 of the RippleDrawable.
      */
-    private fun getLastRange(): ShapeableLayer? {
+    private fun getMaskLayer(): ShapeableLayer? {
         return if (layers != null && layers!!.numberOfLayers > 1) {
             if (layers!!.numberOfLayers > 2) {
                 layers!!.getDrawable(2) as ShapeableLayer?
@@ -142,7 +142,7 @@ class ButtonBranding(
      * Padding is shifted by the inset change so content keeps its offset. For example,
      * paddingTop 20 with old insetTop 4 and new top 10 gives paddingTop 26.
      */
-    fun setPosition(top: Int, bottom: Int) {
+    fun setVerticalInsets(top: Int, bottom: Int) {
         val oldLeft = ViewIds.paddingStartOf(button)
         val oldTop = button.paddingTop
         val oldRight = ViewIds.paddingEndOf(button)
@@ -157,7 +157,7 @@ class ButtonBranding(
         if (!isDrawableSet) {
             val buildDrawable = buildDrawable()
             button.RemoteActionCompatParcelizer(buildDrawable)
-            getRange(false)?.applyStrokeWidth(strokeWidth)
+            getShapeLayer(false)?.applyStrokeWidth(strokeWidth)
         }
 
         ViewIds.applyPadding(
@@ -172,20 +172,20 @@ class ButtonBranding(
     /**
      * Both layers and the mask get the same shape so their outlines stay aligned.
      */
-    fun setShape(state: ShapeModel) {
-        getRange(false)?.setShapeAppearanceModel(state)
-        getRange(true)?.setShapeAppearanceModel(state)
-        getLastRange()?.setShapeAppearanceModel(state)
+    fun setShape(shapeModel: ShapeModel) {
+        getShapeLayer(false)?.setShapeAppearanceModel(shapeModel)
+        getShapeLayer(true)?.setShapeAppearanceModel(shapeModel)
+        getMaskLayer()?.setShapeAppearanceModel(shapeModel)
     }
 
     fun updateStroke() {
-        getRange(false).also { stroke ->
-            val backgroundDrawable = getRange(true)
-            stroke?.apply {
+        getShapeLayer(false).also { background ->
+            val strokeLayer = getShapeLayer(true)
+            background?.apply {
                 strokeWith(cornerRadius.toFloat(), strokeColor)
                 // Runs only when layer 1 exists. The layer 0 stroke colour comes from the
                 // theme attribute when useTheme is set, else 0.
-                backgroundDrawable?.strokeWithColor(
+                strokeLayer?.strokeWithColor(
                     cornerRadius.toFloat(),
                     if (useTheme) ThemeColorResolver.resolve(
                         button.context,

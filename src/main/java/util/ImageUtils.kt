@@ -101,7 +101,7 @@ class ImageUtils private constructor() {
             } else {
                 0
             }
-        } catch (unused: FileNotFoundException) {
+        } catch (e: FileNotFoundException) {
             0
         }
     }
@@ -126,7 +126,7 @@ class ImageUtils private constructor() {
             } else {
                 0
             }
-        } catch (unused: IOException) {
+        } catch (e: IOException) {
             0
         } finally {
             if (stream != null) {
