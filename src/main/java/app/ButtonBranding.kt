@@ -155,8 +155,7 @@ class ButtonBranding(
         insetBottom = bottom
 
         if (!isDrawableSet) {
-            val buildDrawable = buildDrawable()
-            button.RemoteActionCompatParcelizer(buildDrawable)
+            button.RemoteActionCompatParcelizer(buildDrawable())
             getShapeLayer(false)?.applyStrokeWidth(strokeWidth)
         }
 

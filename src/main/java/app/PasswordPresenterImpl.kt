@@ -82,7 +82,6 @@ class PasswordPresenterImpl private constructor(
                     onLoginFailed()
                 }
                 is NetworkResult.Loading -> AppLogger.log("account sing in...")
-                else -> {}
             }
         }
     }
