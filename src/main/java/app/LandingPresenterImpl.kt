@@ -12,7 +12,7 @@ class LandingPresenterImpl private constructor(
 ) : ActivationPagePresenter(view, brandingManager), LandingPresenter {
 
     /**
-     * The public constructor takes the branding manager from Injection.
+     * The public constructor takes the app's BrandingManager.
      */
     constructor(view: LandingView) : this(view, BrandingManager)
 

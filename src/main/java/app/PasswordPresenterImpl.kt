@@ -119,7 +119,7 @@ class PasswordPresenterImpl private constructor(
     }
 
     /**
-     * Restores the login controls that onLoginClicked hid and marks the password field as wrong.
+     * Restores the login controls that onSubmit hid and marks the password field as wrong.
      */
     fun onLoginFailed() {
         trackActivation(ActivationInfo.Type.AccountLogin, LoginProperty.State.Ko, null)
