@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.Flow
  */
 internal class CachedResponseJsonFlow(private val source: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        val cl = CachedResponseJsonCollector(collector)
-        source.collect(cl)
+        source.collect(CachedResponseJsonCollector(collector))
     }
 }

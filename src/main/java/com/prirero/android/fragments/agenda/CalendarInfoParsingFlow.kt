@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.Flow
  */
 internal class CalendarInfoParsingFlow(private val source: Flow<String>, private val typeRef: TypeReference<CalendarInfo>) : Flow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        val cl = CalendarInfoParsingCollector(collector, typeRef)
-        source.collect(cl)
+        source.collect(CalendarInfoParsingCollector(collector, typeRef))
     }
 }

@@ -10,7 +10,6 @@ import o.SourceFlow
  */
 internal class CalendarInfoParsingSourceFlow(private val source: SourceFlow<String>, private val typeRef: TypeReference<CalendarInfo>) : SourceFlow<CalendarInfo> {
     override suspend fun collect(collector: FlowCollector<CalendarInfo>) {
-        val cl = CalendarInfoParsingCollector(collector, typeRef)
-        source.collect(cl)
+        source.collect(CalendarInfoParsingCollector(collector, typeRef))
     }
 }
