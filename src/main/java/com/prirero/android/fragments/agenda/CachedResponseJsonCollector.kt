@@ -6,7 +6,7 @@ import core.DBCachedResponse
 internal class CachedResponseJsonCollector(private val collector: FlowCollector<String>) : FlowCollector<DBCachedResponse?> {
     override suspend fun emit(value: DBCachedResponse?) {
         val data = value?.responseJson
-        // Null envelopes and envelopes without data are dropped silently.
+        // A missing cached response, or one without JSON, is dropped silently.
         if (data != null) {
             collector.emit(data)
         }

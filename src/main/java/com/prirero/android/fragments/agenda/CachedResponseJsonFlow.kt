@@ -5,7 +5,7 @@ import core.DBCachedResponse
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Adapts an Envelope flow into a flow of non-null data strings.
+ * Adapts a flow of cached responses into a flow of their non-null JSON strings.
  */
 internal class CachedResponseJsonFlow(private val source: Flow<DBCachedResponse?>) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
