@@ -267,11 +267,11 @@ public final class Themer {
     }
 
     /** A tag: its own text and background colours when the row gives them, else the theme's. */
-    public static void styleTextWithColors(String key, TextView view, JsonNode theme, String track, String rating, String color) {
+    public static void styleTextWithColors(String key, TextView view, JsonNode theme, String trackColor, String tagColor, String textColor) {
         text(key, view, theme, null);
         if (view == null) return;
-        if (!TextUtils.isEmpty(color)) view.setTextColor(ThemeHelper.getInstance().parseColor(color, view.getCurrentTextColor()));
-        String background = !TextUtils.isEmpty(rating) ? rating : track;
+        if (!TextUtils.isEmpty(textColor)) view.setTextColor(ThemeHelper.getInstance().parseColor(textColor, view.getCurrentTextColor()));
+        String background = !TextUtils.isEmpty(tagColor) ? tagColor : trackColor;
         if (!TextUtils.isEmpty(background)) view.setBackgroundColor(ThemeHelper.getInstance().parseColor(background, Color.TRANSPARENT));
     }
 
