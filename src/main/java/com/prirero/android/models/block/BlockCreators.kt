@@ -25,31 +25,31 @@ object BlockCreators {
         val merge: Boolean = false
     )
 
-    private const val M = "com.prirero.android.models.block."
-    private const val F = "com.prirero.android.modules.feed."
+    private const val BLOCK_PACKAGE = "com.prirero.android.models.block."
+    private const val FEED_PACKAGE = "com.prirero.android.modules.feed."
 
     @JvmField
     val entries: Map<String, Entry> = mapOf(
-        "text" to Entry(M + "TextBlockCreator", M + "TextBlockCreator\$TextBlockViewHolder", M + "TextContent",
+        "text" to Entry(BLOCK_PACKAGE + "TextBlockCreator", BLOCK_PACKAGE + "TextBlockCreator\$TextBlockViewHolder", BLOCK_PACKAGE + "TextContent",
             R.layout.block_text, R.layout.block_text_elevated),
-        "list" to Entry(M + "ListBlockCreator", M + "ListBlockCreator\$ListBlockViewHolder", M + "ListContent",
-            R.layout.block_list, R.layout.block_list_elevated, M + "ListBlockData"),
-        "slider" to Entry(M + "SliderBlockCreator", M + "SliderBlockCreator\$SliderBlockViewHolder", M + "SliderContent",
-            R.layout.block_slider_content, R.layout.block_slider_elevated, M + "SliderBlockData", merge = true),
-        "attachment" to Entry(M + "common.AttachmentBlockCreator", M + "common.AttachmentBlockCreator\$AttachmentViewHolder",
-            M + "common.AttachmentContent", R.layout.block_attachment_content, R.layout.block_attachment_elevated),
-        "edit_text" to Entry(M + "common.HintEditTextBlockCreator", M + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
-            M + "common.HintEditTextContent", R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated),
-        "hint_edit_text" to Entry(M + "common.HintEditTextBlockCreator", M + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
-            M + "common.HintEditTextContent", R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated),
-        "list_header" to Entry(M + "common.ListHeaderBlockCreator", M + "common.ListHeaderBlockCreator\$ListHeaderBlockViewHolder",
-            M + "common.ListHeaderContent", R.layout.block_list_header),
-        "separator" to Entry(M + "common.SeparatorBlockCreator", M + "common.SeparatorBlockCreator\$SeparatorBlockViewHolder",
-            M + "BlockContent", R.layout.block_separator),
-        "toggle" to Entry(M + "common.ToggleBlockCreator", M + "common.ToggleBlockCreator\$ToggleViewHolder",
-            M + "common.ToggleContent", R.layout.block_toggle, R.layout.block_toggle_elevated),
-        "select" to Entry(M + "common.select.SelectBlockCreator", M + "common.select.SelectBlockCreator\$SelectBlockViewHolder",
-            M + "common.select.data.SelectContent", R.layout.block_select),
+        "list" to Entry(BLOCK_PACKAGE + "ListBlockCreator", BLOCK_PACKAGE + "ListBlockCreator\$ListBlockViewHolder", BLOCK_PACKAGE + "ListContent",
+            R.layout.block_list, R.layout.block_list_elevated, BLOCK_PACKAGE + "ListBlockData"),
+        "slider" to Entry(BLOCK_PACKAGE + "SliderBlockCreator", BLOCK_PACKAGE + "SliderBlockCreator\$SliderBlockViewHolder", BLOCK_PACKAGE + "SliderContent",
+            R.layout.block_slider_content, R.layout.block_slider_elevated, BLOCK_PACKAGE + "SliderBlockData", merge = true),
+        "attachment" to Entry(BLOCK_PACKAGE + "common.AttachmentBlockCreator", BLOCK_PACKAGE + "common.AttachmentBlockCreator\$AttachmentViewHolder",
+            BLOCK_PACKAGE + "common.AttachmentContent", R.layout.block_attachment_content, R.layout.block_attachment_elevated),
+        "edit_text" to Entry(BLOCK_PACKAGE + "common.HintEditTextBlockCreator", BLOCK_PACKAGE + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
+            BLOCK_PACKAGE + "common.HintEditTextContent", R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated),
+        "hint_edit_text" to Entry(BLOCK_PACKAGE + "common.HintEditTextBlockCreator", BLOCK_PACKAGE + "common.HintEditTextBlockCreator\$HintEditTextViewHolder",
+            BLOCK_PACKAGE + "common.HintEditTextContent", R.layout.block_hint_edit_text, R.layout.block_hint_edit_text_elevated),
+        "list_header" to Entry(BLOCK_PACKAGE + "common.ListHeaderBlockCreator", BLOCK_PACKAGE + "common.ListHeaderBlockCreator\$ListHeaderBlockViewHolder",
+            BLOCK_PACKAGE + "common.ListHeaderContent", R.layout.block_list_header),
+        "separator" to Entry(BLOCK_PACKAGE + "common.SeparatorBlockCreator", BLOCK_PACKAGE + "common.SeparatorBlockCreator\$SeparatorBlockViewHolder",
+            BLOCK_PACKAGE + "BlockContent", R.layout.block_separator),
+        "toggle" to Entry(BLOCK_PACKAGE + "common.ToggleBlockCreator", BLOCK_PACKAGE + "common.ToggleBlockCreator\$ToggleViewHolder",
+            BLOCK_PACKAGE + "common.ToggleContent", R.layout.block_toggle, R.layout.block_toggle_elevated),
+        "select" to Entry(BLOCK_PACKAGE + "common.select.SelectBlockCreator", BLOCK_PACKAGE + "common.select.SelectBlockCreator\$SelectBlockViewHolder",
+            BLOCK_PACKAGE + "common.select.data.SelectContent", R.layout.block_select),
         "meeting" to Entry("com.prirero.android.modules.meeting.MeetingBlockCreator",
             "com.prirero.android.modules.meeting.MeetingBlockCreator\$ViewHolder",
             "com.prirero.android.modules.meeting.data.MeetingContent", R.layout.block_meeting),
@@ -57,11 +57,11 @@ object BlockCreators {
             "com.prirero.android.cardblock.CardBlockCreator\$CardBlockViewHolder",
             "com.prirero.android.cardblock.data.CardBlockContent", R.layout.block_card, R.layout.block_card_elevated,
             info = "com.prirero.android.cardblock.data.CardBlockInfo"),
-        "topic" to Entry(F + "TopicBlockCreator", F + "TopicBlockCreator\$FeedTopicViewHolder", F + "data.TopicContent",
-            R.layout.block_feed_topic, R.layout.block_feed_topic_elevated, M + "MultipleActionBlockData",
-            F + "TopicBlockInfo"),
-        "feed_inline" to Entry(F + "InlineBlockCreator", F + "InlineBlockCreator\$InlineBlockViewHolder",
-            F + "data.InlineContent", R.layout.block_feed_inline)
+        "topic" to Entry(FEED_PACKAGE + "TopicBlockCreator", FEED_PACKAGE + "TopicBlockCreator\$FeedTopicViewHolder", FEED_PACKAGE + "data.TopicContent",
+            R.layout.block_feed_topic, R.layout.block_feed_topic_elevated, BLOCK_PACKAGE + "MultipleActionBlockData",
+            FEED_PACKAGE + "TopicBlockInfo"),
+        "feed_inline" to Entry(FEED_PACKAGE + "InlineBlockCreator", FEED_PACKAGE + "InlineBlockCreator\$InlineBlockViewHolder",
+            FEED_PACKAGE + "data.InlineContent", R.layout.block_feed_inline)
     )
 
     private fun entry(type: BlockType?): Entry =
@@ -79,14 +79,14 @@ object BlockCreators {
     /** The data of a block of this type, from the JSON of its "data". */
     @JvmStatic
     fun <C : BlockContent, A> readData(type: BlockType?, node: JsonNode): BlockData<C, A> {
-        val e = entry(type)
-        val tf = BlockInfo.mapper.typeFactory
-        val dataClass = Class.forName(e.data)
-        val content = Class.forName(e.content)
+        val typeEntry = entry(type)
+        val typeFactory = BlockInfo.mapper.typeFactory
+        val dataClass = Class.forName(typeEntry.data)
+        val content = Class.forName(typeEntry.content)
         val javaType: JavaType = when (dataClass.typeParameters.size) {
-            2 -> tf.constructParametricType(dataClass, content, BlockActions::class.java)
-            1 -> tf.constructParametricType(dataClass, content)
-            else -> tf.constructType(dataClass)
+            2 -> typeFactory.constructParametricType(dataClass, content, BlockActions::class.java)
+            1 -> typeFactory.constructParametricType(dataClass, content)
+            else -> typeFactory.constructType(dataClass)
         }
         return BlockInfo.mapper.convertValue(node, javaType)
     }
@@ -97,23 +97,23 @@ object BlockCreators {
      */
     @JvmStatic
     fun createViewHolder(type: BlockType, parent: ViewGroup, elevated: Boolean): BlockCreator.BlockViewHolder {
-        val e = entry(type)
+        val typeEntry = entry(type)
         val inflater = LayoutInflater.from(parent.context)
-        val view = if (elevated && e.elevatedLayout != 0) {
-            (inflater.inflate(e.elevatedLayout, parent, false) as ViewGroup).also {
-                if (it.childCount == 0) inflater.inflate(e.layout, it, true)
+        val view = if (elevated && typeEntry.elevatedLayout != 0) {
+            (inflater.inflate(typeEntry.elevatedLayout, parent, false) as ViewGroup).also {
+                if (it.childCount == 0) inflater.inflate(typeEntry.layout, it, true)
             }
-        } else if (e.merge) {
+        } else if (typeEntry.merge) {
             FrameLayout(parent.context).also {
                 it.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                inflater.inflate(e.layout, it, true)
+                inflater.inflate(typeEntry.layout, it, true)
             }
         } else {
-            inflater.inflate(e.layout, parent, false) as ViewGroup
+            inflater.inflate(typeEntry.layout, parent, false) as ViewGroup
         }
         // A parent whose children have no margins (a slider's ViewPager) gives layout params that
         // adjustViewHeight cannot set margins on.
         if (view.layoutParams !is ViewGroup.MarginLayoutParams) view.layoutParams = ViewGroup.MarginLayoutParams(view.layoutParams)
-        return Class.forName(e.holder).getConstructor(ViewGroup::class.java).newInstance(view) as BlockCreator.BlockViewHolder
+        return Class.forName(typeEntry.holder).getConstructor(ViewGroup::class.java).newInstance(view) as BlockCreator.BlockViewHolder
     }
 }
