@@ -2,6 +2,7 @@ package com.prirero.android.ui.views.agenda;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -22,7 +23,7 @@ public class TitlePageIndicator extends View implements ViewPager.OnPageChangeLi
     private ViewPager.OnPageChangeListener listener;
     private IndicatorStyle footerStyle = IndicatorStyle.Underline;
     private int textColor = 0xFFAAAAAA;
-    private int selectedColor = 0xFFFFFFFF;
+    private int selectedColor = Color.WHITE;
     private float titlePadding;
     private int currentPage;
 
