@@ -21,6 +21,7 @@ import android.widget.LinearLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
 import com.bumptech.glide.Glide
+import com.prirero.android.PrireRoActivity
 import com.prirero.android.databinding.FragmentNoteBinding
 import com.prirero.android.fragments.NavFragment
 import com.prirero.android.fragments.dialogs.feed.CameraDialogCallbacks
@@ -47,7 +48,7 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
     private val galleryReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             LocalBroadcastManager.getInstance(context).unregisterReceiver(this)
-            val imageUri = intent.getParcelableExtra<Uri>(GALLERY_IMAGE_URI) ?: return
+            val imageUri = intent.getParcelableExtra<Uri>(PrireRoActivity.IMAGE_URI) ?: return
             navView?.insertImage(imageUri)
         }
     }
@@ -138,8 +139,8 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
 
     private fun requestImageFromGallery() {
         val manager = LocalBroadcastManager.getInstance(requireContext())
-        manager.registerReceiver(galleryReceiver, IntentFilter(PICK_FROM_GALLERY_RESULT))
-        manager.sendBroadcast(Intent(PICK_FROM_GALLERY))
+        manager.registerReceiver(galleryReceiver, IntentFilter(PrireRoActivity.PICK_FROM_GALLERY_RESULT))
+        manager.sendBroadcast(Intent(PrireRoActivity.PICK_FROM_GALLERY))
     }
 
     private fun openCamera() {
@@ -262,11 +263,5 @@ class NoteNavUi : NavFragment<NoteNavDoc, NoteEditor>() {
     fun showKeyboard(view: View) {
         val imm = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
-    }
-
-    companion object {
-        const val PICK_FROM_GALLERY = "PrireRoActivity#PickFromGallery"
-        const val PICK_FROM_GALLERY_RESULT = "PrireRoActivity#PickFromGalleryResult"
-        const val GALLERY_IMAGE_URI = "PrireRoActivity#imageUri"
     }
 }
