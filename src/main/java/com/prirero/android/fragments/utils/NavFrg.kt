@@ -170,11 +170,11 @@ abstract class NavFrg<ND : NavDoc>(layoutId: Int = 0) : CoreFragment(layoutId) {
 
     /** Runs the app script of a toolbar action the user tapped, with what the screen adds to a copy of its params. */
     fun handleNavigationAction(action: NavigationBarAction) {
-        val run = AppScriptInfo.clone(action)
-        val params = run.cloneParams()
+        val script = AppScriptInfo.clone(action)
+        val params = script.cloneParams()
         addParamsToNavigationAction(action.key, params)
-        run.params = params
-        Injection.appScriptsExecutor.executeAppScript(run)
+        script.params = params
+        Injection.appScriptsExecutor.executeAppScript(script)
     }
 
     override fun getNavThemeDirectives(): JsonNode =
