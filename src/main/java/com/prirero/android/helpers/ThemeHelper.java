@@ -130,7 +130,7 @@ public final class ThemeHelper {
      * in assets/theme) in the view, then runs onLoaded. Without such an image the view keeps the
      * placeholder, when one is given.
      */
-    public void loadImage(String name, Drawable placeholder, ImageView view, ImageView.ScaleType options, Runnable onLoaded) {
+    public void loadImage(String name, Drawable placeholder, ImageView view, ImageView.ScaleType scaleType, Runnable onLoaded) {
         if (view == null) return;
         if (placeholder != null) view.setImageDrawable(placeholder);
         Bitmap bitmap = null;
@@ -141,7 +141,7 @@ public final class ThemeHelper {
             // no such image: the view keeps what it shows
         }
         if (bitmap == null) return;
-        view.setScaleType(options);
+        view.setScaleType(scaleType);
         view.setImageBitmap(bitmap);
         if (onLoaded != null) onLoaded.run();
     }
