@@ -24,8 +24,8 @@ public class BaseSessionRowInflater<H extends BaseSessionRowInflater.ReadViewHol
      */
     public static class ReadViewHolder extends BaseRowInflater.RowHolder {
 
-        public ReadViewHolder(View localView) {
-            super(localView);
+        public ReadViewHolder(View rowView) {
+            super(rowView);
         }
     }
 }

@@ -144,8 +144,8 @@ public final class SessionRowInflater extends BaseSessionRowInflater<SessionRowI
         TextView start;
         View trackIndicator;
 
-        public FeatureViewHolder(View localView) {
-            super(localView);
+        public FeatureViewHolder(View rowView) {
+            super(rowView);
         }
     }
 }
