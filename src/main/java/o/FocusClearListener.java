@@ -11,9 +11,9 @@ public final class FocusClearListener implements View.OnFocusChangeListener {
 
     // Clears the input once it loses focus.
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        // z is false when focus leaves, so gaining focus never clears typed text.
-        if (!z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
+        // hasFocus is false when focus leaves, so gaining focus never clears typed text.
+        if (!hasFocus) {
             this.panel.binding.input.setText("");
         }
     }

@@ -68,8 +68,8 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
         }
         // Example: a 1080x1920 display gives 1080 * 33.3 / 100 = 359 px, or 270 px on a large
         // screen.
-        int i = this.targetSize;
-        setLayoutParams(new LayoutParams(i, i));
+        int size = this.targetSize;
+        setLayoutParams(new LayoutParams(size, size));
         // Measuring before layout gives a size to offset by half, so the view's centre lands on
         // the given point.
         measure(0, 0);
@@ -114,8 +114,8 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
         addView(this.targetView);
         // The frame starts rotated 45 degrees with a random sign and settles at 0 around its
         // centre.
-        float f = this.random.nextBoolean() ? -45.0f : 45.0f;
-        Animation rotateAnimation = new RotateAnimation(f, 0.0f, 1, 0.5f, 1, 0.5f);
+        float fromDegrees = this.random.nextBoolean() ? -45.0f : 45.0f;
+        Animation rotateAnimation = new RotateAnimation(fromDegrees, 0.0f, 1, 0.5f, 1, 0.5f);
         rotateAnimation.setInterpolator(this.interpolator);
         rotateAnimation.setDuration((long) this.animationDuration);
         Animation scaleAnimation = new ScaleAnimation(1.0f, 0.7f, 1.0f, 0.7f, 1, 0.5f, 1, 0.5f);
@@ -129,27 +129,27 @@ public class FocusIndicatorView extends RelativeLayout implements Camera.AutoFoc
         // Only the frame's animation reports start and end, so animating tracks it alone.
         animationSet.setAnimationListener(new FocusAnimationListener(this));
         this.frameView.startAnimation(animationSet);
-        f = this.random.nextBoolean() ? -15.0f : 15.0f;
-        rotateAnimation = new RotateAnimation(f, 0.0f, 1, 0.5f, 1, 0.5f);
+        fromDegrees = this.random.nextBoolean() ? -15.0f : 15.0f;
+        rotateAnimation = new RotateAnimation(fromDegrees, 0.0f, 1, 0.5f, 1, 0.5f);
         rotateAnimation.setInterpolator(this.interpolator);
         rotateAnimation.setDuration((long) this.animationDuration);
         // The target grows from 15% to 35% of the view while the frame shrinks from 100% to 70%.
-        Animation scaleAnimation2 = new ScaleAnimation(0.15f, 0.35f, 0.15f, 0.35f, 1, 0.5f, 1, 0.5f);
-        scaleAnimation2.setDuration((long) this.animationDuration);
+        Animation targetScaleAnimation = new ScaleAnimation(0.15f, 0.35f, 0.15f, 0.35f, 1, 0.5f, 1, 0.5f);
+        targetScaleAnimation.setDuration((long) this.animationDuration);
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration((long) (this.animationDuration / 3));
         AnimationSet targetAnimationSet = new AnimationSet(false);
         targetAnimationSet.addAnimation(alphaAnimation);
         targetAnimationSet.addAnimation(rotateAnimation);
-        targetAnimationSet.addAnimation(scaleAnimation2);
+        targetAnimationSet.addAnimation(targetScaleAnimation);
         targetAnimationSet.setFillAfter(true);
         targetAnimationSet.setFillEnabled(true);
         this.targetView.startAnimation(targetAnimationSet);
     }
 
     @Override
-    public void onAutoFocus(boolean z, Camera camera) {
-        this.frameView.setColorFilter(Color.parseColor(z ? "#00E50B" : "#FF7200"), PorterDuff.Mode.SRC_ATOP);
+    public void onAutoFocus(boolean success, Camera camera) {
+        this.frameView.setColorFilter(Color.parseColor(success ? "#00E50B" : "#FF7200"), PorterDuff.Mode.SRC_ATOP);
         // While the entrance animation runs, the result is deferred; the animation listener posts
         // the task when it ends.
         if (this.animating) {

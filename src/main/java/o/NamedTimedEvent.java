@@ -3,8 +3,8 @@ package o;
 import java.util.Objects;
 
 public class NamedTimedEvent extends AnalyticsEvent {
-  public NamedTimedEvent(String str) {
-    super(str);
+  public NamedTimedEvent(String name) {
+    super(name);
     super.addProperty(new TimestampProperty());
   }
 

@@ -27,24 +27,24 @@ public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.P
     @Override
     public final void bindTitles(PersonViewHolder personViewHolder, PersonRowInfo personRowInfo) {
         super.bindTitles(personViewHolder, personRowInfo);
-        String str = personRowInfo.position;
+        String position = personRowInfo.position;
         if (personViewHolder.bodyView != null) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(position)) {
                 // An empty position is GONE and takes no space; VISIBLE below undoes this on a
                 // recycled row.
                 personViewHolder.bodyView.setVisibility(View.GONE);
             } else {
-                personViewHolder.bodyView.setText(str);
+                personViewHolder.bodyView.setText(position);
                 personViewHolder.bodyView.setVisibility(View.VISIBLE);
             }
         }
-        String str2 = personRowInfo.subtitle;
+        String subtitle = personRowInfo.subtitle;
         if (personViewHolder.getSubtitle() != null) {
-            if (TextUtils.isEmpty(str2)) {
+            if (TextUtils.isEmpty(subtitle)) {
                 personViewHolder.getSubtitle().setVisibility(View.GONE);
                 return;
             }
-            personViewHolder.getSubtitle().setText(str2);
+            personViewHolder.getSubtitle().setText(subtitle);
             personViewHolder.getSubtitle().setVisibility(View.VISIBLE);
         }
     }
@@ -69,9 +69,9 @@ public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.P
     }
 
     @Override
-    public final void bindImage(String str, ImageView imageView, PersonRowInfo baseRowInfo, String str2) {
+    public final void bindImage(String url, ImageView imageView, PersonRowInfo baseRowInfo, String fullSize) {
         // When the view exists and both strings are empty, the view is cleared instead of loaded.
-        if (imageView == null || !TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2)) {
+        if (imageView == null || !TextUtils.isEmpty(url) || !TextUtils.isEmpty(fullSize)) {
             if (imageView != null) {
                 imageView.setVisibility(View.VISIBLE);
                 // A view tagged no_placeholder is shown with an empty bitmap and no load is
@@ -80,11 +80,11 @@ public final class PersonRowInflater extends BaseRowInflater<PersonRowInflater.P
                     imageView.setImageBitmap(null);
                     return;
                 }
-                // A null second argument falls back to the default no-photo asset.
-                if (str2 == null) {
-                    str2 = "icon.nophoto/file.png";
+                // A null fullSize falls back to the default no-photo asset.
+                if (fullSize == null) {
+                    fullSize = "icon.nophoto/file.png";
                 }
-                ImageLoader.load(str, imageView, null, null, str2, false, true, false, null, 24);
+                ImageLoader.load(url, imageView, null, null, fullSize, false, true, false, null, 24);
                 return;
             }
             return;

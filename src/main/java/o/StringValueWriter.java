@@ -7,8 +7,8 @@ public final class StringValueWriter implements ObjectFunction {
     public final String value;
 
     @Override
-    public final Object apply(Object obj) {
-        ((StringSink) obj).write(this.value);
+    public final Object apply(Object sink) {
+        ((StringSink) sink).write(this.value);
         return null;
     }
 

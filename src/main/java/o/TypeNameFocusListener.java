@@ -13,7 +13,7 @@ public final class TypeNameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        this.owner.handleFocusChange(z);
+    public final void onFocusChange(View view, boolean hasFocus) {
+        this.owner.handleFocusChange(hasFocus);
     }
 }
