@@ -79,16 +79,16 @@ public class EventTheme {
 
     /**
      * Layers are "list_row", then the row-type section, then the local overrides. A null row type
-     * skips the middle layer. sectionErr must be non-null.
+     * skips the middle layer. themeSection must be non-null.
      */
-    public JsonNode getRow(RowRenderType rowRenderType, JsonNode sectionErr, JsonNode localOverrides) {
+    public JsonNode getRow(RowRenderType rowRenderType, JsonNode themeSection, JsonNode localOverrides) {
 
         List<JsonNode> layers = new ArrayList<>();
 
-        layers.add(sectionErr.path("list_row"));
+        layers.add(themeSection.path("list_row"));
 
         if (rowRenderType != null) {
-            layers.add(sectionErr.path(rowRenderType.getRowType()));
+            layers.add(themeSection.path(rowRenderType.getRowType()));
         }
         layers.add(localOverrides);
 
@@ -99,13 +99,13 @@ public class EventTheme {
      * Blocks also start from the "list_row" section, then the block's type string, then the local
      * overrides.
      */
-    public JsonNode getBlock(BlockType rowRenderType, JsonNode sectionErr, JsonNode localOverrides) {
+    public JsonNode getBlock(BlockType blockType, JsonNode themeSection, JsonNode localOverrides) {
         List<JsonNode> layers = new ArrayList<>();
 
-        layers.add(sectionErr.path("list_row"));
+        layers.add(themeSection.path("list_row"));
 
-        if (rowRenderType != null) {
-            layers.add(sectionErr.path(rowRenderType.getTypeString()));
+        if (blockType != null) {
+            layers.add(themeSection.path(blockType.getTypeString()));
         }
         layers.add(localOverrides);
 

@@ -23,34 +23,34 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private boolean attached;
 
     @SuppressWarnings("rawtypes")
-    public StickyHeaderDecoration(StickyHeaderAdapter headerProvider2) {
-        this.headerProvider = headerProvider2;
+    public StickyHeaderDecoration(StickyHeaderAdapter headerProvider) {
+        this.headerProvider = headerProvider;
         this.headerViews = new HashMap<>();
         this.attached = false;
     }
 
     @Override
     public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-        int i;
-        boolean z;
+        int headerHeight;
+        boolean hasHeader;
         int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
         if (childAdapterPosition == -1) {
-            i = 0;
+            headerHeight = 0;
         } else {
             if (this.headerProvider.getHeaderId(childAdapterPosition) != -1) {
-                z = true;
+                hasHeader = true;
             } else {
-                z = false;
+                hasHeader = false;
             }
             // Space is reserved only at the first item of a section, meaning position 0 or a
             // header id that differs from the previous item's.
-            if (!z || (childAdapterPosition != 0 && this.headerProvider.getHeaderId(childAdapterPosition - 1) == this.headerProvider.getHeaderId(childAdapterPosition))) {
-                i = 0;
+            if (!hasHeader || (childAdapterPosition != 0 && this.headerProvider.getHeaderId(childAdapterPosition - 1) == this.headerProvider.getHeaderId(childAdapterPosition))) {
+                headerHeight = 0;
             } else {
-                i = getHeaderView(recyclerView, childAdapterPosition).itemView.getHeight();
+                headerHeight = getHeaderView(recyclerView, childAdapterPosition).itemView.getHeight();
             }
         }
-        rect.set(0, i, 0, 0);
+        rect.set(0, headerHeight, 0, 0);
     }
 
     /**
@@ -58,14 +58,14 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * that id and measured once, at the RecyclerView's exact width and with unbounded height.
      */
     @SuppressWarnings("unchecked")
-    private final RecyclerView.ViewHolder getHeaderView(RecyclerView recyclerView, int i) {
-        long headerId = this.headerProvider.getHeaderId(i);
+    private final RecyclerView.ViewHolder getHeaderView(RecyclerView recyclerView, int position) {
+        long headerId = this.headerProvider.getHeaderId(position);
         if (this.headerViews.containsKey(Long.valueOf(headerId))) {
             return this.headerViews.get(Long.valueOf(headerId));
         }
         RecyclerView.ViewHolder holder = this.headerProvider.onCreateHeaderViewHolder(recyclerView);
         View view = holder.itemView;
-        this.headerProvider.onBindHeaderViewHolder(holder, i);
+        this.headerProvider.onBindHeaderViewHolder(holder, position);
         int widthSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY);
         int heightSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredHeight(), View.MeasureSpec.UNSPECIFIED);
         view.measure(ViewGroup.getChildMeasureSpec(widthSpec, recyclerView.getPaddingLeft() + recyclerView.getPaddingRight(), view.getLayoutParams().width), ViewGroup.getChildMeasureSpec(heightSpec, recyclerView.getPaddingTop() + recyclerView.getPaddingBottom(), view.getLayoutParams().height));
@@ -76,24 +76,24 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
-        boolean z;
+        boolean hasHeader;
         int childCount = recyclerView.getChildCount();
-        long j = -1;
+        long lastDrawnHeaderId = -1;
         int i = 0;
         while (i < childCount) {
             View childAt = recyclerView.getChildAt(i);
             int childAdapterPosition = recyclerView.getChildAdapterPosition(childAt);
             if (childAdapterPosition != -1) {
                 if (this.headerProvider.getHeaderId(childAdapterPosition) != -1) {
-                    z = true;
+                    hasHeader = true;
                 } else {
-                    z = false;
+                    hasHeader = false;
                 }
-                if (z) {
+                if (hasHeader) {
                     long headerId = this.headerProvider.getHeaderId(childAdapterPosition);
                     // A header is drawn only once for each run of consecutive visible children
                     // that share an id.
-                    if (headerId != j) {
+                    if (headerId != lastDrawnHeaderId) {
                         View view = getHeaderView(recyclerView, childAdapterPosition).itemView;
                         canvas.save();
                         int left = childAt.getLeft();
@@ -104,20 +104,20 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                         if (i == 0) {
                             // Pin the first header to the top, pushing it up when the next section's header reaches it
                             int childCount2 = recyclerView.getChildCount();
-                            long headerId2 = this.headerProvider.getHeaderId(childAdapterPosition);
-                            int i2 = 1;
+                            long firstHeaderId = this.headerProvider.getHeaderId(childAdapterPosition);
+                            int nextIndex = 1;
                             while (true) {
-                                if (i2 < childCount2) {
-                                    int childAdapterPosition2 = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(i2));
-                                    if (childAdapterPosition2 != -1 && this.headerProvider.getHeaderId(childAdapterPosition2) != headerId2) {
-                                        int pushedY = ((int) recyclerView.getChildAt(i2).getY()) - (height + getHeaderView(recyclerView, childAdapterPosition2).itemView.getHeight());
+                                if (nextIndex < childCount2) {
+                                    int nextAdapterPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(nextIndex));
+                                    if (nextAdapterPosition != -1 && this.headerProvider.getHeaderId(nextAdapterPosition) != firstHeaderId) {
+                                        int pushedY = ((int) recyclerView.getChildAt(nextIndex).getY()) - (height + getHeaderView(recyclerView, nextAdapterPosition).itemView.getHeight());
                                         // For a height of 48, with the next section's child at y
                                         // 80 and a next header of 48: pushedY is -16, so this
                                         // header's bottom meets the next header's top at 32.
                                         y = pushedY < 0 ? pushedY : Math.max(0, y);
                                         break;
                                     }
-                                    i2++;
+                                    nextIndex++;
                                 } else {
                                     y = Math.max(0, y);
                                     break;
@@ -129,7 +129,7 @@ public final class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                         view.setTranslationY((float) y);
                         view.draw(canvas);
                         canvas.restore();
-                        j = headerId;
+                        lastDrawnHeaderId = headerId;
                     }
                 }
             }
