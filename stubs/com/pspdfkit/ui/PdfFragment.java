@@ -209,7 +209,7 @@ public class PdfFragment extends Fragment {
             final PointF point = new PointF(e.getX() / s, page.top - e.getY() / s);
             Annotation tapped = null;
             for (Annotation a : document.getAnnotationProvider().getAnnotations(pageIndex)) {
-                final RectF box = a.getBoundingBox((RectF) null);
+                final RectF box = a.getBoundingBox(null);
                 if (point.x >= box.left && point.x <= box.right && point.y <= box.top && point.y >= box.bottom) tapped = a;
             }
             boolean consumed = false;
@@ -236,7 +236,7 @@ public class PdfFragment extends Fragment {
                 y += 16 * s;
             }
             mark.setColor(0x66FFFF00);
-            for (Annotation a : document.getAnnotationProvider().getAnnotations(pageIndex)) drawRect(canvas, a.getBoundingBox((RectF) null), page, s);
+            for (Annotation a : document.getAnnotationProvider().getAnnotations(pageIndex)) drawRect(canvas, a.getBoundingBox(null), page, s);
             mark.setColor(0x6600A0FF);
             for (DrawableProvider p : drawableProviders) for (RectF r : p.getRectsForPage(pageIndex)) drawRect(canvas, r, page, s);
         }
