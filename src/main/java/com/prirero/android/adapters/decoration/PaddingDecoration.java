@@ -42,7 +42,7 @@ public class PaddingDecoration extends RecyclerView.ItemDecoration {
                 if(itemPosition == 0) {
                     outRect.left = horizontalPadding;
                 }
-                if(itemPosition == parent.getChildCount()){
+                if(itemPosition == parent.getAdapter().getItemCount() - 1){
                     outRect.right = horizontalPadding;
                 }
             } else{
@@ -52,11 +52,11 @@ public class PaddingDecoration extends RecyclerView.ItemDecoration {
                 if(itemPosition == parent.getAdapter().getItemCount() - 1){
                     outRect.bottom = verticalPadding;
                 }
+                // Every item in a vertical list gets horizontal padding on both sides, the list's
+                // left and right edges.
+                outRect.left = horizontalPadding;
+                outRect.right = horizontalPadding;
             }
-            // Every item in a linear list gets horizontal padding on both sides, whatever the
-            // orientation.
-            outRect.left = horizontalPadding;
-            outRect.right = horizontalPadding;
         }
     }
 
