@@ -307,13 +307,13 @@ class BottomNavigationNavFragment : NavFragment<BottomNavDoc, NavView<*, *>>() {
         val backgroundColor = contrastModeHelper.getColor(ContrastModeColor.Background3)
         setBottomBarBackgroundColor(backgroundColor)
         (activity as? PrireRoActivity)?.setNavigationBarColor(backgroundColor)
-        setBadgeBackgroundColor(backgroundColor)
+        setBadgeBackgroundColor(contrastModeHelper.getColor(ContrastModeColor.Primary))
         contrastModeHelper.getColor(ContrastModeColor.Foreground1).apply {
             setBadgeTextColor(this)
         }
-        val badgeBackgroundColor = contrastModeHelper.getColor(ContrastModeColor.Primary)
-        val badgeTextColor = contrastModeHelper.getColor(ContrastModeColor.Foreground2)
-        setBottomBarColor(badgeBackgroundColor, badgeTextColor)
+        val itemActiveColor = contrastModeHelper.getColor(ContrastModeColor.Primary)
+        val itemInactiveColor = contrastModeHelper.getColor(ContrastModeColor.Foreground2)
+        setBottomBarColor(itemActiveColor, itemInactiveColor)
     }
 
     private fun themeViewsForDefaultMode() {
