@@ -279,8 +279,12 @@ public class AppLockManager {
         return !getInstance().active;
     }
 
-    /** Runs the action once the lock screen is dismissed. */
+    /** Runs the action once the lock screen is dismissed, or at once when none is shown. */
     public final void runWhenUnlocked(Runnable action) {
+        if (!active) {
+            action.run();
+            return;
+        }
         pendingActions.add(action);
     }
 
