@@ -14,6 +14,6 @@ public final class ClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(android.view.View view) {
-        ((ClickableItem.Listener) null).onItemClick(item);
+        item.handleClick();
     }
 }
