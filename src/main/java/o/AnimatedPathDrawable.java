@@ -25,15 +25,15 @@ public final class AnimatedPathDrawable<S extends AnimatedVectorState> extends A
     @Override
     final boolean changeVisibility(final boolean b, final boolean b2, final boolean b3) {
         final boolean changeVisibility = super.changeVisibility(b, b2, b3);
-        // While this drawable is not running, every visibility change restarts the animator.
+        // Unless a show or hide animation is running, every visibility change stops the animator.
         if (!this.isRunning()) {
-            this.animator.start();
+            this.animator.stop();
         }
         final float durationScale = AnimatorScale.getDurationScale(this.context.getContentResolver());
-        // Stop only when b is true and either b3 is set, or on API 21 and below with a positive
+        // Start only when b is true and either b3 is set, or on API 21 and below with a positive
         // animator duration scale.
         if (b && (b3 || (Build.VERSION.SDK_INT <= 21 && durationScale > 0.0f))) {
-            this.animator.stop();
+            this.animator.start();
         }
         return changeVisibility;
     }
