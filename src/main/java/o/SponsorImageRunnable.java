@@ -1,5 +1,6 @@
 package o;
 
+import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -10,6 +11,9 @@ import android.widget.RelativeLayout;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.CouchTyper;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -74,6 +78,15 @@ public final class SponsorImageRunnable implements Runnable {
             try {
                 if (images.get(this.index % images.size()) == null) {
                     throw new NotImplementedException("We need to understand and fix this logic.");
+                }
+                // Each image is read once, from the event's theme folder or else the bundled theme, and kept for later runs.
+                if (!this.drawables.containsKey(this.index % images.size())) {
+                    Activity activity = this.controller.getFragment().getActivity();
+                    String name = images.get(this.index % images.size()).asText();
+                    File file = new File(new File(activity.getFilesDir(), "theme"), name);
+                    try (InputStream in = file.isFile() ? new FileInputStream(file) : activity.getAssets().open("theme/" + name)) {
+                        this.drawables.put(this.index % images.size(), new BitmapDrawable(activity.getResources(), in));
+                    }
                 }
                 drawable = this.drawables.get(this.index % images.size());
             } catch (Exception e) {
