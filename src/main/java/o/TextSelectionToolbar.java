@@ -89,7 +89,7 @@ public class TextSelectionToolbar extends ContextualToolbar<TextSelectionControl
 
         // Update colors.
         closeItem.setIconColor(iconColor);
-        setToolbarColor(iconColor);
+        setTitleColor(iconColor);
     }
 
     /**
