@@ -58,4 +58,9 @@ internal class VisibilityAnimator(
             }
         }
     }
+
+    // Completes the signal that run() waits for before it fades out.
+    fun finish() {
+        changes.complete(Unit)
+    }
 }
