@@ -58,9 +58,9 @@ public final class ClientEventDispatcher {
                 }).subscribe(new Consumer<Pair<String, Bundle>>() {
                     @Override
                     public void accept(Pair<String, Bundle> eventDetails) {
-                        // The event's extras are copied, nothing is passed on to the client.
-                        Object eventName = eventDetails.first;
-                        new Bundle(eventDetails.second);
+                        // The client gets its own copy of the event's extras.
+                        String eventName = eventDetails.first;
+                        client.onEvent(eventName, new Bundle(eventDetails.second));
                     }
                 });
 
