@@ -106,10 +106,10 @@ public class r2 extends q2 implements v2.b, v2.c {
             l = k.getState_2();
         }
 
-        // Only a z2 can go into the Bundle; pending state is cleared once saved.
+        // Only a z2 can go into the Bundle; pending state stays so onStart can restore it when
+        // the fragment is not recreated.
         if (l instanceof z2) {
             outState.putParcelable("NoteEditorFragment.PresenterState", (z2) l);
-            l = null;
         }
     }
 
