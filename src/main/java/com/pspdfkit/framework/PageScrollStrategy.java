@@ -26,7 +26,7 @@ public final class PageScrollStrategy extends AbstractScrollLayout {
 
         // Calculate the page offset cache and the full content height
         for (Size size : pageSizes) {
-            if (size.width > this.lockedOffsetY) {
+            if (size.height * zoom > this.lockedOffsetY) {
                 this.lockedOffsetY = size.height * zoom;
             }
         }
