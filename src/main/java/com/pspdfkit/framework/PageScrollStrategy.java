@@ -47,7 +47,7 @@ public final class PageScrollStrategy extends AbstractScrollLayout {
         // Calculate initial offsets.
         int pageOffset = -getPageOffset(0);
         // Apply strict horizontal centering.
-        scrollX = pageOffset + ((getPageWidth(0) - documentView.getWidth()) / 2);
+        scrollX = pageOffset + ((documentView.getWidth() - getPageWidth(0)) / 2);
         scroller.startScroll(scrollX, scrollY, 0, 0, 0);
     }
 
