@@ -352,7 +352,6 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationRende
     
     @Override
     public void applyTransform(final Matrix matrix, final float zoomScale) {
-        updateScale();
         final OverlayLayoutParams overlayLayoutParams = (OverlayLayoutParams)getLayoutParams();
         final OverlayLayoutParams overlayLayoutParams2 = (OverlayLayoutParams)overlayView.getLayoutParams();
         // The overlay gets this view's screen rect and then derives its page rect from the new
@@ -361,6 +360,8 @@ public class FreeTextAnnotationView extends ViewGroup implements AnnotationRende
         overlayLayoutParams2.pageRect.updatePageRect(matrix);
         overlayView.applyTransform(matrix, zoomScale);
         pageMatrix.set(matrix);
+        // Rescaled from the new page matrix, so the text view follows this zoom.
+        updateScale();
         // Stored so refreshIfChanged can reapply the same zoom later.
         this.zoomScale = zoomScale;
         // The text view only follows the page matrix while transformed.
