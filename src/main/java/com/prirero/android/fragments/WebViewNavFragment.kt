@@ -39,6 +39,7 @@ import o.Injection
 import o.AppLogger
 import o.DocumentReloadReceiver
 import o.PrireRoWebView
+import app.ApiUrls
 import app.MustacheHelper
 import o.PictureInPictureController
 import o.VideoCallActivity
@@ -382,9 +383,9 @@ class WebViewNavFragment(
 
     inner class UrlListener : PrireRoWebView.UrlRequestListener {
         override fun onUrlRequested(uri: Uri): Boolean {
-            if (!uri.authority.orEmpty().contains("acmeevents") &&
+            if (!isOwnHost(uri.host) &&
                 !uri.scheme.orEmpty().startsWith(CBL_SCHEME) &&
-                !uri.toString().contains("callback=")
+                !(isOwnHost(uri.host) && uri.getQueryParameter("callback") != null)
             ) {
                 if (uri.scheme.orEmpty().startsWith("http")) {
                     if (!navDoc.webviewRedirectAllowed) {
@@ -403,6 +404,13 @@ class WebViewNavFragment(
                 return false
             }
             return true
+        }
+
+        /** The app's own hosts, the server's and the active event's node, or a subdomain of one of them. */
+        private fun isOwnHost(host: String?): Boolean {
+            val ownHosts = listOfNotNull(ApiUrls.getBaseUrl(), repository.takeIf { it.hasActiveEvent() }?.activeEvent?.nodeUrl)
+                .mapNotNull { Uri.parse(it).host }
+            return host != null && ownHosts.any { host.equals(it, ignoreCase = true) || host.endsWith(".$it", ignoreCase = true) }
         }
 
         override fun onJsCall(script: String?) {

@@ -8,6 +8,7 @@ import java.net.URLEncoder
 import java.util.TimeZone
 import o.Injection
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,5 +57,18 @@ class WebViewNavFragmentTest : StartsTheApp() {
         )
         ShadowLooper.idleMainLooper()
         assertEquals("app.onNotify({\"seat\":\"A4\"})", webView.lastEvaluatedJavascript)
+    }
+
+    /** A foreign page, even with a callback in its query, does not load in the web view; a page of the event's node does. */
+    @Test
+    fun onlyTheEventsOwnPagesLoadInTheWebView() = InstalledEvent.started {
+        val event = Injection.repository().activeEvent
+        open("nav_venue")
+        InstalledEvent.waitFor { (shown() as? WebViewNavFragment)?.webView != null }
+        val page = shown() as WebViewNavFragment
+        val client = shadowOf(page.webView).webViewClient
+
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://tickets.example/login?callback=${event.nodeUrl}"))
+        assertFalse(client.shouldOverrideUrlLoading(page.webView, "${event.nodeUrl}/pages/map"))
     }
 }
