@@ -7,6 +7,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.prirero.android.InstalledEvent
+import com.prirero.android.PrireRoActivity
 import com.prirero.android.StartsTheApp
 import com.prirero.android.domain.db.dto.DBAccount
 import com.prirero.android.eventlist.view.EventListFilterLayout.FilterType
@@ -52,6 +53,26 @@ class EventListTest : StartsTheApp() {
         ShadowLooper.idleMainLooper()
 
         val confirm = list.childFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment
+        (confirm.dialog as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        InstalledEvent.waitFor { runBlocking { Injection.repository().database.getDao().countEvents() } == 1 }
+        assertEquals(listOf("ev-harbor-2027"), runBlocking { Injection.repository().database.getDao().getEvents() }.map { it.eid })
+    }
+
+    /** The removal's confirmation outlives the activity's recreation (a rotation) and still removes the event. */
+    @Test
+    fun theRemovalConfirmationSurvivesARecreation() = InstalledEvent.started(server, install = false) {
+        val (list, rows) = twoEventsList()
+        eventTitles(rows) // lays the rows out
+        (0 until rows.childCount).map { rows.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Alpine Retreat" }
+            .performLongClick()
+        ShadowLooper.idleMainLooper()
+
+        list.requireActivity().recreate()
+        ShadowLooper.idleMainLooper()
+        val recreated = (util.ActivityHolder.instance.get() as PrireRoActivity).supportFragmentManager
+            .findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment as EventListFragment
+        val confirm = recreated.childFragmentManager.findFragmentByTag("remove_installed_event_dialog") as DialogFragment
         (confirm.dialog as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
         InstalledEvent.waitFor { runBlocking { Injection.repository().database.getDao().countEvents() } == 1 }
         assertEquals(listOf("ev-harbor-2027"), runBlocking { Injection.repository().database.getDao().getEvents() }.map { it.eid })
