@@ -6,6 +6,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.ContentValues
 import android.provider.MediaStore
+import android.hardware.Camera
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +22,7 @@ import com.prirero.android.fragments.feed.FullscreenImageFragment
 import com.prirero.android.models.LinkedText
 import com.prirero.copaa17.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -166,6 +169,24 @@ class FeedTest : StartsTheApp() {
             InstalledEvent.waitFor { input = attachment.blockInputValue as Map<*, *>; input.isNotEmpty() }
             assertEquals("image/jpeg", input["contentType"])
             assertTrue(File(input["data"] as String).length() > 0)
+        }
+    }
+
+    @Test
+    fun aTapOnTheCameraPreviewFocusesOnTheTappedArea() {
+        InstalledEvent.started(install = false) {
+            cameraDevice(640, 480)
+            // the back camera focuses automatically, on one area at a time
+            val parameters = Camera.open(0).parameters
+            shadowOf(parameters).setSupportedFocusModes(Camera.Parameters.FOCUS_MODE_AUTO)
+            shadowOf(parameters).setMaxNumFocusAreas(1)
+            install()
+            val (_, dialog) = openCamera(640, 480)
+
+            val preview = dialog.requireView().findViewById<View>(R.id.cameraView)
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            preview.dispatchTouchEvent(MotionEvent.obtain(0, 80, MotionEvent.ACTION_UP, 100f, 100f, 0))
+            assertFalse(parameters.focusAreas[0].rect.isEmpty)
         }
     }
 

@@ -341,10 +341,10 @@ class CameraDialogFragment : OrientationAwareDialogFragment() {
     }
 
     private fun initListeners() {
-        // Returns false so the touch is not consumed. Focus only runs in CAPTURE mode and not
-        // while a capture or recording is in progress.
+        // Returns false so the touch is not consumed. Focus only runs on the press, in CAPTURE
+        // mode and not while a capture or recording is in progress.
         cameraPreviewSurface.setOnTouchListener { _: View, motionEvent: MotionEvent ->
-            if (!disableAutoFocus && mode === Mode.CAPTURE) {
+            if (!disableAutoFocus && mode === Mode.CAPTURE && motionEvent.action == MotionEvent.ACTION_DOWN) {
                 focusAtTouchEvent(motionEvent)
             }
             false
