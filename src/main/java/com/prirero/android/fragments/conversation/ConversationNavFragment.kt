@@ -117,7 +117,7 @@ class ConversationNavFragment :
     ): View? {
         val root = super.inflateFragmentView(inflater, container, R.layout.fragment_conversation_nav)
         // The adapter survives view recreation, so its rows stay across configuration changes and
-        // the initial load below is skipped when rows already exist.
+        // the progress below is shown only when no rows exist yet.
         if (!::adapter.isInitialized) {
             adapter = ConversationAdapter(navDoc, viewModel, allParticipants)
         }
@@ -151,32 +151,32 @@ class ConversationNavFragment :
             AppLogger.logMessage("No conversation_id found: ${navDoc!!.dsContext}")
             ErrorDialogs.show(parentFragmentManager, 1283, "conversation_nav.send_message_failed", null)
         }
-        // The source is loaded only when no rows exist. A retained adapter keeps its rows and
-        // relies on later reloads instead.
+        // The progress shows only when no rows exist. A retained adapter keeps its rows, and each
+        // new view observes the source again, so later reloads reach it.
         if (adapter.itemCount == 0) {
             navView.showProgress()
             trackDsLoadStart()
-            // onEach runs before catch, so tagging sees every emitted list. A failed load is only
-            // logged, and the observer is not called for it.
-            navDoc.sourceLoader
-                ?.load<List<MutableMap<String, Any>>>()
-                ?.onEach { posts ->
-                    tagLatestCallStartForUI(posts)
-                }
-                ?.catch { error ->
-                    AppLogger.logException(error)
-                }
-                ?.asLiveData()
-                ?.observe(viewLifecycleOwner) { data ->
-                    trackDsLoadFinished()
-                    displayPosts(data)
-                    with(navView) {
-                        if (holder.loadingIndicator != null) {
-                            holder.loadingIndicator.visibility = View.GONE
-                        }
+        }
+        // onEach runs before catch, so tagging sees every emitted list. A failed load is only
+        // logged, and the observer is not called for it.
+        navDoc.sourceLoader
+            ?.load<List<MutableMap<String, Any>>>()
+            ?.onEach { posts ->
+                tagLatestCallStartForUI(posts)
+            }
+            ?.catch { error ->
+                AppLogger.logException(error)
+            }
+            ?.asLiveData()
+            ?.observe(viewLifecycleOwner) { data ->
+                trackDsLoadFinished()
+                displayPosts(data)
+                with(navView) {
+                    if (holder.loadingIndicator != null) {
+                        holder.loadingIndicator.visibility = View.GONE
                     }
                 }
-        }
+            }
         subscribe()
         return navView.getContentView()
     }

@@ -141,4 +141,29 @@ class ConversationNavFragmentTest : StartsTheApp() {
             waitFor { "Tide is turning" in shown() }
         }
     }
+
+    @Test
+    fun aThreadShownAgainFromTheBackStackStillShowsPushedMessages() {
+        // A server of its own, so the thread's messages reach no other test.
+        started(server.EventServer.start(0)) {
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Ferry at ten")), "p-ben")
+            open("nav_chat_harbor")
+            val chat = shownAs<ConversationNavFragment>()
+            waitFor { texts(chat.requireView(), R.id.body).any { it.endsWith("Ferry at ten") } }
+            // Another screen over the thread, then back to it: the thread's view is made again.
+            open("nav_menu")
+            shownAs<EnumNavFragment>()
+            host.navController.popBackStack()
+            waitFor { shown() === chat && chat.view != null }
+
+            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
+            val event = Injection.repository().activeEvent
+            val push = """{"notification_type":"display_notification","eid":"${event.eid}","pid":"${event.pid}","data":{"notification_id":"n-tide",
+                "message":{"title":"Ben Okafor","body":"Tide is turning"},"handle_message_js_info":{"path":"chats/handle-new-message-from-push"}}}"""
+            Robolectric.buildService(PushMessagingService::class.java).create().get()
+                .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("json_content", push).build())
+
+            waitFor { texts(chat.requireView(), R.id.body).any { it.endsWith("Tide is turning") } }
+        }
+    }
 }
