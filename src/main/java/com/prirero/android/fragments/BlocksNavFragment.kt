@@ -36,9 +36,11 @@ class BlocksNavFragment : NavFragment<NavDoc, BlocksFragmentView>() {
             trackDsLoadStart()
             navDoc!!.sourceLoader?.load<List<BlockInfo<*, *>>>()
                 ?.catch { error ->
-                    // keep an empty result and report the failure
+                    // keep an empty result, report the failure and hand the empty result on, so
+                    // the observer still sets up the view and finishes the load's tracking
                     this@BlocksNavFragment.blocks = emptyList()
                     ErrorReporter.reportException(error)
+                    emit(emptyList())
                 }
                 ?.asLiveData()
                 ?.observe(viewLifecycleOwner) { blocks ->

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.prirero.android.InstalledEvent
 import com.prirero.android.StartsTheApp
 import com.prirero.copaa17.R
+import o.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,5 +53,17 @@ class BlocksNavFragmentTest : StartsTheApp() {
         } finally {
             synchronized(server.state) { event.collections.remove("news") }
         }
+    }
+
+    /** A data source that answers something other than blocks fails to load: the screen is still set up, without blocks. */
+    @Test
+    fun aSourceThatAnswersNoBlocksLeavesTheScreenSetUpEmpty() = InstalledEvent.started {
+        App.instance.navDocs()["nav_session_rows"] = mapOf("_id" to "nav_session_rows", "nav_type" to "blocks_nav", "title" to "Sessions",
+            "ds" to mapOf("type" to "javascript", "source" to "rows/sessions"))
+        open("nav_session_rows")
+        val blocks = shownAs<BlocksNavFragment>()
+
+        InstalledEvent.waitFor { blocks.navView!!.blockInfos != null }
+        assertTrue(titles(blocks.requireView()).isEmpty())
     }
 }
