@@ -165,7 +165,7 @@ public class AlertDialogFragment extends DialogFragment {
 
             switch (which) {
                 case DialogInterface.BUTTON_POSITIVE:
-                    owner.onNeutralButtonClick(dialog);
+                    owner.onPositiveButtonClick(dialog);
                     button = owner.mButtons.get(1);
                     break;
                 case DialogInterface.BUTTON_NEGATIVE:
@@ -173,7 +173,7 @@ public class AlertDialogFragment extends DialogFragment {
                     button = owner.mButtons.get(0);
                     break;
                 case DialogInterface.BUTTON_NEUTRAL:
-                    owner.onPositiveButtonClick(dialog);
+                    owner.onNeutralButtonClick(dialog);
                     button = owner.mButtons.get(2);
                     break;
             }

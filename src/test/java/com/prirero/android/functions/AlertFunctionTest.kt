@@ -1,6 +1,7 @@
 package com.prirero.android.functions
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.prirero.android.InstalledEvent
@@ -13,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
 import server.EventServer
 import java.net.URLEncoder
 
@@ -44,5 +46,24 @@ class AlertFunctionTest : StartsTheApp() {
     fun alertWithoutParametersShowsNothing() = startWithEvent {
         run("prirero://alert")
         assertNull(shown().childFragmentManager.findFragmentByTag("alert_dialog"))
+    }
+
+    /** A dialog whose subclass listens to its buttons. */
+    class HookedAlert : AlertDialogFragment() {
+        val tapped = mutableListOf<String>()
+        override fun onPositiveButtonClick(dialog: DialogInterface) { tapped.add("positive") }
+        override fun onNeutralButtonClick(dialog: DialogInterface) { tapped.add("neutral") }
+    }
+
+    @Test
+    fun aTappedButtonRunsItsOwnHook() = startWithEvent {
+        val alert = HookedAlert()
+        alert.setButtons(listOf(mapOf("title" to "Later"), mapOf("title" to "Go"), mapOf("title" to "Ask me")))
+        alert.show(shown().childFragmentManager, "hooked_alert")
+        ShadowLooper.idleMainLooper()
+
+        (alert.dialog as AlertDialog).getButton(Dialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("positive"), alert.tapped)
     }
 }
