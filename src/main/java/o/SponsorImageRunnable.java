@@ -10,9 +10,8 @@ import android.widget.RelativeLayout;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.prirero.android.helpers.CouchTyper;
+import com.prirero.android.helpers.ThemeHelper;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,8 +82,7 @@ public final class SponsorImageRunnable implements Runnable {
                 if (!this.drawables.containsKey(this.index % images.size())) {
                     Activity activity = this.controller.getFragment().getActivity();
                     String name = images.get(this.index % images.size()).asText();
-                    File file = new File(new File(activity.getFilesDir(), "theme"), name);
-                    try (InputStream in = file.isFile() ? new FileInputStream(file) : activity.getAssets().open("theme/" + name)) {
+                    try (InputStream in = ThemeHelper.getInstance().openImage(activity, name)) {
                         this.drawables.put(this.index % images.size(), new BitmapDrawable(activity.getResources(), in));
                     }
                 }

@@ -134,8 +134,7 @@ public final class ThemeHelper {
         if (view == null) return;
         if (placeholder != null) view.setImageDrawable(placeholder);
         Bitmap bitmap = null;
-        File file = new File(new File(view.getContext().getFilesDir(), "theme"), name);
-        try (InputStream in = file.isFile() ? new java.io.FileInputStream(file) : view.getContext().getAssets().open("theme/" + name)) {
+        try (InputStream in = openImage(view.getContext(), name)) {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             // no such image: the view keeps what it shows
@@ -144,6 +143,12 @@ public final class ThemeHelper {
         view.setScaleType(scaleType);
         view.setImageBitmap(bitmap);
         if (onLoaded != null) onLoaded.run();
+    }
+
+    /** The theme image of that name: the event's theme folder's, or else the bundled theme's. */
+    public InputStream openImage(Context context, String name) throws IOException {
+        File file = new File(new File(context.getFilesDir(), "theme"), name);
+        return file.isFile() ? new java.io.FileInputStream(file) : context.getAssets().open("theme/" + name);
     }
 
     /** The theme image of that name, as {@link #loadImage} shows it. */
