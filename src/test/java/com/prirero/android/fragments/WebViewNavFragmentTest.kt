@@ -23,9 +23,7 @@ class WebViewNavFragmentTest : StartsTheApp() {
     @Test
     fun theVenuePageLoadsRunsItsScriptsAndAnswersNativeCalls() = InstalledEvent.started {
         val event = Injection.repository().activeEvent
-        open("nav_venue")
-        InstalledEvent.waitFor { (shown() as? WebViewNavFragment)?.webView != null }
-        val page = shown() as WebViewNavFragment
+        val page = venuePage()
         val webView = shadowOf(page.webView)
 
         // The doc's url, rendered with the event's node, without the cbl scheme.
@@ -63,12 +61,17 @@ class WebViewNavFragmentTest : StartsTheApp() {
     @Test
     fun onlyTheEventsOwnPagesLoadInTheWebView() = InstalledEvent.started {
         val event = Injection.repository().activeEvent
-        open("nav_venue")
-        InstalledEvent.waitFor { (shown() as? WebViewNavFragment)?.webView != null }
-        val page = shown() as WebViewNavFragment
+        val page = venuePage()
         val client = shadowOf(page.webView).webViewClient
 
         assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://tickets.example/login?callback=${event.nodeUrl}"))
         assertFalse(client.shouldOverrideUrlLoading(page.webView, "${event.nodeUrl}/pages/map"))
+    }
+
+    /** The venue's web page, opened from the event, once its web view is made. */
+    private fun InstalledEvent.venuePage(): WebViewNavFragment {
+        open("nav_venue")
+        InstalledEvent.waitFor { (shown() as? WebViewNavFragment)?.webView != null }
+        return shown() as WebViewNavFragment
     }
 }

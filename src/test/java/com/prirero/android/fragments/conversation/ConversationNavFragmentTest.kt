@@ -11,6 +11,7 @@ import o.Injection
 import o.PushMessagingService
 import org.robolectric.Robolectric
 import android.widget.ImageView
+import com.prirero.android.InstalledEvent
 import com.prirero.android.InstalledEvent.Companion.started
 import com.prirero.android.texts
 import com.prirero.android.InstalledEvent.Companion.waitFor
@@ -131,12 +132,7 @@ class ConversationNavFragmentTest : StartsTheApp() {
             // (another's message may be headed by the sender's name)
             waitFor { shown().any { it.endsWith("Ferry at ten") } }
 
-            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
-            val event = Injection.repository().activeEvent
-            val push = """{"notification_type":"display_notification","eid":"${event.eid}","pid":"${event.pid}","data":{"notification_id":"n-tide",
-                "message":{"title":"Ben Okafor","body":"Tide is turning"},"handle_message_js_info":{"path":"chats/handle-new-message-from-push"}}}"""
-            Robolectric.buildService(PushMessagingService::class.java).create().get()
-                .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("json_content", push).build())
+            benPushesTideIsTurning()
 
             waitFor { "Tide is turning" in shown() }
         }
@@ -156,14 +152,19 @@ class ConversationNavFragmentTest : StartsTheApp() {
             host.navController.popBackStack()
             waitFor { shown() === chat && chat.view != null }
 
-            social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
-            val event = Injection.repository().activeEvent
-            val push = """{"notification_type":"display_notification","eid":"${event.eid}","pid":"${event.pid}","data":{"notification_id":"n-tide",
-                "message":{"title":"Ben Okafor","body":"Tide is turning"},"handle_message_js_info":{"path":"chats/handle-new-message-from-push"}}}"""
-            Robolectric.buildService(PushMessagingService::class.java).create().get()
-                .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("json_content", push).build())
+            benPushesTideIsTurning()
 
             waitFor { texts(chat.requireView(), R.id.body).any { it.endsWith("Tide is turning") } }
         }
+    }
+
+    /** Ben sends "Tide is turning" to the harbor crew, and its push reaches the app. */
+    private fun InstalledEvent.benPushesTideIsTurning() {
+        social.run(SocialScripts.CHATS_SEND, mapOf("message" to mapOf("conversation_id" to "conv-harbor", "body" to "Tide is turning")), "p-ben")
+        val event = Injection.repository().activeEvent
+        val push = """{"notification_type":"display_notification","eid":"${event.eid}","pid":"${event.pid}","data":{"notification_id":"n-tide",
+            "message":{"title":"Ben Okafor","body":"Tide is turning"},"handle_message_js_info":{"path":"chats/handle-new-message-from-push"}}}"""
+        Robolectric.buildService(PushMessagingService::class.java).create().get()
+            .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").addData("json_content", push).build())
     }
 }
