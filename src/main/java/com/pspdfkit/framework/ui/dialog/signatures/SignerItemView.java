@@ -108,7 +108,7 @@ public class SignerItemView extends LinearLayout {
         // Without an icon attribute no compound drawable is set, and the name shows with no circle
         // either.
         if (drawable != null) {
-            ColorStateList iconColor = themeAttrs.getColorStateList(ThemeStyleables.BACKGROUND_INDEX);
+            ColorStateList iconColor = themeAttrs.getColorStateList(ThemeStyleables.ICON_TINT_INDEX);
 
             Drawable wrapped = DrawableCompat.wrap(drawable);
             DrawableCompat.setTintList(wrapped, iconColor);
