@@ -796,11 +796,11 @@ public class AnnotationUtils {
             case FREETEXT:
                 final FreeTextAnnotation freeTextAnnotation = (FreeTextAnnotation) annotation;
                 final int intValue = freeTextAnnotation.dictionary.getInt(1000, 0);
-                // For a callout only the end value is applied and start is ignored. A non-callout
-                // free text returns false and changes nothing.
+                // For a callout only the start value is applied, as getLineEndTypes reports it,
+                // and end is ignored. A non-callout free text returns false and changes nothing.
                 if (FreeTextAnnotation.FreeTextAnnotationIntent.values()[intValue]
                         == FreeTextAnnotation.FreeTextAnnotationIntent.FREE_TEXT_CALLOUT) {
-                    freeTextAnnotation.setCalloutLineEnd(end);
+                    freeTextAnnotation.setCalloutLineEnd(start);
                     return true;
                 }
                 break;
