@@ -6,7 +6,9 @@ import android.os.SystemClock;
 import com.pspdfkit.utils.PdfLog;
 
 import io.reactivex.disposables.ActionDisposable;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.internal.schedulers.ScheduledRunnable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -109,14 +111,19 @@ public class PriorityScheduler {
         public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             PrioritizedTask task = new PrioritizedTask(run, priority);
             ScheduledRunnable scheduled = new ScheduledRunnable(run, disposables);
-            // Disposing the worker removes its tasks that no thread has taken yet.
-            Action removeTask = () -> taskQueue.remove(task);
+            // A delayed task enters the queue only once the delay has passed, on the computation
+            // scheduler.
+            io.reactivex.disposables.Disposable entry = delay <= 0 ? Disposables.empty()
+                    : Schedulers.computation().scheduleDirect(() -> taskQueue.offer(task), delay, unit);
+            // Disposing the worker cancels a pending delay and removes its tasks that no thread
+            // has taken yet.
+            Action removeTask = () -> { entry.dispose(); taskQueue.remove(task); };
             ObjectHelper.requireNonNull(removeTask, "run is null");
             ActionDisposable removal = new ActionDisposable(removeTask);
             disposables.add(removal);
-            // The queue is unbounded, so offer returns at once and the task can be taken
+            // Without a delay the task enters the unbounded queue at once and can be taken
             // immediately.
-            taskQueue.offer(task, delay, unit);
+            if (delay <= 0) taskQueue.offer(task);
             return removal;
         }
     }
