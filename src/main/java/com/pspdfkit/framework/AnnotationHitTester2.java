@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
 
-import o.AnnotationWrapper;
+import shared.AnnotationItem;
 
 /**
  * Utility class with common methods for find an annotation above a particular
@@ -26,7 +26,7 @@ public class AnnotationHitTester2 {
          * @param annotation the annotation to test
          * @return true if the annotation is accepted
          */
-        boolean accept(AnnotationWrapper annotation);
+        boolean accept(AnnotationItem annotation);
     }
 
     /**
@@ -60,11 +60,11 @@ public class AnnotationHitTester2 {
      * @param allowNonEditableAnnotations if property {@code true} then non editable annotation can be retuned.
      * @return first valid annotation found
      */
-    public AnnotationWrapper hitTestFirst(MotionEvent event, Matrix invertedMatrix, boolean allowNonEditableAnnotations) {
+    public AnnotationItem hitTestFirst(MotionEvent event, Matrix invertedMatrix, boolean allowNonEditableAnnotations) {
         // Results keep the underlying tester's order, so the first match there wins. Returns null
         // when nothing matches.
-        List<AnnotationWrapper> hitTestResult = hitTester.hitTest(event, invertedMatrix);
-        for (AnnotationWrapper annotation : hitTestResult) {
+        List<AnnotationItem> hitTestResult = hitTester.hitTest(event, invertedMatrix);
+        for (AnnotationItem annotation : hitTestResult) {
             if (matches(annotation, allowNonEditableAnnotations)) {
                 return annotation;
             }
@@ -81,11 +81,11 @@ public class AnnotationHitTester2 {
      * @param allowNonEditableAnnotations if property {@code true} then non editable annotations can be retuned.
      * @return a list of matching annotations
      */
-    public List<AnnotationWrapper> hitTestAll(MotionEvent event, Matrix invertedMatrix, boolean allowNonEditableAnnotations) {
-        List<AnnotationWrapper> hitTestResult = hitTester.hitTest(event, invertedMatrix);
+    public List<AnnotationItem> hitTestAll(MotionEvent event, Matrix invertedMatrix, boolean allowNonEditableAnnotations) {
+        List<AnnotationItem> hitTestResult = hitTester.hitTest(event, invertedMatrix);
         // Sized for the case where every hit matches.
-        List<AnnotationWrapper> validAnnotations = new ArrayList<>(hitTestResult.size());
-        for (AnnotationWrapper annotation : hitTestResult) {
+        List<AnnotationItem> validAnnotations = new ArrayList<>(hitTestResult.size());
+        for (AnnotationItem annotation : hitTestResult) {
             if (matches(annotation, allowNonEditableAnnotations)) {
                 validAnnotations.add(annotation);
             }
@@ -100,7 +100,7 @@ public class AnnotationHitTester2 {
      * @param annotation the annotation to test
      * @return true if the annotation is eligible
      */
-    public boolean isEligible(AnnotationWrapper annotation) {
+    public boolean isEligible(AnnotationItem annotation) {
         // Type is checked first, and the attachment before the delegate's native annotation is
         // read.
         return allowedTypes.contains(annotation.getType()) &&
@@ -114,7 +114,7 @@ public class AnnotationHitTester2 {
      * @param annotation the annotation to test
      * @return true if the annotation is accepted by the underlying hit tester
      */
-    public boolean isProviderAccepted(AnnotationWrapper annotation) {
+    public boolean isProviderAccepted(AnnotationItem annotation) {
         return hitTester.isHittable(annotation);
     }
 
@@ -148,7 +148,7 @@ public class AnnotationHitTester2 {
      * @param annotation the annotation to test
      * @return true if the default checks match the annotation
      */
-    private boolean matches(AnnotationWrapper annotation, boolean allowNonEditableAnnotations) {
+    private boolean matches(AnnotationItem annotation, boolean allowNonEditableAnnotations) {
         // allowNonEditableAnnotations skips all of isEligible, including the type and attachment
         // checks, not only editability. The filter and the provider check always apply.
         return (filter == null || filter.accept(annotation)) &&
