@@ -31,15 +31,18 @@ class EventViewModel private constructor(
     private fun loadActiveEvent() {
         repository.activeEvent?.let {
             loadJob = scope.launch {
-                loading.value = true
-                val token = getToken()
-                EventLoader().load(repository.activeEvent!!.actCode, { error, code ->
-                    Logger.log(error, "with code: $code")
-                }) {
-                    // Only notify listeners when the stored token changed during the load
-                    if (getToken() != token) sendUpdate()
+                try {
+                    loading.value = true
+                    val token = getToken()
+                    EventLoader().load(repository.activeEvent!!.actCode, { error, code ->
+                        Logger.log(error, "with code: $code")
+                    }) {
+                        // Only notify listeners when the stored token changed during the load
+                        if (getToken() != token) sendUpdate()
+                    }
+                } finally {
+                    loading.value = false
                 }
-                loading.value = false
             }
         }
     }
