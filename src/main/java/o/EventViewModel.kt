@@ -10,7 +10,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class EventViewModel private constructor(
-    val repository: EventRepository,
+    val repository: PrireRoRepository,
     private val scope: CoroutineScope,
     dispatcher: CoroutineDispatcher
 ) {
