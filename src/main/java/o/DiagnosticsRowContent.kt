@@ -33,7 +33,7 @@ class DiagnosticsRowContent(
                 TextAlignment.of(TextAlignment.end()),
                 0L, 0, false, 0, null, null, composer, 1073741824, 64, 65020
             )
-            val expanded = DiagnosticsViewModel.stateValue(toggleState)
+            val expanded = toggleState.value
             val state = toggleState
             // Remember the toggle callback for as long as the state stays the same.
             composer.startGroup(-3686930)
