@@ -1,14 +1,15 @@
 package o;
 
 import android.view.View;
+import app.ActionHost;
 
 /**
  * Forwards every click to the handler's performAction; the clicked view is ignored.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    private ActionHandler actionHandler;
+    private ActionHost actionHandler;
 
-    public ActionClickListener(ActionHandler actionHandler) {
+    public ActionClickListener(ActionHost actionHandler) {
         this.actionHandler = actionHandler;
     }
 
