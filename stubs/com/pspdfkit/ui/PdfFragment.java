@@ -114,6 +114,10 @@ public class PdfFragment extends Fragment {
         provider.setOnChange(() -> { if (pageView != null) pageView.invalidate(); });
     }
 
+    public void removeDrawableProvider(DrawableProvider provider) {
+        drawableProviders.remove(provider);
+    }
+
     public void enterAnnotationCreationMode() {
         if (!LicenseGate.supports(LicenseGate.ANNOTATION_EDITING)) {
             PdfLog.w(TAG, "Annotation creation refused: the license does not include annotation editing.");

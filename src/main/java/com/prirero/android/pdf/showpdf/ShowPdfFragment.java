@@ -105,6 +105,7 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     private ModularSearchView pspdfSearchViewModular;
     private ThumbnailBar pspdfThumbnailBar;
     private ThumbnailGrid pspdfThumbnailGrid;
+    private DocumentListener thumbnailBarListener;
 
     private Uri pdfFileUri;
     private SearchResultsHighlighter highlighter;
@@ -253,7 +254,10 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
         if (thumbnailMode == null) {
             throw new AssertionError("Thumbnail bar mode not set");
         } else {
-            registerDocumentListener(thumbnailMode.getDocumentListener());
+            // Kept, because each getDocumentListener call makes a new listener and onDestroyView
+            // must unregister the one registered here.
+            thumbnailBarListener = thumbnailMode.getDocumentListener();
+            registerDocumentListener(thumbnailBarListener);
         }
     }
 
@@ -380,6 +384,16 @@ public class ShowPdfFragment extends PdfFragment implements ShowPdfContract.View
     public void onStop() {
         super.onStop();
         userActionsListener.onClose();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // What onViewCreated registered goes with the view; a recreated view registers its own.
+        unregisterDocumentListener(thumbnailBarListener);
+        unregisterDocumentListener(pspdfThumbnailGrid);
+        unregisterDocumentListener(pspdfSearchViewModular);
+        removeDrawableProvider(highlighter);
+        super.onDestroyView();
     }
 
     // Lifecycle end

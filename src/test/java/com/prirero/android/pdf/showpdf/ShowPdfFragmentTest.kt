@@ -1,9 +1,13 @@
 package com.prirero.android.pdf.showpdf
 
 import com.prirero.android.StartsTheApp
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.view.ViewGroup
 import android.widget.EditText
 import com.prirero.android.InstalledEvent
+import com.prirero.android.fragments.EnumNavFragment
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.prirero.copaa17.R
 import o.App
@@ -12,11 +16,13 @@ import internal.ModularSearchView
 import java.net.URLEncoder
 import java.util.EnumSet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import server.SignalRoutes
 
 /** The event's handbook from the start: opennav downloads it, shows its pages, finds a word and lays the saved highlight on it. */
@@ -47,6 +53,34 @@ class ShowPdfFragmentTest : StartsTheApp() {
 
             InstalledEvent.waitFor { pdf.document!!.annotationProvider.getAllAnnotationsOfType(EnumSet.of(AnnotationType.HIGHLIGHT)).isNotEmpty() }
             assertEquals(1, pdf.document!!.annotationProvider.getAllAnnotationsOfType(EnumSet.of(AnnotationType.HIGHLIGHT)).single().pageIndex)
+        }
+    }
+
+    /** A search left open on the handbook, another screen over it and back: closing the search clears its match from the page. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSearchClosedAfterComingBackLeavesNoMatchOnThePage() {
+        InstalledEvent.started {
+            run(handbook())
+            val pdf = shownAs<ShowPdfFragment>()
+            InstalledEvent.waitFor { pdf.document != null }
+            pdf.onSearchClicked()
+            val search = pdf.requireView().findViewById<ModularSearchView>(R.id.pspdf_searchview_modular_id)
+            (search.getChildAt(0) as EditText).setText("terrace")
+            (search.getChildAt(1) as ViewGroup).getChildAt(0).performClick()
+
+            open("nav_menu")
+            shownAs<EnumNavFragment>()
+            host.navController.popBackStack()
+            InstalledEvent.waitFor(frames = true) { shown() === pdf && pdf.view != null && (pdf.requireView() as ViewGroup).getChildAt(0).width > 0 }
+            activity.onBackPressedDispatcher.onBackPressed()
+            assertFalse(pdf.isSearchViewVisible)
+
+            val page = (pdf.requireView() as ViewGroup).getChildAt(0)
+            val drawn = Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888).also { page.draw(Canvas(it)) }
+            val pixels = IntArray(drawn.width * drawn.height).also { drawn.getPixels(it, 0, drawn.width, 0, 0, drawn.width, drawn.height) }
+            // the search's matches are drawn blue over the page; the saved highlight is yellow, the text grey
+            assertEquals(0, pixels.count { Color.blue(it) - Color.red(it) > 50 })
         }
     }
 
