@@ -13,6 +13,7 @@ import com.prirero.android.utils.RenderValues
 import java.io.File
 import java.io.InputStream
 import java.net.URI
+import java.util.UUID
 import kotlin.math.sign
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -136,10 +137,12 @@ class DocumentLoader(
                         val localFile: File? =
                             when (UriScheme.fromUriString(normalisedLocation)) {
                                 UriScheme.FILE -> File(URI(normalisedLocation))
-                                // Non-file locations are cached by title, so documents sharing a
-                                // title share one file.
+                                // Non-file locations are cached under their title in a folder named
+                                // after their location, so documents sharing a title keep apart.
                                 UriScheme.HTTP, UriScheme.HTTPS, UriScheme.UNDEFINED ->
-                                    File(cacheDirectory, fileNameFor(navDocument.title))
+                                    File(cacheDirectory, UUID.nameUUIDFromBytes(localDocLocation.toByteArray()).toString())
+                                        .apply { mkdirs() }
+                                        .let { File(it, fileNameFor(navDocument.title)) }
                             }
 
                         // Posts null when the download fails.

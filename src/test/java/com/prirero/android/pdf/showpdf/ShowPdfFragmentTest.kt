@@ -13,6 +13,7 @@ import com.prirero.copaa17.R
 import o.App
 import com.pspdfkit.annotations.AnnotationType
 import internal.ModularSearchView
+import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
 import java.util.EnumSet
 import org.junit.Assert.assertEquals
@@ -20,9 +21,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.apache.pdfbox.pdmodel.PDDocument
+import org.apache.pdfbox.pdmodel.PDPage
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import server.EventServer
 import server.SignalRoutes
 
 /** The event's handbook from the start: opennav downloads it, shows its pages, finds a word and lays the saved highlight on it. */
@@ -95,5 +99,21 @@ class ShowPdfFragmentTest : StartsTheApp() {
             run(handbook())
             shownAs<ShowPdfFragment>()
         }
+    }
+
+    @Test
+    fun aSecondDocumentWithTheSameTitleShowsItsOwnPages() {
+        val other = EventServer.start(0)
+        other.addRoute("GET", "/notes.pdf") { EventServer.Reply(200, ByteArrayOutputStream().also { out -> PDDocument().use { it.addPage(PDPage()); it.save(out) } }.toByteArray()) }
+        InstalledEvent.started {
+            run(handbook())
+            val first = shownAs<ShowPdfFragment>()
+            InstalledEvent.waitFor { first.document != null }
+            val sameTitle = URLEncoder.encode("""{"_id":"nav_notes","nav_type":"document_nav","title":"Event handbook","doc_location":"${other.url()}notes.pdf"}""", "UTF-8")
+            run("prirero://opennav?$sameTitle")
+            InstalledEvent.waitFor { (shown() as? ShowPdfFragment)?.takeIf { it !== first }?.document != null }
+            assertEquals(1, (shown() as ShowPdfFragment).document!!.pageCount)
+        }
+        other.stop()
     }
 }
