@@ -12,6 +12,6 @@ public final class ActivateEventToken extends BaseToken {
     }
 
 	public ActivateEventToken() {
-		super("export_calendar_evt");
+		super("activate_evt");
 	}
 }
