@@ -30,13 +30,12 @@ public final class ErrorToCompleteOperator<T> extends SourceOperator<T, T> {
     
     static final class PredicateObserver<T> implements ResultObserver<T>, DisposableHandle {
 
-        private Name<? super T> downstreamPlaceholder;
-        private ResultObserver<? super T> downstream;
+        private ResultObserver<? super T> downstreamPlaceholder;
         private Condition<? super Throwable> predicate;
         private DisposableHandle upstream;
 
         PredicateObserver(ResultObserver<? super T> observer, Condition<? super Throwable> predicate) {
-            this.downstream = observer;
+            this.downstreamPlaceholder = observer;
             this.predicate = predicate;
         }
 
@@ -44,13 +43,13 @@ public final class ErrorToCompleteOperator<T> extends SourceOperator<T, T> {
         public final void onSubscribe(DisposableHandle disposable) {
             if (DisposableHelper.validate(this.upstream, disposable)) {
                 this.upstream = disposable;
-                this.downstream.onSubscribe(this);
+                this.downstreamPlaceholder.onSubscribe(this);
             }
         }
 
         @Override
         public final void onSuccess(T value) {
-            this.downstream.onSuccess(value);
+            this.downstreamPlaceholder.onSuccess(value);
         }
 
         @Override
@@ -60,19 +59,19 @@ public final class ErrorToCompleteOperator<T> extends SourceOperator<T, T> {
                 test = this.predicate.test(error);
             } catch (Throwable predicateError) {
                 FatalErrors.throwIfFatal(predicateError);
-                this.downstream.onError(new CompositeException(error, predicateError));
+                this.downstreamPlaceholder.onError(new CompositeException(error, predicateError));
                 return;
             }
             if (test) {
-                this.downstream.onComplete();
+                this.downstreamPlaceholder.onComplete();
             } else {
-                this.downstream.onError(error);
+                this.downstreamPlaceholder.onError(error);
             }
         }
 
         @Override
         public final void onComplete() {
-            this.downstream.onComplete();
+            this.downstreamPlaceholder.onComplete();
         }
 
         @Override
